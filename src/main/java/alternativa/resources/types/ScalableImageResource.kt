@@ -1,0 +1,17 @@
+package alternativa.resources.types
+
+import alternativa.resources.ResourceInfo
+import alternativa.resources.loader.ResourceDataProvider
+
+class ScalableImageResource(
+    resourceInfo: ResourceInfo,
+    dataProvider: ResourceDataProvider
+) : AbstractImageResource(resourceInfo, dataProvider) {
+
+    /**
+     * The name depends on the current DPI scale; a scale of 2 gives "image_2.webp".
+     */
+    override fun getImageFileName(): String {
+        return "image_${DpiDetector.getDpiScale()}.webp"
+    }
+}

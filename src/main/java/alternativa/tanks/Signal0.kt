@@ -1,0 +1,19 @@
+package alternativa.tanks
+
+class Signal0 : AbstractSignal<() -> Unit>() {
+
+    fun dispatch() {
+        dispatch(Dispatcher)
+    }
+
+    /**
+     * The stateless singleton means dispatch allocates nothing per call.
+     */
+    private object Dispatcher : SignalDispatcher {
+
+        override fun dispatch(binding: SignalBindingImpl) {
+            binding.listener.invoke()
+        }
+
+    }
+}

@@ -1,0 +1,5 @@
+package alternativa.tanks.battle.armor.components.ultimate.hopper
+
+import alternativa.tanks.entity.EntityMessage
+
+object HopperUltimateActivatedMessage : EntityMessage

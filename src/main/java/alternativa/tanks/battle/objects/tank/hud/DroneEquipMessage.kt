@@ -1,0 +1,12 @@
+package alternativa.tanks.battle.objects.tank.hud
+
+import alternativa.tanks.entity.EntityMessage
+
+/**
+ * Tells entity listeners whether a drone is equipped.
+ */
+class DroneEquipMessage(
+        private val isEquipped: Boolean
+) : EntityMessage {
+    fun isEquipped() = isEquipped
+}

@@ -1,0 +1,8 @@
+package alternativa.tanks.battle.objects.tank.messages
+
+import alternativa.tanks.entity.EntityMessage
+
+/**
+ * Carries no data; the same object is sent every time.
+ */
+object DespawnMessage : EntityMessage

@@ -1,0 +1,9 @@
+package alternativa.tanks.battle.scene3d
+
+/**
+ * Whether rotation is left unchanged or randomized.
+ */
+enum class RotationState {
+    WITHOUT_ROTATION,
+    USE_RANDOM_ROTATION
+}

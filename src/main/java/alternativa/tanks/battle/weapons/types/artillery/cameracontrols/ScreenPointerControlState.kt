@@ -1,0 +1,19 @@
+package alternativa.tanks.battle.weapons.types.artillery.cameracontrols
+
+import alternativa.tanks.battle.objects.tank.cameracontrol.StateMachineEvent
+import alternativa.tanks.camera.PointerCameraController
+import alternativa.tanks.fsm.FsmState
+
+/**
+ * Pointer camera control is active only while the state machine is in this state.
+ */
+class ScreenPointerControlState(private val cameraController: PointerCameraController) : FsmState<StateMachineEvent>() {
+
+    override fun enter(e: StateMachineEvent) {
+        cameraController.setActive(true)
+    }
+
+    override fun exitState(e: StateMachineEvent) {
+        cameraController.setActive(false)
+    }
+}

@@ -1,0 +1,10 @@
+package alternativa.tanks.battle.weapons.types.shaft
+
+import alternativa.math.Vector3
+import alternativa.tanks.entity.BattleEntity
+
+/**
+ * The target is kept on this subclass, and the base AimedShotHit still gets null as its third
+ * argument.
+ */
+class TargetHit(val target: BattleEntity, hitPoint: Vector3, direction: Vector3) : AimedShotHit(hitPoint, direction, null)

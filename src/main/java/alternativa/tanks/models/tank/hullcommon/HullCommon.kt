@@ -1,0 +1,11 @@
+package alternativa.tanks.models.tank.hullcommon
+
+import alternativa.resources.types.TextureResource
+
+interface HullCommon {
+
+	/**
+	 * Texture for the destroyed hull; it may be null.
+	 */
+	val deadColoring: TextureResource?
+}

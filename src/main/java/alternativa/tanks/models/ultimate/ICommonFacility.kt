@@ -1,0 +1,18 @@
+package alternativa.tanks.models.ultimate
+
+import alternativa.client.type.IGameObject
+import alternativa.engine3d.core.Object3D
+import alternativa.math.Vector3
+
+import projects.tanks.multiplatform.battleservice.model.battle.team.BattleTeam
+
+interface ICommonFacility {
+
+    val owner: IGameObject
+
+    val position: Vector3
+
+    val team: BattleTeam
+
+    val visualObject: Object3D
+}

@@ -1,0 +1,5 @@
+package alternativa.tanks.models.ultimate
+
+import alternativa.tanks.entity.EntityMessage
+
+object UltimateActivatedMessage : EntityMessage

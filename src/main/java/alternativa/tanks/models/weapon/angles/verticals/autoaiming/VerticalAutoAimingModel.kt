@@ -1,0 +1,26 @@
+package alternativa.tanks.models.weapon.angles.verticals.autoaiming
+
+import alternativa.client.model.impl.Model
+import alternativa.tanks.models.weapon.angles.verticals.VerticalAngles
+import alternativa.tanks.models.weapon.weakening.IWeaponWeakeningModel
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.angles.verticals.VerticalAutoAimingModelBase
+
+class VerticalAutoAimingModel : VerticalAutoAimingModelBase(), IVerticalAutoAiming {
+
+    override val verticalAutoAiming: VerticalAutoAiming
+        get() {
+            // Throws if there is no current object, since !! is used.
+            val angles = getCurrentObject()!!.adapt(VerticalAngles::class) as VerticalAngles
+            val angleUp = angles.angleUp
+            val angleDown = angles.angleDown
+            // Weapons with distance weakening size the ray density to the full-damage distance;
+            // others always use the maximum density.
+            return if (getCurrentObject()!!.hasModel(IWeaponWeakeningModel::class)) {
+                val distanceWeakening = (getCurrentObject()!!.adapt(
+                        IWeaponWeakeningModel::class) as IWeaponWeakeningModel).distanceWeakening
+                VerticalAutoAiming.create(angleUp, angleDown, distanceWeakening.fullDamageDistance)
+            } else {
+                VerticalAutoAiming.create(angleUp, angleDown)
+            }
+        }
+}

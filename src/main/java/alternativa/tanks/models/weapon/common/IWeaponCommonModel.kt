@@ -1,0 +1,8 @@
+package alternativa.tanks.models.weapon.common
+
+interface IWeaponCommonModel {
+    /**
+     * Returns the cached instance, so changes made by setBuffed are seen by every caller.
+     */
+    fun getCommonData(): WeaponCommonData
+}

@@ -1,0 +1,34 @@
+package platform.ai.behaviourtree
+
+class NodeBuilder(override val timeProvider: TimeProvider,
+                  private val factory: (List<TreeNode>) -> TreeNode) : CompositeNodeBuilder {
+
+    private val children = mutableListOf<TreeNode>()
+
+    /**
+     * Nested composites are appended immediately, so children keep the order of calls in the init
+     * block.
+     */
+    override fun parallel(init: CompositeNodeBuilder.() -> Unit) = createNode(::ParallelNode, init)
+
+    override fun selector(init: CompositeNodeBuilder.() -> Unit) = createNode(::SelectorNode, init)
+
+    override fun sequence(init: CompositeNodeBuilder.() -> Unit) = createNode(::SequenceNode, init)
+
+    private fun createNode(factory: (List<TreeNode>) -> TreeNode, init: CompositeNodeBuilder.() -> Unit) {
+        children.add(timeProvider.createNode(factory, init))
+    }
+
+    override fun TreeNode.unaryPlus() {
+        children.add(this)
+    }
+
+    /**
+     * Writing !node adds it wrapped in InverterNode.
+     */
+    override fun TreeNode.not() {
+        children.add(InverterNode(this))
+    }
+
+    fun build(): TreeNode = factory(children)
+}

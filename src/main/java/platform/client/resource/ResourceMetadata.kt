@@ -1,0 +1,18 @@
+package platform.client.resource
+
+import alternativa.resources.ResourceInfo
+
+interface ResourceMetadata {
+    val type: Int
+    val id: Long
+    val version: Long
+    val name: String
+    val optional: Boolean
+    val dependencies: List<Long>
+}
+
+/**
+ * Each read builds a new ResourceInfo; name and dependencies are left out.
+ */
+val ResourceMetadata.resourceInfo: ResourceInfo
+    get() = ResourceInfo(type, id, version, optional)

@@ -1,0 +1,17 @@
+package projects.tanks.multiplatform.achievements.model.panel
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.IModel
+import alternativa.client.model.impl.Model
+import alternativa.protocol.IProtocol
+import alternativa.protocol.ProtocolBuffer
+
+public open class AchievementPanelModelServer(model: IModel) {
+    private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
+    private var model: IModel = model
+    /**
+     * Read once at construction. A later reassignment of Model.modelProtocolBuffer is not seen
+     * here.
+     */
+    private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
+}

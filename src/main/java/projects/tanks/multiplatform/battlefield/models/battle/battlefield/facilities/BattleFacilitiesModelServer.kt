@@ -1,0 +1,16 @@
+package projects.tanks.multiplatform.battlefield.models.battle.battlefield.facilities
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.IModel
+import alternativa.client.model.impl.Model
+import alternativa.protocol.IProtocol
+
+/**
+ * Keeps the model and the Model.modelProtocolBuffer value read at construction; has no outgoing
+ * calls.
+ */
+open class BattleFacilitiesModelServer constructor(model: IModel) {
+    private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
+    private var model: IModel = model
+    private var protocolBuffer = Model.modelProtocolBuffer
+}

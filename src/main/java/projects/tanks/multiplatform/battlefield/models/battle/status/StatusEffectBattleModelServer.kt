@@ -1,0 +1,17 @@
+package projects.tanks.multiplatform.battlefield.models.battle.status
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.IModel
+import alternativa.client.model.impl.Model
+import alternativa.protocol.IProtocol
+import alternativa.protocol.ProtocolBuffer
+
+/**
+ * Declares no outgoing calls. The buffer is whatever Model.modelProtocolBuffer holds at
+ * construction.
+ */
+open class StatusEffectBattleModelServer(private var model: IModel) {
+    private val protocol: IProtocol by ServiceDelegate()
+    private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
+
+}

@@ -1,0 +1,46 @@
+package projects.tanks.multiplatform.battlefield.models.tankparts.sfx.smoke
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.IModel
+import alternativa.client.model.impl.Model
+import alternativa.client.registry.ModelRegistry
+import alternativa.protocol.IProtocol
+import alternativa.protocol.ProtocolBuffer
+import alternativa.protocol.info.TypeCodecInfo
+
+abstract class HullSmokeModelBase : Model<HullSmokeCC>() {
+        protected lateinit var server: HullSmokeModelServer
+        
+        private val protocol: IProtocol by ServiceDelegate(IProtocol::class)
+    
+        private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class)
+    
+
+    /**
+     * The constructor codec is registered under this key, and it also becomes id. It must be
+     * declared above init, or initCodecs would still see 0.
+     */
+    private var modelId: Long = 6641568549549264883
+
+    // Declared before init so its initializer does not overwrite the value set there
+    override var id: Long = 0
+
+    init {
+        initCodecs()
+        id = modelId
+    }
+    
+    protected fun initCodecs() {
+        // The base class sets server here, so it exists before any subclass initializer runs.
+        this.server = HullSmokeModelServer(this as IModel)
+        
+        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec<HullSmokeCC>(TypeCodecInfo(HullSmokeCC::class, false)))
+        
+    }
+    
+    /**
+     * No incoming method is handled. Every methodId is ignored and the buffer is left unread.
+     */
+    override operator fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {
+    }
+}

@@ -1,0 +1,21 @@
+package projects.tanks.multiplatform.battlefield.models.tankparts.weapon.angles.verticals.autoaiming
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.IModel
+import alternativa.client.model.impl.Model
+import alternativa.protocol.IProtocol
+import alternativa.protocol.ProtocolBuffer
+
+@Suppress("UNUSED_PARAMETER")
+class WeaponVerticalAnglesModelServer(model: IModel) {
+
+    private val protocol: IProtocol by ServiceDelegate(IProtocol::class)
+
+    private var model: IModel = model
+    /**
+     * The protocol buffer is fetched once when the server is created and kept in this field for
+     * its lifetime.
+     */
+    private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+
+}

@@ -1,0 +1,50 @@
+package projects.tanks.multiplatform.battlefield.models.tankparts.weapons.rocketlauncher
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.impl.Model
+import alternativa.protocol.ProtocolBuffer
+
+abstract class RocketLauncherModelBase : Model<RocketLauncherCC>() {
+	protected lateinit var server: RocketLauncherModelServer
+	
+	private val protocol: alternativa.protocol.IProtocol by ServiceDelegate(alternativa.protocol.IProtocol::class)
+	private val modelRegistry : alternativa.client.registry.ModelRegistry by ServiceDelegate(alternativa.client.registry.ModelRegistry::class)
+	
+	/**
+	 * Declared above the init block so it already holds this value when initCodecs registers the
+	 * codec; moved below it, registration would see 0.
+	 */
+	private var modelId : Long = 4045733714401632272L
+	private var id : Long = 0L
+	
+	init {
+		initCodecs()
+		id = modelId
+	}
+	
+	/**
+	 * Assigns the lateinit server, so reading server before this runs throws.
+	 */
+	protected fun initCodecs() {
+		server = RocketLauncherModelServer(this)
+		
+		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(alternativa.protocol.info.TypeCodecInfo(RocketLauncherCC::class, false)))
+	}
+	
+	// Реализация интерфейса IModel
+	override
+	public fun getId() : Long {
+		return id
+	}
+	
+	// Реализация интерфейса IModel
+	override
+	public fun setId(id : Long) {
+		this.id = id
+	}
+	
+	override
+	public fun invoke(methodId : Long, protocolBuffer : ProtocolBuffer) {
+	
+	}
+}

@@ -1,0 +1,18 @@
+package projects.tanks.multiplatform.battlefield.models.ultimate.effects.hornet.radar
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.IModel
+import alternativa.client.model.impl.Model
+import alternativa.protocol.IProtocol
+import alternativa.protocol.ProtocolBuffer
+
+/**
+ * Keeps the owning model and a buffer fetched once, at construction.
+ */
+class BattleUltimateRadarModelServer (model: IModel) {
+	private val protocol: IProtocol by ServiceDelegate()
+
+	private var model: IModel = model
+
+	private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+}

@@ -1,0 +1,28 @@
+package projects.tanks.multiplatform.battlefield.models.user.suicide
+
+/**
+ * Constructor data for the suicide model; the no-argument constructor leaves the delay at zero.
+ */
+class SuicideCC {
+
+    private  var suicideDelayMS: Int = 0
+
+    constructor()
+
+    constructor(suicideDelayMS: Int) {
+        this.suicideDelayMS = suicideDelayMS
+    }
+
+
+        fun setSuicideDelayMS(suicideDelayMS: Int) {
+            this.suicideDelayMS = suicideDelayMS
+        }
+
+        fun getSuicideDelayMS() = suicideDelayMS
+
+    override fun toString(): String {
+        var s = "SuicideCC [suicideDelayMS = " + suicideDelayMS + " "
+        s += "]"
+        return s
+    }
+}

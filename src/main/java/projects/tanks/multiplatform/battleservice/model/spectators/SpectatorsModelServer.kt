@@ -1,0 +1,16 @@
+package projects.tanks.multiplatform.battleservice.model.spectators
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.IModel
+import alternativa.client.model.impl.Model
+import alternativa.protocol.IProtocol
+import alternativa.protocol.ProtocolBuffer
+
+/**
+ * Holds the model and the model protocol buffer, which is fetched once at construction.
+ */
+class SpectatorsModelServer(model: IModel) {
+    private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
+    private var model: IModel = model
+    private var protocolBuffer: ProtocolBuffer? = Model.Companion.getModelProtocolBuffer()
+}

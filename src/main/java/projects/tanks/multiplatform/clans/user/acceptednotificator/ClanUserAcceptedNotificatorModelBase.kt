@@ -1,0 +1,63 @@
+package projects.tanks.multiplatform.clans.user.acceptednotificator
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.impl.Model
+import alternativa.client.registry.ModelRegistry
+import alternativa.protocol.IProtocol
+import alternativa.protocol.ProtocolBuffer
+import alternativa.protocol.info.TypeCodecInfo
+
+import projects.tanks.multiplatform.clans.container.ContainerCC
+
+abstract class ClanUserAcceptedNotificatorModelBase : Model<ContainerCC>() {
+    protected lateinit var server: ClanUserAcceptedNotificatorModelServer
+    private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
+    private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
+    /**
+     * initCodecs, run from init, reads this and the service delegates, so they must stay declared
+     * above the init block.
+     */
+    private var modelId: Long = 5297988375509642470L
+
+    val _onAddingId: Long = 8283979377870649371
+    val _onRemovedId: Long = 1451056302818902234
+
+    init {
+        initCodecs()
+    }
+
+    /**
+     * Set after init runs; setId replaces what getId reports but leaves the codec registered under
+     * modelId.
+     */
+    private var id: Long = modelId
+
+    protected fun initCodecs() {
+        server = ClanUserAcceptedNotificatorModelServer(this)
+
+        modelRegistry.registerModelConstructorCodec(
+                modelId,
+                protocol.getCodec<ContainerCC>(TypeCodecInfo<ContainerCC>(ContainerCC::class, false))
+        )
+    }
+
+    // Dispatches an incoming server call; both methods carry a single clan id.
+    override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {
+        // Each argument is read as one Long; an unmatched method id is ignored without touching
+        // the buffer.
+        when (methodId) {
+            _onAddingId -> onAdding(protocolBuffer.buffer.readLong())
+            _onRemovedId -> onRemoved(protocolBuffer.buffer.readLong())
+        }
+    }
+
+    abstract fun onAdding(clanId: Long)
+
+    abstract fun onRemoved(clanId: Long)
+
+    override fun getId(): Long = id
+
+    override fun setId(id: Long) {
+        this.id = id
+    }
+}

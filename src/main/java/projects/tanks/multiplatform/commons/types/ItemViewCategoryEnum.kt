@@ -1,0 +1,14 @@
+package projects.tanks.multiplatform.commons.types
+
+enum class ItemViewCategoryEnum {
+	WEAPON,
+	ARMOR,
+	PAINT,
+	INVENTORY,
+	KIT,
+	SPECIAL,
+	GIVEN_PRESENTS,
+	RESISTANCE,
+	DRONE,
+	INVISIBLE
+}

@@ -1,0 +1,49 @@
+package projects.tanks.multiplatform.garage.models.garage.present
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.impl.Model
+import alternativa.client.registry.ModelRegistry
+import alternativa.protocol.IProtocol
+import alternativa.protocol.ProtocolBuffer
+
+/**
+ * Uses Unit as constructor data and registers no constructor codec; invoke ignores every incoming
+ * method id.
+ */
+abstract class PresentGivenModelBase: Model<Unit>() {
+    protected lateinit var server: PresentGivenModelServer
+
+    private val protocol: IProtocol by ServiceDelegate(IProtocol::class)
+    private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class)
+
+    private var modelId: Long = 8123853093456340124
+    /**
+     * getId returns this value, which setId can overwrite; modelId itself is never changed.
+     */
+    private var id: Long = modelId
+
+    init {
+        /**
+         * Init codecs
+         */
+        initCodecs()
+    }
+
+    protected fun initCodecs() {
+        /**
+         * Server
+         */
+        server = PresentGivenModelServer(this)
+    }
+
+    override fun getId(): Long {
+        return id
+    }
+
+    override fun setId(value: Long) {
+        id = value
+    }
+
+    override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {
+    }
+}

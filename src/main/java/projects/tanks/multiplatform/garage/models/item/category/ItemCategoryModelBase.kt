@@ -1,0 +1,42 @@
+package projects.tanks.multiplatform.garage.models.item.category
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.IModel
+import alternativa.client.model.impl.Model
+import alternativa.client.registry.ModelRegistry
+import alternativa.protocol.ICodecInfo
+import alternativa.protocol.IProtocol
+import alternativa.protocol.ProtocolBuffer
+import alternativa.protocol.info.TypeCodecInfo
+
+abstract class ItemCategoryModelBase : Model<ItemCategoryCC>() {
+
+    protected lateinit var server: ItemCategoryModelServer
+
+    private val protocol: IProtocol by ServiceDelegate<IProtocol>()
+    private val modelRegistry: ModelRegistry by ServiceDelegate<ModelRegistry>()
+    override var id: Long = 0
+        set
+    private var modelId: Long = java.lang.Long.valueOf(2114179554921095892)
+
+    /**
+     * Runs after the property initializers above, so modelId is already set here; moved above
+     * them, the codec would be registered under 0.
+     */
+    init {
+        this.initCodecs()
+        this.id = modelId
+    }
+
+    protected fun initCodecs() {
+        this.server = ItemCategoryModelServer(this as IModel)
+        // Registers the ItemCategoryCC constructor codec under modelId, the same value this model
+        // reports as id.
+        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ItemCategoryCC::class, false) as ICodecInfo))
+    }
+
+    override operator fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {
+
+    }
+
+}

@@ -1,0 +1,22 @@
+package projects.tanks.multiplatform.garage.models.item.discount.proabonement
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.IModel
+import alternativa.client.model.impl.Model
+import alternativa.protocol.IProtocol
+import alternativa.protocol.ProtocolBuffer
+
+/**
+ * Holds the model and a protocol buffer taken once at construction; it declares no calls of its
+ * own.
+ */
+class ProAbonementRankDiscountModelServer(model: IModel) {
+
+ private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
+ private var model: IModel
+ private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+
+ init {
+this.model = model
+}
+}

@@ -1,0 +1,21 @@
+package projects.tanks.multiplatform.garage.models.item.drone
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.IModel
+import alternativa.client.model.impl.Model
+import alternativa.protocol.IProtocol
+import alternativa.protocol.ProtocolBuffer
+
+/**
+ * Keeps the model and a buffer fetched at construction; it declares no calls.
+ */
+class DroneModelServer(model: IModel) {
+
+ private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
+ private var model: IModel
+ private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+
+ init {
+this.model = model
+}
+}

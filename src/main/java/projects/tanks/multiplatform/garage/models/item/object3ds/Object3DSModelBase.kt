@@ -1,0 +1,38 @@
+package projects.tanks.multiplatform.garage.models.item.object3ds
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.IModel
+import alternativa.client.model.impl.Model
+import alternativa.client.registry.ModelRegistry
+import alternativa.protocol.IProtocol
+import alternativa.protocol.ProtocolBuffer
+import alternativa.protocol.info.TypeCodecInfo
+
+abstract class Object3DSModelBase : Model<Object3DSCC>() {
+	protected lateinit var server: Object3DSModelServer
+	private val protocol: IProtocol by ServiceDelegate()
+	private val modelRegistry: ModelRegistry by ServiceDelegate()
+	/**
+	 * Must stay declared above the init block: Kotlin runs initializers in textual order, so
+	 * initCodecs would otherwise register under 0.
+	 */
+	private var modelId: Long = 6430862429652735997
+	override var id: Long = 0
+
+	protected fun initCodecs() {
+		server = Object3DSModelServer(this as IModel)
+		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(Object3DSCC::class, false)))
+
+	}
+
+	/**
+	 * Registration happens before id is assigned, so id reads 0 until this block finishes.
+	 */
+	init {
+		initCodecs()
+		id = modelId
+	}
+
+	override operator fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {
+	}
+}

@@ -1,0 +1,19 @@
+package projects.tanks.multiplatform.garage.models.item.premium
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.IModel
+import alternativa.client.model.impl.Model
+import alternativa.protocol.IProtocol
+import alternativa.protocol.ProtocolBuffer
+
+open class PremiumItemModelServer(private var model: IModel) {
+	private val protocol: IProtocol by ServiceDelegate()
+	private var protocolBuffer: ProtocolBuffer
+
+	/**
+	 * Reads Model.modelProtocolBuffer only once, at construction, and stores that reference.
+	 */
+	init {
+		protocolBuffer = Model.modelProtocolBuffer
+	}
+}

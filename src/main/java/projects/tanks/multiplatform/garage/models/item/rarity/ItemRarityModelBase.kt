@@ -1,0 +1,40 @@
+package projects.tanks.multiplatform.garage.models.item.rarity
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.impl.Model
+import alternativa.client.registry.ModelRegistry
+import alternativa.protocol.IProtocol
+import alternativa.protocol.ProtocolBuffer
+import alternativa.protocol.info.TypeCodecInfo
+
+abstract class ItemRarityModelBase : Model<ItemRarityCC>() {
+	private val protocol: IProtocol by ServiceDelegate()
+	private val modelRegistry: ModelRegistry by ServiceDelegate()
+	private val modelId: Long = 658797348514407988L
+	protected lateinit var server: ItemRarityModelServer
+	private var id: Long = 0L
+	/**
+	 * Must stay below the fields it reads, because initializers run top to bottom and modelId
+	 * would otherwise still be 0 here.
+	 */
+	init {
+		initCodecs()
+		id = modelId
+	}
+	protected fun initCodecs() {
+		server = ItemRarityModelServer(this)
+		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ItemRarityCC::class, false)))
+	}
+	override fun getId(): Long {
+		return id
+	}
+	/**
+	 * Changes only the id reported by getId; the constructor codec stays registered under modelId.
+	 */
+	override fun setId(id: Long) {
+		this.id = id
+	}
+	// This model has no client methods; incoming calls are ignored.
+	override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {
+	}
+}

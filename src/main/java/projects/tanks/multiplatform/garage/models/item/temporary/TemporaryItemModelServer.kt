@@ -1,0 +1,23 @@
+package projects.tanks.multiplatform.garage.models.item.temporary
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.IModel
+import alternativa.client.model.impl.Model
+import alternativa.protocol.IProtocol
+import alternativa.protocol.ProtocolBuffer
+
+/**
+ * Keeps the model and a protocol buffer taken from Model at construction; it exposes no calls.
+ */
+open class TemporaryItemModelServer(model: IModel) {
+
+    private val protocol: IProtocol by ServiceDelegate()
+    private var model: IModel
+    private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+
+    init {
+        this.model = model
+    }
+
+
+}

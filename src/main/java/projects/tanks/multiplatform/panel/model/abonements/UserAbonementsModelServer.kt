@@ -1,0 +1,21 @@
+package projects.tanks.multiplatform.panel.model.abonements
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.IModel
+import alternativa.client.model.impl.Model
+import alternativa.protocol.IProtocol
+import alternativa.protocol.ProtocolBuffer
+
+public open class UserAbonementsModelServer(model: IModel) {
+  private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
+
+  private var model: IModel
+
+  private var protocolBuffer: ProtocolBuffer
+
+  init {
+    this.model = model
+    // The buffer is taken from Model once, at construction, not on each call.
+    protocolBuffer = Model.getModelProtocolBuffer()
+  }
+}

@@ -1,0 +1,19 @@
+package projects.tanks.multiplatform.panel.model.battlepass.purchasenotifier
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.IModel
+import alternativa.client.model.impl.Model
+import alternativa.protocol.IProtocol
+import alternativa.protocol.ProtocolBuffer
+
+open class BattlePassPurchaseNotifierModelServer(model: IModel) {
+
+	private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
+
+	private var model: IModel = model
+
+	/**
+	 * Fetched once, when this server object is constructed.
+	 */
+	private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+}

@@ -1,0 +1,42 @@
+package projects.tanks.multiplatform.panel.model.bonus.showing.items
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.IModel
+import alternativa.client.model.impl.Model
+import alternativa.client.registry.ModelRegistry
+import alternativa.protocol.ICodecInfo
+import alternativa.protocol.IProtocol
+import alternativa.protocol.ProtocolBuffer
+import alternativa.protocol.info.TypeCodecInfo
+
+abstract class BonusItemModelBase() : Model<BonusItemCC>() {
+    protected lateinit var server: BonusItemModelServer
+    private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
+    private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
+    /**
+     * Must stay above the init block, because initCodecs reads it from there; declared lower, it
+     * would still read 0.
+     */
+    private var modelId: Long = 871830487713326786L
+
+    init {
+        initCodecs()
+        id = modelId
+    }
+
+    override var id: Long = 0
+
+    protected fun initCodecs() {
+        server = BonusItemModelServer(this as IModel)
+        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(
+                BonusItemCC::class, false) as ICodecInfo
+        )
+        )
+    }
+
+    /**
+     * Empty, so every incoming methodId is accepted and ignored.
+     */
+    override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {
+    }
+}

@@ -1,0 +1,61 @@
+package projects.tanks.multiplatform.panel.model.friends
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.IModel
+import alternativa.client.model.impl.Model
+import alternativa.client.registry.ModelRegistry
+import alternativa.protocol.IProtocol
+import alternativa.protocol.ProtocolBuffer
+
+/**
+ * Unit means no constructor data, so initCodecs registers no constructor codec.
+ */
+abstract class FriendsLoaderModelBase constructor() : Model<Unit>() {
+
+    private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
+
+    private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
+
+    private var modelId: Long = 6493584756469019867L
+
+    private var id: Long = modelId
+
+    val _onUsersLoadedId: Long = 4482129095669631774L
+
+    /**
+     * Other classes may read it, but only this class and subclasses may replace it.
+     */
+    lateinit var server: FriendsLoaderModelServer
+        protected set
+
+    init {
+        initCodecs()
+    }
+
+    protected fun initCodecs() {
+        server = FriendsLoaderModelServer(this as IModel)
+
+    }
+
+    abstract fun onUsersLoaded()
+
+    /**
+     * Only _onUsersLoadedId is handled and its buffer is never read; other ids are ignored.
+     */
+    override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {
+        when (methodId) {
+            _onUsersLoadedId -> {
+                onUsersLoaded()
+            }
+        }
+    }
+
+    override fun getId(): Long {
+        return id
+    }
+
+    override fun setId(id: Long) {
+        this.id = id
+    }
+
+}

@@ -1,0 +1,19 @@
+package projects.tanks.multiplatform.panel.model.garage.notification
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.IModel
+import alternativa.client.model.impl.Model
+import alternativa.protocol.IProtocol
+import alternativa.protocol.ProtocolBuffer
+
+/**
+ * Keeps the owning model and the shared Model.modelProtocolBuffer; it declares no methods.
+ */
+open class GarageNotifierModelServer(private var model: IModel) {
+    private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
+    /**
+     * Refers to the buffer shared through Model instead of creating its own.
+     */
+    private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
+
+}

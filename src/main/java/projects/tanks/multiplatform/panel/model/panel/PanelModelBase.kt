@@ -1,0 +1,36 @@
+package projects.tanks.multiplatform.panel.model.panel
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.IModel
+import alternativa.client.model.impl.Model
+import alternativa.client.registry.ModelRegistry
+import alternativa.protocol.IProtocol
+import alternativa.protocol.ProtocolBuffer
+
+/**
+ * Has Unit constructor data, so no constructor codec is registered.
+ */
+abstract class PanelModelBase : Model<Unit>() {
+	private val protocol:IProtocol by ServiceDelegate()
+	private val modelRegistry:ModelRegistry by ServiceDelegate()
+	private var modelId = 2015247920571018032uL
+	override var id = 0uL
+	protected lateinit var server: PanelModelServer
+	
+	init {
+		initCodecs()
+		this.id = modelId
+	}
+	
+	protected fun initCodecs() {
+		this.server = PanelModelServer(this as IModel)
+	}
+	
+	override
+	/**
+	 * Every incoming method id is ignored.
+	 */
+	fun invoke(methodId: ULong, protocolBuffer: ProtocolBuffer) {
+	}
+	
+}

@@ -1,0 +1,36 @@
+package projects.tanks.multiplatform.panel.model.quest.daily.type.goal
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.impl.Model
+import alternativa.client.registry.ModelRegistry
+import alternativa.protocol.IProtocol
+import alternativa.protocol.ProtocolBuffer
+
+abstract class CaptureGoalDailyQuestModelBase : Model<Unit>() {
+    protected lateinit var server: CaptureGoalDailyQuestModelServer
+
+    private val protocol: IProtocol by ServiceDelegate()
+    private val modelRegistry: ModelRegistry by ServiceDelegate()
+
+    private var modelId = 3588672565564881648L
+    override var id = 0L
+
+    /**
+     * Runs after the field initializers, so modelId is already set when copied into id.
+     */
+    init {
+        initCodecs()
+        id = modelId
+    }
+
+    protected fun initCodecs() {
+        server = CaptureGoalDailyQuestModelServer(this)
+    }
+
+    /**
+     * Every incoming call is ignored, whatever the methodId.
+     */
+    override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {
+    }
+
+}

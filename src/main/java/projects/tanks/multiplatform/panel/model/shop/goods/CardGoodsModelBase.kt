@@ -1,0 +1,41 @@
+package projects.tanks.multiplatform.panel.model.shop.goods
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.IModel
+import alternativa.client.model.impl.Model
+import alternativa.client.registry.ModelRegistry
+import alternativa.protocol.ICodecInfo
+import alternativa.protocol.IProtocol
+import alternativa.protocol.ProtocolBuffer
+import alternativa.protocol.info.TypeCodecInfo
+
+abstract class CardGoodsModelBase : Model<GoodsCC>() {
+
+    protected lateinit var server: CardGoodsModelServer
+
+    private val protocol by ServiceDelegate<IProtocol>()
+
+    private val modelRegistry by ServiceDelegate<ModelRegistry>()
+
+    private var modelId: Long = 6395651505226788750L
+
+    override var id: Long = 0L
+
+    /**
+     * Runs after the properties above, so modelId is already set when initCodecs reads it. Moved
+     * above modelId, the codec would be registered under 0.
+     */
+    init {
+        initCodecs()
+        id = modelId
+    }
+
+    protected fun initCodecs() {
+        // Registers the GoodsCC constructor codec under this model's id.
+        server = CardGoodsModelServer(this as IModel)
+        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(GoodsCC::class, false) as ICodecInfo))
+    }
+
+    override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {
+    }
+}

@@ -1,0 +1,50 @@
+package projects.tanks.multiplatform.panel.model.shop.lootbox
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.IModel
+import alternativa.client.model.impl.Model
+import alternativa.client.registry.ModelRegistry
+import alternativa.protocol.IProtocol
+import alternativa.protocol.ProtocolBuffer
+import alternativa.protocol.info.TypeCodecInfo
+
+abstract class LootBoxPackageModelBase : Model<LootBoxPackageCC>() {
+
+    protected lateinit var server: LootBoxPackageModelServer
+
+    private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
+
+    private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
+
+    private val modelId: Long = 8755539534673619516uL.toLong()
+
+    private var id: Long = 0L
+
+    /**
+     * This runs after modelId is initialized above, so the codec is registered under the real id,
+     * not 0.
+     */
+    init {
+        initCodecs()
+        id = modelId
+    }
+
+    protected fun initCodecs() {
+        server = LootBoxPackageModelServer((this) as IModel)
+        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(LootBoxPackageCC::class, false)))
+    }
+
+    override fun getId(): Long {
+        return id
+    }
+
+    override fun setId(id: Long) {
+        this.id = id
+    }
+
+    /**
+     * Empty body, so every incoming methodId is ignored.
+     */
+    override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {
+    }
+}

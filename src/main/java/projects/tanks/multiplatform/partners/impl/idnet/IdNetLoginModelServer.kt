@@ -1,0 +1,19 @@
+package projects.tanks.multiplatform.partners.impl.idnet
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.IModel
+import alternativa.client.model.impl.Model
+import alternativa.protocol.IProtocol
+import alternativa.protocol.ProtocolBuffer
+
+class IdNetLoginModelServer(
+  private var model: IModel
+) {
+  private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
+
+  /**
+   * Holds whatever Model.modelProtocolBuffer returns at construction; nothing in this class writes
+   * to it.
+   */
+  private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
+}

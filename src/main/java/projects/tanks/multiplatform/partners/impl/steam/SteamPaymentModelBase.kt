@@ -1,0 +1,48 @@
+package projects.tanks.multiplatform.partners.impl.steam
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.impl.Model
+import alternativa.client.registry.ModelRegistry
+import alternativa.protocol.IProtocol
+import alternativa.protocol.ProtocolBuffer
+
+/**
+ * Id is set from modelId in the init block below, and invoke ignores every incoming methodId.
+ */
+abstract class SteamPaymentModelBase : Model<Unit>(){
+
+    private var modelId: Long = 7119025230667142680L
+
+
+    /** Server command codecs **/
+
+    protected lateinit var server: SteamPaymentModelServer
+
+    protected fun initCodecs() {
+
+        server = SteamPaymentModelServer(this)
+    }
+
+
+    /** Implementation **/
+
+    override var id: Long
+
+    private val protocol by ServiceDelegate(IProtocol::class, null)
+    private val modelRegistry by ServiceDelegate(ModelRegistry::class, null)
+
+    override operator fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {
+        // this model has no client commands
+    }
+
+
+    /**
+     * Must stay below modelId's declaration, because initializers and init blocks run in textual
+     * order.
+     */
+    init {
+        initCodecs()
+        id = modelId
+    }
+
+}

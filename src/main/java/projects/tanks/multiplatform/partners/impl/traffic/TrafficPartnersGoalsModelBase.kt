@@ -1,0 +1,38 @@
+package projects.tanks.multiplatform.partners.impl.traffic
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.impl.Model
+import alternativa.client.registry.ModelRegistry
+import alternativa.protocol.IProtocol
+import alternativa.protocol.ProtocolBuffer
+
+@Suppress("UNCHECKED_CAST")
+abstract class TrafficPartnersGoalsModelBase : Model<Unit>() {
+
+	private val protocol: IProtocol by ServiceDelegate()
+	private val modelRegistry: ModelRegistry by ServiceDelegate()
+	private val modelId: Long = 7524264912308708291L
+	protected lateinit var server: TrafficPartnersGoalsModelServer
+	override var id: Long
+
+	/**
+	 * initCodecs runs before id is set; it only builds server.
+	 */
+	init {
+		initCodecs()
+		id = modelId
+	}
+
+	protected fun initCodecs() {
+		server = TrafficPartnersGoalsModelServer(this)
+	}
+
+	/**
+	 * No client methods are declared, so any incoming methodId matches nothing and the buffer is
+	 * left unread.
+	 */
+	override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {
+		when (methodId) {
+		}
+	}
+}

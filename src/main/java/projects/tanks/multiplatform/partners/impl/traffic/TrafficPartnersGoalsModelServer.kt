@@ -1,0 +1,16 @@
+package projects.tanks.multiplatform.partners.impl.traffic
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.IModel
+import alternativa.client.model.impl.Model
+import alternativa.protocol.IProtocol
+
+@Suppress("UNCHECKED_CAST")
+open class TrafficPartnersGoalsModelServer(private var model: IModel) {
+
+	private val protocol: IProtocol by ServiceDelegate()
+	/**
+	 * Uses Model.modelProtocolBuffer like every server class here; no server calls are declared.
+	 */
+	private var protocolBuffer = Model.modelProtocolBuffer
+}

@@ -1,0 +1,20 @@
+package projects.tanks.multiplatform.tanksservices.model.notifier.uid
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.IModel
+import alternativa.client.model.impl.Model
+import alternativa.protocol.IProtocol
+import alternativa.protocol.ProtocolBuffer
+
+open class UidNotifierModelServer(private var model : IModel) {
+
+	private val protocol : IProtocol by ServiceDelegate()
+	/**
+	 * Holds the shared buffer reference taken at construction; later reassignment of
+	 * Model.modelProtocolBuffer is not seen here.
+	 */
+	private var protocolBuffer : ProtocolBuffer = Model.modelProtocolBuffer
+	
+	
+	
+}

@@ -1,0 +1,45 @@
+package tanks.client.lobby.redux.battle.hud
+
+/**
+ * Содержание сообщений, выводимых во время боя
+ *
+ */
+enum class BattleMessageContent {
+    /**
+     * Stored as is in LocalizedMessage together with its args. The reducer never checks which
+     * constant it holds.
+     */
+    BATTLE_GOLD_TAKEN,
+
+    CTF_CAPTURED_FLAG_NEUTRAL,
+    CTF_RETURNED_FLAG_NEUTRAL,
+
+    AUTOCOMPLETION_BALANCE_DISTURBED_LOSERS_PART1,
+    AUTOCOMPLETION_BALANCE_DISTURBED_WINNERS_PART1,
+    AUTOCOMPLETION_ENEMY_TEAM_IS_EMPTY,
+    AUTOCOMPLETION_ENEMY_IS_BACK,
+    AUTOCOMPLETION_BALANCE_RESTORED_PART1,
+    RUGBY_FACE_OFF,
+    RUGBY_GOAL_BLUE,
+    RUGBY_GOAL_RED,
+
+    DOM_BLUE_LOST_POINT,
+    DOM_RED_LOST_POINT,
+    DOM_BLUE_CAPTURED_POINT,
+    DOM_RED_CAPTURED_POINT,
+
+    ASSAULT_DELIVER_FLAG,
+
+    JGR_NEW_BOSS,
+    JGR_BOSS_KILLED,
+    JGR_YOU_ARE_THE_BOSS,
+
+    TJR_NEW_RED_BOSS,
+    TJR_NEW_BLUE_BOSS,
+    TJR_RED_BOSS_KILLED,
+    TJR_BLUE_BOSS_KILLED,
+
+    SGE_BLUE_CAPTURED_POINT,
+    SGE_RED_CAPTURED_POINT,
+    SGE_NEW_POINT_TO_CAPTURE;
+}

@@ -1,0 +1,17 @@
+package tanks.client.lobby.redux.battle.hud
+
+import tanks.client.lobby.redux.notification.Notification
+
+/**
+ * The no button has an empty listener; only yes acts.
+ */
+class BattlePauseNotificationItem(
+    text: String,
+    timer: Long? = null,
+    buttonYesListener: (() -> Unit)? = null
+) : Notification(
+    text = text,
+    timer = timer,
+    buttonNoListener = {},
+    buttonYesListener = buttonYesListener
+)

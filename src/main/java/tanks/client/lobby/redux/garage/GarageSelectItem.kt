@@ -1,0 +1,9 @@
+package tanks.client.lobby.redux.garage
+
+import com.minofen.redux.Action
+
+/**
+ * Действие ВЫБРАТЬ/ОТМЕНИТЬ ВЫБОД ПРЕДМЕТА ГАРАЖА
+ *
+ */
+class GarageSelectItem(val itemId: Long?) : Action

@@ -1,0 +1,14 @@
+package tanks.client.lobby.redux.garage
+
+import tanks.client.lobby.redux.Thunk
+
+class UnloadedGarage : Thunk<Unit>({
+    it.dispatch(SetGarageStoreUnloaded())
+    /**
+     * State is read after the unload dispatch, so it reflects that update.
+     */
+    it.getState().garage.items.items
+        .forEach { item ->
+            item.discount.onGarageUnload()
+        }
+})

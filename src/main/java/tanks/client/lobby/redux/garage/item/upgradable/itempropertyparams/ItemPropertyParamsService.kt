@@ -1,0 +1,10 @@
+package tanks.client.lobby.redux.garage.item.upgradable.itempropertyparams
+
+import projects.tanks.multiplatform.commons.types.ItemGarageProperty
+
+/**
+ * Returns display parameters for every garage property; the result is never null.
+ */
+interface ItemPropertyParamsService {
+    fun getParams(property: ItemGarageProperty): ItemPropertyParams
+}

@@ -1,0 +1,9 @@
+package tanks.client.lobby.redux.section
+
+import com.minofen.redux.Action
+import projects.tanks.multiplatform.commons.types.ItemViewCategoryEnum
+
+/**
+ * Removing a category with no new-item notification leaves the state unchanged.
+ */
+data class RemoveNewItemNotification(val category: ItemViewCategoryEnum) : Action

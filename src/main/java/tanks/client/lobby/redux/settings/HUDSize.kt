@@ -1,0 +1,5 @@
+package tanks.client.lobby.redux.settings
+
+enum class HUDSize {
+    SMALL, MEDIUM, LARGE
+}

@@ -1,0 +1,5 @@
+package tanks.client.lobby.redux.settings
+
+enum class SettingsCategory {
+    ACCOUNT, GRAPHIC, SOUND, GAME, CONTROL, HUD
+}

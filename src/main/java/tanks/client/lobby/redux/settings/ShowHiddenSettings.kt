@@ -1,0 +1,5 @@
+package tanks.client.lobby.redux.settings
+
+import com.minofen.redux.Action
+
+object ShowHiddenSettings : Action

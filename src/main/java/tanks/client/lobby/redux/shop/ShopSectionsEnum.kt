@@ -1,0 +1,7 @@
+package tanks.client.lobby.redux.shop
+
+enum class ShopSectionsEnum {
+    GOODS_CHOOSE,
+    PAY_FORM,
+    ONE_TIME_PURCHASE
+}
