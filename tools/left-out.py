@@ -1,0 +1,95 @@
+#!/usr/bin/env python3
+"""Writes README.md's section "Left out of the build" from compile-excludes.txt.
+
+A folder every source of which is left out is named once; other files by their path. The reason
+is the first gap that the area still waits on. Run from the project's root after changing the list.
+"""
+import os, re
+
+ROOT = 'src/main/java'
+# (path prefix, why): the first match wins
+REASONS = [
+    ('_codec/', 'rests on the protocol core (alternativa.protocol), not yet written'),
+    ('osgi/', 'rests on the protocol core and its codec registry'),
+    ('alternativa/protocol/', 'the protocol core, not yet written'),
+    ('projects/tanks/multiplatform/', 'generated models and CCs: rest on the protocol core'),
+    ('platform/multiplatform/', 'generated models and CCs: rest on the protocol core'),
+    ('alternativa/client/', 'network client: its commands and handlers are missing'),
+    ('alternativa/osgi/', 'service registry: services and their call forms are missing'),
+    ('alternativa/resources/', 'resource loading: rests on the network client and services'),
+    ('platform/loading/', 'space loading: rests on the network client'),
+    ('platform/client/', 'rests on the network client'),
+    ('com/minofen/', 'redux core (Action, RState, Dispatchable, ...) is missing'),
+    ('tanks/client/lobby/redux/', 'the store and app state: rest on the missing redux core'),
+    ('tanks/client/lobby/models/', 'lobby models: missing models and the redux core'),
+    ('tanks/client/html5/lobby/models/', 'lobby models: missing models and the redux core'),
+    ('projects/tanks/clients/', 'lobby services: missing interfaces and the protocol core'),
+    ('tanks/client/html5/mobile/hud/', 'battle HUD: its resources and the redux core are missing'),
+    ('tanks/client/html5/mobile/', 'lobby screens: their resources and the redux core are missing'),
+    ('tanks/client/android/', 'custom views: their resources and styleables are missing'),
+    ('tanks/client/', 'rests on the redux core, the lobby models and their resources'),
+    ('com/obraro/mobile/china/', 'the China launcher: the vivo SDK and partner code are missing'),
+    ('com/obraro/webview/', 'the WebView launcher: its short-package classes are missing'),
+    ('com/obraro/jsbridge/', 'the WebView launcher: its short-package classes are missing'),
+    ('com/obraro/mobile/', 'the start: GameInitialization and its services are missing'),
+    ('com/VIVO', 'the China launcher: the vivo SDK is missing'),
+    ('com/welraria/', 'Xiaomi partner code: its SDK is missing'),
+    ('huawei/', 'Huawei partner code: its SDK is missing'),
+    ('projects/tanks/android/', 'partner code: the partner SDKs are missing'),
+    ('alternativa/engine3d/', 'engine: A3D, Matrix4, materials and primitives are missing'),
+    ('alternativa/math/', 'engine: Matrix4 and the math call forms are missing'),
+    ('alternativa/utils/', 'engine: A3D and GL resources are missing'),
+    ('alternativa/physics/', 'engine: math and collision pieces are missing'),
+    ('alternativa/proplib/', 'engine: the proplib types are missing'),
+    ('tanks/material/', 'engine: materials and the shader builder are missing'),
+    ('alternativa/tanks/', 'battle: EntityMessage, IEntityComponent and the battle pieces are missing'),
+    ('alternativa/', 'rests on the engine, the battle core or the services'),
+    ('platform/', 'rests on the battle core or the network client'),
+    ('projects/', 'rests on the protocol core and the battle models'),
+    ('com/', 'rests on the outside SDKs (stubs/) or the start'),
+    ('', 'rests on gaps not yet filled'),
+]
+
+def sources(d):
+    for base, _, files in os.walk(d):
+        for f in files:
+            if f.endswith(('.kt', '.java')):
+                yield os.path.relpath(os.path.join(base, f), ROOT)
+
+excluded = {l.strip() for l in open('compile-excludes.txt') if l.strip() and not l.startswith('#')}
+all_files = set(sources(ROOT))
+# folders all of whose sources are left out
+full = set()
+for f in all_files:
+    d = os.path.dirname(f)
+    while d:
+        full.add(d)
+        d = os.path.dirname(d)
+for f in all_files - excluded:
+    d = os.path.dirname(f)
+    while d:
+        full.discard(d)
+        d = os.path.dirname(d)
+named = set()
+for f in sorted(excluded):
+    d, top = os.path.dirname(f), None
+    while d:
+        if d in full:
+            top = d
+        d = os.path.dirname(d)
+    named.add(top + '/' if top else f)
+
+def why(p):
+    return next(r for pre, r in REASONS if p.startswith(pre))
+
+lines = ['## Left out of the build', '',
+         f'compile-excludes.txt lists the {len(excluded)} sources (of {len(all_files)}) that do not compile yet;',
+         'the build leaves them out. Each is named here, a folder once where all of it is left out',
+         '(written by tools/left-out.py):', '']
+for p in sorted(named):
+    lines.append(f'- `{p}`: {why(p)}')
+text = '\n'.join(lines) + '\n'
+readme = open('README.md').read()
+start = readme.index('## Left out of the build')
+end = readme.find('\n## ', start + 1)
+open('README.md', 'w').write(readme[:start] + text + (readme[end + 1:] if end >= 0 else ''))
