@@ -9,7 +9,7 @@ import java.util.Date
 class DateCodec : ICodec {
 
 	override fun encode(protocolBuffer: ProtocolBuffer, obj: Any?) {
-		TODO()
+		protocolBuffer.buffer.writeLong((obj as Date).time)
 	}
 
     override fun decode(protocolBuffer: ProtocolBuffer): Any? {
