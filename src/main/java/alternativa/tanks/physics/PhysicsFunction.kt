@@ -15,5 +15,5 @@ fun Matrix3.init(transform3d: Transform3D) {
  * Also takes the transform's position as the translation.
  */
 fun Matrix4.init(transform3d: Transform3D) {
-    init(transform3d.rotationX, transform3d.rotationY, transform3d.rotationZ, transform3d.x, transform3d.y, transform3d.z)
+    init(transform3d.x, transform3d.y, transform3d.z, transform3d.rotationX, transform3d.rotationY, transform3d.rotationZ)
 }
