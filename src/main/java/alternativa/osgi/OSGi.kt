@@ -9,7 +9,10 @@ import kotlin.reflect.KClass
  */
 class OSGi private constructor() {
 	companion object {
+		@JvmField
 		val instance = OSGi()
+
+		fun getInstance(): OSGi = instance
 	}
 
 	private val services = ServicesCatalog()
