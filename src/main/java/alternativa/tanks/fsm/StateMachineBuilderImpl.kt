@@ -25,12 +25,11 @@ internal class StateMachineBuilderImpl<E : Any> : StateMachineBuilder<E>, Transi
         init()
     }
 
-    // The receiver is the target state index
-    override fun Int.on(eventClass: KClass<out E>) {
+    override fun on(target: Int, eventClass: KClass<out E>) {
         // Keyed by event class, then source, so duplicate transitions fail here when declared.
         val map = transitions.getOrPut(eventClass) { HashMap() }
         require(!map.containsKey(currentSource)) { "Transition exists: $eventClass :: $currentSource -> ${map[currentSource]}" }
-        map[currentSource] = this
+        map[currentSource] = target
     }
 
     fun build(tag: String = ""): StateMachine<E> {

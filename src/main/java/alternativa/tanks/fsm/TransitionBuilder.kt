@@ -5,8 +5,8 @@ import kotlin.reflect.KClass
 interface TransitionBuilder<E : Any> {
 
     /**
-     * Called as target.on(Event::class); the receiver is the destination index.
+     * Called as on(target, Event::class): the event moves the machine to the state with index target.
      */
-    fun Int.on(eventClass: KClass<out E>)
+    fun on(target: Int, eventClass: KClass<out E>)
 
 }

@@ -3,6 +3,14 @@ package alternativa.tanks.input
 import android.graphics.RectF
 
 /**
+ * Screen position of one touch pointer, in pixels.
+ */
+interface PointerPosition {
+    val x: Float
+    val y: Float
+}
+
+/**
  * @return `true`, если точка [pointerPosition] находится внутри прямоугольника, иначе -- `false`.
  */
 fun RectF.contains(pointerPosition: PointerPosition) = contains(pointerPosition.x, pointerPosition.y)

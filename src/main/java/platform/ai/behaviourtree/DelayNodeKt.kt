@@ -18,6 +18,6 @@ fun CompositeNodeBuilder.delay(millis: Int) {
  */
 fun CompositeNodeBuilder.delay(minMillis: Int, maxMillis: Int) {
     +DelayNode(timeProvider) {
-        random(minMillis, maxMillis).toLong()
+        random(minMillis.toFloat(), maxMillis.toFloat()).toLong()
     }
 }

@@ -78,5 +78,5 @@ abstract class GameMode : EntityComponent() {
      */
     private val playerIdQuery = GetPlayerId()
 
-    private fun BattleEntity.getPlayerId(): Long = send(playerIdQuery, this).playerId
+    private fun BattleEntity.getPlayerId(): Long = playerIdQuery.send(this).playerId
 }

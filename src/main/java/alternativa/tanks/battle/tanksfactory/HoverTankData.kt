@@ -87,7 +87,7 @@ class HoverTankData(gameType: GameType, resources: HullResources,
 			val maxControllableAngle = entity.maxControllableAngle * 0.017453292f
 			// This is a distance, so it is scaled to client units rather than converted like the
 			// angles.
-			val clientOptimalSurfaceDistance = toClientScale(entity.optimalSurfaceDistance)
+			val clientOptimalSurfaceDistance = entity.optimalSurfaceDistance.toClientScale()
 			val enginePosition = entity.enginePosition
 			val engineProportionalFactor = entity.engineProportionalFactor
 			val engineIntegralFactor = entity.engineIntegralFactor
@@ -103,10 +103,10 @@ class HoverTankData(gameType: GameType, resources: HullResources,
 
 		// Angles are converted from degrees to radians
 		private fun getSpeedCharacteristics(entity: UpgradeParamsEntity) =
-				SpeedCharacteristics(toClientScale(entity.get(ItemProperty.HULL_SPEED)),
-						toClientScale(entity.get(ItemProperty.HULL_ACCELERATION)),
-						toClientScale(entity.get(ItemProperty.HULL_REVERSE_ACCELERATION)),
-						toClientScale(entity.get(ItemProperty.HULL_DECELERATION)),
+				SpeedCharacteristics(entity.get(ItemProperty.HULL_SPEED).toClientScale(),
+						entity.get(ItemProperty.HULL_ACCELERATION).toClientScale(),
+						entity.get(ItemProperty.HULL_REVERSE_ACCELERATION).toClientScale(),
+						entity.get(ItemProperty.HULL_DECELERATION).toClientScale(),
 						entity.get(ItemProperty.HULL_TURN_SPEED) * 0.017453292f,
 						entity.get(ItemProperty.HULL_TURN_ACCELERATION)
 								* 0.017453292f,
@@ -114,6 +114,6 @@ class HoverTankData(gameType: GameType, resources: HullResources,
 								ItemProperty.HULL_REVERSE_TURN_ACCELERATION) * 0.017453292f,
 						entity.get(
 								ItemProperty.HULL_TURN_STABILIZATION_ACCELERATION) * 0.017453292f,
-						toClientScale(entity.get(ItemProperty.HULL_SIDE_ACCELERATION)))
+						entity.get(ItemProperty.HULL_SIDE_ACCELERATION).toClientScale())
 	}
 }

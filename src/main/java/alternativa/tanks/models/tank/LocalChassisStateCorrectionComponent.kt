@@ -51,7 +51,7 @@ class LocalChassisStateCorrectionComponent : EntityComponent(), PostPhysicsContr
     }
 
     override fun initComponent() {
-        gameMode = getBaseGameMode(world)
+        gameMode = world.getBaseGameMode()
         tankBody = entity.getComponent(TankBodyComponent::class).tankBody
         chassis = entity.getComponent(TrackedChassis::class)
         speedCharacteristics = entity.getComponent(SpeedCharacteristicsComponent::class)

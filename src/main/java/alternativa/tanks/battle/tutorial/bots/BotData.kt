@@ -17,6 +17,6 @@ class BotData: EntityComponent() {
 	var selectedBonusId = -1L
 
 	override fun initComponent() {
-		bonusTracker = getGameModeEntity(world).getComponent<BonusesTrackerComponent>()
+		bonusTracker = world.getGameModeEntity().getComponent<BonusesTrackerComponent>()
 	}
 }

@@ -43,8 +43,8 @@ class BotDecisionMaker : EntityComponent() {
         tankPhysics = entity.getComponent<TankPhysicsComponent>()
         botPath = entity.getComponent<BotPath>()
         botData = entity.getComponent<BotData>()
-        tanksOnField = getBaseGameMode(world).tanksOnField
-        bonusTracker = getGameModeEntity(world).getComponent<BonusesTrackerComponent>()
+        tanksOnField = world.getBaseGameMode().tanksOnField
+        bonusTracker = world.getGameModeEntity().getComponent<BonusesTrackerComponent>()
     }
 
     private val tankPosition get() = tankPhysics.tankBody.body.state.position

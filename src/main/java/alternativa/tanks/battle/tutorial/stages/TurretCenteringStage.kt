@@ -70,7 +70,7 @@ class TurretCenteringStage : BaseTutorialStage() {
      * is. An angle of exactly 0 goes to +30°.
      */
     private fun getTargetDirection(): Float {
-        val query: GetTurretDirection = send(directionQuery, playerTank)
+        val query: GetTurretDirection = directionQuery.send(playerTank)
         var direction = query.direction
         if (abs(direction) < MIN_ANGLE) {
             direction = if (direction < 0.0f) {

@@ -9,7 +9,7 @@ class ReadyToSpawnNotifier : EntityComponent() {
         // Relays this tank's readiness to the game mode entity and includes the tank itself in the
         // message.
         entity.on(ReadyToSpawnMessage::class, 0, false) {
-            getGameModeEntity(world).send(TankReadyToSpawnMessage(entity))
+            world.getGameModeEntity().send(TankReadyToSpawnMessage(entity))
         }
     }
 }

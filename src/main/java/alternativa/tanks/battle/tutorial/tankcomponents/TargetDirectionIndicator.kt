@@ -28,7 +28,7 @@ class TargetDirectionIndicator : EntityComponent(), TickFunction {
     private var side = Side.NONE
 
     override fun initComponent() {
-        indicator = getGameModeEntity(world).getComponent(RunningArrowsIndicator::class)
+        indicator = world.getGameModeEntity().getComponent(RunningArrowsIndicator::class)
 
         entity.on(StartPointTracking::class) { startTracking(it) }
         entity.on(StopPointTracking::class) { stopTracking()}

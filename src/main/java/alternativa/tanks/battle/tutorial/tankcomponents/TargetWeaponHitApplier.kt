@@ -43,7 +43,7 @@ class TargetWeaponHitApplier : EntityComponent() {
 		// Exactly zero health after the update counts as a kill.
 		if (healthComponent.health == 0f) {
 			die(entity)
-			getGameModeEntity(world).send(KillEvent(m.shooter, entity))
+			world.getGameModeEntity().send(KillEvent(m.shooter, entity))
 		}
 		// Only hits by the tank tagged "LocalTank" show a damage indicator.
 		if (isPlayer(m.shooter)) {

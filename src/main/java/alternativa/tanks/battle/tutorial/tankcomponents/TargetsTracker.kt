@@ -58,7 +58,7 @@ class TargetsTracker : EntityComponent(), TickFunction {
 		// threshold is reached.
 		if (accumulatedLockTime >= lockDurationMs) {
 			messageHasBeenSent = true
-			getGameModeEntity(world).send(TargetLocked)
+			world.getGameModeEntity().send(TargetLocked)
 			deactivate()
 		} else {
 			accumulatedLockTime += deltaMillis

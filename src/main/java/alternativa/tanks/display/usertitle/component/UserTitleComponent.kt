@@ -102,7 +102,7 @@ class UserTitleComponent : EntityComponent(), TickFunction {
         // and the parts that use them are skipped when they are absent.
         healthComponent = entity.getComponent(HealthComponent::class)
         weaponStatus = entity.getComponentOrNull(WeaponStatus::class)
-        statusEffectDescriptionComponent = getGameModeEntity(entity.world)
+        statusEffectDescriptionComponent = entity.world.getGameModeEntity()
                 .getComponentOrNull(StatusEffectDescriptionComponent::class)
 
         entity.on(ConfigureUserTitleMessage::class) { configure(it) }

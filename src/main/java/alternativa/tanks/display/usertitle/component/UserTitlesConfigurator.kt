@@ -36,7 +36,7 @@ class UserTitlesConfigurator : EntityComponent() {
         if (isLocalTank(m.tank)) {
             isLocalTankInBattle = true
             localTankTeam = getTankTeam(m.tank)
-            resistanceToLocalDamage = send(resistancePropertyQuery, m.tank).resistanceProperty
+            resistanceToLocalDamage = resistancePropertyQuery.send(m.tank).resistanceProperty
             notifyRemoteTanks()
         } else if (isLocalTankInBattle) {
             m.tank.send(configureRemoteUserTitleMessage(localTankTeam, resistanceToLocalDamage))
@@ -57,7 +57,7 @@ class UserTitlesConfigurator : EntityComponent() {
     }
 
     private fun getTankTeam(tank: BattleEntity): BattleTeam {
-        return send(teamQuery, tank).team
+        return teamQuery.send(tank).team
     }
 
     private fun notifyRemoteTanks() {

@@ -34,7 +34,7 @@ class CTFCommonTargetEvaluator : CommonTargetEvaluator, CTFTargetEvaluator {
     val team = (target.getComponent(TankComponent::class) as TankComponent).team
     val health = (target.getComponent(HealthComponent::class) as HealthComponent).health
     // Tanks with no health left and teammates always score 0.
-    if (!(health > 0) || isSameTeam(team, localTeamType)) {
+    if (!(health > 0) || team.isSameTeam(localTeamType)) {
       return 0F
     }
     // Closer and more centered enemies rank higher; flag carriers get an extra bonus

@@ -33,7 +33,7 @@ class CTFRailgunTargetEvaluator : RailgunTargetEvaluator, CTFTargetEvaluator {
         // Health and team are checked first, so a dead or friendly flag carrier still scores 0.
         return when {
             targetHealthComponent.health <= 0 -> 0.0F
-            isSameTeam(targetTankComponent.team, localTeamType) -> 0.0F
+            targetTankComponent.team.isSameTeam(localTeamType) -> 0.0F
             flagTargetEvaluator.isCarrier(target) -> 10.0F
             else -> 1.0F
         }

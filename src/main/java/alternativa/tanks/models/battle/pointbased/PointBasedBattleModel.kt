@@ -19,6 +19,7 @@ import alternativa.tanks.battle.events.TankAddedToBattleMessage
 import alternativa.tanks.battle.modes.GameModePointBased
 import alternativa.tanks.battle.modes.getGameModeEntity
 import alternativa.tanks.battle.objects.tank.ClientTankState
+import alternativa.tanks.battle.isSameTeam
 import alternativa.tanks.battle.objects.tank.components.LockInventoryMessage
 import alternativa.tanks.battle.objects.tank.components.TankComponent
 import alternativa.tanks.battle.objects.tank.components.UnlockInventoryMessage
@@ -578,10 +579,7 @@ class PointBasedBattleModel : PointBasedBattleModelBase(), FlagBaseTriggerListen
     }
 
     private fun isSameTeam(tank: BattleEntity, otherTank: BattleEntity): Boolean {
-        return alternativa.tanks.battle.isSameTeam(
-            tank.getTeamType(),
-            otherTank.getTeamType()
-        )
+        return tank.getTeamType().isSameTeam(otherTank.getTeamType())
     }
 
     private val BattleEntity.userId: Long

@@ -31,10 +31,7 @@ class TDMCommonTargetEvaluator : CommonTargetEvaluator, TeamDMTargetEvaluator {
         // Dead or same-team tanks score 0; others score 1000 minus a penalty weighting distance
         // 0.65 and angle 0.35. E.g. distance equal to fullDamageDistance and angle maxAngle/2 give
         // 999.175.
-        return if (health.health > 0 && !isSameTeam(
-                tank.team,
-                localTeamType
-            )
+        return if (health.health > 0 && !tank.team.isSameTeam(localTeamType)
         ) 1000f - (0.65f * distance / fullDamageDistance + 0.35000002f * kotlin.math.abs(angle) / maxAngle) else 0f
     }
 }

@@ -18,7 +18,7 @@ class TDMIsisTargetEvaluator : IsisTargetEvaluator, TeamDMTargetEvaluator {
     override fun getTargetPriority(target: BattleEntity): Float {
         val tankComponent: TankComponent = target.getComponent(TankComponent::class)
 
-        if (isSameTeam(tankComponent.team, localTeamType)) {
+        if (tankComponent.team.isSameTeam(localTeamType)) {
             val freezingTemperatureTicks: Int =
                 if (tankComponent.temperature > Companion.ACCURACY) 5 else if (tankComponent.temperature < -Companion.ACCURACY) 4 else 0
             val healthComponent: HealthComponent = target.getComponent(HealthComponent::class)

@@ -25,7 +25,7 @@ class TDMRailgunTargetEvaluator : RailgunTargetEvaluator, TeamDMTargetEvaluator 
         // Binary result: dead tanks and teammates score 0, every other tank 1, with no distance
         // weighting.
         if (health.health <= 0) return 0f
-        if (isSameTeam(tank.team, localTeamType)) return 0f
+        if (tank.team.isSameTeam(localTeamType)) return 0f
 
         return 1f
     }

@@ -23,8 +23,8 @@ class SpeedCharacteristicsModel : SpeedCharacteristicsModelBase(), ObjectLoadLis
         val params = initParam
         // The initial specification gets id 0. Speed and acceleration go through toClientScale,
         // while both turn speeds are stored unscaled.
-        val specification = SpeedSpecification(0, toClientScale(params.currentSpeed), params.currentTurnSpeed,
-                params.currentTurretRotationSpeed, toClientScale(params.currentAcceleration))
+        val specification = SpeedSpecification(0, params.currentSpeed.toClientScale(), params.currentTurnSpeed,
+                params.currentTurretRotationSpeed, params.currentAcceleration.toClientScale())
         putData(SpeedSpecification::class, specification)
     }
 
@@ -39,10 +39,10 @@ class SpeedCharacteristicsModel : SpeedCharacteristicsModelBase(), ObjectLoadLis
         // Read the old acceleration before it is overwritten below. If it was zero, the new values
         // apply at once, whatever immediately says.
         val setImmediately = specification.acceleration == 0f || immediately
-        specification.maxSpeed = toClientScale(maxSpeed)
+        specification.maxSpeed = maxSpeed.toClientScale()
         specification.maxTurnSpeed = maxTurnSpeed
         specification.maxTurretRotationSpeed = maxTurretRotationSpeed
-        specification.acceleration = toClientScale(acceleration)
+        specification.acceleration = acceleration.toClientScale()
         specification.id = specificationId
         // Before the tank entity exists, only the stored specification changes and nothing is
         // sent.

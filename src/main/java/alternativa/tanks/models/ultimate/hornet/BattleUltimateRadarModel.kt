@@ -36,7 +36,7 @@ class BattleUltimateRadarModel : BattleUltimateRadarModelBase(), TankEntityCreat
     }
 
     private fun revealDiscoveredTank(tank: BattleEntity) {
-        val playerId = send(playerIdQuery, tank).playerId
+        val playerId = playerIdQuery.send(tank).playerId
         if (discoveredTanksIds.contains(playerId)) {
             tank.send(ENABLE_HIGHLIGHT)
             tank.send(FORCE_HEALTH_BAR)

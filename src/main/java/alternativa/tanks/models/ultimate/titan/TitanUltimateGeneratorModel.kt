@@ -33,7 +33,7 @@ class TitanUltimateGeneratorModel : TitanUltimateGeneratorModelBase(), ObjectLoa
 
         // Converted to client scale before initParam is handed to ShieldGenerators and
         // AddShieldGenerator below, so both see the client-scale value.
-        initParam.zoneRadiusFakeReducing = toClientScale(initParam.zoneRadiusFakeReducing)
+        initParam.zoneRadiusFakeReducing = initParam.zoneRadiusFakeReducing.toClientScale()
 
         val gameMode = getGameMode()
         // Only the first generator to load creates the component; later generators just announce

@@ -50,7 +50,7 @@ class RailgunModel : RailgunModelBase(), WeaponConfigProvider {
     private val battleHudService: BattleHudService by ServiceDelegate(BattleHudService::class, null)
 
     private val tanksOnField: TanksOnFieldRegistry
-        get() = getBaseGameMode(battleService.world).tanksOnField
+        get() = battleService.world.getBaseGameMode().tanksOnField
 
     /**
      * One result and message pair is reused by every fire() call, so they are cleared before and

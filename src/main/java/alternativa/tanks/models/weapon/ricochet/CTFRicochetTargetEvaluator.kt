@@ -32,7 +32,7 @@ class CTFRicochetTargetEvaluator : BaseRicochetTargeEvaluator(), RicochetTargetE
 
     override fun getTargetPriority(target: BattleEntity, ricochetCount: Int, distanceToTarget: Float, maxDistance: Float, shootingAngle: Float, maxAngle: Float): Float {
         // Teammates score 0, the same as dead targets.
-        if (!isSameTeam(target[TankComponent::class].team, teamType)) {
+        if (!target[TankComponent::class].team.isSameTeam(teamType)) {
             val health: HealthComponent = target[HealthComponent::class]
             val basePriority = getBasePriority(health, ricochetCount, distanceToTarget,
                     shootingAngle, maxDistance, maxAngle)

@@ -62,9 +62,9 @@ class RicochetModel : RicochetModelBase(), ObjectLoadListener, WeaponConfigProvi
         with(initParam) {
             // initParam is overwritten with client-scale values, so everything that reads it
             // afterwards, including the configs built below, sees client units.
-            shellRadius = toClientScale(shellRadius)
-            shellSpeed = toClientScale(shellSpeed)
-            shotDistance = toClientScale(shotDistance)
+            shellRadius = shellRadius.toClientScale()
+            shellSpeed = shellSpeed.toClientScale()
+            shotDistance = shotDistance.toClientScale()
         }
     }
 

@@ -23,7 +23,7 @@ class TDMRicochetTargetEvaluator : BaseRicochetTargeEvaluator(), RicochetTargetE
                                    maxDistance: Float,
                                    shootingAngle: Float,
                                    maxAngle: Float): Float =
-            if (isSameTeam(target.getComponent(TankComponent::class).team, teamType)) {
+            if (target.getComponent(TankComponent::class).team.isSameTeam(teamType)) {
                 0f
             } else {
                 BaseRicochetTargeEvaluator.getBasePriority(

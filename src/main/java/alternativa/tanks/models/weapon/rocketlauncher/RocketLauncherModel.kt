@@ -70,10 +70,10 @@ class RocketLauncherModel : RocketLauncherModelBase(), ShellWeaponListener, Targ
    */
   override fun objectLoaded() {
     with(initParam) {
-      minSpeed = toClientScale(minSpeed)
-      maxSpeed = toClientScale(maxSpeed)
-      shellRadius = toClientScale(shellRadius)
-      shotRange = toClientScale(shotRange)
+      minSpeed = minSpeed.toClientScale()
+      maxSpeed = maxSpeed.toClientScale()
+      shellRadius = shellRadius.toClientScale()
+      shotRange = shotRange.toClientScale()
     }
   }
 

@@ -193,8 +193,8 @@ class ShaftModel : ShaftModelBase(), ObjectLoadListener, WeaponConfigProvider {
             // its only caller here. After this, aimingImpact is in the same units as the scaled
             // impactForce in fire.
             shaftCC.aimingImpact = shaftCC.aimingImpact * AIMING_IMPACT_MULT
-            shaftCC.shrubsHidingRadiusMin = toClientScale(shaftCC.shrubsHidingRadiusMin)
-            shaftCC.shrubsHidingRadiusMax = toClientScale(shaftCC.shrubsHidingRadiusMax)
+            shaftCC.shrubsHidingRadiusMin = shaftCC.shrubsHidingRadiusMin.toClientScale()
+            shaftCC.shrubsHidingRadiusMax = shaftCC.shrubsHidingRadiusMax.toClientScale()
         }
     }
 }

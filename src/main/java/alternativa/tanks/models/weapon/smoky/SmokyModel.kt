@@ -53,7 +53,7 @@ class SmokyModel : SmokyModelBase(), WeaponConfigProvider {
      * Looked up on every access, so it always reads the game mode of the current battle world.
      */
     private val tanksOnField: TanksOnFieldRegistry
-        get() = getBaseGameMode(battleService.world).tanksOnField
+        get() = battleService.world.getBaseGameMode().tanksOnField
 
     /**
      * Only the local tank gets input, HUD and server-reporting configs, and only it updates the

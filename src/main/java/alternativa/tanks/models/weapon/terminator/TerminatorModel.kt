@@ -84,10 +84,10 @@ class TerminatorModel : TerminatorModelBase(), WeaponConfigProvider, TargetShell
         with(initParam.secondaryCC) {
             // Converts the secondary parameters to client scale in place, so this must run exactly
             // once per loaded object; a second call would scale them again.
-            minSpeed = toClientScale(minSpeed)
-            maxSpeed = toClientScale(maxSpeed)
-            shellRadius = toClientScale(shellRadius)
-            shotRange = toClientScale(shotRange)
+            minSpeed = minSpeed.toClientScale()
+            maxSpeed = maxSpeed.toClientScale()
+            shellRadius = shellRadius.toClientScale()
+            shotRange = shotRange.toClientScale()
         }
     }
 

@@ -46,16 +46,16 @@ class ThunderModel : ThunderModelBase(), WeaponConfigProvider, ObjectLoadListene
     private val battleHudService: BattleHudService by ServiceDelegate()
 
     private val tanksOnField: TanksOnFieldRegistry
-        get() = getBaseGameMode(battleService.world).tanksOnField
+        get() = battleService.world.getBaseGameMode().tanksOnField
 
     /**
      * Converts in place, so a second call would scale these values again. CommonThunderConfig gets
      * initParam itself and reads whatever values it holds at that point.
      */
     override fun objectLoaded() {
-        initParam.shellRadius = toClientScale(initParam.shellRadius)
-        initParam.speed = toClientScale(initParam.speed)
-        initParam.shotRange = toClientScale(initParam.shotRange)
+        initParam.shellRadius = initParam.shellRadius.toClientScale()
+        initParam.speed = initParam.speed.toClientScale()
+        initParam.shotRange = initParam.shotRange.toClientScale()
     }
 
     /**

@@ -48,15 +48,15 @@ class TwinsModel : TwinsModelBase(), ObjectLoadListener, WeaponConfigProvider {
   private val battleHudService: BattleHudService by ServiceDelegate()
 
   private val tanksOnField: TanksOnFieldRegistry
-    get() = getBaseGameMode(battleService.world).tanksOnField
+    get() = battleService.world.getBaseGameMode().tanksOnField
 
   override fun objectLoaded() {
     initParam.apply {
       // Converts the server values to client scale in place, so initParam holds client-scale speed
       // and shellRadius from here on; running this twice on the same object would scale them
       // twice.
-      speed = toClientScale(speed)
-      shellRadius = toClientScale(shellRadius)
+      speed = speed.toClientScale()
+      shellRadius = shellRadius.toClientScale()
     }
   }
 

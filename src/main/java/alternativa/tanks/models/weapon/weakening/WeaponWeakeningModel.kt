@@ -14,8 +14,8 @@ class WeaponWeakeningModel : WeaponWeakeningModelBase(), IWeaponWeakeningModel, 
     override fun objectLoaded() {
         initParam.run {
             // NaN fields fall back to radii 0 and 1, so the falloff interval stays positive.
-            val maxRadius = if (!maximumDamageRadius.isNaN()) toClientScale(maximumDamageRadius) else 0f
-            val minRadius = if (!minimumDamageRadius.isNaN()) toClientScale(minimumDamageRadius) else 1f
+            val maxRadius = if (!maximumDamageRadius.isNaN()) maximumDamageRadius.toClientScale() else 0f
+            val minRadius = if (!minimumDamageRadius.isNaN()) minimumDamageRadius.toClientScale() else 1f
             // Values above 100 are capped so the multiplier never exceeds 1.
             val minPercent = if (!minimumDamagePercent.isNaN()) minimumDamagePercent.coerceAtMost(100f) else 0f
             val weakening = DistanceWeakening(maxRadius, minRadius, minPercent)
@@ -42,8 +42,8 @@ class WeaponWeakeningModel : WeaponWeakeningModelBase(), IWeaponWeakeningModel, 
 
     override fun reconfigureWeapon(maxDamageRadius: Float, minDamageRadius: Float) {
         val weakening = getMandatoryData(DistanceWeakening::class)
-        weakening.maximumDamageRadius = if (!maxDamageRadius.isNaN()) toClientScale(maxDamageRadius) else 0f
-        weakening.minimumDamageRadius = if (!minDamageRadius.isNaN()) toClientScale(minDamageRadius) else 1f
+        weakening.maximumDamageRadius = if (!maxDamageRadius.isNaN()) maxDamageRadius.toClientScale() else 0f
+        weakening.minimumDamageRadius = if (!minDamageRadius.isNaN()) minDamageRadius.toClientScale() else 1f
         // Needs the BattleEntity stored by collectWeaponConfig, or getMandatoryData fails.
         getMandatoryData(BattleEntity::class).send(WeaponRangeReconfiguredMessage(weakening.maximumDamageRadius, weakening.minimumDamageRadius))
     }

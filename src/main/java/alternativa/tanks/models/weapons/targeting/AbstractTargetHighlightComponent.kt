@@ -5,6 +5,7 @@ import alternativa.math.Vector3
 import alternativa.physics.Body
 import alternativa.tanks.TickFunction
 import alternativa.tanks.TickGroup
+import alternativa.tanks.battle.isSameTeam
 import alternativa.tanks.battle.objects.queries.GetTeam
 import alternativa.tanks.battle.objects.tank.components.GetHealth
 import alternativa.tanks.battle.objects.tank.components.TankComponent
@@ -138,7 +139,7 @@ abstract class AbstractTargetHighlightComponent : EntityComponent(), TickFunctio
                 }
             }
             // Tanks with zero or negative health are never highlighted.
-            if (send(getHealth, tank).health <= 0) {
+            if (getHealth.send(tank).health <= 0) {
                 return null
             }
             return tank
@@ -155,7 +156,7 @@ abstract class AbstractTargetHighlightComponent : EntityComponent(), TickFunctio
     private fun isHighlightingAllowed(allyEntity: BattleEntity): Boolean {
         isHighlightAllyAllowedMessage.init(world.gameTime)
         isHighlightAllyAllowedMessage.allyEntity = allyEntity
-        val isAllowed = send(isHighlightAllyAllowedMessage, entity).allowed
+        val isAllowed = isHighlightAllyAllowedMessage.send(entity).allowed
         // The shared message is reused, so its ally reference is cleared afterwards to avoid
         // holding the entity.
         isHighlightAllyAllowedMessage.allyEntity = null
@@ -163,7 +164,7 @@ abstract class AbstractTargetHighlightComponent : EntityComponent(), TickFunctio
     }
 
     private fun isSameTeam(target: BattleEntity): Boolean {
-        return alternativa.tanks.battle.isSameTeam(tankComponent.team, send(getTeam, target).team)
+        return tankComponent.team.isSameTeam(getTeam.send(target).team)
     }
 
     private fun highlightTargets(highlight: Boolean) {

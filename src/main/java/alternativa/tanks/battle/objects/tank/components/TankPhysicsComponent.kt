@@ -128,7 +128,7 @@ class TankPhysicsComponent : EntityComponent(), PhysicsController, PhysicsInterp
         // the tank is leaving.
         tankMovedMessage.prevPosition.init(tankBody.body.state.position)
         tankMovedMessage.command = e.state
-        tankMovedMessage.send(getGameModeEntity(world))
+        tankMovedMessage.send(world.getGameModeEntity())
         // The message object is reused, so references are cleared after sending to avoid holding
         // the entity and command.
         tankMovedMessage.tank = null

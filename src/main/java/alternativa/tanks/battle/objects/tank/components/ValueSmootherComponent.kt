@@ -15,6 +15,6 @@ open class ValueSmootherComponent : EntityComponent() {
      * immediate jumps straight to value; otherwise the smoother eases toward it.
      */
     fun setValue(value: Float, immediate: Boolean) {
-        if (immediate) smoother.reset(value) else smoother.setTargetValue(value)
+        if (immediate) smoother.reset(value) else smoother.targetValue = value
     }
 }

@@ -89,7 +89,7 @@ class ShotToggleButton : AbstractHudComponent(), HudElementsParams.LayoutListene
     private fun onToggleButtonState() {
         // If toggling is refused, it ends released with the handler deactivated and the timeout
         // restarted.
-        if (!send(IsFireButtonToggleAllowedMessage.get(world.gameTime), entity).allowed) {
+        if (!IsFireButtonToggleAllowedMessage.get(world.gameTime).send(entity).allowed) {
             toggleOn()
             toggleOff()
             return

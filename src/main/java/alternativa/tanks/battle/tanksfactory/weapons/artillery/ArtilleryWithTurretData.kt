@@ -89,10 +89,10 @@ class ArtilleryWithTurretData(
         val initialTurretAngle = props.get(ItemProperty.INITIAL_TURRET_ANGLE) * 0.017453292F
         // Speeds and radius are converted to client scale. The gravity coefficient and charging
         // time are passed unscaled.
-        val maxSpeed = toClientScale(props.get(ItemProperty.MAX_SHELL_SPEED))
-        val minSpeed = toClientScale(props.get(ItemProperty.MIN_SHELL_SPEED))
+        val maxSpeed = props.get(ItemProperty.MAX_SHELL_SPEED).toClientScale()
+        val minSpeed = props.get(ItemProperty.MIN_SHELL_SPEED).toClientScale()
         val shellGravity = props.get(ItemProperty.SHELL_GRAVITY_COEF)
-        val shellRadius = toClientScale(props.get(ItemProperty.SHELL_RADIUS))
+        val shellRadius = props.get(ItemProperty.SHELL_RADIUS).toClientScale()
         // toInt drops any fraction, so a value of 3.9 gives 3 speed steps.
         val speedsCount = props.get(ItemProperty.SHELL_SPEEDS_COUNT).toInt()
         return ArtilleryCC(chargingTime, initialTurretAngle, maxSpeed, minSpeed, shellGravity, shellRadius, speedsCount)

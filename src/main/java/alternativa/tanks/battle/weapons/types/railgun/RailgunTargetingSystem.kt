@@ -28,7 +28,7 @@ class RailgunTargetingSystem : EntityComponent(), TargetingSystem {
      * Reads world and entity, so both must already be set on this component.
      */
     fun init(autoAiming: VerticalAutoAiming, weakeningCoeff: Float, aimAssistSettings: AimAssistSettings) {
-        val gameMode = getBaseGameMode(world)
+        val gameMode = world.getBaseGameMode()
         val commonTargetEvaluator: CommonTargetEvaluator = gameMode.commonTargetEvaluator
         val railgunTargetEvaluator: RailgunTargetEvaluator = gameMode.railgunTargetEvaluator
         val penetratingTargetingSystem = PenetratingTargetingSystem.create(
@@ -37,7 +37,7 @@ class RailgunTargetingSystem : EntityComponent(), TargetingSystem {
                 weakeningCoeff,
                 commonTargetEvaluator,
                 railgunTargetEvaluator,
-                getBaseGameMode(world).tanksOnField,
+                world.getBaseGameMode().tanksOnField,
                 world.collisionDetector)
         targetingSystem = TargetingSystemWithHorizontalAimAssist(penetratingTargetingSystem, aimAssistSettings)
     }

@@ -90,7 +90,7 @@ class ShotgunWeapon : EntityComponent() {
         this.maxDistance = maxDistance
         this.pelletDirectionCalculator = pelletDirectionCalculator
         this.autoAiming = autoAiming
-        commonTargetEvaluator = getBaseGameMode(world).commonTargetEvaluator
+        commonTargetEvaluator = world.getBaseGameMode().commonTargetEvaluator
         this.shotgunAimingCC = shotgunAimingCC
         this.aimAssistSettings = aimAssistSettings
     }

@@ -66,8 +66,8 @@ class BattleMinesModel : BattleMinesModelBase(), ObjectLoadPostListener, ObjectU
         impactForce = initParam.impactForce
         // Mines are only installed once their owner's tank is on the field, so tanks joining the
         // battle drive the installation below.
-        getGameModeEntity(battleService.world).on(TankAddedToBattleMessage::class, 0, false, getFunctionWrapper(::onTankAddedToBattle))
-        putData(TanksOnFieldRegistry::class, getBaseGameMode(battleService.world).tanksOnField)
+        battleService.world.getGameModeEntity().on(TankAddedToBattleMessage::class, 0, false, getFunctionWrapper(::onTankAddedToBattle))
+        putData(TanksOnFieldRegistry::class, battleService.world.getBaseGameMode().tanksOnField)
         // The cache, MineData and TanksOnFieldRegistry must be stored before this call, because
         // initMines creates mines through createMine and then reads them with getMandatoryData.
         val battleMineCC = initParam as BattleMineCC

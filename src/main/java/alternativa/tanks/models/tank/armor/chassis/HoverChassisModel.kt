@@ -98,7 +98,7 @@ class HoverChassisModel : HoverChassisModelBase(), HullConfigProvider, TankEntit
 			tiltMoveScale,
 			tiltStabilityMaxAngle,
 			tiltStabilityScale,
-			toClientScale(optimalSurfaceDistance),
+			optimalSurfaceDistance.toClientScale(),
 			enginePosition,
 			engineProportionalFactor,
 			engineIntegralFactor,
@@ -110,8 +110,8 @@ class HoverChassisModel : HoverChassisModelBase(), HullConfigProvider, TankEntit
 	
 	private fun getSpeedCharacteristics() = with(initParam) {
 		// Linear values go through toClientScale, while turn values are passed on unscaled.
-		SpeedCharacteristics(toClientScale(maxSpeed), toClientScale(acceleration),
-			toClientScale(reverseAcceleration), toClientScale(deceleration), turnMaxSpeed, turnAcceleration, turnReverseAcceleration,
+		SpeedCharacteristics(maxSpeed.toClientScale(), acceleration.toClientScale(),
+			reverseAcceleration.toClientScale(), deceleration.toClientScale(), turnMaxSpeed, turnAcceleration, turnReverseAcceleration,
 			turnDeceleration, 0f)
 	}
 	

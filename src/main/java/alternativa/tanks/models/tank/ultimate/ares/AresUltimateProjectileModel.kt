@@ -211,7 +211,7 @@ class AresUltimateProjectileModel : AresUltimateProjectileModelBase(),
     /**
      * This is resolved on every access from the current battle world.
      */
-    private val gameModeEntity get() = getGameModeEntity(battleService.world)
+    private val gameModeEntity get() = battleService.world.getGameModeEntity()
 
     /**
      * This is null when the facility has no owner, the owner has no ITankModel, or that model has

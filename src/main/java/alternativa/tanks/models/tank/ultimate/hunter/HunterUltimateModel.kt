@@ -32,7 +32,7 @@ class HunterUltimateModel : HunterUltimateModelBase(), HullConfigProvider, Objec
         val chargingSound = world.audio.createSound3D(initParam.effectStartSound.audioData)
         val lightningSound = world.audio.createSound3D(initParam.hitSound.audioData)
         val failSound = world.audio.createSound3D(initParam.failSound.audioData)
-        val originOffset = toClientScale(initParam.originPointZOffset)
+        val originOffset = initParam.originPointZOffset.toClientScale()
         // Captured now because the current object may differ when the config block runs.
         val hull = currentObject
 

@@ -39,7 +39,7 @@ class AutoPauseComponent : EntityComponent(), TickFunction {
     }
 
     override fun initComponent() {
-        gameModeEntity = getGameModeEntity(world)
+        gameModeEntity = world.getGameModeEntity()
 
         idleKickPeriod = gateway.store.state.battlePauseState.idleKickPeriodInMsec
         // The pause warning window is half the kick period, capped at one minute: a 300000 ms kick

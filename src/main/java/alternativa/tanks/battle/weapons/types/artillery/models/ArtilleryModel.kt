@@ -68,9 +68,9 @@ class ArtilleryModel : ArtilleryModelBase(), WeaponChargingListener, ShellWeapon
         with(initParam) {
             // Converts server units to client scale in place. This must run once per object, or
             // the values get scaled again.
-            shellRadius = toClientScale(shellRadius)
-            minShellSpeed = toClientScale(minShellSpeed)
-            maxShellSpeed = toClientScale(maxShellSpeed)
+            shellRadius = shellRadius.toClientScale()
+            minShellSpeed = minShellSpeed.toClientScale()
+            maxShellSpeed = maxShellSpeed.toClientScale()
             // degrees to radians
             initialTurretAngle *= 0.017453292f
         }

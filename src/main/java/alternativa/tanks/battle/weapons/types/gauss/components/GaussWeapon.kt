@@ -135,7 +135,7 @@ class GaussWeapon : EntityComponent(), WeaponStatus, TickFunction, AimingWeapon 
      * An id with no tank on the field is never a valid target.
      */
     override fun isValidTarget(targetId: Long): Boolean {
-        val tank = getBaseGameMode(this.world).tanksOnField.getTank(targetId)
+        val tank = this.world.getBaseGameMode().tanksOnField.getTank(targetId)
         return if (tank != null) {
             this.isActiveTank(tank)
         } else {
@@ -255,7 +255,7 @@ class GaussWeapon : EntityComponent(), WeaponStatus, TickFunction, AimingWeapon 
      */
     fun doPowerShot(targetId: Long, localLockPoint: Vector3) {
         this.entity.send(FullStateCorrectionMessage)
-        val target = getBaseGameMode(this.world).tanksOnField.getTank(targetId)
+        val target = this.world.getBaseGameMode().tanksOnField.getTank(targetId)
         val barrelParams = this.gunParamsCalculator.getBarrelParams(0)
         if (target != null && BattleUtils.isBarrelOutsideStaticGeometry(this.tankBody.body, barrelParams)) {
             localToGlobal(getTankBody(target), localLockPoint, globalLockPoint)
@@ -298,7 +298,7 @@ class GaussWeapon : EntityComponent(), WeaponStatus, TickFunction, AimingWeapon 
 
             if (this.isActiveTank(hitTank)) {
                 val hitTeam = teamQuery.send(hitTank).team
-                if (!isSameTeam(hitTeam, this.tankComponent.team)) {
+                if (!hitTeam.isSameTeam(this.tankComponent.team)) {
                     // The lock point is stored in the hit body's local frame, so it stays on the
                     // same spot of the tank as that tank moves and turns.
                     globalToLocal(rayHit.shape.body, rayHit.position, localLockPoint)

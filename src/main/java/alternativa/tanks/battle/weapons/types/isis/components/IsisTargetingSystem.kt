@@ -40,7 +40,7 @@ class IsisTargetingSystem : EntityComponent(), TargetingSystem {
     fun init(isisCC: IsisCC) {
         directionCalculator = IsisDirectionCalculator(isisCC.coneAngle)
         // The game mode of this world supplies both target evaluators.
-        with(getBaseGameMode(world)) {
+        with(world.getBaseGameMode()) {
             targetPriorityCalculator = IsisTargetPriorityCalculator(
                     isisCC.radius,
                     isisCC.coneAngle,

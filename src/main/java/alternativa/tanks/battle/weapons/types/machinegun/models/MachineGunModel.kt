@@ -149,9 +149,9 @@ class MachineGunModel : MachineGunModelBase(), WeaponConfigProvider, ObjectLoadL
      * again.
      */
     override fun objectLoaded() {
-        initParam.shellSpeed = toClientScale(initParam.shellSpeed)
-        initParam.shellRadius = toClientScale(initParam.shellRadius)
-        initParam.shotRange = toClientScale(initParam.shotRange)
+        initParam.shellSpeed = initParam.shellSpeed.toClientScale()
+        initParam.shellRadius = initParam.shellRadius.toClientScale()
+        initParam.shotRange = initParam.shotRange.toClientScale()
     }
 
     override fun onTankEntityCreated(tank: BattleEntity, isLocal: Boolean) {

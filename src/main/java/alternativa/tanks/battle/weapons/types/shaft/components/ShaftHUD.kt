@@ -186,8 +186,8 @@ class ShaftHUD : EntityComponent(), TickFunction {
             }
             var hasTarget = false
             if (target != null) {
-                val targetTeam = send(teamQuery, target).team
-                if (!isSameTeam(targetTeam, tankComponent.team)) {
+                val targetTeam = teamQuery.send(target).team
+                if (!targetTeam.isSameTeam(tankComponent.team)) {
                     target.send(ENABLE_HIGHLIGHT)
                     hasTarget = true
                 }

@@ -50,14 +50,14 @@ class ShaftTargetingSystem : EntityComponent(), TargetingSystem, TickFunction {
     val hitPoint = Vector3()
 
     fun init(autoAiming: VerticalAutoAiming, fullDamageDistance: Float, aimAssistSettings: AimAssistSettings) {
-        val gameMode = getBaseGameMode(world)
+        val gameMode = world.getBaseGameMode()
         shaftTargetingSystem = ShaftTargetingSystemBuilder.create(entity, autoAiming, fullDamageDistance,
                 gameMode.commonTargetEvaluator, gameMode.tanksOnField, world.collisionDetector)
         arcadeTargetingSystem = TargetingSystemWithHorizontalAimAssist(shaftTargetingSystem, aimAssistSettings)
     }
 
     override fun initComponent() {
-        detailedCollisionDetector = getGameModeEntity(world).getComponent(DetailedCollisionDetector::class)
+        detailedCollisionDetector = world.getGameModeEntity().getComponent(DetailedCollisionDetector::class)
         gunParamsCalculator = entity.getComponent(GunParamsCalculator::class)
         shaftAimingController = entity.getComponent(ShaftAimingController::class)
 

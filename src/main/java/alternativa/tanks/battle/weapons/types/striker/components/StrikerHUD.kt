@@ -65,7 +65,7 @@ class StrikerHUD : EntityComponent(), TickFunction {
     }
 
     override fun initComponent() {
-        gameMode = getBaseGameMode(world)
+        gameMode = world.getBaseGameMode()
         weaponStatus = entity.getComponent(WeaponStatus::class)
 
         entity.on(StartLockingMessage::class, 0, false, this::onStartLocking)

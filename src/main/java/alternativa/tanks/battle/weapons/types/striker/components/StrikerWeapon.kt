@@ -332,7 +332,7 @@ class StrikerWeapon : EntityComponent(), TickFunction, WeaponStatus, BarreledWea
             }
 
             // Исключить цель из своей команды
-            if (isSameTeam(entity.getTeamType(), tank.getTeamType())) {
+            if (entity.getTeamType().isSameTeam(tank.getTeamType())) {
                 return false
             }
 

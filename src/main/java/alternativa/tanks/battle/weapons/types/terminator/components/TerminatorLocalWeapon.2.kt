@@ -291,7 +291,7 @@ class TerminatorLocalWeapon : EntityComponent(), TickFunction, TerminatorWeapon,
             val directionHit = targetingResult.singleHit
             val target = directionHit.shape.body.tank as BattleEntity
             val targetPlayerId = playerIdQuery.send(target).playerId
-            if ((currentTargetId != null && currentTargetId != targetPlayerId) || !isActiveTank(target) || isSameTeam(getTeam.send(entity).team, getTeam.send(target).team)) {
+            if ((currentTargetId != null && currentTargetId != targetPlayerId) || !isActiveTank(target) || getTeam.send(entity).team.isSameTeam(getTeam.send(target).team)) {
                 return false
             }
             globalToLocal(directionHit.shape.body, directionHit.position, localLockPoint)

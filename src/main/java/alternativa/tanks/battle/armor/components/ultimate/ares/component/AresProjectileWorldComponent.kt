@@ -91,7 +91,7 @@ class AresProjectileWorldComponent: EntityComponent(), TickFunction {
     fun init(shellCC: AresUltimateProjectileCC, splashParams: SplashParams) {
         // Converts the speed to client units per millisecond, because tick multiplies it by
         // deltaMs.
-        this.shellSpeedMs = toClientScale(shellCC.speed) / 1000.0f
+        this.shellSpeedMs = shellCC.speed.toClientScale() / 1000.0f
         this.shellCC = shellCC
         // Effect sizes are authored for a 500 splash radius. For example, a radius of 1000 doubles
         // the fire to 1600.

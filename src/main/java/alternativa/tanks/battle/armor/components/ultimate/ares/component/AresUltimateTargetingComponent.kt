@@ -22,12 +22,12 @@ class AresUltimateTargetingComponent : EntityComponent(), TargetingSystem {
      * This must run before target.
      */
     fun init(autoAiming: VerticalAutoAiming, maxFiringDistance: Float, fullDamageDistance: Float, shotFromMuzzle: Boolean, aimAssistSettings: AimAssistSettings = AimAssistSettings.NO_ASSIST) {
-        val commonTargetEvaluator = getBaseGameMode(world).commonTargetEvaluator
+        val commonTargetEvaluator = world.getBaseGameMode().commonTargetEvaluator
         targetingSystem = TargetingSystemWithHorizontalAimAssist(CommonTargetingSystem.create(entity,
                 autoAiming,
                 maxFiringDistance, fullDamageDistance,
                 commonTargetEvaluator,
-                getBaseGameMode(world).tanksOnField,
+                world.getBaseGameMode().tanksOnField,
                 world.collisionDetector, shotFromMuzzle), aimAssistSettings)
     }
 

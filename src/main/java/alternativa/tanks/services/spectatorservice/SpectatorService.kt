@@ -1,0 +1,8 @@
+package alternativa.tanks.services.spectatorservice
+
+/**
+ * Spectator settings: whether user titles are shown.
+ */
+interface SpectatorService {
+    var userTitlesVisible: Boolean
+}
