@@ -4,8 +4,8 @@ import kotlin.reflect.KClass
 
 open class EnumCodecInfo(
         type: KClass<*>,
-        optional: Boolean
-) : TypeCodecInfo(type, optional) {
+        isOptional: Boolean
+) : TypeCodecInfo(type, isOptional) {
     /**
      * Returns an EnumCodecInfo rather than a TypeCodecInfo, so optionalCopy keeps the enum kind.
      */

@@ -7,8 +7,8 @@ import alternativa.protocol.ICodecInfo
  */
 open class ListCodecInfo(
         elementCodecInfo: ICodecInfo,
-        optional: Boolean
-) : CollectionCodecInfo(elementCodecInfo, optional) {
+        isOptional: Boolean
+) : CollectionCodecInfo(elementCodecInfo, isOptional) {
     override fun copy(optional: Boolean): ListCodecInfo {
         return ListCodecInfo(elementCodecInfo, optional)
     }

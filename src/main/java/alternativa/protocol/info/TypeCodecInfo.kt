@@ -4,8 +4,8 @@ import kotlin.reflect.KClass
 
 open class TypeCodecInfo(
         val type: KClass<*>,
-        optional: Boolean
-) : CodecInfo(optional) {
+        isOptional: Boolean
+) : CodecInfo(isOptional) {
     override fun copy(optional: Boolean): CodecInfo {
         return TypeCodecInfo(type, optional)
     }

@@ -40,7 +40,7 @@ abstract class ClanIncomingModelBase : Model<ClanIncmingCC>() {
         server = ClanIncomingModelServer(this)
         // Registers the constructor-data codec under modelId, so it must be called with modelId
         // already set.
-        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ClanIncmingCC::class, false) as ICodecInfo<ClanIncmingCC>))
+        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ClanIncmingCC::class, false) as ICodecInfo))
         _onAdding_userDataCodec = protocol.getCodec(TypeCodecInfo(UserData::class, false))
     }
 

@@ -36,7 +36,7 @@ abstract class ClanIncomingNotificatorModelBase : Model<ContainerCC>() {
 
     protected fun initCodecs() {
         server = ClanIncomingNotificatorModelServer(this)
-        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ContainerCC::class, false) as ICodecInfo<ContainerCC>))
+        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ContainerCC::class, false) as ICodecInfo))
     }
 
     override operator fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

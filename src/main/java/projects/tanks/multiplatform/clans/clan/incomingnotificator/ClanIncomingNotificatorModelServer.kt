@@ -40,6 +40,6 @@ class ClanIncomingNotificatorModelServer(model: IModel) {
     init {
         this.model = model
         this.protocolBuffer = Model.modelProtocolBuffer
-        this._remove_userIdCodec = protocol.getCodec(TypeCodecInfo(Long::class, false) as ICodecInfo<Long>)
+        this._remove_userIdCodec = protocol.getCodec(TypeCodecInfo(Long::class, false) as ICodecInfo)
     }
 }

@@ -39,7 +39,7 @@ public abstract class ClanInfoModelBase : Model<ClanInfoCC>(
     protected fun initCodecs() {
         // server exists only after this runs.
         server = ClanInfoModelServer(this)
-        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ClanInfoCC::class, false) as ICodecInfo) as ICodec<ClanInfoCC>)
+        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ClanInfoCC::class, false) as ICodecInfo) as ICodec)
     }
 
     override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

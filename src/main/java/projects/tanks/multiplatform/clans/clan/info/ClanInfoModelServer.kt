@@ -36,13 +36,13 @@ public class ClanInfoModelServer(model: IModel) {
     /**
      * All four codecs are fetched once, at construction, for non-nullable values.
      */
-    private var _changeFlag_flagIdCodec: ICodec<Long> = protocol.getCodec(TypeCodecInfo(Long::class, false) as ICodecInfo) as ICodec<Long>
+    private var _changeFlag_flagIdCodec: ICodec = protocol.getCodec(TypeCodecInfo(Long::class, false) as ICodecInfo) as ICodec
     
-    private var _changeMinRankForAddClan_rankIndexCodec: ICodec<Int> = protocol.getCodec(TypeCodecInfo(Int::class, false) as ICodecInfo) as ICodec<Int>
+    private var _changeMinRankForAddClan_rankIndexCodec: ICodec = protocol.getCodec(TypeCodecInfo(Int::class, false) as ICodecInfo) as ICodec
     
-    private var _incomingRequestEnable_enabledCodec: ICodec<Boolean> = protocol.getCodec(TypeCodecInfo(Boolean::class, false) as ICodecInfo) as ICodec<Boolean>
+    private var _incomingRequestEnable_enabledCodec: ICodec = protocol.getCodec(TypeCodecInfo(Boolean::class, false) as ICodecInfo) as ICodec
     
-    private var _updateDescription_descriptionCodec: ICodec<String> = protocol.getCodec(TypeCodecInfo(String::class, false) as ICodecInfo) as ICodec<String>
+    private var _updateDescription_descriptionCodec: ICodec = protocol.getCodec(TypeCodecInfo(String::class, false) as ICodecInfo) as ICodec
     
     /**
      * Order matters: encode writes, flip readies the bytes for reading, send, then clear empties

@@ -37,7 +37,7 @@ abstract class ClanUserAcceptedNotificatorModelBase : Model<ContainerCC>() {
 
         modelRegistry.registerModelConstructorCodec(
                 modelId,
-                protocol.getCodec<ContainerCC>(TypeCodecInfo<ContainerCC>(ContainerCC::class, false))
+                protocol.getCodec(TypeCodecInfo(ContainerCC::class, false))
         )
     }
 

@@ -20,7 +20,7 @@ open class ClanUserAcceptedNotificatorModelServer(
      * Built at construction through the protocol delegate, which must therefore be declared above
      * it.
      */
-    private var _removeNotification_clanIdCodec: ICodec<Long> = protocol.getCodec<Long>(TypeCodecInfo<Long>(Long::class, false))
+    private var _removeNotification_clanIdCodec: ICodec = protocol.getCodec(TypeCodecInfo(Long::class, false))
 
     // Encodes the clan id into the shared buffer and sends it as a command of the current object.
     fun removeNotification(clanId: Long) {

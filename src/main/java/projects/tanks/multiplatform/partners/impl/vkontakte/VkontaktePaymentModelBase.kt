@@ -30,7 +30,7 @@ abstract class VkontaktePaymentModelBase : Model<Unit>() {
 	 */
 	protected fun initCodecs() {
 		server = VkontaktePaymentModelServer(this)
-		_receivePaymentTransaction_transactionIdCodec = protocol.getCodec(TypeCodecInfo<String?>(String::class, false))
+		_receivePaymentTransaction_transactionIdCodec = protocol.getCodec(TypeCodecInfo(String::class, false))
 	}
 
 	override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

@@ -14,7 +14,7 @@ open class VkontaktePaymentModelServer(private var model: IModel) {
 	private val protocol: IProtocol by ServiceDelegate()
 	val _getPaymentTransactionId: Long = 5133664454790295619L
 	private var protocolBuffer = Model.modelProtocolBuffer
-	private var _getPaymentTransaction_shopItemIdCodec: ICodec = protocol.getCodec(TypeCodecInfo<Long?>(Long::class, false))
+	private var _getPaymentTransaction_shopItemIdCodec: ICodec = protocol.getCodec(TypeCodecInfo(Long::class, false))
 
 	fun getPaymentTransaction(shopItemId: Long) {
 		_getPaymentTransaction_shopItemIdCodec.encode(protocolBuffer, shopItemId)

@@ -27,7 +27,7 @@ abstract class RankLoaderModelBase:Model<RankLoaderCC>() {
         
     protected fun initCodecs() {
         server = RankLoaderModelServer(this)
-        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec<RankLoaderCC>(TypeCodecInfo(RankLoaderCC::class, false)))  
+        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(RankLoaderCC::class, false)))  
     }
 
     /**

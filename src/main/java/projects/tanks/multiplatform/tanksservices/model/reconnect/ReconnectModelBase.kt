@@ -36,9 +36,9 @@ abstract class ReconnectModelBase:Model<ReconnectCC>() {
         
     protected fun initCodecs() {
         server = ReconnectModelServer(this)
-        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec<ReconnectCC>(TypeCodecInfo(ReconnectCC::class, false)))  
-        _reconnectFast_remoteEndpointDataCodec = protocol.getCodec<RemoteEndpointData>(TypeCodecInfo(RemoteEndpointData::class, false))   
-        _setSingleEntranceHash_hashCodec = protocol.getCodec<String>(TypeCodecInfo(String::class, false))      
+        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ReconnectCC::class, false)))  
+        _reconnectFast_remoteEndpointDataCodec = protocol.getCodec(TypeCodecInfo(RemoteEndpointData::class, false))   
+        _setSingleEntranceHash_hashCodec = protocol.getCodec(TypeCodecInfo(String::class, false))      
     }
 
     /**

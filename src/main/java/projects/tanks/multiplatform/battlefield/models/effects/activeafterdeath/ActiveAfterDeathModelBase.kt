@@ -43,7 +43,7 @@ abstract class ActiveAfterDeathModelBase: Model<ActiveAfterDeathCC>() {
 		server = ActiveAfterDeathModelServer(this)
 		modelRegistry.registerModelConstructorCodec(
 			modelId,
-			this.protocol.getCodec(TypeCodecInfo(ActiveAfterDeathCC::class, false) as ICodecInfo<ActiveAfterDeathCC>)
+			this.protocol.getCodec(TypeCodecInfo(ActiveAfterDeathCC::class, false) as ICodecInfo)
 		)
 	}
 }

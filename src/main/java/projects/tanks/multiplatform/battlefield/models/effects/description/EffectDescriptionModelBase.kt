@@ -53,7 +53,7 @@ abstract class EffectDescriptionModelBase: Model<EffectDescriptionCC>() {
 		server = EffectDescriptionModelServer(this)
 		modelRegistry.registerModelConstructorCodec(
 			modelId,
-			this.protocol.getCodec(TypeCodecInfo(EffectDescriptionCC::class, false) as ICodecInfo<EffectDescriptionCC>)
+			this.protocol.getCodec(TypeCodecInfo(EffectDescriptionCC::class, false) as ICodecInfo)
 		)
 	}
 

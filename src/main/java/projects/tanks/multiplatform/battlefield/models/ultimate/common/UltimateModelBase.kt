@@ -42,7 +42,7 @@ abstract class UltimateModelBase: Model<UltimateCC>() {
 	protected fun initCodecs() {
         server = UltimateModelServer(this)
 	
-		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec<UltimateCC>(TypeCodecInfo(UltimateCC::class, false)))
+		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(UltimateCC::class, false)))
 	}
 
 	/**

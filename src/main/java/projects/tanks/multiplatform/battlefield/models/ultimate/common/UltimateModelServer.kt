@@ -18,7 +18,7 @@ open class UltimateModelServer constructor(private var model: IModel) {
 
     private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 
-    private var _activateUltimate_clientTimeCodec: ICodec = protocol.getCodec<Int>(TypeCodecInfo(Int::class, false))
+    private var _activateUltimate_clientTimeCodec: ICodec = protocol.getCodec(TypeCodecInfo(Int::class, false))
 
 	fun get_activateUltimateId(): Long {
 		return _activateUltimateId

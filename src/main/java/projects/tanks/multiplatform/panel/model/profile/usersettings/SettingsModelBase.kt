@@ -29,17 +29,17 @@ abstract class SettingsModelBase : Model<Unit>() {
     protected fun initCodecs() {
         this.server = SettingsModelServer(this)
         this._openAntiAddictionSettings_modeCodec = this.protocol.getCodec(EnumCodecInfo(
-                enumClass = PersonalMessageReceiveMode::class,
+                type = PersonalMessageReceiveMode::class,
                 isOptional = false))
         // Both strings use optional codecs, so realName and idNumber may arrive as null.
         this._openAntiAddictionSettings_realNameCodec = this.protocol.getCodec(TypeCodecInfo(
-                clazz = String::class,
+                type = String::class,
                 isOptional = true))
         this._openAntiAddictionSettings_idNumberCodec = this.protocol.getCodec(TypeCodecInfo(
-                clazz = String::class,
+                type = String::class,
                 isOptional = true))
         this._openSettings_modeCodec = this.protocol.getCodec(EnumCodecInfo(
-                enumClass = PersonalMessageReceiveMode::class,
+                type = PersonalMessageReceiveMode::class,
                 isOptional = false))
     }
 

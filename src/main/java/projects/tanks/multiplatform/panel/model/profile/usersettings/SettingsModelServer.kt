@@ -74,10 +74,10 @@ open class SettingsModelServer(
     init {
             this.protocolBuffer = Model.getModelProtocolBuffer()
             this._setReceivePersonalMessages_modeCodec = this.protocol.getCodec(EnumCodecInfo(
-                    enumClass = PersonalMessageReceiveMode::class,
+                    type = PersonalMessageReceiveMode::class,
                     isOptional = false))
             this._uploadClientSettings_settingsCodec = this.protocol.getCodec(TypeCodecInfo(
-                    clazz = ClientStoredSettings::class,
+                    type = ClientStoredSettings::class,
                     isOptional = false))
     }
 }

@@ -33,7 +33,7 @@ abstract class LootboxAndPaintModelBase() : Model<LootboxAndPaintCC>() {
     modelRegistry.registerModelConstructorCodec(
     modelId,
         protocol.getCodec(
-            TypeCodecInfo<LootboxAndPaintCC>(LootboxAndPaintCC::class, false)
+            TypeCodecInfo(LootboxAndPaintCC::class, false)
         )
     )
   }

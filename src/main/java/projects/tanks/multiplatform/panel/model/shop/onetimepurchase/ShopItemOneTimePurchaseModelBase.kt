@@ -31,7 +31,7 @@ abstract class ShopItemOneTimePurchaseModelBase : Model<ShopItemOneTimePurchaseC
         server = ShopItemOneTimePurchaseModelServer(this)
         modelRegistry.registerModelConstructorCodec(
             modelId,
-            protocol.getCodec<ShopItemOneTimePurchaseCC>(
+            protocol.getCodec(
                 TypeCodecInfo(
                     ShopItemOneTimePurchaseCC::class,
                     false

@@ -31,7 +31,7 @@ abstract class PaintPackageModelBase : Model<PaintPackageCC>() {
         server = PaintPackageModelServer(this)
         modelRegistry.registerModelConstructorCodec(
             modelId,
-            protocol.getCodec<PaintPackageCC>(TypeCodecInfo(PaintPackageCC::class, false))
+            protocol.getCodec(TypeCodecInfo(PaintPackageCC::class, false))
         )
     }
 

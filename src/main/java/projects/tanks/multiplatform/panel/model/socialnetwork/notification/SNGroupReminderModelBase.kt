@@ -49,8 +49,8 @@ abstract class SNGroupReminderModelBase : Model<Unit>() {
     private var modelId: Long = 2106725000453204792
 
     val _checkIsInGroupId: Long = 1837132814951358587
-    private lateinit var _checkIsInGroup_uidCodec: ICodec<*>
-    private lateinit var _checkIsInGroup_snIdCodec: ICodec<*>
+    private lateinit var _checkIsInGroup_uidCodec: ICodec
+    private lateinit var _checkIsInGroup_snIdCodec: ICodec
 
     val _showCongratulationsWindowId: Long = 823534305887030869
     

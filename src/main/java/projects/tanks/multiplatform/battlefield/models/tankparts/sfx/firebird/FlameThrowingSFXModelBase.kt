@@ -31,7 +31,7 @@ abstract class FlameThrowingSFXModelBase : Model<FlameThrowingSFXCC>() {
         server = FlameThrowingSFXModelServer(this)
         modelRegistry.registerModelConstructorCodec(
                 modelId,
-                protocol.getCodec<FlameThrowingSFXCC>(TypeCodecInfo(FlameThrowingSFXCC::class, false))
+                protocol.getCodec(TypeCodecInfo(FlameThrowingSFXCC::class, false))
       )
     }
 

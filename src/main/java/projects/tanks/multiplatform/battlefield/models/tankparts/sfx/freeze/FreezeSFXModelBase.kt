@@ -31,7 +31,7 @@ abstract class FreezeSFXModelBase : Model<FreezeSFXCC>() {
         server = FreezeSFXModelServer(this)
         modelRegistry.registerModelConstructorCodec(
                 modelId,
-                protocol.getCodec<FreezeSFXCC>(TypeCodecInfo(FreezeSFXCC::class, false))
+                protocol.getCodec(TypeCodecInfo(FreezeSFXCC::class, false))
       )
     }
 

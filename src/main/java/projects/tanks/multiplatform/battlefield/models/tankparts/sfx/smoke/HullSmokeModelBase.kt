@@ -34,7 +34,7 @@ abstract class HullSmokeModelBase : Model<HullSmokeCC>() {
         // The base class sets server here, so it exists before any subclass initializer runs.
         this.server = HullSmokeModelServer(this as IModel)
         
-        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec<HullSmokeCC>(TypeCodecInfo(HullSmokeCC::class, false)))
+        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(HullSmokeCC::class, false)))
         
     }
     

@@ -34,7 +34,7 @@ abstract class AresUltimateModelBase: Model<AresUltimateCC>() {
 	protected fun initCodecs() {
         server = AresUltimateModelServer(this)
 	
-		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec<AresUltimateCC>(TypeCodecInfo(AresUltimateCC::class, false)))
+		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(AresUltimateCC::class, false)))
 	}
 
 	/**

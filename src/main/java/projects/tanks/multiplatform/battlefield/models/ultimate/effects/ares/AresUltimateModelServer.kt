@@ -19,9 +19,9 @@ open class AresUltimateModelServer constructor(private var model: IModel) {
 
     private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 
-    private var _shotCommand_clientTimeCodec: ICodec = protocol.getCodec<Int>(TypeCodecInfo(Int::class, false))
+    private var _shotCommand_clientTimeCodec: ICodec = protocol.getCodec(TypeCodecInfo(Int::class, false))
 
-    private var _shotCommand_shotDirectionCodec: ICodec = protocol.getCodec<Vector3>(TypeCodecInfo(Vector3::class, false))
+    private var _shotCommand_shotDirectionCodec: ICodec = protocol.getCodec(TypeCodecInfo(Vector3::class, false))
 
 	fun get_shotCommandId(): Long {
 		return _shotCommandId

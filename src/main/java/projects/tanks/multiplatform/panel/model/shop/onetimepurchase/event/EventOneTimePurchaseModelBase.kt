@@ -37,7 +37,7 @@ abstract class EventOneTimePurchaseModelBase : Model<ShopItemOneTimePurchaseCC>(
         server = EventOneTimePurchaseModelServer(this)
         modelRegistry.registerModelConstructorCodec(
             modelId,
-            protocol.getCodec<ShopItemOneTimePurchaseCC>(
+            protocol.getCodec(
                 TypeCodecInfo(
                     ShopItemOneTimePurchaseCC::class,
                     false

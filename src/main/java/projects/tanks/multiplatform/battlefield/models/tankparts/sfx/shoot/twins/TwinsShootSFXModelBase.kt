@@ -34,7 +34,7 @@ abstract class TwinsShootSFXModelBase : Model<TwinsShootSFXCC>() {
         // The base class sets server here, so it exists before any subclass initializer runs.
         this.server = TwinsShootSFXModelServer(this as IModel)
         
-        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec<TwinsShootSFXCC>(TypeCodecInfo(TwinsShootSFXCC::class, false)))
+        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(TwinsShootSFXCC::class, false)))
         
     }
     

@@ -1,4 +1,4 @@
-package projects.tanks.multiplatform.battlefield.models.battle.battlefield.facilities.facillity
+package projects.tanks.multiplatform.battlefield.models.battle.battlefield.facilities.facillity.common
 
 import alternativa.ServiceDelegate
 import alternativa.client.model.impl.Model
