@@ -5,20 +5,13 @@ package projects.tanks.multiplatform.battlefield.models.user.suicide
  */
 class SuicideCC {
 
-    private  var suicideDelayMS: Int = 0
+    var suicideDelayMS: Int = 0
 
     constructor()
 
     constructor(suicideDelayMS: Int) {
         this.suicideDelayMS = suicideDelayMS
     }
-
-
-        fun setSuicideDelayMS(suicideDelayMS: Int) {
-            this.suicideDelayMS = suicideDelayMS
-        }
-
-        fun getSuicideDelayMS() = suicideDelayMS
 
     override fun toString(): String {
         var s = "SuicideCC [suicideDelayMS = " + suicideDelayMS + " "
