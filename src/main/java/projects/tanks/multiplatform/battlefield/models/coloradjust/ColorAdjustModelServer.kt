@@ -15,6 +15,6 @@ open class ColorAdjustModelServer(model: IModel) {
 	 * Read once at construction; this instance keeps that buffer rather than fetching one per
 	 * call.
 	 */
-	private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+	private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 
 }

@@ -11,6 +11,6 @@ class BattleMapModelServer(private var model: IModel) {
     /**
      * Fetched once at construction. This instance keeps that buffer for its whole lifetime.
      */
-    private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+    private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 
 }

@@ -15,6 +15,6 @@ class StatusEffectUserModelServer(
   /**
    * Obtained once, when the model's initCodecs constructs this server object.
    */
-  private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+  private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 
 }

@@ -22,19 +22,19 @@ class BattleSelectModelServer(private val model: IModel) {
     /**
      * This one buffer is reused by every call: encode, flip, send, then clear.
      */
-    private val protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+    private val protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 
     fun onSelect(battle: IGameObject) {
         _onSelect_battleCodec.encode(protocolBuffer, battle)
         val command = SpaceCommand(
-            Model.getCurrentObject().id,
+            Model.currentObject.id,
             _onSelectId,
             protocolBuffer
         )
         // Flips the buffer from writing to reading so the sender reads exactly the bytes just
         // encoded.
         protocolBuffer.flip()
-        Model.getCurrentObject().space.commandSender.sendCommand(command)
+        Model.currentObject.space.commandSender.sendCommand(command)
         // Empties the buffer so the next call does not start after this call's bytes.
         protocolBuffer.clear()
     }
@@ -42,12 +42,12 @@ class BattleSelectModelServer(private val model: IModel) {
     fun search(battleId: Long) {
         _search_battleIdCodec.encode(protocolBuffer, battleId)
         val command = SpaceCommand(
-            Model.getCurrentObject().id,
+            Model.currentObject.id,
             _searchId,
             protocolBuffer
         )
         protocolBuffer.flip()
-        Model.getCurrentObject().space.commandSender.sendCommand(command)
+        Model.currentObject.space.commandSender.sendCommand(command)
         protocolBuffer.clear()
     }
 }

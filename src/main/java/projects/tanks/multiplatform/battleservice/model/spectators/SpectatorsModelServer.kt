@@ -12,5 +12,5 @@ import alternativa.protocol.ProtocolBuffer
 class SpectatorsModelServer(model: IModel) {
     private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
     private var model: IModel = model
-    private var protocolBuffer: ProtocolBuffer? = Model.Companion.getModelProtocolBuffer()
+    private var protocolBuffer: ProtocolBuffer? = Model.modelProtocolBuffer
 }

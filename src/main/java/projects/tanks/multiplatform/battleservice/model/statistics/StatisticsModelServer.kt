@@ -15,7 +15,7 @@ open class StatisticsModelServer {
     private val protocol by ServiceDelegate<IProtocol>()
 
 
-    private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+    private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
     private var model: IModel
 
     constructor(model: IModel) {

@@ -38,11 +38,11 @@ public class ClanPermissionsModelServer(model: IModel) {
     _setPermissionForUser_permissionCodec.encode(protocolBuffer, permission)
     // Takes the target from Model.currentObject, so this call needs a current object.
     val command = SpaceCommand(Model.currentObject.id, _setPermissionForUserId, protocolBuffer)
-    val space = Model.currentObject.getSpace()
+    val space = Model.currentObject.space
     // Flip after writing so the sender reads from the start. Clear after sending so the shared
     // buffer starts empty for the next call.
     protocolBuffer.flip()
-    space.getCommandSender().sendCommand(command)
+    space.commandSender.sendCommand(command)
     protocolBuffer.clear()
   }
 

@@ -25,12 +25,12 @@ open class ClanUserAcceptedNotificatorModelServer(
     // Encodes the clan id into the shared buffer and sends it as a command of the current object.
     fun removeNotification(clanId: Long) {
         _removeNotification_clanIdCodec.encode(protocolBuffer, clanId)
-        val command: SpaceCommand = SpaceCommand(Model.currentObject.getId(), _removeNotificationId, protocolBuffer)
-        val space: ISpace = Model.currentObject.getSpace()
+        val command: SpaceCommand = SpaceCommand(Model.currentObject.id, _removeNotificationId, protocolBuffer)
+        val space: ISpace = Model.currentObject.space
         // Flip makes the encoded bytes readable for sending; clearing afterwards lets the next
         // call encode from empty.
         protocolBuffer.flip()
-        space.getCommandSender().sendCommand(command)
+        space.commandSender.sendCommand(command)
         // If sendCommand throws, this is skipped and the encoded clan id stays in the buffer.
         protocolBuffer.clear()
     }

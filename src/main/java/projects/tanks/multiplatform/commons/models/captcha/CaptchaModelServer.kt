@@ -24,7 +24,7 @@ open class CaptchaModelServer{
     constructor(model: IModel) {
         this.model = model
         // Both send methods share this buffer, and each call leaves it cleared.
-        protocolBuffer = Model.getModelProtocolBuffer()
+        protocolBuffer = Model.modelProtocolBuffer
         _checkCaptcha_locationCodec = protocol.getCodec(EnumCodecInfo(CaptchaLocation::class, false))
         _checkCaptcha_answerCodec = protocol.getCodec(TypeCodecInfo(String::class, false))
         _getNewCaptcha_locationCodec = protocol.getCodec(EnumCodecInfo(CaptchaLocation::class, false))

@@ -13,6 +13,6 @@ class ServerHaltModelServer(
     private val model: IModel
 ) {
     private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
-    private val protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+    private val protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 
 }

@@ -25,7 +25,7 @@ class DetachModelServer (private var model: IModel) {
 		// Flip after building the command and before sending; clear afterwards so the shared
 		// buffer holds nothing for the next call.
 		protocolBuffer.flip()
-		space.getCommandSender().sendCommand(command)
+		space.commandSender.sendCommand(command)
 		protocolBuffer.clear()
 	}
 

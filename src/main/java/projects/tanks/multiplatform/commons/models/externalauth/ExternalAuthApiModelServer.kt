@@ -33,7 +33,7 @@ private var _authorize_loginParametersCodec: ICodec = protocol.getCodec(TypeCode
 		// Flip before sending; clear afterwards so the next call on the shared Model buffer starts
 		// empty.
 		protocolBuffer.flip()
-		space.getCommandSender().sendCommand(command)
+		space.commandSender.sendCommand(command)
 		protocolBuffer.clear()
 	}
 

@@ -27,7 +27,7 @@ private var _detectionGPUcompleted_gpuEnabledCodec: ICodec = protocol.getCodec(T
 		// Flip before sending; clear afterwards so this value does not leak into the next command
 		// on the shared buffer.
 		protocolBuffer.flip()
-		space.getCommandSender().sendCommand(command)
+		space.commandSender.sendCommand(command)
 		protocolBuffer.clear()
 	}
 

@@ -15,7 +15,7 @@ open class GaragePreviewModelServer (private var model: IModel) {
     private var protocolBuffer: ProtocolBuffer;
 
     init {
-        this.protocolBuffer = Model.getModelProtocolBuffer();
+        this.protocolBuffer = Model.modelProtocolBuffer;
     }
 
 }

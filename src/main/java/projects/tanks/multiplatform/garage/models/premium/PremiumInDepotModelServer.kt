@@ -11,6 +11,6 @@ import alternativa.protocol.ProtocolBuffer
  */
 class PremiumInDepotModelServer(private var model: IModel) {
     private val protocol: IProtocol by ServiceDelegate(IProtocol::class)
-    private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+    private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 
 }

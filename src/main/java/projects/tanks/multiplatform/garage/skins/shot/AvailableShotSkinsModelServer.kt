@@ -16,6 +16,6 @@ public open class AvailableShotSkinsModelServer(model: IModel) {
   init {
     this.model = model
     // The buffer is fetched from Model once, at construction, rather than on each call.
-    protocolBuffer = Model.getModelProtocolBuffer()
+    protocolBuffer = Model.modelProtocolBuffer
   }
 }

@@ -16,6 +16,6 @@ public open class SkinPreviewModelServer(model: IModel) {
   init {
     this.model = model
     // The buffer is taken from Model once, when this object is constructed.
-    protocolBuffer = Model.getModelProtocolBuffer()
+    protocolBuffer = Model.modelProtocolBuffer
   }
 }

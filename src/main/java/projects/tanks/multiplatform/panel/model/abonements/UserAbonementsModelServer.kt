@@ -16,6 +16,6 @@ public open class UserAbonementsModelServer(model: IModel) {
   init {
     this.model = model
     // The buffer is taken from Model once, at construction, not on each call.
-    protocolBuffer = Model.getModelProtocolBuffer()
+    protocolBuffer = Model.modelProtocolBuffer
   }
 }

@@ -26,7 +26,7 @@ public open class AnnouncementClientModelServer(private var model: IModel) {
      * One buffer is shared by every call: encode, flip, send, clear. Calls must therefore not
      * interleave.
      */
-    private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+    private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 
 
     private val _announcementButtonClicked_announcementItemIdCodec: ICodec
@@ -35,8 +35,8 @@ public open class AnnouncementClientModelServer(private var model: IModel) {
 
     public fun announcementButtonClicked(announcementItemId: Long) {
         _announcementButtonClicked_announcementItemIdCodec.encode(protocolBuffer, announcementItemId)
-        val command: SpaceCommand = SpaceCommand(Model.getCurrentObject().id, _announcementButtonClickedId, protocolBuffer)
-        val space: ISpace = Model.getCurrentObject().space
+        val command: SpaceCommand = SpaceCommand(Model.currentObject.id, _announcementButtonClickedId, protocolBuffer)
+        val space: ISpace = Model.currentObject.space
         // Flipping after encoding and before sendCommand makes the written bytes readable for the
         // send.
         protocolBuffer.flip()
@@ -47,8 +47,8 @@ public open class AnnouncementClientModelServer(private var model: IModel) {
         
     public fun announcementOpen(announcementItemId: Long) {
         _announcementOpen_announcementItemIdCodec.encode(protocolBuffer, announcementItemId)
-        val command: SpaceCommand = SpaceCommand(Model.getCurrentObject().id, _announcementOpenId, protocolBuffer)
-        val space: ISpace = Model.getCurrentObject().space
+        val command: SpaceCommand = SpaceCommand(Model.currentObject.id, _announcementOpenId, protocolBuffer)
+        val space: ISpace = Model.currentObject.space
         protocolBuffer.flip()
         space.commandSender.sendCommand(command)
         protocolBuffer.clear()
@@ -56,8 +56,8 @@ public open class AnnouncementClientModelServer(private var model: IModel) {
         
     public fun load() {
         // load encodes no arguments before sending.
-        val command: SpaceCommand = SpaceCommand(Model.getCurrentObject().id, _loadId, protocolBuffer)
-        val space: ISpace = Model.getCurrentObject().space
+        val command: SpaceCommand = SpaceCommand(Model.currentObject.id, _loadId, protocolBuffer)
+        val space: ISpace = Model.currentObject.space
         protocolBuffer.flip()
         space.commandSender.sendCommand(command)
         protocolBuffer.clear()

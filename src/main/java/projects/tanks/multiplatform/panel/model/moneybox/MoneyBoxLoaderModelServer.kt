@@ -26,6 +26,6 @@ class MoneyBoxLoaderModelServer(model: IModel) {
      */
     init {
         this.model = model
-        protocolBuffer = Model.getModelProtocolBuffer()
+        protocolBuffer = Model.modelProtocolBuffer
     }
 }

@@ -11,5 +11,5 @@ open class CrystalsPaymentModelServer(private var model: IModel) {
 	/**
 	 * The buffer is fetched once, when the base model's init creates this object.
 	 */
-	private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+	private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 }

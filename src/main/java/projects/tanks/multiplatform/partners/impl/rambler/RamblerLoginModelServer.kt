@@ -19,7 +19,7 @@ open class RamblerLoginModelServer(private var model: IModel){
     /**
      * Obtained at construction. No command is defined in this class, so nothing here writes to it.
      */
-    private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+    private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 
 
 }

@@ -54,7 +54,7 @@ open class SteamPaymentModelServer(private var model: IModel){
 
     /** Implementation **/
     private val protocol by ServiceDelegate(IProtocol::class, null)
-    private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+    private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 
     /**
      * Declared after protocol, since property initializers run in textual order.

@@ -36,7 +36,7 @@ class AdShowModelServer(private val model: IModel) {
         val space = Model.currentObject.space
         // Switches the shared buffer from writing to reading before it is sent.
         protocolBuffer.flip()
-        space.getCommandSender().sendCommand(command)
+        space.commandSender.sendCommand(command)
         // Empties the shared buffer so the next call starts from zero bytes.
         protocolBuffer.clear()
     }

@@ -15,8 +15,8 @@ class ReconnectModelServer(private val model:IModel) {
     private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 
     fun wantToReconnect() {
-        val command:SpaceCommand = SpaceCommand(Model.getCurrentObject().id, _wantToReconnectId, protocolBuffer)
-        val space:ISpace = Model.getCurrentObject().space   
+        val command:SpaceCommand = SpaceCommand(Model.currentObject.id, _wantToReconnectId, protocolBuffer)
+        val space:ISpace = Model.currentObject.space   
         // The command holds the shared buffer. Flipping before sending makes it readable from its
         // start, and nothing is written to it for this call.
         protocolBuffer.flip()

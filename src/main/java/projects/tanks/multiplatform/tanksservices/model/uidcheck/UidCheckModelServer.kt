@@ -18,7 +18,7 @@ class UidCheckModelServer(private val model: IModel) {
     /**
      * One buffer serves every call from this server, so each call must leave it empty.
      */
-    private val protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+    private val protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
     private val _validateUid_uidCodec: ICodec = protocol.getCodec(TypeCodecInfo(String::class, false))
 
     fun validateUid(
@@ -28,10 +28,10 @@ class UidCheckModelServer(private val model: IModel) {
         // the next call.
         _validateUid_uidCodec.encode(protocolBuffer, uid)
         // Addressed to the current object, so this needs a current object set when called.
-        val command = SpaceCommand(Model.getCurrentObject().getId(), _validateUidId, protocolBuffer)
-        val space: ISpace = Model.getCurrentObject().getSpace()
+        val command = SpaceCommand(Model.currentObject.id, _validateUidId, protocolBuffer)
+        val space: ISpace = Model.currentObject.space
         protocolBuffer.flip()
-        space.getCommandSender().sendCommand(command)
+        space.commandSender.sendCommand(command)
         protocolBuffer.clear()
     }
 //CLIENT_SERVER_CODE_END

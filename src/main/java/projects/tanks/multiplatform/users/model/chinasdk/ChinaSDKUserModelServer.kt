@@ -13,7 +13,7 @@ class ChinaSDKUserModelServer(private val model: IModel) {
 //CLIENT_SERVER_CODE_START
     private val protocol: IProtocol by ServiceDelegate()
 
-    private val protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+    private val protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 
 //CLIENT_SERVER_CODE_END
 }

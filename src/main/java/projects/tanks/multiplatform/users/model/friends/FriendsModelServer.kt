@@ -43,7 +43,7 @@ open class FriendsModelServer(private val model: IModel) {
 		// build command
 		val command = SpaceCommand(Model.currentObject.id, _acceptId, protocolBuffer) 
 
-		val space: ISpace = Model.currentObject.getSpace() 
+		val space: ISpace = Model.currentObject.space 
 		// Switches the buffer from writing to reading so the encoded argument can be sent.
 		protocolBuffer.flip() 
 		space.commandSender.sendCommand(command)  
@@ -58,7 +58,7 @@ open class FriendsModelServer(private val model: IModel) {
 		// build command
 		val command = SpaceCommand(Model.currentObject.id, _addId, protocolBuffer) 
 
-		val space: ISpace = Model.currentObject.getSpace() 
+		val space: ISpace = Model.currentObject.space 
 		protocolBuffer.flip() 
 		space.commandSender.sendCommand(command)  
 		protocolBuffer.clear() 
@@ -71,7 +71,7 @@ open class FriendsModelServer(private val model: IModel) {
 		// build command
 		val command = SpaceCommand(Model.currentObject.id, _addByUidId, protocolBuffer) 
 
-		val space: ISpace = Model.currentObject.getSpace() 
+		val space: ISpace = Model.currentObject.space 
 		protocolBuffer.flip() 
 		space.commandSender.sendCommand(command)  
 		protocolBuffer.clear() 
@@ -84,7 +84,7 @@ open class FriendsModelServer(private val model: IModel) {
 		// build command
 		val command = SpaceCommand(Model.currentObject.id, _breakItOffId, protocolBuffer) 
 
-		val space: ISpace = Model.currentObject.getSpace() 
+		val space: ISpace = Model.currentObject.space 
 		protocolBuffer.flip() 
 		space.commandSender.sendCommand(command)  
 		protocolBuffer.clear() 
@@ -97,7 +97,7 @@ open class FriendsModelServer(private val model: IModel) {
 		// build command
 		val command = SpaceCommand(Model.currentObject.id, _rejectId, protocolBuffer) 
 
-		val space: ISpace = Model.currentObject.getSpace() 
+		val space: ISpace = Model.currentObject.space 
 		protocolBuffer.flip() 
 		space.commandSender.sendCommand(command)  
 		protocolBuffer.clear() 
@@ -108,7 +108,7 @@ open class FriendsModelServer(private val model: IModel) {
 		// build command
 		val command = SpaceCommand(Model.currentObject.id, _rejectAllId, protocolBuffer) 
 
-		val space: ISpace = Model.currentObject.getSpace() 
+		val space: ISpace = Model.currentObject.space 
 		protocolBuffer.flip() 
 		space.commandSender.sendCommand(command)  
 		protocolBuffer.clear() 

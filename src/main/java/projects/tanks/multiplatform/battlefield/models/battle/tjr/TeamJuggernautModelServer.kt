@@ -11,5 +11,5 @@ open class TeamJuggernautModelServer(private var model: IModel) {
     /**
      * Fetched once when the server is created and kept for its lifetime.
      */
-    private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+    private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 }

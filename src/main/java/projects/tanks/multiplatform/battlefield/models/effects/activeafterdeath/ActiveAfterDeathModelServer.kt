@@ -18,5 +18,5 @@ class ActiveAfterDeathModelServer(
 	/**
 	 * Obtained once, when the server object is created.
 	 */
-	private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+	private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 }

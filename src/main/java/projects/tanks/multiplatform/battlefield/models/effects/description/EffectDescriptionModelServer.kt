@@ -15,5 +15,5 @@ class EffectDescriptionModelServer(
 	/**
 	 * Obtained once, when initCodecs creates this server.
 	 */
-	private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+	private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 }

@@ -17,6 +17,6 @@ open class EffectLevelModelServer {
      */
     constructor(model: IModel) {
         this.model = model
-        this.protocolBuffer = Model.getModelProtocolBuffer()
+        this.protocolBuffer = Model.modelProtocolBuffer
     }
 }

@@ -17,6 +17,6 @@ open class InventoryCooldownModelServer {
      */
     constructor(model: IModel) {
         this.model = model
-        this.protocolBuffer = Model.getModelProtocolBuffer()
+        this.protocolBuffer = Model.modelProtocolBuffer
     }
 }

@@ -25,6 +25,6 @@ class EngineModelServer(
      * Runs after the model property is assigned, because it is declared later.
      */
     init {
-        this.protocolBuffer = Model.getModelProtocolBuffer()
+        this.protocolBuffer = Model.modelProtocolBuffer
     }
 }

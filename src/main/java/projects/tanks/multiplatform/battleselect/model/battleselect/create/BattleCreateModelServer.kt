@@ -22,18 +22,18 @@ class BattleCreateModelServer(private val model: IModel) {
     /**
      * This one buffer is reused by both calls in encode, flip, send, clear order.
      */
-    private val protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+    private val protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 
     fun checkBattleNameForForbiddenWords(battleName: String) {
         _checkBattleNameForForbiddenWords_battleNameCodec.encode(protocolBuffer, battleName)
         val command = SpaceCommand(
-            Model.getCurrentObject().id,
+            Model.currentObject.id,
             _checkBattleNameForForbiddenWordsId,
             protocolBuffer
         )
         // Flips the buffer from writing to reading so the sender reads only the encoded name.
         protocolBuffer.flip()
-        Model.getCurrentObject().space.commandSender.sendCommand(command)
+        Model.currentObject.space.commandSender.sendCommand(command)
         // Empties the buffer so the next call starts from an empty buffer.
         protocolBuffer.clear()
     }
@@ -41,14 +41,14 @@ class BattleCreateModelServer(private val model: IModel) {
     fun createBattle(params: BattleCreateParameters) {
         _createBattle_paramsCodec.encode(protocolBuffer, params)
         val command = SpaceCommand(
-            Model.getCurrentObject().id,
+            Model.currentObject.id,
             _createBattleId,
             protocolBuffer
         )
         // Flips before sending, as in checkBattleNameForForbiddenWords, so the encoded parameters
         // are readable.
         protocolBuffer.flip()
-        Model.getCurrentObject().space.commandSender.sendCommand(command)
+        Model.currentObject.space.commandSender.sendCommand(command)
         protocolBuffer.clear()
     }
 }

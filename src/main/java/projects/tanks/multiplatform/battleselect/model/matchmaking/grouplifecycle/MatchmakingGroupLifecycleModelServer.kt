@@ -24,12 +24,12 @@ open class MatchmakingGroupLifecycleModelServer(private var model: IModel) {
      * One buffer is shared by all three senders, so each call must finish with clear before the
      * next one writes.
      */
-    private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+    private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
     private var _removeUser_userCodec: ICodec = protocol.getCodec(TypeCodecInfo(Long::class, false))
 
     fun createGroup() {
-        val command = SpaceCommand(Model.getCurrentObject().id, _createGroupId, protocolBuffer)
-        val space = Model.getCurrentObject().space
+        val command = SpaceCommand(Model.currentObject.id, _createGroupId, protocolBuffer)
+        val space = Model.currentObject.space
         // Flip switches the buffer from writing to reading; createGroup and leaveGroup write
         // nothing, so their payload is empty.
         protocolBuffer.flip()
@@ -38,8 +38,8 @@ open class MatchmakingGroupLifecycleModelServer(private var model: IModel) {
     }
 
     fun leaveGroup() {
-        val command = SpaceCommand(Model.getCurrentObject().id, _leaveGroupId, protocolBuffer)
-        val space = Model.getCurrentObject().space
+        val command = SpaceCommand(Model.currentObject.id, _leaveGroupId, protocolBuffer)
+        val space = Model.currentObject.space
         protocolBuffer.flip()
         space.commandSender.sendCommand(command)
         protocolBuffer.clear()
@@ -49,8 +49,8 @@ open class MatchmakingGroupLifecycleModelServer(private var model: IModel) {
         // The argument is written before flip; flip then limits the buffer to the encoded bytes
         // for sending.
         _removeUser_userCodec.encode(protocolBuffer, user)
-        val command = SpaceCommand(Model.getCurrentObject().id, _removeUserId, protocolBuffer)
-        val space = Model.getCurrentObject().space
+        val command = SpaceCommand(Model.currentObject.id, _removeUserId, protocolBuffer)
+        val space = Model.currentObject.space
         protocolBuffer.flip()
         space.commandSender.sendCommand(command)
         protocolBuffer.clear()

@@ -17,5 +17,5 @@ open class BattleJGRModelServer(
 	private val protocol: IProtocol by ServiceDelegate(IProtocol::class)
 
 	@Suppress("LeakingThis")
-	private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+	private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 }

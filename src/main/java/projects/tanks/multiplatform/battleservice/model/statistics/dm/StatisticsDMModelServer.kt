@@ -16,6 +16,6 @@ class StatisticsDMModelServer {
 	constructor(model : IModel) {
 		this.model = model
 		// The buffer is fetched once, at construction, and kept with the model it was created for.
-		this.protocolBuffer = Model.getModelProtocolBuffer()
+		this.protocolBuffer = Model.modelProtocolBuffer
 	}
 }

@@ -20,7 +20,7 @@ open class StatisticsTeamModelServer(model: IModel) {
 	 */
 	init {
 		this.model = model
-		this.protocolBuffer = Model.getModelProtocolBuffer()
+		this.protocolBuffer = Model.modelProtocolBuffer
 	}
 
 }

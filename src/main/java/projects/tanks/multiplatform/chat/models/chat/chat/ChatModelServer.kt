@@ -42,12 +42,12 @@ public class ChatModelServer(model: IModel)
 	public fun changeChannel(channel: String)
 	{
 		this._changeChannel_channelCodec.encode(this.protocolBuffer, channel)
-		val command: SpaceCommand = SpaceCommand(Model.currentObject.getId(), this._changeChannelId, this.protocolBuffer)
-		val space: ISpace = Model.currentObject.getSpace()
+		val command: SpaceCommand = SpaceCommand(Model.currentObject.id, this._changeChannelId, this.protocolBuffer)
+		val space: ISpace = Model.currentObject.space
 		// Switches the buffer from writing to reading, so the sender reads the encoded bytes from
 		// the start.
 		this.protocolBuffer.flip()
-		space.getCommandSender().sendCommand(command)
+		space.commandSender.sendCommand(command)
 		// Resets the shared buffer so the next command starts empty.
 		this.protocolBuffer.clear()
 	}
@@ -60,10 +60,10 @@ public class ChatModelServer(model: IModel)
 		this._sendMessage_addressModeCodec.encode(this.protocolBuffer, addressMode)
 		this._sendMessage_channelCodec.encode(this.protocolBuffer, channel)
 		this._sendMessage_textCodec.encode(this.protocolBuffer, text)
-		val command: SpaceCommand = SpaceCommand(Model.currentObject.getId(), this._sendMessageId, this.protocolBuffer)
-		val space: ISpace = Model.currentObject.getSpace()
+		val command: SpaceCommand = SpaceCommand(Model.currentObject.id, this._sendMessageId, this.protocolBuffer)
+		val space: ISpace = Model.currentObject.space
 		this.protocolBuffer.flip()
-		space.getCommandSender().sendCommand(command)
+		space.commandSender.sendCommand(command)
 		this.protocolBuffer.clear()
 	}
 }

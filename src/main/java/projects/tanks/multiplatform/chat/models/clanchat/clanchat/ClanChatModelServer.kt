@@ -32,10 +32,10 @@ public class ClanChatModelServer(model: IModel)
 	{
 		this._sendMessage_targetUserNameCodec.encode(this.protocolBuffer, targetUserName)
 		this._sendMessage_textCodec.encode(this.protocolBuffer, text)
-		val command: SpaceCommand = SpaceCommand(Model.currentObject.getId(), this._sendMessageId, this.protocolBuffer)
-		val space: ISpace = Model.currentObject.getSpace()
+		val command: SpaceCommand = SpaceCommand(Model.currentObject.id, this._sendMessageId, this.protocolBuffer)
+		val space: ISpace = Model.currentObject.space
 		this.protocolBuffer.flip()
-		space.getCommandSender().sendCommand(command)
+		space.commandSender.sendCommand(command)
 		this.protocolBuffer.clear()
 	}
 }

@@ -54,8 +54,8 @@ class ExternalEntranceModelServer {
         // fields in this order.
         _createLinkForExistingUser_uidOrEmailCodec.encode(protocolBuffer, uidOrEmail)
         _createLinkForExistingUser_passwordCodec.encode(protocolBuffer, password)
-        val command: SpaceCommand = SpaceCommand(Model.getCurrentObject()!!.id, _createLinkForExistingUserId, protocolBuffer)
-        val space: ISpace = Model.getCurrentObject()!!.getSpace() as ISpace 
+        val command: SpaceCommand = SpaceCommand(Model.currentObject!!.id, _createLinkForExistingUserId, protocolBuffer)
+        val space: ISpace = Model.currentObject!!.space as ISpace 
         // Flips after encoding and before sending, so the send reads the bytes just written.
         protocolBuffer.flip()
         space.commandSender.sendCommand(command)
@@ -67,8 +67,8 @@ class ExternalEntranceModelServer {
         _registerNewUser_uidCodec.encode(protocolBuffer, uid)
         // A null referralHash is accepted here; the order is uid, then referralHash.
         _registerNewUser_referralHashCodec.encode(protocolBuffer, referralHash)
-        val command: SpaceCommand = SpaceCommand(Model.getCurrentObject()!!.id, _registerNewUserId, protocolBuffer)
-        val space: ISpace = Model.getCurrentObject()!!.getSpace() as ISpace 
+        val command: SpaceCommand = SpaceCommand(Model.currentObject!!.id, _registerNewUserId, protocolBuffer)
+        val space: ISpace = Model.currentObject!!.space as ISpace 
         protocolBuffer.flip()
         space.commandSender.sendCommand(command)
         protocolBuffer.clear()
@@ -78,8 +78,8 @@ class ExternalEntranceModelServer {
         // The field order, rememberMe then domain, is the layout the server decodes.
         _setLoginData_rememberMeCodec.encode(protocolBuffer, rememberMe)
         _setLoginData_domainCodec.encode(protocolBuffer, domain)
-        val command: SpaceCommand = SpaceCommand(Model.getCurrentObject()!!.id, _setLoginDataId, protocolBuffer)
-        val space: ISpace = Model.getCurrentObject()!!.getSpace() as ISpace 
+        val command: SpaceCommand = SpaceCommand(Model.currentObject!!.id, _setLoginDataId, protocolBuffer)
+        val space: ISpace = Model.currentObject!!.space as ISpace 
         protocolBuffer.flip()
         space.commandSender.sendCommand(command)
         protocolBuffer.clear()

@@ -19,18 +19,18 @@ public open class TelegramEntranceModelServer(model: IModel<*>) {
   /**
    * This buffer comes from Model and may be shared, so login must leave it empty when done.
    */
-  private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+  private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 
   private val _login_jsonCodec: ICodec
 
   public fun login(json: String) {
     _login_jsonCodec.encode(protocolBuffer,json)
     // The command is addressed to whichever object is current when login is called.
-    val command = SpaceCommand(Model.getCurrentObject().getId(),_loginId, protocolBuffer)
-    val space = Model.getCurrentObject().getSpace()
+    val command = SpaceCommand(Model.currentObject.id,_loginId, protocolBuffer)
+    val space = Model.currentObject.space
     // flip() ends writing so the sender reads exactly the bytes just encoded.
     protocolBuffer.flip()
-    space.getCommandSender().sendCommand(command)
+    space.commandSender.sendCommand(command)
     // clear() runs only after a successful send, resetting the buffer for the next call.
     protocolBuffer.clear()
   }

@@ -19,7 +19,7 @@ public open class TimeZoneOffsetModelServer(model: IModel<*>) {
   /**
    * Taken from Model, so every call must end with the buffer cleared.
    */
-  private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+  private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 
   private val _setZoneOffset_zoneCodec: ICodec
 
@@ -28,11 +28,11 @@ public open class TimeZoneOffsetModelServer(model: IModel<*>) {
    */
   public fun setZoneOffset(zone: String) {
     _setZoneOffset_zoneCodec.encode(protocolBuffer,zone)
-    val command = SpaceCommand(Model.getCurrentObject().getId(),_setZoneOffsetId, protocolBuffer)
-    val space = Model.getCurrentObject().getSpace()
+    val command = SpaceCommand(Model.currentObject.id,_setZoneOffsetId, protocolBuffer)
+    val space = Model.currentObject.space
     // flip() switches the buffer from writing to reading before the command is sent.
     protocolBuffer.flip()
-    space.getCommandSender().sendCommand(command)
+    space.commandSender.sendCommand(command)
     // Skipped if sendCommand throws, leaving the encoded zone in the buffer.
     protocolBuffer.clear()
   }

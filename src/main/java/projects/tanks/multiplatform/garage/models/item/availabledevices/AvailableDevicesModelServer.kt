@@ -14,7 +14,7 @@ open class AvailableDevicesModelServer (private var model: IModel) {
     private var protocolBuffer: ProtocolBuffer;
 
     init {
-        this.protocolBuffer = Model.getModelProtocolBuffer();
+        this.protocolBuffer = Model.modelProtocolBuffer;
     }
 
     private val _loadAvailableDevicesId: Long = 7806260029063678398L
@@ -31,8 +31,8 @@ open class AvailableDevicesModelServer (private var model: IModel) {
 
         // Addressed to the current object's id and sent through that object's space, so a current
         // object must be set when this is called.
-        val cmd = SpaceCommand(Model.getCurrentObject().id, _loadAvailableDevicesId, protocolBuffer);
-        val space: ISpace = Model.getCurrentObject().space;
+        val cmd = SpaceCommand(Model.currentObject.id, _loadAvailableDevicesId, protocolBuffer);
+        val space: ISpace = Model.currentObject.space;
         // Flipping makes the written bytes readable for sending, and clearing afterwards lets the
         // next command start from an empty buffer.
         protocolBuffer.flip();

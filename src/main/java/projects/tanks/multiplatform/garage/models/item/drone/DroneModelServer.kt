@@ -13,7 +13,7 @@ class DroneModelServer(model: IModel) {
 
  private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
  private var model: IModel
- private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+ private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 
  init {
 this.model = model

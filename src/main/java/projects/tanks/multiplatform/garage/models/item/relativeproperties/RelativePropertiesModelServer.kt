@@ -17,5 +17,5 @@ class RelativePropertiesModelServer(
 	/**
 	 * Fetched once at construction and kept for this object's lifetime.
 	 */
-	private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+	private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 }

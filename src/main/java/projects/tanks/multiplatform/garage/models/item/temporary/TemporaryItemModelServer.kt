@@ -13,7 +13,7 @@ open class TemporaryItemModelServer(model: IModel) {
 
     private val protocol: IProtocol by ServiceDelegate()
     private var model: IModel
-    private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+    private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 
     init {
         this.model = model

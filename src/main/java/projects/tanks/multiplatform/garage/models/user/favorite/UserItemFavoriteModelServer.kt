@@ -17,7 +17,7 @@ class UserItemFavoriteModelServer(private var model: IModel) {
      */
     val _addToFavoriteId: Long = 9197815964639947338
     val _removeFromFavoriteId: Long = 2777103555704468408
-    private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+    private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
     private var _addToFavorite_itemCodec: ICodec = protocol.getCodec(TypeCodecInfo(IGameObject::class, false))
     private var _removeFromFavorite_itemCodec: ICodec = protocol.getCodec(TypeCodecInfo(IGameObject::class, false))
     
@@ -26,8 +26,8 @@ class UserItemFavoriteModelServer(private var model: IModel) {
      */
     fun addToFavorite(item: IGameObject) {
         _addToFavorite_itemCodec.encode(protocolBuffer, item)
-        val command = SpaceCommand(Model.getCurrentObject().id, _addToFavoriteId, protocolBuffer)
-        val space = Model.getCurrentObject().space
+        val command = SpaceCommand(Model.currentObject.id, _addToFavoriteId, protocolBuffer)
+        val space = Model.currentObject.space
         // Switches the buffer from writing to reading so the encoded item is what gets sent.
         protocolBuffer.flip()
         space.commandSender.sendCommand(command)
@@ -37,8 +37,8 @@ class UserItemFavoriteModelServer(private var model: IModel) {
 
     fun removeFromFavorite(item: IGameObject) {
         _removeFromFavorite_itemCodec.encode(protocolBuffer, item)
-        val command = SpaceCommand(Model.getCurrentObject().id, _removeFromFavoriteId, protocolBuffer)
-        val space = Model.getCurrentObject().space
+        val command = SpaceCommand(Model.currentObject.id, _removeFromFavoriteId, protocolBuffer)
+        val space = Model.currentObject.space
         protocolBuffer.flip()
         space.commandSender.sendCommand(command)
         protocolBuffer.clear()

@@ -26,7 +26,7 @@ open class AntiAddictionAlertModelServer(private var model: IModel) {
        }
 
     init {
-          protocolBuffer = Model.getModelProtocolBuffer()
+          protocolBuffer = Model.modelProtocolBuffer
               _setRealNameAndIDNumber_realNameCodec = protocol.getCodec(TypeCodecInfo(type = String::class, isNullable = false))
                 _setRealNameAndIDNumber_idNumberCodec = protocol.getCodec(TypeCodecInfo(type = String::class, isNullable = false))
        }
@@ -37,12 +37,12 @@ open class AntiAddictionAlertModelServer(private var model: IModel) {
              _setRealNameAndIDNumber_idNumberCodec.encode(protocolBuffer, idNumber)
              // Requires a current object. The command targets whichever object is current when
              // this is called.
-             val spaceCommand = SpaceCommand(Model.getCurrentObject().getId(), _setRealNameAndIDNumberId, protocolBuffer)
-             val iObjectSpace: ISpace = Model.getCurrentObject().getSpace()
+             val spaceCommand = SpaceCommand(Model.currentObject.id, _setRealNameAndIDNumberId, protocolBuffer)
+             val iObjectSpace: ISpace = Model.currentObject.space
              // Flip before sending so the written bytes are readable from the start. Clear
              // afterwards so the next call starts with an empty buffer.
              protocolBuffer.flip()
-             iObjectSpace.getCommandSender().sendCommand(spaceCommand)
+             iObjectSpace.commandSender.sendCommand(spaceCommand)
              protocolBuffer.clear()
        }
 }

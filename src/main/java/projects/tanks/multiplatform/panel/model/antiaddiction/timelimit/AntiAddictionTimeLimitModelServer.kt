@@ -14,6 +14,6 @@ open class AntiAddictionTimeLimitModelServer(private var model: IModel) {
     private var protocolBuffer: ProtocolBuffer
 
     init {
-          protocolBuffer = Model.getModelProtocolBuffer()
+          protocolBuffer = Model.modelProtocolBuffer
        }
 }

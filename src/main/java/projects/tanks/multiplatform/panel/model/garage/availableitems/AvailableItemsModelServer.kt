@@ -21,7 +21,7 @@ open class AvailableItemsModelServer(private var model: IModel) {
 		return _selectId;
 	}
 
-	private var protocolBuffer:ProtocolBuffer = Model.getModelProtocolBuffer();
+	private var protocolBuffer:ProtocolBuffer = Model.modelProtocolBuffer;
 
 	private var _select_itemCodec:ICodec;
 
@@ -36,10 +36,10 @@ open class AvailableItemsModelServer(private var model: IModel) {
 	public fun select(item:IGameObject):Unit{
 		_select_itemCodec.encode(protocolBuffer, item);
 		// The target is whichever object is current when select is called.
-		val command:SpaceCommand = SpaceCommand(Model.getCurrentObject().getId(),_selectId,protocolBuffer);
-		val space:ISpace = Model.getCurrentObject().getSpace();
+		val command:SpaceCommand = SpaceCommand(Model.currentObject.id,_selectId,protocolBuffer);
+		val space:ISpace = Model.currentObject.space;
 		protocolBuffer.flip();
-		space.getCommandSender().sendCommand(command);
+		space.commandSender.sendCommand(command);
 		protocolBuffer.clear();
 	}
 }

@@ -26,6 +26,6 @@ class MobileQuestModelServer(model: IModel) {
      */
     init {
         this.model = model
-        protocolBuffer = Model.getModelProtocolBuffer()
+        protocolBuffer = Model.modelProtocolBuffer
     }
 }

@@ -72,7 +72,7 @@ open class SettingsModelServer(
      * fetched.
      */
     init {
-            this.protocolBuffer = Model.getModelProtocolBuffer()
+            this.protocolBuffer = Model.modelProtocolBuffer
             this._setReceivePersonalMessages_modeCodec = this.protocol.getCodec(EnumCodecInfo(
                     type = PersonalMessageReceiveMode::class,
                     isOptional = false))

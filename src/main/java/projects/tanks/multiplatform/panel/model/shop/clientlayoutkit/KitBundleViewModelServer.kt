@@ -16,6 +16,6 @@ class KitBundleViewModelServer(model: IModel) {
     /**
      * Fetched once, when the base model's init creates this object.
      */
-    private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+    private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 
 }

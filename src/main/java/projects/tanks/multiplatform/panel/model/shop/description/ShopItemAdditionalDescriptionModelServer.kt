@@ -13,5 +13,5 @@ class ShopItemAdditionalDescriptionModelServer(private var model: IModel) {
 
     private val protocol: IProtocol by ServiceDelegate()
 
-    private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+    private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 }

@@ -21,6 +21,6 @@ open class KitViewResourceModelServer (
 
 
 
-    private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+    private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 
 }

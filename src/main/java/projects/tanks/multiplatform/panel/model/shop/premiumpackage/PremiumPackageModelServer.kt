@@ -18,6 +18,6 @@ open class PremiumPackageModelServer(model: IModel) {
     init {
         this.model = model
         // The buffer is fetched once per server instance, not per call.
-        protocolBuffer = Model.getModelProtocolBuffer()
+        protocolBuffer = Model.modelProtocolBuffer
     }
 }

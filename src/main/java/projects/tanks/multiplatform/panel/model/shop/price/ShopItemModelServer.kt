@@ -18,6 +18,6 @@ open class ShopItemModelServer(model: IModel) {
     init {
         this.model = model
         // The buffer is obtained once when the server is created.
-        protocolBuffer = Model.getModelProtocolBuffer()
+        protocolBuffer = Model.modelProtocolBuffer
     }
 }

@@ -12,5 +12,5 @@ import alternativa.protocol.ProtocolBuffer
 open class Partner360PlatformModelServer(model : IModel) {
 	private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
 	private var model : IModel = model
-	private var protocolBuffer : ProtocolBuffer = Model.getModelProtocolBuffer()
+	private var protocolBuffer : ProtocolBuffer = Model.modelProtocolBuffer
 }

@@ -15,5 +15,5 @@ open public class BattleNotifierModelServer(model: IModel) {
     /**
      * Fetched once when the object is built and kept; nothing here replaces it.
      */
-    private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+    private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 }

@@ -16,7 +16,7 @@ open class ReferralNotifierModelServer(private var model: IModel) {
   /**
    * Fetched once, when initCodecs creates this server.
    */
-  private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer() 
+  private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer 
 
 
 }

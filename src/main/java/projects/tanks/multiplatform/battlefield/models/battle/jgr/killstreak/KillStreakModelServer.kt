@@ -14,7 +14,7 @@ open class KillStreakModelServer(private var model: IModel) {
 	
 	private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
 	
-	private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+	private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 			
 	
 	

@@ -11,7 +11,7 @@ class BonusRegionsModelServer {
     /**
      * Fetched once when this object is built and kept for its whole lifetime.
      */
-    private val protocolBuffer : ProtocolBuffer = Model.getModelProtocolBuffer()
+    private val protocolBuffer : ProtocolBuffer = Model.modelProtocolBuffer
 
     private val protocol : IProtocol by ServiceDelegate(IProtocol::class, null)
 

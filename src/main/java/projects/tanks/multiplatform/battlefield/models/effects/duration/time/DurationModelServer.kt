@@ -17,6 +17,6 @@ open class DurationModelServer {
      */
     constructor(model: IModel) {
         this.model = model
-        this.protocolBuffer = Model.getModelProtocolBuffer()
+        this.protocolBuffer = Model.modelProtocolBuffer
     }
 }

@@ -26,6 +26,6 @@ class TankRankUpEffectModelServer(
      */
     init {
         // The buffer comes from Model instead of being allocated here.
-        this.protocolBuffer = Model.getModelProtocolBuffer()
+        this.protocolBuffer = Model.modelProtocolBuffer
     }
 }

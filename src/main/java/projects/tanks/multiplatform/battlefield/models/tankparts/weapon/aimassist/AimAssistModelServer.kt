@@ -16,6 +16,6 @@ class AimAssistModelServer(model: IModel) {
      * The protocol buffer is fetched once when the server is created and kept in this field
      * afterwards.
      */
-    private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+    private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 
 }

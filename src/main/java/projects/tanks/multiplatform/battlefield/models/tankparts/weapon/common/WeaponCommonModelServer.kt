@@ -22,6 +22,6 @@ class WeaponCommonModelServer(model: IModel) {
 
     init {
         this.model = model
-        this.protocolBuffer = Model.getModelProtocolBuffer()
+        this.protocolBuffer = Model.modelProtocolBuffer
     }
 }

@@ -56,7 +56,7 @@ class FlameThrowerModelServer(model: IModel) {
      */
     init {
         this.model = model
-        this.protocolBuffer = Model.getModelProtocolBuffer()
+        this.protocolBuffer = Model.modelProtocolBuffer
 
         _dryShot_timeCodec = protocol.getCodec(TypeCodecInfo(Int::class, false))
         _hitCommand_timeCodec = protocol.getCodec(TypeCodecInfo(Int::class, false))

@@ -90,7 +90,7 @@ class ThunderModelServer(
         val space: ISpace = Model.currentObject.space
         // Flip switches the buffer from writing to reading before it is sent.
         protocolBuffer.flip()
-        space.getCommandSender().sendCommand(spaceCommand)
+        space.commandSender.sendCommand(spaceCommand)
         // Clearing makes the buffer reusable for the next command. If sendCommand throws, this
         // line is skipped and the encoded bytes stay in the buffer.
         protocolBuffer.clear()
@@ -104,7 +104,7 @@ class ThunderModelServer(
         val spaceCommand: SpaceCommand = SpaceCommand(Model.currentObject.id, this._fireDummyCommandId, protocolBuffer)
         val space: ISpace = Model.currentObject.space
         protocolBuffer.flip()
-        space.getCommandSender().sendCommand(spaceCommand)
+        space.commandSender.sendCommand(spaceCommand)
         protocolBuffer.clear()
     }
 
@@ -115,7 +115,7 @@ class ThunderModelServer(
         val spaceCommand: SpaceCommand = SpaceCommand(Model.currentObject.id, this._hitStaticCommandId, protocolBuffer)
         val space: ISpace = Model.currentObject.space
         protocolBuffer.flip()
-        space.getCommandSender().sendCommand(spaceCommand)
+        space.commandSender.sendCommand(spaceCommand)
         protocolBuffer.clear()
     }
 
@@ -138,7 +138,7 @@ class ThunderModelServer(
         val spaceCommand: SpaceCommand = SpaceCommand(Model.currentObject.id, this._hitTargetCommandId, protocolBuffer)
         val space: ISpace = Model.currentObject.space
         protocolBuffer.flip()
-        space.getCommandSender().sendCommand(spaceCommand)
+        space.commandSender.sendCommand(spaceCommand)
         protocolBuffer.clear()
     }
 

@@ -15,5 +15,5 @@ public open class WeaponRotationLimitModelServer(
      */
     private var protocolBuffer: ProtocolBuffer
     private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
-    init {protocolBuffer = Model.getModelProtocolBuffer()}
+    init {protocolBuffer = Model.modelProtocolBuffer}
 }

@@ -15,5 +15,5 @@ class HornetUltimateModelServer (model: IModel) {
 
 	private var model: IModel = model
 
-	private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+	private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 }

@@ -17,7 +17,7 @@ open class JuggernautUltimateModelServer(model: IModel) {
    */
   init {
     this.model = model
-    protocolBuffer = Model.getModelProtocolBuffer()
+    protocolBuffer = Model.modelProtocolBuffer
   }
 
 

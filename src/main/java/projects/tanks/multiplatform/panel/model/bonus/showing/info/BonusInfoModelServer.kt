@@ -15,5 +15,5 @@ open class BonusInfoModelServer(model: IModel) {
 	/**
 	 * Fetched once, when this server object is constructed.
 	 */
-	private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+	private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 }

@@ -17,15 +17,15 @@ open class AsyncUrlModelServer(model: IModel) {
 	private var protocolBuffer: ProtocolBuffer
 	private val _getUrlId: Long = 4655104222383612536L
 	init {
-		this.protocolBuffer = Model.getModelProtocolBuffer()
+		this.protocolBuffer = Model.modelProtocolBuffer
 		this.model = model
 		this._getUrl_shopItemCodec = protocol.getCodec(TypeCodecInfo(IGameObject::class, false))
 	}
 
 	fun getUrl(shopItem: IGameObject) {
 		_getUrl_shopItemCodec.encode(protocolBuffer, shopItem)
-		val command = SpaceCommand(Model.getCurrentObject().id, _getUrlId, protocolBuffer)
-		val localSpace = Model.getCurrentObject().space
+		val command = SpaceCommand(Model.currentObject.id, _getUrlId, protocolBuffer)
+		val localSpace = Model.currentObject.space
 		// Flip switches the buffer from writing to reading so the send sees the encoded shop item;
 		// it must come before sendCommand.
 		protocolBuffer.flip()

@@ -18,7 +18,7 @@ open class BraintreePaymentModelServer(private var model: IModel) {
 	/**
 	 * Every call on this instance encodes into this one buffer, which each call leaves cleared.
 	 */
-	private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+	private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 	
 	private val _getPaymentUrl_shopItemIdCodec: ICodec = protocol.getCodec(TypeCodecInfo(Long::class, false))
 	
@@ -28,8 +28,8 @@ open class BraintreePaymentModelServer(private var model: IModel) {
 		_getPaymentUrl_shopItemIdCodec.encode(protocolBuffer, shopItemId)
 		
 		
-		val command = SpaceCommand(Model.getCurrentObject().id, _getPaymentUrlId , protocolBuffer)
-		val space: ISpace = Model.getCurrentObject().space
+		val command = SpaceCommand(Model.currentObject.id, _getPaymentUrlId , protocolBuffer)
+		val space: ISpace = Model.currentObject.space
 		// Flip only after all arguments are encoded and before sending, so the sender sees exactly
 		// those bytes. The command already holds this same buffer.
 		protocolBuffer.flip()

@@ -14,7 +14,7 @@ open class BottomDescriptionModelServer(model: IModel) {
 	private var model: IModel
 	private var protocolBuffer: ProtocolBuffer
 	init {
-		this.protocolBuffer = Model.getModelProtocolBuffer()
+		this.protocolBuffer = Model.modelProtocolBuffer
 		this.model = model
 	}
 

@@ -20,7 +20,7 @@ open class Gate2ShopPaymentModelServer(private var model: IModel) {
 	/**
 	 * All three senders encode into this one buffer, and each call leaves it cleared.
 	 */
-	private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+	private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 	
 	private val _getPaymentUrl_shopItemIdCodec: ICodec = protocol.getCodec(TypeCodecInfo(Long::class, false))
 	private val _registerEmailAndGetPaymentUrl_shopItemIdCodec: ICodec = protocol.getCodec(TypeCodecInfo(Long::class, false))
@@ -36,8 +36,8 @@ open class Gate2ShopPaymentModelServer(private var model: IModel) {
 		_getPaymentUrl_shopItemIdCodec.encode(protocolBuffer, shopItemId)
 		
 		
-		val command = SpaceCommand(Model.getCurrentObject().id, _getPaymentUrlId , protocolBuffer)
-		val space: ISpace = Model.getCurrentObject().space
+		val command = SpaceCommand(Model.currentObject.id, _getPaymentUrlId , protocolBuffer)
+		val space: ISpace = Model.currentObject.space
 		// Flip only after every argument is encoded, so the sender reads them from the start.
 		protocolBuffer.flip()
 		space.commandSender.sendCommand(command)
@@ -54,8 +54,8 @@ open class Gate2ShopPaymentModelServer(private var model: IModel) {
 		_registerEmailAndGetPaymentUrl_emailCodec.encode(protocolBuffer, email)
 		
 		
-		val command = SpaceCommand(Model.getCurrentObject().id, _registerEmailAndGetPaymentUrlId , protocolBuffer)
-		val space: ISpace = Model.getCurrentObject().space
+		val command = SpaceCommand(Model.currentObject.id, _registerEmailAndGetPaymentUrlId , protocolBuffer)
+		val space: ISpace = Model.currentObject.space
 		// Flip follows both encodes, so a single command carries both arguments.
 		protocolBuffer.flip()
 		space.commandSender.sendCommand(command)
@@ -67,8 +67,8 @@ open class Gate2ShopPaymentModelServer(private var model: IModel) {
 		_validateEmail_emailCodec.encode(protocolBuffer, email)
 		
 		
-		val command = SpaceCommand(Model.getCurrentObject().id, _validateEmailId , protocolBuffer)
-		val space: ISpace = Model.getCurrentObject().space
+		val command = SpaceCommand(Model.currentObject.id, _validateEmailId , protocolBuffer)
+		val space: ISpace = Model.currentObject.space
 		protocolBuffer.flip()
 		space.commandSender.sendCommand(command)
 		protocolBuffer.clear()		

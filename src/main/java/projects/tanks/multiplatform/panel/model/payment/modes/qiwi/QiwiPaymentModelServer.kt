@@ -13,7 +13,7 @@ class QiwiPaymentModelServer (private val model : IModel) {
     private val protocol: IProtocol by ServiceDelegate()
 
     private val _getPaymentUrlId : Long = 648915762697512232
-    private val protocolBuffer = Model.getModelProtocolBuffer()
+    private val protocolBuffer = Model.modelProtocolBuffer
 
     private val _getPaymentUrl_shopItemIdCodec: ICodec = protocol.getCodec(TypeCodecInfo(Long::class, false))
 private val _getPaymentUrl_phoneCodec: ICodec = protocol.getCodec(TypeCodecInfo(String::class, false))
@@ -34,8 +34,8 @@ private val _getPaymentUrl_phoneCodec: ICodec = protocol.getCodec(TypeCodecInfo(
         
           _getPaymentUrl_phoneCodec.encode(protocolBuffer, phone)
         
-        val spaceCommand = SpaceCommand(Model.getCurrentObject().getId(), _getPaymentUrlId, protocolBuffer)
-        val space: ISpace = Model.getCurrentObject().getSpace()
+        val spaceCommand = SpaceCommand(Model.currentObject.id, _getPaymentUrlId, protocolBuffer)
+        val space: ISpace = Model.currentObject.space
         // Flipping switches the buffer from writing to reading, so the command carries exactly the
         // bytes just encoded.
         protocolBuffer.flip()

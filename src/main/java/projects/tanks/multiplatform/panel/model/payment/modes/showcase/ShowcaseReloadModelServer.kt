@@ -13,7 +13,7 @@ class ShowcaseReloadModelServer (private val model : IModel) {
     private val protocol: IProtocol by ServiceDelegate()
 
     private val _reloadId : Long = 8431749144796047521
-    private val protocolBuffer = Model.getModelProtocolBuffer()
+    private val protocolBuffer = Model.modelProtocolBuffer
 
     private val _reload_expectedCoinPriceCodec: ICodec = protocol.getCodec(TypeCodecInfo(Int::class, false))
 
@@ -30,8 +30,8 @@ class ShowcaseReloadModelServer (private val model : IModel) {
 
           _reload_expectedCoinPriceCodec.encode(protocolBuffer, expectedCoinPrice)
         
-        val spaceCommand = SpaceCommand(Model.getCurrentObject().getId(), _reloadId, protocolBuffer)
-        val space: ISpace = Model.getCurrentObject().getSpace()
+        val spaceCommand = SpaceCommand(Model.currentObject.id, _reloadId, protocolBuffer)
+        val space: ISpace = Model.currentObject.space
         protocolBuffer.flip()
         space.commandSender.sendCommand(spaceCommand)
         protocolBuffer.clear()

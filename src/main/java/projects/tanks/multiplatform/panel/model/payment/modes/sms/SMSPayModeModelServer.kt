@@ -46,12 +46,12 @@ open class SMSPayModeModelServer {
         `_getNumbers_operatorIdCodec`.encode(protocolBuffer, operatorId)
         // Model.currentObject is read at call time, so the request goes to whichever object is
         // current then.
-        val `command`: SpaceCommand = SpaceCommand(Model.currentObject.getId(), _getNumbersId, protocolBuffer)
-        val `space`: ISpace = Model.currentObject.getSpace()
+        val `command`: SpaceCommand = SpaceCommand(Model.currentObject.id, _getNumbersId, protocolBuffer)
+        val `space`: ISpace = Model.currentObject.space
         // Flip must come after encoding and before sending; the clear afterwards leaves the shared
         // buffer empty for the next call.
         protocolBuffer.flip()
-        `space`.getCommandSender().sendCommand(`command`)
+        `space`.commandSender.sendCommand(`command`)
         protocolBuffer.clear()
     }
 
@@ -60,10 +60,10 @@ open class SMSPayModeModelServer {
      */
     fun getOperators(countryId: String):Unit {
         `_getOperators_countryIdCodec`.encode(protocolBuffer, countryId)
-        val `command`: SpaceCommand = SpaceCommand(Model.currentObject.getId(), _getOperatorsId, protocolBuffer)
-        val `space`: ISpace = Model.currentObject.getSpace()
+        val `command`: SpaceCommand = SpaceCommand(Model.currentObject.id, _getOperatorsId, protocolBuffer)
+        val `space`: ISpace = Model.currentObject.space
         protocolBuffer.flip()
-        `space`.getCommandSender().sendCommand(`command`)
+        `space`.commandSender.sendCommand(`command`)
         protocolBuffer.clear()
     }
 

@@ -12,5 +12,5 @@ open class AndroidSpecialOfferModelServer(private var model: IModel) {
     /**
      * The buffer is taken once at construction and kept for this object's lifetime.
      */
-    private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+    private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 }

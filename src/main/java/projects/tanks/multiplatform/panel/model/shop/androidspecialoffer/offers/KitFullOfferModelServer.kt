@@ -12,5 +12,5 @@ open class KitFullOfferModelServer(private var model: IModel) {
     /**
      * The buffer is taken once at construction; this class declares no methods and only holds it.
      */
-    private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+    private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 }

@@ -32,7 +32,7 @@ open class AndroidCardSpecialOfferLoggerModelServer(private var model: IModel) {
 		// Depends on Model.currentObject, so this must run while a current object is set.
 		val command = SpaceCommand(Model.currentObject.id, _logId, protocolBuffer)
 
-		val space: ISpace = Model.currentObject.getSpace()
+		val space: ISpace = Model.currentObject.space
 		// Switches the buffer from writing to reading so the sender sees the encoded bytes.
 		// Clearing afterwards leaves it empty for the next command.
 		protocolBuffer.flip()

@@ -21,6 +21,6 @@ class ShowcaseViewModelServer(
 	/**
 	 * Common ProtocolBuffer
 	 */
-	private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer();
+	private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer;
 	
 }

@@ -21,6 +21,6 @@ open class KitPackageViewModelServer (
 
 
 
-    private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+    private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 
 }

@@ -14,11 +14,11 @@ public open class NewbieKitViewModelServer {
     private var protocolBuffer: ProtocolBuffer
 
     /**
-     * Keeps the owning model and the buffer that Model.getModelProtocolBuffer() returns when this
+     * Keeps the owning model and the buffer that Model.modelProtocolBuffer returns when this
      * is constructed.
      */
     public constructor(model: IModel) {
         this.model = model
-        this.protocolBuffer = Model.getModelProtocolBuffer()
+        this.protocolBuffer = Model.modelProtocolBuffer
     }
 }

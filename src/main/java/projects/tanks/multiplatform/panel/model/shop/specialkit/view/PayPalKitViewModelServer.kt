@@ -14,11 +14,11 @@ public open class PayPalKitViewModelServer {
     private var protocolBuffer: ProtocolBuffer
 
     /**
-     * Stores the owning model and the buffer from Model.getModelProtocolBuffer() taken when this
+     * Stores the owning model and the buffer from Model.modelProtocolBuffer taken when this
      * is constructed.
      */
     public constructor(model: IModel) {
         this.model = model
-        this.protocolBuffer = Model.getModelProtocolBuffer()
+        this.protocolBuffer = Model.modelProtocolBuffer
     }
 }

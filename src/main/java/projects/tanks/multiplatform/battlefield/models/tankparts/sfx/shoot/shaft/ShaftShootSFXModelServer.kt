@@ -20,7 +20,7 @@ class ShaftShootSFXModelServer(
     /**
      * Protocol buffer to write and read method arguments.
      */
-    private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+    private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 
 
 

@@ -12,6 +12,6 @@ class ThunderShootSFXModelServer(private var model: IModel) {
 	/**
 	 * Fetched once when this server is built and kept for its whole life.
 	 */
-	private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+	private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 
 }

@@ -30,7 +30,7 @@ class ArtilleryElevatingBarrelModelServer(private var model:IModel) {
         // The buffer is shared through Model.modelProtocolBuffer. flip makes the written bytes
         // readable for sending, and clear resets the buffer so the next call starts empty.
         protocolBuffer.flip()
-        space.getCommandSender().sendCommand(command)
+        space.commandSender.sendCommand(command)
         protocolBuffer.clear()
     }
 

@@ -46,7 +46,7 @@ public open class WeaponChargingCommunicationModelServer(private var model: IMod
   {
     _finishCharging_clientTimeCodec.encode(protocolBuffer, clientTime)
     val command = SpaceCommand(Model.currentObject.id, _finishChargingId, protocolBuffer)
-    val space = Model.currentObject.getSpace()
+    val space = Model.currentObject.space
     protocolBuffer.flip()
     space.commandSender.sendCommand(command)
     protocolBuffer.clear()
@@ -56,7 +56,7 @@ public open class WeaponChargingCommunicationModelServer(private var model: IMod
   {
     _startCharging_clientTimeCodec.encode(protocolBuffer, clientTime)
     val command = SpaceCommand(Model.currentObject.id, _startChargingId, protocolBuffer)
-    val space = Model.currentObject.getSpace()
+    val space = Model.currentObject.space
     protocolBuffer.flip()
     space.commandSender.sendCommand(command)
     protocolBuffer.clear()

@@ -52,7 +52,7 @@ public open class DiscreteWeaponCommunicationModelServer(private var model: IMod
     _tryToDummyShoot_clientTimeCodec.encode(protocolBuffer, clientTime)
     _tryToDummyShoot_directionCodec.encode(protocolBuffer, direction)
     val command = SpaceCommand(Model.currentObject.id, _tryToDummyShootId, protocolBuffer)
-    val space = Model.currentObject.getSpace()
+    val space = Model.currentObject.space
     protocolBuffer.flip()
     space.commandSender.sendCommand(command)
     protocolBuffer.clear()
@@ -68,7 +68,7 @@ public open class DiscreteWeaponCommunicationModelServer(private var model: IMod
     _tryToShoot_directionCodec.encode(protocolBuffer, direction)
     _tryToShoot_targetsCodec.encode(protocolBuffer, targets)
     val command = SpaceCommand(Model.currentObject.id, _tryToShootId, protocolBuffer)
-    val space = Model.currentObject.getSpace()
+    val space = Model.currentObject.space
     protocolBuffer.flip()
     space.commandSender.sendCommand(command)
     protocolBuffer.clear()

@@ -14,6 +14,6 @@ open class MachineGunSFXModelServer(
 ) {
 	private val protocol: IProtocol by ServiceDelegate(IProtocol::class)
 	
-	private var protocolBuffer : ProtocolBuffer = Model.getModelProtocolBuffer()
+	private var protocolBuffer : ProtocolBuffer = Model.modelProtocolBuffer
 
 }

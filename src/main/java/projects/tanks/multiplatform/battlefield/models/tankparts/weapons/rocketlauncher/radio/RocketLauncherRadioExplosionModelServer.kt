@@ -17,7 +17,7 @@ open class RocketLauncherRadioExplosionModelServer(model: IModel) {
 	init {
 		this.model = model
 		// Runs during the model's own init, so the model may not be fully built yet.
-		protocolBuffer = Model.getModelProtocolBuffer()
+		protocolBuffer = Model.modelProtocolBuffer
 	}
 
 }

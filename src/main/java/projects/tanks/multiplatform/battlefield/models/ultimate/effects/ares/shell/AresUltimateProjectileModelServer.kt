@@ -14,5 +14,5 @@ open class AresUltimateProjectileModelServer(private var model: IModel) {
 
     private val protocol: IProtocol by ServiceDelegate<IProtocol>()
 
-    private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+    private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 }

@@ -14,5 +14,5 @@ class BattleUltimateRadarModelServer (model: IModel) {
 
 	private var model: IModel = model
 
-	private var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+	private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 }

@@ -14,11 +14,11 @@ public open class SingleItemKitViewModelServer {
     private var protocolBuffer: ProtocolBuffer
 
     /**
-     * Holds the owning model and the buffer returned by Model.getModelProtocolBuffer() at
+     * Holds the owning model and the buffer returned by Model.modelProtocolBuffer at
      * construction time.
      */
     public constructor(model: IModel) {
         this.model = model
-        this.protocolBuffer = Model.getModelProtocolBuffer()
+        this.protocolBuffer = Model.modelProtocolBuffer
     }
 }
