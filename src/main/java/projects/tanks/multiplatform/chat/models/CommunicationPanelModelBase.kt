@@ -15,8 +15,6 @@ abstract class CommunicationPanelModelBase : Model<Unit>() {
 
 	private var modelId: Long = 3650502766592528965L
 
-	override var id: Long
-
 	/**
 	 * initCodecs must run first so server is set before subclass code uses it.
 	 */

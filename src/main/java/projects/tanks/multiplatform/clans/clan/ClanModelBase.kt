@@ -52,8 +52,6 @@ public abstract class ClanModelBase : Model<Unit>() {
 
     public val _userNotExistId: Long = 4936172528462495806L
 
-    private var id: Long
-
     /**
      * initCodecs runs before id is set, so the codecs and server exist once construction ends,
      * before any subclass initializer runs.
@@ -108,14 +106,6 @@ public abstract class ClanModelBase : Model<Unit>() {
             }
 
         }
-    }
-
-    override fun getId(): Long {
-        return this.id
-    }
-
-    override fun setId(id: Long) {
-        this.id = id
     }
 
     abstract fun alreadyInAccepted(uid: String)

@@ -33,11 +33,6 @@ abstract class ClanUserModelBase : Model<ClanUserCC>() {
     val _showAlertFullClanId: Long = 8859088031384930809uL.toLong()
     val _updateStatusBonusesClanId: Long = 6743859698435304619uL.toLong()
     val _userLowRankId: Long = 1381932048462271336uL.toLong()
-    /**
-     * Holds the id returned by getId. It starts at modelId when the constructor runs and can be
-     * replaced through setId.
-     */
-    private var id: Long = 0L
     
     private lateinit var _alreadyInAccepted_nameCodec: ICodec
     private lateinit var _alreadyInClanOutgoing_lightClanCodec: ICodec
@@ -148,18 +143,6 @@ abstract class ClanUserModelBase : Model<ClanUserCC>() {
         }
     }
 
-    public override fun getId(): Long {
-        return id
-    }
-    
-    /**
-     * Overrides the id set from modelId in init. Dispatch and codec registration still use
-     * modelId.
-     */
-    public override fun setId(id: Long) {
-        this.id = id
-    }
-    
     public abstract fun alreadyInAccepted(name: String)
     
     public abstract fun alreadyInClan()

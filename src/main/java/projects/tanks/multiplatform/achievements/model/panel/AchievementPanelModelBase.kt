@@ -22,7 +22,6 @@ public abstract class AchievementPanelModelBase : Model<AchievementCC>() {
     
     protected lateinit var server: AchievementPanelModelServer
     private var modelId: Long = 6547735083931959597L
-    private var id: Long = 0
     val _activateAchievementId: Long = 2680009258432680198L
     val _completeAchievementId: Long = 1687508684412095220L
     
@@ -63,11 +62,4 @@ public abstract class AchievementPanelModelBase : Model<AchievementCC>() {
     abstract fun activateAchievement(achievement: Achievement)
     abstract fun completeAchievement(achievement: Achievement, message: String, prize: Int)
     
-    public override fun getId(): Long {
-        return id
-    }
-    
-    public override fun setId(id: Long) {
-        this.id = id
-    }
 }

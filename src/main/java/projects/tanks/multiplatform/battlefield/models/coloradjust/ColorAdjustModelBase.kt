@@ -18,12 +18,6 @@ abstract class ColorAdjustModelBase() : Model<ColorAdjustCC>() {
 	private var modelId: Long = 5968651969329902265
 
 	/**
-	 * Starts equal to modelId; setId changes only this, not the key the codec was registered
-	 * under.
-	 */
-	private var id: Long = modelId
-
-	/**
 	 * Must stay below modelId's declaration, or registration would run while modelId is still 0.
 	 */
 	init {
@@ -33,14 +27,6 @@ abstract class ColorAdjustModelBase() : Model<ColorAdjustCC>() {
 	protected fun initCodecs() {
 		this.server = ColorAdjustModelServer(this)
 		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ColorAdjustCC::class, false)))
-	}
-
-	override fun getId(): Long {
-		return id
-	}
-
-	override fun setId(id: Long) {
-		this.id = id
 	}
 
 

@@ -11,7 +11,6 @@ abstract class ContinueBattleModelBase : Model<Unit>() {
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null);
     protected lateinit var server: ContinueBattleModelServer
     private var modelId: Long = 7516939711225433951L
-    override var id: Long
 
     /**
      * initCodecs runs before id is set, so anything it needs must use modelId rather than id.

@@ -11,7 +11,6 @@ abstract class MatchmakingContinueBattleModelBase : Model<Unit>() {
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null);
     protected lateinit var server: MatchmakingContinueBattleModelServer
     private var modelId: Long = 1940574184808090627L
-    override var id: Long
 
     /**
      * server is created inside initCodecs, which runs before id is assigned here.

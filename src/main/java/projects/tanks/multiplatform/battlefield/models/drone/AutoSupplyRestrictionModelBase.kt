@@ -15,7 +15,6 @@ abstract class AutoSupplyRestrictionModelBase : Model<AutoSupplyRestrictionCC>()
     private var modelId: Long = 1475210252818583689L
     val _setAllowedId: Long = 6666434572901825074L
     private lateinit var _setAllowed_allowedCodec: ICodec
-    override var id: Long
 
     init {
         initCodecs()

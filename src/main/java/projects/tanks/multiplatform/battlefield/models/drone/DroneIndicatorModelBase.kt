@@ -16,7 +16,6 @@ abstract class DroneIndicatorModelBase : Model<DroneIndicatorCC>() {
     val _readyId: Long = 8274817676081330504L
     val _reloadId: Long = 1735069073412814628L
     val _setBatteriesAmountId: Long = 5360168034082400276L
-    override var id: Long
 
     init {
         initCodecs()

@@ -8,7 +8,6 @@ import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
 
 abstract class BattleMapModelBase : Model<BattleMapCC?>() {
-    override var id: Long
 
     /**
      * Declared above the init block so it is already set when initCodecs registers the codec under

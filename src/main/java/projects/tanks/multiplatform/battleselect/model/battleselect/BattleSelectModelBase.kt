@@ -22,7 +22,6 @@ abstract class BattleSelectModelBase: Model<Unit>() {
     private var modelId: Long = 2581043314307992376
     val _battleItemsPacketJoinSuccessId: Long = 7185655480741610982
     val _selectId: Long = 5286660700932747815
-    private var id: Long = 0
 
     init {
         // Runs before the id is set, so the server stub and the item codec exist before any invoke
@@ -46,17 +45,6 @@ abstract class BattleSelectModelBase: Model<Unit>() {
             select(item)
             return
         }
-    }
-
-    override fun getId(): Long {
-        return id
-    }
-
-    /**
-     * Only getId sees this value.
-     */
-    override fun setId(id: Long) {
-        this.id = id
     }
 
     protected fun initCodecs() {

@@ -14,7 +14,6 @@ abstract class LatencyModelBase : Model<Unit>() {
 
     private var modelId = 522999963549162435L
     val _pingId : Long = 1440680636919679990L
-    private var id: Long = 0L
 
     /**
      * The server is created before the id is set, so both are ready once a subclass constructor
@@ -38,14 +37,6 @@ abstract class LatencyModelBase : Model<Unit>() {
         if (methodId == _pingId) {
             ping()
         }
-    }
-
-    override fun getId(): Long {
-        return id
-    }
-
-    override fun setId(value: Long) {
-        id = value
     }
 
     abstract fun ping()

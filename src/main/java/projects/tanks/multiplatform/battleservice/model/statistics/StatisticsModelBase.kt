@@ -46,8 +46,6 @@ abstract class StatisticsModelBase : Model<StatisticsModelCC> {
     private lateinit var _statusProbablyCheaterChanged_suspiciousByIpCodec: ICodec
     private lateinit var _statusProbablyCheaterChanged_suspiciousCodec: ICodec
 
-    private var id: Long = 0
-
     /**
      * Runs from the base constructor, so it executes before any subclass property initializers.
      */
@@ -125,17 +123,6 @@ abstract class StatisticsModelBase : Model<StatisticsModelCC> {
             this.statusProbablyCheaterChanged(userId, suspicious, suspiciousByIp)
             return
         }
-    }
-
-    override fun getId(): Long {
-        return this.id
-    }
-
-    /**
-     * Replaces the id set from modelId in the constructor.
-     */
-    override fun setId(id: Long) {
-        this.id = id
     }
 
     abstract fun fundChange(fund: Int)

@@ -26,12 +26,6 @@ abstract class ClanUserAcceptedModelBase : Model<ContainerCC>() {
         initCodecs()
     }
 
-    /**
-     * Starts as modelId; setId only changes what getId returns, not the id the codec was
-     * registered under.
-     */
-    private var id: Long = modelId
-
     protected fun initCodecs() {
         server = ClanUserAcceptedModelServer(this)
 
@@ -54,9 +48,4 @@ abstract class ClanUserAcceptedModelBase : Model<ContainerCC>() {
 
     abstract fun onRemoved(userId: Long)
 
-    override fun getId(): Long = id
-
-    override fun setId(id: Long) {
-        this.id = id
-    }
 }

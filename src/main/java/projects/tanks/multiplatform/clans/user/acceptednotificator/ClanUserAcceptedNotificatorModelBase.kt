@@ -26,12 +26,6 @@ abstract class ClanUserAcceptedNotificatorModelBase : Model<ContainerCC>() {
         initCodecs()
     }
 
-    /**
-     * Set after init runs; setId replaces what getId reports but leaves the codec registered under
-     * modelId.
-     */
-    private var id: Long = modelId
-
     protected fun initCodecs() {
         server = ClanUserAcceptedNotificatorModelServer(this)
 
@@ -55,9 +49,4 @@ abstract class ClanUserAcceptedNotificatorModelBase : Model<ContainerCC>() {
 
     abstract fun onRemoved(clanId: Long)
 
-    override fun getId(): Long = id
-
-    override fun setId(id: Long) {
-        this.id = id
-    }
 }

@@ -16,8 +16,6 @@ abstract class ClanUserIncomingModelBase() : Model<ContainerCC>() {
     private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null);
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
     private var modelId: Long = 4813819753066546054
-    private var id: Long
-
     /**
      * Runs after the property initializers above, so modelId already holds its value here. Moving
      * this block above them would register the codec under 0.
@@ -42,12 +40,6 @@ abstract class ClanUserIncomingModelBase() : Model<ContainerCC>() {
         } else if (methodId == _onRemovedId) {
             onRemoved((protocolBuffer.buffer.readLong()))
         }
-    }
-
-    override fun getId(): Long = id
-
-    override fun setId(id: Long) {
-        this.id = id
     }
 
     abstract fun onAdding(userId: Long)

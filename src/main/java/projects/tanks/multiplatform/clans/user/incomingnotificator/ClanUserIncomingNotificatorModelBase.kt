@@ -16,8 +16,6 @@ abstract class ClanUserIncomingNotificatorModelBase() : Model<ContainerCC>() {
     private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null);
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
     private var modelId: Long = 649690707811173020
-    private var id: Long
-
     /**
      * The property initializers above run first, so initCodecs sees the real modelId. The id
      * starts equal to it until setId replaces it.
@@ -42,12 +40,6 @@ abstract class ClanUserIncomingNotificatorModelBase() : Model<ContainerCC>() {
         } else if (methodId == _onRemovedId) {
             onRemoved((protocolBuffer.buffer.readLong()))
         }
-    }
-
-    override fun getId(): Long = id
-
-    override fun setId(id: Long) {
-        this.id = id
     }
 
     abstract fun onAdding(clanId: Long)

@@ -17,7 +17,6 @@ abstract class DetachModelBase : Model<Unit>() {
 	private val protocol: IProtocol by ServiceDelegate()
 	private val modelRegistry: ModelRegistry by ServiceDelegate()
 	private var modelId: Long = 7159027330910170009L
-	override var id: Long
 
 	init {
 		// The server is created before id is assigned, so the lateinit server is set once

@@ -17,7 +17,6 @@ abstract class ExternalAuthApiModelBase : Model<Unit>() {
 	private val protocol: IProtocol by ServiceDelegate()
 	private val modelRegistry: ModelRegistry by ServiceDelegate()
 	private var modelId: Long = 4593246568620992239L
-	override var id: Long
 
 	init {
 		// The server is created before id is assigned, so the lateinit server is set once

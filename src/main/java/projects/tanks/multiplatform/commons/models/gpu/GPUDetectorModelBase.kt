@@ -17,7 +17,6 @@ abstract class GPUDetectorModelBase : Model<Unit>() {
 	private val protocol: IProtocol by ServiceDelegate()
 	private val modelRegistry: ModelRegistry by ServiceDelegate()
 	private var modelId: Long = 4973822383205755163L
-	override var id: Long
 
 	init {
 		// The server is created before id is assigned, so the lateinit server is set once

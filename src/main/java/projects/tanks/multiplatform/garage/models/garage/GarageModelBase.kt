@@ -153,7 +153,6 @@ abstract class GarageModelBase : Model<GarageModelCC>() {
         }
     }
 
-    override var id: Long = 0
     abstract fun initDepot(itemsOnDepot: List<IGameObject>)
 
     abstract fun initMarket(itemsOnMarket: List<IGameObject>)

@@ -28,8 +28,6 @@ abstract class GaragePreviewModelBase : Model<GaragePreviewModelCC>() {
 
     private val _setHasBatteriesId: Long = 6954866325945494374L
 
-    override var id: Long
-
     init {
         // initCodecs reads modelId, which is already set because its initializer is declared above
         // this block; id is then set to the same value.

@@ -18,8 +18,6 @@ public abstract class AvailableShotSkinsModelBase : Model<AvailableShotSkinsCC>(
 
   private var modelId: Long
 
-  private var id: Long
-
   /**
    * initCodecs registers the constructor codec under modelId, so modelId must be set first. id
    * starts as a copy of modelId that setId may later replace.
@@ -34,14 +32,6 @@ public abstract class AvailableShotSkinsModelBase : Model<AvailableShotSkinsCC>(
     server = AvailableShotSkinsModelServer(this as IModel)
     modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(AvailableShotSkinsCC::class,
         false) as ICodecInfo))
-  }
-
-  public override fun getId(): Long {
-    return id
-  }
-
-  public override fun setId(id: Long) {
-    this.id = id
   }
 
   /**

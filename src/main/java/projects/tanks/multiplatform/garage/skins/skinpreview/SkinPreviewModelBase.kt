@@ -18,8 +18,6 @@ public abstract class SkinPreviewModelBase : Model<SkinPreviewCC>() {
 
   private var modelId: Long
 
-  private var id: Long
-
   /**
    * modelId is assigned before initCodecs because the codec is registered under it. id then copies
    * modelId, and setId may override it later.
@@ -34,14 +32,6 @@ public abstract class SkinPreviewModelBase : Model<SkinPreviewCC>() {
     server = SkinPreviewModelServer(this as IModel)
     modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(SkinPreviewCC::class,
         false) as ICodecInfo))
-  }
-
-  public override fun getId(): Long {
-    return id
-  }
-
-  public override fun setId(id: Long) {
-    this.id = id
   }
 
   /**

@@ -21,8 +21,6 @@ public abstract class UserAbonementsModelBase : Model<UserAbonementsCC>() {
 
   private var modelId: Long
 
-  private var id: Long
-
   public val _updateAbonementId: Long
 
   /**
@@ -43,14 +41,6 @@ public abstract class UserAbonementsModelBase : Model<UserAbonementsCC>() {
     // Resolved once here so that every updateAbonement call reuses the same ShopAbonementData
     // codec.
     _updateAbonement_abonementCodec = protocol.getCodec(TypeCodecInfo(ShopAbonementData::class, false) as ICodecInfo)
-  }
-
-  public override fun getId(): Long {
-    return id
-  }
-
-  public override fun setId(id: Long) {
-    this.id = id
   }
 
   public override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

@@ -63,8 +63,6 @@ abstract class BattleInviteModelBase : Model<BattleInviteCC>() {
 
 	protected lateinit var server: BattleInviteModelServer
 
-	private var id: Long = 0L
-
 	/**
 	 * initCodecs runs during construction, so the protocol and model registry services must
 	 * already be reachable when a subclass is created.
@@ -139,14 +137,6 @@ abstract class BattleInviteModelBase : Model<BattleInviteCC>() {
 			val _rejectedUserOffline_userDecoded: Long = _rejectedUserOffline_userCodec.decode(protocolBuffer) as Long
 			rejectedUserOffline(_rejectedUserOffline_userDecoded)
 		}
-	}
-
-	override fun getId(): Long {
-		return id
-	}
-
-	override fun setId(id: Long) {
-		this.id = id
 	}
 
 	abstract fun accepted(user: Long)

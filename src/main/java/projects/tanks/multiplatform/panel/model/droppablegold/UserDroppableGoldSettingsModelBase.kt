@@ -16,12 +16,6 @@ abstract class UserDroppableGoldSettingsModelBase constructor() : Model<UserDrop
 
     private var modelId: Long = 8464700182634408374L
 
-    /**
-     * Starts equal to modelId, but setId changes only this field, so the constructor codec stays
-     * registered under modelId.
-     */
-    private var id: Long = modelId
-
     protected lateinit var server: UserDroppableGoldSettingsModelServer
 
     /**
@@ -37,14 +31,6 @@ abstract class UserDroppableGoldSettingsModelBase constructor() : Model<UserDrop
             modelId,
             protocol.getCodec(TypeCodecInfo(UserDroppableGoldSettingsCC::class, false))
         )
-    }
-
-    override fun getId(): Long {
-        return id
-    }
-
-    override fun setId(id: Long) {
-        this.id = id
     }
 
     /**

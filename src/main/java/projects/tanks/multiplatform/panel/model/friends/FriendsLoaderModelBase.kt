@@ -18,8 +18,6 @@ abstract class FriendsLoaderModelBase constructor() : Model<Unit>() {
 
     private var modelId: Long = 6493584756469019867L
 
-    private var id: Long = modelId
-
     val _onUsersLoadedId: Long = 4482129095669631774L
 
     /**
@@ -48,14 +46,6 @@ abstract class FriendsLoaderModelBase constructor() : Model<Unit>() {
                 onUsersLoaded()
             }
         }
-    }
-
-    override fun getId(): Long {
-        return id
-    }
-
-    override fun setId(id: Long) {
-        this.id = id
     }
 
 }

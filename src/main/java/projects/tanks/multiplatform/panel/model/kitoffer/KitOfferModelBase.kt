@@ -48,16 +48,12 @@ abstract class KitOfferModelBase : Model<Unit>() {
     }
 
     abstract fun showOffer(info: KitOfferInfo)
-    override val id: Long
+    override var id: Long
         get() {
             return currentId
         }
-
-    /**
-     * Only currentId changes; modelId keeps its default.
-     */
-    override fun setId(id: Long) {
-        currentId = id
-    }
+        set(value) {
+            currentId = value
+        }
 
 }

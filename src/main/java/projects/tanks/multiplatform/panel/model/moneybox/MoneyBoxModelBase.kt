@@ -8,7 +8,7 @@ import alternativa.protocol.ICodec
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
-import alternativa.types.Date
+import java.util.Date
 
 abstract class MoneyBoxModelBase(): Model<MoneyBoxModelCC>() {
 

@@ -17,7 +17,7 @@ import alternativa.protocol.info.TypeCodecInfo
  */
 class MoneyBoxModelServer(private var model: IModel) {
 	private val protocol:IProtocol by ServiceDelegate()
-	val _discardOpenPreviousMoneyBoxId = 2789867062855946063uL
+	val _discardOpenPreviousMoneyBoxId = 2789867062855946063L
 	@Suppress("RemoveExplicitTypeArguments", "LocalVariableName")
 	fun discardOpenPreviousMoneyBox() {
 		// Arguments are encoded first, then flipped for reading; this command sends an empty
@@ -31,7 +31,7 @@ class MoneyBoxModelServer(private var model: IModel) {
 		this@MoneyBoxModelServer.protocolBuffer.clear()
 	}
 	
-	val _requestUpdateId = 3025169133161171967uL
+	val _requestUpdateId = 3025169133161171967L
 	private var _requestUpdate_forceUpdateCodec:ICodec
 	@Suppress("RemoveExplicitTypeArguments", "LocalVariableName")
 	fun requestUpdate(forceUpdate:Boolean) {
@@ -43,7 +43,7 @@ class MoneyBoxModelServer(private var model: IModel) {
 		this@MoneyBoxModelServer.protocolBuffer.clear()
 	}
 	
-	val _showMoneyBoxId = 720457885797543521uL
+	val _showMoneyBoxId = 720457885797543521L
 	private var _showMoneyBox_reasonCodec:ICodec
 	@Suppress("RemoveExplicitTypeArguments", "LocalVariableName")
 	fun showMoneyBox(reason:ShowMoneyBoxReason) {

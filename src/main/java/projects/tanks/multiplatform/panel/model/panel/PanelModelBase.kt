@@ -13,8 +13,8 @@ import alternativa.protocol.ProtocolBuffer
 abstract class PanelModelBase : Model<Unit>() {
 	private val protocol:IProtocol by ServiceDelegate()
 	private val modelRegistry:ModelRegistry by ServiceDelegate()
-	private var modelId = 2015247920571018032uL
-	override var id = 0uL
+	private var modelId = 2015247920571018032L
+	override var id = 0L
 	protected lateinit var server: PanelModelServer
 	
 	init {
@@ -30,7 +30,7 @@ abstract class PanelModelBase : Model<Unit>() {
 	/**
 	 * Every incoming method id is ignored.
 	 */
-	fun invoke(methodId: ULong, protocolBuffer: ProtocolBuffer) {
+	fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {
 	}
 	
 }

@@ -23,11 +23,6 @@ abstract class ReferralsModelBase: Model<ReferralsModelCC>() {
     private set
     val _updateDataId = 6958987134145295252L
 
-    /**
-     * Starts as modelId; setId can replace it, and getId then returns the replacement.
-     */
-    private var id = modelId
-
     init {
         initCodecs()
     }
@@ -39,14 +34,6 @@ abstract class ReferralsModelBase: Model<ReferralsModelCC>() {
         // The payload of updateData is a list of ReferralIncomeData, so one list codec is built
         // once here and reused for every call.
         this._updateData_dataCodec = protocol.getCodec(ListCodecInfo(TypeCodecInfo(ReferralIncomeData::class, false), false))
-    }
-
-    override fun getId(): Long {
-        return id
-    }
-
-    override fun setId(id: Long) {
-        this.id = id
     }
 
     /**

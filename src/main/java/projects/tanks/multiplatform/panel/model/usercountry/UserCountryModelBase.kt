@@ -18,7 +18,6 @@ abstract class UserCountryModelBase : Model<UserCountryCC> {
     lateinit var server: UserCountryModelServer
         protected set
 
-    private var id: Long
     private var modelId: Long = 2080556892932195426L
 
     val _requestUserCountryId: Long = 6980490784847947699L
@@ -59,14 +58,6 @@ abstract class UserCountryModelBase : Model<UserCountryCC> {
             showPaymentWindow()
             return
         }
-    }
-
-    override fun getId(): Long {
-        return id
-    }
-
-    override fun setId(id: Long) {
-        this.id = id
     }
 
     /**

@@ -23,8 +23,6 @@ abstract class AsiasoftPaymentModelBase: Model<Unit>() {
     val _proceedToPaymentId: Long = 3824640264557354342L
     val _showAccountBalanceId: Long = 3051414228463582581L
         
-    override var id: Long
-
     init {
         // Builds the server proxy and the boolean codec before invoke can run.
         initCodecs()

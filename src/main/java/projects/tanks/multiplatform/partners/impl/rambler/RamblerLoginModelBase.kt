@@ -26,8 +26,6 @@ abstract class RamblerLoginModelBase : Model<Unit>(){
 
     /** Implementation **/
 
-    override var id: Long
-
     private val protocol by ServiceDelegate(IProtocol::class, null)
     private val modelRegistry by ServiceDelegate(ModelRegistry::class, null)
 

@@ -13,7 +13,6 @@ abstract class TrafficPartnersGoalsModelBase : Model<Unit>() {
 	private val modelRegistry: ModelRegistry by ServiceDelegate()
 	private val modelId: Long = 7524264912308708291L
 	protected lateinit var server: TrafficPartnersGoalsModelServer
-	override var id: Long
 
 	/**
 	 * initCodecs runs before id is set; it only builds server.

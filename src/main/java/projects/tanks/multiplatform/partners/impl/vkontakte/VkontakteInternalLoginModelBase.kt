@@ -13,7 +13,6 @@ abstract class VkontakteInternalLoginModelBase : Model<Unit>() {
 	private val modelRegistry: ModelRegistry by ServiceDelegate()
 	private val modelId: Long = 8484950448836434696L
 	protected lateinit var server: VkontakteInternalLoginModelServer
-	override var id: Long
 
 	/**
 	 * initCodecs runs before id is set; it only builds server.

@@ -17,7 +17,6 @@ abstract class VkontaktePaymentModelBase : Model<Unit>() {
 	private val modelId: Long = 4218679919655250898L
 	val _receivePaymentTransactionId: Long = 3350741728813458072L
 	protected lateinit var server: VkontaktePaymentModelServer
-	override var id: Long
 
 	init {
 		initCodecs()

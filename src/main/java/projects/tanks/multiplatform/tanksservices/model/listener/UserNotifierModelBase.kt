@@ -18,8 +18,6 @@ abstract class UserNotifierModelBase : Model<UserNotifierCC>() {
 
     private var modelId: kotlin.Long = 6403067749608679876L
   
-    override var id: kotlin.Long
-
     // Client to server side methods. Server methods realization.
     lateinit var server: UserNotifierModelServer
         protected set

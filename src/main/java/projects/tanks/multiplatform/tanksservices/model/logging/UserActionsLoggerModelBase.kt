@@ -15,8 +15,6 @@ abstract class UserActionsLoggerModelBase : Model<UserActionsLoggerCC>() {
 
     private var modelId: kotlin.Long = 1850509145998626828L
   
-    override var id: kotlin.Long
-
     // Client to server side methods. Server methods realization.
     protected lateinit var server: UserActionsLoggerModelServer
 

@@ -45,16 +45,6 @@ abstract class UidCheckModelBase: Model<UidCheckCC>() {
         }
     }
 
-    /**
-     * Starts as modelId; setId replaces what getId returns from then on.
-     */
-    private var id: Long = modelId
-
-    override fun getId(): Long = id
-
-    override fun setId(id: Long) {
-        this.id = id
-    }
 //CLIENT_BASE_CODE_END
 
     abstract fun validateResult(status: ValidationStatus)

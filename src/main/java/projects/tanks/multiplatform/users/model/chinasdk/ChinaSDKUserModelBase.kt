@@ -32,13 +32,6 @@ abstract class ChinaSDKUserModelBase: Model<Unit>() {
      */
     override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) { }
 
-    private var id: Long = modelId
-
-    override fun getId(): Long = id
-
-    override fun setId(id: Long) {
-        this.id = id
-    }
 //CLIENT_BASE_CODE_END
 
 }

@@ -53,7 +53,6 @@ abstract class FriendsModelBase() : Model<FriendsCC>() {
 
 	}
 
-	override var id: Long = 0
 
 	abstract fun acceptSuccess(userId: Long)
 

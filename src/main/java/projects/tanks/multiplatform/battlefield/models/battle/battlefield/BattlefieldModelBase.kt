@@ -24,7 +24,6 @@ abstract class BattlefieldModelBase : Model<BattlefieldCC>() {
      * Serves both as the default id and as the key the constructor codec is registered under.
      */
     private var modelId: Long = 7401419333842694749
-    private var id: Long = 0
     private lateinit var _battleStart_paramsCodec: ICodec
     private lateinit var _traceHit_hitTraceDataCodec: ICodec
     val _battleFinishId: Long = 5523262832935222243
@@ -70,14 +69,6 @@ abstract class BattlefieldModelBase : Model<BattlefieldCC>() {
         )
         _battleStart_paramsCodec = protocol.getCodec(TypeCodecInfo(BattleRoundParameters::class, false))
         _traceHit_hitTraceDataCodec = protocol.getCodec(TypeCodecInfo(HitTraceData::class, false))
-    }
-
-    override fun setId(id: Long) {
-        this.id = id
-    }
-
-    override fun getId(): Long {
-        return id
     }
 
     abstract fun battleFinish()

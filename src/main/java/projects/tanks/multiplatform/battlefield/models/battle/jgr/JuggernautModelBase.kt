@@ -21,7 +21,6 @@ abstract class JuggernautModelBase : Model<JuggernautCC>() {
 	private var modelId : Long = 7874327015886119466
 	private val _bossChangedId : Long = 4098651217391725572
 	private val _bossKilledId : Long = 7008460570137472565
-	private var id: Long = 0L
 
 	/**
 	 * Runs after the property initializers above, so modelId and the service delegates already
@@ -66,17 +65,5 @@ abstract class JuggernautModelBase : Model<JuggernautCC>() {
 		
 	abstract fun bossChanged(newBoss: Long?)
 	abstract fun bossKilled()
-	/**
-	 * @inheritDoc
-	 */
-	override fun getId(): Long {
-		return this.id;
-	}
 	
-	/**
-	 * @inheritDoc
-	 */
-	override fun setId(id: Long) {
-		this.id = id
-	}
 }

@@ -29,7 +29,6 @@ abstract class TeamJuggernautModelBase : Model<TeamJuggernautCC>() {
     private var modelId: Long = 7295738902766942560L
     val _bossChangedId = 8779532205378268430L
     val _bossKilledId = 8018942101821409153L
-    override var id: Long
 
     /**
      * Runs during base construction, before any subclass initialisers, so the protocol and model

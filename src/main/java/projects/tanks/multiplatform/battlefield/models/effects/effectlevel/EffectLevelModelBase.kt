@@ -13,7 +13,6 @@ abstract class EffectLevelModelBase : Model<EffectLevelCC>() {
     private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
     private var modelId: Long = 3157947224668485277L
-    override var id: Long
 
     /**
      * initCodecs runs first: it creates server and registers the EffectLevelCC codec under

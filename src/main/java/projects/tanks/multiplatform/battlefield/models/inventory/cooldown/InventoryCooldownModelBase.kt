@@ -31,7 +31,6 @@ abstract class InventoryCooldownModelBase : Model<kotlin.Unit>() {
     private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
     private var modelId: Long = 728283080869894733L
-    override var id: Long
 
     init {
         initCodecs()

@@ -17,12 +17,6 @@ public abstract class InventoryItemModelBase : Model<InventoryItemCC>() {
 	
 	public val _updateCountId: Long = 7051228255598370612L
 	
-	private var id: Long = 0
-	
-	public override fun getId(): Long = this.id
-	public override fun setId(id: Long) {
-		this.id = id
-	}
 	/**
 	 * initCodecs must run first: it creates the server proxy and registers the InventoryItemCC
 	 * codec under modelId before the model is used.

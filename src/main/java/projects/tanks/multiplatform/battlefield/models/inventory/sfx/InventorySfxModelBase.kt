@@ -19,12 +19,6 @@ public abstract class InventorySfxModelBase : Model<InventorySfxCC>() {
 	private var modelId: Long = 2173939047300893281L
 	
 	
-	private var id: Long = 0
-	
-	public override fun getId(): Long = this.id
-	public override fun setId(id: Long) {
-		this.id = id
-	}
 	/**
 	 * initCodecs creates the server proxy and registers the InventorySfxCC codec before id takes
 	 * the modelId value.

@@ -10,7 +10,6 @@ abstract class FpsStatisticsModelBase : Model<Unit>() {
   private val protocol: IProtocol by ServiceDelegate()
   private val modelRegistry: ModelRegistry by ServiceDelegate()
   private var modelId: Long = 5914318137129427559L
-  private var id: Long = 0L
   
   // [START] Codecs
   
@@ -36,12 +35,6 @@ abstract class FpsStatisticsModelBase : Model<Unit>() {
   
   protected fun initCodecs() {
     server = FpsStatisticsModelServer(this)
-  }
-  
-  override fun getId(): Long = id
-  
-  override fun setId(id: Long) {
-    this.id = id
   }
   
   override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

@@ -10,7 +10,6 @@ abstract class TargetingStatisticsModelBase : Model<Unit>() {
   private val protocol: IProtocol by ServiceDelegate()
   private val modelRegistry: ModelRegistry by ServiceDelegate()
   private var modelId: Long = 9006672329527855788L
-  private var id: Long = 0L
   
   // [START] Codecs
   
@@ -32,12 +31,6 @@ abstract class TargetingStatisticsModelBase : Model<Unit>() {
   
   protected fun initCodecs() {
     server = TargetingStatisticsModelServer(this)
-  }
-  
-  override fun getId(): Long = id
-  
-  override fun setId(id: Long) {
-    this.id = id
   }
   
   override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

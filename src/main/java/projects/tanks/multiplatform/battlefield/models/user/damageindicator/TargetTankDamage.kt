@@ -12,14 +12,8 @@ class TargetTankDamage {
 		}
 
 	lateinit var damageIndicatorType: DamageIndicatorType
-		set(value) {
-			field = value
-		}
 
 	lateinit var target: IGameObject
-		set(value) {
-			field = value
-		}
 
 	/**
 	 * Leaves damageIndicatorType and target unset, so reading them or calling toString throws

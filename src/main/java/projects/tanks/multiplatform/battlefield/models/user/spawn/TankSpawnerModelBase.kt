@@ -13,7 +13,7 @@ import alternativa.protocol.info.TypeCodecInfo
 
 import projects.tanks.multiplatform.battleservice.model.battle.team.BattleTeam
 
-abstract class TankSpawnerModelBase: Model<TankSpawnerCC>() {
+abstract class TankSpawnerModelBase: Model<TankSpawnerCC> {
 
 	private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
@@ -27,9 +27,6 @@ abstract class TankSpawnerModelBase: Model<TankSpawnerCC>() {
 
 	private var modelId: Long = 2104999573658810427L
 	val _prepareToSpawnId: Long = 7910078009301382601L
-	private var id: Long = 0
-	override fun getId(): Long = id
-	override fun setId(id: Long) {this.id = id}
 	val _spawnId: Long = 4028620761465158251L
 
 	/**

@@ -9,7 +9,7 @@ import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
 
-abstract class SpeedCharacteristicsModelBase: Model<SpeedCharacteristicsCC>() {
+abstract class SpeedCharacteristicsModelBase: Model<SpeedCharacteristicsCC> {
 
 	private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
@@ -18,9 +18,6 @@ abstract class SpeedCharacteristicsModelBase: Model<SpeedCharacteristicsCC>() {
 
 	private var modelId: Long = 7163171834328288344L
 	val _setSpecificationId: Long = 9148695708149003246L
-	private var id: Long = 0
-	override fun getId(): Long = id
-	override fun setId(id: Long) {this.id = id}
 
 	/**
 	 * initCodecs runs after the property initializers, so modelId is already set when its

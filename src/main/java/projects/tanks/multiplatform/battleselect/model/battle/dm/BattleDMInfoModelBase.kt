@@ -36,7 +36,6 @@ abstract class BattleDMInfoModelBase : Model<BattleDMInfoCC>() {
 	 */
 	val _updateUserScoreId = 6635862338174306891L
 
-    private var id : Long = 0
 
     /**
      * Инициализация модели
@@ -70,12 +69,6 @@ abstract class BattleDMInfoModelBase : Model<BattleDMInfoCC>() {
               }
         }
     }
-
-    override fun setId(id: Long) {
-        this.id = id
-    }
-
-    override fun getId() = id
 
 
 /**

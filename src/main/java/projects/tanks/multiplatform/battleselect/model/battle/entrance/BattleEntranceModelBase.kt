@@ -35,7 +35,6 @@ abstract class BattleEntranceModelBase : Model<Unit>() {
 	 */
 	val _fightFailedServerIsHaltingId = 6292253993629897880L
 
-    private var id : Long = 0
 
     /**
      * Инициализация модели
@@ -64,12 +63,6 @@ abstract class BattleEntranceModelBase : Model<Unit>() {
               }
         }
     }
-
-    override fun setId(id: Long) {
-        this.id = id
-    }
-
-    override fun getId() = id
 
 
 

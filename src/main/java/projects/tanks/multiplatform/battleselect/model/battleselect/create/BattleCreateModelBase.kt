@@ -24,7 +24,6 @@ abstract class BattleCreateModelBase: Model<BattleCreateCC>() {
     val _createFailedTooManyBattlesFromYouId: Long = 3748490273709739281
     val _createFailedYouAreBannedId: Long = 4735121264368139887
     val _setFilteredBattleNameId: Long = 5425510324539583895
-    private var id: Long = 0
 
     init {
         // Runs before the id is set, so the server stub, the constructor codec and the name codec
@@ -60,17 +59,6 @@ abstract class BattleCreateModelBase: Model<BattleCreateCC>() {
             setFilteredBattleName(filteredName)
             return
         }
-    }
-
-    override fun getId(): Long {
-        return id
-    }
-
-    /**
-     * This changes only what getId returns; the constructor codec stays registered under modelId.
-     */
-    override fun setId(id: Long) {
-        this.id = id
     }
 
     protected fun initCodecs() {

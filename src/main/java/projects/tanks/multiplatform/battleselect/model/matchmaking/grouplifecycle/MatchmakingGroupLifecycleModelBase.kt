@@ -17,7 +17,6 @@ abstract class MatchmakingGroupLifecycleModelBase : Model<Unit>() {
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
 
     private var modelId: Long = 1777275958066775110L
-    override var id: Long
     
     init {
         // Runs before any caller can reach server, so the lateinit property is set once

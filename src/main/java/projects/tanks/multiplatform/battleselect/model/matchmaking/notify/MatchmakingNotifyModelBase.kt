@@ -31,8 +31,6 @@ abstract class MatchmakingNotifyModelBase : Model<Unit>() {
 
 	val _userRegistrationSuccessfulId = 7327528217276507107L
 
-    private var id: Long = 0
-
     /**
      * initCodecs runs first, so server and the mode codec exist before any call reaches invoke.
      */
@@ -44,14 +42,6 @@ abstract class MatchmakingNotifyModelBase : Model<Unit>() {
     protected fun initCodecs() {
         server = MatchmakingNotifyModelServer(this)
 		_userRegistrationSuccessful_modeCodec = protocol.getCodec(EnumCodecInfo(MatchmakingMode::class, false))
-    }
-    
-    override fun getId(): Long {
-        return id
-    }
-
-    override fun setId(id: Long) {
-        this.id = id
     }
     
     // Dispatches an incoming server call to the handler matching its method id

@@ -21,8 +21,6 @@ abstract class MatchmakingQueueModelBase : Model<Unit>() {
 	private var modelId: Long = 3163202902638184096L
 
 
-    private var id: Long = 0
-
     /**
      * server is assigned during construction, before any subclass constructor body runs.
      */
@@ -33,14 +31,6 @@ abstract class MatchmakingQueueModelBase : Model<Unit>() {
 
     protected fun initCodecs() {
         server = MatchmakingQueueModelServer(this)
-    }
-    
-    override fun getId(): Long {
-        return id
-    }
-
-    override fun setId(id: Long) {
-        this.id = id
     }
     
     /**

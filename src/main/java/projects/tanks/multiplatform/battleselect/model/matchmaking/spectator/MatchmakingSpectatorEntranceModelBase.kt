@@ -40,5 +40,4 @@ abstract class MatchmakingSpectatorEntranceModelBase : Model<Unit>() {
 
     abstract fun enterFailedNoSuitableBattles()
 
-    override var id: Long = 0
 }

@@ -43,5 +43,4 @@ abstract class MatchmakingLayoutModelBase : Model<MatchmakingLayoutCC>() {
 
     abstract fun showMatchmakingView()
 
-    override var id: Long = 0
 }

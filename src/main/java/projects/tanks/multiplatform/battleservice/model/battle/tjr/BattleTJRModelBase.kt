@@ -17,7 +17,6 @@ abstract class BattleTJRModelBase : Model<Unit>() {
      * it.
      */
     private var modelId = 7735533627899934139L
-    private var id: Long = 0L
 
     /**
      * initCodecs runs in the base constructor, so server is set before any subclass initializer
@@ -38,14 +37,6 @@ abstract class BattleTJRModelBase : Model<Unit>() {
      */
     override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {
 
-    }
-
-    override fun getId(): Long {
-        return id
-    }
-
-    override fun setId(value: Long) {
-        id = value
     }
 
 

@@ -15,8 +15,6 @@ abstract class AntiAddictionPrizeModificatorModelBase : Model<Unit>() {
 
 	private var modelId: Long = 910400677435379611L
 
-	override var id: Long
-
 	/**
 	 * initCodecs must run first so server is set before subclass code uses it.
 	 */

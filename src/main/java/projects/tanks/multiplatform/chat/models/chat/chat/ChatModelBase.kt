@@ -34,8 +34,6 @@ abstract class ChatModelBase : Model<ChatCC>() {
 
 	val _updateTypingSpeedAntifloodParamsId: Long = 2637004439773039233L
 
-	override var id: Long
-
 	/**
 	 * This block must stay below modelId: property initializers run in order, and initCodecs reads
 	 * modelId.

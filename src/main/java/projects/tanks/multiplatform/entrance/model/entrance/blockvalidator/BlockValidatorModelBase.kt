@@ -17,8 +17,6 @@ abstract class BlockValidatorModelBase : Model<Unit>() {
 
 	private val modelRegistry: ModelRegistry by ServiceDelegate<ModelRegistry>()
 
-	private var id: Long = 0
-
 	private var modelId: Long = 3989435919503695016L
 
 	private val _youAreBlockedId: Long = 1797622064455841562L
@@ -67,14 +65,6 @@ abstract class BlockValidatorModelBase : Model<Unit>() {
 			val days: Int = protocolBuffer.buffer.readInt()
 			this.youWereKicked(reasonForUser, minutes, hours, days)
 		}
-	}
-
-	override fun getId(): Long {
-		return id
-	}
-
-	override fun setId(id: Long) {
-		this.id = id
 	}
 
 	fun get_youAreBlockedId(): Long {

@@ -21,8 +21,6 @@ abstract class ChangeUidModelBase() : Model<Unit>() {
 
     protected lateinit var server: ChangeUidModelServer
 
-    override var id: Long
-
     /**
      * initCodecs runs first, so server and the codecs it fetches from the protocol service exist
      * before the constructor ends.

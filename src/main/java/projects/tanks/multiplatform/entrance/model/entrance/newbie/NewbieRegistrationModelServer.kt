@@ -16,7 +16,7 @@ class NewbieRegistrationModelServer(private var model: IModel) {
     fun markUserAsNewbie() {
     // The command holds the shared buffer itself. It must be flipped before sending and cleared
     // after, so the next command starts with an empty buffer.
-    val command = SpaceCommand(objectId = Model.currentObject.id, commandId = _markUserAsNewbieId, protocolBuffer = protocolBuffer)
+    val command = SpaceCommand(objectId = Model.currentObject.id, methodId = _markUserAsNewbieId, protocolBuffer = protocolBuffer)
       val space = Model.currentObject.space
       protocolBuffer.flip()
       space.commandSender.sendCommand(command)

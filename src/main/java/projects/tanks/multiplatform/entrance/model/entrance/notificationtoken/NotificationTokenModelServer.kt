@@ -31,7 +31,7 @@ class NotificationTokenModelServer(private var model: IModel) {
     fun storeToken(platform: NotificationClientPlatform, token: String) {
     _storeToken_platformCodec.encode(protocolBuffer, platform)
     _storeToken_tokenCodec.encode(protocolBuffer, token)
-    val command = SpaceCommand(objectId = Model.currentObject.id, commandId = _storeTokenId, protocolBuffer = protocolBuffer)
+    val command = SpaceCommand(objectId = Model.currentObject.id, methodId = _storeTokenId, protocolBuffer = protocolBuffer)
       val space = Model.currentObject.space
       // Flip turns the written bytes into readable data for the send. Clear afterwards empties the
       // shared buffer for the next command.

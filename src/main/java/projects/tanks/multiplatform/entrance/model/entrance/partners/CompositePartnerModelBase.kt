@@ -23,7 +23,6 @@ abstract class CompositePartnerModelBase() : Model<CompositePartnerCC>(){
     val _startPartnerRegistrationId = 2351885759278528358L
     val _wrongPasswordId = 3548591940929833025L
 
-    private var id : Long = 0L
 
     /**
      * initCodecs runs from init, so server and the argument codec exist before any invoke call can
@@ -63,13 +62,6 @@ abstract class CompositePartnerModelBase() : Model<CompositePartnerCC>(){
             wrongPassword()
         }
     }
-
-    override fun getId() : Long { return id }
-
-    /**
-     * This changes only what getId reports. The codec registration keeps using modelId.
-     */
-    override fun setId(id: Long) { this.id = id }
 
     abstract fun linkAlreadyExists ()
 

@@ -22,14 +22,8 @@ public abstract class TelegramEntranceModelBase() : Model<TelegramEntranceModelC
 
   private var id_: Long = 0L
 
-  public override fun getId(): Long = id_
-
-  public override fun setId(id: Long) {
-    this.id_ = id
-  }
-
   protected fun initCodecs() {
-    server = TelegramEntranceModelServer(this as IModel<TelegramEntranceModelCC>)
+    server = TelegramEntranceModelServer(this as IModel)
     // Registers how this model's construction data (TelegramEntranceModelCC) is decoded, keyed by
     // modelId.
     modelRegistry.registerModelConstructorCodec(modelId,protocol.getCodec(TypeCodecInfo(TelegramEntranceModelCC::class,false)))

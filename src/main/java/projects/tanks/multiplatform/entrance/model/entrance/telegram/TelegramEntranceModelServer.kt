@@ -9,12 +9,12 @@ import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
 
-public open class TelegramEntranceModelServer(model: IModel<*>) {
+public open class TelegramEntranceModelServer(model: IModel) {
   private val protocol by ServiceDelegate(IProtocol::class, null)
 
   public val _loginId: Long = 3472353195103074234U.toLong()
 
-  private val model: IModel<*>
+  private val model: IModel
 
   /**
    * This buffer comes from Model and may be shared, so login must leave it empty when done.

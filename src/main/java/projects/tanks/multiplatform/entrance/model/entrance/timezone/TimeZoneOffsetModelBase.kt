@@ -21,15 +21,9 @@ public abstract class TimeZoneOffsetModelBase() : Model<Unit>() {
 
   private var id_: Long = 0L
 
-  public override fun getId(): Long = id_
-
-  public override fun setId(id: Long) {
-    this.id_ = id
-  }
-
   protected fun initCodecs() {
     // No constructor codec is registered, since Unit has nothing to decode.
-    server = TimeZoneOffsetModelServer(this as IModel<Unit>)
+    server = TimeZoneOffsetModelServer(this as IModel)
   }
 
   public override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

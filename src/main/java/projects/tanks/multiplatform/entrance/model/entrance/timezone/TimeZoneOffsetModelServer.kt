@@ -9,12 +9,12 @@ import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
 
-public open class TimeZoneOffsetModelServer(model: IModel<*>) {
+public open class TimeZoneOffsetModelServer(model: IModel) {
   private val protocol by ServiceDelegate(IProtocol::class, null)
 
   public val _setZoneOffsetId: Long = 4091278427760769105U.toLong()
 
-  private val model: IModel<*>
+  private val model: IModel
 
   /**
    * Taken from Model, so every call must end with the buffer cleared.

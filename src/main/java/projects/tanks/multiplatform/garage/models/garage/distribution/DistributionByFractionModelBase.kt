@@ -17,10 +17,6 @@ abstract class DistributionByFractionModelBase: Model<Unit>() {
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class)
 
     private var modelId: Long = 3399074127723311130
-    /**
-     * id starts equal to modelId; setId may replace it while modelId keeps the original value.
-     */
-    private var id: Long = modelId
 
     init {
         /**
@@ -34,14 +30,6 @@ abstract class DistributionByFractionModelBase: Model<Unit>() {
          * Server
          */
         server = DistributionByFractionModelServer(this)
-    }
-
-    override fun getId(): Long {
-        return id
-    }
-
-    override fun setId(value: Long) {
-        id = value
     }
 
     override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

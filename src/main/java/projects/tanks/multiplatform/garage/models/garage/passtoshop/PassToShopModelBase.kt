@@ -14,7 +14,6 @@ abstract class PassToShopModelBase: Model<PassToShopCC>() {
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class)
 
     private var modelId: Long = 9168562037264832365
-    private var id: Long = modelId
 
     init {
         /**
@@ -36,14 +35,6 @@ abstract class PassToShopModelBase: Model<PassToShopCC>() {
          * Register model
          */
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(PassToShopCC::class, false)))
-    }
-
-    override fun getId(): Long {
-        return id
-    }
-
-    override fun setId(value: Long) {
-        id = value
     }
 
     /**

@@ -17,10 +17,6 @@ abstract class PresentGivenModelBase: Model<Unit>() {
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class)
 
     private var modelId: Long = 8123853093456340124
-    /**
-     * getId returns this value, which setId can overwrite; modelId itself is never changed.
-     */
-    private var id: Long = modelId
 
     init {
         /**
@@ -34,14 +30,6 @@ abstract class PresentGivenModelBase: Model<Unit>() {
          * Server
          */
         server = PresentGivenModelServer(this)
-    }
-
-    override fun getId(): Long {
-        return id
-    }
-
-    override fun setId(value: Long) {
-        id = value
     }
 
     override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

@@ -21,7 +21,6 @@ abstract class PresentPurchaseModelBase: Model<Unit>() {
 
     private var modelId: Long = 3815790909435719096
     val _setUidAvailableId: Long = 3259883917031500114
-    private var id: Long = modelId
 
     init {
         /**
@@ -53,11 +52,4 @@ abstract class PresentPurchaseModelBase: Model<Unit>() {
         }
     }
 
-    override fun getId(): Long {
-        return id
-    }
-
-    override fun setId(value: Long) {
-        id = value
-    }
 }

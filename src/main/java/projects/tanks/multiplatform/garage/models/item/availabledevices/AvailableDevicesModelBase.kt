@@ -29,8 +29,6 @@ abstract class AvailableDevicesModelBase : Model<Unit>() {
 
     private val _devicesLoadedId: Long = 7615142300796401818L
 
-    override var id: Long
-
     init {
         initCodecs()
 

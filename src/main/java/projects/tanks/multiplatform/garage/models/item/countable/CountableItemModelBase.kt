@@ -15,7 +15,6 @@ abstract class CountableItemModelBase : Model<CountableItemCC>() {
 
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
 
-    override var id: Long
     private val modelId: Long = 120961863156462946L
 
     /**

@@ -15,7 +15,6 @@ abstract class DelayMountCategoryModelBase : Model<DelayMountCategoryCC>() {
 
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
 
-    override var id: Long
     private val modelId: Long = 7109632754421804521L
 
     /**

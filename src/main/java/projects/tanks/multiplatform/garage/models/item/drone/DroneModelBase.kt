@@ -39,13 +39,4 @@ server = DroneModelServer(this)
 }
 
 
-private var id: Long = 0
-override fun getId(): Long {
-   return id
-}
-
-override fun setId(id: Long) {
-   this.id = id
-}
-
 }

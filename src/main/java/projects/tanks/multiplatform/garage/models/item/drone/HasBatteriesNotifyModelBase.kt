@@ -52,15 +52,6 @@ setHasBatteries(hasBatteries)
 }
 
 
-private var id: Long = 0
-override fun getId(): Long {
-   return id
-}
-
-override fun setId(id: Long) {
-   this.id = id
-}
-
 
 abstract fun setHasBatteries(hasBatteries: Boolean)
 }

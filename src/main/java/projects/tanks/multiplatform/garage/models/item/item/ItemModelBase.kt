@@ -15,8 +15,6 @@ abstract class ItemModelBase : Model<ItemModelCC>() {
      */
     private var modelId = 3438505192580052999
 
-    private var id: Long = modelId
-
     protected lateinit var server: ItemModelServer
 
     private val protocol: IProtocol by ServiceDelegate()
@@ -39,14 +37,6 @@ abstract class ItemModelBase : Model<ItemModelCC>() {
                 TypeCodecInfo(ItemModelCC::class, false)
             )
         )
-    }
-
-    override fun getId(): Long {
-        return id
-    }
-
-    override fun setId(id: Long) {
-        this.id = id
     }
 
     override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

@@ -15,8 +15,6 @@ abstract class Item3DModelBase : Model<Item3DCC>() {
      */
     private var modelId = 7472019549033825785
 
-    private var id: Long = modelId
-
     protected lateinit var server: Item3DModelServer
 
     private val protocol: IProtocol by ServiceDelegate()
@@ -39,14 +37,6 @@ abstract class Item3DModelBase : Model<Item3DCC>() {
                 TypeCodecInfo(Item3DCC::class, false)
             )
         )
-    }
-
-    override fun getId(): Long {
-        return id
-    }
-
-    override fun setId(id: Long) {
-        this.id = id
     }
 
     override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

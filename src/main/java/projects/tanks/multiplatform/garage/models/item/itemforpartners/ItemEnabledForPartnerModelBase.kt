@@ -14,8 +14,6 @@ abstract class ItemEnabledForPartnerModelBase : Model<ItemEnabledForPartnerCC>()
      */
     private var modelId = 213661725715747381
 
-    private var id: Long = modelId
-
     protected lateinit var server: ItemEnabledForPartnerModelServer
 
     private val protocol: IProtocol by ServiceDelegate()
@@ -38,17 +36,6 @@ abstract class ItemEnabledForPartnerModelBase : Model<ItemEnabledForPartnerCC>()
                 TypeCodecInfo(ItemEnabledForPartnerCC::class, false)
             )
         )
-    }
-
-    override fun getId(): Long {
-        return id
-    }
-
-    /**
-     * Replaces only the reported id; the codec stays registered under modelId.
-     */
-    override fun setId(id: Long) {
-        this.id = id
     }
 
     override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

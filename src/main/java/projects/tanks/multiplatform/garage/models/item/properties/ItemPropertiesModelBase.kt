@@ -22,8 +22,6 @@ abstract class ItemPropertiesModelBase: Model<ItemPropertiesCC>() {
      */
     private var modelId = 4245000165576407500L
 
-    private var id: Long = 0
-
     /**
      * The codec is registered here, once per instance, under modelId. This happens before any
      * setId call, so a later setId changes only getId's result and leaves the registration under
@@ -39,14 +37,6 @@ abstract class ItemPropertiesModelBase: Model<ItemPropertiesCC>() {
         // throws.
         server = ItemPropertiesModelServer(this as IModel)
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ItemPropertiesCC::class, false)))
-    }
-
-    override fun getId(): Long {
-        return id
-    }
-
-    override fun setId(id: Long) {
-        this.id = id
     }
 
     override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

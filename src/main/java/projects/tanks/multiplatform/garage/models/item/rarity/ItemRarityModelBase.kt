@@ -12,7 +12,6 @@ abstract class ItemRarityModelBase : Model<ItemRarityCC>() {
 	private val modelRegistry: ModelRegistry by ServiceDelegate()
 	private val modelId: Long = 658797348514407988L
 	protected lateinit var server: ItemRarityModelServer
-	private var id: Long = 0L
 	/**
 	 * Must stay below the fields it reads, because initializers run top to bottom and modelId
 	 * would otherwise still be 0 here.
@@ -24,15 +23,6 @@ abstract class ItemRarityModelBase : Model<ItemRarityCC>() {
 	protected fun initCodecs() {
 		server = ItemRarityModelServer(this)
 		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ItemRarityCC::class, false)))
-	}
-	override fun getId(): Long {
-		return id
-	}
-	/**
-	 * Changes only the id reported by getId; the constructor codec stays registered under modelId.
-	 */
-	override fun setId(id: Long) {
-		this.id = id
 	}
 	// This model has no client methods; incoming calls are ignored.
 	override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

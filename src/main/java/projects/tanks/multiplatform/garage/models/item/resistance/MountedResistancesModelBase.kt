@@ -17,8 +17,6 @@ abstract class MountedResistancesModelBase : Model<MountedResistancesCC>() {
 
     private var modelId = 5724298620794499870L
 
-    private var id = 0L
-
     /**
      * initCodecs reads modelId, so modelId must stay declared above this block, or it would still
      * be zero here.
@@ -33,14 +31,6 @@ abstract class MountedResistancesModelBase : Model<MountedResistancesCC>() {
         // Registers the codec that decodes MountedResistancesCC constructor data under this
         // model's id.
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(MountedResistancesCC::class, false)))
-    }
-
-    override fun getId(): Long {
-        return id
-    }
-
-    override fun setId(id: Long) {
-        this.id = id
     }
 
     /**

@@ -19,8 +19,6 @@ abstract class ResistanceModuleModelBase : Model<Unit>() {
 
     private var modelId = 1814538874607499387L
 
-    private var id = 0L
-
     init {
         initCodecs()
         id = modelId
@@ -31,14 +29,6 @@ abstract class ResistanceModuleModelBase : Model<Unit>() {
      */
     protected fun initCodecs() {
         server = ResistanceModuleModelServer(this as IModel)
-    }
-
-    override fun getId(): Long {
-        return id
-    }
-
-    override fun setId(id: Long) {
-        this.id = id
     }
 
     /**

@@ -24,8 +24,6 @@ abstract class PresentProfileModelBase : Model<PresentsCC>() {
      */
     private var modelId: Long = 2433120830275396692
 
-    override var id: Long
-
     init {
         initCodecs()
         this.id = modelId

@@ -29,8 +29,6 @@ abstract class RenameModelBase : Model<Unit>() {
 
     private lateinit var _renameSuccessfull_newNameCodec: ICodec
 
-    override var id: Long
-
     init {
         initCodecs()
         this.id = modelId

@@ -24,7 +24,6 @@ abstract class AntiAddictionAlertModelBase : Model<Unit>() {
     val _realNameAndIDNumberSetErrorId = 8756007237138061315
     val _realNameAndIDNumberSetSuccesfullyId = 758374122352791153
     val _showAntiAddictionAlertId = 4218111347476255047
-    override var id: Long
 
     init {
         // Codecs and server are set up here; the lateinit fields would throw if invoke ran before
@@ -35,9 +34,9 @@ abstract class AntiAddictionAlertModelBase : Model<Unit>() {
 
     protected fun initCodecs() : Unit {
       server = AntiAddictionAlertModelServer(this)
-      _realNameAndIDNumberSetError_errorMessageCodec = protocol.getCodec(TypeCodecInfo(type = String::class, isNullable = false))
-      _realNameAndIDNumberSetSuccesfully_messageCodec = protocol.getCodec(TypeCodecInfo(type = String::class, isNullable = false))
-      _showAntiAddictionAlert_isCurrentIDNumberCorrectCodec = protocol.getCodec(TypeCodecInfo(type = Boolean::class, isNullable = false))
+      _realNameAndIDNumberSetError_errorMessageCodec = protocol.getCodec(TypeCodecInfo(type = String::class, isOptional = false))
+      _realNameAndIDNumberSetSuccesfully_messageCodec = protocol.getCodec(TypeCodecInfo(type = String::class, isOptional = false))
+      _showAntiAddictionAlert_isCurrentIDNumberCorrectCodec = protocol.getCodec(TypeCodecInfo(type = Boolean::class, isOptional = false))
     }
 
     override operator fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) : Unit {

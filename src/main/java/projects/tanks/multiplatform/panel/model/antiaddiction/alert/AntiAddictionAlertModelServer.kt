@@ -27,8 +27,8 @@ open class AntiAddictionAlertModelServer(private var model: IModel) {
 
     init {
           protocolBuffer = Model.modelProtocolBuffer
-              _setRealNameAndIDNumber_realNameCodec = protocol.getCodec(TypeCodecInfo(type = String::class, isNullable = false))
-                _setRealNameAndIDNumber_idNumberCodec = protocol.getCodec(TypeCodecInfo(type = String::class, isNullable = false))
+              _setRealNameAndIDNumber_realNameCodec = protocol.getCodec(TypeCodecInfo(type = String::class, isOptional = false))
+                _setRealNameAndIDNumber_idNumberCodec = protocol.getCodec(TypeCodecInfo(type = String::class, isOptional = false))
        }
 
     fun setRealNameAndIDNumber(realName: String, idNumber: String) : Unit {

@@ -19,7 +19,6 @@ abstract class AntiAddictionTimeLimitModelBase : Model<Unit>() {
     val _forbiddenDurationInHolidayId = 2075566696537161599
     val _forbiddenDurationInWorkdayId = 2075566683219005676
     val _forbiddenHoursForGameId = 1576095715165182154
-    override var id: Long
 
     init {
         initCodecs()

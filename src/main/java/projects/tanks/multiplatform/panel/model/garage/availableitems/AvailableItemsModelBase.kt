@@ -11,7 +11,6 @@ import alternativa.protocol.info.TypeCodecInfo
 import projects.tanks.multiplatform.panel.model.garage.GarageItemInfo
 
 abstract class AvailableItemsModelBase : Model<Unit>() {
-    public override var id: Long
 
     private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
 

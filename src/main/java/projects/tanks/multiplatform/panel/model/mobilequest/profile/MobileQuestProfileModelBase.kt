@@ -44,13 +44,12 @@ abstract class MobileQuestProfileModelBase : Model<MobileQuestProfileCC>() {
     }
 
     abstract fun changeProgress(currentStep: Int)
-    override val id: Long
+    override var id: Long
         get() {
             return currentId
         }
-
-    override fun setId(id: Long) {
-        currentId = id
-    }
+        set(value) {
+            currentId = value
+        }
 
 }

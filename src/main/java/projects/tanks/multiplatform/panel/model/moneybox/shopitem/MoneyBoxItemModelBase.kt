@@ -16,8 +16,8 @@ import alternativa.protocol.info.TypeCodecInfo
 abstract class MoneyBoxItemModelBase : Model<MoneyBoxItemCC>() {
 	private val protocol:IProtocol by ServiceDelegate()
 	private val modelRegistry:ModelRegistry by ServiceDelegate()
-	private var modelId = 6631806279300700792uL
-	override var id = 0uL
+	private var modelId = 6631806279300700792L
+	override var id = 0L
 	protected lateinit var server: MoneyBoxItemModelServer
 	
 	init {
@@ -37,7 +37,7 @@ abstract class MoneyBoxItemModelBase : Model<MoneyBoxItemCC>() {
 	/**
 	 * Every incoming method id is ignored.
 	 */
-	fun invoke(methodId: ULong, protocolBuffer: ProtocolBuffer) {
+	fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {
 	}
 	
 }

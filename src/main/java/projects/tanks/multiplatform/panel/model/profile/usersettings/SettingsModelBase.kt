@@ -20,8 +20,6 @@ abstract class SettingsModelBase : Model<Unit>() {
 
     private lateinit var _openSettings_modeCodec: ICodec
 
-    override var id: Long
-
     /**
      * Called from init, so the protocol delegate and server exist before any method call. The
      * server gets this model as its owner.

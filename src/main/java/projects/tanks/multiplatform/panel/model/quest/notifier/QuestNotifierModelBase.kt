@@ -13,7 +13,6 @@ abstract class QuestNotifierModelBase : Model<QuestNotifierCC>() {
     private val protocol: IProtocol by ServiceDelegate(IProtocol::class)
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class)
 
-    override var id: Long
     private var modelId: Long
 
     // Client methods ids.

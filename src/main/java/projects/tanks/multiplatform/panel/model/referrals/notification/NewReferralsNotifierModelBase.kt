@@ -20,22 +20,12 @@ abstract class NewReferralsNotifierModelBase: Model<Unit>() {
     val _notifyNewReferralsCountUpdatedId = 8982072111657657885L
     val _notifyReferralAddedId = 6985046228947204446L
 
-    private var id = modelId
-
     init {
         initCodecs()
     }
 
     protected fun initCodecs() {
         server = NewReferralsNotifierModelServer(this)
-    }
-
-    override fun getId(): Long {
-        return id
-    }
-
-    override fun setId(id: Long) {
-        this.id = id
     }
 
     /**

@@ -15,7 +15,6 @@ abstract class KitBundleViewModelBase : Model<KitBundleViewCC>() {
     private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
     private var modelId: Long = 889485403566576664L
-    private var id: Long = 0L
 
     /**
      * The model's constructor-data codec is registered under modelId during construction, so
@@ -29,17 +28,6 @@ abstract class KitBundleViewModelBase : Model<KitBundleViewCC>() {
     protected fun initCodecs() {
         server = KitBundleViewModelServer(this)
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(KitBundleViewCC::class, false)))
-    }
-
-    override fun getId(): Long {
-        return id
-    }
-
-    /**
-     * Changes only the value getId returns; the codec stays registered under modelId.
-     */
-    override fun setId(id: Long) {
-        this.id = id
     }
 
     /**

@@ -8,7 +8,6 @@ import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
 
 abstract class ShopItemFeaturingModelBase : Model<ShopItemFeaturingCC>() {
-    private var id: Long
     private val protocol: IProtocol by ServiceDelegate(IProtocol::class)
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class)
     private var modelId: Long = 6091707767266836975L
@@ -29,17 +28,6 @@ abstract class ShopItemFeaturingModelBase : Model<ShopItemFeaturingCC>() {
             modelId,
             protocol.getCodec(TypeCodecInfo(ShopItemFeaturingCC::class, false))
         )
-    }
-
-    override fun getId(): Long {
-        return id
-    }
-
-    /**
-     * Changes only the reported id; the codec stays registered under modelId.
-     */
-    override fun setId(id: Long) {
-        this.id = id
     }
 
     override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

@@ -20,8 +20,6 @@ abstract class KitViewResourceModelBase : Model<KitViewResourceCC>() {
 
     private var modelId: Long = 3985896237583754666L
 
-    private var id: Long = 0L
-
 
     /**
      * modelId is initialised before this block, so both the codec registration and id use the
@@ -40,14 +38,6 @@ abstract class KitViewResourceModelBase : Model<KitViewResourceCC>() {
         // Registers the KitViewResourceCC codec under modelId rather than id, so a later setId
         // does not move it. Every new instance registers again.
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(KitViewResourceCC::class, false)as ICodecInfo))
-    }
-
-    override fun getId(): Long {
-        return id
-    }
-
-    override fun setId(value: Long) {
-        id = value
     }
 
 

@@ -18,8 +18,6 @@ abstract class LootBoxPackageModelBase : Model<LootBoxPackageCC>() {
 
     private val modelId: Long = 8755539534673619516uL.toLong()
 
-    private var id: Long = 0L
-
     /**
      * This runs after modelId is initialized above, so the codec is registered under the real id,
      * not 0.
@@ -32,14 +30,6 @@ abstract class LootBoxPackageModelBase : Model<LootBoxPackageCC>() {
     protected fun initCodecs() {
         server = LootBoxPackageModelServer((this) as IModel)
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(LootBoxPackageCC::class, false)))
-    }
-
-    override fun getId(): Long {
-        return id
-    }
-
-    override fun setId(id: Long) {
-        this.id = id
     }
 
     /**

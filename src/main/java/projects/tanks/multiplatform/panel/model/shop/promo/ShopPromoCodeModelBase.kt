@@ -38,8 +38,6 @@ abstract class ShopPromoCodeModelBase : Model<Unit>() {
 
   val _codeIsInvalidId: Long = 545831637002582130L
 
-  private var id: Long = 0L
-
   protected fun initCodecs() {
     server = ShopPromoCodeModelServer(this)
     _codeActivated_rewardCodec =
@@ -73,9 +71,4 @@ abstract class ShopPromoCodeModelBase : Model<Unit>() {
     }
   }
 
-  override fun getId(): Long = id
-
-  override fun setId(id: Long) {
-    this.id = id
-  }
 }

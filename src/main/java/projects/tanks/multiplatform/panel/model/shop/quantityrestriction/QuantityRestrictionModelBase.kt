@@ -19,8 +19,6 @@ abstract class QuantityRestrictionModelBase : Model<Unit>() {
 
   val _reservationAbortId: Long = 3796094558760359899L
 
-  private var id: Long = 0L
-
   protected fun initCodecs() {
     server = QuantityRestrictionModelServer(this)
   }
@@ -45,9 +43,4 @@ abstract class QuantityRestrictionModelBase : Model<Unit>() {
     }
   }
 
-  override fun getId(): Long = id
-
-  override fun setId(id: Long) {
-    this.id = id
-  }
 }

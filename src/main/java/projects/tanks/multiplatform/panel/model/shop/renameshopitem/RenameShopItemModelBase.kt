@@ -13,8 +13,6 @@ public abstract class RenameShopItemModelBase : Model<RenameShopItemCC>() {
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
     private var modelId: Long = 653227163505206158L
 
-    private var id: Long = 0L
-
     /**
      * Runs on every construction, so the protocol and registry services must already be
      * resolvable; each new instance registers the constructor codec under modelId again.
@@ -31,13 +29,7 @@ public abstract class RenameShopItemModelBase : Model<RenameShopItemCC>() {
         modelRegistry.registerModelConstructorCodec(modelId, this.protocol.getCodec(TypeCodecInfo(RenameShopItemCC::class, false)))
     }
 
-    public open override fun getId(): Long {
-        return id
-    }
 
-    public open override fun setId(id: Long): Unit {
-        this.id = id
-    }
 
     public open override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {
     }

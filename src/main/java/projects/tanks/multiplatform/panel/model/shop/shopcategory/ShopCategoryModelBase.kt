@@ -13,8 +13,6 @@ public abstract class ShopCategoryModelBase : Model<ShopCategoryCC>() {
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
     private var modelId: Long = 8048067679617995470L
 
-    private var id: Long = 0L
-
     /**
      * Runs on every construction, so the protocol and registry services must already be
      * resolvable; each instance registers the constructor codec under modelId again.
@@ -30,13 +28,7 @@ public abstract class ShopCategoryModelBase : Model<ShopCategoryCC>() {
         modelRegistry.registerModelConstructorCodec(modelId, this.protocol.getCodec(TypeCodecInfo(ShopCategoryCC::class, false)))
     }
 
-    public open override fun getId(): Long {
-        return id
-    }
 
-    public open override fun setId(id: Long): Unit {
-        this.id = id
-    }
 
     public open override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {
     }

@@ -14,8 +14,6 @@ abstract class ShopItemCategoryModelBase: Model<ShopItemCategoryCC>()
     private val protocol: IProtocol by ServiceDelegate()
     private val modelRegistry: ModelRegistry by ServiceDelegate()
     private var modelId: Long = 4268132139764766386
-    private var id: Long
-
     init
     {
         // Runs before id is assigned, so initCodecs relies on modelId, not id.
@@ -30,15 +28,6 @@ abstract class ShopItemCategoryModelBase: Model<ShopItemCategoryCC>()
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ShopItemCategoryCC::class, false) as ICodecInfo))
     }
 
-    override fun getId(): Long
-    {
-        return id
-    }
-
-    override fun setId(id: Long)
-    {
-        this.id = id
-    }
 
     /**
      * Empty body: any incoming methodId is ignored.

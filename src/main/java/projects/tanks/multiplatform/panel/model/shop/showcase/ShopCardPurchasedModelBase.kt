@@ -21,8 +21,6 @@ abstract class ShopCardPurchasedModelBase: Model<Unit>()
      * invoke compares each incoming methodId against this value.
      */
     val _onShopCardSoldId: Long = 5333870472521814940
-    private var id: Long
-
     init
     {
         initCodecs()
@@ -46,13 +44,4 @@ abstract class ShopCardPurchasedModelBase: Model<Unit>()
 
     abstract fun onShopCardSold(shopCardId: Long)
 
-    override fun getId(): Long
-    {
-        return id
-    }
-
-    override fun setId(id: Long)
-    {
-        this.id = id
-    }
 }

@@ -14,8 +14,6 @@ abstract class SpecialKitPackageModelBase: Model<SpecialKitPackageCC>()
     private val protocol: IProtocol by ServiceDelegate()
     private val modelRegistry: ModelRegistry by ServiceDelegate()
     private var modelId: Long = 6192892501890483066
-    private var id: Long
-
     init
     {
         // Runs before id is assigned, so initCodecs uses modelId rather than id.
@@ -30,15 +28,6 @@ abstract class SpecialKitPackageModelBase: Model<SpecialKitPackageCC>()
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(SpecialKitPackageCC::class, false) as ICodecInfo))
     }
 
-    override fun getId(): Long
-    {
-        return id
-    }
-
-    override fun setId(id: Long)
-    {
-        this.id = id
-    }
 
     /**
      * Empty body: any incoming methodId is ignored.

@@ -17,7 +17,6 @@ abstract class UsersCounterPanelModelBase : Model<Unit> {
 
     protected lateinit var server: UsersCounterPanelModelServer
 
-    private var id: Long
     private var modelId: Long = 6987133563177029220L
 
     val _saveUniqueUserIdId: Long = 9006618999845515525L
@@ -43,14 +42,6 @@ abstract class UsersCounterPanelModelBase : Model<Unit> {
             saveUniqueUserId(id)
             return
         }
-    }
-
-    override fun getId(): Long {
-        return id
-    }
-
-    override fun setId(id: Long) {
-        this.id = id
     }
 
     /**

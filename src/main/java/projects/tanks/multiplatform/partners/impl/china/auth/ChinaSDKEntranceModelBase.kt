@@ -10,8 +10,6 @@ import alternativa.protocol.ProtocolBuffer
 abstract class ChinaSDKEntranceModelBase: Model<Unit>() {
     private var modelId: Long  = 4862526161024984254L
         
-    override var id: Long
-
     init {
         initCodecs()
         id = modelId

@@ -15,8 +15,6 @@ abstract class IfengModelBase : Model<Unit>() {
 
 	private var modelId: Long = 5905857376644601655L
 
-	override var id: Long
-
 	init {
 		initCodecs()
 		id = modelId

@@ -20,7 +20,6 @@ abstract class KuaiwanModelBase : Model<Unit>() {
 	 * order.
 	 */
 	private var modelId = 6317133098926395929L
-	private var id: Long = 0L
 
 	/**
 	 * Creates server during construction, so the lateinit server is set before any later access.
@@ -32,14 +31,6 @@ abstract class KuaiwanModelBase : Model<Unit>() {
 
 	protected fun initCodecs() {
 		server = KuaiwanModelServer(this as IModel)
-	}
-
-	override fun getId(): Long {
-		return id
-	}
-
-	override fun setId(id: Long) {
-		this.id = id
 	}
 
 	override operator fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

@@ -20,7 +20,6 @@ abstract class Partner2144ModelBase : Model<Unit>() {
 	 * order.
 	 */
 	private var modelId = 6274063906827093821L
-	private var id: Long = 0L
 
 	/**
 	 * Creates server during construction, so the lateinit server is set before any later access.
@@ -32,14 +31,6 @@ abstract class Partner2144ModelBase : Model<Unit>() {
 
 	protected fun initCodecs() {
 		server = Partner2144ModelServer(this as IModel)
-	}
-
-	override fun getId(): Long {
-		return id
-	}
-
-	override fun setId(id: Long) {
-		this.id = id
 	}
 
 	override operator fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

@@ -20,7 +20,6 @@ abstract class Partner360PlatformModelBase : Model<Unit>() {
 	 * order.
 	 */
 	private var modelId = 2581985660978331407L
-	private var id: Long = 0L
 
 	/**
 	 * Creates server during construction, so the lateinit server is already set before any later
@@ -33,14 +32,6 @@ abstract class Partner360PlatformModelBase : Model<Unit>() {
 
 	protected fun initCodecs() {
 		server = Partner360PlatformModelServer(this as IModel)
-	}
-
-	override fun getId(): Long {
-		return id
-	}
-
-	override fun setId(id: Long) {
-		this.id = id
 	}
 
 	override operator fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

@@ -21,7 +21,6 @@ abstract class Partner4399ModelBase : Model<Unit>() {
     /**
      * Has no initializer of its own; the init block assigns it from modelId.
      */
-    override var id: Long
 
     private var modelId = 65368515560656253L
 

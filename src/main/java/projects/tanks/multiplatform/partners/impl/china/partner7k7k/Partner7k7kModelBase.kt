@@ -21,7 +21,6 @@ abstract class Partner7k7kModelBase : Model<Unit>() {
     /**
      * Left without an initializer because the init block gives it the value of modelId.
      */
-    override var id: Long
 
     private var modelId = 7877155698900791211L
 

@@ -17,7 +17,6 @@ abstract class TmallModelBase : Model<Unit>() {
     /**
      * Assigned in init from modelId; it has no initializer of its own.
      */
-    override var id: Long
 
     private var modelId = 2640519651858568955L
 

@@ -28,8 +28,6 @@ abstract class RamblerPaymentModelBase : Model<Unit>(){
 
     /** Implementation **/
 
-    override var id: Long
-
     private val protocol by ServiceDelegate(IProtocol::class, null)
     private val modelRegistry by ServiceDelegate(ModelRegistry::class, null)
 

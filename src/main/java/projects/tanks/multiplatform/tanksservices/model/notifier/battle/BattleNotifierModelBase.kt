@@ -45,7 +45,6 @@ public abstract class BattleNotifierModelBase : Model<Unit>() {
 
 	private var modelId : Long= 3885077615914307071L
 	
-	 private var id : Long = 0
 
 
 
@@ -120,14 +119,6 @@ public abstract class BattleNotifierModelBase : Model<Unit>() {
 
 
 
-
-	public override fun getId() : Long {
-		return id
-	}
-
-	public override fun setId(id : Long) {
-		this.id = id
-	}
 
 
 

@@ -43,7 +43,6 @@ public abstract class OnlineNotifierModelBase : Model<Unit>() {
 
 	private var modelId : Long= 2009560714711279199L
 	
-	 private var id : Long = 0
 
 
 
@@ -103,14 +102,6 @@ public abstract class OnlineNotifierModelBase : Model<Unit>() {
 
 
 
-
-	public override fun getId() : Long {
-		return id
-	}
-
-	public override fun setId(id : Long) {
-		this.id = id
-	}
 
 
 

@@ -24,8 +24,8 @@ class PremiumNotifierModelServer(
      */
     fun premiumEnded() {
         val command = SpaceCommand(
-            id = Model.currentObject.id,
-            commandId = _premiumEndedId,
+            objectId = Model.currentObject.id,
+            methodId = _premiumEndedId,
             protocolBuffer = protocolBuffer
         )
         val space = Model.currentObject.space

@@ -21,7 +21,6 @@ abstract class FriendsAcceptedModelBase : Model<UserContainerCC>() {
 	val _onAddingId: Long = 6299129055881302643L
 	val _onRemovedId: Long = 7641184063359995954L
 	private var modelId: Long = 7286757952195114814L
-	override var id: Long
 
 	protected fun initCodecs() {
 		server = FriendsAcceptedModelServer(this)

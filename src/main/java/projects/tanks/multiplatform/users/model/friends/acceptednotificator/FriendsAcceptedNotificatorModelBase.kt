@@ -22,7 +22,6 @@ abstract class FriendsAcceptedNotificatorModelBase : Model<UserContainerCC>() {
 	val _onAddingId: Long = 874580289058840111L
 	val _onRemovedId: Long = 8665244902239181714L
 	private var modelId: Long = 433350986715773690L
-	override var id: Long
 
 	protected fun initCodecs() {
 		server = FriendsAcceptedNotificatorModelServer(this)

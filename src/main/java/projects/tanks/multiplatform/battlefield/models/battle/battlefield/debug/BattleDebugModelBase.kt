@@ -88,19 +88,6 @@ abstract class BattleDebugModelBase : Model<Unit>() {
         }
     }
 
-    /**
-     * Starts from modelId, which is declared earlier and so already set here; setId replaces it.
-     */
-    private var id: Long = modelId
-
-    override fun getId(): Long {
-        return id
-    }
-
-    override fun setId(id: Long) {
-        this.id = id
-    }
-
     abstract fun addFrame(size: Float, color: Int, debugFrame: List<Vector3>, timeout: Int)
 
     abstract fun addGizmo(size: Float, color: Int, point: Vector3, direction: Vector3, timeout: Int)

@@ -33,14 +33,4 @@ abstract class BattleFacilitiesModelBase : Model<Unit>() {
     override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {
     }
 
-    private var id: Long = modelId
-
-    override fun getId(): Long {
-        return id
-    }
-
-    override fun setId(id: Long) {
-        this.id = id
-    }
-
 }

@@ -26,8 +26,6 @@ abstract class MeteorStormModelBase : Model<MeteorStormCC>() {
 
     protected lateinit var server: MeteorStormModelServer
 
-    private var id: Long = 0L
-
     /**
      * Codec lookup and registration run during base-class construction, before any subclass
      * property initializers. Server is created here with a reference to this not yet fully built
@@ -73,14 +71,6 @@ abstract class MeteorStormModelBase : Model<MeteorStormCC>() {
             spawnMeteor(upperPoint, spawnPosition, timeToFlyMs)
         }
 
-    }
-
-    override fun getId(): Long {
-        return id
-    }
-
-    override fun setId(id: Long) {
-        this.id = id
     }
 
     abstract fun meteorNotification()

@@ -18,7 +18,6 @@ abstract class KillStreakModelBase : Model<KillStreakCC>() {
 		
 	private var modelId : Long = 5123834867188931684
 	private val _killStreakAchivedId : Long = 4152502158136824099
-	private var id: Long = 0L
 
 	init {	
 		initCodecs()
@@ -50,17 +49,5 @@ abstract class KillStreakModelBase : Model<KillStreakCC>() {
 	}		
 		
 	abstract fun killStreakAchived(index: Int)
-	/**
-	 * @inheritDoc
-	 */
-	override fun getId(): Long {
-		return this.id;
-	}
 	
-	/**
-	 * @inheritDoc
-	 */
-	override fun setId(id: Long) {
-		this.id = id
-	}
 }

@@ -19,8 +19,6 @@ abstract class AssaultModelBase : Model<AssaultCC>() {
     
     private var modelId : Long = 6169263949965533624
     
-    private var id: Long = 0L
-    
     /**
      * Runs after the property initializers above it, so modelId is already set here. Moved above
      * them, it would read 0.
@@ -35,14 +33,6 @@ abstract class AssaultModelBase : Model<AssaultCC>() {
         // before subclass properties are initialized.
         server = AssaultModelServer(this as IModel)
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(AssaultCC::class, false) as ICodecInfo))
-    }
-    
-    override fun getId(): Long {
-        return id
-    }
-    
-    override fun setId(id: Long) {
-        this.id = id
     }
     
     override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

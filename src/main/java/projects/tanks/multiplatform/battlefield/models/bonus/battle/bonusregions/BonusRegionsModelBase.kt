@@ -27,14 +27,6 @@ abstract class BonusRegionsModelBase : Model<BonusRegionsCC>() {
         currentId = modelId
     }
 
-    override fun getId() : Long {
-        return currentId
-    }
-
-    override fun setId(id : Long) {
-        currentId = id
-    }
-
     /**
      * Registration always uses the fixed modelId, so a later setId changes getId but not this
      * registration.

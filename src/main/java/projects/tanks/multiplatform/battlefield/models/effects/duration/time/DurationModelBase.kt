@@ -13,7 +13,6 @@ abstract class DurationModelBase : Model<DurationCC>() {
     private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
     private var modelId: Long = 8659306545527654916L
-    override var id: Long
 
     /**
      * initCodecs runs before id is assigned, so it must use modelId rather than id.

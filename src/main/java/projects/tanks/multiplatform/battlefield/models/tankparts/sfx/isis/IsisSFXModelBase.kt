@@ -14,7 +14,6 @@ abstract class IsisSFXModelBase : Model<IsisSFXCC>() {
   private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
   private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
   private var modelId: Long = 5745114335268581493L
-  private  var id:Long
   protected fun initCodecs(): Unit {
     server = IsisSFXModelServer(this as IModel)
     modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(IsisSFXCC::class, false) as ICodecInfo))
@@ -24,12 +23,6 @@ abstract class IsisSFXModelBase : Model<IsisSFXCC>() {
   override operator fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer): Unit {
   }
 
-  public override fun getId(): Long {
-    return id
-  }
-  public override fun setId(id: Long): Unit {
-    this.id = id
-  }
   /**
    * Runs after the property initializers above, so modelId is already set when the constructor
    * codec is registered under it.

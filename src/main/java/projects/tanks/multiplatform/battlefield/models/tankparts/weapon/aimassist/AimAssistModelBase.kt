@@ -15,11 +15,6 @@ abstract class AimAssistModelBase: Model<AimAssistCC>() {
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class)
 
     private var modelId = 2638139599268780529L
-    /**
-     * id starts equal to modelId, and setId changes only id, so the constructor codec stays
-     * registered under the initial modelId.
-     */
-    private var id = modelId
 
 
     /**
@@ -41,14 +36,6 @@ abstract class AimAssistModelBase: Model<AimAssistCC>() {
                 )
             )
         )
-    }
-    /** Все модели имеют id и идентифицируются им. */
-    override fun getId(): Long {
-        return id
-    }
-
-    override fun setId(id: Long) {
-        this.id = id
     }
 
     override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

@@ -21,7 +21,6 @@ abstract class SplashModelBase: Model<SplashCC>() {
 	 */
 	private var modelId = 2235965200289058033L;
 
-	private var id = modelId;
 
 	/**
 	 * Creates the server and registers the SplashCC codec as soon as the model is constructed.
@@ -34,14 +33,6 @@ abstract class SplashModelBase: Model<SplashCC>() {
 	protected fun initCodecs() {
 		this.server = SplashModelServer(this as IModel);
 		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(SplashCC::class, false) as ICodecInfo));
-	}
-
-	override fun getId() : Long {
-		return this.id;
-	}
-
-	override fun setId(id: Long) {
-		this.id = id;
 	}
 
 	/**

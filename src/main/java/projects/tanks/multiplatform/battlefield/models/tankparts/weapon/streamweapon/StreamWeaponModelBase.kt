@@ -23,7 +23,6 @@ abstract class StreamWeaponModelBase: Model<StreamWeaponCC>() {
 	 */
 	val _reconfigureWeaponId = 1653780246012371883L;
 
-	private var id = modelId;
 
 	init {
 		this.initCodecs();
@@ -42,14 +41,6 @@ abstract class StreamWeaponModelBase: Model<StreamWeaponCC>() {
 		when (methodId) {
 			this._reconfigureWeaponId -> reconfigureWeapon(protocolBuffer.buffer.readFloat());
 		}
-	}
-
-	override fun getId() : Long {
-		return this.id;
-	}
-
-	override fun setId(id: Long) {
-		this.id = id;
 	}
 
 	abstract fun reconfigureWeapon(dischargeSpeed : Float);

@@ -15,7 +15,6 @@ abstract class RocketLauncherModelBase : Model<RocketLauncherCC>() {
 	 * codec; moved below it, registration would see 0.
 	 */
 	private var modelId : Long = 4045733714401632272L
-	private var id : Long = 0L
 	
 	init {
 		initCodecs()
@@ -29,18 +28,6 @@ abstract class RocketLauncherModelBase : Model<RocketLauncherCC>() {
 		server = RocketLauncherModelServer(this)
 		
 		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(alternativa.protocol.info.TypeCodecInfo(RocketLauncherCC::class, false)))
-	}
-	
-	// Реализация интерфейса IModel
-	override
-	public fun getId() : Long {
-		return id
-	}
-	
-	// Реализация интерфейса IModel
-	override
-	public fun setId(id : Long) {
-		this.id = id
 	}
 	
 	override

@@ -15,7 +15,6 @@ abstract class ShotgunHittingModelBase : Model<ShotGunAimingCC>() {
     private val modelRegistry by ServiceDelegate(ModelRegistry::class)
 
     private var modelId : Long = 6528115483341986769L
-    private var id : Long = 0L
 
     /**
      * Registration always uses modelId. id starts equal to it, and setId can later diverge without
@@ -44,8 +43,4 @@ abstract class ShotgunHittingModelBase : Model<ShotGunAimingCC>() {
     override operator fun invoke(methodId : Long, protocolBuffer: ProtocolBuffer) {
     }
 
-    override fun getId(): Long = id
-    override fun setId(id: Long) {
-        this.id = id
-    }
 }

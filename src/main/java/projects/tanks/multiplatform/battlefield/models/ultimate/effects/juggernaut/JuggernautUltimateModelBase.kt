@@ -18,7 +18,6 @@ abstract class JuggernautUltimateModelBase : Model<JuggernautUltimateCC>() {
   private var modelId: Long = 887431150717814637L
 
   private val _showUltimateUsedId: Long = 4156122388939760755L
-  private var id: Long = 0L
 
 
   private lateinit var _showUltimateUsed_tanksPushedCodec: ICodec
@@ -62,9 +61,4 @@ abstract class JuggernautUltimateModelBase : Model<JuggernautUltimateCC>() {
   }
 
 
-  override fun getId(): Long = id
-
-  override fun setId(id: Long) {
-    this.id = id
-  }
 }

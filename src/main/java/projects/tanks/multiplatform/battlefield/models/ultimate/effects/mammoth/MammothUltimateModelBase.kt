@@ -21,8 +21,6 @@ abstract class MammothUltimateModelBase : Model<MammothUltimateCC>() {
 
     protected lateinit var server: MammothUltimateModelServer
 
-    private var id: Long
-
     init {
         // The codec is registered under modelId before id is set. A later setId changes getId but
         // not that registration.
@@ -45,12 +43,6 @@ abstract class MammothUltimateModelBase : Model<MammothUltimateCC>() {
             methodId == _damageByFieldId -> damageByField(protocolBuffer.buffer.readLong())
             methodId == _deactivateFieldId -> deactivateField()
         }
-    }
-
-    override fun getId(): Long = id
-
-    override fun setId(id: Long) {
-        this.id = id
     }
 
     abstract fun activateField()

@@ -38,7 +38,6 @@ abstract class MatchmakingGroupInviteModelBase : Model<Unit>() {
 	val _rejectedId: Long = 4819105707792523273
 	val _sendInviteId: Long = 1027796139481680406
 
-	override var id: Long
 	/**
 	 * Codecs and the server proxy are built during construction, so the protocol service must
 	 * already be available when a subclass is created.

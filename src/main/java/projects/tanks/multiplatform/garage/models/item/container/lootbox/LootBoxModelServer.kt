@@ -26,7 +26,7 @@ class LootBoxModelServer(model: IModel) {
     fun open(amount: Int) {
         _open_amountCodec.encode(protocolBuffer, amount)
         // Throws if no current object is set.
-        val command = SpaceCommand(objectId = Model.currentObject!!.id, methodId = _openId, data = protocolBuffer)
+        val command = SpaceCommand(objectId = Model.currentObject!!.id, methodId = _openId, protocolBuffer = protocolBuffer)
         val space = Model.currentObject!!.space
             protocolBuffer.flip()
             // Throws if the current object has no space.

@@ -12,7 +12,6 @@ abstract class ContainerTypeModelBase : Model<ContainerTypeCC>() {
 	private val protocol: IProtocol by ServiceDelegate(IProtocol::class)
 	private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class)
 	private var modelId = 8609159954983209097
-	private var id = 0L
 
 	/**
 	 * Codecs are set up during construction, so the protocol and registry services must already be
@@ -21,14 +20,6 @@ abstract class ContainerTypeModelBase : Model<ContainerTypeCC>() {
 	init {
 		initCodecs()
 		this.id = modelId
-	}
-
-	override fun getId(): Long {
-		return id
-	}
-
-	override fun setId(value: Long) {
-		this.id = value
 	}
 
 	/**

@@ -20,7 +20,6 @@ abstract class WeeklyContainerModelBase : Model<Unit>() {
 	private var modelId = 3847274559202656925
 	val _openSuccessfulId = 1781348408680879222
 	val _updateCountId = 8496138192854210324
-	private var id = 0L
 
 	/**
 	 * server and the rewards codec are built here, before invoke can decode anything.
@@ -28,14 +27,6 @@ abstract class WeeklyContainerModelBase : Model<Unit>() {
 	init {
 		initCodecs()
 		this.id = modelId
-	}
-
-	override fun getId(): Long {
-		return id
-	}
-
-	override fun setId(value: Long) {
-		this.id = value
 	}
 
 	/**

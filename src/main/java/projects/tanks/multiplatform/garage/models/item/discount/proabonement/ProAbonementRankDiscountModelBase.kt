@@ -45,13 +45,4 @@ modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodec
 }
 
 
-private var id: Long = 0
-override fun getId(): Long {
-   return id
-}
-
-override fun setId(id: Long) {
-   this.id = id
-}
-
 }

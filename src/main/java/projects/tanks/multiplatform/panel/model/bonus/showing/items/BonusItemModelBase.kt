@@ -24,7 +24,6 @@ abstract class BonusItemModelBase() : Model<BonusItemCC>() {
         id = modelId
     }
 
-    override var id: Long = 0
 
     protected fun initCodecs() {
         server = BonusItemModelServer(this as IModel)

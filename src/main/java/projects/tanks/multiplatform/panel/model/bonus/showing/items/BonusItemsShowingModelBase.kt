@@ -24,7 +24,6 @@ abstract class BonusItemsShowingModelBase() : Model<BonusItemsShowingCC>() {
         id = modelId
     }
 
-    override var id: Long = 0
 
     protected fun initCodecs() {
         server = BonusItemsShowingModelServer(this as IModel)

@@ -12,7 +12,6 @@ abstract class DonationProfileModelBase : Model<DonationProfileCC>() {
 	private val protocol: alternativa.protocol.IProtocol by ServiceDelegate(IProtocol::class, null)
 	private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
 	private val modelId: Long = 5409893094384821200
-	private var id: Long = 0
 	
 	/**
 	 * initCodecs creates server and registers the constructor codec under modelId; it runs before
@@ -34,15 +33,4 @@ abstract class DonationProfileModelBase : Model<DonationProfileCC>() {
 	override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {
 	}
 	
-	override fun getId(): Long {
-		return this.id
-	}
-	
-	/**
-	 * Changes only id; the codec stays registered under modelId.
-	 */
-	override fun setId(id: Long) {
-		this.id = id
-	}
-
 }

@@ -19,7 +19,6 @@ abstract class QiwiPaymentModelBase : Model<QiwiPaymentCC>() {
     private val _errorId : Long = 652577138744854249
     private val _receiveUrlId : Long = 3826037929347450037
 
-    private var id : Long = 0
 
     lateinit protected var server: QiwiPaymentModelServer
     private lateinit var _receiveUrl_urlCodec: ICodec
@@ -44,14 +43,6 @@ abstract class QiwiPaymentModelBase : Model<QiwiPaymentCC>() {
         
     }
 
-    override fun getId(): Long {
-        return id
-    }
-
-    override fun setId(id: Long) {
-        this.id = id
-    }
-    
     /**
      * A server call is dispatched by method id. error takes no arguments, so nothing is read from
      * the buffer. Unknown ids are ignored.

@@ -18,7 +18,6 @@ abstract class ShowcaseReloadModelBase : Model<ShowcaseReloadCC>() {
     private val _cardsLoadedId : Long = 1546812176596843466
     private val _updateReloadConditionId : Long = 7643551550466805627
 
-    private var id : Long = 0
 
     /**
      * The getter is public and the setter is protected, so only this class and its subclasses can
@@ -47,14 +46,6 @@ abstract class ShowcaseReloadModelBase : Model<ShowcaseReloadCC>() {
         
     }
 
-    override fun getId(): Long {
-        return id
-    }
-
-    override fun setId(id: Long) {
-        this.id = id
-    }
-    
     /**
      * Unknown method ids are ignored and the buffer is not read.
      */

@@ -8,7 +8,6 @@ import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
 
 abstract class RestrictionByPayModeModelBase : Model<RestrictionByPayModeCC>() {
-    private var id: Long
     private val protocol: IProtocol by ServiceDelegate(IProtocol::class)
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class)
     private var modelId: Long = 8853923292505519798L
@@ -29,17 +28,6 @@ abstract class RestrictionByPayModeModelBase : Model<RestrictionByPayModeCC>() {
             modelId,
             protocol.getCodec(TypeCodecInfo(RestrictionByPayModeCC::class, false))
         )
-    }
-
-    override fun getId(): Long {
-        return id
-    }
-
-    /**
-     * Changes only the reported id; the constructor codec stays registered under modelId.
-     */
-    override fun setId(id: Long) {
-        this.id = id
     }
 
     override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

@@ -18,8 +18,6 @@ abstract class KitPackageViewModelBase : Model<Unit>() {
 
     private var modelId: Long = 5569155875491715186L
 
-    private var id: Long = 0L
-
 
     /**
      * Runs after the modelId initializer, so id gets the fixed value. initCodecs assigns the
@@ -34,17 +32,6 @@ abstract class KitPackageViewModelBase : Model<Unit>() {
 
         server = KitPackageViewModelServer(this as IModel)
 
-    }
-
-    override fun getId(): Long {
-        return id
-    }
-
-    /**
-     * Changes only what getId reports; modelId keeps its fixed value.
-     */
-    override fun setId(value: Long) {
-        id = value
     }
 
 

@@ -21,8 +21,6 @@ abstract class KitViewResourceLocalizedModelBase : Model<KitViewResourceLocalize
      */
     private val modelId: Long = 4440355418204561498uL.toLong()
 
-    private var id: Long = 0L
-
     /**
      * This block runs after the property initializers above it, so modelId and the delegates are
      * ready when initCodecs() uses them. Moving it higher would register the codec under 0.
@@ -35,17 +33,6 @@ abstract class KitViewResourceLocalizedModelBase : Model<KitViewResourceLocalize
     protected fun initCodecs() {
         server = KitViewResourceLocalizedModelServer((this) as IModel)
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(KitViewResourceLocalizedCC::class, false)))
-    }
-
-    override fun getId(): Long {
-        return id
-    }
-
-    /**
-     * This replaces the modelId set at construction; the codec stays registered under modelId.
-     */
-    override fun setId(id: Long) {
-        this.id = id
     }
 
     /**

@@ -16,8 +16,6 @@ public abstract class NewbieKitViewModelBase : Model<Unit>() {
 
     private var modelId: Long = 1165875846651374651
 
-    private var id: Long = 0
-
     /**
      * initCodecs runs before id is set, so server is assigned during construction. id starts as
      * modelId and changes only through setId.
@@ -37,11 +35,4 @@ public abstract class NewbieKitViewModelBase : Model<Unit>() {
     override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer): Unit {
     }
 
-    override fun getId(): Long {
-        return this.id
-    }
-
-    override fun setId(id: Long): Unit {
-        this.id = id
-    }
 }

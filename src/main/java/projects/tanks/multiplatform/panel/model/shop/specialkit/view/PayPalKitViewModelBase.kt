@@ -16,8 +16,6 @@ public abstract class PayPalKitViewModelBase : Model<Unit>() {
 
     private var modelId: Long = 1532858009489136688
 
-    private var id: Long = 0
-
     /**
      * server is assigned in init through initCodecs. id then takes modelId, and only setId
      * replaces it afterwards.
@@ -37,11 +35,4 @@ public abstract class PayPalKitViewModelBase : Model<Unit>() {
     override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer): Unit {
     }
 
-    override fun getId(): Long {
-        return this.id
-    }
-
-    override fun setId(id: Long): Unit {
-        this.id = id
-    }
 }

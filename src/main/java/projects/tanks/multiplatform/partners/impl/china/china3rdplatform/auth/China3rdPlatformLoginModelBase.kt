@@ -15,8 +15,6 @@ abstract class China3rdPlatformLoginModelBase : Model<Unit>() {
 
 	private var modelId: Long = 8875814722787229550L
 
-	override var id: Long
-
 	init {
 		initCodecs()
 		id = modelId

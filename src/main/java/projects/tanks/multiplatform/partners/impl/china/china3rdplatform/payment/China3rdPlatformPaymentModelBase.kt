@@ -24,8 +24,6 @@ abstract class China3rdPlatformPaymentModelBase : Model<Unit>() {
 
 	private var modelId: Long = 4517621215152868699L
 
-	override var id: Long
-
 	val _receiveUrlId: Long = 1478849214624510330L
 
 	init {

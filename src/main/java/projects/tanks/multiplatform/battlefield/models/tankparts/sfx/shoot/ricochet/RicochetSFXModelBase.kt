@@ -14,8 +14,6 @@ abstract class RicochetSFXModelBase : Model<RicochetSFXCC>() {
 
 	private var modelId: Long = 5257069799854314780L
 
-	override var id: Long
-
 	/**
 	 * This runs during construction, so the IProtocol and ModelRegistry services must already be
 	 * available. id takes modelId, the key the constructor codec is registered under.

@@ -25,23 +25,9 @@ abstract class ShaftShootSFXModelBase : Model<ShaftShootSFXCC>() {
         initCodecs()
     }
 
-    /**
-     * Copied after init runs; setId changes only this value, not the key the codec was registered
-     * under.
-     */
-    private var id: Long = modelId
-
     protected fun initCodecs() {
         server = ShaftShootSFXModelServer(this)
         modelRegistry.registerModelConstructorCodec( modelId, protocol.getCodec(TypeCodecInfo(ShaftShootSFXCC::class, false)) )
-    }
-
-    override fun getId(): Long {
-        return id
-    }
-
-    override fun setId(id: Long) {
-        this.id = id
     }
 
     public override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

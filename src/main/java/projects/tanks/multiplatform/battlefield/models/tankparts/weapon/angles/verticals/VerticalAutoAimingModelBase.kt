@@ -18,10 +18,6 @@ abstract class VerticalAutoAimingModelBase: Model<Unit>() {
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class)
 
     private var modelId = 2167304104613661084L
-    /**
-     * setId changes only id, while modelId keeps its initial value.
-     */
-    private var id = modelId
 
 
     init {
@@ -30,14 +26,6 @@ abstract class VerticalAutoAimingModelBase: Model<Unit>() {
 
     protected fun initCodecs() {
         server = VerticalAutoAimingModelServer(this)
-    }
-    /** Все модели имеют id и идентифицируются им. */
-    override fun getId(): Long {
-        return id
-    }
-
-    override fun setId(id: Long) {
-        this.id = id
     }
 
     override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

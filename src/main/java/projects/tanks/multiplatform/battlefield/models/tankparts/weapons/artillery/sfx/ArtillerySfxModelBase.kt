@@ -32,15 +32,6 @@ abstract class ArtillerySfxModelBase : Model<ArtillerySfxCC>() {
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ArtillerySfxCC::class, false)))
     }
 
-    override fun getId(): Long = currentId
-
-    /**
-     * Changes only the reported id. The constructor codec stays registered under the initial
-     * modelId.
-     */
-    override fun setId(id: Long) {
-        currentId = id
-    }
     override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {
     }
 

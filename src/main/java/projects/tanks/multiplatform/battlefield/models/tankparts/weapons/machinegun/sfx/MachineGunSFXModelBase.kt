@@ -15,7 +15,6 @@ abstract class MachineGunSFXModelBase : Model<MachineGunSFXCC>() {
 	 * codec; moved below it, registration would see 0.
 	 */
 	private var modelId : Long = 8784137528831277530L
-	private var id : Long = 0L
 	
 	init {
 		initCodecs()
@@ -29,18 +28,6 @@ abstract class MachineGunSFXModelBase : Model<MachineGunSFXCC>() {
 		server = MachineGunSFXModelServer(this)
 		
 		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(alternativa.protocol.info.TypeCodecInfo(MachineGunSFXCC::class, false)))
-	}
-	
-	// Реализация интерфейса IModel
-	override
-	public fun getId() : Long {
-		return id
-	}
-	
-	// Реализация интерфейса IModel
-	override
-	public fun setId(id : Long) {
-		this.id = id
 	}
 	
 	override

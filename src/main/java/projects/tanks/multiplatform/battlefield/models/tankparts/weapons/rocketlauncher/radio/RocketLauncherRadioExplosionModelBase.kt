@@ -11,7 +11,6 @@ abstract class RocketLauncherRadioExplosionModelBase : Model<Unit>() {
 	private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
 	private var modelId: Long
 	protected lateinit var server: RocketLauncherRadioExplosionModelServer
-	override var id: Long
 
 	/**
 	 * Runs before the _shellDestroyedId initializer below, and initCodecs hands out this while

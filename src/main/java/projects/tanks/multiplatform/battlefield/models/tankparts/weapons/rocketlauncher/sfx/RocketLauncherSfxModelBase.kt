@@ -14,7 +14,6 @@ abstract class RocketLauncherSfxModelBase : Model<RocketLauncherSfxCC>() {
     private val modelRegistry by ServiceDelegate(ModelRegistry::class)
 
     private var modelId : Long = 6596471917520283782L
-    private var id : Long = 0L
 
     /**
      * initCodecs runs before id is assigned, so the codec is always registered under modelId. A
@@ -41,8 +40,4 @@ abstract class RocketLauncherSfxModelBase : Model<RocketLauncherSfxCC>() {
     override operator fun invoke(methodId : Long, protocolBuffer: ProtocolBuffer) {
     }
 
-    override fun getId(): Long = id
-    override fun setId(id: Long) {
-        this.id = id
-    }
 }

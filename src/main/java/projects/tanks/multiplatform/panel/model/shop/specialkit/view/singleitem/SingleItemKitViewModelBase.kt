@@ -18,8 +18,6 @@ public abstract class SingleItemKitViewModelBase : Model<SingleItemKitViewCC>() 
 
     private var modelId: Long = 6899642532024252493
 
-    private var id: Long = 0
-
     /**
      * initCodecs runs during construction, so every instance registers the constructor codec. id
      * is set only after that.
@@ -42,11 +40,4 @@ public abstract class SingleItemKitViewModelBase : Model<SingleItemKitViewCC>() 
     override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer): Unit {
     }
 
-    override fun getId(): Long {
-        return this.id
-    }
-
-    override fun setId(id: Long): Unit {
-        this.id = id
-    }
 }

@@ -16,10 +16,6 @@ abstract class WeaponVerticalAnglesModelBase: Model<VerticalAnglesCC>() {
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class)
 
     private var modelId = 7883218652624289568L
-    /**
-     * setId changes only id; the codec stays registered under the initial modelId.
-     */
-    private var id = modelId
 
 
     init {
@@ -41,14 +37,6 @@ abstract class WeaponVerticalAnglesModelBase: Model<VerticalAnglesCC>() {
                 )
             )
         )
-    }
-    /** Все модели имеют id и идентифицируются им. */
-    override fun getId(): Long {
-        return id
-    }
-
-    override fun setId(id: Long) {
-        this.id = id
     }
 
     override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {
