@@ -18,10 +18,6 @@ abstract class Partner4399ModelBase : Model<Unit>() {
     private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
 
-    /**
-     * Has no initializer of its own; the init block assigns it from modelId.
-     */
-
     private var modelId = 65368515560656253L
 
     init {

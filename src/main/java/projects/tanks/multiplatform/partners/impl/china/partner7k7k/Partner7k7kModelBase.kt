@@ -18,10 +18,6 @@ abstract class Partner7k7kModelBase : Model<Unit>() {
     private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
 
-    /**
-     * Left without an initializer because the init block gives it the value of modelId.
-     */
-
     private var modelId = 7877155698900791211L
 
     init {

@@ -14,10 +14,6 @@ abstract class TmallModelBase : Model<Unit>() {
     private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
 
-    /**
-     * Assigned in init from modelId; it has no initializer of its own.
-     */
-
     private var modelId = 2640519651858568955L
 
     init {
