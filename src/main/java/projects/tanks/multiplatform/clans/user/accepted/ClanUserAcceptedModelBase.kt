@@ -26,18 +26,12 @@ abstract class ClanUserAcceptedModelBase : Model<ContainerCC>() {
         initCodecs()
     }
 
-    /**
-     * Starts as modelId; setId only changes what getId returns, not the id the codec was
-     * registered under.
-     */
-    private var id: Long = modelId
-
     protected fun initCodecs() {
         server = ClanUserAcceptedModelServer(this)
 
         modelRegistry.registerModelConstructorCodec(
                 modelId,
-                protocol.getCodec<ContainerCC>(TypeCodecInfo<ContainerCC>(ContainerCC::class, false))
+                protocol.getCodec(TypeCodecInfo(ContainerCC::class, false))
         )
     }
 
@@ -54,9 +48,4 @@ abstract class ClanUserAcceptedModelBase : Model<ContainerCC>() {
 
     abstract fun onRemoved(userId: Long)
 
-    override fun getId(): Long = id
-
-    override fun setId(id: Long) {
-        this.id = id
-    }
 }

@@ -20,17 +20,17 @@ open class ClanUserAcceptedNotificatorModelServer(
      * Built at construction through the protocol delegate, which must therefore be declared above
      * it.
      */
-    private var _removeNotification_clanIdCodec: ICodec<Long> = protocol.getCodec<Long>(TypeCodecInfo<Long>(Long::class, false))
+    private var _removeNotification_clanIdCodec: ICodec = protocol.getCodec(TypeCodecInfo(Long::class, false))
 
     // Encodes the clan id into the shared buffer and sends it as a command of the current object.
     fun removeNotification(clanId: Long) {
         _removeNotification_clanIdCodec.encode(protocolBuffer, clanId)
-        val command: SpaceCommand = SpaceCommand(Model.currentObject.getId(), _removeNotificationId, protocolBuffer)
-        val space: ISpace = Model.currentObject.getSpace()
+        val command: SpaceCommand = SpaceCommand(Model.currentObject.id, _removeNotificationId, protocolBuffer)
+        val space: ISpace = Model.currentObject.space
         // Flip makes the encoded bytes readable for sending; clearing afterwards lets the next
         // call encode from empty.
         protocolBuffer.flip()
-        space.getCommandSender().sendCommand(command)
+        space.commandSender.sendCommand(command)
         // If sendCommand throws, this is skipped and the encoded clan id stays in the buffer.
         protocolBuffer.clear()
     }
