@@ -7,7 +7,7 @@ import android.os.Looper
 /**
  * Android version: store dispatches are allowed only on the main looper's thread.
  */
-public actual fun checkStoreThread() {
+fun checkStoreThread() {
     if(Looper.getMainLooper().thread !== Thread.currentThread()) {
         throw Exception("Dispatch to store from thread ${Thread.currentThread().name} forbidden. Use ReduxToModelGateway.dispatch instead State.dispatch")
     }

@@ -19,7 +19,7 @@ class ReduxToModelGatewayImpl<STATE>(private val executorInModelThread: (Handler
 
 
 	// Hands every action to the subscribed model listeners on the model thread, then passes it on
-	fun middleware(store: Store<STATE>, nextActionProcessor: (Any) -> Any): (Any) -> Any {
+	fun middleware(store: Store<STATE>, nextActionProcessor: (Any) -> Any?): (Any) -> Any? {
 		// The store is captured only here, so dispatch and the store property fail until this
 		// middleware has been installed.
 		this.store = store

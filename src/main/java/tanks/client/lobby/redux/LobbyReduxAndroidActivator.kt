@@ -28,13 +28,13 @@ class LobbyReduxAndroidActivator(private val collectStatisticEvents: Boolean = f
         checkStoreThread()
 
         // The first poster runs tasks on the "spaces" handler and the second on the "ui" handler.
-        val reduxToModelGatewayImpl = ReduxToModelGatewayImpl(
+        val reduxToModelGatewayImpl = ReduxToModelGatewayImpl<TOState>(
                 { task -> spaceHandler.post(task) },
                 { task -> uiHandler.post(task) }
         )
 
         // Order matters: the gateway middleware comes before the thunk middleware.
-        val middlewares: Array<(Store<TOState>, (Any) -> Any) -> (Any) -> Any> =
+        val middlewares: Array<(Store<TOState>, (Any) -> Any?) -> (Any) -> Any?> =
                 arrayOf(reduxToModelGatewayImpl::middleware, ::thunkMiddleware)
 
         // The statistics collector is appended last, so it is present only when the flag is set.
@@ -42,8 +42,8 @@ class LobbyReduxAndroidActivator(private val collectStatisticEvents: Boolean = f
 
         // Both base classes must hold the store before any connected activity or fragment reads
         // it.
-        ReduxActivity.store = store
-        ReduxFragment.store = store
+        ReduxActivity.setStore(store)
+        ReduxFragment.setStore(store)
 
         OSGi.instance.registerService(ReduxToModelGateway::class, reduxToModelGatewayImpl)
         OSGi.instance.registerService(Store::class, store)

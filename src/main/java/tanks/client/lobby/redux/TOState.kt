@@ -70,6 +70,7 @@ import tanks.client.lobby.redux.system.ApplicationExit
 import tanks.client.lobby.redux.system.LoadingState
 import tanks.client.lobby.redux.system.SystemState
 import tanks.client.lobby.redux.tictactoe.TicTacToeState
+import tanks.client.lobby.redux.tutorialHints.TutorialHintsState
 import tanks.client.lobby.redux.user.User
 import tanks.client.lobby.redux.user.UserRenameState
 
@@ -146,5 +147,6 @@ data class TOState constructor(
   val cardSpecialOffer: CardSpecialOffer = CardSpecialOffer(),
   val firstPurchaseBonus: FirstPurchaseBonusState = FirstPurchaseBonusState(),
   val moneyBox: MoneyBoxState = MoneyBoxState(),
-  val battleQuests: BattleQuestsState = BattleQuestsState()
+  val battleQuests: BattleQuestsState = BattleQuestsState(),
+  val tutorialHints: TutorialHintsState = TutorialHintsState()
 )

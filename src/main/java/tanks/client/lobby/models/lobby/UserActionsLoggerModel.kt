@@ -21,6 +21,7 @@ import tanks.client.lobby.redux.garage.GarageSelectItem
 import tanks.client.lobby.redux.garage.GarageSelectSkin
 import tanks.client.lobby.redux.navigation.NavigationActions
 import tanks.client.lobby.redux.navigation.NavigationRoot
+import tanks.client.lobby.redux.navigation.ScreenId
 import tanks.client.lobby.redux.quests.QuestsActions
 import tanks.client.lobby.redux.settings.SettingsChangeCategory
 import tanks.client.lobby.redux.shop.ChooseItemForPurchaseConfirmation
@@ -162,9 +163,9 @@ class UserActionsLoggerModel : UserActionsLoggerModelBase(), ObjectLoadListener,
                 if (from == to) return@add
                 server.changeScreenAction(
                         fromLayoutName = from.toGameScreen(),
-                        fromSubLayoutName = from.getSubScreen(this),
+                        fromSubLayoutName = getSubScreen(from, this),
                         toLayoutName = to.toGameScreen(),
-                        toSubLayoutName = to.getSubScreen(this)
+                        toSubLayoutName = getSubScreen(to, this)
                 )
                 // Sent after the screen change. Entering the shop reports the layout being left.
                 // Leaving it reports the destination layout. Moving between two shop screens sends
@@ -257,5 +258,37 @@ class UserActionsLoggerModel : UserActionsLoggerModelBase(), ObjectLoadListener,
         override fun <T : Any> event(interf: KClass<T>): T {
             throw UnsupportedOperationException()
         }
+    }
+}
+
+/**
+ * Maps a screen to the category used when logging user actions; WeeklyRewards and BeginnerQuest
+ * are counted as QUESTS, and unlisted screens give null.
+ */
+fun ScreenId.toGameScreen(): GameScreen? {
+    return when {
+        this is NavigationRoot.Lobby.Home -> GameScreen.LOBBY
+        this is NavigationRoot.Lobby.Battles -> GameScreen.MATCHMAKING
+        this is NavigationRoot.Lobby.Quests -> GameScreen.QUESTS
+        this is NavigationRoot.Lobby.WeeklyRewards -> GameScreen.QUESTS
+        this is NavigationRoot.Lobby.BeginnerQuest -> GameScreen.QUESTS
+        this is NavigationRoot.Lobby.News -> GameScreen.NEWS
+        this is NavigationRoot.Lobby.Settings -> GameScreen.SETTINGS
+        this is NavigationRoot.Garage -> GameScreen.GARAGE
+        this is NavigationRoot.Shop -> GameScreen.SHOP
+        else -> null
+    }
+}
+
+/**
+ * Gives the enum name of the category selected on three screens, using equality rather than a type
+ * check; any other screen gives null.
+ */
+fun getSubScreen(screenId: ScreenId, state: TOState): String? {
+    return when {
+        screenId == NavigationRoot.Lobby.Garage -> state.garage.currentCategory.name
+        screenId == NavigationRoot.Lobby.Shop -> state.shop.shopCategories.selectedCategoryType.name
+        screenId == NavigationRoot.Lobby.Settings -> state.settings.currentCategory.name
+        else -> null
     }
 }

@@ -36,7 +36,7 @@ object ReduxStatisticsCollector {
      * hold the state from before this action. Every action is forwarded, whether or not it
      * matched.
      */
-    fun middleware(store: Store<TOState>, dispatchFunctionType: (Any) -> Any): (Any) -> Any = { action ->
+    fun middleware(store: Store<TOState>, dispatchFunctionType: (Any) -> Any?): (Any) -> Any? = { action ->
 
         val currentSpecialOffer = store.state.specialOffers.specialOffer
 

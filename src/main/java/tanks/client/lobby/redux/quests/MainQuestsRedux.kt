@@ -79,29 +79,33 @@ fun MainQuestInfo.formatName(): String =
 val MainQuestInfo.hasConditions: Boolean
     get() = conditions.any { !it.skipForShowProgress }
 
-fun getMainQuestPercentProgress(mainQuestInfo: MainQuestInfo): Int {
-    if (mainQuestInfo.completed) return 100
+val MainQuestInfo.mainQuestPercentProgress: Int
+    get() {
+        val mainQuestInfo = this
+        if (mainQuestInfo.completed) return 100
 
-    if (mainQuestInfo.hasConditions) {
-        // Two shown conditions at 0.5 and 1.0, with two conditions in total, give 75. toInt
-        // truncates.
-        return mainQuestInfo.conditions
-                .filterNot { it.skipForShowProgress }
-                .map(mainQuestInfo::getMainQuestProgress)
-                .sum()
-                .div(mainQuestInfo.conditions.size)
-                .times(100)
-                .toInt()
+        if (mainQuestInfo.hasConditions) {
+            // Two shown conditions at 0.5 and 1.0, with two conditions in total, give 75. toInt
+            // truncates.
+            return mainQuestInfo.conditions
+                    .filterNot { it.skipForShowProgress }
+                    .map(mainQuestInfo::getMainQuestProgress)
+                    .sum()
+                    .div(mainQuestInfo.conditions.size)
+                    .times(100)
+                    .toInt()
+        }
+
+        return 0
     }
 
-    return 0
-}
-
-fun getMainQuestAbsoluteProgress(questInfo: MainQuestInfo): String {
-    val all = questInfo.conditions
-            .filterNot { it.skipForShowProgress }
-            .sumOf { it.quantity }
-    // A completed quest reports its full total, for example "5/5", whatever progress it holds.
-    val current = if (questInfo.completed) all else questInfo.progress.values.sumOf { it.toInt() }
-    return "$current/$all"
-}
+val MainQuestInfo.mainQuestAbsoluteProgress: String
+    get() {
+        val questInfo = this
+        val all = questInfo.conditions
+                .filterNot { it.skipForShowProgress }
+                .sumOf { it.quantity }
+        // A completed quest reports its full total, for example "5/5", whatever progress it holds.
+        val current = if (questInfo.completed) all else questInfo.progress.values.sumOf { it.toInt() }
+        return "$current/$all"
+    }

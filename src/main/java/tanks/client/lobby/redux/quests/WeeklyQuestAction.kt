@@ -57,7 +57,7 @@ object WeeklyQuestAction {
 			)
 
 			is SetTimeGenerateNewQuest -> weeklyQuests.copy(
-				timeToNextWeeklyQuest = TimeUnit.SECONDS.toMillis(action.timeGenerateNewQuestInSec) + currentTimeMillis()
+				timeToNextWeeklyQuest = TimeUnit.SECONDS.toMillis(action.timeGenerateNewQuestInSec.toLong()) + currentTimeMillis()
 			)
 
 			is ShowNewWeeklyQuest -> weeklyQuests.copy(newWeeklyQuest = true)

@@ -41,22 +41,22 @@ object ShowcaseReloadActions {
     internal object SetCanFreeReload : ShowcaseReloadAction
 
     /**
-     * isReloading is set by ReloadShowcase and cleared by CardsLoaded; unknown actions return the
+     * reloadInProgress is set by ReloadShowcase and cleared by CardsLoaded; unknown actions return the
      * state unchanged.
      */
     fun showcaseReloadReducer(action: Any, reloadState: ShowcaseReload): ShowcaseReload = when (action) {
         is ReloadShowcase ->
-            reloadState.copy(isReloading = true)
+            reloadState.copy(reloadInProgress = true)
         is UpdateShowcaseReloadState ->
             reloadState.copy(
                 endTime = action.endTime,
-                coinPrice = action.coinPrice,
-                canFreeReload = action.endTime.time > currentTimeMillis()
+                reloadPrice = action.coinPrice,
+                timerInProgress = action.endTime.time > currentTimeMillis()
             )
         is SetCanFreeReload ->
-            reloadState.copy(endTime = Date(), coinPrice = 0, canFreeReload = false)
+            reloadState.copy(endTime = Date(), reloadPrice = 0, timerInProgress = false)
         is CardsLoaded ->
-            reloadState.copy(isReloading = false)
+            reloadState.copy(reloadInProgress = false)
         else -> reloadState
     }
 }

@@ -111,6 +111,11 @@ object SpecialOfferAction {
     data class RemoveSpecialOffer(val offerId: Long) : Action
     data class SetKitFullData(val kitFullData: AndroidOfferKitFullData) : Action
     data class SetPurchaseOfUpgradesShopItemId(val shopItemId: Long) : Action
+    /**
+     * The player buys the upgrades offered for this garage item; the purchase-of-upgrades model
+     * sends it to the server.
+     */
+    data class PurchaseOfUpgrades(val itemId: Long) : Action
     data class SetPaintPreview(val paintPreview: ImageResource) : Action
     data class SendEventStatisticsOpeningSpecialOffers(val bannerType: AndroidBannerType) : Action
 

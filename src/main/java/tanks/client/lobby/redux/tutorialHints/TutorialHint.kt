@@ -1,6 +1,7 @@
 package tanks.client.lobby.redux.tutorialHints
 
 import tanks.client.lobby.redux.TOState
+import tanks.client.lobby.redux.navigation.NavigationRoot
 
 /**
  * Система tutorial-подсказок.
@@ -16,10 +17,10 @@ enum class TutorialHint(val id: Int) {
             state.garage.currentItemId?.let {
                 // On the garage screen, hidden while an item other than the mounted turret is
                 // shown.
-                if (onGarageScreen(state) && it != state.tutorialHints.mountedTurretId) return false
+                if (state.onGarageScreen() && it != state.tutorialHints.mountedTurretId) return false
             }
 
-            return shouldUpgradeTurret(state)
+            return state.shouldUpgradeTurret()
         }
     },
 
@@ -48,7 +49,7 @@ enum class TutorialHint(val id: Int) {
         // Mutually exclusive with BUY_TURRET: this one applies until the target item is the one
         // shown in the garage.
         override fun isAvailable(state: TOState) =
-                shouldBuyTargetItem(state) && (state.garage.currentItemId == null
+                state.shouldBuyTargetItem() && (state.garage.currentItemId == null
                         || state.garage.currentItemId != state.tutorialHints.targetItemId)
 
     },
@@ -59,7 +60,7 @@ enum class TutorialHint(val id: Int) {
     BUY_TURRET(4) {
         // Applies only while the garage shows the target item itself.
         override fun isAvailable(state: TOState) =
-                shouldBuyTargetItem(state) && state.garage.currentItemId != null
+                state.shouldBuyTargetItem() && state.garage.currentItemId != null
                         && state.garage.currentItemId == state.tutorialHints.targetItemId
 
     },
@@ -114,3 +115,13 @@ enum class TutorialHint(val id: Int) {
         )
     }
 }
+
+fun TOState.shouldBuyTargetItem() = tutorialHints.neverBoughtTurretOrWeapon && tutorialHints.canBuyTargetItem
+
+/**
+ * Needs neverBoughtTurretOrWeapon false, while the buy hint needs it true, so the two hints never
+ * show together.
+ */
+fun TOState.shouldUpgradeTurret() = !tutorialHints.neverBoughtTurretOrWeapon && tutorialHints.neverUpgradeTurretOrWeapon && tutorialHints.canUpgrageCurrentTurret
+
+fun TOState.onGarageScreen() = screen.current::class == NavigationRoot.Garage::class

@@ -31,3 +31,8 @@ data class BattleStatistics(
         const val NO_TIME_LIMIT = -1
     }
 }
+
+fun BattleTeam.inverse(): BattleTeam {
+    // Every non-BLUE value, not just RED, maps to BLUE.
+    return if(this == BattleTeam.BLUE) BattleTeam.RED else BattleTeam.BLUE
+}

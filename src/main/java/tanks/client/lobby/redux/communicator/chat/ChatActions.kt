@@ -171,7 +171,7 @@ object ChatActions {
                 isNeedScroll = true
         )
         is SaveChatMessage -> state.copy(
-                message = action.message
+                chatMessage = action.message
         )
         is Configure -> state.copy(
                 config = action.config

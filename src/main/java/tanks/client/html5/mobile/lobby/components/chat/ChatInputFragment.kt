@@ -191,7 +191,7 @@ class ChatInputFragment : ConnectedFragment<ChatInputFragment.State>(
 
     // Builds uid, separator and one space, the form addressPattern parses back; a null address
     // gives an empty prefix.
-    private fun generateMessageInputPrefix(chatAddress: ChatAddress?) = chatAddress?.let { "${it.uid}${separator(it.mode)} " }.orEmpty()
+    private fun generateMessageInputPrefix(chatAddress: ChatAddress?) = chatAddress?.let { "${it.uid}${it.mode.separator()} " }.orEmpty()
 
     data class State(val isOpen: Boolean, val chatMessage: ChatMessageAndAddress?, val isShowContextMenu: Boolean, val isKeyboardShown: Boolean) : RState
 
@@ -205,4 +205,13 @@ class ChatInputFragment : ConnectedFragment<ChatInputFragment.State>(
         super.onResume()
         view?.viewTreeObserver?.addOnGlobalLayoutListener(onGlobalListener)
     }
+}
+
+/**
+ * Public-to-all messages get no separator; the other two modes each get one marker character.
+ */
+fun ChatAddressMode.separator() = when (this) {
+    ChatAddressMode.PUBLIC_TO_ALL -> ""
+    ChatAddressMode.PUBLIC_ADDRESSED -> ";"
+    ChatAddressMode.PRIVATE -> ":"
 }

@@ -47,7 +47,7 @@ class CriticalChanceCalculator(propertyParamsService: ItemPropertyParamsService,
 
     fun createPropertyCalculator(property: ItemProperty, levelsCount: Int): LinearPropertyValueCalculator {
         val propertyData = getPropertyData(property = property)
-        return LinearPropertyValueCalculator(propertyData.initialValue, propertyData.finalValue, levelsCount)
+        return LinearPropertyValueCalculator(propertyData.initialValue.toDouble(), propertyData.finalValue.toDouble(), levelsCount)
     }
 
     init {

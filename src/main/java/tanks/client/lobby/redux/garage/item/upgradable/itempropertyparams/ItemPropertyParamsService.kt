@@ -8,3 +8,10 @@ import projects.tanks.multiplatform.commons.types.ItemGarageProperty
 interface ItemPropertyParamsService {
     fun getParams(property: ItemGarageProperty): ItemPropertyParams
 }
+
+/**
+ * Callers obtain the service only through this function, so they always get the resource-backed
+ * subclass. The argument is forwarded unchanged.
+ */
+fun createItemPropertyParamsService(temperatureAutoDecrement: Double): ItemPropertyParamsService =
+        ItemPropertyParamsServiceAndroid(temperatureAutoDecrement)

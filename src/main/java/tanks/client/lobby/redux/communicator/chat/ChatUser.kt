@@ -1,4 +1,4 @@
-package tanks.client.lobby.redux.chat
+package tanks.client.lobby.redux.communicator.chat
 
 /**
  * Holds both the numeric userId and the uid string, and equality compares all three fields.
