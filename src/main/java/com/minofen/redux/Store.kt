@@ -50,7 +50,7 @@ open class Store<STATE>(
     /**
      * The cast to T is unchecked. The result is whatever the outermost middleware returns.
      */
-    open fun <T> dispatch(action: Dispatchable<T>) : T {
+    open infix fun <T> dispatch(action: Dispatchable<T>) : T {
         checkStoreThread()
         return dispatchFunction.invoke(action) as T
     }

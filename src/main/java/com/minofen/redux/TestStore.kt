@@ -9,6 +9,6 @@ class TestStore<STATE>(
     /**
      * This is the same chain as Store, but without the checkStoreThread call.
      */
-    override fun <T> dispatch(action: Dispatchable<T>) = dispatchFunction.invoke(action) as T
+    override infix fun <T> dispatch(action: Dispatchable<T>) = dispatchFunction.invoke(action) as T
 
 }

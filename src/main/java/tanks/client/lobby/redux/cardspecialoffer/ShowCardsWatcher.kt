@@ -56,7 +56,7 @@ object ShowCardsWatcher {
 
             // The card must still be in the shop and active, so an expired offer is never
             // displayed.
-            if (cardItem != null && cardItem.isActive) {
+            if (cardItem != null && cardItem.isActive()) {
                 gateway.store.dispatch(DialogActions.Show(DialogType.CARD_SPECIAL_OFFER))
                 gateway.store.dispatch(
                     CardSpecialOfferAction.SendLog(

@@ -96,13 +96,13 @@ data class GarageItem(
     /**
      * Both rank bounds are inclusive.
      */
-    fun isAvailableByRank() = user.normalizedRank in minRank..maxRank
+    val isAvailableByRank get() = user.normalizedRank in minRank..maxRank
 
-    fun isAvailableByPremium() = user.hasPremium || !isPremium
+    val isAvailableByPremium get() = user.hasPremium || !isPremium
 
-    fun isAvailable() = isAvailableByRank() && isAvailableByPremium()
+    fun isAvailable() = isAvailableByRank && isAvailableByPremium
 
-    fun isKit() = kit != null
+    val isKit get() = kit != null
 
     /**
      * True when this item is the skin or the shot skin mounted on the given item.

@@ -170,17 +170,17 @@ data class GarageItemsState(
                 // again while it is owned.
                 val canBePurchased = item.buyable && (!item.owned || item.countable)
                 ItemPurchaseData(
-                    canBePurchased = canBePurchased,
-                    available = canBePurchased,
+                    nextIsBuyable = canBePurchased,
+                    isAvailable = canBePurchased,
                     item = item,
                     amount = amount,
-                    price = item.getPrice(amount, false),
-                    discountedPrice = discountedPrice,
-                    discount = item.discountPercent,
-                    isSellingForCrystal = item.isSellingForCrystal,
-                    isSellingForCoin = item.isSellingForCoin,
-                    enoughCrystalBalance = item.isSellingForCrystal && user.crystals >= discountedPrice,
-                    enoughCoinBalance = item.isSellingForCoin && user.coins >= discountedPrice,
+                    priceWithoutDiscount = item.getPrice(amount, false),
+                    priceWithDiscount = discountedPrice,
+                    discountInPercent = item.discountPercent,
+                    isSellingForCrystals = item.isSellingForCrystal,
+                    isSellingForCoins = item.isSellingForCoin,
+                    isAvailableByCrystals = item.isSellingForCrystal && user.crystals >= discountedPrice,
+                    isAvailableByCoins = item.isSellingForCoin && user.coins >= discountedPrice,
                     isAvailableByRank = item.isAvailableByRank,
                     minRank = item.minRank,
                     isAvailableByPremium = item.isAvailableByPremium,
@@ -199,17 +199,17 @@ data class GarageItemsState(
         val discountedKitPrice = getKitPrice(kit = kit, discounted = true) * amount
 
         return ItemPurchaseData(
-            canBePurchased = item.buyable,
-            available = item.buyable,
+            nextIsBuyable = item.buyable,
+            isAvailable = item.buyable,
             item = item,
             amount = amount,
-            price = getKitPrice(kit = kit) * amount,
-            discountedPrice = discountedKitPrice,
-            discount = kit.discountInPercent,
-            isSellingForCrystal = item.isSellingForCrystal,
-            isSellingForCoin = item.isSellingForCoin,
-            enoughCrystalBalance = item.isSellingForCrystal && user.crystals >= discountedKitPrice,
-            enoughCoinBalance = item.isSellingForCoin && user.coins >= discountedKitPrice,
+            priceWithoutDiscount = getKitPrice(kit = kit) * amount,
+            priceWithDiscount = discountedKitPrice,
+            discountInPercent = kit.discountInPercent,
+            isSellingForCrystals = item.isSellingForCrystal,
+            isSellingForCoins = item.isSellingForCoin,
+            isAvailableByCrystals = item.isSellingForCrystal && user.crystals >= discountedKitPrice,
+            isAvailableByCoins = item.isSellingForCoin && user.coins >= discountedKitPrice,
             isAvailableByRank = item.isAvailableByRank,
             minRank = item.minRank,
             isAvailableByPremium = item.isAvailableByPremium,
@@ -256,17 +256,17 @@ data class GarageItemsState(
             discountPercent = 0
         }
         return ItemPurchaseData(
-            canBePurchased = canBePurchased,
-            available = buyable,
+            nextIsBuyable = canBePurchased,
+            isAvailable = buyable,
             item = nextItem,
             amount = amount,
-            price = price,
-            discountedPrice = discountedPrice,
-            discount = discountPercent,
-            isSellingForCrystal = nextItem.isSellingForCrystal,
-            isSellingForCoin = nextItem.isSellingForCoin,
-            enoughCrystalBalance = nextItem.isSellingForCrystal && user.crystals >= discountedPrice,
-            enoughCoinBalance = nextItem.isSellingForCoin && user.coins >= discountedPrice,
+            priceWithoutDiscount = price,
+            priceWithDiscount = discountedPrice,
+            discountInPercent = discountPercent,
+            isSellingForCrystals = nextItem.isSellingForCrystal,
+            isSellingForCoins = nextItem.isSellingForCoin,
+            isAvailableByCrystals = nextItem.isSellingForCrystal && user.crystals >= discountedPrice,
+            isAvailableByCoins = nextItem.isSellingForCoin && user.coins >= discountedPrice,
             isAvailableByRank = nextItem.isAvailableByRank,
             minRank = nextItem.minRank,
             isAvailableByPremium = nextItem.isAvailableByPremium,
@@ -499,7 +499,7 @@ data class GarageItemsState(
 
             market
                 .asSequence()
-                .filter { it.timePeriod.isEnabled() }
+                .filter { it.timePeriod.isEnabled }
                 .filterNot {
                     val modification = it.modification
                     if (modification == null) {

@@ -11,7 +11,7 @@ data class GarageKitBought(val item: GarageItem, val count: Int, val expectedPri
 		kitInfo
 			?.items
 			?.forEach { kitItem ->
-				val garageItem = store.getState().garage.items.getItemById(kitItem.id)
+				val garageItem = store.state.garage.items.getItemById(kitItem.id)
 				// An owned non-countable item is skipped; a countable item gets kitItem.count
 				// added even when owned.
 				if (!garageItem.owned || garageItem.countable) {

@@ -9,7 +9,7 @@ import tanks.client.lobby.redux.Thunk
  *
  */
 data class GarageResistanceMount(val resistance: GarageItem, val index: Int) : Thunk<Unit>({ store ->
-    if (!resistance.isResistanceFromAll) {
+    if (!isResistanceFromAll(resistance)) {
         val compositesByResistances = store.state.garage.items.selectByCategory(ItemViewCategoryEnum.RESISTANCE)
         val items = ArrayList<GarageItem>()
 

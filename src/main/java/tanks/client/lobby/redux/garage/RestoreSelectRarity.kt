@@ -16,7 +16,7 @@ class RestoreSelectRarity : Thunk<Unit>(
             // Throws IllegalArgumentException if the stored text names no Rarity constant.
             val rarity = Rarity.valueOf(value)
             // The saved rarity is restored only while some paint still matches it
-            val exist = it.getState().garage.items.getGarageItemsForUnmodifiable(ItemViewCategoryEnum.PAINT).any {
+            val exist = it.state.garage.items.getGarageItemsForUnmodifiable(ItemViewCategoryEnum.PAINT).any {
             (it.rarity == rarity || (rarity == Rarity.FAVORITE && it.favorite))
         }
         if (exist) {

@@ -7,7 +7,7 @@ class UnloadGarage : Thunk<Unit>({ store ->
 	/**
 	 * Discounts are notified item by item after the store is flagged unloaded.
 	 */
-	store.getState().garage.items.items.forEach { garageItem ->
+	store.state.garage.items.items.forEach { garageItem ->
 		garageItem.discount.onGarageUnload()
 	}
 })

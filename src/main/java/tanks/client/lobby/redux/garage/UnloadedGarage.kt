@@ -7,7 +7,7 @@ class UnloadedGarage : Thunk<Unit>({
     /**
      * State is read after the unload dispatch, so it reflects that update.
      */
-    it.getState().garage.items.items
+    it.state.garage.items.items
         .forEach { item ->
             item.discount.onGarageUnload()
         }

@@ -16,7 +16,7 @@ data class LobbyTutorialState(
      */
     val currentStep: AndroidLobbyTutorialStep? get() = getCurrentStep(lastPassedStep)
 
-    fun isTutorialInProgress(): Boolean {
+    val isTutorialInProgress: Boolean get() {
         // Before initialization this reports in progress even when currentStep is null, so callers
         // keep treating the tutorial as running until isInitialized is set.
         return !isInitialized || currentStep != null

@@ -23,20 +23,20 @@ object MatchmakingActions {
     fun reduce(action: Any, matchmaking: MatchmakingState):  MatchmakingState {
         when (action) {
             is Configure -> return matchmaking.copy(
-                    modes = action.modes,
+                    matchmakingModeRanks = action.modes,
                     disabledModes = action.disabledModes,
-                    holidayIsOn = action.holidayEnabled,
+                    holidayEnabled = action.holidayEnabled,
                     holidayTitle = action.holidayTitle,
                     holidayIcon = action.holidayIcon,
                     holidayDescription = action.holidayDescription
             )
             is SelectMatchmakingMode -> return matchmaking.copy(
-                    modeKey = action.matchmakingMode
+                    selectedMatchmakingMode = action.matchmakingMode
             )
-            is Registered -> return matchmaking.copy(registered = true)
-            is EnterToBattleApply -> return matchmaking.copy(registered = false, loadingBattle = false)
-            is Cancelled -> return matchmaking.copy(registered = false, loadingBattle = false)
-            is StartLoadingBattle -> return matchmaking.copy(loadingBattle = true)
+            is Registered -> return matchmaking.copy(matchmakingAndLoadingBattleInProgress = true)
+            is EnterToBattleApply -> return matchmaking.copy(matchmakingAndLoadingBattleInProgress = false, startLoadingBattle = false)
+            is Cancelled -> return matchmaking.copy(matchmakingAndLoadingBattleInProgress = false, startLoadingBattle = false)
+            is StartLoadingBattle -> return matchmaking.copy(startLoadingBattle = true)
         }
 
         // Any action not matched above, such as Play or Cancel, leaves the matchmaking state
@@ -56,8 +56,9 @@ object MatchmakingActions {
     data class Play(val mode : MatchmakingMode) : Action
 
     /**
-     * Reduce also matches this object and sets registered to true. The thunk only navigates,
-     * sending the player to the lobby home screen when the current screen is outside the lobby.
+     * Reduce also matches this object and sets matchmakingAndLoadingBattleInProgress to true. The
+     * thunk only navigates, sending the player to the lobby home screen when the current screen is
+     * outside the lobby.
      */
     object Registered : Thunk<Unit>({ store ->
         if(store.state.screen.current !is NavigationRoot.Lobby) {
@@ -100,7 +101,7 @@ object MatchmakingActions {
 
     object Timeout : Thunk<Unit>({
         /**
-         * Cancelled clears registered and loadingBattle before the timeout message is shown.
+         * Cancelled clears both progress flags before the timeout message is shown.
          */
         it.dispatch(Cancelled)
         it.dispatch(NotificationActions.AddNotification(

@@ -23,5 +23,5 @@ data class SetSocialNetworkId(val uid: String, val socialNetworkId: String?): Th
     /**
      * Runs after either branch, so the associations sent already include this change or removal.
      */
-    store.dispatch(SendSocialNetworkAssociations(EntranceHashStorage.getSocialNetworkAssociations()))
+    store.dispatch(SendSocialNetworkAssociations(EntranceHashStorage.socialNetworkAssociations))
 })

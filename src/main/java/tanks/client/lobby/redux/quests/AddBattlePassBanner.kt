@@ -3,7 +3,7 @@ package tanks.client.lobby.redux.quests
 import tanks.client.lobby.redux.Thunk
 import tanks.client.lobby.redux.shop.InitPriceForShopItems
 
-object AddBattlePassBanner : Thunk<Unit>({ store ->
+object AddBattlePassBanner : Thunk<Unit>(thunk@{ store ->
     val shopBattlePassId = store.state.challenges.shopBattlePassId
     val shopItem = store.state.shop.shopItems.items[shopBattlePassId]
     val isBattlePass = store.state.challenges.isBattlePass
@@ -12,7 +12,7 @@ object AddBattlePassBanner : Thunk<Unit>({ store ->
      * Skip when no battle pass is in the shop, it is already owned, billing is unavailable, or its
      * item is absent.
      */
-    if ((shopBattlePassId <= 0L) || isBattlePass || !isBillingAvailable || shopItem == null) return@Thunk
+    if ((shopBattlePassId <= 0L) || isBattlePass || !isBillingAvailable || shopItem == null) return@thunk
     if (shopItem.isSellingForCoin) {
         addBannerBattlePass(store)
     } else {

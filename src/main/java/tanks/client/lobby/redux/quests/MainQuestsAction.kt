@@ -53,8 +53,8 @@ object MainQuestsAction {
         action: Any,
         quests: MainQuests
     ): MainQuests = when (action) {
-        is LoadQuests -> quests.copy(loaded = false)
-        is QuestsLoaded -> quests.copy(loaded = true)
+        is LoadQuests -> quests.copy(isLoaded = false)
+        is QuestsLoaded -> quests.copy(isLoaded = true)
         is HasChanges -> quests.copy(hasChanges = true)
         is ChangesShowed -> quests.copy(hasChanges = false)
         is SetQuests -> quests.copy(quests = extractCompletedQuests(action.quests),

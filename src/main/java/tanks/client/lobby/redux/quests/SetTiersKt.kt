@@ -26,5 +26,5 @@ fun Tier.name(): String {
     return localeService.getText(R.string.tier_name).format(index + 1)
 }
 
-private fun addBannerBattlePass(store: Store<TOState>) =
+internal fun addBannerBattlePass(store: Store<TOState>) =
     store.dispatch(BannersActions.AddBanner(Banner(AndroidBannerType.BATTLE_PASS, 2, 20)))

@@ -10,7 +10,7 @@ data class AddNewGarageItems(val items: List<GarageItemInfo>) : Thunk<Unit>({ st
     items.forEach { store.dispatch(AddNewItem(it.itemViewCategory, it.garageItemId)) }
 
     // Merge the new item ids of each category with the ids already kept in storage
-    val storage = storageService.getStorage()
+    val storage = storageService.storage
     /**
      * Grouping writes each category key once, even when several items share it.
      */

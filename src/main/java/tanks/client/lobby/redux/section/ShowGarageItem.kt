@@ -8,7 +8,7 @@ import tanks.client.lobby.redux.Thunk
  * category's new-item badge hidden.
  */
 data class ShowGarageItem(val category: ItemViewCategoryEnum, val modificationsIds: List<Long>) : Thunk<Unit>({ store ->
-    val storage = getStorageService().storage
+    val storage = storageService.storage
     // The storage keeps the ids of still unseen items under the category name
     if (storage.contains(category.name)) {
         val set = getNewItemsIdFromStorage(category)

@@ -8,7 +8,7 @@ import tanks.client.lobby.redux.Thunk
  * it.
  */
 data class ShowGarageItemsInCategory(val category: ItemViewCategoryEnum) : Thunk<Unit>({ store ->
-    val storage = getStorageService().storage
+    val storage = storageService.storage
     if (storage.contains(category.name)) {
         storage.remove(category.name)
         store.dispatch(HideNewGarageItem(category))

@@ -5,7 +5,7 @@ import tanks.client.lobby.redux.Thunk
 import tanks.client.lobby.redux.garage.UpdateNewItems
 
 class UpdateGarageNewNotification : Thunk<Unit>({ store ->
-    val storage = getStorageService().storage
+    val storage = storageService.storage
     val map: MutableMap<ItemViewCategoryEnum, MutableSet<Long>> = HashMap()
     val list: MutableList<ItemViewCategoryEnum> = mutableListOf()
     /**

@@ -34,9 +34,9 @@ object ControlSettingsActions {
         } else if (action is ControlSettingsActions.MouseYInverseShaftAimChanged) {
             new = state.copy(mouseYInverseShaftAim = action.value)
         } else if (action is ControlSettingsActions.MouseSensitivityChanged) {
-            new = state.copy(mouseSensitivity = action.value)
+            new = state.copy(cameraHorizontalSensitivity = action.value)
         } else if (action is ControlSettingsActions.FireButtonControlsCameraChanged) {
-            new = state.copy(fireButtonControlsCamera = action.value)
+            new = state.copy(advancedFireButtonCameraControl = action.value)
         } else if (action is ControlSettingsActions.CameraTurnSpeedChanged) {
             new = state.copy(cameraTurnSpeed = action.value)
         } else if (action is ControlSettingsActions.HUDSizeChanged) {

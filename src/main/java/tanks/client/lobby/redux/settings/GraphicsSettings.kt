@@ -9,11 +9,11 @@ import alternativa.osgi.service.storage.Storage
 data class GraphicsSettings(val quality: GraphicsQuality = GraphicsQuality.NORMAL) : StoredSettings<GraphicsSettings>() {
 
     override fun doSave(edit: Storage) {
-        edit.saveToStorage(::quality, quality)
+        saveToStorage(edit, ::quality, quality)
     }
 
     override fun doLoad(): GraphicsSettings {
-        val name = ::quality.getString(quality.name)
+        val name = getString(::quality, quality.name)
         // valueOf throws if the stored name is no longer a GraphicsQuality constant.
         return GraphicsSettings(quality = GraphicsQuality.valueOf(name))
     }

@@ -2,12 +2,10 @@ package tanks.client.lobby.redux.settings
 
 fun settingsReducer(action: Any, state: Settings) = when (action) {
     is LoadSettings -> {
-        // GraphicsSettings has no loaded flag, so its loaded value is used as is.
         with(state) {
-            // the loaded settings are flagged as loaded
             copy(
-                    controlsSettings = controlsSettings.load().copy(loaded = true),
-                    gameSettings = gameSettings.load().copy(loaded = true),
+                    controlsSettings = controlsSettings.load(),
+                    gameSettings = gameSettings.load(),
                     graphicsSettings = graphicsSettings.load()
             )
         }

@@ -12,7 +12,7 @@ import kotlin.reflect.KCallable
 abstract class StoredSettings<T> {
     protected val storageService by ServiceDelegate(StorageService::class)
     fun save() {
-        val storage = storageService.getStorage()
+        val storage = storageService.storage
         try {
             doSave(storage)
         } catch (t: Throwable) {
@@ -56,7 +56,7 @@ abstract class StoredSettings<T> {
 
     @Suppress("UNCHECKED_CAST")
     protected fun <T> getFromStorage(prop: KCallable<*>, defaultValue: T): T {
-        val storage = storageService.getStorage()
+        val storage = storageService.storage
         val key = getKey(prop)
 
         // The runtime type of defaultValue picks the getter, so it must match the type that was
@@ -75,7 +75,7 @@ abstract class StoredSettings<T> {
     }
 
     protected fun getString(prop :  KCallable<*>, defaultValue: String) : String {
-        val storage = storageService.getStorage()
+        val storage = storageService.storage
         val key = getKey(prop)
         return storage.getString(key, defaultValue)
     }

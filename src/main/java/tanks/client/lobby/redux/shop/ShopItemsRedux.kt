@@ -20,7 +20,7 @@ fun ShopCard.isActive(): Boolean = sold.not() && isExpired().not()
 /**
  * True only when the item is sold for neither coins nor crystals.
  */
-fun ShopItem.isSellForReal(): Boolean = isSellingForCoin.not() && isSellingForCrystal.not()
+val ShopItem.isSellForReal: Boolean get() = isSellingForCoin.not() && isSellingForCrystal.not()
 
 /**
  * Every branch returns a new ShopItems; unknown actions return the state unchanged. Map plus

@@ -43,7 +43,7 @@ object BattlePauseActions {
         store.dispatch(OffAutoPauseMode)
         store.dispatch(
             NotificationActions.RemoveNotifications(
-                selector = { it is BattlePauseNotificationItem }
+                filter = { it is BattlePauseNotificationItem }
             )
         )
     })
@@ -81,7 +81,7 @@ object BattlePauseActions {
             if (state.screenId !is NavigationRoot.Garage && state.screenId !is NavigationRoot.Shop) {
                 store.dispatch(
                     NotificationActions.RemoveNotifications(
-                        selector = { it is BattlePauseNotificationItem }
+                        filter = { it is BattlePauseNotificationItem }
                     )
                 )
             }
@@ -105,8 +105,8 @@ object BattlePauseActions {
     fun battlePauseReducer(action: Any, state: BattlePauseState): BattlePauseState =
         when (action) {
             is Reset -> BattlePauseState()
-            is OnAutoPauseMode -> state.copy(isPaused = true, remainingTimeForAutoLeave = action.remainingTimeForAutoLeave)
-            is OffAutoPauseMode -> state.copy(isPaused = false)
+            is OnAutoPauseMode -> state.copy(inAutoPauseMode = true, remainingTimeForAutoLeave = action.remainingTimeForAutoLeave)
+            is OffAutoPauseMode -> state.copy(inAutoPauseMode = false)
             is SetIdleKickPeriod -> state.copy(idleKickPeriodInMsec = action.idleKickPeriodInMsec)
             else -> state
         }

@@ -3,7 +3,7 @@ package tanks.client.lobby.redux.battle.hud
 import tanks.client.lobby.redux.notification.Notification
 
 /**
- * The no button has an empty listener; only yes acts.
+ * The close button has an empty listener; only yes acts.
  */
 class BattlePauseNotificationItem(
     text: String,
@@ -11,7 +11,7 @@ class BattlePauseNotificationItem(
     buttonYesListener: (() -> Unit)? = null
 ) : Notification(
     text = text,
-    timer = timer,
-    buttonNoListener = {},
+    timeInMs = timer,
+    buttonCloseListener = {},
     buttonYesListener = buttonYesListener
 )

@@ -91,8 +91,8 @@ object BattleStatisticsAction {
             is Init -> {
                 state.copy(
                     score = mapOf(),
-                    battleName = action.battleName,
-                    remainingTime = action.remainingTime,
+                    mapName = action.battleName,
+                    remainingTimeInSec = action.remainingTime,
                     scoreLimit = action.scoreLimit,
                     menuVisible = false
                 )
@@ -113,7 +113,7 @@ object BattleStatisticsAction {
             is SetControlPoints -> {
                 state.copy(
                     controlPointsState = action.state,
-                    controlPointNames = action.names
+                    controlPointsName = action.names
                 )
             }
             is UpdateControlPoint -> {
@@ -168,7 +168,7 @@ object BattleStatisticsAction {
                 state.copy(menuVisible = state.menuVisible.not())
             }
             is SetRemainingTime -> {
-                state.copy(remainingTime = action.time)
+                state.copy(remainingTimeInSec = action.time)
             }
             is SetFlagTaken -> {
                 state.copy(flagTaken = action.taken)

@@ -34,7 +34,7 @@ data class UpgradableItemParams(
 
         /**
          * The server gives the remaining time, which is stored as an absolute end time. 0 means no
-         * upgrade is running, so isUpgrading() is false.
+         * upgrade is running, so isUpgrading is false.
          */
         fun create(itemPropertyParams: ItemPropertyParamsService, upgradeParamsCC: UpgradeParamsCC): UpgradableItemParams = UpgradableItemParams(
                 itemPropertyParams,
@@ -63,7 +63,7 @@ data class UpgradableItemParams(
         return properties.find { it.getProperty() == property }
     }
 
-    fun isUpgrading(): Boolean {
+    val isUpgrading: Boolean get() {
         return endUpgradeTime > currentTimeMillis()
     }
 
@@ -71,7 +71,7 @@ data class UpgradableItemParams(
         return upgradeParams.upgradeLevelsCount
     }
 
-    fun isFullUpgraded(): Boolean {
+    val isFullUpgraded: Boolean get() {
         return currentLevel == getLevelsCount()
     }
 
@@ -153,7 +153,7 @@ data class UpgradableItemParams(
     }
 
     private fun getUser(): User {
-        return store.getState().user
+        return store.state.user
     }
 
     /**

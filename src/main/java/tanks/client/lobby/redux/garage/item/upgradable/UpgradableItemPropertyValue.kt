@@ -12,7 +12,7 @@ class UpgradableItemPropertyValue(propertyParamsService: ItemPropertyParamsServi
     /**
      * The calculator type comes from the aggregation mode in this property's params.
      */
-    private val valueCalculator: PropertyCalculator = propertyParamsService.getParams(upgradeParams.property).getAggregationMode().createValueCalculator(propertyParamsService, levelsCount, upgradeParams)
+    private val valueCalculator: PropertyCalculator = propertyParamsService.getParams(upgradeParams.property).aggregationMode.createValueCalculator(propertyParamsService, levelsCount, upgradeParams)
     /**
      * This must follow valueCalculator, because initializers run in order. A property counts as
      * upgradable only if its level-0 and max-level values differ.

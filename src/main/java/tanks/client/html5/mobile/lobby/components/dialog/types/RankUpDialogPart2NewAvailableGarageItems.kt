@@ -140,7 +140,7 @@ class RankUpDialogPart2NewAvailableGarageItems :
 
             // The tutorial state is checked when rows are built, not on click. Rows built during
             // the tutorial get no click listener.
-            if (!store.state.lobbyTutorialState.isTutorialInProgress()) {
+            if (!store.state.lobbyTutorialState.isTutorialInProgress) {
                 // Selects the item, opens its garage category, plays the click sound, then
                 // completes the rank-up dialog.
                 itemView.setOnClickListener {
