@@ -107,8 +107,8 @@ class BottomMenu<KEY>: ConstraintLayout {
     }
 
     private fun setHiddenCategoriesCounter(count: Int, arrow: TextView, circle: ImageView) {
-        visibleOrGone(arrow, count > 0)
-        visibleOrGone(circle, count > 0)
+        arrow.visibleOrGone(count > 0)
+        circle.visibleOrGone(count > 0)
         // The text is updated even when the count is 0 and the views are gone.
         arrow.text = "+$count"
     }
@@ -165,7 +165,7 @@ class BottomMenu<KEY>: ConstraintLayout {
 
     private fun clearSelection() {
         if (selectItemPos != -1) {
-            items.values.forEach { it.setChosen(false) }
+            items.values.forEach { it.chosen = false }
             selectItemPos = -1
         }
     }
@@ -179,8 +179,8 @@ class BottomMenu<KEY>: ConstraintLayout {
         }
         // Items added without a click handler can never become selected.
         if (itemsListeners[pos] == null) return
-        items[selectItemPos]?.setChosen(false)
-        items[pos]?.setChosen(true)
+        items[selectItemPos]?.chosen = false
+        items[pos]?.chosen = true
         selectItemPos = pos
         items[pos]?.let {
             val itemLocationX = getLocationOnScreenX(it)
@@ -248,7 +248,7 @@ class BottomMenu<KEY>: ConstraintLayout {
 
     fun setNotification(key: KEY, isVisible: Boolean, text: String = "") {
         keyToPos[key]?.let {
-            items[it]?.setHasNotification(isVisible)
+            items[it]?.hasNotification = isVisible
             items[it]?.setNotificationText(text)
         }
     }
