@@ -144,7 +144,7 @@ class AnnouncementHomeFragment : ConnectedFragment<AnnouncementHomeFragment.Stat
         }
 
         view?.visible(state.announcementVisible)
-        gradientLayout.setGradientEnabled(state.announcementPreviewData.size >= ANNOUNCEMENT_MIN_ELEMENTS_FOR_INFINITY_LIST)
+        gradientLayout.gradientEnabled = state.announcementPreviewData.size >= ANNOUNCEMENT_MIN_ELEMENTS_FOR_INFINITY_LIST
         gradientLayout.invalidate()
         announcementAdapter.data = state.announcementPreviewData
         announcementAdapter.notifyDataSetChanged()

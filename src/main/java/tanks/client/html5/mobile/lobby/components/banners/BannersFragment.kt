@@ -89,7 +89,7 @@ class BannersFragment : ConnectedFragment<BannersFragment.State>(
                 state.isSpecialOffersLoaded && state.banner == null -> {
                     // With no banner selected, ask the store for the next one; the resulting state
                     // change lands in the branch below.
-                    getStore().dispatch(BannersActions.ShowNextBanner())
+                    store.dispatch(BannersActions.ShowNextBanner())
                 }
                 state.isSpecialOffersLoaded && state.banner != null -> {
                     addBanner(state.banner)
@@ -99,10 +99,10 @@ class BannersFragment : ConnectedFragment<BannersFragment.State>(
     }
 
     private fun showEventBoxesBanner() {
-        getStore().dispatch(DialogActions.Show(DialogType.EVENT_BOX))
+        store.dispatch(DialogActions.Show(DialogType.EVENT_BOX))
         // Without this, the event box check would stay true and the dialog would be requested on
         // every state change.
-        getStore().dispatch(ContainerActions.EventBoxBannerShowed)
+        store.dispatch(ContainerActions.EventBoxBannerShowed)
     }
 
     private fun addBanner(banner: Banner) {
@@ -127,7 +127,7 @@ class BannersFragment : ConnectedFragment<BannersFragment.State>(
         // On the first change oldState is null, so nothing is reported and the view is only hidden
         // and cleared.
         banner?.let {
-            getStore().dispatch(BannersActions.BannerWasShown(it.type))
+            store.dispatch(BannersActions.BannerWasShown(it.type))
         }
         view?.nonDisplay()
         bannerContainer.removeAllViews()

@@ -97,7 +97,7 @@ class BeginnerQuestBannerFragment :
     return BeginnerStepButton(requireContext()).apply {
       id = View.generateViewId()
       text = reward.name.removeSymbolXIfNeeded()
-      setChosen(false)
+      chosen = false
       cursorIsVisible = false
       reward.preview.loadImageFromUIThread {
         iconBitmap = it.data

@@ -99,7 +99,7 @@ class IncreasedVideoRewardDialog : ConnectedFragment<IncreasedVideoRewardDialog.
     if (state.isVideoAdvertisementShowed) {
       adsButton.state = VideoAdvertisementButton.State.COMPLETED
     }
-    adsButton.setRewardInCrystals(state.increasedReward)
+    adsButton.rewardInCrystals = state.increasedReward
     simpleReward.text = state.simpleReward.toString()
     increasedReward.text = state.increasedReward.toString()
   }

@@ -151,7 +151,7 @@ class ChatFragment : ConnectedFragment<ChatFragment.State>(selector = { store, _
             configureContextMenu(user)
         }
         // The adapter must hold the new state before any notifyDataSetChanged below.
-        adapter.setState(state)
+        adapter.state = state
         when {
             // The first state only refreshes. stackFromEnd already shows the newest messages.
             oldState == null -> adapter.notifyDataSetChanged()

@@ -91,7 +91,7 @@ class ChatMessagesFragment : ConnectedFragment<ChatMessagesFragment.State>({ sto
             recyclerView = findViewById(R.id.chat_messages_container)
             // The adapter gets the state before it is attached, so the first layout already has
             // the current channel's messages.
-            adapter.setState(state)
+            adapter.state = state
 
             layoutManager = LinearLayoutManager(activity.applicationContext)
             // Items are laid out from the bottom, so a short history sits next to the input and
@@ -161,7 +161,7 @@ class ChatMessagesFragment : ConnectedFragment<ChatMessagesFragment.State>({ sto
             contextMenuContainer.visibility = View.INVISIBLE
         }
 
-        adapter.setState(state)
+        adapter.state = state
         when {
             // first call after the view is created
             oldState == null -> adapter.notifyDataSetChanged()

@@ -101,15 +101,15 @@ class CommunicatorMenuFragment : ConnectedFragment<CommunicatorMenuFragment.Stat
             channelsList.nonDisplay()
         }
 
-        newsItem.setChosen(state.currentSection == CommunicatorSection.NEWS)
-        newsItem.setNotification(state.hasUnreadNews)
+        newsItem.chosen = state.currentSection == CommunicatorSection.NEWS
+        newsItem.notification = state.hasUnreadNews
 
-        chatItem.setChosen(state.currentSection == CommunicatorSection.CHAT)
-        chatItem.setText(state.currentChannel ?: "")
-        chatItem.setNotification(state.hasUnreadMessages)
+        chatItem.chosen = state.currentSection == CommunicatorSection.CHAT
+        chatItem.text = state.currentChannel ?: ""
+        chatItem.notification = state.hasUnreadMessages
         // Shown under the same rule the chat click uses to toggle the list: chat section with more
         // than one channel.
-        chatItem.setShowDropDownButton(state.currentSection == CommunicatorSection.CHAT && state.channels.size > 1)
+        chatItem.showDropDownButton = state.currentSection == CommunicatorSection.CHAT && state.channels.size > 1
     }
 
     data class State(

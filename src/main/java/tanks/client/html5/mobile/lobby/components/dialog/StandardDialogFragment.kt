@@ -240,22 +240,22 @@ class StandardDialogFragment: ConnectedFragment<StandardDialogFragment.State>({ 
     buttons.forEach { it.value.nonDisplay() }
 
     buttons.forEach {
-      it.value.setSoundEffect(R.raw.mouse_click)
+      it.value.soundEffect = R.raw.mouse_click
     }
     state.standardDialogState.soundEffect.forEach { (butName, sound) ->
-      buttons[butName]?.setSoundEffect(sound)
+      buttons[butName]?.soundEffect = sound
     }
 
     buttons.forEach {
-      it.value.setTextStyle(0)
+      it.value.textStyle = 0
     }
     state.standardDialogState.textStyleOnButtons.forEach { (butName, style) ->
-      buttons[butName]?.setTextStyle(style)
+      buttons[butName]?.textStyle = style
     }
 
     state.standardDialogState.textOnButtons.forEach { (name: StandardDialogButton, text: String) ->
       buttons[name]?.apply {
-        setText(text)
+        this.text = text
         show()
         setOnClickListener {
           sState.onClickListener(name, it)

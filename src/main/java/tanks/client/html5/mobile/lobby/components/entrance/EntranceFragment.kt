@@ -19,7 +19,7 @@ import tanks.client.lobby.redux.navigation.ScreenId
  */
 class EntranceFragment : ConnectedFragment<EntranceFragment.State>(
     reducer = { store, _ ->
-        val from = store.getState()
+        val from = store.state
         EntranceFragment.State(
             screen = from.screen.current,
             showInvite = from.inviteState.isInviteNeed && !from.inviteState.inviteAccepted

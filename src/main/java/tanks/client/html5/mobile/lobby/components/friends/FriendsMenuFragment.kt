@@ -39,8 +39,8 @@ class FriendsMenuFragment(
     data class MenuItem(
             val textResId: Int,
             val configureAsTopMenu: ((TopMenuItem) -> Unit) = { menuItem ->
-                menuItem.setNotification(false)
-                menuItem.setTextInfo("")
+                menuItem.notification = false
+                menuItem.textInfo = ""
             },
             val configureAsSubMenu: ((View) -> Unit) = {}
     )
@@ -85,9 +85,9 @@ class FriendsMenuFragment(
     private fun createMenu() {
         val menuItems = HashMap<FriendsSection, MenuItem>().apply {
             put(FriendsSection.FRIENDS, MenuItem(R.string.friends_menu_item_friends, { menuItem ->
-                menuItem.setNotification(state.incomingFriendsCounter > 0)
+                menuItem.notification = state.incomingFriendsCounter > 0
                 // For example 12 friends with a limit of 50 shows "12/50".
-                menuItem.setTextInfo("${state.friendsCounter}/${state.maxFriends}")
+                menuItem.textInfo = "${state.friendsCounter}/${state.maxFriends}"
             }))
             // Clan availability is read only when the view is created; later changes do not add or
             // remove CLAN until the view is rebuilt.
@@ -95,8 +95,8 @@ class FriendsMenuFragment(
                 put(FriendsSection.CLAN, MenuItem(R.string.friends_menu_item_clan))
             }
             put(FriendsSection.INCOMING_FRIENDS, MenuItem(R.string.friends_menu_item_incoming_friends, { menuItem ->
-                menuItem.setNotification(state.incomingFriendsCounter > 0)
-                menuItem.setTextInfo("")
+                menuItem.notification = state.incomingFriendsCounter > 0
+                menuItem.textInfo = ""
             }, { view ->
                 view.findViewById<View>(R.id.notification).visible(state.incomingFriendsCounter > 0)
             }))
@@ -134,11 +134,11 @@ class FriendsMenuFragment(
 
     private fun configureMenu(menuItem: TopMenuItem, menuData: Menu) {
         val chosen = menuData.selectedItem == state.currentSection
-        menuItem.setChosen(chosen)
+        menuItem.chosen = chosen
         // selectedItem must always be a key of menuItems; every Menu here is built that way, and
         // the non-null assertion throws otherwise.
         val item = menuData.menuItems[menuData.selectedItem]!!
-        menuItem.setText(localeService.getText(item.textResId))
+        menuItem.text = localeService.getText(item.textResId)
         // Captured now, so the click listener acts on the chosen state of this render; onChange
         // replaces the listener on every call.
         val currentSelected = chosen
@@ -157,7 +157,7 @@ class FriendsMenuFragment(
             }
         }
 
-        menuItem.setShowDropDownButton(chosen && menuData.menuItems.size > 1)
+        menuItem.showDropDownButton = chosen && menuData.menuItems.size > 1
         item.configureAsTopMenu(menuItem)
 
         if (chosen) {

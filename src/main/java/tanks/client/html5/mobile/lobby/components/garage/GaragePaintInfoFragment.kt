@@ -56,7 +56,7 @@ class GaragePaintInfoFragment : GaragePaintFragment() {
 
     private fun createGarageView() {
         tankView = GarageView(requireContext()).apply {
-            setPreviewController(previewController)
+            previewController = this@GaragePaintInfoFragment.previewController
             // This gives a transparent surface drawn above the window, with 8-bit RGBA, a 16-bit
             // depth buffer and no stencil. Frames draw only on request, and the surface starts
             // invisible until parts load.
@@ -126,14 +126,14 @@ class GaragePaintInfoFragment : GaragePaintFragment() {
         // The camera angle is kept in the companion, so it survives pause and new instances. It
         // starts at PI/4, about 0.785 rad (45°).
         previewController.viewAngle = viewAngle
-        previewController.setUpdatesEnabled(true)
+        previewController.updatesEnabled = true
     }
 
     override fun onPause() {
         super.onPause()
         tankView?.onPause()
         viewAngle = previewController.viewAngle
-        previewController.setUpdatesEnabled(false)
+        previewController.updatesEnabled = false
     }
 
     override fun onDestroyView() {

@@ -201,7 +201,7 @@ class GarageResistanceInfoFragment : GarageItemInfoFragment<GarageResistanceInfo
             }
             else -> null
         }
-        upgradeButton.setSale(sale)
+        upgradeButton.sale = sale
         buyButton.setPurchaseData(state.purchaseData)
         buyButton.visible(!state.currentItem.owned)
 

@@ -91,11 +91,11 @@ class GarageResistanceSlotsFragment : ConnectedFragment<GarageResistanceSlotsFra
         // cast fails, or the icon map lacks that property.
         val property = resistance.upgradeableParams.properties[0] as UpgradableItemPropertyValue
         val iconRes = ProtectionIcons.garagePropertyToIconRes.getValue(property.property)
-        slotView.setIconRes(iconRes)
+        slotView.iconRes = iconRes
     }
 
     private fun resetImageResistanceSlot(slotView: CornerIconButton) {
-        slotView.setIconRes(R.drawable.protection_empty_slot)
+        slotView.iconRes = R.drawable.protection_empty_slot
 
     }
 }

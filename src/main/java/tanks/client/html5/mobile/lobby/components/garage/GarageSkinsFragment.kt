@@ -97,7 +97,7 @@ class GarageSkinsFragment(
         updateScrollView()
 
         skinMountButton.setEnable(!isSkinMounted())
-        skinMountButton.setText(localeService.getText(if (isSkinMounted()) R.string.mounted else R.string.garage_item_mount_button))
+        skinMountButton.text = localeService.getText(if (isSkinMounted()) R.string.mounted else R.string.garage_item_mount_button)
         // The listener is reassigned on every change so the dispatch uses the current selectedSkin
         // rather than the one captured at creation.
         skinMountButton.setOnClickListener {
@@ -202,11 +202,11 @@ class GarageSkinsFragment(
             }
             // Initial look only; the next onChange recomputes the state for every button,
             // including the selected and mounted combinations.
-            setState(if (skin.mounted) CornerIconButton.State.SELECTED else CornerIconButton.State.ACTIVE)
+            state = if (skin.mounted) CornerIconButton.State.SELECTED else CornerIconButton.State.ACTIVE
             val discount = "-${skin.discountPercent}%"
             // The discount badge shows only on skins not yet owned with an active discount, for
             // example "-25%".
-            setNotification(if (skin.discount.currentDiscount > 0 && !skin.owned) discount else null)
+            notification = if (skin.discount.currentDiscount > 0 && !skin.owned) discount else null
             update()
             // The preview arrives asynchronously, so the button is redrawn again once the bitmap
             // is set.

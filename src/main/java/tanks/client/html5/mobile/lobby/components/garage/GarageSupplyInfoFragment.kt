@@ -201,7 +201,7 @@ class GarageSupplyInfoFragment : GarageItemInfoFragment<GarageSupplyInfoFragment
             store.dispatch(SetInventoryBuyAmount(supplyAmount))
             buyButton.setPurchaseData(getPurchaseData(supplyAmount))
         } else {
-            buyButton.setShowPrice(false)
+            buyButton.showPrice = false
         }
     }
 

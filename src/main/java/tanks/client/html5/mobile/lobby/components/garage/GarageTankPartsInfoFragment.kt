@@ -101,7 +101,7 @@ abstract class GarageTankPartsInfoFragment : GarageItemInfoFragment<GarageTankPa
     // when the countdown ends it re-runs updateEnableMountButton to re-check the delay.
     private val restrictedTimerController by lazy {
         ProgressTimerController(
-            { mountButton.setText(timeUnitService.formatMSfromMillis(it)) },
+            { mountButton.text = timeUnitService.formatMSfromMillis(it) },
             { updateEnableMountButton() })
     }
 
@@ -193,9 +193,9 @@ abstract class GarageTankPartsInfoFragment : GarageItemInfoFragment<GarageTankPa
         // Only the last modification, fully upgraded, gets the upgrades label. With 4
         // modifications that is index 3.
         if (state.isFullUpgraded && modificationIndex == getModificationsCount() - 1) {
-            upgradeButton.setText(localeService.getText(R.string.garage_item_upgrades_label))
+            upgradeButton.text = localeService.getText(R.string.garage_item_upgrades_label)
         } else {
-            upgradeButton.setText(localeService.getText(R.string.garage_item_upgrade_button))
+            upgradeButton.text = localeService.getText(R.string.garage_item_upgrade_button)
         }
         upgradeButton.visible(item.owned)
 
@@ -211,7 +211,7 @@ abstract class GarageTankPartsInfoFragment : GarageItemInfoFragment<GarageTankPa
         } else {
             null
         }
-        upgradeButton.setSale(sale)
+        upgradeButton.sale = sale
 
         buyButton.setPurchaseData(state.purchaseData)
         buyButton.visible(!item.owned)
@@ -273,7 +273,7 @@ abstract class GarageTankPartsInfoFragment : GarageItemInfoFragment<GarageTankPa
             )
         )
         if (skins.isNotEmpty()) {
-            skinButton.setIconRes(R.drawable.ic_gear)
+            skinButton.iconRes = R.drawable.ic_gear
             skinButton.setState(CornerIconButton.State.ACTIVE)
         }
         skinButton.update()
@@ -305,7 +305,7 @@ abstract class GarageTankPartsInfoFragment : GarageItemInfoFragment<GarageTankPa
             restrictedTimerController.startDown(delayMountTime - System.currentTimeMillis())
         } else {
             restrictedTimerController.stop()
-            mountButton.setText(getString(R.string.garage_item_mount_button))
+            mountButton.text = getString(R.string.garage_item_mount_button)
         }
         // Enabled only when the item is mountable and no delay is pending. During the countdown
         // the button stays disabled and shows the timer text.

@@ -62,7 +62,7 @@ class GarageWeaponInfoFragment : GarageTankPartsInfoFragment() {
             // Clear any earlier preview bitmap so the gear icon shows until a preview loads, or
             // stays if none exists.
             setIconBitmap(null)
-            setIconRes(R.drawable.ic_gear)
+            iconRes = R.drawable.ic_gear
         }
 
         val devicePreview = getDevicePreview(currentItem)

@@ -205,7 +205,7 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(
         updateHomeScreenButton(protectionButton, ItemViewCategoryEnum.RESISTANCE)
         updateHomeScreenButton(dronesButton, ItemViewCategoryEnum.DRONE)
 
-        shopButton.setNotification(state.shopNotification)
+        shopButton.notification = state.shopNotification
 
         updateOfferCards()
         updatePlayButton()
@@ -345,14 +345,14 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(
     }
 
     private fun updateHomeScreenButton(button: HomeScreenButton, category: ItemViewCategoryEnum) {
-        button.setNotification(state.garageNotification[category])
+        button.notification = state.garageNotification[category]
 
         val upgradeEndTime = state.upgradingCategories[category]
         if (upgradeEndTime != null) {
             initUpgradeTimer(button, category, upgradeEndTime)
         } else {
             // A category with no upgrade end time shows no timer text.
-            button.setTimerText(null)
+            button.timerText = null
         }
     }
 
@@ -366,7 +366,7 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(
         }
         val controller = ProgressTimerController(
             onTimeout = {
-                button.setTimerText(timeUnitService.shortFormatTime((it / 1000).toInt()))
+                button.timerText = timeUnitService.shortFormatTime((it / 1000).toInt())
             },
             onFinish = {
                 upgradeTimerControllers[button]?.let {
@@ -376,7 +376,7 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(
                     upgradeTimerControllers.remove(button)
                 }
 
-                button.setTimerText(null)
+                button.timerText = null
                 store.dispatch(UpdateUpgradingCategory(category))
             }
         )

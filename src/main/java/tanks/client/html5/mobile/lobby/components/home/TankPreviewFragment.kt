@@ -69,7 +69,7 @@ class TankPreviewFragment : ConnectedFragment<TankPreviewFragment.State>({ store
         tankView.preserveEGLContextOnPause = true
         // Frames are drawn only when a redraw is requested, not continuously.
         tankView.renderMode = GLSurfaceView.RENDERMODE_WHEN_DIRTY
-        tankView.setPreviewController(previewController)
+        tankView.previewController = previewController
         // Assumes onChange only reaches here after onCreateView has returned the inflated view.
         val contentView = view!!.findViewById<ViewGroup>(R.id.renderView)
         contentView.addView(tankView)

@@ -58,7 +58,7 @@ class MainMenuItem(
     }
 
     fun setItemSelected(isSelected: Boolean) {
-        glowView?.setShow(isSelected)
+        glowView?.show = isSelected
     }
 
     fun setHasNotification(condition: Boolean) {

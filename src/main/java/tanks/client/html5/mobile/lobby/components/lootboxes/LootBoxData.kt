@@ -27,7 +27,7 @@ data class LootBoxData(
     fun bindView(viewHolder: LootBoxViewHolder) {
         this.viewHolder = viewHolder
         // Keeps opened in step when the view closes itself, so a later open() is not ignored.
-        viewHolder.setOnClosed {
+        viewHolder.onClosed = {
             opened = false
         }
     }
@@ -35,7 +35,7 @@ data class LootBoxData(
     fun updateAmount(newAmount: Int) {
         if (newAmount != amount) {
             amount = newAmount
-            viewHolder?.setAmount(amount)
+            viewHolder?.amount = amount
         }
     }
 

@@ -27,8 +27,8 @@ class LootBoxesAdapter(
 
     override fun onBindViewHolder(holder: LootBoxViewHolder, position: Int) {
         val data = items[position]
-        holder.setAmount(data.amount)
-        holder.setType(data.type)
+        holder.amount = data.amount
+        holder.type = data.type
         holder.setOpenedImg(data.openedImg)
         holder.setClosedImg(data.closedImg)
         // Lets updateAmount and open reach this holder directly, without a rebind.

@@ -168,7 +168,7 @@ class BattlesFragment : ConnectedFragment<BattlesFragment.BattlesFragmentState>(
         // button can be unmarked.
         val oldBattleModeButtonId = getButtonIdByMode(state.selectedMatchmakingMode)
         if (oldBattleModeButtonId != -1) {
-            view.findViewById<BattleModeButton>(oldBattleModeButtonId).setChosen(false)
+            view.findViewById<BattleModeButton>(oldBattleModeButtonId).chosen = false
         }
 
         store.dispatch(MatchmakingActions.SelectMatchmakingMode(mode))
@@ -226,7 +226,7 @@ class BattlesFragment : ConnectedFragment<BattlesFragment.BattlesFragmentState>(
         // Modes without a button leave the chosen marker and the details panel unchanged.
         if (modeButtonId == -1) return
 
-        view.findViewById<BattleModeButton>(modeButtonId).setChosen(true)
+        view.findViewById<BattleModeButton>(modeButtonId).chosen = true
 
         // Modes without a config entry keep the previous title, description and background.
         uiConfigForMode[state.selectedMatchmakingMode]?.let { conf ->

@@ -65,13 +65,13 @@ class ControlSettingsFragment : AbstractSettingsFragment<ControlSettingsFragment
 
                 (findViewById<SettingsSeekBar>(R.id.camera_sensitivity)).apply {
                     setRange(MIN_CAMERA_SENSITIVITY, MAX_CAMERA_SENSITIVITY)
-                    setProgress(state.cameraHorizontalSensitivity)
+                    progress = state.cameraHorizontalSensitivity
                     setOnSeekBarChangeListener(makeSeekBarListener { store.dispatch(MouseSensitivityChanged(it)) })
                 }
 
                 (findViewById<SettingsSeekBar>(R.id.camera_turn_speed)).apply {
                     setRange(MIN_CAMERA_TURN_SPEED, MAX_CAMERA_TURN_SPEED)
-                    setProgress(state.cameraTurnSpeed)
+                    progress = state.cameraTurnSpeed
                     setOnSeekBarChangeListener(makeSeekBarListener { store.dispatch(CameraTurnSpeedChanged(it)) })
                 }
 

@@ -44,10 +44,10 @@ class PurchaseShopCardConfirmationFragment : ConnectedFragment<PurchaseShopCardC
         val layout = inflater.inflate(R.layout.purchase_shop_card_confirmation, container,
                 false)
         val button = layout.findViewById<CornerPriceButton>(R.id.shop_item_showcase_buy_button)
-        button.setSellingForCoin(state.purchasingItem?.isSellingForCoin() ?: false)
+        button.isSellingForCoin = state.purchasingItem?.isSellingForCoin ?: false
         // Crystal pricing on the button also needs a non-zero price.
-        button.setSellingForCrystal((state.purchasingItem?.isSellingForCrystal() ?: false)
-                && (state.purchasingItem?.price != 0.0))
+        button.isSellingForCrystal = (state.purchasingItem?.isSellingForCrystal ?: false)
+                && (state.purchasingItem?.price != 0.0)
         state.purchasingItem?.let {
             button.price = displayPrice(it, state.shopItems, localizationService)
         }

@@ -143,7 +143,7 @@ class BattleModeButton : ConstraintLayout {
     private fun setIconItem() {
         findViewById<ImageView>(R.id.battlemode_icon)?.setImageResource(icon)
         findViewById<GlowImage>(R.id.battlemode_glow_icon)?.setImageResource(icon)
-        findViewById<GlowImage>(R.id.battlemode_glow_icon)?.setBlurColor(imageBlurColor)
+        findViewById<GlowImage>(R.id.battlemode_glow_icon)?.blurColor = imageBlurColor
         findViewById<GlowImage>(R.id.battlemode_glow_icon)?.imageTintList = ColorStateList.valueOf(imageTintColor)
         findViewById<ImageView>(R.id.chosen_item)?.imageTintList = ColorStateList.valueOf(imageTintColor)
     }

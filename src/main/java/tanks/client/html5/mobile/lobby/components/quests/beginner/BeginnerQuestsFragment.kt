@@ -137,7 +137,7 @@ class BeginnerQuestsFragment : ConnectedFragment<BeginnerQuestsFragment.State>(
 
         // Only the current step is marked here. Earlier steps were already marked when their
         // buttons were created.
-        rewardsButtons[state.currentStep]?.setChosen(true)
+        rewardsButtons[state.currentStep]?.chosen = true
 
         val text = SpannableString("${state.currentStep} ${resources.getString(R.string.quest_completed_of)} ${state.countSteps}")
 
@@ -274,12 +274,12 @@ class BeginnerQuestsFragment : ConnectedFragment<BeginnerQuestsFragment.State>(
         val ctx = requireContext()
         val button = BeginnerStepButton(ctx)
         button.id = View.generateViewId()
-        button.setText(text)
-        button.setChosen(chosen)
-        button.setHint(hint)
+        button.text = text
+        button.chosen = chosen
+        button.hint = hint
 
         imageResource?.loadImageFromUIThread {
-            button.setIconBitmap(it.data)
+            button.iconBitmap = it.data
         }
 
         rewardsButtons[step] = button
