@@ -57,8 +57,8 @@ class TeamBattleStatFragment : ConnectedFragment<TeamBattleStatFragment.State>(
 
         // setDataForUsers indexes rows by user position, so each table must hold at least as many
         // rows as users before it runs.
-        requireView().findViewById<TableLayout>(R.id.blue_table).validateRowsCount(blueRows, blueUsers, requireActivity())
-        requireView().findViewById<TableLayout>(R.id.red_table).validateRowsCount(redRows, redUsers, requireActivity())
+        validateRowsCount(requireView().findViewById(R.id.blue_table), blueRows, blueUsers, requireActivity())
+        validateRowsCount(requireView().findViewById(R.id.red_table), redRows, redUsers, requireActivity())
 
         // Red columns are set first: reward hidden, kills and deaths shown. The blue columns copy
         // red's visibility, so both tables keep the same layout.

@@ -43,7 +43,7 @@ class UserTableRow: TableRow {
         if (uidColor != null) findViewById<TextView>(R.id.uid).setTextColor(uidColor)
 
         // Premium users get the premium variant of the big rank icon for the same rank.
-        findViewById<ImageView>(R.id.icon).setImageResource(if(hasPremium)  RanksBitmaps.getBigRankWithPremiumResource(rank) else RanksBitmaps.getBigRankResource(rank))
+        findViewById<ImageView>(R.id.icon).setImageResource(if(hasPremium)  RanksBitmaps.getBigRankWithPremiumResource(rank.toInt()) else RanksBitmaps.getBigRankResource(rank.toInt()))
         findViewById<TextView>(R.id.score).text = userStat.score.toString()
         if (showStars) findViewById<TextView>(R.id.bonus).visibility = View.VISIBLE else findViewById<TextView>(R.id.bonus).visibility = View.GONE
         // The reward container is always hidden here, whatever the arguments.

@@ -25,7 +25,7 @@ import projects.tanks.battlefield.hud.R
  * off or a lobby tutorial is running.
  */
 class BattleMenuFragment : ConnectedFragment<BattleMenuFragment.State>(
-    stateProvider = { store, _ ->
+    { store, _ ->
         State(
             store.state.battleStatistics.menuVisible,
             store.state.localBattleUserState.suicideStage,
@@ -40,7 +40,7 @@ class BattleMenuFragment : ConnectedFragment<BattleMenuFragment.State>(
     private lateinit var garageButton: CornerButton
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.fragment_battle_menu, container).apply {
+        inflater.inflate(R.layout.fragment_battle_menu, container, false).apply {
             findViewById<CornerButton>(R.id.continue_button).setOnClickListener {
                 store.dispatch(BattleStatisticsAction.HideBattleMenu)
             }
@@ -91,7 +91,7 @@ class BattleMenuFragment : ConnectedFragment<BattleMenuFragment.State>(
         }
 
     // Relies on onCreateView having already assigned the lateinit buttons.
-    override fun onChange(state: State, oldState: State) {
+    override fun onChange(state: State, oldState: State?) {
         view?.let {
             if (state.visible) {
                 it.visibleOrGone(true)

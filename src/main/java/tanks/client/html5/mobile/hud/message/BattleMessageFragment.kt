@@ -25,7 +25,7 @@ import tanks.client.lobby.redux.battle.hud.BattleMessageType
 /**
  * Only the current message is mapped, so onChange compares just that field.
  */
-class BattleMessageFragment : ConnectedFragment<BattleMessageFragment.State>(mapState = { store, _ ->
+class BattleMessageFragment : ConnectedFragment<BattleMessageFragment.State>({ store, _ ->
     State(
             message = store.state.battleMessage.message
     )

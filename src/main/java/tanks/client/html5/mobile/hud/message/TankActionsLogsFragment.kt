@@ -197,6 +197,7 @@ class TankActionsLogsFragment : ConnectedFragment<TankActionsLogsFragment.State>
                     message = userActionMessage(log.destroyed, log.type)
                 ActionLogType.CHANGE_EQUIPMENT ->
                     message = userActionMessage(log.destroyed, log.type)
+                else -> Unit
             }
             logs[indexLog].text = message
         }

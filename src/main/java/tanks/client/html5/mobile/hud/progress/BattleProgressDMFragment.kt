@@ -29,7 +29,7 @@ class BattleProgressDMFragment : ConnectedFragment<BattleProgressDMFragment.Stat
         return inflater.inflate(R.layout.fragment_hud_dm, container, false)
     }
 
-    override fun onChange(state: State, oldState: State) {
+    override fun onChange(state: State, oldState: State?) {
         view!!.findViewById<TextView>(R.id.score).text = state.score.toString()
     }
 

@@ -42,7 +42,7 @@ class BattleProgressFragment(val left : Fragment?, val right : Fragment?) : Conn
     ) : RState
 
 
-    override fun onChange(state: State, oldState: State) {
+    override fun onChange(state: State, oldState: State?) {
         // -1 marks no time limit; a round not yet started shows a zero time.
         if (!state.roundStarted && state.remainingTimeInSec != -1) {
             view!!.findViewById<TextView>(R.id.time_indicator).text = "0:0"

@@ -29,7 +29,7 @@ class BattleProgressLimitDMFragment : ConnectedFragment<BattleProgressLimitDMFra
         return inflater.inflate(R.layout.fragment_hud_dm_limit, container, false)
     }
 
-    override fun onChange(state: State, oldState: State) {
+    override fun onChange(state: State, oldState: State?) {
 
 
         // Rewrites the text on every change, even if the limit stayed the same.

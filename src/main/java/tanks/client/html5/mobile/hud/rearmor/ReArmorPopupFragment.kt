@@ -18,7 +18,7 @@ import tanks.client.lobby.redux.ConnectedFragment
 
 @Suppress("unused")
 class ReArmorPopupFragment :
-    ConnectedFragment<ReArmorPopupFragment.State>(selector = { s, _ -> State(s.state.localBattleUserState.reArmorDelayInMs) }) {
+    ConnectedFragment<ReArmorPopupFragment.State>({ s, _ -> State(s.state.localBattleUserState.reArmorDelayInMs) }) {
 
     data class State(val reArmorDelayInMs: Long) : RState
 

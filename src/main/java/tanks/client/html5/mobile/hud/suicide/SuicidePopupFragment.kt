@@ -20,7 +20,7 @@ import tanks.client.lobby.redux.battle.SuicideStage
 @Suppress("unused")
 class SuicidePopupFragment :
     ConnectedFragment<SuicidePopupFragment.State>(
-        selector = { s, _ ->
+        { s, _ ->
             State(s.state.localBattleUserState.suicideEnabled, s.state.localBattleUserState.suicideStage,
                 s.state.localBattleUserState.suicideDelayInMs, s.state.localBattleUserState.localTankIsActive)
         }) {

@@ -94,6 +94,6 @@ class ChassisControlFragment : ConnectedFragment<ChassisControlFragment.State>({
 		val theme = activity?.theme
 		// With no activity the value stays empty, so data is 0 and the knob radius becomes 0.
 		theme?.resolveAttribute(R.attr.chassis_control_joystick_knob_radius, typedValue, false)
-		return dpToPx(typedValue.data)
+		return dpToPx(typedValue.data.toFloat())
 	}
 }

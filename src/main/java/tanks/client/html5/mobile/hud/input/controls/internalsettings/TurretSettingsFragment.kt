@@ -38,7 +38,7 @@ class TurretSettingsFragment : Fragment() {
         offsetLengthForCameraMove = view.findViewById(R.id.offsetForDedzoneEdit)
         // The setting is stored in pixels but edited in dp; onClickApply converts it back with
         // dpToPx.
-        offsetLengthForCameraMove.setText(controlSettings.turret.offsetLengthForCameraMove.pxToDp().toString())
+        offsetLengthForCameraMove.setText(pxToDp(controlSettings.turret.offsetLengthForCameraMove).toString())
 
         delayForCameraMoveMs = view.findViewById(R.id.delayForCameraMoveMsEdit)
         delayForCameraMoveMs.setText(controlSettings.turret.delayForCameraMoveMs.toString())
@@ -59,7 +59,7 @@ class TurretSettingsFragment : Fragment() {
         spacesHandler.post(HandlerTask {
             val controlSettings1 = controlSettings.turret
             // Text that is not a number makes toFloat throw inside the posted task.
-            controlSettings1.offsetLengthForCameraMove = offsetLengthForCameraMove.text.toString().toFloat().dpToPx()
+            controlSettings1.offsetLengthForCameraMove = dpToPx(offsetLengthForCameraMove.text.toString().toFloat())
             // requireView throws IllegalStateException if the fragment view is gone by the time
             // the task runs. toLong also throws on non-numeric text.
             controlSettings1.delayForCameraMoveMs = requireView().findViewById<EditText>(R.id.delayForCameraMoveMsEdit).text.toString().toLong()

@@ -66,11 +66,11 @@ class SupplyPopupFragment : Fragment(), SupplyPopup {
         if (supplyType == selectedSupply) return
 
         if (selectedSupply != null) {
-            supplies.getValue(selectedSupply as SupplyType).setHighlighting(false)
+            supplies.getValue(selectedSupply as SupplyType).isHighlighting = false
         }
 
         if (supplyType != null) {
-            supplies.getValue(supplyType).setHighlighting(true)
+            supplies.getValue(supplyType).isHighlighting = true
         }
 
         selectedSupply = supplyType
@@ -95,7 +95,7 @@ class SupplyPopupFragment : Fragment(), SupplyPopup {
 
     override fun unselect() {
         if (selectedSupply != null) {
-            supplies[selectedSupply]!!.setHighlighting(false)
+            supplies[selectedSupply]!!.isHighlighting = false
         }
         selectedSupply = null
     }
