@@ -1,10 +1,11 @@
 package tanks.client.html5.mobile.hud
 
-import android.graphics.BitmapFactory
 import android.util.TypedValue
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.widget.FrameLayout
+
+import javax.imageio.ImageIO
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -38,6 +39,10 @@ class HudResourcesTest {
         assertTrue("$stickSizes", stickSizes[0] < stickSizes[1] && stickSizes[1] < stickSizes[2])
     }
 
+    /**
+     * Decoded with the JVM's own PNG reader: Robolectric's default (legacy) BitmapFactory makes a
+     * bitmap of any bytes, and its native one does not load on every machine.
+     */
     @Test
     fun everyRawImageDecodes() {
         val images = projects.tanks.battlefield.R.raw::class.java.fields.map { it.getInt(null) }.filter {
@@ -45,8 +50,8 @@ class HudResourcesTest {
         }
         assertTrue(images.size > 100)
         for (id in images) {
-            val bitmap = context.resources.openRawResource(id).use { BitmapFactory.decodeStream(it) }
-            assertNotNull(context.resources.getResourceEntryName(id), bitmap)
+            val image = context.resources.openRawResource(id).use { ImageIO.read(it) }
+            assertNotNull(context.resources.getResourceEntryName(id), image)
         }
     }
 }
