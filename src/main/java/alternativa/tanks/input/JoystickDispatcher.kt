@@ -76,8 +76,8 @@ class JoystickDispatcher(val input: Input,
 
         // Maps the range from minus size to size onto -1 to 1, so an offset of half size gives
         // 0.5.
-        xAxis?.also { input.setAxisValue(it, x.mapValue(-size, size, -1f, 1f)) }
-        yAxis?.also { input.setAxisValue(it, y.mapValue(-size, size, -1f, 1f)) }
+        xAxis?.also { input.setAxisValue(it, mapValue(x, -size, size, -1f, 1f)) }
+        yAxis?.also { input.setAxisValue(it, mapValue(y, -size, size, -1f, 1f)) }
     }
 
     /**

@@ -55,14 +55,14 @@ class TrackedTankConfig(
     private val chassisControlSettings: ChassisControlSettings by ServiceDelegate()
 
     override fun invoke(entity: BattleEntity) {
-        // The limit and the bonus-free limit both start at the base max speed, so a new tank
+        // The target and the current limit both start at the base max speed, so a new tank
         // starts with no speed bonus. TrackedChassis and TankPhysicsComponent below receive this
         // same instance, so both see one smoothed limit.
         val speedSmoother = SimpleValueSmoother(
-            speedRate = 100f,
-            turnSpeedRate = 1000f,
-            initialMaxSpeed = speedCharacteristics.maxSpeed,
-            initialMaxSpeedWithoutBonus = speedCharacteristics.maxSpeed
+            smoothingSpeedUp = 100f,
+            smoothingSpeedDown = 1000f,
+            targetValue = speedCharacteristics.maxSpeed,
+            currentValue = speedCharacteristics.maxSpeed
         )
         entity.createComponent<MaxSpeedSmootherComponent> {
             init(speedSmoother)
@@ -71,10 +71,10 @@ class TrackedTankConfig(
         // Shared the same way as speedSmoother, but for turning and with much smaller rates (0.3
         // and 10, against 100 and 1000).
         val turnSpeedSmoother = SimpleValueSmoother(
-            speedRate = 0.3f,
-            turnSpeedRate = 10f,
-            initialMaxSpeed = speedCharacteristics.turnMaxSpeed,
-            initialMaxSpeedWithoutBonus = speedCharacteristics.turnMaxSpeed
+            smoothingSpeedUp = 0.3f,
+            smoothingSpeedDown = 10f,
+            targetValue = speedCharacteristics.turnMaxSpeed,
+            currentValue = speedCharacteristics.turnMaxSpeed
         )
         entity.createComponent<MaxTurnSpeedSmootherComponent> {
             init(turnSpeedSmoother)

@@ -151,9 +151,9 @@ class ShotButtonCameraControllerIndicator : EntityComponent(), TickFunction {
         // Scaling the range by 1.88 makes an offset of exactly maxControlOffset land on the edge
         // of directionBg. Example: indicatorWidth 155 puts it 41.2 px from the center.
         val maxControlOffset = shotButtonCameraController.maxControlOffset * 1.88f
-        controlPosition.x = centerX + (shotButtonCameraController.controlOffset.mapValue(
+        controlPosition.x = centerX + mapValue(shotButtonCameraController.controlOffset,
                 -maxControlOffset, maxControlOffset, -indicatorWidth * 0.5f,
-                indicatorWidth * 0.5f))
+                indicatorWidth * 0.5f)
         controlPosition.y = baseY
     }
 

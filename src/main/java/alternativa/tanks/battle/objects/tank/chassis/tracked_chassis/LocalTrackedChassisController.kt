@@ -108,7 +108,7 @@ class LocalTrackedChassisController : EntityComponent(), PhysicsController, Chas
     // Rescales the axis magnitude from [deadZone, 1] to [0, 1], keeping its sign
     private fun applyDeadZone(rawAxisValue: Float, deadZone: Float): Float {
         // For example, with a dead zone of 0.2, a raw value of -0.6 becomes -(0.4 / 0.8) = -0.5.
-        return rawAxisValue.sign * abs(rawAxisValue).mapValue(deadZone, 1f, 0f, 1f)
+        return rawAxisValue.sign * mapValue(abs(rawAxisValue), deadZone, 1f, 0f, 1f)
     }
 
     override fun lock(bits: Int) {
