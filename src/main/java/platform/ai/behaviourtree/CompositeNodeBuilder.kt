@@ -16,5 +16,8 @@ interface CompositeNodeBuilder {
      */
     operator fun TreeNode.unaryPlus()
 
-    fun TreeNode.not()
+    /**
+     * Adds [node] wrapped in an [InverterNode].
+     */
+    fun not(node: TreeNode)
 }

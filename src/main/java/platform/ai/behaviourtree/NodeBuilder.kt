@@ -23,11 +23,8 @@ class NodeBuilder(override val timeProvider: TimeProvider,
         children.add(this)
     }
 
-    /**
-     * Writing !node adds it wrapped in InverterNode.
-     */
-    override fun TreeNode.not() {
-        children.add(InverterNode(this))
+    override fun not(node: TreeNode) {
+        children.add(InverterNode(node))
     }
 
     fun build(): TreeNode = factory(children)
