@@ -31,7 +31,7 @@ class TanksRespawner : EntityComponent(), TickFunction {
 	private val spawnTasks = arrayListOf<SpawnTask>()
 
 	override fun initComponent() {
-		entity.on(TankReadyToSpawnMessage::class, this::scheduleTankSpawn)
+		entity.on(TankReadyToSpawnMessage::class, handler = this::scheduleTankSpawn)
 		world.addTickFunction(this)
 	}
 

@@ -53,7 +53,7 @@ class DominationTankComponent: EntityComponent() {
             // worked out again from its new state.
             if (it.state == ClientTankState.ACTIVE) triggers.forEach { it.reset() }
         }
-        entity.on(AddToBattleMessage::class, this::addToBattle)
+        entity.on(AddToBattleMessage::class, handler = this::addToBattle)
         entity.on(RemoveFromBattleMessage::class) {
             triggers.forEach {
                 world.removeTrigger(it)

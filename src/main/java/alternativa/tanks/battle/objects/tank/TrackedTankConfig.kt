@@ -80,11 +80,11 @@ class TrackedTankConfig(
             init(turnSpeedSmoother)
         }
         // The suspension's initial damping comes from the chassis params.
-        val suspensionParams = SuspensionParams(initialDamping = chassisParams.damping)
+        val suspensionParams = SuspensionParams(dampingCoeff = chassisParams.damping)
         entity.createComponent<TankBodyComponent> {
             init(
-                trackedTankDescriptor = tankDescriptor,
-                hullMass = hullParams.mass
+                tankDescriptor = tankDescriptor,
+                mass = hullParams.mass
             )
         }
         entity.createComponent<HullComponent> {
@@ -98,9 +98,9 @@ class TrackedTankConfig(
         entity.createComponent<TrackedChassis> {
             init(
                 speedCharacteristics = speedCharacteristics,
-                suspensionParams = suspensionParams,
+                params = suspensionParams,
                 maxSpeedSmoother = speedSmoother,
-                maxRotationSmoother = turnSpeedSmoother
+                maxTurnSpeedSmoother = turnSpeedSmoother
             )
         }
         entity.createComponent<ChassisLockerComponent>()
@@ -108,7 +108,7 @@ class TrackedTankConfig(
         entity.createComponent<TankPhysicsComponent> {
             init(
                 maxSpeedSmoother = speedSmoother,
-                maxRotationSmoother = turnSpeedSmoother
+                maxTurnSpeedSmoother = turnSpeedSmoother
             )
         }
         entity.createComponent<WeaponImpactEffectComponent>()

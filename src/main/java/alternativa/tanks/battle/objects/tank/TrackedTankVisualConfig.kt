@@ -24,15 +24,15 @@ class TrackedTankVisualConfig(
     override fun invoke(entity: BattleEntity) {
         // The comparison result is not used.
         tankDescriptor.resource.id.compareTo(1593068864414L)
-        // Each entity gets a new skin from the descriptor. The hull skin component gets no part
-        // loaders, and the chassis materials go separately to TrackedTankSkinComponent.
+        // Each entity gets a new skin from the descriptor. The hull skin component gets no always
+        // animated parts, and the chassis materials go separately to TrackedTankSkinComponent.
         val skin: TrackedTankSkin = tankDescriptor.createSkin()
         entity.createComponent<HullSkinComponent> {
             init(
                 tankSkin = skin,
-                skinOffset = tankDescriptor.skinOffset,
-                hullMaterials = hullMaterials,
-                tankPartsLoaders = emptyList()
+                hullSkinOffset = tankDescriptor.skinOffset,
+                materials = hullMaterials,
+                alwaysAnimatedParts = emptyList()
             )
         }
         entity.createComponent<TrackedTankSkinComponent> {

@@ -24,7 +24,7 @@ class SplashImpactApplier : EntityComponent() {
                 .tankBody
         val entity = getEntity()
         spashExplosionBinding =
-            entity.on(SplashExplosionMessage::class, this::applyForce)
+            entity.on(SplashExplosionMessage::class, handler = this::applyForce)
         // Splash forces are ignored while the tank is SEMI_ACTIVE and resume in any other state.
         entity.on(ClientTankStateMessage::class) { m: ClientTankStateMessage ->
             spashExplosionBinding.setActive(m.state !== ClientTankState.SEMI_ACTIVE)

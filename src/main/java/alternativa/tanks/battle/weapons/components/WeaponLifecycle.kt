@@ -35,7 +35,7 @@ class WeaponLifecycle : EntityComponent() {
      * Возвращает состояние оружия – активно оно или нет.
      */
     val active: Boolean
-        get() = locks.isNotLocked()
+        get() = locks.isNotLocked
 
     fun init(addToBattleHandlerPriority: Int = -100, removeFromBattleHandlerPriority: Int = 100) {
         this.addToBattleHandlerPriority = addToBattleHandlerPriority

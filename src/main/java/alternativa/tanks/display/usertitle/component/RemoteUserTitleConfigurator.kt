@@ -65,9 +65,9 @@ class RemoteUserTitleConfigurator : EntityComponent(), TickFunction {
         tankComponent = entity.getComponent(TankComponent::class)
         turretSkin = entity.getComponent(CommonTurretSkinComponent::class)
         userTitleComponent = entity.getComponent(UserTitleComponent::class)
-        entity.on(ConfigureRemoteUserTitleMessage::class, ::configureRemoteUserTitle)
-        entity.on(AddToBattleMessage::class, ::addToBattle)
-        entity.on(RemoveFromBattleMessage::class, ::removeFromBattle)
+        entity.on(ConfigureRemoteUserTitleMessage::class, handler = ::configureRemoteUserTitle)
+        entity.on(AddToBattleMessage::class, handler = ::addToBattle)
+        entity.on(RemoveFromBattleMessage::class, handler = ::removeFromBattle)
         entity.on(SetUserInfo::class) {setUserInfo(it.userInfo)}
         entity.on(RankChanged::class) {setRank(it.newRank)}
         entity.on(ForceShowHealthBar::class) {forceShowHealthBar = it.force}

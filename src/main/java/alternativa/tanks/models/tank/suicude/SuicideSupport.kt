@@ -65,8 +65,8 @@ class SuicideSupport : EntityComponent() {
             isRearmorActive = false
             updateSuicideEnabled()
         }
-        entity.on(RemoveFromBattleMessage::class, this::removeFromBattle)
-        entity.on(ClientTankStateMessage::class, this::onClientTankState)
+        entity.on(RemoveFromBattleMessage::class, handler = this::removeFromBattle)
+        entity.on(ClientTankStateMessage::class, handler = this::onClientTankState)
         entity.on(EnableStunEffect::class) {
             stunned = true
             updateSuicideEnabled()

@@ -50,7 +50,7 @@ class RailgunModelCallback : EntityComponent() {
                 Model.popObject()
             }
         }
-        entity.on(RailgunShotMessage::class, ::onShot)
+        entity.on(RailgunShotMessage::class, handler = ::onShot)
     }
 
     private fun onShot(m: RailgunShotMessage) {

@@ -64,14 +64,14 @@ class ShaftModelComponent : EntityComponent() {
         // Quick and aimed shots use the same argument layout. Static hits send only the world hit
         // position. Tank hits send the target user, local point, incarnation and positions. Misses
         // send only the time and incarnation 0.
-        entity.on(StaticHitMessage::class, ::quickStaticHit)
-        entity.on(TankHitMessage::class, ::quickTankHit)
+        entity.on(StaticHitMessage::class, handler = ::quickStaticHit)
+        entity.on(TankHitMessage::class, handler = ::quickTankHit)
         entity.on(MissMessage::class) {
             quickMiss()
         }
 
-        entity.on(AimedTankHitMessage::class, ::aimedTankHit)
-        entity.on(AimedStaticHitMessage::class, ::aimedStaticHit)
+        entity.on(AimedTankHitMessage::class, handler = ::aimedTankHit)
+        entity.on(AimedStaticHitMessage::class, handler = ::aimedStaticHit)
         entity.on(AimedMissMessage::class) {
             aimedMiss()
         }

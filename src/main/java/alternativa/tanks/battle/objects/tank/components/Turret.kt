@@ -135,7 +135,7 @@ class Turret : EntityComponent(), WeaponSpeedProfile, PostPhysicsController, Phy
         this.controlInput = controlInput
         this.rotationSpeedNumber = rotationSpeedNumber
         // Requests made while locked are stored and only take effect on unlock.
-        if (!locks.isLocked()) {
+        if (!locks.isLocked) {
             setRealControlState(controlType, controlInput)
         }
     }
@@ -170,7 +170,7 @@ class Turret : EntityComponent(), WeaponSpeedProfile, PostPhysicsController, Phy
         // The direction is saved before updating so interpolation can blend between the last two
         // physics steps.
         prevTurretDirection = direction
-        if (locks.isLocked()) {
+        if (locks.isLocked) {
             rotationSpeed = 0f
         } else {
             when (realControlType) {

@@ -89,7 +89,7 @@ class TurretAutoCenteringComponent : EntityComponent(), TickFunction {
      * An entity that is not possessed never counts as idle, so only a possessed tank auto-centers.
      */
     private fun isNotIdle(): Boolean =
-            locks.isLocked() || activeActions.isNotEmpty() || !entity.isPossessed
+            locks.isLocked || activeActions.isNotEmpty() || !entity.isPossessed
 
     companion object {
         private val trackedActions = listOf(

@@ -75,8 +75,8 @@ class JoystickHudComponent(): EntityComponent(), TickFunction, HudElementsParams
 
         // The lock callback does not cover elements created after the mask, so their initial
         // visibility is applied here.
-        joystickBackground.setVisible(visibilityLocks.isNotLocked())
-        joystickKnob.setVisible(visibilityLocks.isNotLocked())
+        joystickBackground.setVisible(visibilityLocks.isNotLocked)
+        joystickKnob.setVisible(visibilityLocks.isNotLocked)
 
         // The tick runs only while possessed and is removed again on unpossess.
         entity.on(PossessedMessage::class, once = false) {

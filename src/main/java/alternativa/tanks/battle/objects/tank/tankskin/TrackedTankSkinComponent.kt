@@ -52,7 +52,7 @@ class TrackedTankSkinComponent : EntityComponent(), TickFunction {
         // Ticks run only between adding to and removing from the battle.
         entity.on(AddToBattleMessage::class) { world.addTickFunction(this) }
         entity.on(RemoveFromBattleMessage::class) { world.removeTickFunction(this) }
-        entity.on(ClientTankStateMessage::class, this::onClientTankState)
+        entity.on(ClientTankStateMessage::class, handler = this::onClientTankState)
         entity.on(SpecificationMessage::class) { tankAcceleration = it.specification.acceleration }
     }
 

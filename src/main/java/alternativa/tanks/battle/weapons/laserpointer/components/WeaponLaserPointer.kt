@@ -78,7 +78,7 @@ class WeaponLaserPointer : EntityComponent(), TickFunction {
             laserEffect.laserEffect.collisionDetector = world.collisionDetector
         }
 
-        entity.on(SpawnMessage::class, this::setColor)
+        entity.on(SpawnMessage::class, handler = this::setColor)
     }
 
     override fun destroyComponent() {

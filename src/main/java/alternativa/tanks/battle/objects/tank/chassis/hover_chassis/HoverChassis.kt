@@ -64,9 +64,9 @@ class HoverChassis : EntityComponent(), PhysicsController {
     tankPhysicsComponent = entity.getComponent(TankPhysicsComponent::class)
     engineList = createEngines(body)
 
-    entity.on(AddToBattleMessage::class, ::addToBattle)
-    entity.on(RemoveFromBattleMessage::class, ::removeFromBattle)
-    entity.on(ClientTankStateMessage::class, ::onChangedClientTankState)
+    entity.on(AddToBattleMessage::class, handler = ::addToBattle)
+    entity.on(RemoveFromBattleMessage::class, handler = ::removeFromBattle)
+    entity.on(ClientTankStateMessage::class, handler = ::onChangedClientTankState)
     entity.on(SpecificationMessage::class) { speedCharacteristics.acceleration = it.specification.acceleration }
     entity.on(ChassisControlQuery::class) { q ->
       q.moving = hasActiveMovementControl()

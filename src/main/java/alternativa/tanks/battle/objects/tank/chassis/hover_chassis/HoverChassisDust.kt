@@ -79,7 +79,7 @@ class HoverChassisDust : EntityComponent(), TickFunction {
             tickEnabled = false
             world.removeTickFunction(this)
         }
-        entity.on(CreateDustMessage::class, ::createDust)
+        entity.on(CreateDustMessage::class, handler = ::createDust)
     }
 
     private fun createDust(m: CreateDustMessage) {

@@ -109,7 +109,7 @@ class LocalHoverChassisController : EntityComponent(), PhysicsController, Chassi
         state.init(yMovement.toInt() * sign(localMoveControls.y).toInt(),
                 xMovement.toInt() * sign(localMoveControls.x).toInt(),
                 -localTurnControls)
-        if (lockMask.isNotLocked()) {
+        if (lockMask.isNotLocked) {
             chassis.controlState.init(state)
         }
     }

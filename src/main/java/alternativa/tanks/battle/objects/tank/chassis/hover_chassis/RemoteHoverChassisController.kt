@@ -36,7 +36,7 @@ class RemoteHoverChassisController : EntityComponent(), ChassisLocker {
     private fun applyControl(newState: HoverChassisControlState) {
         // The command is copied so it survives until an unlock if the chassis is currently locked.
         state.init(newState)
-        if (lockMask.isNotLocked()) {
+        if (lockMask.isNotLocked) {
             chassis.controlState.init(state)
         }
     }

@@ -53,8 +53,8 @@ class LocalTrackedChassisController : EntityComponent(), PhysicsController, Chas
 
     override fun initComponent() {
         chassis = entity.getComponent(TrackedChassis::class)
-        entity.on(PossessedMessage::class, this::activate)
-        entity.on(UnpossessedMessage::class, this::deactivate)
+        entity.on(PossessedMessage::class, handler = this::activate)
+        entity.on(UnpossessedMessage::class, handler = this::deactivate)
         entity.on(SetReverseBackTurn::class) {
             state.reverseBackTurn = it.reverse
         }
@@ -100,7 +100,7 @@ class LocalTrackedChassisController : EntityComponent(), PhysicsController, Chas
         // Movement keeps only its sign: -1, 0 or 1.
         state.init(movement.sign.toInt(), tracksTorque * pivot.sign.toInt())
 
-        if (lockMask.isNotLocked()) {
+        if (lockMask.isNotLocked) {
             chassis.controlState.init(state)
         }
     }

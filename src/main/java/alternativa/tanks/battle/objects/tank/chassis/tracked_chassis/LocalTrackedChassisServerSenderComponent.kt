@@ -37,7 +37,7 @@ class LocalTrackedChassisServerSenderComponent : EntityComponent(), PostPhysicsC
         entity.on(RemoveFromBattleMessage::class) {
             world.removePostPhysicsController(this)
         }
-        entity.on(ChassisControlHasChanged::class, this::onControlChanged)
+        entity.on(ChassisControlHasChanged::class, handler = this::onControlChanged)
     }
 
     override fun destroyComponent() {
@@ -65,7 +65,7 @@ class LocalTrackedChassisServerSenderComponent : EntityComponent(), PostPhysicsC
     }
 
     private fun needFullStateUpdate(): Boolean {
-        return tracksContactsChanged() || soaringChecker.isJumpEnd || soaringChecker.isElasticStaticCollisionWhenSoaring
+        return tracksContactsChanged() || soaringChecker.isJumpEnd() || soaringChecker.isElasticStaticCollisionWhenSoaring()
     }
 
     private fun tracksContactsChanged(): Boolean = prevHasTracksContacts != hasTracksContacts()

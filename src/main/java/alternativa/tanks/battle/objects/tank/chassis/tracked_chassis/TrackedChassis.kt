@@ -46,7 +46,7 @@ class TrackedChassis : EntityComponent(), PhysicsController, PostPhysicsControll
     private val additionalForcesSum = Vector3()
     private val locks = LockMask(1) {
         // LockMask drives this callback: true sends ChassisDisabled, false sends ChassisEnabled.
-        if (it) entity send ChassisDisabled else entity send ChassisEnabled
+        if (it) entity.send(ChassisDisabled) else entity.send(ChassisEnabled)
     }
     private lateinit var speedCharacteristics: SpeedCharacteristics
     val hasTracksContacts: Boolean
@@ -187,7 +187,7 @@ class TrackedChassis : EntityComponent(), PhysicsController, PostPhysicsControll
         // turnLeftSpeed is divided by TURN_SPEED_NUMBER in float, so 7 becomes 1.0 and 3 becomes
         // 0.43.
         normalizedControlState.init(controlState.moveForward.toFloat(), controlState.turnLeftSpeed.toFloat() / TURN_SPEED_NUMBER)
-        entity send ChassisControlHasChanged
+        entity.send(ChassisControlHasChanged)
     }
 
     fun resetControl() {

@@ -126,7 +126,7 @@ class ArtilleryCameraControllersSystem : EntityComponent() {
     private fun handleEventSafely(e: StateMachineEvent) {
         // Mode events that arrive while any lock is set are dropped, not queued. After the locks
         // clear, the machine restarts from state 0.
-        if (locks.isNotLocked()) {
+        if (locks.isNotLocked) {
             fsm.handleEvent(e)
         }
     }

@@ -69,7 +69,7 @@ class ShaftCameraControllersSystem : EntityComponent() {
         // Local turret control drops the current camera state and restarts from state 0, but only
         // while nothing is locked, so a stopped machine is never started here.
         entity.on(LocalTurretControlEvent::class, 0, false) {
-            if (locks.isNotLocked()) {
+            if (locks.isNotLocked) {
                 fsm.stop(StopEvent)
                 fsm.start(0, StartEvent)
             }
@@ -147,7 +147,7 @@ class ShaftCameraControllersSystem : EntityComponent() {
      * camera state comes only from a fresh start.
      */
     private fun handleEventSafely(e: StateMachineEvent) {
-        if (locks.isNotLocked()) {
+        if (locks.isNotLocked) {
             fsm.handleEvent(e)
         }
     }

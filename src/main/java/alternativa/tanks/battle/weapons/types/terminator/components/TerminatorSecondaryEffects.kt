@@ -71,9 +71,9 @@ class TerminatorSecondaryEffects : EntityComponent(), TerminatorToggleCallback, 
         entity.on(RemoveFromBattleMessage::class) {
             stopEffects()
         }
-        entity.on(AddToBattleMessage::class, this::onAddToBattle)
-        entity.on(StartAimingMessage::class, this::onStartAiming)
-        entity.on(ClientTankStateMessage::class, this::onChangeState)
+        entity.on(AddToBattleMessage::class, handler = this::onAddToBattle)
+        entity.on(StartAimingMessage::class, handler = this::onStartAiming)
+        entity.on(ClientTankStateMessage::class, handler = this::onChangeState)
         entity.on(TerminatorCloseRocketLaunchersMessage::class) {
             onStopAiming()
         }
