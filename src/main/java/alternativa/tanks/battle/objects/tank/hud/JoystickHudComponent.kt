@@ -175,7 +175,7 @@ class JoystickHudComponent(): EntityComponent(), TickFunction, HudElementsParams
         setJoystickKnobPosition()
         if (rotateJoystick) {
             val joystick = inputHandler.joystick
-            joystick.setRotationAngle(calculateJoystickRotation())
+            joystick.rotationAngle = calculateJoystickRotation()
         }
         updateMovementStick()
     }
@@ -222,7 +222,7 @@ class JoystickHudComponent(): EntityComponent(), TickFunction, HudElementsParams
     }
 
     private fun updateMovementStick() {
-        val angle = if (rotateJoystick) inputHandler.joystick.getRotationAngle() else 0.0f
+        val angle = if (rotateJoystick) inputHandler.joystick.rotationAngle else 0.0f
         val joystickPosition = joystickParams.joystickPosition
         // Half the diagonal of the square stick, which is 4 joystick radii wide: with radius 50
         // the side is 200 and r = 100·√2 ≈ 141.4.

@@ -63,8 +63,8 @@ class ManualShotButton : AbstractHudComponent(), HudElementsParams.LayoutListene
 
     override fun initComponent() {
         super.initComponent()
-        tankHud = getEntity().getComponent(TankHudComponent::class)
-        shotButtonInputHandlerComponent = getEntity().getComponent(ShotButtonInputHandlerComponent::class)
+        tankHud = entity.getComponent(TankHudComponent::class)
+        shotButtonInputHandlerComponent = entity.getComponent(ShotButtonInputHandlerComponent::class)
 
         // Visibility lock 4 is held while the shot button is hidden
         getEntity().on(ShowShotButton::class, 0, false) {

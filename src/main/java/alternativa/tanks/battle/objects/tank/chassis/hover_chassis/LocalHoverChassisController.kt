@@ -183,7 +183,7 @@ class LocalHoverChassisController : EntityComponent(), PhysicsController, Chassi
     // Angle the body still turns through before its rotation stops under the turn deceleration
     private val turnBrakeAngle: Float
         get() {
-            val deceleration = chassis.turnDeceleration
+            val deceleration = chassis.getTurnDeceleration()
             // Zero deceleration gives a braking angle of 0, so any angle past the stop threshold
             // turns. For example, angular speed 2 and deceleration 4 give 1.
             return if (deceleration == 0f)

@@ -77,8 +77,8 @@ class TrackedChassis : EntityComponent(), PhysicsController, PostPhysicsControll
         entity.on(SpecificationMessage::class) { this.speedCharacteristics.acceleration = it.specification.acceleration }
         entity.on(ChassisControlQuery::class) {
             with(controlState) {
-                it.isMoving = moveForward != 0
-                it.isTurning = turnLeftSpeed != 0
+                it.moving = moveForward != 0
+                it.turning = turnLeftSpeed != 0
             }
         }
         entity.on(SetCollisionGroupMessage::class) {

@@ -97,7 +97,7 @@ class TrackedChassisDust : EntityComponent(), TickFunction {
     private fun addDust(minSpeed: Float = 100.0f, chance: Float = CHANCE) {
         // Tracks moving in opposite directions (turning in place) give a negative product, so the
         // threshold drops to 5 and slow rays still raise dust.
-        val speed = if (tankSkinComponent.leftTrackAnimationSpeed * tankSkinComponent.rightTrackAnimationSpeed < 0) {
+        val speed = if (tankSkinComponent.getLeftTrackAnimationSpeed() * tankSkinComponent.getRightTrackAnimationSpeed() < 0) {
             5.0f
         } else {
             minSpeed
