@@ -5,4 +5,4 @@ package alternativa.tanks.input
 /**
  * Lets an area be tested against a pointer position directly.
  */
-fun InputArea.contains(position: PointerPosition) = contains(position.x, position.y)
+operator fun InputArea.contains(position: PointerPosition) = contains(position.x, position.y)

@@ -70,7 +70,7 @@ class Meteor : EntityComponent(), TickFunction {
 		this.rotationSpeed = rotationSpeed
 		this.flameOffset = flameOffset
 
-		entity.on<Spawn>(action = ::spawn)
+		entity.on<Spawn>(handler = ::spawn)
 	}
 
 	private fun createFlames(flameTexture: GLTexture) {

@@ -256,7 +256,7 @@ class InventoryComponent : EntityComponent(), TickFunction {
         }
         // Scheduling needs ANY, or ONLY_COOLDOWN while the element's cooldown runs; any other
         // restriction never schedules and falls through to InventoryCanNotBeActivatedMessage.
-        if (element.canBeScheduled() && (restriction == PriorityRestriction.ANY || restriction == PriorityRestriction.ONLY_COOLDOWN && element.isCooldownActive)) {
+        if (element.canBeScheduled() && (restriction == PriorityRestriction.ANY || restriction == PriorityRestriction.ONLY_COOLDOWN && element.isCooldownActive())) {
             if (element.isScheduled) {
                 if (cancelIfScheduled) {
                     cancelScheduledSupply()

@@ -22,7 +22,7 @@ class InventoryLockComponent : EntityComponent() {
 
         // Lock reason 2: first aid is useless at full health unless the drone allows overheal
         entity.on(SetHealthMessage::class, priority = -1) {
-            if (healthComponent.isFullHealth && !canOverheal()) {
+            if (healthComponent.isFullHealth() && !canOverheal()) {
                 entity.send(LockInventoryMessage(2, SupplyType.FIRST_AID))
             } else {
                 entity.send(UnlockInventoryMessage(2, SupplyType.FIRST_AID))

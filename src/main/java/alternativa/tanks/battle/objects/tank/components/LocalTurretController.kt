@@ -77,7 +77,7 @@ class LocalTurretController : EntityComponent(), TickFunction {
                 // The sign is inverted: a negative axis gives direction 1, a positive axis gives
                 // -1 (for example, axis 0.7 gives 0 - 1 = -1).
                 val direction = negative.toInt() - positive.toInt()
-                turret.setControlState(TurretControlType.ROTATION_DIRECTION, direction, 3)
+                turret.setControlState(TurretControlType.ROTATION_DIRECTION, direction.toFloat(), 3)
             }
             isTurretCenteringRequested -> {
                 entity.send(LocalTurretControlEvent)

@@ -23,6 +23,6 @@ class RemoteTurretStateUpdater : EntityComponent() {
         if (turretState.controlType == TurretControlType.ROTATION_DIRECTION) {
             turret.setRemoteDirection(turretState.direction)
         }
-        turret.setControlState(turretState.controlType, turretState.controlInput, turretState.rotationSpeedNumber)
+        turret.setControlState(turretState.controlType, turretState.controlInput, turretState.rotationSpeedNumber.toInt())
     }
 }

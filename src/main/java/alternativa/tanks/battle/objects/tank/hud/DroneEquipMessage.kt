@@ -6,7 +6,5 @@ import alternativa.tanks.entity.EntityMessage
  * Tells entity listeners whether a drone is equipped.
  */
 class DroneEquipMessage(
-        private val isEquipped: Boolean
-) : EntityMessage {
-    fun isEquipped() = isEquipped
-}
+        val isEquipped: Boolean
+) : EntityMessage
