@@ -22,10 +22,10 @@ class CoordinateToYawAngleConverter(
         val absDelta = deltaX.absoluteValue
         // Finds the first segment whose threshold, in px, covers |deltaX|. Inside it, the
         // coefficient scales linearly. Beyond every segment, the last coefficient applies.
-        var segmentIndex = segments.indexOfFirst { absDelta <= it.delta.dpToPx() }
+        var segmentIndex = segments.indexOfFirst { absDelta <= dpToPx(it.delta) }
 
         val localCoefficient = if (segmentIndex != -1)
-            absDelta / segments[segmentIndex].delta.dpToPx() * segments[segmentIndex].coefficient
+            absDelta / dpToPx(segments[segmentIndex].delta) * segments[segmentIndex].coefficient
         else
             segments[segments.size - 1].coefficient
 

@@ -26,7 +26,7 @@ class FollowCameraController : EntityComponent() {
          * yawDelta.
          */
         private set(value) {
-            field = value.clampAngle()
+            field = clampAngle(value)
         }
 
     /**
@@ -120,8 +120,8 @@ class FollowCameraController : EntityComponent() {
      */
     fun initYaw(yaw: Float) {
         this.yaw = yaw
-        val clampedAngle = cameraRotation.z.clampAngle()
-        yawDelta.value = this.yaw.clampAngleDelta(clampedAngle)
+        val clampedAngle = clampAngle(cameraRotation.z)
+        yawDelta.value = clampAngleDelta(this.yaw, clampedAngle)
     }
 
     /**
@@ -136,7 +136,7 @@ class FollowCameraController : EntityComponent() {
     /**
      * Visible heading: the target yaw minus the remaining spring lag, wrapped.
      */
-    private val currentYaw get() = (yaw - yawDelta.value).clampAngle()
+    private val currentYaw get() = clampAngle(yaw - yawDelta.value)
 
     // Large time steps are split into fixed sub-steps to keep the springs stable
     fun update(deltaSeconds: Float) {

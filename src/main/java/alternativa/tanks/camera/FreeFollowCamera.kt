@@ -73,7 +73,7 @@ class FreeFollowCamera : FollowCameraComponent(), ViewTarget, TickFunction {
         // Without a turret, heading 0 serves as the reference.
         val turretDirection = turret?.globalDirection ?: 0f
         controller.getCameraRotation(cameraRotation)
-        return turretDirection.clampAngleDelta(cameraRotation.z.clampAngle())
+        return clampAngleDelta(turretDirection, clampAngle(cameraRotation.z))
     }
 
     override fun doInitComponent() {

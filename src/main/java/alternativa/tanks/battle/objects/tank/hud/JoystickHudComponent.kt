@@ -183,12 +183,12 @@ class JoystickHudComponent(): EntityComponent(), TickFunction, HudElementsParams
     private fun calculateJoystickRotation(): Float {
         // While the tank cannot move, the axes stay unrotated.
         if (!tankCanMove) return 0f
-        val cameraZAngle = world.camera.rotationZ.clampAngle()
+        val cameraZAngle = clampAngle(world.camera.rotationZ)
         tankPhysicsComponent.interpolatedOrientation.getEulerAngles(hullEulerAngles)
-        val hullZAngle = hullEulerAngles.z.clampAngle()
+        val hullZAngle = clampAngle(hullEulerAngles.z)
         // The hull yaw is taken relative to the camera yaw, so the joystick axes follow the hull
         // as seen on screen.
-        return hullZAngle.clampAngleDelta(cameraZAngle)
+        return clampAngleDelta(hullZAngle, cameraZAngle)
     }
 
     private fun setActiveAreaSize() {

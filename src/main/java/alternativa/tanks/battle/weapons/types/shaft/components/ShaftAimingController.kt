@@ -44,7 +44,7 @@ class ShaftAimingController : EntityComponent(), TickFunction, PhysicsController
     var targetTurretYaw = 0f
         private set(value) {
             // Wrapped so that yaw built up from many drags stays within one turn.
-            field = value.clampAngle()
+            field = clampAngle(value)
         }
 
     // Зависимые компоненты
