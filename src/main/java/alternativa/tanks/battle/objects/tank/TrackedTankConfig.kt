@@ -55,14 +55,14 @@ class TrackedTankConfig(
     private val chassisControlSettings: ChassisControlSettings by ServiceDelegate()
 
     override fun invoke(entity: BattleEntity) {
-        // The limit and the bonus-free limit both start at the base max speed, so a new tank
+        // The target and the current limit both start at the base max speed, so a new tank
         // starts with no speed bonus. TrackedChassis and TankPhysicsComponent below receive this
         // same instance, so both see one smoothed limit.
         val speedSmoother = SimpleValueSmoother(
-            speedRate = 100f,
-            turnSpeedRate = 1000f,
-            initialMaxSpeed = speedCharacteristics.maxSpeed,
-            initialMaxSpeedWithoutBonus = speedCharacteristics.maxSpeed
+            smoothingSpeedUp = 100f,
+            smoothingSpeedDown = 1000f,
+            targetValue = speedCharacteristics.maxSpeed,
+            currentValue = speedCharacteristics.maxSpeed
         )
         entity.createComponent<MaxSpeedSmootherComponent> {
             init(speedSmoother)
@@ -71,20 +71,20 @@ class TrackedTankConfig(
         // Shared the same way as speedSmoother, but for turning and with much smaller rates (0.3
         // and 10, against 100 and 1000).
         val turnSpeedSmoother = SimpleValueSmoother(
-            speedRate = 0.3f,
-            turnSpeedRate = 10f,
-            initialMaxSpeed = speedCharacteristics.turnMaxSpeed,
-            initialMaxSpeedWithoutBonus = speedCharacteristics.turnMaxSpeed
+            smoothingSpeedUp = 0.3f,
+            smoothingSpeedDown = 10f,
+            targetValue = speedCharacteristics.turnMaxSpeed,
+            currentValue = speedCharacteristics.turnMaxSpeed
         )
         entity.createComponent<MaxTurnSpeedSmootherComponent> {
             init(turnSpeedSmoother)
         }
         // The suspension's initial damping comes from the chassis params.
-        val suspensionParams = SuspensionParams(initialDamping = chassisParams.damping)
+        val suspensionParams = SuspensionParams(dampingCoeff = chassisParams.damping)
         entity.createComponent<TankBodyComponent> {
             init(
-                trackedTankDescriptor = tankDescriptor,
-                hullMass = hullParams.mass
+                tankDescriptor = tankDescriptor,
+                mass = hullParams.mass
             )
         }
         entity.createComponent<HullComponent> {
@@ -98,9 +98,9 @@ class TrackedTankConfig(
         entity.createComponent<TrackedChassis> {
             init(
                 speedCharacteristics = speedCharacteristics,
-                suspensionParams = suspensionParams,
+                params = suspensionParams,
                 maxSpeedSmoother = speedSmoother,
-                maxRotationSmoother = turnSpeedSmoother
+                maxTurnSpeedSmoother = turnSpeedSmoother
             )
         }
         entity.createComponent<ChassisLockerComponent>()
@@ -108,7 +108,7 @@ class TrackedTankConfig(
         entity.createComponent<TankPhysicsComponent> {
             init(
                 maxSpeedSmoother = speedSmoother,
-                maxRotationSmoother = turnSpeedSmoother
+                maxTurnSpeedSmoother = turnSpeedSmoother
             )
         }
         entity.createComponent<WeaponImpactEffectComponent>()

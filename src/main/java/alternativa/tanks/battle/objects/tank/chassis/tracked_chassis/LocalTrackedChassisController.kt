@@ -53,8 +53,8 @@ class LocalTrackedChassisController : EntityComponent(), PhysicsController, Chas
 
     override fun initComponent() {
         chassis = entity.getComponent(TrackedChassis::class)
-        entity.on(PossessedMessage::class, this::activate)
-        entity.on(UnpossessedMessage::class, this::deactivate)
+        entity.on(PossessedMessage::class, handler = this::activate)
+        entity.on(UnpossessedMessage::class, handler = this::deactivate)
         entity.on(SetReverseBackTurn::class) {
             state.reverseBackTurn = it.reverse
         }
@@ -100,7 +100,7 @@ class LocalTrackedChassisController : EntityComponent(), PhysicsController, Chas
         // Movement keeps only its sign: -1, 0 or 1.
         state.init(movement.sign.toInt(), tracksTorque * pivot.sign.toInt())
 
-        if (lockMask.isNotLocked()) {
+        if (lockMask.isNotLocked) {
             chassis.controlState.init(state)
         }
     }
@@ -108,7 +108,7 @@ class LocalTrackedChassisController : EntityComponent(), PhysicsController, Chas
     // Rescales the axis magnitude from [deadZone, 1] to [0, 1], keeping its sign
     private fun applyDeadZone(rawAxisValue: Float, deadZone: Float): Float {
         // For example, with a dead zone of 0.2, a raw value of -0.6 becomes -(0.4 / 0.8) = -0.5.
-        return rawAxisValue.sign * abs(rawAxisValue).mapValue(deadZone, 1f, 0f, 1f)
+        return rawAxisValue.sign * mapValue(abs(rawAxisValue), deadZone, 1f, 0f, 1f)
     }
 
     override fun lock(bits: Int) {
