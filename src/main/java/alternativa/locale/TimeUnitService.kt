@@ -26,3 +26,8 @@ interface TimeUnitService {
     fun formatDHMS(days: Int, hours: Int, minutes: Int, seconds: Int): String
     fun formatDHMSThreeValues(days: Int, hours: Int, minutes: Int, seconds: Int): String
 }
+
+/**
+ * Callers get the Android implementation through the TimeUnitService type only.
+ */
+fun createTimeUnitService(): TimeUnitService = TimeUnitServiceAndroid()

@@ -26,7 +26,7 @@ fun StorageService.string(id: String, default: String = ""): ReadWriteProperty<A
 /**
  * Same as string, for Int values under id.
  */
-fun StorageService.int(id: String, default: Int = 0): ReadWriteProperty<Any, Int> {
+fun StorageService.int_(id: String, default: Int = 0): ReadWriteProperty<Any, Int> {
 	val storage: Storage = this.storage
 	return object : ReadWriteProperty<Any, Int> {
 		override fun getValue(thisRef: Any, property: KProperty<*>): Int {
