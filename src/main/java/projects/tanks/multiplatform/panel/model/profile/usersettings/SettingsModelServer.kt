@@ -72,12 +72,12 @@ open class SettingsModelServer(
      * fetched.
      */
     init {
-            this.protocolBuffer = Model.getModelProtocolBuffer()
+            this.protocolBuffer = Model.modelProtocolBuffer
             this._setReceivePersonalMessages_modeCodec = this.protocol.getCodec(EnumCodecInfo(
-                    enumClass = PersonalMessageReceiveMode::class,
+                    type = PersonalMessageReceiveMode::class,
                     isOptional = false))
             this._uploadClientSettings_settingsCodec = this.protocol.getCodec(TypeCodecInfo(
-                    clazz = ClientStoredSettings::class,
+                    type = ClientStoredSettings::class,
                     isOptional = false))
     }
 }
