@@ -155,7 +155,7 @@ class BattleResultFragment : ConnectedFragment<BattleResultFragment.State>({ sto
 
         replace(battleResultContent, BattleStatisticFragment())
         // Once statistics are shown, the continue button mirrors whether the group may start play.
-        continueButton.setEnable(state.isPlayButtonActive)
+        continueButton.enable = state.isPlayButtonActive
 
         isViewedStatistics = true
 
@@ -191,7 +191,7 @@ class BattleResultFragment : ConnectedFragment<BattleResultFragment.State>({ sto
         continueButton.visible(state.isContinueButtonVisible)
         // Before statistics are viewed, the button only switches tabs, so it stays enabled
         // whatever the play-button state is.
-        continueButton.setEnable(if (isViewedStatistics) state.isPlayButtonActive else true)
+        continueButton.enable = if (isViewedStatistics) state.isPlayButtonActive else true
     }
 
     private fun settingTitle (state: State) {

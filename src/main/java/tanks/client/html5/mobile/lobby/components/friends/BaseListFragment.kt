@@ -73,7 +73,7 @@ abstract class BaseListFragment<S : RState>(mapStore: (Store<TOState>, S) -> S) 
 
     protected fun initList(recycler: RecyclerView) {
         adapter.setHasStableIds(true)
-        adapter.setListItems(getFriends())
+        adapter.listItems = getFriends()
         recycler.layoutManager = LinearLayoutManager(requireContext())
         recycler.adapter = adapter
     }
@@ -89,7 +89,7 @@ abstract class BaseListFragment<S : RState>(mapStore: (Store<TOState>, S) -> S) 
     }
 
     protected fun updateList() {
-        adapter.setListItems(getFriendOnFilter())
+        adapter.listItems = getFriendOnFilter()
         adapter.notifyDataSetChanged()
 
         // Checks the unfiltered list. A filter that matches nothing leaves the search box visible
@@ -184,7 +184,7 @@ abstract class BaseListFragment<S : RState>(mapStore: (Store<TOState>, S) -> S) 
      */
     override fun onDestroy() {
         val friends = store.state.friends
-        for (userId in adapter.getBoundItems()) {
+        for (userId in adapter.boundItems) {
             if (friends.newIncoming.contains(userId) || friends.newAccepted.contains(userId)) {
                 store.dispatch(FriendsUIActions.RemoveNew(userId, section))
             }

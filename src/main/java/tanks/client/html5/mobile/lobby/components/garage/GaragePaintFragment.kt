@@ -79,7 +79,7 @@ open class GaragePaintFragment : GarageItemInfoFragment<GaragePaintFragment.Stat
         // Anything else shows only the purchase button.
         if (state.currentItem.mountable && state.currentItem.owned) {
             mountButton.visible(true)
-            mountButton.setEnable(!state.isMounted)
+            mountButton.enable = !state.isMounted
             purchaseButton.visible(false)
         } else {
             mountButton.visible(false)

@@ -96,7 +96,7 @@ class GarageSkinsFragment(
         updateNameAndDescription()
         updateScrollView()
 
-        skinMountButton.setEnable(!isSkinMounted())
+        skinMountButton.enable = !isSkinMounted()
         skinMountButton.text = localeService.getText(if (isSkinMounted()) R.string.mounted else R.string.garage_item_mount_button)
         // The listener is reassigned on every change so the dispatch uses the current selectedSkin
         // rather than the one captured at creation.
@@ -132,15 +132,14 @@ class GarageSkinsFragment(
             val mounted = isSkinMounted(item)
             when {
                 item == state.selectedSkin -> {
-                    if (mounted) button.setState(CornerIconButton.State.MOUNTED_SELECTED) else button.setState(
+                    button.state = if (mounted) CornerIconButton.State.MOUNTED_SELECTED else
                         CornerIconButton.State.SELECTED
-                    )
                 }
                 mounted -> {
-                    button.setState(CornerIconButton.State.MOUNTED)
+                    button.state = CornerIconButton.State.MOUNTED
                 }
                 else -> {
-                    button.setState(CornerIconButton.State.ACTIVE)
+                    button.state = CornerIconButton.State.ACTIVE
                 }
             }
             button.update()

@@ -93,7 +93,7 @@ class GarageSupplyInfoFragment : GarageItemInfoFragment<GarageSupplyInfoFragment
         buyInShopButton.setOnClickListener {
             store.dispatch(NavigationActions.GoTo(NavigationRoot.Shop(ShopCategoryEnum.GOLD_BOXES)))
         }
-        buyInShopButton.setEnable(state.item.isAvailableByRank)
+        buyInShopButton.enable = state.item.isAvailableByRank
     }
 
     private val infoButton: View by lazyView(R.id.info_button)
@@ -180,7 +180,7 @@ class GarageSupplyInfoFragment : GarageItemInfoFragment<GarageSupplyInfoFragment
         // boxes, and availability here replaces the rank-only enable set in onViewCreated.
         if (state.item.isDroppableGold) {
             buyInShopButton.show()
-            buyInShopButton.setEnable(state.item.isAvailable)
+            buyInShopButton.enable = state.item.isAvailable
             inputLayout.nonDisplay()
         } else {
             buyInShopButton.nonDisplay()

@@ -265,7 +265,7 @@ abstract class GarageTankPartsInfoFragment : GarageItemInfoFragment<GarageTankPa
         val item = state.currentItem
         // The button is reset to disabled with the default background on every call, so state from
         // an earlier render does not carry over.
-        skinButton.setState(CornerIconButton.State.DISABLED)
+        skinButton.state = CornerIconButton.State.DISABLED
         skinButton.setBackground(
             ContextCompat.getDrawable(
                 requireContext(),
@@ -274,7 +274,7 @@ abstract class GarageTankPartsInfoFragment : GarageItemInfoFragment<GarageTankPa
         )
         if (skins.isNotEmpty()) {
             skinButton.iconRes = R.drawable.ic_gear
-            skinButton.setState(CornerIconButton.State.ACTIVE)
+            skinButton.state = CornerIconButton.State.ACTIVE
         }
         skinButton.update()
         // The preview is used only when the mounted skin is a separate item. It loads
@@ -282,7 +282,7 @@ abstract class GarageTankPartsInfoFragment : GarageItemInfoFragment<GarageTankPa
         if (skin != null && skin.id != item.id) {
             skin.preview.loadImageFromUIThread {
                 skinButton.setIconBitmap(it.data)
-                skinButton.setState(CornerIconButton.State.ACTIVE)
+                skinButton.state = CornerIconButton.State.ACTIVE
                 skinButton.update()
             }
         }
@@ -309,7 +309,7 @@ abstract class GarageTankPartsInfoFragment : GarageItemInfoFragment<GarageTankPa
         }
         // Enabled only when the item is mountable and no delay is pending. During the countdown
         // the button stays disabled and shows the timer text.
-        mountButton.setEnable(isMountable && !isDelayed)
+        mountButton.enable = isMountable && !isDelayed
         mountButton.show()
     }
 }

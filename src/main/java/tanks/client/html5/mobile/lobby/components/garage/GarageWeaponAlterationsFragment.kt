@@ -99,7 +99,7 @@ class GarageWeaponAlterationsFragment :
     private val restrictedTimerController: ProgressTimerController by lazy {
         ProgressTimerController(
             { restTime ->
-                alterationMountButton.setText(timeUnitService.formatMSfromMillis(restTime))
+                alterationMountButton.text = timeUnitService.formatMSfromMillis(restTime)
             },
             {
                 // When the countdown ends, the whole button is re-evaluated, which enables
@@ -175,7 +175,7 @@ class GarageWeaponAlterationsFragment :
             // This state overrides the one createAlterationButton sets, based on both selection
             // and installation.
             if (it.id == state.selectAlterationId) {
-                alterationButton.setState(
+                alterationButton.state = (
                     if (it.installed) {
                         CornerIconButton.State.MOUNTED_SELECTED
                     } else {
@@ -183,7 +183,7 @@ class GarageWeaponAlterationsFragment :
                     }
                 )
             } else {
-                alterationButton.setState(
+                alterationButton.state = (
                     if (it.installed) {
                         CornerIconButton.State.MOUNTED
                     } else {
@@ -302,9 +302,9 @@ class GarageWeaponAlterationsFragment :
         //nothing mounted
         if(isSelectedStandard() && isMountStandard()){
             alterationMountButton.visibility = View.VISIBLE
-            alterationMountButton.setEnable(false)
+            alterationMountButton.enable = false
 
-            alterationMountButton.setText(localeService.getText(R.string.mounted))
+            alterationMountButton.text = localeService.getText(R.string.mounted)
             return
         }
 
@@ -317,9 +317,9 @@ class GarageWeaponAlterationsFragment :
         if (isSelectedStandard()) {
 
             alterationMountButton.visibility = View.VISIBLE
-            alterationMountButton.setEnable(heatingTime <= 0)
+            alterationMountButton.enable = heatingTime <= 0
 
-            alterationMountButton.setText(localeService.getText(R.string.garage_item_mount_button))
+            alterationMountButton.text = localeService.getText(R.string.garage_item_mount_button)
             if (heatingTime > 0) {
                 restrictedTimerController.startDown(heatingTime)
             }
@@ -340,9 +340,9 @@ class GarageWeaponAlterationsFragment :
 
             if (alteration.installed) {
                 alterationMountButton.visibility = View.VISIBLE
-                alterationMountButton.setEnable(false)
+                alterationMountButton.enable = false
 
-                alterationMountButton.setText(localeService.getText(R.string.mounted))
+                alterationMountButton.text = localeService.getText(R.string.mounted)
                 return
             }
 
@@ -353,8 +353,8 @@ class GarageWeaponAlterationsFragment :
                 }
                 DeviceOwningType.BOUGHT -> {
                     alterationMountButton.visibility = View.VISIBLE
-                    alterationMountButton.setEnable(heatingTime <= 0)
-                    alterationMountButton.setText(localeService.getText(R.string.garage_item_mount_button))
+                    alterationMountButton.enable = heatingTime <= 0
+                    alterationMountButton.text = localeService.getText(R.string.garage_item_mount_button)
 
                     if (heatingTime > 0) {
                         restrictedTimerController.startDown(heatingTime)
@@ -445,7 +445,7 @@ class GarageWeaponAlterationsFragment :
     }
 
     private fun updateStandardAlterationButton() {
-        standardAlteration.setState(getStateStandardAlteration())
+        standardAlteration.state = getStateStandardAlteration()
         standardAlteration.update()
     }
 
@@ -491,9 +491,9 @@ class GarageWeaponAlterationsFragment :
         }
 
         if (alteration.installed) {
-            alterationButton.setState(CornerIconButton.State.SELECTED)
+            alterationButton.state = CornerIconButton.State.SELECTED
         } else {
-            alterationButton.setState(CornerIconButton.State.ACTIVE)
+            alterationButton.state = CornerIconButton.State.ACTIVE
         }
 
         // For example, discountInPercent 15 gives "-15%". The badge is shown only for a positive
@@ -505,7 +505,7 @@ class GarageWeaponAlterationsFragment :
                 notification
             } else null
 
-        alterationButton.setNotification(notificationOrNull)
+        alterationButton.notification = notificationOrNull
 
         alterationButton.update()
 

@@ -73,7 +73,7 @@ class TankPreviewFragment : ConnectedFragment<TankPreviewFragment.State>({ store
         // Assumes onChange only reaches here after onCreateView has returned the inflated view.
         val contentView = view!!.findViewById<ViewGroup>(R.id.renderView)
         contentView.addView(tankView)
-        tankPreview.renderer.setGlSurfaceView(tankView)
+        tankPreview.renderer.glSurfaceView = tankView
     }
 
     override fun onResume() {

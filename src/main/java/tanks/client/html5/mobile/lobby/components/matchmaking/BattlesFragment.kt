@@ -117,7 +117,7 @@ class BattlesFragment : ConnectedFragment<BattlesFragment.BattlesFragmentState>(
         // chosen mode
         setDetailsContent(view!!)
 
-        playButton.setEnable(state.playButtonActive)
+        playButton.enable = state.playButtonActive
 
         // These run on every change, after the rank-based pass, and apply the server's disabled
         // set to each button.

@@ -109,15 +109,15 @@ class ShopItemKitInfoFragment(val itemId: Long): ConnectedFragment<ShopItemKitIn
             )
         } ?: ""
 
-        buyButton.setPrice(stringBuyCurrencyPrice)
+        buyButton.price = stringBuyCurrencyPrice
 
         val isSellingForCoin = state.shopItem?.isSellingForCoin ?: false
-        buyButton.setSellingForCoin((isSellingForCoin))
+        buyButton.isSellingForCoin = (isSellingForCoin)
 
         // Crystal selling is shown only when the item is sold for crystals and its price is not
         // zero. A missing item counts as not selling for crystals.
         val isSellingForCrystal = (state.shopItem?.isSellingForCrystal ?: false) && state.shopItem?.price != 0.0
-        buyButton.setSellingForCrystal(isSellingForCrystal)
+        buyButton.isSellingForCrystal = isSellingForCrystal
 
         // The old price is passed only when originalPrice differs from price. Otherwise null is
         // passed, so no old price is shown.
