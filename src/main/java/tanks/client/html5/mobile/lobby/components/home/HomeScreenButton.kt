@@ -102,7 +102,7 @@ class HomeScreenButton @JvmOverloads constructor(
 
     private fun updateNotification(notification: NotificationType?) {
         notificationView.visible(notification != null)
-        notification?.let { notificationView.text = it.getLocalizedText() }
+        notification?.let { notificationView.text = it.localizedText }
     }
 
     /**

@@ -49,9 +49,9 @@ class QuestsFragment : ConnectedFragment<QuestsFragment.State>({ store, _ -> Que
     }
 
     private fun loadAndShowMainQuest() {
-        // Dispatches LoadQuests and waits for mainQuest.isLoaded(). The last lambda only accepts
+        // Dispatches LoadQuests and waits for mainQuest.isLoaded. The last lambda only accepts
         // the Lobby.Quests navigation root.
-        fragmentDataLoader.loadDataAndShowFragment(MainQuestsFragment(), { store.dispatch(MainQuestsAction.LoadQuests) }, { store.state.mainQuest.isLoaded() }, { it is NavigationRoot.Lobby.Quests })
+        fragmentDataLoader.loadDataAndShowFragment(MainQuestsFragment(), { store.dispatch(MainQuestsAction.LoadQuests) }, { store.state.mainQuest.isLoaded }, { it is NavigationRoot.Lobby.Quests })
     }
 
     fun addFragment(fragment: Fragment) {

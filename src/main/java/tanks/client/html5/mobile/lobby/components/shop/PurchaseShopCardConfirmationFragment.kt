@@ -57,8 +57,8 @@ class PurchaseShopCardConfirmationFragment : ConnectedFragment<PurchaseShopCardC
             state.purchasingItem?.let {
                 // Quantity is fixed at one from this dialog, and the source is recorded as SHOP.
                 // The item is cast to Product, so another ShopItem type throws here.
-                if (it.isSellingForCoin()) store.dispatch(ProcessPurchaseForCoin(it as Product, quantity = 1, purchaseSourceCategory = PurchaseSourceCategory.SHOP))
-                if (it.isSellingForCrystal()) store.dispatch(ProcessPurchaseForCrystal(it as Product, quantity = 1, purchaseSourceCategory = PurchaseSourceCategory.SHOP))
+                if (it.isSellingForCoin) store.dispatch(ProcessPurchaseForCoin(it as Product, quantity = 1, purchaseSourceCategory = PurchaseSourceCategory.SHOP))
+                if (it.isSellingForCrystal) store.dispatch(ProcessPurchaseForCrystal(it as Product, quantity = 1, purchaseSourceCategory = PurchaseSourceCategory.SHOP))
             }
         }
         val dialogBlock = layout.findViewById<View>(R.id.dialog_block) as ConstraintLayout
@@ -68,8 +68,8 @@ class PurchaseShopCardConfirmationFragment : ConnectedFragment<PurchaseShopCardC
         layout.findViewById<View>(R.id.dialog_close_button).setOnClickListener { store.dispatch(DialogActions.Hide) }
         state.purchasingItem?.let {
             (layout.findViewById(R.id.title) as TextView).text = when {
-                it.isSellingForCoin() -> localizationService.getText(R.string.purchase_by_coin_confirmation_title)
-                it.isSellingForCrystal() -> localizationService.getText(R.string.purchase_by_crystal_confirmation_title)
+                it.isSellingForCoin -> localizationService.getText(R.string.purchase_by_coin_confirmation_title)
+                it.isSellingForCrystal -> localizationService.getText(R.string.purchase_by_crystal_confirmation_title)
                 else -> ""
             }
             (layout.findViewById(R.id.message) as TextView).text = localizationService.getText(R.string.purchase_confirmation)

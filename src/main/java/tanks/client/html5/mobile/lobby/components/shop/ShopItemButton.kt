@@ -88,7 +88,7 @@ internal class ShopItemButton(context: Context, shopItem: ShopItem,
             }
         }
 
-        if (shopItem.isSellingForCoin()) {
+        if (shopItem.isSellingForCoin) {
             findViewById<ImageView>(R.id.shop_item_icon_coin_currency).apply {
                 visibility = View.VISIBLE
             }
@@ -101,7 +101,7 @@ internal class ShopItemButton(context: Context, shopItem: ShopItem,
             }
         }
         // A crystal item priced at zero gets no crystal icon.
-        if (shopItem.isSellingForCrystal() && shopItem.price != 0.0) {
+        if (shopItem.isSellingForCrystal && shopItem.price != 0.0) {
             findViewById<ImageView>(R.id.shop_item_icon_crystal).apply {
                 visibility = View.VISIBLE
             }

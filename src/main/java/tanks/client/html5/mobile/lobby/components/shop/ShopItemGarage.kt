@@ -69,7 +69,7 @@ class ShopItemGarage : ShopItemWithDiscount {
         this.price = price
         // A missing discount item counts as zero percent.
         discountPercent = discountItem?.discountInPercent ?: 0
-        isSellingForCoins = shopItem?.isSellingForCoin() ?: false
+        isSellingForCoins = shopItem?.isSellingForCoin ?: false
         findViewById<TextView>(R.id.shop_item_garage_price_without_discount).apply {
             updatePriceWithoutDiscount(this, priceWithoutDiscount)
         }

@@ -59,7 +59,7 @@ class TutorialElement @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (TutorialHintService.isTutorialDisabled()) {
+        if (TutorialHintService.isTutorialDisabled) {
             return
         }
         TutorialHintService.getHintHolder(hint).register(this)
@@ -67,7 +67,7 @@ class TutorialElement @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        if (TutorialHintService.isTutorialDisabled()) {
+        if (TutorialHintService.isTutorialDisabled) {
             return
         }
         // Sends null first so the consumer drops the target before the listeners are detached.
