@@ -10,13 +10,26 @@ class TutorialHintHolder(
     val step: AndroidLobbyTutorialStep
 ) {
     var tutorialElement: TutorialElement? = null
-    private var onViewUpdatedCallback: ((View?) -> Unit)? = null
-    private var onRegisterCallBack: ((TutorialElement) -> Unit) = {}
+
+    /** Passed on to the registered element at once, and to an element that registers later. */
+    var onViewUpdatedCallback: ((View?) -> Unit)? = null
+        set(callback) {
+            field = callback
+            tutorialElement?.setOnViewUpdatedCallback(callback)
+        }
+
+    var onRegisterCallback: ((TutorialElement) -> Unit) = {}
+        set(callback) {
+            field = callback
+            // Fires at once if an element is already registered.
+            tutorialElement?.let { callback(it) }
+        }
+
     fun register(tutorialElement: TutorialElement) {
         this.tutorialElement = tutorialElement
         // Passes on a callback that was set before registration.
         this.tutorialElement?.setOnViewUpdatedCallback(onViewUpdatedCallback)
-        onRegisterCallBack(tutorialElement)
+        onRegisterCallback(tutorialElement)
     }
 
     fun unregister(tutorialElement: TutorialElement) {
@@ -25,16 +38,5 @@ class TutorialHintHolder(
         if (tutorialElement == this.tutorialElement) {
             this.tutorialElement = null
         }
-    }
-
-    fun setOnRegisterCallback(callback: ((TutorialElement) -> Unit)) {
-        onRegisterCallBack = callback
-        // Fires at once if an element is already registered.
-        tutorialElement?.let { onRegisterCallBack(it) }
-    }
-
-    fun setOnViewUpdatedCallback(callback: ((View?) -> Unit)?) {
-        onViewUpdatedCallback = callback
-        tutorialElement?.setOnViewUpdatedCallback(callback)
     }
 }
