@@ -3,13 +3,13 @@ package alternativa.client
 import alternativa.ServiceDelegate
 import alternativa.client.network.command.ControlCommand
 import alternativa.client.network.command.SpaceCommand
+import alternativa.client.network.command.SpaceOpenedCommand
 import alternativa.client.protocol.codec.ControlRootCodec
 import alternativa.client.protocol.codec.GameObjectCodec
+import alternativa.client.protocol.codec.SpaceOpenedCommandCodec
 import alternativa.client.protocol.codec.SpaceRootCodec
-import alternativa.client.registry.GameTypeRegistry
 import alternativa.client.registry.ModelRegistry
 import alternativa.client.registry.SpaceRegistry
-import alternativa.client.registry.impl.GameTypeRegistryImpl
 import alternativa.client.registry.impl.ModelsRegistryImpl
 import alternativa.client.registry.impl.SpaceRegistryImpl
 import alternativa.client.type.IGameObject
@@ -22,11 +22,11 @@ class AlternativaClientActivator {
 
     /**
      * Codecs are registered first, so the protocol has them before any registry service is
-     * published.
+     * published. The GameTypeRegistry is not among them: the server connector registers a new
+     * one for each server it connects to.
      */
     fun start(osgiInstance: OSGi) {
         registerCodecs()
-        osgiInstance.registerService(GameTypeRegistry::class, GameTypeRegistryImpl(), null)
         osgiInstance.registerService(SpaceRegistry::class, SpaceRegistryImpl(), null)
         osgiInstance.registerService(ModelRegistry::class, ModelsRegistryImpl(), null)
     }
@@ -36,6 +36,7 @@ class AlternativaClientActivator {
         protocol.registerCodecForType(Long::class, LongCodec())
         protocol.registerCodecForType(ControlCommand::class, ControlRootCodec())
         protocol.registerCodecForType(SpaceCommand::class, SpaceRootCodec())
+        protocol.registerCodecForType(SpaceOpenedCommand::class, SpaceOpenedCommandCodec())
         protocol.registerCodecForType(IGameObject::class, GameObjectCodec())
     }
 }

@@ -11,4 +11,4 @@ private val spaceHandler: PlatformHandler by ServiceDelegate(PlatformHandler::cl
 /**
  * Runs coroutines on the "spaces" handler; built on first use, then reused.
  */
-val Dispatchers.Space: HandlerDispatcher by lazy { spaceHandler.handler.asCoroutineDispatcher() }
+val Dispatchers.space: HandlerDispatcher by lazy { spaceHandler.handler.asCoroutineDispatcher() }

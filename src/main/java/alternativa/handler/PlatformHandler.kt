@@ -4,7 +4,8 @@ import android.os.Handler
 
 class PlatformHandler(val handler: Handler) {
 
-    fun getThread() = handler.looper.thread
+    val thread: Thread
+        get() = handler.looper.thread
 
     fun postDelayed(handlerTask: HandlerTask, interval: Long) {
         handler.postDelayed(handlerTask, interval)

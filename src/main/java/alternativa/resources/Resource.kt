@@ -18,7 +18,7 @@ abstract class Resource(
     @Volatile
     var state: ResourceState = ResourceState.NEW
 
-    val loadCompleteListeners: List<(Resource) -> Unit> = mutableListOf<Resource.() -> Unit>()
+    val loadCompleteListeners: MutableList<Resource.() -> Unit> = mutableListOf()
     @Volatile
     var mainLoadCompleteListener: ((Resource) -> Unit)? = null
 

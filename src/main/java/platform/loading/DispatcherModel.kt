@@ -110,7 +110,7 @@ class DispatcherModel : DispatcherModelBase() {
     private fun notifyObjectLoadListeners(obj: IGameObject) {
         // Objects in a space that is not running skip the load events but still receive
         // onPacketLoaded.
-        if (obj.space.isRunning) {
+        if (obj.space.isRunning()) {
             (obj.event(ObjectLoadListener::class) as ObjectLoadListener).objectLoaded()
             (obj.event(ObjectLoadPostListener::class) as ObjectLoadPostListener).objectLoadedPost()
         }

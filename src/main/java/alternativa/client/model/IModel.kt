@@ -20,7 +20,7 @@ interface IModel {
     fun <T : Any> getData(type: KClass<T>): T?
     fun <T : Any> getMandatoryData(type: KClass<T>): T
     fun <T : Any> putData(type: KClass<T>, params: T)
-    fun <T : Any> clearData(type: KClass<T>): T
+    fun <T : Any> clearData(type: KClass<T>): T?
 
     fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer)
 }

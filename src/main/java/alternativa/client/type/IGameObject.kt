@@ -3,16 +3,16 @@ package alternativa.client.type
 import kotlin.reflect.KClass
 
 /**
- * NullGameObject implements this; there, every member except getId throws.
+ * NullGameObject implements this; there, every member except id throws.
  */
 interface IGameObject {
-    fun getId(): Long
+    val id: Long
 
-    fun getSpace(): ISpace
+    val space: ISpace
 
-    fun getName(): String
+    val name: String
 
-    fun getGameClass(): IGameClass
+    val gameClass: IGameClass
 
     val isDestroyed: Boolean
 

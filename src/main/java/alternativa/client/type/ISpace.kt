@@ -9,14 +9,14 @@ import java.util.ArrayList
  * Objects belong to a space and are looked up by id.
  */
 interface ISpace {
-    fun getId(): Long
+    val id: Long
 
-    fun getCommandSender(): CommandSender
+    val commandSender: CommandSender
 
     /**
-     * May be null; callers must handle a space without a root.
+     * The object whose id is the space id.
      */
-    fun getRootObject(): IGameObject?
+    val rootObject: IGameObject
 
     fun isRunning(): Boolean
 
@@ -24,7 +24,7 @@ interface ISpace {
 
     fun destroyObject(objectId: Long)
 
-    fun getObjects(): ArrayList<IGameObject>
+    val objects: ArrayList<IGameObject>
 
     /**
      * Unlike the lookups, creation always returns an object.
@@ -37,5 +37,5 @@ interface ISpace {
 
     fun close()
 
-    fun getLoadedObject(id: Long): IGameObject?
+    fun getLoadedObject(id: Long): IGameObject
 }

@@ -3,7 +3,7 @@ package alternativa.client.type
 import kotlin.reflect.KClass
 
 /**
- * A sentinel for "no object". Only getId works and returns -1. Every other member throws
+ * A sentinel for "no object". Only id works and returns -1. Every other member throws
  * UnsupportedOperationException.
  */
 object NullGameObject : IGameObject {
@@ -11,21 +11,17 @@ object NullGameObject : IGameObject {
     /**
      * Compare with isNull rather than testing for -1.
      */
-    override fun getId(): Long {
-        return -1
-    }
+    override val id: Long
+        get() = -1
 
-    override fun getSpace(): ISpace {
-        throw UnsupportedOperationException()
-    }
+    override val space: ISpace
+        get() = throw UnsupportedOperationException()
 
-    override fun getName(): String {
-        throw UnsupportedOperationException()
-    }
+    override val name: String
+        get() = throw UnsupportedOperationException()
 
-    override fun getGameClass(): IGameClass {
-        throw UnsupportedOperationException()
-    }
+    override val gameClass: IGameClass
+        get() = throw UnsupportedOperationException()
 
     override val isDestroyed: Boolean
         get() = throw UnsupportedOperationException()

@@ -7,7 +7,7 @@ import alternativa.resources.Resource
 import alternativa.resources.ResourceState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
-import kotlinx.coroutines.from
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
@@ -30,7 +30,7 @@ class ResourceLoaderServiceImpl(
 
     override var progressHandler: (total: Int) -> Unit = { Unit }
 
-    private val executorService: ExecutorCoroutineDispatcher = Executors.newFixedThreadPool(threadPoolSize).from()
+    private val executorService: ExecutorCoroutineDispatcher = Executors.newFixedThreadPool(threadPoolSize).asCoroutineDispatcher()
 
 
     override fun getResourceState(resource: Resource) = resource.state

@@ -25,7 +25,7 @@ abstract class AbstractImageResource constructor(resourceInfo: ResourceInfo,
 
     private val resourceLoaderService: ResourceLoaderService by ServiceDelegate(ResourceLoaderService::class, null)
 
-    protected abstract val imageFileName: String
+    protected abstract fun getImageFileName(): String
 
     /**
      * The bitmap is held weakly. If it has been collected, it is decoded again from rawData. This
@@ -41,7 +41,7 @@ abstract class AbstractImageResource constructor(resourceInfo: ResourceInfo,
         }
 
     override suspend fun load() {
-        rawData = dataProvider.getResourceData(imageFileName) {
+        rawData = dataProvider.getResourceData(getImageFileName()) {
 
             val buffer = it.data.buffer
 
@@ -67,7 +67,7 @@ abstract class AbstractImageResource constructor(resourceInfo: ResourceInfo,
             } else {
                 // The listener is added before load() is called, so it is in place when loading
                 // completes.
-                resourceLoaderService.addResourceLoadListener(this@AbstractImageResource) { _ ->
+                resourceLoaderService.addResourceLoadListener(this@AbstractImageResource) {
                     uiHandler.post(HandlerTask { loadCallback(this@AbstractImageResource) })
                 }
                 resourceLoaderService.load(this@AbstractImageResource)

@@ -9,9 +9,9 @@ class ScalableImageResource(
 ) : AbstractImageResource(resourceInfo, dataProvider) {
 
     /**
-     * The name depends on the current DPI scale; a scale of 2 gives "image_2.webp".
+     * The name depends on the current DPI scale; a scale of x20 gives "image_x20.webp".
      */
     override fun getImageFileName(): String {
-        return "image_${DpiDetector.getDpiScale()}.webp"
+        return "image_${DpiDetector.dpiScale}.webp"
     }
 }

@@ -12,7 +12,6 @@ interface ResourceMetadata {
 }
 
 /**
- * Each read builds a new ResourceInfo; name and dependencies are left out.
+ * Each call builds a new ResourceInfo; name and dependencies are left out.
  */
-val ResourceMetadata.resourceInfo: ResourceInfo
-    get() = ResourceInfo(type, id, version, optional)
+fun ResourceMetadata.getResourceInfo(): ResourceInfo = ResourceInfo(type, id, version, optional)

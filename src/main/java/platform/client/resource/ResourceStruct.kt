@@ -28,7 +28,7 @@ abstract class ResourceStruct(
                 var resource: Resource? = resourceRegistry.getResourceOrNull(it.id)
 
                 if (resource == null) {
-                    resource = resourceRegistry.createResource(getResourceInfo(resourceMetadata))
+                    resource = resourceRegistry.createResource(resourceMetadata.getResourceInfo())
                 }
 
                 it.value = resource

@@ -57,10 +57,10 @@ class ObjectsDataCodec : ICodec {
     private fun readObject(protocolBuffer: ProtocolBuffer):IGameObject{
         val id = protocolBuffer.buffer.readLong()
         val typeId = protocolBuffer.buffer.readLong()
-        val space = spaceRegistry.getCurrentSpace()
+        val space = spaceRegistry.currentSpace
         // An incoming id equal to the current space's root object destroys that root first, so
         // createObject gets a free id.
-        if(space.getRootObject().id==id){
+        if(space.rootObject.id==id){
             space.destroyObject(id)
         }
         // An unknown type id aborts the whole decode. Objects read before it in this loop were

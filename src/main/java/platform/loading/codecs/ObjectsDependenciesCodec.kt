@@ -201,7 +201,7 @@ class ObjectsDependenciesCodec : ICodec {
         (0 until length).forEach {
             val id = protocolBuffer.buffer.readLong()
             val model: IModel = modelRegistry.getModel(id)
-                    ?: throw ModelNotFoundError(spaceRegistry.getCurrentSpace().id, gameClassId, id, modelRegistry.models.size)
+                    ?: throw ModelNotFoundError(spaceRegistry.currentSpace.id, gameClassId, id, modelRegistry.models.size)
             models.add(model)
         }
 
@@ -237,8 +237,8 @@ class ObjectsDependenciesCodec : ICodec {
      * is kept.
      */
     private fun isSupportedResourceInHtml5(resourceInfo: ResourceInfo): Boolean {
-        return resourceInfo.getType() != ResourceType.SWF_LIBRARY &&
-                resourceInfo.getType() != ResourceType.LOCALIZATION
+        return resourceInfo.type != ResourceType.SWF_LIBRARY &&
+                resourceInfo.type != ResourceType.LOCALIZATION
     }
 
     /**
@@ -258,7 +258,7 @@ class ObjectsDependenciesCodec : ICodec {
     private fun readResourceInfo(protocolBuffer: ProtocolBuffer): ResourceInfo {
         val id = protocolBuffer.buffer.readLong()
 
-        val type = protocolBuffer.buffer.readShort()
+        val type = protocolBuffer.buffer.readShort().toInt()
 
         val size = protocolBuffer.buffer.readLong()
 

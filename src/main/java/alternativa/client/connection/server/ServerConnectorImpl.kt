@@ -52,7 +52,7 @@ class ServerConnectorImpl(
                     server.toString()
                 ) + "?rnd=" + Math.random()
             );
-            AlternativaLoggerConfigurator.setServerConfigUrl(url.toString())
+            AlternativaLoggerConfigurator.serverConfigUrl = url.toString()
             println("configURL = $url")
             val inputStream = url.openStream();
             val config = ServerConfigParser(inputStream).parse()
@@ -85,7 +85,7 @@ class ServerConnectorImpl(
             osgi.registerService(ConnectionFactory::class, connectionFactory)
             // Listeners run after the new ConnectionFactory is registered, so they can already
             // look it up.
-            osgi.services.filterIsInstance<ClientPreparingConnectToServerListener>().forEach { it.onClientPreparingConnectToServer() }
+            osgi.getServices().filterIsInstance<ClientPreparingConnectToServerListener>().forEach { it.onClientPreparingConnectToServer() }
 
             controlCommandHandler = ControlCommandHandler(this::onOpenControlChannel, this::onCloseControlChannel)
 
@@ -94,7 +94,7 @@ class ServerConnectorImpl(
                 PrimitiveProtectionContext.INSTANCE,
                 controlCommandHandler
             )
-            controlCommandHandler.connection = controlChannelConnection
+            controlCommandHandler.setConnection(controlChannelConnection)
         } catch (e: IOException) {
             e.printStackTrace()
             return false
@@ -137,7 +137,7 @@ class ServerConnectorImpl(
         parameterNames.add("client_type")
         parameterValues.add("ANDROID")
         parameterNames.add("lang")
-        parameterValues.add(localeService.getLanguage().id())
+        parameterValues.add(localeService.language.id())
         collectDeviceParametrs(parameterNames, parameterValues)
         singleEntranceHash?.let {
             parameterNames.add("singleUseHash")

@@ -99,7 +99,7 @@ abstract class Model<INIT_PARAM> : IModel {
         putData(T::class, data)
     }
 
-    override fun <T : Any> clearData(type: KClass<T>): T {
+    override fun <T : Any> clearData(type: KClass<T>): T? {
         return (currentObject as IGameObjectInternal).clearData(this, type)
     }
 

@@ -42,9 +42,8 @@ class CommandEncoder(
     /**
      * @return очередь команд на сервер.
      */
-    fun getCommandsToServer(): BlockingQueue<ByteBufferWrapper> {
-        return commandToServer
-    }
+    val commandsToServer: BlockingQueue<ByteBufferWrapper>
+        get() = commandToServer
 
     /**
      * Кодирует отравляемую команду и помещает ее в очередь.

@@ -20,7 +20,7 @@ open class GameObjectCodec : ICodec {
 
     override fun decode(protocolBuffer: ProtocolBuffer): Any {
         // Ids resolve only in the current space; an unknown id gives NullGameObject, never null.
-        return spaceRegistry.getCurrentSpace().getObject(protocolBuffer.buffer.readLong()) ?: NullGameObject
+        return spaceRegistry.currentSpace.getObject(protocolBuffer.buffer.readLong()) ?: NullGameObject
     }
 
 	override fun init(protocol: IProtocol) {

@@ -47,7 +47,7 @@ class ModelsRegistryImpl : ModelRegistry {
 
     override fun add(modelInstance: IModel) {
         (models as MutableList<IModel>).add(modelInstance)
-        val id = modelInstance.getId()
+        val id = modelInstance.id
         synchronized(modelById) {
             modelById.put(id, modelInstance)
         }
@@ -63,7 +63,7 @@ class ModelsRegistryImpl : ModelRegistry {
         }
         // The current object is set before the call and popped in finally, so it is popped even if
         // the model throws.
-        Model.setCurrentObject(clientObject)
+        Model.currentObject = clientObject
         try {
             model.invoke(methodId, protocolBuffer)
         } finally {

@@ -196,7 +196,7 @@ class Space(
             val modelId = command.buffer.readLong()
             // Throws if the object is not loaded, which also runs the error handlers.
             val clientObject = getLoadedObject(objectId)
-            spaceRegistry.setCurrentSpace(this)
+            spaceRegistry.currentSpace = this
             modelRegistry.invoke(clientObject, modelId, command)
             AlternativaLogger.addContext("space", "-1")
         } catch (e: Throwable) {

@@ -30,20 +30,17 @@ class ResourceMetaInfoServiceImpl(private val resourceLoader: CachingResourceLoa
         if (metainfo == null) {
             // This is a per-thread reused buffer. It is cleared at the start of every attempt.
             val data = ThreadLocalFileData.metainfoFileData.get()
-            try {
-                metainfo = loadAndParseMetaInfo(resourceId, resourceVersion, data, 1)
+            val loaded = try {
+                loadAndParseMetaInfo(resourceId, resourceVersion, data, 1)
             } catch (t: Throwable) {
                 AlternativaLogger.error(this, "Cannot parse metainfo for resource=$resourceId, version=$resourceVersion, message=${t.message}", t)
                 // After all attempts fail, an empty map is cached. The resource then lists no
                 // files until invalidateCache is called.
-                metainfo = emptyMap()
+                emptyMap()
             }
             // If two threads load the same key at once, the first stored map wins and both return
             // it.
-            val prev = resourcesMetaInfo.putIfAbsent(key, metainfo)
-            if (prev != null) {
-                metainfo = prev
-            }
+            metainfo = resourcesMetaInfo.putIfAbsent(key, loaded) ?: loaded
         }
         return metainfo!!
     }

@@ -9,8 +9,8 @@ import alternativa.protocol.ByteBufferWrapper
  * Ответ сервера с хэшем и признаком защиты канала.
  */
 class HashResponseCommand(
-        private var hash: ByteBufferWrapper,
-        private var channelProtectionEnabled: Boolean
+        val hash: ByteBufferWrapper,
+        val channelProtectionEnabled: Boolean
 ) : ControlCommand(ControlCommand.SV_HASH_RESPONSE, "Hash response"), IServerControlCommand {
 
     /**

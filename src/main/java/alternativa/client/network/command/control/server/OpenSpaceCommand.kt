@@ -13,7 +13,7 @@ import alternativa.client.type.impl.Space
 /**
  * Сервер сообщает об открытии локации.
  */
-class OpenSpaceCommand(private val spaceId: Long) : ControlCommand(ControlCommand.SV_OPEN_SPACE, "Open space"), IServerControlCommand {
+class OpenSpaceCommand(val spaceId: Long) : ControlCommand(ControlCommand.SV_OPEN_SPACE, "Open space"), IServerControlCommand {
     /**
      * Reads the hash and protection flag that HashResponseCommand stored in the context.
      */

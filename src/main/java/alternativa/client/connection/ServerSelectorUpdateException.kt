@@ -1,0 +1,6 @@
+package alternativa.client.connection
+
+/**
+ * The server list could not be refreshed from the balancer.
+ */
+class ServerSelectorUpdateException : Exception()
