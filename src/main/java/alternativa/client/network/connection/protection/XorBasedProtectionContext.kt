@@ -8,8 +8,10 @@ import alternativa.protocol.ByteBufferWrapper
  * stream, in either direction, is XORed with a repeating key. Key byte i is hash byte i XOR byte
  * i % 8 of the big-endian space id, for i below the hash length. Each direction keeps its own
  * count of the bytes it has passed, and byte n of a direction takes key byte n % key length, so
- * the stream may be cut into chunks anywhere. The server applies the same key to the same
- * streams, so one instance serves either end.
+ * the stream may be cut into chunks anywhere. The connection's first command goes in clear
+ * ([IConnectionInitCommand][alternativa.client.network.command.IConnectionInitCommand]) and is
+ * not counted. The server applies the same key to the same streams, so one instance serves either
+ * end.
  *
  * The hash is read with absolute gets: its position stays where it was, for the
  * [SpaceOpenedCommand][alternativa.client.network.command.SpaceOpenedCommand] that sends it.
