@@ -75,8 +75,8 @@ class JoystickHudComponent(): EntityComponent(), TickFunction, HudElementsParams
 
         // The lock callback does not cover elements created after the mask, so their initial
         // visibility is applied here.
-        joystickBackground.setVisible(visibilityLocks.isNotLocked())
-        joystickKnob.setVisible(visibilityLocks.isNotLocked())
+        joystickBackground.setVisible(visibilityLocks.isNotLocked)
+        joystickKnob.setVisible(visibilityLocks.isNotLocked)
 
         // The tick runs only while possessed and is removed again on unpossess.
         entity.on(PossessedMessage::class, once = false) {
@@ -175,7 +175,7 @@ class JoystickHudComponent(): EntityComponent(), TickFunction, HudElementsParams
         setJoystickKnobPosition()
         if (rotateJoystick) {
             val joystick = inputHandler.joystick
-            joystick.setRotationAngle(calculateJoystickRotation())
+            joystick.rotationAngle = calculateJoystickRotation()
         }
         updateMovementStick()
     }
@@ -183,12 +183,12 @@ class JoystickHudComponent(): EntityComponent(), TickFunction, HudElementsParams
     private fun calculateJoystickRotation(): Float {
         // While the tank cannot move, the axes stay unrotated.
         if (!tankCanMove) return 0f
-        val cameraZAngle = world.camera.rotationZ.clampAngle()
+        val cameraZAngle = clampAngle(world.camera.rotationZ)
         tankPhysicsComponent.interpolatedOrientation.getEulerAngles(hullEulerAngles)
-        val hullZAngle = hullEulerAngles.z.clampAngle()
+        val hullZAngle = clampAngle(hullEulerAngles.z)
         // The hull yaw is taken relative to the camera yaw, so the joystick axes follow the hull
         // as seen on screen.
-        return hullZAngle.clampAngleDelta(cameraZAngle)
+        return clampAngleDelta(hullZAngle, cameraZAngle)
     }
 
     private fun setActiveAreaSize() {
@@ -222,7 +222,7 @@ class JoystickHudComponent(): EntityComponent(), TickFunction, HudElementsParams
     }
 
     private fun updateMovementStick() {
-        val angle = if (rotateJoystick) inputHandler.joystick.getRotationAngle() else 0.0f
+        val angle = if (rotateJoystick) inputHandler.joystick.rotationAngle else 0.0f
         val joystickPosition = joystickParams.joystickPosition
         // Half the diagonal of the square stick, which is 4 joystick radii wide: with radius 50
         // the side is 200 and r = 100·√2 ≈ 141.4.
