@@ -34,6 +34,7 @@ import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -58,6 +59,8 @@ class NetworkClientTest {
     private val server = ServerSocket(0, 8, InetAddress.getByName("127.0.0.1"))
     private val sockets = ArrayList<Socket>()
     @Volatile private var space: ISpace? = null
+    private lateinit var connector: ServerConnectorImpl
+    private lateinit var control: Socket
 
     private val modelRegistry: ModelRegistry get() = osgi.getService(ModelRegistry::class)
 
@@ -216,6 +219,19 @@ class NetworkClientTest {
         assertEquals(7, dependenciesLoaded.getInt())
     }
 
+    @Test
+    fun losingTheControlChannelClosesTheSpacesAndReportsTheDisconnection() {
+        val spaceSocket = openSpace()
+        val disconnected = CountDownLatch(1)
+        connector.setOnErrorDisconnectHandler { disconnected.countDown() }
+
+        control.close()
+
+        assertTrue(disconnected.await(10, TimeUnit.SECONDS))
+        assertEquals(-1, spaceSocket.getInputStream().read())
+        onSpacesThread { assertFalse(space!!.isRunning()) }
+    }
+
     /**
      * Connects, answers the handshake and returns the socket of the space it opened; the space
      * itself goes to [space]. Its first command, which repeats the hash, always comes in clear.
@@ -226,8 +242,9 @@ class NetworkClientTest {
                 this@NetworkClientTest.space = space
             }
         })
-        ServerConnectorImpl("", RuntimeEnvironment.getApplication()).connect("127.0.0.1", server.localPort)
-        val control = accept()
+        connector = ServerConnectorImpl("", RuntimeEnvironment.getApplication())
+        connector.connect("127.0.0.1", server.localPort)
+        control = accept()
         readPacket(control)
         control.getOutputStream().write(packet { writeByte(2); writeInt(HASH.size); write(HASH); writeBoolean(protection) } +
                 packet { writeByte(3); writeLong(SPACE_ID) })

@@ -34,7 +34,7 @@ fun <INIT_PARAM> IGameObject.getInitParam(modelClass: KClass<out Model<out INIT_
 }
 
 fun <INIT_PARAM> IGameObject.getInitParamOrNull(modelClass: KClass<out Model<out INIT_PARAM>>): INIT_PARAM? {
-    // getInitParam takes no object argument, so this object must be the current one.
+    // initParam takes no object argument, so this object must be the current one.
     Model.currentObject = this
     try {
         return modelRegistry.getModel(modelClass).initParam

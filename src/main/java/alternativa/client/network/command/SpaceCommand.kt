@@ -4,8 +4,7 @@ import alternativa.protocol.ProtocolBuffer
 
 /**
  * A call to a method of a model on an object of a space: the method's arguments are encoded in
- * [protocolBuffer]. On the wire: int64 objectId, int64 methodId, then the argument bytes
- * ([SpaceRootCodec][alternativa.client.protocol.codec.SpaceRootCodec]).
+ * [protocolBuffer]. [SpaceRootCodec][alternativa.client.protocol.codec.SpaceRootCodec] writes it.
  */
 class SpaceCommand(val objectId: Long, val methodId: Long, val protocolBuffer: ProtocolBuffer) {
 
