@@ -71,9 +71,8 @@ class CodecMapInfoCC : ICodec {
 		protocolBuffer.buffer.writeLong(cc.mapId)
 		codec_mapName.encode(protocolBuffer, cc.mapName)
 		codec_matchmakingMark.encode(protocolBuffer, cc.matchmakingMark)
-		// maxPeople is a Short. It is widened only for this write call, and decode reads it back
-		// with readShort.
-		protocolBuffer.buffer.writeShort(cc.maxPeople.toInt())
+		// maxPeople is a Short; decode reads it back with readShort.
+		protocolBuffer.buffer.writeShort(cc.maxPeople)
 		codec_preview.encode(protocolBuffer, cc.preview)
 		codec_rankLimit.encode(protocolBuffer, cc.rankLimit)
 		codec_supportedModes.encode(protocolBuffer, cc.supportedModes)
