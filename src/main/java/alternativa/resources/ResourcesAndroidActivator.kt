@@ -69,7 +69,7 @@ class ResourcesAndroidActivator(private val resourcesUrl: String) {
         resourceRegistry.registerResourceType(ResourceType.MULTIFRAME_TEXTURE,  MultiframeTextureResource::class, ::MultiframeTextureResource)
         // The language is read each time a localized image is created, not once here, so a locale
         // change affects later resources only.
-        resourceRegistry.registerResourceType(ResourceType.LOCALIZED_IMAGE, LocalizedImageResource::class) { resourceInfo, dataProvider -> LocalizedImageResource(localeService.getLanguage().id(), resourceInfo, dataProvider)}
+        resourceRegistry.registerResourceType(ResourceType.LOCALIZED_IMAGE, LocalizedImageResource::class) { resourceInfo, dataProvider -> LocalizedImageResource(localeService.language.id(), resourceInfo, dataProvider)}
         // Sound and effects resources share the same file cache that backs the caching HTTP
         // loader.
         resourceRegistry.registerResourceType(ResourceType.SOUND, SoundResource::class) { resourceInfo, dataProvider -> SoundResource(resourceInfo, dataProvider, resourcesCache)}

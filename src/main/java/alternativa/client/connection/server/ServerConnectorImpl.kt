@@ -137,7 +137,7 @@ class ServerConnectorImpl(
         parameterNames.add("client_type")
         parameterValues.add("ANDROID")
         parameterNames.add("lang")
-        parameterValues.add(localeService.getLanguage().id())
+        parameterValues.add(localeService.language.id())
         collectDeviceParametrs(parameterNames, parameterValues)
         singleEntranceHash?.let {
             parameterNames.add("singleUseHash")

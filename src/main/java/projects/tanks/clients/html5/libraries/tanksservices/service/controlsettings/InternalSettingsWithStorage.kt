@@ -13,5 +13,5 @@ abstract class InternalSettingsWithStorage {
    * Read at construction, so the storage service must be registered before any subclass is
    * created.
    */
-  protected val storage: Storage = storageService.getStorage()
+  protected val storage: Storage = storageService.storage
 }

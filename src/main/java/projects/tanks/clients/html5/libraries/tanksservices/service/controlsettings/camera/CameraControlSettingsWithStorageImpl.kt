@@ -24,7 +24,7 @@ class CameraControlSettingsWithStorageImpl : InternalSettingsWithStorage(), Came
   override var xSensitivity: Float = -1f
     @Synchronized get() {
       if (field == -1f) {
-        field = storageService.getStorage().getFloat(HORIZONTAL_CAMERA_SENSITIVE, 140f)
+        field = storageService.storage.getFloat(HORIZONTAL_CAMERA_SENSITIVE, 140f)
       }
       return field
     }
@@ -52,7 +52,7 @@ class CameraControlSettingsWithStorageImpl : InternalSettingsWithStorage(), Came
     }
 
   private fun loadHcsCoefficient(): java.util.ArrayList<HorizontalSegment> {
-    val storage = storageService.getStorage()
+    val storage = storageService.storage
     // Comma-separated floats; empty pieces are dropped, so "1.0,,2.0" gives two values. A
     // non-numeric piece makes toFloat throw.
     val deltas = storage.getString(HCS_DELTA_KEY, "0.01,2.0,5.0").split(',').filter { it.isNotEmpty() }.map { it.toFloat() }
