@@ -15,10 +15,10 @@ class OSGi private constructor() {
 		fun getInstance(): OSGi = instance
 	}
 
-	private val catalog = ServicesCatalog()
+	private val services = ServicesCatalog()
 
 	fun <T : Any> registerService(serviceInterface : KClass<T>, serviceImplementation: T, name: String? = null) {
-		catalog.addService(serviceInterface, serviceImplementation, name)
+		services.addService(serviceInterface, serviceImplementation, name)
 	}
 
 	inline fun <reified T : Any> registerService(serviceObject: T, name: String? = null) {
@@ -38,7 +38,7 @@ class OSGi private constructor() {
 	 * Without PARAM_NAME in params, the unnamed registration is removed; other keys are ignored.
 	 */
 	fun unregisterService(serviceInterface: KClass<*>, params: Map<String, String> = emptyMap()) {
-		catalog.removeService(serviceInterface, params)
+		services.removeService(serviceInterface, params)
 	}
 
 	inline fun <reified T : Any> unregisterService() {
@@ -63,14 +63,15 @@ class OSGi private constructor() {
 	}
 
 	fun <T : Any> getServiceUnsafe(serviceInterface : KClass<T>, name: String? = null) : T? {
-		return catalog.getService(serviceInterface, name)
+		return services.getService(serviceInterface, name)
 	}
 
 	fun <T : Any> hasService(serviceInterface : KClass<T>, name: String? = null) : Boolean {
-		return catalog.getService(serviceInterface, name) != null
+		return services.getService(serviceInterface, name) != null
 	}
 
-	val services : List<Any>
-		get() = catalog.getServices()
+	fun getServices() : List<Any> {
+		return services.getServices()
+	}
 
 }
