@@ -23,7 +23,7 @@ object ShowCardsWatcher {
     private val gateway: ReduxToModelGateway<TOState> by ServiceDelegate()
 
     private val stateWatcher = ReduxStateWatcher(
-        selector = { store: Store<TOState>, _: State? -> State(store.state.cardSpecialOffer.homeScreenVisitCounter) },
+        mapStoreToReactState = { store: Store<TOState>, _: State? -> State(store.state.cardSpecialOffer.homeScreenVisitCounter) },
         onChange = ::onChange,
         store = gateway.store
     ).apply {
@@ -60,7 +60,7 @@ object ShowCardsWatcher {
                 gateway.store.dispatch(DialogActions.Show(DialogType.CARD_SPECIAL_OFFER))
                 gateway.store.dispatch(
                     CardSpecialOfferAction.SendLog(
-                        itemId = cardId,
+                        cardId = cardId,
                         action = AndroidCardSpecialOfferAction.SHOW
                     )
                 )

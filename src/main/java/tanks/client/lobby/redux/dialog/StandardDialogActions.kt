@@ -15,7 +15,7 @@ object StandardDialogActions {
         when (action) {
             is Configure -> return state.copy(
                     title = action.title,
-                    closeButtonShow = action.isCloseButtonShow,
+                    isCloseButtonShow = action.isCloseButtonShow,
                     closeButtonImageResource = action.closeButtonImageResource,
                     textOnButtons = action.textOnButtons,
                     disabledButtons = action.disabledButtons,
@@ -57,7 +57,7 @@ object StandardDialogActions {
                 )
             }
 
-            is UIShowStatus -> return state.copy(show = action.show)
+            is UIShowStatus -> return state.copy(uiShowStatus = action.show)
 
             else -> return state
         }

@@ -31,7 +31,7 @@ object FriendsActions {
      */
     fun reduce(action: Any, state: Friends) =
         when (action) {
-            is ChangeFriendAddFindState -> state.copy(findState = action.state)
+            is ChangeFriendAddFindState -> state.copy(userSearchState = action.state)
             is ShowContextMenu -> state.copy(contextMenuUser = action.user)
             is HideContextMenu -> state.copy(contextMenuUser = null)
             is SetLimits -> state.copy(acceptedLimit = action.acceptedLimit, incomingLimit = action.incomingLimit)
@@ -44,7 +44,7 @@ object FriendsActions {
             is AddUsersToNewIncoming -> state.copy(newIncoming = (state.newIncoming + action.usersId))
             is RemoveUsersFromNewIncoming -> state.copy(newIncoming = (state.newIncoming - action.usersId))
             is UidCheckAction.SetValidationStatus -> state.copy(
-                findState = if (action.status == ValidationStatus.NOT_UNIQUE) {
+                userSearchState = if (action.status == ValidationStatus.NOT_UNIQUE) {
                     // Only NOT_UNIQUE from the uid check counts as a match, since the uid is then
                     // already taken by a user; every other status shows NOT_FOUND.
                     UserSearchState.FOUND
@@ -146,8 +146,8 @@ object FriendsActions {
             Notification(
                 localeService.getText(FriendsNotificationLocalized.ALREADY_IN_ICOMING_FRIENDS)
                     .replace(UID_TEMPLATE, uid),
-                action = { store dispatch AcceptedRequest(userId) },
-                type = NotificationType.INFO
+                buttonYesListener = { store dispatch AcceptedRequest(userId) },
+                notificationType = NotificationType.INFO
             )
         )
     })
@@ -188,7 +188,7 @@ object FriendsActions {
      */
     private fun Store<TOState>.showFriendsAlertNotification(text: String) {
         this dispatch
-                NotificationActions.AddNotification(Notification(text = text, type = NotificationType.WARNING))
+                NotificationActions.AddNotification(Notification(text = text, notificationType = NotificationType.WARNING))
     }
 
 }

@@ -113,7 +113,7 @@ object LobbyTutorialActions {
             AndroidLobbyTutorialStep.UPGRADE_TURRET,
             AndroidLobbyTutorialStep.SPEED_UP_TURRET_UPGRADE,
             AndroidLobbyTutorialStep.GO_TO_QUESTS_3 -> {
-                store.dispatch(NavigationActions.GoTo(NavigationRoot.Garage(category = ItemViewCategoryEnum.WEAPON)))
+                store.dispatch(NavigationActions.GoTo(NavigationRoot.Garage(defaultCategory = ItemViewCategoryEnum.WEAPON)))
             }
 
             // hull steps
@@ -125,7 +125,7 @@ object LobbyTutorialActions {
             AndroidLobbyTutorialStep.OPEN_HULL_UPGRADE,
             AndroidLobbyTutorialStep.UPGRADE_HULL,
             AndroidLobbyTutorialStep.GO_TO_SUPPLIES_SECTION -> {
-                store.dispatch(NavigationActions.GoTo(NavigationRoot.Garage(category = ItemViewCategoryEnum.ARMOR)))
+                store.dispatch(NavigationActions.GoTo(NavigationRoot.Garage(defaultCategory = ItemViewCategoryEnum.ARMOR)))
             }
 
             // crystal shop steps
@@ -135,8 +135,8 @@ object LobbyTutorialActions {
             AndroidLobbyTutorialStep.PRESS_BACK_BUTTON -> {
                 // Opens the armor garage before the crystals shop, so both targets are dispatched
                 // in this order.
-                store.dispatch(NavigationActions.GoTo(NavigationRoot.Garage(category = ItemViewCategoryEnum.ARMOR)))
-                store.dispatch((NavigationActions.GoTo(NavigationRoot.Shop(category = ShopCategoryEnum.CRYSTALS))))
+                store.dispatch(NavigationActions.GoTo(NavigationRoot.Garage(defaultCategory = ItemViewCategoryEnum.ARMOR)))
+                store.dispatch((NavigationActions.GoTo(NavigationRoot.Shop(shopCategory = ShopCategoryEnum.CRYSTALS))))
             }
 
             // protection steps
@@ -144,7 +144,7 @@ object LobbyTutorialActions {
             AndroidLobbyTutorialStep.BUY_PROTECTION,
             AndroidLobbyTutorialStep.CONFIRM_PROTECTION_PURCHASE,
             AndroidLobbyTutorialStep.GO_TO_QUESTS_5 -> {
-                store.dispatch(NavigationActions.GoTo(NavigationRoot.Garage(category = ItemViewCategoryEnum.RESISTANCE)))
+                store.dispatch(NavigationActions.GoTo(NavigationRoot.Garage(defaultCategory = ItemViewCategoryEnum.RESISTANCE)))
             }
 
             // supply steps
@@ -159,7 +159,7 @@ object LobbyTutorialActions {
             AndroidLobbyTutorialStep.BUY_REPAIR_KIT,
             AndroidLobbyTutorialStep.CONFIRM_REPAIR_KIT_PURCHASE,
             AndroidLobbyTutorialStep.GO_TO_PROTECTION_SECTION -> {
-                store.dispatch(NavigationActions.GoTo(NavigationRoot.Garage(category = ItemViewCategoryEnum.INVENTORY)))
+                store.dispatch(NavigationActions.GoTo(NavigationRoot.Garage(defaultCategory = ItemViewCategoryEnum.INVENTORY)))
             }
 
             // battle steps
@@ -181,13 +181,13 @@ object LobbyTutorialActions {
             AndroidLobbyTutorialStep.GO_TO_HOME_SCREEN_4,
             AndroidLobbyTutorialStep.GET_QUEST_REWARD_7,
             AndroidLobbyTutorialStep.GO_TO_HOME_SCREEN_5 -> {
-                store.dispatch(NavigationActions.GoTo(NavigationRoot.Lobby.Quests(category = QuestsCategory.MAIN)))
+                store.dispatch(NavigationActions.GoTo(NavigationRoot.Lobby.Quests(section = QuestsCategory.MAIN)))
             }
 
             // steps shown on the daily quests screen
             AndroidLobbyTutorialStep.GET_QUEST_REWARD_3,
             AndroidLobbyTutorialStep.GO_TO_MAIN_QUESTS -> {
-                store.dispatch(NavigationActions.GoTo(NavigationRoot.Lobby.Quests(category = QuestsCategory.DAILY)))
+                store.dispatch(NavigationActions.GoTo(NavigationRoot.Lobby.Quests(section = QuestsCategory.DAILY)))
             }
 
             else -> Unit
@@ -293,7 +293,7 @@ object LobbyTutorialActions {
             is InitStepChanged -> {
                 // Set on every passed step, including the CONFIRM_NICKNAME skip, and never reset
                 // here.
-                state.copy(didMakeStep = true)
+                state.copy(isInitStepChanged = true)
             }
             is InitShopItemsIds -> {
                 // Null ids from Initialize fall back to these built-in ids, so the selection and

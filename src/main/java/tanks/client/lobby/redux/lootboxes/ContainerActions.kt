@@ -28,7 +28,7 @@ object ContainerActions {
         is ApplySetRewards -> state.copy(rewards = action.rewards)
         is OpenLootBoxApply -> state.copy(lootBoxes = state.lootBoxes + (action.id to state.lootBoxes.getValue(action.id).let { it.copy(amount = it.amount - action.amount) }), openingFailed = false)
         is AddMobileLootBox -> state.copy(lootBoxes = state.lootBoxes + (920009596631L to state.lootBoxes.getValue(920009596631L).copy(amount = 1)))
-        is LootBoxSetRemainingTime -> state.copy(remainingTime = currentTimeMillis() + TimeUnit.SECONDS.toMillis(action.remainingTime.toLong()))
+        is LootBoxSetRemainingTime -> state.copy(timeToGiveLootBox = currentTimeMillis() + TimeUnit.SECONDS.toMillis(action.remainingTime.toLong()))
         is LootBoxSetPeriodOfGiveInSec -> state.copy(periodOfGiveLootBoxInSec = action.timeInSec)
         is LootBoxClearRewards -> state.copy(rewards = emptyList())
         is UpdateLootBoxCount -> state.copy(lootBoxes = state.lootBoxes + (action.id to state.lootBoxes.getValue(action.id).copy(amount = action.count)))

@@ -166,7 +166,7 @@ object MatchmakingGroupActions {
             ReasonReject.IN_BATTLE -> "${user.uid} ${localeService.getText(R.string.user_in_battle_on_group_invite)}"
         }
 
-        store.dispatch(NotificationActions.AddNotification(Notification(message, type = NotificationType.WARNING)))
+        store.dispatch(NotificationActions.AddNotification(Notification(message, notificationType = NotificationType.WARNING)))
     })
 
     data class AcceptedInviteToGroup(val userId: Long) : Thunk<Unit>({ store ->
@@ -174,18 +174,18 @@ object MatchmakingGroupActions {
 
         val message = "${user.uid} ${localeService.getText(R.string.user_accepted_group_invite)}"
 
-        store.dispatch(NotificationActions.AddNotification(Notification(message, type = NotificationType.INFO)))
+        store.dispatch(NotificationActions.AddNotification(Notification(message, notificationType = NotificationType.INFO)))
     })
 
     class InviteToGroupNotifier(val store: Store<TOState>, val senderId: Long) {
 
         private val reduxWatcher = ReduxStateWatcher<State, TOState>(
-                selector = {
+                mapStoreToReactState = {
                     store, _ ->
                     val senderUid = store.state.remoteUserDataStorage.userIdToData[senderId]?.uid
                     State(senderUid)
                 },
-                listener = this::onChange,
+                onChange = this::onChange,
                 store = store
         )
 
@@ -204,11 +204,11 @@ object MatchmakingGroupActions {
             // once a name is available.
             if (state.senderUid != null) {
                 store.dispatch(NotificationActions.AddNotification(Notification("${state.senderUid} ${localeService.getText(R.string.user_invite_to_group)}",
-                        onAccept = {
+                        buttonYesListener = {
                             store.dispatch(MatchmakingGroupActions.AcceptInvite(senderId))
                             store.dispatch(FriendsActions.Close)
                         },
-                        onReject = { store.dispatch(MatchmakingGroupActions.RejectInvite(senderId)) }
+                        buttonCloseListener = { store.dispatch(MatchmakingGroupActions.RejectInvite(senderId)) }
                 )))
                 // Stops watching after the first notification, so one invitation never produces
                 // repeated prompts. It also clears the shared groupNotifier reference.
@@ -222,14 +222,14 @@ object MatchmakingGroupActions {
     class EmptyGroupRemover(val store: Store<TOState>) {
 
         private val reduxWatcher = ReduxStateWatcher<State, TOState>(
-                selector = {
+                mapStoreToReactState = {
                     store, _ ->
                     val friendsModalOpen = store.state.friendsUI.isOpen
                     val isGroupOfOneUser = store.state.matchmakingGroup.members.size == 1
                     val isPendingInvitationsEmpty = store.state.matchmakingGroup.pendingInvitationsUsers.isEmpty()
                     State(friendsModalOpen, isGroupOfOneUser, isPendingInvitationsEmpty)
                 },
-                listener = this::onChange,
+                onChange = this::onChange,
                 store = store
         )
 
