@@ -14,11 +14,16 @@ import alternativa.client.connection.server.ServerConnectorImpl
 import alternativa.handler.PlatformHandler
 import alternativa.init.BattlefieldModelActivator
 import alternativa.osgi.OSGi
+import alternativa.osgi.service.locale.LocalizationService
+import alternativa.osgi.service.locale.LocalizationServiceAndroid
+import alternativa.osgi.service.storage.StorageService
+import alternativa.osgi.service.storage.StorageServiceAndroid
 import alternativa.protocol.osgi.AlternativaProtocolActivator
 import alternativa.resources.ResourcesAndroidActivator
 import alternativa.resources.resource.ResourceLoaderService
 
 import android.app.Application
+import android.content.Context
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
@@ -26,6 +31,8 @@ import android.os.Looper
 import com.minofen.redux.model.ReduxToModelGateway
 
 import java.net.URL
+
+import kotlin.concurrent.thread
 
 import osgi.PlatformCommonsModelsBaseKtActivator
 import osgi.PlatformResourceModelsBaseKtActivator
@@ -53,6 +60,7 @@ import projects.tanks.resources.osgi.TanksResourcesActivator
 
 import tanks.client.html5.mobile.hud.BattlefieldHUDMobileActivator
 import tanks.client.lobby.models.LobbyModelsActivator
+import tanks.client.lobby.redux.LobbyReduxAndroidActivator
 import tanks.client.lobby.redux.entrance.EntranceHashStorage
 import tanks.client.lobby.redux.navigation.NavigationActions
 import tanks.client.lobby.redux.navigation.NavigationRoot
@@ -64,6 +72,42 @@ import tanks.client.lobby.redux.system.SystemActions
  * UninitializedPropertyAccessException.
  */
 lateinit var clusterController: ClusterConnectionController
+
+/**
+ * Starts the client once per process: the services and the store on the calling (main) thread,
+ * then the bundles and the cluster connection on a thread of their own. initBundles waits for a
+ * dispatch that runs on the main thread, and connectToCluster blocks on network I/O, so neither
+ * may hold up the main thread.
+ */
+object GameInitialization {
+    @Volatile
+    var isInitialized: Boolean = false
+        private set
+
+    /**
+     * The game server comes from the setting named by [DataCenterInformation.SERVER_PROPERTY];
+     * its resources are served under /resources of the same host and port.
+     */
+    fun init(application: Application) {
+        val osgi = OSGi.getInstance()
+        val dataCenter = DataCenterInformation.fromSettings()
+        val resourcesUrl = "http://${System.getProperty(DataCenterInformation.SERVER_PROPERTY)}/resources"
+
+        registerHandlers(osgi)
+        osgi.registerService(Context::class, application.applicationContext)
+        osgi.registerService(StorageService::class, StorageServiceAndroid(application))
+        osgi.registerService(LocalizationService::class, LocalizationServiceAndroid(application))
+        // The store checks that it is built on the main thread.
+        LobbyReduxAndroidActivator().start(osgi)
+        isInitialized = true
+
+        thread(name = "GameInitialization") {
+            initBundles(osgi, application, resourcesUrl)
+            configureResourceLoadingRedux(osgi.getService(ReduxToModelGateway::class), application)
+            connectToCluster(osgi, application, dataCenter)
+        }
+    }
+}
 
 /**
  * Registers three PlatformHandler services told apart by name: "ui" runs on the main looper, while
@@ -171,12 +215,12 @@ internal fun connectToCluster(
     // navigation, to the update dialog. Offline and disconnect ask for a restart.
     clusterController = ClusterConnectionController(
         object : ClusterConnectionControllerListener {
-            // Non-temporary, so the message stays up instead of being dismissed.
+            // Neither restart nor entrance, so the message stays up with no button.
             override fun onVersionMoreWhenServerSupported() {
                 reduxGateway.dispatch(
                     SystemActions.ShowSystemMessage(
                         message = application.getText(R.string.VersionMoreWhenServerSupported),
-                        temporary = false
+                        goToEntrance = false
                     )
                 )
             }
@@ -190,7 +234,7 @@ internal fun connectToCluster(
             override fun onDeviceOffline() {
                 reduxGateway.dispatch(
                     SystemActions.ShowRestartApplicationMessage(
-                        text = application.getText(R.string.system_device_offline)
+                        message = application.getText(R.string.system_device_offline)
                     )
                 )
             }
@@ -202,7 +246,7 @@ internal fun connectToCluster(
                 reduxGateway.dispatch(
                     SystemActions.ShowSystemMessage(
                         message = application.getText(R.string.system_maintenance_work),
-                        temporary = false
+                        goToEntrance = false
                     )
                 )
             }
@@ -210,7 +254,7 @@ internal fun connectToCluster(
             override fun onClusterDisconnect() {
                 reduxGateway.dispatch(
                     SystemActions.ShowRestartApplicationMessage(
-                        text = application.getText(R.string.system_disconnect)
+                        message = application.getText(R.string.system_disconnect)
                     )
                 )
             }
@@ -242,7 +286,7 @@ internal fun configureResourceLoadingRedux(
     resources.setOnErrorHandler { _, _ ->
         gateway.dispatch(
             SystemActions.ShowRestartApplicationMessage(
-                text = application.getText(R.string.resource_loading_error)
+                message = application.getText(R.string.resource_loading_error)
             )
         )
     }

@@ -1,0 +1,100 @@
+package com.obraro.mobile
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+import java.time.Duration
+
+/**
+ * The host's part of running the program under Robolectric: it launches the activity that the
+ * manifest names for the launcher, the way a device does, and turns the main looper, Android's
+ * clock going with the wall clock. Everything else is the program's own code.
+ */
+class ProgramHost private constructor(private val controller: ActivityController<out Activity>) {
+
+    val activity: Activity get() = controller.get()
+
+    private var lastTurn = System.nanoTime()
+
+    /**
+     * Runs what is due on the main looper, moving Android's clock on by the real time since the
+     * last turn, so that delayed posts and frames come when they would on a device.
+     */
+    fun turnMainLooper() {
+        val now = System.nanoTime()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - lastTurn))
+        lastTurn = now
+    }
+
+    /** Turns the main looper until [condition] holds or [timeoutMillis] pass; returns whether it held. */
+    fun runUntil(timeoutMillis: Long, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (System.currentTimeMillis() < end) {
+            turnMainLooper()
+            if (condition()) return true
+            Thread.sleep(FRAME_MILLIS)
+        }
+        return false
+    }
+
+    /**
+     * The screen shown: the fragment that fills the full-screen container and, inside it, the
+     * visible fragments, outer first ("LobbyFragment > HomeFragment"); null before the first one.
+     */
+    fun screenName(): String? {
+        val root = (activity as? FragmentActivity)?.supportFragmentManager
+            ?.findFragmentById(R.id.full_screen_container) ?: return null
+        return visibleFragments(root).joinToString(" > ") { it.javaClass.simpleName }
+    }
+
+    private fun visibleFragments(fragment: Fragment): List<Fragment> =
+        listOf(fragment) + fragment.childFragmentManager.fragments
+            .filter { it.isVisible }
+            .flatMap { visibleFragments(it) }
+
+    /** The texts of the shown TextViews, in layout order: what a person reads on the screen. */
+    fun shownTexts(): List<String> = shownTexts(activity.window.decorView)
+
+    private fun shownTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is android.widget.TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is android.view.ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Draws the whole window into a PNG file (native graphics draw it as a device would). */
+    fun saveScreenshot(file: File) {
+        val root = activity.window.decorView.rootView
+        if (root.width == 0 || root.height == 0) return
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    fun stop() {
+        controller.pause().stop().destroy()
+    }
+
+    companion object {
+        private const val FRAME_MILLIS = 16L
+
+        /** Creates, starts, resumes and shows the manifest's launcher activity. */
+        fun launch(): ProgramHost {
+            val application = RuntimeEnvironment.getApplication()
+            val intent = application.packageManager.getLaunchIntentForPackage(application.packageName)
+                ?: error("The manifest names no launcher activity")
+            val activityClass = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+            return ProgramHost(Robolectric.buildActivity(activityClass, intent).setup())
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.obraro.mobile
+
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * Starts the program on this host and keeps it running: the manifest's launcher activity
+ * (MainActivity) under Robolectric, its main looper going, until [RUN_SECONDS_PROPERTY] seconds
+ * have passed, or until the process is stopped when that setting is 0 or unset. Each time another
+ * screen is shown it prints the screen and what it reads, and saves a picture of it to
+ * target/screens/NN-Screen.png.
+ *
+ * Not part of the test suite: its name matches none of Surefire's test patterns. The README's
+ * start command runs it:
+ * `mvn -B -o test -Dtest=StartOnHost -Dobraro.server=127.0.0.1:5190 -Dobraro.runSeconds=60`
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w780dp-h360dp-land-xhdpi")
+class StartOnHost {
+
+    @Test
+    fun run() {
+        if (System.getProperty(DataCenterInformation.SERVER_PROPERTY).isNullOrBlank()) {
+            System.setProperty(DataCenterInformation.SERVER_PROPERTY, DEFAULT_SERVER)
+        }
+        val seconds = System.getProperty(RUN_SECONDS_PROPERTY)?.toLongOrNull() ?: 0L
+        val end = if (seconds > 0) System.currentTimeMillis() + seconds * 1000 else Long.MAX_VALUE
+        println("Starting the program; game server ${System.getProperty(DataCenterInformation.SERVER_PROPERTY)}, " +
+                if (seconds > 0) "for $seconds s" else "until stopped")
+
+        val host = ProgramHost.launch()
+        var shown: String? = null
+        var count = 0
+        host.runUntil(end - System.currentTimeMillis()) {
+            val screen = host.screenName()
+            if (screen != null && screen != shown) {
+                shown = screen
+                count++
+                // One more turn lets the new screen lay itself out before it is drawn.
+                host.turnMainLooper()
+                val file = File(SCREENS_DIRECTORY, "%02d-%s.png".format(count, screen.replace(" > ", "-")))
+                host.saveScreenshot(file)
+                println("Screen: $screen  ${host.shownTexts()}  -> $file")
+            }
+            false
+        }
+        host.stop()
+    }
+
+    companion object {
+        /** How long the program runs, in seconds; 0 or unset runs it until the process is stopped. */
+        const val RUN_SECONDS_PROPERTY = "obraro.runSeconds"
+
+        /** The game server when [DataCenterInformation.SERVER_PROPERTY] is not set: the stand-in's port on loopback. */
+        const val DEFAULT_SERVER = "127.0.0.1:5190"
+
+        const val SCREENS_DIRECTORY = "target/screens"
+    }
+}
