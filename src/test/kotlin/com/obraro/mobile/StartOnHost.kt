@@ -12,7 +12,8 @@ import java.io.File
  * (MainActivity) under Robolectric, its main looper going, until [RUN_SECONDS_PROPERTY] seconds
  * have passed, or until the process is stopped when that setting is 0 or unset. Each time another
  * screen is shown it prints the screen and what it reads, and saves a picture of it to
- * target/screens/NN-Screen.png.
+ * target/screens/NN-Screen.png. It starts no game server: without one listening at the setting's
+ * address, the program shows its message that the cluster can't be reached.
  *
  * Not part of the test suite: its name matches none of Surefire's test patterns. The README's
  * start command runs it:
