@@ -1,14 +1,14 @@
 package alternativa
 
-actual object MathCommon {
-    actual fun pow( a: Double, b: Double ): Double {
+object MathCommon {
+    fun pow( a: Double, b: Double ): Double {
         return Math.pow(a, b)
     }
 
     /**
      * Formats with the default locale, so the decimal separator may vary.
      */
-    actual fun toString( value: Double, precision: Int ): String {
+    fun toString( value: Double, precision: Int ): String {
         return "%.${precision}f".format(value)
     }
 }

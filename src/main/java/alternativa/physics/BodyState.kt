@@ -25,5 +25,5 @@ class BodyState {
         get() = velocity.isFinite
                 && angularVelocity.isFinite
                 && position.isFinite
-                && orientation.isFinite
+                && orientation.isFinite()
 }

@@ -31,7 +31,7 @@ open class Object3DContainer : Object3D() {
         // Detaching from a previous parent keeps the object in one container at most; re-adding it
         // here moves it to the end.
         child.parent?.removeChild(child)
-        children += child
+        children.add(child)
         child.parent = this
         return child
     }

@@ -226,7 +226,7 @@ class Renderer(
      * Creates every registered program in the current context.
      */
     fun prepareNewContext() {
-        for (program in programsRegistry.getPrograms()) {
+        for (program in programsRegistry.programs) {
             prepareResource(program)
         }
     }
@@ -237,8 +237,8 @@ class Renderer(
             // Integer division. A 1920x1080 surface with divisor 2 gives 960x540.
             resize(surfaceWidth / resolutionDivisor, surfaceHeight / resolutionDivisor)
         }
-        camera.viewWidth = surfaceWidth
-        camera.viewHeight = surfaceHeight
+        camera.viewWidth = surfaceWidth.toFloat()
+        camera.viewHeight = surfaceHeight.toFloat()
         // Matrices are composed from the new view size before shadows.update reads the camera.
         camera.composeMatrices()
         if (shadows.enabled) {
@@ -526,7 +526,7 @@ class Renderer(
     fun bindVAO(program: ShaderProgramSources, vao: VertexArrayObject) {
         setProgram(program)
         prepareVAO(vao)
-        A3D.glBindVertexArray(vao.index)
+        A3D.glBindVertexArray(vao.getIndex())
     }
 
     fun drawVAO(vao: VertexArrayObject) {

@@ -533,7 +533,7 @@ class Parser3DS(private val resetSmoothGroup: Boolean = false) {
                     var cloneObjectNum = 1
                     for (cloneIndex in index + 1..<animationDatas!!.size) {
                         val objectClone = animationDatas!![cloneIndex]
-                        if (objectClone.isInstance()) continue
+                        if (objectClone.isInstance) continue
 
                         if (objectName == objectClone.objectName) {
                             // Копия данных объекта под новым именем

@@ -23,8 +23,8 @@ class ColorizedTextureElement(
 
     override fun createMaterialEntry(): HudMaterialEntry<ColorizedTextureMaterial> {
         val material = ColorizedTextureMaterial()
-        return HudMaterialEntry(this, material) { receiver, renderer ->
-            receiver.draw(
+        return HudMaterialEntry(this, material) { renderer ->
+            draw(
                 x, y, width, height,
                 renderer, texture, color, alpha
             )

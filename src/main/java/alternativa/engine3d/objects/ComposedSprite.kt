@@ -75,7 +75,7 @@ class ComposedSprite(val material: Material) : Object3D() {
      */
     fun compose() {
         val vbo = VertexBufferResource(
-            size = 7,
+            floatsPerVertex = 7,
             vertices = vertices
         )
         val ibo = IndexBufferResource(

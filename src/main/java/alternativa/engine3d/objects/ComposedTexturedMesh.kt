@@ -68,7 +68,7 @@ class ComposedTexturedMesh(source: Map<GLTexture, Geometry>) : Object3D() {
         }
 
         geom.surfaces.forEach { s ->
-            for (i in 0 until s.getFaceCount()) {
+            for (i in 0 until s.faceCount) {
                 val index = i * 3
                 val a = s[index]
                 val b = s[index + 1]
@@ -83,7 +83,7 @@ class ComposedTexturedMesh(source: Map<GLTexture, Geometry>) : Object3D() {
 
     private fun createMaterialEntry(): ComposedMaterialEntry {
         val vbo = VertexBufferResource(
-            size = 9,
+            floatsPerVertex = 9,
             vertices = vertices
         )
         val ibo = IndexBufferResource(

@@ -105,7 +105,7 @@ class Decal(
         vertices.add(1f)
         vertices.add(0f)
         val vbo = VertexBufferResource(
-            size = 5,
+            floatsPerVertex = 5,
             vertices = vertices
         )
         val decalMaterial = DecalMaterial(

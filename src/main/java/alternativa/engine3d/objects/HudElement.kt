@@ -18,7 +18,7 @@ abstract class HudElement<out T : HudMaterial> @JvmOverloads constructor(renderS
     override var height: Float = 1f
 
     init {
-        setRenderStage(renderStage)
+        this.renderStage = renderStage
     }
 
     final override fun render(camera: Camera3D, renderer: Renderer) {

@@ -24,12 +24,12 @@ open class MaterialEntry(var object3d: Object3D,
 
     open fun castShadow(renderer: Renderer, camera: Camera3D) {
         // Shadow depth uses the shadow map's view-projection, not the camera's.
-        renderer.renderDepth(DepthProgramSources.get(), camera, object3d, renderer.getShadows().getViewProjection(), vertexBuffer, indexBuffer)
+        renderer.renderDepth(DepthProgramSources.get(), camera, object3d, renderer.shadows.viewProjection, vertexBuffer, indexBuffer)
     }
 
     open fun renderLinearDepth(renderer: Renderer, camera: Camera3D) {
         // Linear depth is rendered from the camera's own view-projection.
-        renderer.renderDepth(LinearDepthProgramSources.get(), camera, object3d, camera.getViewProjectionMatrix(), vertexBuffer, indexBuffer)
+        renderer.renderDepth(LinearDepthProgramSources.get(), camera, object3d, camera.viewProjectionMatrix, vertexBuffer, indexBuffer)
     }
 
     /**

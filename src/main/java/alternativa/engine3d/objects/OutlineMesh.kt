@@ -1,10 +1,10 @@
 package alternativa.engine3d.objects
 
-import alternativa.engine3d.blue
-import alternativa.engine3d.green
-import alternativa.engine3d.red
 import alternativa.engine3d.objects.mesh.Mesh
 import alternativa.engine3d.objects.mesh.Surface
+import alternativa.utils.blue
+import alternativa.utils.green
+import alternativa.utils.red
 import alternativa.utils.resources.buffers.IndexBufferResource
 import alternativa.utils.resources.buffers.VertexBufferResource
 
@@ -24,25 +24,25 @@ class OutlineMesh {
     var color : Int = 0
         set(color) {
             field = color
-            outlineMaterial.setRed(red(color))
-            outlineMaterial.setGreen(green(color))
-            outlineMaterial.setBlue(blue(color))
+            outlineMaterial.red = red(color)
+            outlineMaterial.green = green(color)
+            outlineMaterial.blue = blue(color)
         }
 
     constructor(parent: Mesh) {
         // The outline draws from the parent's vertex buffer, so only new indices are built.
-        vertexBuffer = parent.getGeometry().getVertices().getVbo()
+        vertexBuffer = parent.geometry.vertices.vbo
 
         outlineMaterial = OutlineMaterial(7f, 0f, 0f, 0f)
 
         val indices = ShortArrayList()
-        val buffers: List<Surface> = parent.getGeometry().getSurfaces()
+        val buffers: List<Surface> = parent.geometry.surfaces
         var i = 0
         val size = buffers.size
         while (i < size) {
             val b = buffers[i]
             var j = 0
-            val faces = b.getFaceCount()
+            val faces = b.faceCount
             while (j < faces) {
                 // Surfaces hold three indices per face.
                 val a = b[j * 3]

@@ -14,7 +14,7 @@ class Box(
 ) : Mesh(BoxBuilder.createSurface(sizeX, sizeY, sizeZ)) {
 
     init {
-        // setMaterial is never called when material is null.
-        material?.let { setMaterial(it) }
+        // A null material leaves the surfaces' default material.
+        material?.let { this.material = it }
     }
 }

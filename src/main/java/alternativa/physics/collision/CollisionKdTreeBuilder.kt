@@ -73,7 +73,7 @@ object CollisionKdTreeBuilder {
         var right: Int
         var j: Int
         var coord: Float
-        val volume: Float = collisionKdNode.aabb.getVolume()
+        val volume: Float = collisionKdNode.aabb.volume
         // Despite its name, this holds the node's lower bound on the axis.
         val max: Float = collisionKdNode.aabb.min.get(axis)
         val size: Float = collisionKdNode.aabb.max.get(axis) - max

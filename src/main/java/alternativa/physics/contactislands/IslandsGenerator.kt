@@ -41,7 +41,7 @@ class IslandsGenerator {
             if (island == null) {
                 island = ContactIsland.create()
                 contactIslands.add(island)
-                contactIslandsByRootId[rootId] = island
+                contactIslandsByRootId.put(rootId, island)
             }
             island.bodyContacts.add(contact)
         }

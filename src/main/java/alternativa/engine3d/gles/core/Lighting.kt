@@ -2,7 +2,7 @@ package alternativa.engine3d.gles.core
 
 import alternativa.math.Matrix3
 
-internal class Lighting(private val shadows: Shadows) {
+class Lighting(private val shadows: Shadows) {
 
     private val lightColor = Color(0)
     private val shadowColor = Color(0)

@@ -32,7 +32,7 @@ class DecalMaterial(val texture: GLTexture) : Material() {
         renderer.uniform1f("near", camera.nearClipping)
         renderer.uniform1f("far", camera.farClipping)
         // Divides gl_FragCoord to get the depth texture lookup coordinate.
-        renderer.uniform2f("screenSize", renderer.viewportWidth, renderer.viewportHeight)
+        renderer.uniform2f("screenSize", renderer.viewportWidth.toFloat(), renderer.viewportHeight.toFloat())
         // Interleaved layout: position is 3 floats at offset 0, uv is 2 floats at offset 3.
         renderer.setVertexBuffer("vertex", vertexBuffer, 3, 0)
         renderer.setVertexBuffer("uv", vertexBuffer, 2, 3)

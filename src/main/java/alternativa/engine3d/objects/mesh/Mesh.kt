@@ -57,7 +57,7 @@ open class Mesh(
                 add(
                     MaterialEntry(
                         this@Mesh,
-                        vbo = geometry.vertices.vbo,
+                        vertexBuffer = geometry.vertices.vbo,
                         indexBuffer = it.indexBuffer,
                     ),
                 )
@@ -73,13 +73,15 @@ open class Mesh(
     }
 
     /**
-     * Sets [material] to all surfaces of this [Mesh].
+     * Setting gives [material] to all surfaces of this [Mesh]; reading gives the first surface's.
      */
-    fun setMaterial(material: Material) {
-        for (me in materialEntries) {
-            me.material = material
+    var material: Material
+        get() = materialEntries[0].material
+        set(material) {
+            for (me in materialEntries) {
+                me.material = material
+            }
         }
-    }
 
     fun getMaterial(index: Int): Material = materialEntries[index].material
 

@@ -5,7 +5,7 @@ import alternativa.math.Vector3
 /**
  * local is filled by the face getters; global and transformed by transformFaceToReferenceSpace.
  */
-internal class CollisionVertex {
+class CollisionVertex {
 
     /** Position in local space of primitive. */
     val local = Vector3()

@@ -1,5 +1,6 @@
 package alternativa.physics.collision.colliders
 
+import alternativa.geom.Point
 import alternativa.math.Matrix4
 import alternativa.math.Vector3
 import alternativa.physics.ShapeContact

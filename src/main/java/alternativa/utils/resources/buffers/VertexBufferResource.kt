@@ -46,13 +46,11 @@ class VertexBufferResource(
     /**
      * Integer division drops a trailing partial vertex; floatsPerVertex must not be zero.
      */
-    fun getVertexCount(): Int {
-        return vertices.size() / floatsPerVertex
-    }
+    val vertexCount: Int
+        get() = vertices.size() / floatsPerVertex
 
-    fun getBufferName(): Int {
-        return buffer
-    }
+    val bufferName: Int
+        get() = buffer
 
     private companion object {
         val floatBuffer = ThreadLocalFloatBuffer(400000)

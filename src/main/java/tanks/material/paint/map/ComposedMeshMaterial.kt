@@ -18,8 +18,8 @@ class ComposedMeshMaterial(private val textures: List<GLTexture>) : Material() {
             renderer.bindVAO(ComposedMeshProgramSources[shadows.enabled, textures.size], vao)
 
             if (shadows.enabled) {
-                renderer.uniform4x4f("shadowMVP", shadows.getViewProjection())
-                shadows.getTexture().attach(renderer, "shadowTexture")
+                renderer.uniform4x4f("shadowMVP", shadows.viewProjection)
+                shadows.texture.attach(renderer, "shadowTexture")
             }
             // Each texture gets the same uniform name, with its list position passed as the index.
             textures.forEachIndexed { index, glTexture ->
@@ -28,11 +28,11 @@ class ComposedMeshMaterial(private val textures: List<GLTexture>) : Material() {
 
             setModelView(renderer, object3d, camera)
 
-            renderer.uniform4x4f("mvp", camera.getViewProjectionMatrix())
-            renderer.uniform1f("alpha", object3d.getFullAlpha())
+            renderer.uniform4x4f("mvp", camera.viewProjectionMatrix)
+            renderer.uniform1f("alpha", object3d.fullAlpha)
 
             renderer.uniform1f("alphaTestThreshold", 0.5f)
-            renderer.uniform3f("lightDirWorldSpace", shadows.getLightDirection())
+            renderer.uniform3f("lightDirWorldSpace", shadows.lightDirection)
 
             renderer.drawVAO(vao)
         } catch (e: IllegalArgumentException) {

@@ -2382,7 +2382,7 @@ enum class ComposedMeshProgramSources(
          * useShadow. The same arguments always return the same enum constant, so callers may
          * compare results by identity.
          */
-        fun get(useShadow: Boolean, samplerArraySize: Int): ShaderProgramSources {
+        operator fun get(useShadow: Boolean, samplerArraySize: Int): ShaderProgramSources {
             // Every branch tests both useShadow and the exact size, so no two branches overlap and
             // their order does not affect the result; only pairs outside the listed ones reach
             // else.

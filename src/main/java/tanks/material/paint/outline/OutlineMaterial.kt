@@ -29,9 +29,9 @@ class OutlineMaterial(
         renderer.uniform3f("solidColor", red, green, blue)
         // mvp = viewProjection * world, written into the renderer's scratch matrix. The order
         // matters because matrix products do not commute.
-        multiplyMM4(camera.getViewProjectionMatrix(), object3d.getWorldMatrix(), renderer.getMatrix4x4())
-        renderer.uniform4x4f("mvp", renderer.getMatrix4x4())
-        renderer.uniform1f("alpha", object3d.getFullAlpha())
+        multiplyMM4(camera.viewProjectionMatrix, object3d.worldMatrix, renderer.matrix4x4)
+        renderer.uniform4x4f("mvp", renderer.matrix4x4)
+        renderer.uniform1f("alpha", object3d.fullAlpha)
         // Three floats per vertex, position only, starting at offset 0.
         renderer.setVertexBuffer("vertex", vertexBuffer, 3, 0)
         renderer.drawLines(indexBuffer)

@@ -25,19 +25,19 @@ abstract class AbstractPaintMaterial(
         colorMap.attach(renderer, "diffuseTexture")
         lightMap.attach(renderer, "lightTexture")
         detailsMap.attach(renderer, "detailsTexture")
-        val shadows = renderer.getShadows()
+        val shadows = renderer.shadows
         // Light direction is converted into camera space on every draw, because it changes
         // whenever the camera moves.
-        camera.getLocalVector(shadows.getLightDirection(), lightCameraSpace)
+        camera.getLocalVector(shadows.lightDirection, lightCameraSpace)
         renderer.uniform3f("lightDirectionCameraSpace", lightCameraSpace)
         // Shadow uniforms are set only when shadows are on and the object receives them. The
         // chosen program must match this.
-        if (shadows.enabled && object3d.getReceiveShadow()) {
-            shadows.getTexture().attach(renderer, "shadowTexture")
+        if (shadows.enabled && object3d.receiveShadow) {
+            shadows.texture.attach(renderer, "shadowTexture")
             // shadowMVP = shadowViewProjection * world, so shadow lookups follow the object's
             // placement.
-            multiplyMM4(shadows.getViewProjection(), object3d.getWorldMatrix(), renderer.getMatrix4x4())
-            renderer.uniform4x4f("shadowMVP", renderer.getMatrix4x4())
+            multiplyMM4(shadows.viewProjection, object3d.worldMatrix, renderer.matrix4x4)
+            renderer.uniform4x4f("shadowMVP", renderer.matrix4x4)
         }
     }
 

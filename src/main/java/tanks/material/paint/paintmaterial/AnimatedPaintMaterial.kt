@@ -44,7 +44,7 @@ class AnimatedPaintMaterial(
     ) {
         super.setProgramParams(renderer, camera, vertexBuffer, object3d)
         // Current frame and its column/row in the sprite sheet
-        val frame = ((renderer.getTime().seconds * fps) % numFrames).toInt()
+        val frame = ((renderer.time.seconds * fps) % numFrames).toInt()
         val frameX = frame % numFramesX
         // With 4 columns, frame 9 is column 1, row 2, giving a translation of (0.25, 0.5).
         val frameY = frame / numFramesX

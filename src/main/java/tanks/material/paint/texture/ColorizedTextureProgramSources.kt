@@ -618,7 +618,7 @@ internal enum class ColorizedTextureProgramSources(
          * + 0 + 1, which is SOURCE5. The variants differ in which uniforms they declare, so the
          * caller must bind the set that goes with the flags it passed.
          */
-        fun get(
+        operator fun get(
             hasAlphaMap: Boolean,
             useShadow: Boolean,
             useAlphaTest: Boolean

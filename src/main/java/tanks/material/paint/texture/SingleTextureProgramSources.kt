@@ -1180,7 +1180,7 @@ enum class SingleTextureProgramSources(override val vertex: String, override val
          * match between the names and these branches. Callers get back only the vertex and
          * fragment text, and must set exactly the uniforms that variant declares.
          */
-        fun get(
+        operator fun get(
             hasAlphaMap: Boolean,
             useShadow: Boolean,
             useColorTransform: Boolean,

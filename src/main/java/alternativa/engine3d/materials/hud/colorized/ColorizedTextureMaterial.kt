@@ -15,7 +15,7 @@ class ColorizedTextureMaterial : HudMaterial() {
          * shader scales by size.
          */
         private val vbo: VertexBufferResource = VertexBufferResource(
-                size = 2,
+                floatsPerVertex = 2,
                 vertices = floatArrayListOf(
                         0f, 0f,
                         1f, 0f,

@@ -102,15 +102,15 @@ class SurfaceBuilder(
 
             // Flat normals that ignore smoothing groups. A vertex shared by several faces keeps
             // the normal of the last face visited.
-            a.setNx(n0)
-            a.setNy(n1)
-            a.setNz(n2)
-            b.setNx(n0)
-            b.setNy(n1)
-            b.setNz(n2)
-            c.setNx(n0)
-            c.setNy(n1)
-            c.setNz(n2)
+            a.nx = n0
+            a.ny = n1
+            a.nz = n2
+            b.nx = n0
+            b.ny = n1
+            b.nz = n2
+            c.nx = n0
+            c.ny = n1
+            c.nz = n2
         }
     }
 

@@ -32,9 +32,9 @@ class ColorizedAnimatedMaterial(texture: GLTexture, var color: Int) : AnimatedMa
         object3d: Object3D
     ) {
         super.setProgramParams(renderer, camera, vertexBuffer, object3d)
-        var r = color.red()
-        var g = color.green()
-        var b = color.blue()
+        var r = red(color)
+        var g = green(color)
+        var b = blue(color)
         // The channels are passed unscaled as floats and added straight onto the sampled texture
         // rgb in the fragment shader.
         renderer.uniform3f("colorTranslate", r.toFloat(), g.toFloat(), b.toFloat())

@@ -35,6 +35,6 @@ class ColorizedSegmentMaterial(
         super.setProgramParams(renderer, camera, vertexBuffer, object3d)
         // Runs after the parent has set its uniforms. The shader adds this color to the texel
         // rather than multiplying it.
-        renderer.uniform4f("colorTranslate", color.red(), color.green(), color.blue(), color.alpha())
+        renderer.uniform4f("colorTranslate", red(color), green(color), blue(color), alpha(color))
     }
 }
