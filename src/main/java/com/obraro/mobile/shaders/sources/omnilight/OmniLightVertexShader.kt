@@ -35,7 +35,7 @@ class OmniLightVertexShader : ShaderBuilder() {
         alpha = pow(alpha, 8f) * intensity * 0.3f
 
         // Fades the light out with distance from the camera
-        var lightAttenuation by float_()
+        var lightAttenuation by float()
         lightAttenuation = (length(vertexToCamera) - 1000f) / 1000f
         // Zero within 1000 units, full from 2000 onward; at 1500 this is 0.5.
         alpha = alpha * clamp(lightAttenuation, 0f, 1f)

@@ -31,8 +31,8 @@ class Mat2(override val builder: ShaderBuilder) : Matrix {
     /**
      * Each result is parenthesised, so nested operations keep their grouping in the text.
      */
-    operator fun times(a: Float) = Mat2(builder, "($value * ${strWithFract(a)})")
-    operator fun div(a: Float) = Mat2(builder, "($value / ${strWithFract(a)})")
+    operator fun times(a: Float) = Mat2(builder, "($value * ${a.strWithFract()})")
+    operator fun div(a: Float) = Mat2(builder, "($value / ${a.strWithFract()})")
     operator fun times(a: Vec2) = Vec2(builder, "($value * ${a.value})")
     operator fun div(a: Vec2) = Vec2(builder, "($value / ${a.value})")
     operator fun times(a: Mat2) = Mat2(builder, "($value * ${a.value})")

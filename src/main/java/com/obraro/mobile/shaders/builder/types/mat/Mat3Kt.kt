@@ -7,6 +7,6 @@ import com.obraro.mobile.shaders.builder.strWithFract
 /**
  * The scalar stays on the left; this matters for division, which does not commute.
  */
-operator fun Float.times(a: Mat3) = Mat3(a.builder, "(${strWithFract(this)} * ${a.value})")
+operator fun Float.times(a: Mat3) = Mat3(a.builder, "(${strWithFract()} * ${a.value})")
 
-operator fun Float.div(a: Mat3) = Mat3(a.builder, "(${strWithFract(this)} / ${a.value})")
+operator fun Float.div(a: Mat3) = Mat3(a.builder, "(${strWithFract()} / ${a.value})")

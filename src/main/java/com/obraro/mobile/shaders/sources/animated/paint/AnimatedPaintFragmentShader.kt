@@ -65,7 +65,7 @@ class AnimatedPaintFragmentShader(
         }
 
         // Blends the details texture over the diffuse color by its own alpha (w).
-        color.xyz = color.xyz * minus(1f, detailsColor.w) + detailsColor.xyz * detailsColor.w
+        color.xyz = color.xyz * (1f - detailsColor.w) + detailsColor.xyz * detailsColor.w
         color.w = alpha
 
         if (useColorTransform) {

@@ -14,7 +14,7 @@ class GlowFragmentShader : ShaderBuilder() {
         gl_FragColor.xyz = color
         val center: Vec2 by vec2(0.5f, 0.5f)
 
-        var distance: GLFloat by float_()
+        var distance: GLFloat by float()
         // Alpha is 0.5 at the center, 0 at distance 0.5 (edge midpoints) and about -0.21 at the
         // corners.
         distance = length(vUV - center)

@@ -23,7 +23,7 @@ class SupplyFragmentShader : ShaderBuilder() {
         If(vUV.y lt cooldown) {
             val white by vec3(0.6f, 0.6f, 0.6f)
             // Only rgb changes, so the fade alpha is kept.
-            color.setXyz(white)
+            color.xyz = white
         }
 
         gl_FragColor = color

@@ -14,16 +14,16 @@ class SupplyProgressFragmentShader : ShaderBuilder() {
     var vUV by varying(::Vec2)
 
     init {
-        gl_FragColor.setXyz(color)
+        gl_FragColor.xyz = color
 
         // Pixels at or past progress turn black; with progress 0.4, x = 0.4 is already black.
         If(vUV.x gte progress) {
             val black by vec3(0f, 0f, 0f)
-            gl_FragColor.setXyz(black)
+            gl_FragColor.xyz = black
         }
 
         // Alpha is always 1, so both colours are opaque.
         val one by float(1f)
-        gl_FragColor.setW(one)
+        gl_FragColor.w = one
     }
 }

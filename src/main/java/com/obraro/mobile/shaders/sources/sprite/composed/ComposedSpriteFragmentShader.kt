@@ -23,7 +23,7 @@ class ComposedSpriteFragmentShader(hasAlphaMap: Boolean, useColorTransform: Bool
 
     init {
         var color: Vec4 by vec4()
-        val one: GLFloat by float__2(1.0f)
+        val one: GLFloat by float(1.0f)
         // Texture V coordinate is flipped
         val uv: Vec2 by vec2(vUV.x, one - vUV.y)
         if (hasAlphaMap) {

@@ -7,7 +7,7 @@ class TextureDeviceCoordsFragmentShader : ShaderSourceProvider {
     /**
      * Samples the texture at the interpolated vUV with no further change.
      */
-    override fun getSource() = """  precision mediump float;
+    override val source = """  precision mediump float;
 					uniform sampler2D texture;
 					varying vec2 vUV;
 					void main() {

@@ -7,7 +7,7 @@ class TextureDeviceCoordsVertexShader : ShaderSourceProvider {
     /**
      * pos is used directly as device coordinates, with z 0 and w 1.
      */
-    override fun getSource() = """attribute vec2 pos;
+    override val source = """attribute vec2 pos;
 				  attribute vec2 uv;
 				  varying vec2 vUV;
 				  void main() {
