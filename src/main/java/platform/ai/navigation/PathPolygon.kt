@@ -11,7 +11,7 @@ class PathPolygon(primitive: ConvexPolygon)
 	val primitive: ConvexPolygon;
 
 	/** Polygon PathNodes. */
-	val pathNodes: Set<PathNode>;
+	val pathNodes: MutableSet<PathNode>;
 
 	/** Polygon 2D bounds. */
 	val bounds: Bounds2D;

@@ -40,7 +40,7 @@ class Pathfinder(
 
         // When depth runs out or the open set empties, the path is built from the last node
         // examined instead of failing.
-        while (depth-- > 0 && !openPathNodes.isEmpty()) {
+        while (depth-- > 0 && !openPathNodes.isEmpty) {
             val currentNode = openPathNodes.peek()
             finishNode = currentNode
             // Any node on the finish polygon ends the search, and the last leg goes straight to
