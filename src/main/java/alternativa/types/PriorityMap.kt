@@ -2,10 +2,11 @@ package alternativa.types
 
 class
 /**
- * Keys keep first-insertion order; values under one key are unique and kept in insertion order.
+ * Keys are kept in ascending order, so first() and peek() give a value under the lowest key;
+ * values under one key are unique and kept in insertion order.
  */
 PriorityMap<K, V> {
-    val entry = LinkedHashMap<K, MutableSet<V>>()
+    val entry = java.util.TreeMap<K, MutableSet<V>>()
 
     val isEmpty: Boolean
         get() = entry.size == 0
@@ -14,7 +15,7 @@ PriorityMap<K, V> {
         return entry.entries.first().value.first()
     }
 
-    // Removes and returns the oldest value; throws when empty, like first().
+    // Removes and returns the oldest value under the lowest key; throws when empty, like first().
     fun peek(): V {
         val (key, value) = entry.entries.first()
         return value.first().apply {
