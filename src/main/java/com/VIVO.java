@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.flurry.android.FlurryAgent;
-import com.vivo.GameData;
+import com.welraria.xiaomi.GameData;
 import com.vivo.VivoUnionHelper;
 import com.vivo.unionsdk.open.MissOrderEventHandler;
 import com.vivo.unionsdk.open.VivoAccountCallback;
@@ -46,6 +46,16 @@ import projects.tanks.android.sdk.UserInformationListener;
 
 public class VIVO {
     static String VIVO_SDK_TAG = "VIVOSDK";
+
+    /**
+     * The system property naming the partner's HTTP API (login, orders, product list) as a base
+     * URL, for example http://127.0.0.1:8090. Without it the partner's own host is used.
+     */
+    public static final String PARTNER_API_PROPERTY = "obraro.partner.api";
+
+    static String partnerApiUrl() {
+        return System.getProperty(PARTNER_API_PROPERTY, "https://open-api.game.example");
+    }
     private Context mContext;
 
     private boolean isConnected = false;
@@ -244,7 +254,7 @@ public class VIVO {
                             Log.d(VIVO_SDK_TAG, "http request authToken received");
                             final StringBuffer buffer = new StringBuffer();
                             hasAdult =changeToCommonAdultValue(ifRealNameAuth,age);
-                            buffer.append("https://open-api.game.example/tank-vivo-mobile/api/login?uid=");
+                            buffer.append(VIVO.partnerApiUrl() + "/tank-vivo-mobile/api/login?uid=");
                             buffer.append(vivoOpenId);
                             buffer.append("&authtoken=");
                             buffer.append(authToken);

@@ -8,9 +8,9 @@ import android.os.Build;
 import android.util.Log;
 
 import com.flurry.android.FlurryAgent;
-import com.vivo.GameData;
+import com.welraria.xiaomi.GameData;
 import com.vivo.OrderBean;
-import com.vivo.RoleInfoBean;
+import huawei.bean.RoleInfoBean;
 import com.vivo.VivoSign;
 import com.vivo.VivoUnionHelper;
 import com.vivo.unionsdk.open.OrderResultInfo;
@@ -84,7 +84,7 @@ public class VIVOBillingManagerImpl implements BillingManager {
         }
         SharedPreferences settings = mContext.getSharedPreferences(GameData.LOCAL_DATA_KEY, 0);
         final String userId =settings.getString(GameData.LOCAL_DATA_KEY_XIAOMI_USER_ID, "");
-        buffer.append("https://open-api.game.example/tank-vivo-mobile/api/generate-order?game=3dtank&");
+        buffer.append(VIVO.partnerApiUrl() + "/tank-vivo-mobile/api/generate-order?game=3dtank&");
         buffer.append("channel=vivo&");
         buffer.append("uid=");
         buffer.append(userId);
@@ -181,7 +181,7 @@ public class VIVOBillingManagerImpl implements BillingManager {
     public void getItemList(Function1<? super List<ItemInfo>, Unit> callback) {
         OkHttpClient okHttpClient = new OkHttpClient();
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append("https://open-api.game.example/mgr/tank-mobile/get-product-list?channel=vivo");
+        stringBuffer.append(VIVO.partnerApiUrl() + "/mgr/tank-mobile/get-product-list?channel=vivo");
         Call call = okHttpClient.newCall(new Request.Builder().get().url(stringBuffer.toString()).build());
         call.enqueue(new Callback() {
             @Override

@@ -1,7 +1,7 @@
 package com.obraro.webview;
 
-import ui.DecorViewCompat;
-import ui.SystemUiController;
+import A.DecorViewWrapper;
+import A.WindowController;
 
 import holder.CallbackHolder;
 
@@ -24,14 +24,14 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import uicompat.SystemUiControllerApi23;
-import uicompat.SystemUiControllerApi26;
-import uicompat.SystemUiControllerApi30;
-import uicompat.SystemUiControllerLegacy;
+import h.Api23WindowController;
+import h.Api26WindowController;
+import h.Api30WindowController;
+import h.DefaultWindowController;
 
 import huawei.ActionClickListener;
 import huawei.GameData;
-import huawei.VIVO;
+import com.VIVO;
 
 import callbacks.JsCallback;
 
@@ -69,30 +69,30 @@ public final class LaunchActivity extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set first, before any other setup in onCreate.
-        SystemUiController.currentActivity = this;
+        WindowController.activity = this;
 
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        DecorViewCompat decorViewCompat = new DecorViewCompat(decorView);
+        DecorViewWrapper decorViewCompat = new DecorViewWrapper(decorView);
         int i = Build.VERSION.SDK_INT;
         // Pick the system bar controller matching the platform version
-        SystemUiController controller;
+        WindowController controller;
         // Each branch takes the newest controller whose minimum API level (30, 26 or 23) the
         // device meets. Older devices get the legacy one.
         if (i >= 30) {
-            controller = new SystemUiControllerApi30(window, decorViewCompat);
+            controller = new Api30WindowController(window, decorViewCompat);
         } else if (i >= 26) {
-            controller = new SystemUiControllerApi26(window, decorViewCompat);
+            controller = new Api26WindowController(window, decorViewCompat);
         } else if (i >= 23) {
-            controller = new SystemUiControllerApi23(window, decorViewCompat);
+            controller = new Api23WindowController(window, decorViewCompat);
         } else {
-            controller = new SystemUiControllerLegacy(window, decorViewCompat);
+            controller = new DefaultWindowController(window, decorViewCompat);
         }
 
 
         // The bars are hidden before setContentView.
-        controller.hideSystemBars();
-        controller.setImmersiveBehavior();
+        controller.setupWindow();
+        controller.setupInsets();
 
 
         setContentView(2131165184);
