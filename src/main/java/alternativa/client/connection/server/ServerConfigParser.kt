@@ -63,6 +63,8 @@ class ServerConfigParser(private val serverConfig: InputStream) {
                             "status" -> { inTag = InTag.STATUS }
                         }
                     }
+                    // The text between a closing tag and the next tag (line breaks, indents) is no value.
+                    XmlPullParser.END_TAG -> inTag = InTag.NONE
                 }
                 eventType = parser.next();
             }
