@@ -108,11 +108,11 @@ abstract class AbstractSignal<T> {
             isDispatching = false
             if (added.isNotEmpty()) {
                 needSort = true
-                addAllNoIter(bindings, added)
+                bindings.addAllNoIter(added)
                 added.clear()
             }
             if (removed.isNotEmpty()) {
-                removeAllNoIter(bindings, removed)
+                bindings.removeAllNoIter(removed)
                 removed.clear()
             }
             if (needSort) {

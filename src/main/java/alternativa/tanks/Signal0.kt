@@ -9,9 +9,9 @@ class Signal0 : AbstractSignal<() -> Unit>() {
     /**
      * The stateless singleton means dispatch allocates nothing per call.
      */
-    private object Dispatcher : SignalDispatcher {
+    private object Dispatcher : SignalDispatcher<() -> Unit> {
 
-        override fun dispatch(binding: SignalBindingImpl) {
+        override fun dispatch(binding: SignalBindingImpl<() -> Unit>) {
             binding.listener.invoke()
         }
 

@@ -11,11 +11,11 @@ class Signal1<T> : AbstractSignal<(T) -> Unit>() {
         dispatcher.arg = null
     }
 
-    private class Dispatcher<T> : SignalDispatcher {
+    private class Dispatcher<T> : SignalDispatcher<(T) -> Unit> {
 
         var arg: T? = null
 
-        override fun dispatch(binding: SignalBindingImpl) {
+        override fun dispatch(binding: SignalBindingImpl<(T) -> Unit>) {
             // A null arg calls no listener, so dispatching null with a nullable T notifies nobody.
             arg?.let {
                 binding.listener.invoke(it)

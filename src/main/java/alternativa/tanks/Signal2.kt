@@ -17,11 +17,11 @@ class Signal2<P1, P2> : AbstractSignal<Function2<P1, P2, Unit>>() {
         dispatcher.p2 = null
     }
 
-    private class Dispatcher<P1, P2> : AbstractSignal.SignalDispatcher {
+    private class Dispatcher<P1, P2> : AbstractSignal.SignalDispatcher<(P1, P2) -> Unit> {
         var p1: P1? = null
         var p2: P2? = null
 
-        override fun dispatch(binding: AbstractSignal.SignalBindingImpl) {
+        override fun dispatch(binding: AbstractSignal.SignalBindingImpl<(P1, P2) -> Unit>) {
             val p1 = p1
             val p2 = p2
             if (p1 != null && p2 != null) {
