@@ -84,7 +84,7 @@ class HSVOffsetMaterial(texture: GLTexture) : SingleTextureMaterial(texture) {
             vec4 p = mix(vec4(c.bg, k.wz), vec4(c.gb, k.xy), step(c.b, c.g));
             vec4 q = mix(vec4(p.xyw, c.r), vec4(c.r, p.yzx), step(p.x, c.r));
             float d = q.x - min(q.w, q.y);
-            float e = 1.0e-10;
+            float e = 1.0e-4;
             return vec3(abs(q.z + (q.w - q.y) / (6.0 * d + e)), d / (q.x + e), q.x);
             }
             vec3 hsvToRgb(vec3 c) {
