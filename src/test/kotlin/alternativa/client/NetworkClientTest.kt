@@ -1,5 +1,8 @@
 package alternativa.client
 
+import alternativa.client.connection.ClusterConnectionController
+import alternativa.client.connection.ClusterConnectionControllerListener
+import alternativa.client.connection.balancer.ServerSelectorSimpleImpl
 import alternativa.client.connection.server.ServerConnectorImpl
 import alternativa.client.model.ObjectLoadListener
 import alternativa.client.model.impl.Model
@@ -24,7 +27,9 @@ import android.os.HandlerThread
 import java.io.ByteArrayOutputStream
 import java.io.DataInputStream
 import java.io.DataOutputStream
+import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.net.Socket
 import java.nio.ByteBuffer
@@ -93,8 +98,36 @@ class NetworkClientTest {
 
     @Test
     fun controlHandshakeOpensASpaceThatRepeatsTheHash() {
-        val connected = ServerConnectorImpl("", RuntimeEnvironment.getApplication()).connect("127.0.0.1", server.localPort)
-        assertTrue(connected)
+        // The cluster connection as the program starts it: server 1's config over HTTP, then the
+        // control connection to the host and port the config names.
+        val configRequests = LinkedBlockingQueue<String>()
+        val configServer = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0)
+        configServer.createContext("/") { exchange ->
+            configRequests.add(exchange.requestURI.path)
+            val config = "<server address=\"127.0.0.1\"><port>${server.localPort}</port></server>".toByteArray()
+            exchange.sendResponseHeaders(200, config.size.toLong())
+            exchange.responseBody.use { it.write(config) }
+        }
+        configServer.start()
+        val connector = ServerConnectorImpl("http://127.0.0.1:${configServer.address.port}/config-%server%.xml",
+                RuntimeEnvironment.getApplication())
+        val connected = CountDownLatch(1)
+        val listener = object : ClusterConnectionControllerListener {
+            override fun onClusterConnect() = connected.countDown()
+            override fun onClusterConnectError() {}
+            override fun onClusterDisconnect() {}
+            override fun onDeviceOffline() {}
+            override fun onVersionLessWhenServerSupported() {}
+            override fun onVersionMoreWhenServerSupported() {}
+        }
+        val controller = ClusterConnectionController(listener, ServerSelectorSimpleImpl(), connector, 20210930, 100)
+        Thread { controller.connect() }.apply { isDaemon = true }.start()
+        try {
+            assertTrue(connected.await(10, TimeUnit.SECONDS))
+        } finally {
+            configServer.stop(0)
+        }
+        assertEquals("/config-1.xml", configRequests.poll())
 
         val control = accept()
         val hashRequest = readPacket(control)
