@@ -50,6 +50,24 @@ REASONS = [
     ('', 'rests on gaps not yet filled'),
 ]
 
+# left out on purpose: these reasons come before the area's
+ON_PURPOSE = {
+    'tanks/client/lobby/redux/chat/': 'the older chat; the program uses tanks.client.lobby.redux.communicator.chat',
+    '_codec/projects/tanks/multiplatform/battlefield/models/battle/battlefield/facilities/facillity/CodecCommonFacilityCC.kt':
+        'a second copy of facillity/common/CodecCommonFacilityCC.kt, the one the activator registers',
+    '_codec/projects/tanks/multiplatform/users/model/cash/CodecGameCurrencyEnum.kt':
+        'a second copy of the commons/models/cash codec; its enum package does not exist',
+    'com/obraro/mobile/shaders/sources/battle/map/composed/ComposedMapFragmentShader.kt':
+        'a DSL shader that nothing reaches (its GLSL stands in ComposedMeshProgramSources); it needs more than small mends',
+    'tanks/client/html5/mobile/hud/suicide/SuicideButtonFragment.kt':
+        'an older control: calls members SuicidePopupFragment does not have, and nothing places it',
+    'tanks/client/html5/mobile/hud/input/controls/TurretControlFragment.kt':
+        'an older control: reads BattleHudService.shotButtonParams, which does not exist, and nothing places it',
+    'com/welraria/': 'Xiaomi partner code that nothing calls; it needs a MiCommplatform stand-in and more than small mends',
+    'projects/tanks/android/china/partners/Huawei.java':
+        'Huawei partner code that nothing calls; it needs the HMS agent and game SDK, more than small mends',
+}
+
 def sources(d):
     for base, _, files in os.walk(d):
         for f in files:
@@ -80,6 +98,9 @@ for f in sorted(excluded):
     named.add(top + '/' if top else f)
 
 def why(p):
+    for pre, r in ON_PURPOSE.items():
+        if p.startswith(pre):
+            return 'on purpose: ' + r
     return next(r for pre, r in REASONS if p.startswith(pre))
 
 lines = ['## Left out of the build', '',
