@@ -52,6 +52,17 @@ REASONS = [
 
 # left out on purpose: these reasons come before the area's
 ON_PURPOSE = {
+    'alternativa/tanks/battle/objects/tank/tankchassis/': 'the older chassis copy; the program reaches objects/tank/chassis/tracked_chassis',
+    'alternativa/tanks/battle/objects/tank/TrackedChassisHullConfig.kt': 'the older chassis copy; the program reaches objects/tank/chassis/tracked_chassis',
+    'alternativa/tanks/battle/objects/tank/TrackedChassisVisualConfig.kt': 'the older chassis copy; the program reaches objects/tank/chassis/tracked_chassis',
+    'alternativa/tanks/battle/objects/tank/components/TankDust.kt': 'the older chassis copy; the program reaches objects/tank/chassis/tracked_chassis',
+    'alternativa/tanks/battle/objects/tank/components/ChassisController.kt': 'the older chassis copy; the program reaches objects/tank/chassis/tracked_chassis',
+    'alternativa/tanks/battle/objects/tank/components/LocalChassisController.kt': 'the older chassis copy; the program reaches objects/tank/chassis/tracked_chassis',
+    'alternativa/tanks/battle/objects/tank/tankskin/TracksAnimator.kt': 'the older chassis copy; the program reaches objects/tank/chassis/tracked_chassis',
+    'alternativa/tanks/physics/SoaringChecker.kt': 'the older chassis copy; the program reaches objects/tank/chassis/tracked_chassis',
+    'alternativa/tanks/models/tank/armor/chassis/tracked/TrackedChassisModel.kt': 'the older chassis model; the registered one is models/tank/armor/chassis/TrackedChassisModel.kt',
+    'alternativa/tanks/models/tank/speedcharacteristics/': 'the older speed characteristics; the program reaches objects/tank/chassis',
+    'alternativa/tanks/models/battle/FlagMode.kt': 'a second FlagMode; callers import models/battle/flag/FlagMode',
     'tanks/client/lobby/redux/chat/': 'the older chat; the program uses tanks.client.lobby.redux.communicator.chat',
     '_codec/projects/tanks/multiplatform/battlefield/models/battle/battlefield/facilities/facillity/CodecCommonFacilityCC.kt':
         'a second copy of facillity/common/CodecCommonFacilityCC.kt, the one the activator registers',
