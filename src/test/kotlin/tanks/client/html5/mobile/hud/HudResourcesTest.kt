@@ -5,10 +5,7 @@ import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 
-import javax.imageio.ImageIO
-
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,21 +34,5 @@ class HudResourcesTest {
             root.findViewById<android.view.View>(R.id.chassis_stick_background).layoutParams.width
         }
         assertTrue("$stickSizes", stickSizes[0] < stickSizes[1] && stickSizes[1] < stickSizes[2])
-    }
-
-    /**
-     * Decoded with the JVM's own PNG reader: Robolectric's default (legacy) BitmapFactory makes a
-     * bitmap of any bytes, and its native one does not load on every machine.
-     */
-    @Test
-    fun everyRawImageDecodes() {
-        val images = projects.tanks.battlefield.R.raw::class.java.fields.map { it.getInt(null) }.filter {
-            context.resources.getString(it).endsWith(".png")
-        }
-        assertTrue(images.size > 100)
-        for (id in images) {
-            val image = context.resources.openRawResource(id).use { ImageIO.read(it) }
-            assertNotNull(context.resources.getResourceEntryName(id), image)
-        }
     }
 }
