@@ -47,13 +47,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import osgi.PlatformSpacesModelsBaseKtActivator
 import platform.loading.errors.ModelNotFoundError
 import platform.loading.init.AlternativaSpacesModelsStart
 
 /**
  * The client's connection against a peer server socket on 127.0.0.1 that the test plays: the
- * client starts as the program starts it (protocol, client and spaces activators, then the server
- * connector), and the test speaks the wire format written down in Protocol, ControlRootCodec and
+ * client starts as the program starts it (the protocol, client and spaces activators, then the
+ * cluster connection), and the test speaks the wire format written down in Protocol, ControlRootCodec and
  * SpaceCommand.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -82,10 +83,7 @@ class NetworkClientTest {
         osgi.registerService(LocalizationService::class, LocalizationServiceAndroid(RuntimeEnvironment.getApplication()))
         AlternativaProtocolActivator().start(osgi)
         AlternativaClientActivator().start(osgi)
-        // The dispatcher's method ids, as the generated spaces activator registers them.
-        modelRegistry.register(DISPATCHER_MODEL_ID, LOAD_DEPENDENCIES)
-        modelRegistry.register(DISPATCHER_MODEL_ID, LOAD_OBJECTS_DATA)
-        modelRegistry.register(DISPATCHER_MODEL_ID, UNLOAD_OBJECTS)
+        PlatformSpacesModelsBaseKtActivator().start()
         AlternativaSpacesModelsStart()
     }
 
@@ -333,10 +331,8 @@ class NetworkClientTest {
     private companion object {
         const val SPACE_ID = 1000L
         const val GAME_CLASS_ID = 10L
-        const val DISPATCHER_MODEL_ID = 821863604528384663L
         const val LOAD_DEPENDENCIES = 3216143066888387731L
         const val LOAD_OBJECTS_DATA = 7640916300855664666L
-        const val UNLOAD_OBJECTS = 9038756763225879447L
         const val DEPENDENCIES_LOADED = 1816792453857564692L
         val HASH = byteArrayOf(0x11, 0x22, 0x33, 0x44, 0x55)
 
