@@ -1,5 +1,8 @@
 package alternativa.client
 
+import alternativa.client.connection.ClusterConnectionController
+import alternativa.client.connection.ClusterConnectionControllerListener
+import alternativa.client.connection.balancer.ServerSelectorSimpleImpl
 import alternativa.client.connection.server.ServerConnectorImpl
 import alternativa.client.model.ObjectLoadListener
 import alternativa.client.model.impl.Model
@@ -24,7 +27,9 @@ import android.os.HandlerThread
 import java.io.ByteArrayOutputStream
 import java.io.DataInputStream
 import java.io.DataOutputStream
+import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.net.Socket
 import java.nio.ByteBuffer
@@ -42,13 +47,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import osgi.PlatformSpacesModelsBaseKtActivator
 import platform.loading.errors.ModelNotFoundError
 import platform.loading.init.AlternativaSpacesModelsStart
 
 /**
  * The client's connection against a peer server socket on 127.0.0.1 that the test plays: the
- * client starts as the program starts it (protocol, client and spaces activators, then the server
- * connector), and the test speaks the wire format written down in Protocol, ControlRootCodec and
+ * client starts as the program starts it (the protocol, client and spaces activators, then the
+ * cluster connection), and the test speaks the wire format written down in Protocol, ControlRootCodec and
  * SpaceCommand.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -77,10 +83,7 @@ class NetworkClientTest {
         osgi.registerService(LocalizationService::class, LocalizationServiceAndroid(RuntimeEnvironment.getApplication()))
         AlternativaProtocolActivator().start(osgi)
         AlternativaClientActivator().start(osgi)
-        // The dispatcher's method ids, as the generated spaces activator registers them.
-        modelRegistry.register(DISPATCHER_MODEL_ID, LOAD_DEPENDENCIES)
-        modelRegistry.register(DISPATCHER_MODEL_ID, LOAD_OBJECTS_DATA)
-        modelRegistry.register(DISPATCHER_MODEL_ID, UNLOAD_OBJECTS)
+        PlatformSpacesModelsBaseKtActivator().start()
         AlternativaSpacesModelsStart()
     }
 
@@ -93,8 +96,36 @@ class NetworkClientTest {
 
     @Test
     fun controlHandshakeOpensASpaceThatRepeatsTheHash() {
-        val connected = ServerConnectorImpl("", RuntimeEnvironment.getApplication()).connect("127.0.0.1", server.localPort)
-        assertTrue(connected)
+        // The cluster connection as the program starts it: server 1's config over HTTP, then the
+        // control connection to the host and port the config names.
+        val configRequests = LinkedBlockingQueue<String>()
+        val configServer = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0)
+        configServer.createContext("/") { exchange ->
+            configRequests.add(exchange.requestURI.path)
+            val config = "<server address=\"127.0.0.1\"><port>${server.localPort}</port></server>".toByteArray()
+            exchange.sendResponseHeaders(200, config.size.toLong())
+            exchange.responseBody.use { it.write(config) }
+        }
+        configServer.start()
+        val connector = ServerConnectorImpl("http://127.0.0.1:${configServer.address.port}/config-%server%.xml",
+                RuntimeEnvironment.getApplication())
+        val connected = CountDownLatch(1)
+        val listener = object : ClusterConnectionControllerListener {
+            override fun onClusterConnect() = connected.countDown()
+            override fun onClusterConnectError() {}
+            override fun onClusterDisconnect() {}
+            override fun onDeviceOffline() {}
+            override fun onVersionLessWhenServerSupported() {}
+            override fun onVersionMoreWhenServerSupported() {}
+        }
+        val controller = ClusterConnectionController(listener, ServerSelectorSimpleImpl(), connector, 20210930, 100)
+        Thread { controller.connect() }.apply { isDaemon = true }.start()
+        try {
+            assertTrue(connected.await(10, TimeUnit.SECONDS))
+        } finally {
+            configServer.stop(0)
+        }
+        assertEquals("/config-1.xml", configRequests.poll())
 
         val control = accept()
         val hashRequest = readPacket(control)
@@ -300,10 +331,8 @@ class NetworkClientTest {
     private companion object {
         const val SPACE_ID = 1000L
         const val GAME_CLASS_ID = 10L
-        const val DISPATCHER_MODEL_ID = 821863604528384663L
         const val LOAD_DEPENDENCIES = 3216143066888387731L
         const val LOAD_OBJECTS_DATA = 7640916300855664666L
-        const val UNLOAD_OBJECTS = 9038756763225879447L
         const val DEPENDENCIES_LOADED = 1816792453857564692L
         val HASH = byteArrayOf(0x11, 0x22, 0x33, 0x44, 0x55)
 
