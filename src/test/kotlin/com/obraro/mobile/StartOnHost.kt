@@ -5,6 +5,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import server.StandInServer
+import server.StartData
 import java.io.File
 
 /**
@@ -12,12 +14,12 @@ import java.io.File
  * (MainActivity) under Robolectric, its main looper going, until [RUN_SECONDS_PROPERTY] seconds
  * have passed, or until the process is stopped when that setting is 0 or unset. Each time another
  * screen is shown it prints the screen and what it reads, and saves a picture of it to
- * target/screens/NN-Screen.png. It starts no game server: without one listening at the setting's
- * address, the program shows its message that the cluster can't be reached.
+ * target/screens/NN-Screen.png. When the setting names no game server, it starts the stand-in
+ * game server from stubs/server on a free loopback port beside the program and points the setting at it.
  *
  * Not part of the test suite: its name matches none of Surefire's test patterns. The README's
  * start command runs it:
- * `mvn -B -o test -Dtest=StartOnHost -Dobraro.server=127.0.0.1:5190 -Dobraro.runSeconds=60`
+ * `mvn -B -o test -Dtest=StartOnHost -Dobraro.runSeconds=60`
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,9 +28,11 @@ class StartOnHost {
 
     @Test
     fun run() {
-        if (System.getProperty(DataCenterInformation.SERVER_PROPERTY).isNullOrBlank()) {
-            System.setProperty(DataCenterInformation.SERVER_PROPERTY, DEFAULT_SERVER)
-        }
+        val server = if (System.getProperty(DataCenterInformation.SERVER_PROPERTY).isNullOrBlank()) {
+            StandInServer(StartData.read(File(StartData.DEFAULT_PATH)), 0).start().also {
+                System.setProperty(DataCenterInformation.SERVER_PROPERTY, "127.0.0.1:${it.port}")
+            }
+        } else null
         val seconds = System.getProperty(RUN_SECONDS_PROPERTY)?.toLongOrNull() ?: 0L
         val end = if (seconds > 0) System.currentTimeMillis() + seconds * 1000 else Long.MAX_VALUE
         println("Starting the program; game server ${System.getProperty(DataCenterInformation.SERVER_PROPERTY)}, " +
@@ -51,14 +55,12 @@ class StartOnHost {
             false
         }
         host.stop()
+        server?.stop()
     }
 
     companion object {
         /** How long the program runs, in seconds; 0 or unset runs it until the process is stopped. */
         const val RUN_SECONDS_PROPERTY = "obraro.runSeconds"
-
-        /** The game server when [DataCenterInformation.SERVER_PROPERTY] is not set: the stand-in's port on loopback. */
-        const val DEFAULT_SERVER = "127.0.0.1:5190"
 
         const val SCREENS_DIRECTORY = "target/screens"
     }
