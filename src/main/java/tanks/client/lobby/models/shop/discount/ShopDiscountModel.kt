@@ -22,12 +22,13 @@ open class ShopDiscountModel : ShopDiscountModelBase(), ShopDiscount, ObjectLoad
         }
     }
 
-    override fun isEnabled() = initParam.enabled
+    override val isEnabled: Boolean
+        get() = initParam.enabled
     override fun getDiscount() = initParam.discountInPercent
 
     /**
      * For example, price 200 at 15% gives 200 * 0.85 = 170. When disabled, the price is returned
      * unchanged.
      */
-    override fun applyDiscount(price: Double): Double = if (isEnabled()) price * (1 - initParam.discountInPercent * 0.01) else price
+    override fun applyDiscount(price: Double): Double = if (isEnabled) price * (1 - initParam.discountInPercent * 0.01) else price
 }

@@ -19,7 +19,7 @@ class TurretControlSettingsWithConstImpl : InternalSettingsWithStorage(), Turret
     companion object {
 
         private val DEFAULT_OFFSET_LENGTH_FOR_CAMERA_MOVE: Float
-            get() = 15f.dpToPx()
+            get() = dpToPx(15f)
 
         private val DEFAULT_DELAY_FOR_CAMERA_MOVE_MS: Long
             get() = 200

@@ -1,0 +1,5 @@
+package tanks.client.html5.lobby.models.clan
+
+import projects.tanks.multiplatform.clans.panel.clanpanel.ClanPanelModelBase
+
+class ClanPanelModel : ClanPanelModelBase()

@@ -1,0 +1,5 @@
+package tanks.client.html5.lobby.models.entrance
+
+import projects.tanks.multiplatform.entrance.model.entrance.loginwithoutregistration.LoginWithoutRegistrationModelBase
+
+class LoginWithoutRegistrationModel : LoginWithoutRegistrationModelBase()

@@ -1,0 +1,13 @@
+package tanks.client.html5.lobby.models.g2
+
+import projects.tanks.multiplatform.clans.license.user.LicenseClanUserModelBase
+
+/**
+ * The clan licence is not shown in the mobile lobby; both notifications are ignored.
+ */
+class LicenseClanUserModel : LicenseClanUserModelBase() {
+
+    override fun addClanLicense() {}
+
+    override fun removeClanLicense() {}
+}

@@ -1,0 +1,5 @@
+package tanks.client.html5.lobby.models.garage
+
+import platform.multiplatform.models.commons.periodtime.TimePeriodModelBase
+
+class TimePeriodModel : TimePeriodModelBase()

@@ -1,0 +1,5 @@
+package tanks.client.html5.lobby.models.garage
+
+import projects.tanks.multiplatform.garage.models.item.upgradeable.UpgradeableParamsConstructorModelBase
+
+class UpgradeableParamsConstructorModel : UpgradeableParamsConstructorModelBase()

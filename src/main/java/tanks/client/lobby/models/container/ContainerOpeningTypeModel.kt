@@ -1,0 +1,5 @@
+package tanks.client.lobby.models.container
+
+import projects.tanks.multiplatform.garage.models.item.container.ContainerOpeningTypeModelBase
+
+class ContainerOpeningTypeModel : ContainerOpeningTypeModelBase()

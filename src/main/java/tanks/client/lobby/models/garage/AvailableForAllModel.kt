@@ -1,0 +1,5 @@
+package tanks.client.lobby.models.garage
+
+import projects.tanks.multiplatform.garage.models.AvailableForAllModelBase
+
+class AvailableForAllModel : AvailableForAllModelBase()

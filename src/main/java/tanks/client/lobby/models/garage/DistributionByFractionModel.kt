@@ -1,0 +1,5 @@
+package tanks.client.lobby.models.garage
+
+import projects.tanks.multiplatform.garage.models.garage.distribution.DistributionByFractionModelBase
+
+class DistributionByFractionModel : DistributionByFractionModelBase()

@@ -1,0 +1,5 @@
+package tanks.client.lobby.models.lobby
+
+import projects.tanks.multiplatform.panel.model.droppablegold.UserDroppableGoldSettingsModelBase
+
+class UserDroppableGoldSettingsModel : UserDroppableGoldSettingsModelBase()
