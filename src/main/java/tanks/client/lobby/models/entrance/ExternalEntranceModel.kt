@@ -22,7 +22,7 @@ class ExternalEntranceModel : ExternalEntranceModelBase(), ObjectLoadListener {
    * and a new user is registered with it.
    */
   override fun validationSuccess() {
-    Model.getCurrentObject().adapt(Registration::class).generateUniqueUidAndRegisterUser {
+    currentObject.adapt(Registration::class).generateUniqueUidAndRegisterUser {
       server.registerNewUser(it, null)
     }
   }

@@ -30,7 +30,7 @@ class ReconnectModel : ReconnectModelBase(), IReconnectModel {
     }
 
     override fun setSingleEntranceHash(hash: String) {
-        EntranceHashStorage.setSingleEntranceHash(hash)
+        EntranceHashStorage.singleEntranceHash = hash
     }
 
     override fun reconnectFast(remoteEndpointData: RemoteEndpointData) {
