@@ -6,4 +6,4 @@ import com.minofen.redux.Store
 /**
  * The thunk receives the store, and thunkMiddleware runs it before forwarding the action.
  */
-abstract class AbstractThunk<T, STORE>(val thunk: (Store<in STORE>) -> T) : Dispatchable<T>
+abstract class AbstractThunk<T, STORE>(val thunk: (Store<STORE>) -> T) : Dispatchable<T>

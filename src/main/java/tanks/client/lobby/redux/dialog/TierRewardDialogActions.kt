@@ -20,8 +20,8 @@ object TierRewardDialogActions {
      */
     fun reduce(action: Any, state: TierRewardDialogState) = when (action) {
         is Configure -> state.copy(
-            freeItem = action.tier.freeItem,
-            battlePassItem = action.tier.battlePassItem,
+            simpleReward = action.tier.freeItem,
+            battlePassReward = action.tier.battlePassItem,
         )
         else -> state
     }

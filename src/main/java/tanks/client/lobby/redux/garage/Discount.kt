@@ -33,7 +33,7 @@ data class Discount(val itemId: Long, val discount: Float = 0f, val timeLeft: Lo
         }
     }
 
-    fun getCurrentDiscount(): Float = getCurrentItemDiscount().toFloat()
+    val currentDiscount: Float get() = getCurrentItemDiscount().toFloat()
 
     private fun getCurrentItemDiscount(): Int {
         // A zero end time means the discount never expires

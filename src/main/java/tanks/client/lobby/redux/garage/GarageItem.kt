@@ -86,7 +86,7 @@ data class GarageItem(
      */
     private val user: User get() = store.state.user
 
-    fun getModificationName(): String = modification?.let { " ${it.modificationIndex.formatModificationName()}" } ?: ""
+    fun getModificationName(): String = modification?.let { " ${formatModificationName(it.modificationIndex)}" } ?: ""
 
     /**
      * Multiplies the unit price by the amount; 3 at 850 gives 2550.

@@ -94,9 +94,9 @@ data class GarageItemsState(
             val betterKit = if (!onlyCountable) {
                 // Returning here hides the kit entirely when it holds non-countable items and no
                 // next kit is available.
-                item.nextAvailableItem?.kit ?: return false
+                item.nextItem?.kit ?: return false
             } else {
-                item.nextAvailableItem?.kit ?: kit
+                item.nextItem?.kit ?: kit
             }
 
             // The kit is shown only if its discount exceeds the price of already owned non-countable items
@@ -309,12 +309,12 @@ data class GarageItemsState(
             // next available item.
             if (kit.items.map { getItemById(it.id) }.all { it.countable }) return true
         }
-        return compositeItem.nextAvailableItem != null
+        return compositeItem.nextItem != null
     }
 
     fun mount(item: GarageItem, index: Int = 0): GarageItemsState {
         return if (item.category == ItemCategoryEnum.RESISTANCE_MODULE) {
-            mountResistance(item = item, index = index)
+            mountResistance(item, index)
         } else {
             mountItem(item)
         }
@@ -414,7 +414,7 @@ data class GarageItemsState(
         // The skin is set on every item of the base, so it is kept across modifications.
         val mountedClones = itemsByBase.getValue(item.baseId).updateAll {
             it.copy(
-                skinId = skin.id
+                mountedSkin = skin.id
             )
         }
         return GarageItemsState(itemsByBase + (item.baseId to mountedClones))
@@ -423,7 +423,7 @@ data class GarageItemsState(
     fun mountShotSkin(skin: GarageItem, item: GarageItem): GarageItemsState {
         val mountedClones = itemsByBase.getValue(item.baseId).updateAll {
             it.copy(
-                shotSkinId = skin.id
+                mountedShotSkin = skin.id
             )
         }
         return GarageItemsState(itemsByBase + (item.baseId to mountedClones))
@@ -432,7 +432,7 @@ data class GarageItemsState(
     fun removeFromSale(items: List<GarageItem>): GarageItemsState {
         val removedFromSale = itemsByBase
                 .filterKeys { it in items.map(GarageItem::id) }
-                .mapValues { it.value.update(it.key) { it.copy(forSale = false) } }
+                .mapValues { it.value.update(it.key) { it.copy(buyable = false) } }
         return GarageItemsState(itemsByBase + removedFromSale)
     }
 
@@ -462,7 +462,7 @@ data class GarageItemsState(
             market: Set<GarageItemObject>,
             skins: Set<GarageItemObject>
         ): Map<Long, GarageCompositeItem> {
-            val itemPropertyParams = createItemPropertyParamsService(garageObject.temperatureCC.temperatureAutoDecrement)
+            val itemPropertyParams = createItemPropertyParamsService(garageObject.temperatureCC.temperatureAutoDecrement.toDouble())
             // Groups are sorted by the rank the user has when this state is built.
             return merge(itemPropertyParams, depot, mounted, market, skins).sort(store.state.user.rank)
         }
@@ -487,7 +487,7 @@ data class GarageItemsState(
                 }
             depot
                 .filter { dst -> mounted.none { mnt -> mnt.id == dst.id } }
-                .map { GarageItem.create(itemPropertyParams, it, inDepot = true, depotGroups = depotGroups) }
+                .map { GarageItem.create(itemPropertyParams, it, owned = true, depotGroups = depotGroups) }
                 .forEach {
                     groups.getOrPut(keySelector(it), ::arrayListOf) += it
                 }

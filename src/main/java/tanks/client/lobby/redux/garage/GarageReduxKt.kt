@@ -34,12 +34,12 @@ fun garageTransformer(action: Any, state: TOState): Garage {
     var garage = state.garage
     when (action) {
         is SetGarageStoreUnloaded -> {
-            // Unloading clears devices and the inited flag but keeps the depot, market, mounted
+            // Unloading clears devices and the isLoaded flag but keeps the depot, market, mounted
             // and skin lists, so a later GarageItemsLoadedAction can rebuild items from them.
             garage = garage.run {
                 copy(
                     devices = Devices(),
-                    inited = false
+                    isLoaded = false
                 )
             }
         }
@@ -75,21 +75,21 @@ fun garageTransformer(action: Any, state: TOState): Garage {
         }
         is GarageChangeCategory -> {
             garage = garage.run {
-                copy(selectedCategory = action.category)
+                copy(currentCategory = action.category)
             }
         }
         is GarageSelectItem -> {
             garage = garage.run {
-                copy(selectedItem = action.itemId)
+                copy(currentItemId = action.itemId)
             }
         }
         is GarageItemUserApply -> {
             garage = garage.run {
-                // The bought amount is added to the current count. The item is marked in depot and
+                // The bought amount is added to the current count. The item is marked owned and
                 // gets the device preview of the previous modification.
                 copy(items = items.copy(action.item) {
                     it.copy(count = it.count + action.count,
-                        inDepot = true,
+                        owned = true,
                         devicePreview = getPrevDevicePreview(it, garage)
                     )
                 })
@@ -179,7 +179,7 @@ fun garageTransformer(action: Any, state: TOState): Garage {
             garage = garage.run {
                 copy(
                     devices = devices.copy(listOf(action.device.id)) {
-                        it.copy(mounted = false)
+                        it.copy(installed = false)
                     },
                     items = items.copy(action.item) {
                         it.copy(devicePreview = null)
@@ -191,7 +191,7 @@ fun garageTransformer(action: Any, state: TOState): Garage {
             garage = garage.run {
                 copy(
                     devices = devices.copy(listOf(action.device.id)) {
-                        it.copy(mounted = true)
+                        it.copy(installed = true)
                     },
                     items = items.copy(action.item) {
                         it.copy(devicePreview = action.device.previewImage)
@@ -204,7 +204,7 @@ fun garageTransformer(action: Any, state: TOState): Garage {
             garage = garage.run {
                 copy(
                     devices = devices.copy(listOf(action.device.id)) {
-                        it.copy(mounted = true, bought = true)
+                        it.copy(installed = true, infinityLifetimeItem = true)
                     },
                     items = items.copy(action.item) {
                         it.copy(devicePreview = action.device.previewImage)
@@ -214,7 +214,7 @@ fun garageTransformer(action: Any, state: TOState): Garage {
         }
         is GarageSelectAlteration -> {
             garage = garage.run {
-                copy(selectedAlienId = action.alterationId)
+                copy(selectAlterationId = action.alterationId)
             }
         }
         is GarageSelectSkin -> {
@@ -260,7 +260,7 @@ fun garageTransformer(action: Any, state: TOState): Garage {
                 copy(items =
                     items.copy(items.getItemById(action.item.id)) {
                         // The count is taken from the action's item, not kept from state.
-                        it.copy(count = action.item.count, inDepot = false)
+                        it.copy(count = action.item.count, owned = false)
                     }
                 )
             }
@@ -271,7 +271,7 @@ fun garageTransformer(action: Any, state: TOState): Garage {
                 val item = items.getItemById(action.itemId)
                 copy(
                     items = items.copy(item) {
-                        it.copy(inShop = false)
+                        it.copy(buyable = false)
                     }
                 )
             }
@@ -302,7 +302,7 @@ fun garageTransformer(action: Any, state: TOState): Garage {
         }
         is GarageResistanceMountReady -> {
             garage = garage.run {
-                copy(resistanceMountReady = action.ready)
+                copy(resistanceReadyToMount = action.ready)
             }
         }
         is RemoveFromSale -> {
@@ -340,10 +340,10 @@ fun garageTransformer(action: Any, state: TOState): Garage {
         is InitReduceTime -> {
             // The cooldown end is stored as an absolute time. timeToReduceUpdateInMin is kept for
             // GarageReduceUpgradeTime.
-            garage = garage.copy(cooldownEndTime = currentTimeMillis() + TimeUnit.SECONDS.toMillis(action.cooldownTimeInSec), timeToReduceUpdateInMin = action.timeToReduceUpdateInMin)
+            garage = garage.copy(cooldownReduceEndTime = currentTimeMillis() + TimeUnit.SECONDS.toMillis(action.cooldownTimeInSec.toLong()), timeToReduceUpdateInMin = action.timeToReduceUpdateInMin)
         }
         is SetCooldownTime -> {
-            garage = garage.copy(cooldownEndTime = currentTimeMillis() + TimeUnit.SECONDS.toMillis(action.cooldownTimeInSec))
+            garage = garage.copy(cooldownReduceEndTime = currentTimeMillis() + TimeUnit.SECONDS.toMillis(action.cooldownTimeInSec.toLong()))
         }
         is GarageReduceUpgradeTime -> {
             val endUpgradeTimeMillis = action.item.upgradeableParams.endUpgradeTime
@@ -362,7 +362,7 @@ fun garageTransformer(action: Any, state: TOState): Garage {
             }
         }
         is SetItemRarity -> {
-            garage = garage.copy(itemToRarity = action.rarity)
+            garage = garage.copy(currentRarity = action.rarity)
         }
         is AddToFavoriteItem -> {
             garage = garage.run {
@@ -371,7 +371,7 @@ fun garageTransformer(action: Any, state: TOState): Garage {
                     items = items.copy(item) {
                         // The copy is built from the item looked up by id, not from the lambda
                         // argument.
-                        item.copy(isFavorite = true)
+                        item.copy(favorite = true)
                     }
                 )
             }
@@ -381,7 +381,7 @@ fun garageTransformer(action: Any, state: TOState): Garage {
                 val item = items.getItemById(action.itemId)
                 copy(
                     items = items.copy(item) {
-                        item.copy(isFavorite = false)
+                        item.copy(favorite = false)
                     }
                 )
             }
@@ -389,7 +389,7 @@ fun garageTransformer(action: Any, state: TOState): Garage {
         is NavigationActions.GoTo -> {
             // Only the exact garage screen class selects its default category
             if (action.screen::class == NavigationRoot.Garage::class) {
-                garage = garage.copy(selectedCategory = (action.screen as NavigationRoot.Garage).defaultCategory)
+                garage = garage.copy(currentCategory = (action.screen as NavigationRoot.Garage).defaultCategory)
             }
         }
     
@@ -410,7 +410,7 @@ fun garageTransformer(action: Any, state: TOState): Garage {
     return garage
 }
 
-private fun getPrevDevicePreview(garageItem: GarageItem, garage: Garage): ImageResource {
+private fun getPrevDevicePreview(garageItem: GarageItem, garage: Garage): ImageResource? {
     // A missing modification counts as index 0.
     val modificationIndex: Byte = garageItem.modification?.modificationIndex ?: 0
     // Steps back one modification without going below 0. Index 2 uses modification 1's preview,
@@ -419,7 +419,7 @@ private fun getPrevDevicePreview(garageItem: GarageItem, garage: Garage): ImageR
     return garage.items.getCompositeItemById(garageItem.id).getItemByModification(prevModIndex.toInt()).devicePreview
 }
 
-internal fun isResistanceFromAll(item: GarageItem) = item.upgradeableParams.properties.any { it.property == ItemGarageProperty.ALL_RESISTANCE }
+internal fun isResistanceFromAll(item: GarageItem) = item.upgradeableParams.properties.any { it.getProperty() == ItemGarageProperty.ALL_RESISTANCE }
 
 internal fun getMountedProtectionsBySlot(garage: Garage): Map<Int, GarageItem> {
     // If two protections share a mountIndex, associateBy keeps the last one.
@@ -441,7 +441,7 @@ internal fun getMountedProtections(garage: Garage): List<GarageItem> {
     }
 }
 /**
- * Builds items from the five loaded lists and sets inited. garageObject must be non-null here.
+ * Builds items from the five loaded lists and sets isLoaded. garageObject must be non-null here.
  */
 fun initGarageItemsState(garage: Garage): Garage =
     garage.copy(items = GarageItemsState(
@@ -450,4 +450,4 @@ fun initGarageItemsState(garage: Garage): Garage =
         garage.mountedItems,
         garage.itemsOnMarket,
         garage.skinsItems
-    ), inited = true)
+    ), isLoaded = true)

@@ -10,7 +10,7 @@ import tanks.client.lobby.redux.Thunk
  *
  */
 data class GarageShowedAds(val item: GarageItem) : Thunk<Unit>({ store ->
-    val timeToReduce = TimeUnit.MINUTES.toMillis(store.state.garage.timeToReduceUpdateInMin)
+    val timeToReduce = TimeUnit.MINUTES.toMillis(store.state.garage.timeToReduceUpdateInMin.toLong())
 
     // If less time remains than one reduction takes, finish the upgrade right away
     if (item.upgradeableParams.endUpgradeTime - currentTimeMillis() < timeToReduce) {

@@ -70,7 +70,7 @@ object MatchmakingGroupActions {
         // first() throws NoSuchElementException if the user is not in the group, so readiness
         // updates assume the member is already present.
         val userData = groupMembers.first { it.id == action.userId }
-        return groupMembers.update(userData, userData.copy(isReady = action.isReady))
+        return groupMembers.update(userData, userData.copy(userIsReady = action.isReady))
     }
 
     private fun List<MatchmakingUserData>.updateUserMountItems(mountItemsUserData: MountItemsUserData): List<MatchmakingUserData> {
@@ -81,14 +81,14 @@ object MatchmakingGroupActions {
                 userData.copy(
                         weaponModification = mountItemsUserData.modification,
                         weaponName = mountItemsUserData.name,
-                        weaponUpgradeLevel = mountItemsUserData.upgradeLevel
+                        weaponLevel = mountItemsUserData.upgradeLevel
                 )
             }
             ItemCategoryEnum.ARMOR -> {
                 userData.copy(
                         armorModification = mountItemsUserData.modification,
                         armorName = mountItemsUserData.name,
-                        armorUpgradeLevel = mountItemsUserData.upgradeLevel
+                        armorLevel = mountItemsUserData.upgradeLevel
                 )
             }
             else -> {
@@ -199,7 +199,7 @@ object MatchmakingGroupActions {
             reduxWatcher.stop()
         }
 
-        private fun onChange(state: State, old: State) {
+        private fun onChange(state: State, old: State?) {
             // senderUid stays null until the sender's data arrives. The notification is shown only
             // once a name is available.
             if (state.senderUid != null) {
@@ -238,7 +238,7 @@ object MatchmakingGroupActions {
             reduxWatcher.watch()
         }
 
-        private fun onChange(state: State, old: State) {
+        private fun onChange(state: State, old: State?) {
             // The local user leaves automatically once three things are true: the friends window
             // is closed, they are the only member, and no invitations are pending.
             if (!state.isFriendsWindowOpen && state.isGroupOfOneUser && state.isPendingInvitationsEmpty) {

@@ -77,9 +77,9 @@ object ReduxStatisticsCollector {
 
             is UseSupply ->
                 StatisticsSender.sendEvent(
-                        category = ItemCategoryEnum.INVENTORY.name,
-                        action = "use_supply_" + action.index,
-                        label = "battle_" + currentBattleId.toString())
+                        ItemCategoryEnum.INVENTORY.name,
+                        "use_supply_" + action.index,
+                        "battle_" + currentBattleId.toString())
 
             is ContainerActions.OpenLootBoxApply -> {
                 val lootBoxes = store.state.lootBoxes.lootBoxes

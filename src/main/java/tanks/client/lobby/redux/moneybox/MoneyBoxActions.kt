@@ -48,7 +48,7 @@ object MoneyBoxActions {
             // incoming content. Once it is true, the stored snapshot survives later updates.
             // Update itself never changes isInitialized.
             state.copy(
-                    justUpdated = true,
+                    isUpdated = true,
                     current = action.current,
                     previous = action.previous,
                     endTime = action.endTime,
@@ -58,7 +58,7 @@ object MoneyBoxActions {
             )
         }
         is UpdateShown -> state.copy(isInitialized = false, beforeUpdateContent = state.current)
-        is SetNeedShowOpenPreviousMoneyBox -> state.copy(isNeedShow = action.isNeedShow)
+        is SetNeedShowOpenPreviousMoneyBox -> state.copy(isNeedShowPrevious = action.isNeedShow)
         is AddShopItem -> state.copy(moneyBoxShopItem = state.moneyBoxShopItem + (action.type to action.id))
         is IncreaseShowCounter -> state.copy(showCounter = state.showCounter + 1)
         else -> state

@@ -37,9 +37,9 @@ object RemoteUserDataAction {
                         val old = userIdToData[userId]
 
                         val userData = if (old == null) {
-                            RemoteUserData(userId = userId, nick = nick)
+                            RemoteUserData(userId = userId, uid = nick)
                         } else {
-                            old.copy(nick = nick)
+                            old.copy(uid = nick)
                         }
                         userId to userData
                     }.toMap())

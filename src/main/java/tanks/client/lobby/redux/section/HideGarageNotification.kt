@@ -4,6 +4,6 @@ import com.minofen.redux.Action
 import projects.tanks.multiplatform.commons.types.ItemViewCategoryEnum
 
 /**
- * Private, so only code in this file can create it.
+ * Hides the garage badge of one category on the home screen.
  */
-private data class HideGarageNotification(val category: ItemViewCategoryEnum) : Action
+internal data class HideGarageNotification(val category: ItemViewCategoryEnum) : Action

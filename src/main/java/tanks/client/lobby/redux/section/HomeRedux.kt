@@ -25,11 +25,11 @@ fun homeReducer(action: Any, home: HomeScreen): HomeScreen= when (action) {
 	else -> home
 }
 
-private fun getNewItemsIdFromStorage(category: ItemViewCategoryEnum): Set<Long> =
+internal fun getNewItemsIdFromStorage(category: ItemViewCategoryEnum): MutableSet<Long> =
 		getNewItemsIdFromStorage(category.name)
 
 // Reads the stored item ids for the key; a malformed id drops the whole entry.
-private fun getNewItemsIdFromStorage(categoryKey: String): Set<Long> = storageService.storage.run {
+internal fun getNewItemsIdFromStorage(categoryKey: String): MutableSet<Long> = storageService.storage.run {
 	getStringSet(categoryKey, HashSet()).map { value ->
 		try {
 			value.toLong()

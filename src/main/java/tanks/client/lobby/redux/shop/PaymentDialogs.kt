@@ -25,8 +25,8 @@ fun showNotEnoughCoinDialog(store: Store<TOState>) {
     val localeService: LocalizationService by ServiceDelegate()
     store.dispatch(StandardDialogActions.Configure(
             title = localeService.getText(R.string.buy_coin_title),
-            buttonLabels = mapOf(StandardDialogButton.FIRST to localeService.getText(R.string.buy_label)),
-            onClose = { button, _ ->
+            textOnButtons = mapOf(StandardDialogButton.FIRST to localeService.getText(R.string.buy_label)),
+            onClickListener = { button, _ ->
                 if (button == StandardDialogButton.FIRST) {
                     // If the shop already shows coins, it switches to NO_CATEGORY first. That way
                     // the GoTo(COINS) below always changes the selected category, even when coins
@@ -45,9 +45,8 @@ fun showConfirmationDialog(shopItem: ShopItem, amount: Int, sourceCategory: Purc
     val localeService: LocalizationService by ServiceDelegate()
     store.dispatch(StandardDialogActions.Configure(
             title = localeService.getText(R.string.purchase_by_coin_confirmation_title),
-            isWide = true,
-            buttonLabels = mapOf(StandardDialogButton.FIRST to localeService.getText(R.string.buy_label)),
-            onClose = { button, _ ->
+            textOnButtons = mapOf(StandardDialogButton.FIRST to localeService.getText(R.string.buy_label)),
+            onClickListener = { button, _ ->
                 if (button == StandardDialogButton.FIRST) {
                     // Only the FIRST (buy) button starts the purchase. Any other way of closing
                     // the dialog does nothing.
@@ -62,8 +61,8 @@ fun showNotEnoughCrystalDialog(store: Store<TOState>) {
     val localeService: LocalizationService by ServiceDelegate()
     store.dispatch(StandardDialogActions.Configure(
             title = localeService.getText(R.string.buy_crystal_title),
-            buttonLabels = mapOf(StandardDialogButton.FIRST to localeService.getText(R.string.buy_label)),
-            onClose = { button, _ ->
+            textOnButtons = mapOf(StandardDialogButton.FIRST to localeService.getText(R.string.buy_label)),
+            onClickListener = { button, _ ->
                 if (button == StandardDialogButton.FIRST) {
                     // Same trick as for coins: it leaves CRYSTALS first so the following GoTo
                     // always changes the category.
@@ -80,9 +79,8 @@ fun showCrystalConfirmationDialog(shopItem: ShopItem, amount: Int, sourceCategor
     val localeService: LocalizationService by ServiceDelegate()
     store.dispatch(StandardDialogActions.Configure(
             title = localeService.getText(R.string.purchase_by_crystal_confirmation_title),
-            isWide = true,
-            buttonLabels = mapOf(StandardDialogButton.FIRST to localeService.getText(R.string.buy_label)),
-            onClose = { button, _ ->
+            textOnButtons = mapOf(StandardDialogButton.FIRST to localeService.getText(R.string.buy_label)),
+            onClickListener = { button, _ ->
                 if (button == StandardDialogButton.FIRST) {
                     store.dispatch(ProcessPurchaseForCrystal(shopItem, amount, sourceCategory))
                 }

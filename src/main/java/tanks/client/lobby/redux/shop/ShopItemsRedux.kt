@@ -46,14 +46,14 @@ fun shopItemsReducer(action: Any, shopItems: ShopItems): ShopItems {
         is InitShopCardDiscount -> shopItems.copy(
             shopCards = shopItems.shopCards.plus(
                 action.itemId to shopItems.shopCards.getValue(action.itemId).copy(
-                    shopCardDiscount = action.shopCardDiscount
+                    discount = action.shopCardDiscount
                 )
             )
         )
         is InitShopCardView -> shopItems.copy(
             shopCards = shopItems.shopCards.plus(
                 action.itemId to shopItems.shopCards.getValue(action.itemId).copy(
-                    shopCardView = action.shopCardView
+                    view = action.shopCardView
                 )
             )
         )
@@ -178,8 +178,8 @@ fun shopItemsReducer(action: Any, shopItems: ShopItems): ShopItems {
             )
         )
         is TryToBuyOneTimePurchase -> {
-            // Only payTried changes; the rest of the stored one-time purchase item is kept.
-            val updateItem = shopItems.oneTimePurchaseItems.getValue(action.shopItemId).copy(payTried = true)
+            // Only isTriedToBuy changes; the rest of the stored one-time purchase item is kept.
+            val updateItem = shopItems.oneTimePurchaseItems.getValue(action.shopItemId).copy(isTriedToBuy = true)
             shopItems.copy(
                 oneTimePurchaseItems = shopItems.oneTimePurchaseItems.plus(action.shopItemId to updateItem)
             )

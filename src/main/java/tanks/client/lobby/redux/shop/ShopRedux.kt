@@ -11,10 +11,10 @@ import tanks.client.lobby.redux.navigation.NavigationRoot
 public fun shopReducer(action: Any, shop: Shop): Shop {
     when {
         action is ApplyInitShop -> {
-            return shop.copy(loaded = true)
+            return shop.copy(isLoaded = true)
         }
         action is InitLocationCheck -> {
-            return shop.copy(initLocationCheckEnabled = action.enabled)
+            return shop.copy(locationCheckEnabled = action.enabled)
         }
         action is SelectItem -> {
             return shop.copy(selectedItemId = action.selectedItemId)
@@ -23,33 +23,33 @@ public fun shopReducer(action: Any, shop: Shop): Shop {
             return updatePrice(shop, action)
         }
         action is CreatedBillingManager -> {
-            return shop.copy(billingAvailable = true, billingManager = action.billingManager)
+            return shop.copy(isBillingAvailable = true, billingManager = action.billingManager)
         }
         action is StartPaymentProcessing -> {
-            return shop.copy(paymentProcessing = true)
+            return shop.copy(isPaymentProcessing = true)
         }
         action is FinishPaymentProcessing -> {
             // Replaces the analytics with a fresh record marked as successful, which also clears
             // the purchase-flow flag.
-            return shop.copy(paymentProcessing = false, shopAnalytics = ShopAnalytics(isPurchaseFlowInitiated = false, isPaymentSuccess = true))
+            return shop.copy(isPaymentProcessing = false, shopAnalytics = ShopAnalytics(paymentWasInitiated = false, paymentWasProcessed = true))
         }
         action is StartBillingProcessing -> {
-            return shop.copy(billingProcessing = true)
+            return shop.copy(isBillingProcessing = true)
         }
         action is FinishBillingProcessing -> {
-            return shop.copy(billingProcessing = false)
+            return shop.copy(isBillingProcessing = false)
         }
         action is UnLoadShop -> {
-            return shop.copy(loaded = false)
+            return shop.copy(isLoaded = false)
         }
         action is BillingUnavailable -> {
-            return shop.copy(billingAvailable = false)
+            return shop.copy(isBillingAvailable = false)
         }
         action is ChooseItemForPurchaseConfirmation -> {
-            return shop.copy(itemForPurchaseConfirmation = action.item)
+            return shop.copy(itemForPurchase = action.item)
         }
         action is ClearItemForPurchaseConfirmation -> {
-            return shop.copy(itemForPurchaseConfirmation = null)
+            return shop.copy(itemForPurchase = null)
         }
         action is ShopAction -> {
             // The same action goes to all three sub-reducers; each returns its own slice.
@@ -66,7 +66,7 @@ public fun shopReducer(action: Any, shop: Shop): Shop {
             return shop.copy(shopCategories = shopCategories, initShopItemId = screen.shopItemObjectId, initGarageItemId = screen.garageItem?.id)
         }
         action is InitiatePurchaseFlow -> {
-            return shop.copy(shopAnalytics = shop.shopAnalytics.copy(isPurchaseFlowInitiated = true))
+            return shop.copy(shopAnalytics = shop.shopAnalytics.copy(paymentWasInitiated = true))
         }
         action is ResetShopAnalytics -> {
             return shop.copy(shopAnalytics = ShopAnalytics())

@@ -38,10 +38,10 @@ object SpecialOfferAction {
             is SetSpecialOfferApply -> offers.copy(specialOffer = action.offer)
             is SetKitFullData -> offers.copy(kitFullData = action.kitFullData)
             is SetPurchaseOfUpgradesShopItemId -> offers.copy(purchaseOfUpgradesShopItemId = action.shopItemId)
-            is OnSpecialOfferLoadedApply -> offers.copy(loaded = true)
+            is OnSpecialOfferLoadedApply -> offers.copy(isSpecialOffersLoaded = true)
             is MakePayment -> if (action.itemId == offers.specialOffer?.itemId) offers.copy(specialOffer = null) else offers
             is RemoveSpecialOffer -> offers.copy(specialOffer = null)
-            is SetPaintPreview -> offers.copy(paintPreview = action.paintPreview)
+            is SetPaintPreview -> offers.copy(painPreview = action.paintPreview)
             else -> offers
         }
     }

@@ -61,7 +61,8 @@ object LobbyTutorialStatistics {
      * Calls for any hint other than the active one are dropped. A unique event goes out once per
      * hint id and value, and only for as long as the in-memory set lives.
      */
-    private fun sendEvent(allowHit: TutorialHint, value: String, unique: Boolean = false) = if (activeHint == allowHit) {
+    private fun sendEvent(allowHit: TutorialHint, value: String, unique: Boolean = false) {
+        if (activeHint != allowHit) return
         if (unique) {
             val id = "${allowHit.id}$value"
             if (uniqueEvents.add(id)) {
@@ -70,7 +71,6 @@ object LobbyTutorialStatistics {
         } else {
             StatisticsSender.sendEvent("lobby_tutorial", getName(allowHit), value)
         }
-    } else {
     }
 
 

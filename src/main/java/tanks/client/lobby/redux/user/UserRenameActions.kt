@@ -18,7 +18,7 @@ object UserRenameActions {
      * Checks run in order: blank, current uid, under 3 characters, over 20 characters; only a uid
      * passing all goes to UidCheckAction.Validate.
      */
-    data class ValidateUid(val uid: String) : Thunk<Unit>({
+    data class ValidateUid(val uid: String) : Thunk<Unit>({ store -> store.run {
         when {
             // A whitespace-only uid counts as EMPTY.
             uid.isNotBlank() -> {
@@ -42,7 +42,7 @@ object UserRenameActions {
                 dispatch(ChangeUidInputState(UidInputState.EMPTY))
             }
         }
-    })
+    } })
 
     data class Rename(val uid: String) : Action
 
@@ -53,8 +53,8 @@ object UserRenameActions {
             is ChangeUidInputState ->
                 state.copy(uidInputState = action.uidInputState)
             is SetRenameEnabled -> state.copy(isRenameEnabled = true)
-            is SetRenameSuccessful -> state.copy(isRenameSuccessful = true, isRenameEnabled = false)
-            is SetRenameFail -> state.copy(isRenameSuccessful = false)
+            is SetRenameSuccessful -> state.copy(renameSuccessful = true, isRenameEnabled = false)
+            is SetRenameFail -> state.copy(renameSuccessful = false)
             is UidCheckAction.SetValidationStatus -> {
                 // No else branch, so a new ValidationStatus value fails compilation here.
                 val inputState = when (action.status) {

@@ -128,7 +128,7 @@ object BattleSelectAction {
         set.add(UltimatesEnables, param.ultimatesEnabled)
         return BattleParams(
                 param.mapId, param.battleMode, param.equipmentConstraintsMode,
-                param.limits, param.mapId, param.maxPeopleCount, param.name, param.parkourMode,
+                param.limits, param.mapId, param.maxPeopleCount.toInt(), param.name, param.parkourMode,
                 param.privateBattle, param.proBattle, param.rankRange, param.theme,
                 param.uniqueUsersBattle, Date(currentTimeMillis() + timeLeftInSec * 1000), suspicionLevel, set)
     }

@@ -113,7 +113,7 @@ data class GarageDevice(
             // Turns a relative delay into an absolute millisecond timestamp; a zero or negative
             // delay gives 0, meaning already started.
             val endTime = if (discountCC.timeToStartInSeconds > 0) {
-                ct + TimeUnit.SECONDS.toMillis(discountCC.timeToStartInSeconds)
+                ct + TimeUnit.SECONDS.toMillis(discountCC.timeToStartInSeconds.toLong())
             } else 0L
             return endTime
         }
@@ -125,7 +125,7 @@ data class GarageDevice(
             // Negative or Int.MAX_VALUE seconds give 0, which discountInPercent reads as a
             // discount with no end.
             val endTime = if (timeLeftInSeconds in 0..Int.MAX_VALUE - 1) {
-                ct + TimeUnit.SECONDS.toMillis(discountCC.timeLeftInSeconds)
+                ct + TimeUnit.SECONDS.toMillis(discountCC.timeLeftInSeconds.toLong())
             } else 0L
             return endTime
         }

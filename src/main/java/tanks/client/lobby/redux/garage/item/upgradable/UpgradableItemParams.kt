@@ -80,7 +80,7 @@ data class UpgradableItemParams(
     }
 
     fun getStartUpgradePrice(): Int {
-        return applyDiscount(getStartUpgradePriceForLevelWithoutDiscount(currentLevel), upgradeDiscount)
+        return applyDiscount(getStartUpgradePriceForLevelWithoutDiscount(currentLevel).toDouble(), upgradeDiscount)
     }
 
     fun getStartUpgradePriceForLevelWithoutDiscount(level: Int): Int {

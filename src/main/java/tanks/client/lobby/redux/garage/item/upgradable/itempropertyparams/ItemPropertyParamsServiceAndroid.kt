@@ -15,7 +15,7 @@ class ItemPropertyParamsServiceAndroid(temperatureAutoDecrement: Double): ItemPr
      * cache. A property with no entry here gives null on lookup, so callers must handle a missing
      * label.
      */
-    override fun getPropertiesLocale(): Map<ItemGarageProperty, String> {
+    override val propertiesLocale: Map<ItemGarageProperty, String> get() {
         // Labels are not unique. DAMAGE, ISIS_DAMAGE and DAMAGE_PER_SECOND share one string.
         // WEAPON_COOLDOWN_TIME and WEAPON_CHARGE_RATE share one. WEAPON_IMPACT_FORCE and
         // SHOTGUN_IMPACT_FORCE share one. The repair, inventory and cooldown drone radii share

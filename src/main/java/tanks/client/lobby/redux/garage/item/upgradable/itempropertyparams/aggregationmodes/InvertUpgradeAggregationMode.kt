@@ -3,6 +3,7 @@ package tanks.client.lobby.redux.garage.item.upgradable.itempropertyparams.aggre
 import projects.tanks.multiplatform.garage.models.item.upgradeable.types.GaragePropertyParams
 
 import tanks.client.lobby.redux.garage.item.upgradable.calculators.BasePropertyCalculator
+import tanks.client.lobby.redux.garage.item.upgradable.calculators.InvertPropertyCalculator
 import tanks.client.lobby.redux.garage.item.upgradable.calculators.PropertyCalculator
 import tanks.client.lobby.redux.garage.item.upgradable.itempropertyparams.ItemPropertyParamsService
 
