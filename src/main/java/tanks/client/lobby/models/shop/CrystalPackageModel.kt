@@ -21,7 +21,7 @@ class CrystalPackageModel : CrystalPackageModelBase(), ObjectLoadListener {
     override fun objectLoaded() {
          // The crystal amount is stored under this object's id, so the view type dispatched next
          // refers to the same entry.
-         gateway.dispatch(InitCrystalKitPackage(id = currentObject.id, value = CrystalKitPackage(initParam.crystals)))
+         gateway.dispatch(InitCrystalKitPackage(itemId = currentObject.id, crystalKitPackage = CrystalKitPackage(initParam.crystals)))
          // Tags the entry as a crystal item so the shop picks the crystal layout.
          gateway.dispatch(InitItemViewType(currentObject.id, ItemViewType.CRYSTAL))
     }

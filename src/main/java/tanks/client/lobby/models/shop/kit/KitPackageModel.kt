@@ -26,26 +26,26 @@ class KitPackageModel : KitPackageModelBase(), ObjectLoadListener {
 
     override fun objectLoaded() {
         gateway.dispatch(InitKitPackage(
-            objectId = Model.currentObject.id,
+            itemId = Model.currentObject.id,
             kitPackage = KitPackage(
-                disableDetailing = initParam.showDetails,
-                items = initParam.itemInfos
+                showDetails = initParam.showDetails,
+                itemsInfo = initParam.itemInfos
             )
         ))
 
-        // The display name comes from initParam, while packageName is always passed empty here.
+        // The display name comes from initParam, while the description is always passed empty here.
         gateway.dispatch(InitShopItemName(
-            objectId = Model.currentObject.id,
-            name = ShopItemName(
+            itemId = Model.currentObject.id,
+            shopItemName = ShopItemName(
                 name = initParam.name,
-                packageName = ""
+                description = ""
             )
         ))
 
         // Tags this object id with ItemViewType.KIT.
         gateway.dispatch(InitItemViewType(
-            objectId = Model.currentObject.id,
-            type = ItemViewType.KIT
+            itemId = Model.currentObject.id,
+            itemViewType = ItemViewType.KIT
         ))
     }
 

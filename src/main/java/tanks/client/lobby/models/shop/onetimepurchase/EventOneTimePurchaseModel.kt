@@ -21,9 +21,9 @@ class EventOneTimePurchaseModel : EventOneTimePurchaseModelBase(), ObjectLoadLis
         // nothing is dispatched, so the store holds no OneTimePurchaseItem for this object id.
         if (initParam.oneTimePurchase) {
             gateway.dispatch(InitOneTimePurchaseItem(
-                objectId = Model.currentObject.id,
-                item = OneTimePurchaseItem(
-                    triedToBuy = initParam.triedToBuy
+                itemId = Model.currentObject.id,
+                oneTimePurchaseItem = OneTimePurchaseItem(
+                    isTriedToBuy = initParam.triedToBuy
                 )
             ))
         }

@@ -22,9 +22,9 @@ class ShopItemOneTimePurchaseModel: ShopItemOneTimePurchaseModelBase(), ObjectLo
         // store.
         if (initParam.oneTimePurchase) {
             gateway.dispatch(InitOneTimePurchaseItem(
-                objectId = Model.currentObject.id,
-                item = OneTimePurchaseItem(
-                    triedToBuy = initParam.triedToBuy
+                itemId = Model.currentObject.id,
+                oneTimePurchaseItem = OneTimePurchaseItem(
+                    isTriedToBuy = initParam.triedToBuy
                 )
             ))
         }
