@@ -5,6 +5,9 @@ import alternativa.client.connection.server.ServerConnectorImpl
 import alternativa.client.registry.GameTypeRegistry
 import alternativa.client.registry.ModelRegistry
 import alternativa.client.registry.SpaceRegistry
+import alternativa.client.registry.SpaceRegistryListener
+import alternativa.client.type.IGameObject
+import alternativa.client.type.ISpace
 import alternativa.client.service.transport.ConnectionFactory
 import alternativa.handler.PlatformHandler
 import alternativa.osgi.OSGi
@@ -23,7 +26,10 @@ import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
 import java.nio.ByteBuffer
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import platform.loading.init.AlternativaSpacesModelsStart
 
@@ -40,6 +46,7 @@ class SpacePeer {
     private val server = ServerSocket(0, 8, InetAddress.getByName("127.0.0.1"))
     private val sockets = ArrayList<Socket>()
     private lateinit var space: Socket
+    @Volatile private var clientSpace: ISpace? = null
 
     val modelRegistry: ModelRegistry get() = osgi.getService(ModelRegistry::class)
 
@@ -70,6 +77,11 @@ class SpacePeer {
 
     /** Connects, answers the handshake and keeps the socket of the space it opened. */
     fun openSpace() {
+        osgi.getService(SpaceRegistry::class).addSpaceRegistryListener(object : SpaceRegistryListener {
+            override fun spaceCreated(space: ISpace) {
+                clientSpace = space
+            }
+        })
         ServerConnectorImpl("", RuntimeEnvironment.getApplication()).connect("127.0.0.1", server.localPort)
         val control = accept()
         readPacket(control)
@@ -107,6 +119,25 @@ class SpacePeer {
 
     /** The next command the client sends in the space, past the packet's optional bits. */
     fun receive(): ByteBuffer = readPacket(space)
+
+    /**
+     * Waits until the client has loaded object [objectId], then runs [task] with it on the spaces
+     * thread, where the models run.
+     */
+    fun <T> onLoadedObject(objectId: Long, task: (IGameObject) -> T): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            var result: Result<T>? = null
+            val done = CountDownLatch(1)
+            Handler(spacesThread.looper).post {
+                result = runCatching { clientSpace!!.getLoadedObject(objectId) }.map(task)
+                done.countDown()
+            }
+            assertTrue(done.await(10, TimeUnit.SECONDS))
+            if (result!!.isSuccess || System.currentTimeMillis() > deadline) return result!!.getOrThrow()
+            Thread.sleep(20)
+        }
+    }
 
     private fun accept(): Socket = server.accept().also {
         it.soTimeout = 10_000
