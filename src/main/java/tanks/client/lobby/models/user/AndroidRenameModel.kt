@@ -19,7 +19,7 @@ class AndroidRenameModel(
         // Rename requests from the UI go to the server with the uid. The outcome comes back
         // through renameFail or renameSuccessful.
         gateway.subscribe(this) {
-            it.add<UserRenameActions.Rename> {
+            add(UserRenameActions.Rename::class) {
                 server.rename(it.uid)
             }
         }
