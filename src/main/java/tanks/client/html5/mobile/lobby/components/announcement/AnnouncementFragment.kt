@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.CookieManager
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ImageView
@@ -127,7 +128,7 @@ class AnnouncementFragment : ConnectedFragment<AnnouncementFragment.State>({ sto
         webView.settings.javaScriptEnabled = true
 
         // Включаем кэш
-        webView.settings.setAppCacheEnabled(true)
+        webView.settings.cacheMode = WebSettings.LOAD_DEFAULT
 
         webView.loadUrl(url)
     }
