@@ -34,10 +34,10 @@ object AnimatorHelper {
                             alphaFrom: Float,
                             alphaTo: Float,
                             interpolator: TimeInterpolator = LinearInterpolator(),
-                            delay: Long = 0): Animator {
+                            startDelay: Long = 0): Animator {
         var animator = ObjectAnimator.ofFloat(view, View.ALPHA, alphaFrom, alphaTo)
         animator.apply {
-            startDelay = delay
+            this@apply.startDelay = startDelay
             this@apply.duration = duration
             this@apply.interpolator = interpolator
         }

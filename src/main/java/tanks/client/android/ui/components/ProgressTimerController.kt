@@ -2,8 +2,13 @@ package tanks.client.android.ui.components
 
 class ProgressTimerController @JvmOverloads constructor(
     private val updater: (timeInMs: Long) -> Unit,
-    private val onComplete: () -> Unit = {},
+    private val onComplete: () -> Unit,
 ) {
+    /**
+     * A timer with nothing to do at its end; the lambda written after the call is [updater].
+     */
+    constructor(updater: (timeInMs: Long) -> Unit) : this(updater, {})
+
     private var progressTimer: ProgressTimer? = null
 
     // Counting up from 0 never reaches zero again, so this runs until stop().

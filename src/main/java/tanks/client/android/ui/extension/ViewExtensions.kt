@@ -12,7 +12,7 @@ inline val View.locationOnScreen: Point get() {
 /**
  * False hides the view but keeps its layout space; visibleOrGone drops the space.
  */
-fun View.visible(condition: Boolean) {
+infix fun View.visible(condition: Boolean) {
     if (condition) {
         show()
     } else {
@@ -20,7 +20,7 @@ fun View.visible(condition: Boolean) {
     }
 }
 
-fun View.visibleOrGone(condition: Boolean) {
+infix fun View.visibleOrGone(condition: Boolean) {
     if (condition) {
         show()
     } else {

@@ -36,9 +36,9 @@ class VideoAdvertisementButton : ConstraintLayout {
         COMPLETED
     }
 
-    private val textView: TextView by lazyView(this, R.id.text)
-    private val rewardView: TextView by lazyView(this, R.id.reward_text)
-    private val completeView: TextView by lazyView(this, R.id.complete_text)
+    private val textView: TextView by lazyView(R.id.text)
+    private val rewardView: TextView by lazyView(R.id.reward_text)
+    private val completeView: TextView by lazyView(R.id.complete_text)
 
     private val imageSwitcher = ViewSwitcher(
         this, intArrayOf(

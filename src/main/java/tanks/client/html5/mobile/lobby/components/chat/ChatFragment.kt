@@ -145,8 +145,8 @@ class ChatFragment : ConnectedFragment<ChatFragment.State>(selector = { store, _
         contextMenuContainer.visible(state.contextMenuUser != null)
         state.contextMenuUser?.let { user ->
             val headerText = "<rank> " + user.uid
-            val headerWithRank = headerText.insertImages(requireContext(), "<rank>" to
-                    RanksBitmaps.getSmallRankResource(user.rank), scale = 1.2f)
+            val headerWithRank = headerText.insertImages(requireContext(), arrayOf("<rank>" to
+                    RanksBitmaps.getSmallRankResource(user.rank)), zoom = 1.2f)
             contextMenuHeader.text = headerWithRank
             configureContextMenu(user)
         }

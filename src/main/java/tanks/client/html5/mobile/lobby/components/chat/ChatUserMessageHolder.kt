@@ -44,7 +44,7 @@ class ChatUserMessageHolder(private val view: View, private val gateway: ReduxTo
             // options button shown and a tap opens that sender's context menu.
             val my = from.userId != gateway.store.state.user.id
             val optionsButton = view.findViewById<View>(R.id.context_menu_button)
-            optionsButton.visible = my
+            optionsButton.visible(my)
 
             if (my) {
                 messageContainer.setOnClickListener { gateway.dispatch(ChatActions.ShowContextMenu(ChatUser(from.userId, from.uid, from.rankIndex))) }
@@ -58,8 +58,8 @@ class ChatUserMessageHolder(private val view: View, private val gateway: ReduxTo
         // Private mode shows the private marker and public-addressed mode shows the direction
         // marker; any other mode with a target shows neither.
         if (to != null) {
-            messagePrivate.visible = message.addressMode == ChatAddressMode.PRIVATE
-            messageDirection.visible = message.addressMode == ChatAddressMode.PUBLIC_ADDRESSED
+            messagePrivate.visible(message.addressMode == ChatAddressMode.PRIVATE)
+            messageDirection.visible(message.addressMode == ChatAddressMode.PUBLIC_ADDRESSED)
             setChatUserLabel(messageTo, to)
             messageTo.show()
 
@@ -90,7 +90,7 @@ class ChatUserMessageHolder(private val view: View, private val gateway: ReduxTo
         textView.text = ("<rank> ${user.uid}" as CharSequence).insertImages(
                 view.context,
                 arrayOf("<rank>" to RanksBitmaps.getSmallRankResource(user.rankIndex)),
-                spaceScale = 1.2f)
+                zoom = 1.2f)
 
         TextViewCompat.setTextAppearance(textView,
                 if (user.userId in gateway.store.state.friends.accepted) R.style.chat_friend_user else R.style.chat_regular_user)

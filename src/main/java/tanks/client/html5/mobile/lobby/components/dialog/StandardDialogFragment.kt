@@ -262,7 +262,7 @@ class StandardDialogFragment: ConnectedFragment<StandardDialogFragment.State>({ 
           if (sState.hideDialogOnButtonClick)
             store.dispatch(DialogActions.Hide)
         }
-        setEnable(!state.standardDialogState.disabledButtons.contains(name))
+        enable = !state.standardDialogState.disabledButtons.contains(name)
       }
     }
   }

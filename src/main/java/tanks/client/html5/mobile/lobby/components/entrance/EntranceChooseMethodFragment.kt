@@ -71,8 +71,8 @@ class EntranceChooseMethodFragment : ConnectedFragment<EntranceChooseMethodFragm
     }
 
     private fun configureChinaSDKMethods() {
-        nonDisplay(toLoginButton)
-        nonDisplay(entranceDescription)
+        toLoginButton.nonDisplay()
+        entranceDescription.nonDisplay()
 
         val logo = chinaSDKLoginButton.findViewById<ImageView>(R.id.china_logo)
         logo.setImageDrawable(ChinaSDKService.getLoginButtonImage())
@@ -83,7 +83,7 @@ class EntranceChooseMethodFragment : ConnectedFragment<EntranceChooseMethodFragm
         // The description stays removed unless the SDK supplies text; null leaves it out.
         ChinaSDKService.getEntranceDescription()?.let {
             entranceDescription.setText(it)
-            show(entranceDescription)
+            entranceDescription.show()
         }
 
         // With this flag set and a stored entrance hash, SDK login starts at once and the button
@@ -96,7 +96,7 @@ class EntranceChooseMethodFragment : ConnectedFragment<EntranceChooseMethodFragm
     }
 
     private fun configureStandardLoginMethods() {
-        nonDisplay(chinaSDKLoginButton)
+        chinaSDKLoginButton.nonDisplay()
     }
 
     private fun onError() {
@@ -104,11 +104,11 @@ class EntranceChooseMethodFragment : ConnectedFragment<EntranceChooseMethodFragm
     }
 
     private fun showAll() {
-        show(toLoginButton)
+        toLoginButton.show()
     }
 
     private fun hideAll() {
-        hide(toLoginButton)
+        toLoginButton.hide()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

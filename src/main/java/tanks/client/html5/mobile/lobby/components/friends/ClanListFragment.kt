@@ -26,7 +26,7 @@ class ClanListFragment : BaseListFragment<ClanListFragment.State>({ store: Store
         clanMembers.contains(it.userId)
     }.toSet()
 
-    return@BaseListFragment State(users)
+    State(users)
 }) {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val fragment = inflater.inflate(R.layout.friends_clan_list, container, false)

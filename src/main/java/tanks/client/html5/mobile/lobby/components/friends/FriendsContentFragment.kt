@@ -13,7 +13,7 @@ import tanks.client.lobby.redux.friends.FriendsSection
 
 class FriendsContentFragment(private val sections: List<FriendsSection>) :
     ConnectedFragment<FriendsContentFragment.State>(
-        { store, _ -> return@ConnectedFragment State(store.state.friendsUI.currentSection) }
+        { store, _ -> State(store.state.friendsUI.currentSection) }
     ) {
 
     data class State(val currentSection: FriendsSection) : RState

@@ -148,8 +148,8 @@ class FriendsContextMenuFragment : ConnectedFragment<FriendsContextMenuFragment.
                     // the tag is replaced by the user's rank icon
                     val imageTag = "<rank>"
                     val nickText: String = "$imageTag ${user.uid}"
-                    insertImages(
-                        nickText, requireContext(), arrayOf(
+                    nickText.insertImages(
+                        requireContext(), arrayOf(
                             imageTag to RanksBitmaps.getSmallRankResource(
                                 user.rank)), 1.2f)
                 }

@@ -28,7 +28,7 @@ private const val GROUP_PAGE_INDEX = 1
 
 class FriendsFragment :
     ConnectedFragment<FriendsFragment.State>(
-        { store, state -> return@ConnectedFragment State(store.state.friendsUI.isOpen, store.state.friendsUI.currentSection) }
+        { store, state -> State(store.state.friendsUI.isOpen, store.state.friendsUI.currentSection) }
     ) {
 
     data class State(val isOpen: Boolean, val currentSection: FriendsSection) : RState

@@ -81,16 +81,16 @@ class FriendsHomeButtonsFragment : ConnectedFragment<FriendsHomeButtonsFragment.
     override fun onChange(state: State, oldState: State?) {
         // Both squad slots and their label are hidden below ENABLE_GROUP_MIN_RANK, while the
         // friends button stays visible.
-        visible(squadUser1View, state.userRank >= ENABLE_GROUP_MIN_RANK)
-        visible(squadUser2View, state.userRank >= ENABLE_GROUP_MIN_RANK)
-        visible(squadLabelContainer, state.userRank >= ENABLE_GROUP_MIN_RANK)
-        visible(notification, state.hasNewIncomingFriends)
+        squadUser1View.visible(state.userRank >= ENABLE_GROUP_MIN_RANK)
+        squadUser2View.visible(state.userRank >= ENABLE_GROUP_MIN_RANK)
+        squadLabelContainer.visible(state.userRank >= ENABLE_GROUP_MIN_RANK)
+        notification.visible(state.hasNewIncomingFriends)
         setFriendButtonData(squadUser1View, state.squadUser1)
         setFriendButtonData(squadUser2View, state.squadUser2)
         // The root view is null before onCreateView or after the view is destroyed, so hiding the
         // whole fragment is skipped then.
         view?.apply {
-            visible(this, state.isFriendsButtonsAvailable)
+            this.visible(state.isFriendsButtonsAvailable)
         }
     }
 

@@ -246,7 +246,7 @@ class GarageWeaponAlterationsFragment :
 
 
 
-                    show(alterationBuyButton)
+                    alterationBuyButton.show()
 
                     alterationBuyButton.setOnClickListener { _ ->
 
@@ -286,7 +286,7 @@ class GarageWeaponAlterationsFragment :
                 // Owning types other than NOT_OWNED and BOUGHT leave the buy button's visibility
                 // as it was.
                 DeviceOwningType.BOUGHT -> {
-                    hide(alterationBuyButton)
+                    alterationBuyButton.hide()
                 }
                 else -> {
                 }

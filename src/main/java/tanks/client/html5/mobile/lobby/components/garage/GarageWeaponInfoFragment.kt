@@ -75,7 +75,7 @@ class GarageWeaponInfoFragment : GarageTankPartsInfoFragment() {
 
         alterationButton.apply {
             val cbState = getState(currentItem)
-            setState(cbState)
+            state = cbState
             // The "%" badge appears only on an owned item with a device sale.
             notification = if (cbState != CornerIconButton.State.DISABLED && currentItem.deviceSale) "%" else null
             update()
@@ -104,6 +104,7 @@ class GarageWeaponInfoFragment : GarageTankPartsInfoFragment() {
             RelativeProperties.FIRE_RATE -> index = 3
             RelativeProperties.RANGE -> index = 4
             RelativeProperties.COMPLEXITY -> index = 5
+            else -> {}
         }
         return index
     }

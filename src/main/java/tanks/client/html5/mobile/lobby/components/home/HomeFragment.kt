@@ -365,10 +365,10 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(
             return
         }
         val controller = ProgressTimerController(
-            onTimeout = {
+            updater = {
                 button.timerText = timeUnitService.shortFormatTime((it / 1000).toInt())
             },
-            onFinish = {
+            onComplete = {
                 upgradeTimerControllers[button]?.let {
                     // Removing the controller lets a later upgrade in the same category start a
                     // new timer.
@@ -460,10 +460,10 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(
     private fun restartEventTimer(textView: TextView, endTime: Long) {
         eventTimerController?.stop()
         eventTimerController = ProgressTimerController(
-            onTimeout = {
+            updater = {
                 textView.text = timeUnitService.formatTimeThreeValues(it)
             },
-            onFinish = {
+            onComplete = {
                 updateEventBanner()
             }
         )
@@ -510,10 +510,10 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(
             val view = cardsContainer.inflate(R.layout.home_screen_offer_card)
             view.findViewById<ImageView>(R.id.card_icon).setImageResource(getCardImageResource(card.type, card.category))
             val timer = ProgressTimerController(
-                onTimeout = { time: Long ->
+                updater = { time: Long ->
                     view.findViewById<TextView>(R.id.card_countdown).text = timeUnitService.formatTimeThreeValues(time)
                 },
-                onFinish = {
+                onComplete = {
                     updateOfferCards()
                 }
             )

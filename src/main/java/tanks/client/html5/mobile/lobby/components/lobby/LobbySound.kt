@@ -29,8 +29,8 @@ class LobbySound {
         // Playback is posted to the audio service's handler rather than run on the caller's
         // thread.
         audioService.handler.post(HandlerTask {
-            backgroundMusic.setVolume(lobbyMusicVolume)
-            backgroundMusic.play(loop = true, loopEnd = 82565)
+            backgroundMusic.volume = lobbyMusicVolume
+            backgroundMusic.play(isLooping = true, loopEndInMs = 82565)
         })
     }
 

@@ -17,8 +17,8 @@ class LootBoxesAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LootBoxViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.loot_box, parent, false)
         return LootBoxViewHolder(
-                itemView = view,
-                parentView = parentView,
+                view = view,
+                parent = parentView,
                 onStartOpenBox = onStartOpenBox,
                 onEndOpenBox = onEndOpenBox,
                 onBoxClosed = onBoxClosed

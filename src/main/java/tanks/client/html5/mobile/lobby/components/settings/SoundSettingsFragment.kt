@@ -66,7 +66,7 @@ class SoundSettingsFragment: AbstractSettingsFragment<SoundSettingsFragment.Stat
                 if (!fromUser) return
                 // While dragging, only the playing music changes. The stored value is updated on
                 // release.
-                backgroundMusic.setVolume(progress / 100f)
+                backgroundMusic.volume = progress / 100f
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {}
@@ -97,8 +97,8 @@ class SoundSettingsFragment: AbstractSettingsFragment<SoundSettingsFragment.Stat
     }
 
     private fun playLobbyMusic() {
-        backgroundMusic.setVolume(state.lobbyMusicVolume)
-        backgroundMusic.play(loop = true)
+        backgroundMusic.volume = state.lobbyMusicVolume
+        backgroundMusic.play(isLooping = true)
     }
 
     private fun releaseAudioService() {

@@ -173,7 +173,7 @@ class CornerPriceButton : ConstraintLayout {
      */
     private fun setEnable() {
         isClickable = enable
-        disableBg?.let { visible(it, !enable) }
+        disableBg?.let { it.visible(!enable) }
     }
 
     var text: String = ""
@@ -186,7 +186,7 @@ class CornerPriceButton : ConstraintLayout {
      */
     private fun setTextItem() {
         if (text.isEmpty()) {
-            buttonText?.let { nonDisplay(it) }
+            buttonText?.let { it.nonDisplay() }
         } else {
             buttonText?.visibility = View.VISIBLE
             buttonText?.text = text
@@ -201,7 +201,7 @@ class CornerPriceButton : ConstraintLayout {
 
     private fun setIconItem() {
         if (icon == 0) {
-            buttonIcon?.let { nonDisplay(it) }
+            buttonIcon?.let { it.nonDisplay() }
         } else {
             buttonIcon?.setImageResource(icon)
         }
@@ -289,7 +289,7 @@ class CornerPriceButton : ConstraintLayout {
      * The text is always written, even when hidden. For example, sale 15 gives "-15%".
      */
     private fun setSale() {
-        saleView?.let { visible(it, sale > 0) }
+        saleView?.let { it.visible(sale > 0) }
         saleView?.text = "-$sale%"
     }
 
@@ -298,7 +298,7 @@ class CornerPriceButton : ConstraintLayout {
      */
     var showPrice: Boolean = true
         set(showPrice) {
-            itemPrice?.let { visible(it, showPrice) }
+            itemPrice?.let { it.visible(showPrice) }
             enable = showPrice
         }
 
@@ -307,11 +307,11 @@ class CornerPriceButton : ConstraintLayout {
         coinIcon?.visibility = View.INVISIBLE
         itemPrice?.visibility = View.INVISIBLE
         itemPriceCoin?.visibility = View.INVISIBLE
-        saleView?.let { visible(it, false) }
-        rankIcon?.let { nonDisplay(it) }
+        saleView?.let { it.visible(false) }
+        rankIcon?.let { it.nonDisplay() }
         setTextVerticalBias(-0.25f)
         disableBg?.setImageResource(R.drawable.disabled_bg)
-        disableBg?.let { visible(it, true) }
+        disableBg?.let { it.visible(true) }
     }
 
     fun setTextVerticalBias(bias: Float) {
@@ -325,7 +325,7 @@ class CornerPriceButton : ConstraintLayout {
     fun setPurchaseData(purchaseData: ItemPurchaseData) {
         // An item that is neither available nor next-buyable hides the whole button.
         if (!purchaseData.isAvailable && !purchaseData.nextIsBuyable) {
-            hide(this)
+            this.hide()
             return
         }
 
@@ -334,8 +334,8 @@ class CornerPriceButton : ConstraintLayout {
         sale = 0
         crystalIcon?.setColorFilter(defaultPriceColor)
         itemPrice?.setTextColor(defaultPriceColor)
-        rankIcon?.let { nonDisplay(it) }
-        disableBg?.let { nonDisplay(it) }
+        rankIcon?.let { it.nonDisplay() }
+        disableBg?.let { it.nonDisplay() }
         price = purchaseData.priceWithDiscount.toString()
         // The crystal flag is set before the coin flag, so coin decides when both are true.
         isSellingForCrystal = purchaseData.isSellingForCrystals
@@ -363,7 +363,7 @@ class CornerPriceButton : ConstraintLayout {
         if (rank != 0)
         {
             rankIcon?.setImageResource(rank)
-            rankIcon?.let { show(it) }
+            rankIcon?.let { it.show() }
 
         }
         // Clickable only when the item is purchasable and neither the rank nor the premium

@@ -69,15 +69,15 @@ class GarageItemViewDataHandler(private val view: View) {
 
         // The grade bar shows only for upgradeable items that are not new and have a modification
         // index.
-        visibleOrGone(gradesProgress, state.isUpgradeable && !state.isNew && state.modificationIndex != null)
+        gradesProgress.visibleOrGone(state.isUpgradeable && !state.isNew && state.modificationIndex != null)
         state.modificationIndex?.also {
             val drawable = gradesProgress.drawable
             // The drawable level is set to the modification index.
             drawable.level = it
         }
 
-        visible(mountedImage, state.isMounted)
-        visible(mountedLabel, state.isMounted)
+        mountedImage.visible(state.isMounted)
+        mountedLabel.visible(state.isMounted)
 
         if (state.endUpgradeTime > System.currentTimeMillis()) {
             // The task keeps this state and reposts itself each second through updateTimer until
@@ -93,15 +93,15 @@ class GarageItemViewDataHandler(private val view: View) {
         }
 
         // The count is hidden at zero, but its text is still refreshed.
-        visibleOrGone(itemCount, state.isCountable && state.count > 0)
+        itemCount.visibleOrGone(state.isCountable && state.count > 0)
         itemCount.text = "x${state.count}"
         updateProtectionProperty(state.protectionProperty)
         // Runs after the price and grade updates because a locked item hides both again.
         updateLocked(state)
-        visibleOrGone(chosen, state.isSelected)
+        chosen.visibleOrGone(state.isSelected)
         // The selected item does not respond to clicks.
         view.isClickable = !state.isSelected
-        show(view)
+        view.show()
     }
 
     private fun updatePriceAndNotification(state: GarageItem) {
@@ -116,19 +116,19 @@ class GarageItemViewDataHandler(private val view: View) {
         // The new-item badge takes precedence over the discount badge.
         if (state.isNew) {
             notification.text = if (localizationService.language == Lang.ZH) "新" else "NEW"
-            show(notification)
+            notification.show()
         } else if (state.isBuyable && discount > 0) {
             notification.text = "-$discount%"
-            show(notification)
+            notification.show()
         } else {
-            hide(notification)
+            notification.hide()
         }
     }
 
     private fun setPrice(garageItem: GarageItem) {
         garageItem.purchaseData?.also { purchaseData ->
             val itemPrice = purchaseData.priceWithDiscount
-            show(this.itemPrice)
+            this.itemPrice.show()
             when {
                 garageItem.isSellingForCoin -> this.itemPrice.setCoins(itemPrice.toString())
                 garageItem.isSellingForCrystal -> this.itemPrice.setCrystal(itemPrice.toString())
@@ -138,10 +138,10 @@ class GarageItemViewDataHandler(private val view: View) {
     }
 
     private fun hidePrice() {
-        hide(itemPrice)
+        itemPrice.hide()
         // Keeps a "NEW" badge visible while the price, and with it any discount badge, is hidden.
         if (notification.text != "NEW") {
-            hide(notification)
+            notification.hide()
         }
     }
 
@@ -165,17 +165,17 @@ class GarageItemViewDataHandler(private val view: View) {
     }
 
     private fun showUpgradeTimer() {
-        show(itemUpgradeTimer)
-        show(itemUpgradeTimerIcon)
+        itemUpgradeTimer.show()
+        itemUpgradeTimerIcon.show()
     }
 
     private fun hideUpgradeTimer() {
-        hide(itemUpgradeTimer)
-        hide(itemUpgradeTimerIcon)
+        itemUpgradeTimer.hide()
+        itemUpgradeTimerIcon.hide()
     }
 
     private fun updateProtectionProperty(protectionProperty: List<ItemGarageProperty>?) {
-        visible(protectionIconsContainer, protectionProperty != null)
+        protectionIconsContainer.visible(protectionProperty != null)
         with(protectionIconsContainer) {
             // Old icons are removed first, so rebinding the view never adds duplicates.
             removeAllViews()
@@ -199,14 +199,14 @@ class GarageItemViewDataHandler(private val view: View) {
     private fun updateLocked(state: GarageItem) {
         // Without purchase data an item is available only if it is owned.
         val available = state.isOwned || state.purchaseData?.isAvailableByRank == true
-        visibleOrGone(locked, !available)
-        visibleOrGone(lockedIcon, !available)
-        visibleOrGone(lockedByRank, !available)
+        locked.visibleOrGone(!available)
+        lockedIcon.visibleOrGone(!available)
+        lockedByRank.visibleOrGone(!available)
 
         if (!available) {
             hidePrice()
             // A locked item hides the grade bar even when it was shown above.
-            nonDisplay(gradesProgress)
+            gradesProgress.nonDisplay()
             // With no purchase data the rank icon falls back to rank 0.
             lockedByRank.setImageResource(RanksBitmaps.getBigRankResource(state.purchaseData?.minRank ?: 0))
         }

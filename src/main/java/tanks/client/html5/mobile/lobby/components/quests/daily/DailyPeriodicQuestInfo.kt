@@ -139,7 +139,7 @@ class DailyPeriodicQuestInfo : FrameLayout {
     private fun showTimerBlock(nextQuestTime: Long) {
         // The remaining time is recomputed from the wall clock on every tick, so the display stays
         // anchored to nextQuestTime and does not drift from tick delays.
-        countDownTimerController = ProgressTimerController(updateViewFunc = {
+        countDownTimerController = ProgressTimerController(updater = {
             questTimer.text = timeUnitService.formatTimeFromMillis(nextQuestTime - currentTimeMillis())
         }).apply { startDown(nextQuestTime - currentTimeMillis()) }
         questTimerContainer.show()
@@ -203,7 +203,7 @@ class DailyPeriodicQuestInfo : FrameLayout {
             // "<cry>" is replaced by the crystal icon
             val text = context.resources.getString(R.string.quests_daily_change) + " <cry>${quest.skipCost}"
 
-            changeButtonText.text = text.insertImages(context, arrayOf("<cry>" to R.drawable.ic_icon_crystal), scaleFactor = 1.6f)
+            changeButtonText.text = text.insertImages(context, arrayOf("<cry>" to R.drawable.ic_icon_crystal), zoom = 1.6f)
 
 
             // In the paid branch the listener is set on the label, not on changeButton.
@@ -285,7 +285,7 @@ class DailyPeriodicQuestInfo : FrameLayout {
         ) + " <cry>$skipCost").insertImages(
                 context,
                 arrayOf("<cry>" to R.drawable.ic_icon_crystal),
-                scaleFactor = 1.6f
+                zoom = 1.6f
         )
 
 

@@ -174,7 +174,7 @@ class MainQuestHolder(
 		if (!quest.oneTime) return
 		// Example: start 1,000,000 ms plus 30 minutes (1,800,000 ms), with now at 2,500,000 ms,
 		// leaves 300,000 ms, shown as 300 seconds.
-		val remainTime = (quest.startTime ?: return) + TimeUnit.MINUTES.toMillis((quest.durationInMinutes ?: return)) - currentTimeMillis()
+		val remainTime = (quest.startTime ?: return) + TimeUnit.MINUTES.toMillis((quest.durationInMinutes ?: return).toLong()) - currentTimeMillis()
 		timeDescription.show()
 		val timerHandler: (Long) -> Unit = {
 			val time = (it / 1000L).toInt()
@@ -209,7 +209,7 @@ class MainQuestHolder(
 				rewardView.text = "${reward.name} × ${reward.count}"
 				reward.preview?.loadImageFromUIThread {
 					val drawable = BitmapDrawable(itemView.resources, it.data)
-					rewardView.text = "<icon> × ${reward.count}".insertImages("<icon>" to drawable, dimenFactor = 2f)
+					rewardView.text = "<icon> × ${reward.count}".insertImages(arrayOf("<icon>" to drawable), zoom = 2f)
 				}
 				itemView.setOnClickListener {
 					showToast(it.context, "${reward.name} × ${reward.count}")

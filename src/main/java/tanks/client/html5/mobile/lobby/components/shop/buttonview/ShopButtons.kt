@@ -33,7 +33,7 @@ fun createShopItemView(itemType: ShopCategoryEnum,
             displayPrice(shopItem, state, localizationService),
             displayAmount(itemType, shopItem, state),
             state.discountItems[shopItem.id]?.discountInPercent,
-            originalPrice = state.discountItems[shopItem.id]?.run { shopItem.originalPrice.toFormattedString(shopItem.roundingPrecision, shopItem.currencyName) }
+            oldPrice = state.discountItems[shopItem.id]?.run { shopItem.originalPrice.toFormattedString(shopItem.roundingPrecision, shopItem.currencyName) }
     )
     return ShopItemButton(context, shopItem, categories, itemData)
 }

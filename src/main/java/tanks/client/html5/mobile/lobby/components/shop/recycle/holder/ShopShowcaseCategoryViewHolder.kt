@@ -76,8 +76,8 @@ class ShopShowcaseCategoryViewHolder(private val view: View)
             text = context.getString(R.string.showcase_description)
         }
 
-        hide(paidButtonView)
-        hide(freeButtonView)
+        paidButtonView.hide()
+        freeButtonView.hide()
 
         // Only one reload button is visible: a price above zero picks the paid button, zero or
         // less the free one.
@@ -123,7 +123,7 @@ class ShopShowcaseCategoryViewHolder(private val view: View)
         progressTimerController?.stop()
         progressTimerController = null
 
-        hide(remainingTimeView)
+        remainingTimeView.hide()
 
         when {
             (state.timerInProgress) -> {
@@ -133,7 +133,7 @@ class ShopShowcaseCategoryViewHolder(private val view: View)
                     // negative value.
                     startDown(state.endTime.time - currentTimeMillis())
                 }
-                show(remainingTimeView)
+                remainingTimeView.show()
             }
         }
     }
@@ -162,17 +162,17 @@ class ShopShowcaseCategoryViewHolder(private val view: View)
 
     private fun createProgressTimeController(): ProgressTimerController {
         return ProgressTimerController(
-                onProgress = {
+                updater = {
                     val formatted = timeUnitService.formatTimeThreeValues(it)
                     when {
                         // Blank formatted time hides the clock instead of showing empty text.
                         formatted.isNotBlank() -> remainingTimeView.text = formatted
-                        else -> hide(remainingTimeView)
+                        else -> remainingTimeView.hide()
                     }
 
                 },
                 onComplete = {
-                    hide(remainingTimeView)
+                    remainingTimeView.hide()
                     progressTimerController = null
                 }
         )
