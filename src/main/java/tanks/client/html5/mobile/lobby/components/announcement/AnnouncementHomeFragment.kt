@@ -41,7 +41,7 @@ private const val SCROLL_MILLISECONDS_PER_INCH = 2000
  * visible only when non-empty and the tutorial allows it.
  */
 class AnnouncementHomeFragment : ConnectedFragment<AnnouncementHomeFragment.State>(
-        fromState = { store, _ ->
+        { store, _ ->
             val items = mutableListOf<AnnouncementPreviewItem>()
             store.state.specialOffers.specialOffer?.also {
                 items.add(AnnouncementPreviewItem(AnnouncementPreviewType.SPECIAL_OFFER, it.itemId))

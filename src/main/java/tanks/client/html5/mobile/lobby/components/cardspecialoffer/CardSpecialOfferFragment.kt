@@ -56,7 +56,7 @@ class CardSpecialOfferFragment: ConnectedFragment<CardSpecialOfferFragment.State
                 showcase.setOnClickListener {
                     // Taps on an inactive card do nothing. When active, the dialog is hidden
                     // before a one-unit payment starts.
-                    if (shopCard.isActive) {
+                    if (shopCard.isActive()) {
                         store.dispatch(DialogActions.Hide)
                         ShopItemsFragment.initPayment(store, shopItem, 1, PurchaseSourceCategory.SHOP)
                         store.dispatch(CardSpecialOfferAction.SendLog(shopItem.id, AndroidCardSpecialOfferAction.TRY_TO_BUY))

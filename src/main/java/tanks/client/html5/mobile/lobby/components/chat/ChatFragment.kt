@@ -38,7 +38,7 @@ import tanks.client.lobby.redux.friends.FriendsActions
 /**
  * A channel with no entry in messagesByChannel yields an empty list, not null.
  */
-class ChatFragment : ConnectedFragment<ChatFragment.State>(selector = { store, _ ->
+class ChatFragment : ConnectedFragment<ChatFragment.State>({ store, _ ->
     ChatFragment.State(store.state.chat.currentChannel,
             store.state.chat.messagesByChannel[store.state.chat.currentChannel].orEmpty(),
             store.state.chat.contextMenuUser,

@@ -36,7 +36,7 @@ import tanks.client.lobby.redux.dialog.DialogType
  * fragment reacts to which dialog is open and to nothing else.
  */
 class DialogFragment : ConnectedFragment<DialogFragment.State>(
-        createDataProvider = { store, _ ->
+        { store, _ ->
             State(
                     (store.state as TOState).dialogState.current
             )

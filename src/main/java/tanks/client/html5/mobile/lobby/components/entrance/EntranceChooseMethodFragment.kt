@@ -30,7 +30,7 @@ import tanks.client.lobby.redux.section.BackgroundActions
 /**
  * The reducer always yields the same LoginState object, so this fragment's state never changes.
  */
-class EntranceChooseMethodFragment : ConnectedFragment<EntranceChooseMethodFragment.LoginState>(reducer = { _, _ -> EntranceChooseMethodFragment.LoginState }) {
+class EntranceChooseMethodFragment : ConnectedFragment<EntranceChooseMethodFragment.LoginState>({ _, _ -> EntranceChooseMethodFragment.LoginState }) {
 
     // Runs at construction, before any view exists: this screen becomes the root of navigation and
     // Back is blocked.

@@ -18,7 +18,7 @@ import tanks.client.lobby.redux.navigation.ScreenId
  * The invite is shown only while one is needed and not yet accepted.
  */
 class EntranceFragment : ConnectedFragment<EntranceFragment.State>(
-    reducer = { store, _ ->
+    { store, _ ->
         val from = store.state
         EntranceFragment.State(
             screen = from.screen.current,

@@ -20,7 +20,7 @@ import tanks.client.lobby.redux.entrance.LoginByPasswordStatus
 import tanks.client.lobby.redux.navigation.NavigationActions
 import tanks.client.lobby.redux.navigation.NavigationRoot
 
-fun mapStore(store: Store<TOState>, @Suppress("UNUSED_PARAMETER") prevState : LoginByPasswordFragment.LoginState) =
+fun mapStore(store: Store<TOState>, @Suppress("UNUSED_PARAMETER") prevState : LoginByPasswordFragment.LoginState?) =
         with(store.state.loginByPassword) {
             LoginByPasswordFragment.LoginState(login, password, rememberMe, status)
         };

@@ -15,7 +15,7 @@ import kotlin.system.exitProcess
 /**
  * Only alreadyAccepted is mapped from the store, so onChange fires only when that flag changes.
  */
-class EULAFragment() : ConnectedFragment<EULAFragment.State>(mapStateToProps = { store, ownProps ->
+class EULAFragment() : ConnectedFragment<EULAFragment.State>({ store, ownProps ->
     EULAFragment.State(store.state.eula.alreadyAccepted)
 }) {
 

@@ -12,7 +12,7 @@ import com.minofen.redux.RState
 import tanks.client.html5.mobile.lobby.components.R
 import tanks.client.lobby.redux.ConnectedFragment
 
-class EULAUpdatedFragment : ConnectedFragment<EULAUpdatedFragment.State>(mapStateToProps = { store, _ ->
+class EULAUpdatedFragment : ConnectedFragment<EULAUpdatedFragment.State>({ store, _ ->
     EULAUpdatedFragment.State(store.state.rulesUpdated.text)
 }) {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

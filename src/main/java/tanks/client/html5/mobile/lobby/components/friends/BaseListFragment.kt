@@ -33,7 +33,7 @@ import tanks.client.lobby.redux.friends.FriendsUIActions
 import tanks.client.lobby.redux.remoteuserdatastorage.RemoteUserData
 import tanks.client.lobby.redux.remoteuserdatastorage.RemoteUserDataStorage
 
-abstract class BaseListFragment<S : RState>(mapStore: (Store<TOState>, S) -> S) : ConnectedFragment<S>(mapStore) {
+abstract class BaseListFragment<S : RState>(mapStore: (Store<TOState>, S?) -> S) : ConnectedFragment<S>(mapStore) {
     private val localeService by ServiceDelegate<LocalizationService>()
 
     private val adapter = FriendsListAdapter()

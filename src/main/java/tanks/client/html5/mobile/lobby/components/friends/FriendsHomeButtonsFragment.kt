@@ -24,7 +24,7 @@ class FriendsHomeButtonsFragment : ConnectedFragment<FriendsHomeButtonsFragment.
     val myUid = store.state.user.id
     val allSquadUsers = store.state.matchmakingGroup.members
     val squadUsersWOMe = allSquadUsers.filter { it.id != myUid }
-    val isFriendsButtonsAvailable = store.state.lobbyTutorialState.isFriendsAvailable
+    val isFriendsButtonsAvailable = store.state.lobbyTutorialState.isFriendsAvailable()
     val hasNewIncomingFriends = store.state.friends.newIncoming.isNotEmpty()
     /**
      * getOrNull leaves a slot null when there are fewer than two other members, so that slot

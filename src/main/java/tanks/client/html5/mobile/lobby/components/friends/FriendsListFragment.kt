@@ -26,7 +26,7 @@ class FriendsListFragment : BaseListFragment<FriendsListFragment.State>({ store,
         .toSet()
 
     // Loaded once every accepted friend has data and all of it is loaded
-    val loaded = friendsData.size == accepted.size && friendsData.all { it.isDataLoaded }
+    val loaded = friendsData.size == accepted.size && friendsData.all { it.isDataLoaded() }
     FriendsListFragment.State(friendsData, loaded, store.state.friends.newAccepted)
 }) {
 

@@ -29,7 +29,7 @@ internal class IncomingListFragment :
                             incomingFriendsData = users,
                             friendsDataLoaded =
                                     users.size == incomingUserIds.size &&
-                                            users.all { it.isDataLoaded },
+                                            users.all { it.isDataLoaded() },
                             newIncomingFriends = store.state.friends.newIncoming
                     )
                 }

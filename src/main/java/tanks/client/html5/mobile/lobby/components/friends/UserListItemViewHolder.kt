@@ -115,11 +115,12 @@ internal class UserListItemViewHolder(
                 }
             }
             FriendListItemButtons.WAITING -> {
-                waitingToAdd.showLoaderAnimation()
+                showLoaderAnimation(waitingToAdd)
             }
             FriendListItemButtons.MARKED -> {
                 marked.visibility = View.VISIBLE
             }
+            else -> {}
         }
     }
 

@@ -208,7 +208,7 @@ class GarageResistanceInfoFragment : GarageItemInfoFragment<GarageResistanceInfo
         createTable()
         upgradeableParams.properties.forEach {
             // A property with no mapped icon gets 0, which means no icon.
-            val protectionIcon = ProtectionIcons.garagePropertyToIconRes[it.property] ?: 0
+            val protectionIcon = ProtectionIcons.garagePropertyToIconRes[it.getProperty()] ?: 0
             addPropertiesRow(protectionIcon, upgradeableParams.getParams(it).name,
                     "${it.getValue(upgradeableParams.currentLevel)}%")
         }

@@ -90,7 +90,7 @@ class GarageResistanceSlotsFragment : ConnectedFragment<GarageResistanceSlotsFra
         // Slot icon comes from the first upgradeable property; throws if the list is empty, the
         // cast fails, or the icon map lacks that property.
         val property = resistance.upgradeableParams.properties[0] as UpgradableItemPropertyValue
-        val iconRes = ProtectionIcons.garagePropertyToIconRes.getValue(property.property)
+        val iconRes = ProtectionIcons.garagePropertyToIconRes.getValue(property.getProperty())
         slotView.iconRes = iconRes
     }
 

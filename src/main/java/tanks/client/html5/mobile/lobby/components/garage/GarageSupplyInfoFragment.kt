@@ -180,7 +180,7 @@ class GarageSupplyInfoFragment : GarageItemInfoFragment<GarageSupplyInfoFragment
         // boxes, and availability here replaces the rank-only enable set in onViewCreated.
         if (state.item.isDroppableGold) {
             buyInShopButton.show()
-            buyInShopButton.enable = state.item.isAvailable
+            buyInShopButton.enable = state.item.isAvailable()
             inputLayout.nonDisplay()
         } else {
             buyInShopButton.nonDisplay()
@@ -214,6 +214,7 @@ class GarageSupplyInfoFragment : GarageItemInfoFragment<GarageSupplyInfoFragment
                 AndroidLobbyTutorialStep.CONFIRM_5_REPAIR_KITS_PURCHASE,
                 AndroidLobbyTutorialStep.CONFIRM_2_REPAIR_KITS_PURCHASE,
                 AndroidLobbyTutorialStep.CONFIRM_REPAIR_KIT_PURCHASE -> buyButton.performClick()
+                else -> {}
             }
         }
     }

@@ -75,7 +75,7 @@ class GarageWeaponInfoFragment : GarageTankPartsInfoFragment() {
 
         alterationButton.apply {
             val cbState = getState(currentItem)
-            state = cbState
+            this.state = cbState
             // The "%" badge appears only on an owned item with a device sale.
             notification = if (cbState != CornerIconButton.State.DISABLED && currentItem.deviceSale) "%" else null
             update()

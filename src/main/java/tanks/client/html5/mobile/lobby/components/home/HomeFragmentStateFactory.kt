@@ -53,14 +53,14 @@ internal object HomeFragmentStateFactory : (Store<TOState>, HomeFragment.State) 
                 isHoliday = matchmaking.holidayEnabled && isRankEnough,
                 rulesUpdated = rulesUpdated,
                 holidayIcon = matchmaking.holidayIcon,
-                resistanceAvailable = lobbyTutorialState.isResistanceAvailable,
-                isDroneAvailable = lobbyTutorialState.isDroneAvailable,
+                resistanceAvailable = lobbyTutorialState.isResistanceAvailable(),
+                isDroneAvailable = lobbyTutorialState.isDroneAvailable(),
                 isTutorialInProgress = lobbyTutorialState.isTutorialInProgress,
                 isTutorialNotInProgress = !lobbyTutorialState.isTutorialInProgress,
-                isBannerAvailable = lobbyTutorialState.isBannerAvailable,
-                isCardsAvailable = lobbyTutorialState.isCardsAvailable,
-                isPlayButtonAvailable = lobbyTutorialState.isPlayButtonAvailable,
-                isGameModesAvailable = lobbyTutorialState.isGameModesAvailable,
+                isBannerAvailable = lobbyTutorialState.isBannerAvailable(),
+                isCardsAvailable = lobbyTutorialState.isCardsAvailable(),
+                isPlayButtonAvailable = lobbyTutorialState.isPlayButtonAvailable(),
+                isGameModesAvailable = lobbyTutorialState.isGameModesAvailable(),
                 isMatchmakingNowAndLoadingBattle = matchmaking.matchmakingAndLoadingBattleInProgress
             )
         }

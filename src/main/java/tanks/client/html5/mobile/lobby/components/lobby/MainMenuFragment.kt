@@ -55,12 +55,12 @@ class MainMenuFragment : ConnectedFragment<MainMenuFragment.State>({ store, _ ->
             containersNotification,
             communicatorNotification,
             state.communicator.open,
-            state.lobbyTutorialState.isCommunicatorAvailable,
-            state.lobbyTutorialState.isShopAvailable,
-            state.lobbyTutorialState.isBattlesAvailable,
-            state.lobbyTutorialState.isGarageAvailable,
-            state.lobbyTutorialState.isQuestsAvailable,
-            state.lobbyTutorialState.isContainersAvailable)
+            state.lobbyTutorialState.isCommunicatorAvailable(),
+            state.lobbyTutorialState.isShopAvailable(),
+            state.lobbyTutorialState.isBattlesAvailable(),
+            state.lobbyTutorialState.isGarageAvailable(),
+            state.lobbyTutorialState.isQuestsAvailable(),
+            state.lobbyTutorialState.isContainersAvailable())
 }) {
 
     private val uiHandler by ServiceDelegate<PlatformHandler>(PlatformHandler::class, "ui")

@@ -31,7 +31,7 @@ import tanks.client.lobby.redux.shop.ShopItem
 import tanks.client.lobby.redux.shop.displayPrice
 
 class MoneyBoxOpenDialog(private val moneyBoxType: MoneyBoxTypeEnum) :
-    ConnectedFragment<MoneyBoxOpenDialog.State>({ store: Store<TOState>, state: MoneyBoxOpenDialog.State ->
+    ConnectedFragment<MoneyBoxOpenDialog.State>({ store: Store<TOState>, state: MoneyBoxOpenDialog.State? ->
         val moneyBox = store.state.moneyBox
 
         val content = when (moneyBoxType) {

@@ -17,7 +17,7 @@ import tanks.client.lobby.redux.user.User
  * the new and previous projections.
  */
 class NewsFragment : ConnectedFragment<NewsFragment.State>(
-        mapState = { store, _ -> State(store.state.news.news, store.state.user) }
+        { store, _ -> State(store.state.news.news, store.state.user) }
 ) {
     data class State(val news: List<NewsItemData>, val user: User) : RState
 

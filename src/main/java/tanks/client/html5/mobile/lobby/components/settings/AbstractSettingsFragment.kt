@@ -6,7 +6,7 @@ import com.minofen.redux.Store
 import tanks.client.lobby.redux.ConnectedFragment
 import tanks.client.lobby.redux.TOState
 
-abstract class AbstractSettingsFragment<S: RState>(mapStore: (Store<TOState>, S) -> S) : ConnectedFragment<S>(mapStore) {
+abstract class AbstractSettingsFragment<S: RState>(mapStore: (Store<TOState>, S?) -> S) : ConnectedFragment<S>(mapStore) {
   /**
    * Empty by default; subclasses override only when they react to state changes.
    */

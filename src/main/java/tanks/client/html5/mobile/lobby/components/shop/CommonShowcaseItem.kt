@@ -121,7 +121,7 @@ class CommonShowcaseItem(
 
             // Inactive cards keep the timer view but do not display it. onAttached starts no
             // countdown for them.
-            if (!shopCard.isActive) {
+            if (!shopCard.isActive()) {
                 timerView?.nonDisplay()
             }
 
@@ -169,7 +169,7 @@ class CommonShowcaseItem(
 
             // Only active cards start a payment, always for a quantity of 1.
             view.setOnClickListener {
-                if (shopCard.isActive) {
+                if (shopCard.isActive()) {
                     ShopItemsFragment.initPayment(gateway.store, shopItem, 1, PurchaseSourceCategory.SHOP)
                 }
             }
@@ -231,7 +231,7 @@ class CommonShowcaseItem(
     }
 
     fun onAttached() {
-        if (shopCard.isActive) {
+        if (shopCard.isActive()) {
             // Counts down the remaining milliseconds until activeUntil. On completion the expiry
             // is dispatched to the store.
             timerController = ProgressTimerController({

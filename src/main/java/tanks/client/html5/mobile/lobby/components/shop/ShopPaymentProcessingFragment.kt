@@ -25,7 +25,7 @@ class ShopPaymentProcessingFragment : ConnectedFragment<NoState>({_, _ -> NoStat
 
         val indicator = rootView.findViewById<ImageView>(R.id.indicator)
         // The indicator's drawable must be a LayerDrawable, otherwise the cast throws.
-        animation = (indicator.drawable as LayerDrawable).createLoadIndicatorAnimation()
+        animation = createLoadIndicatorAnimation(indicator.drawable as LayerDrawable)
         // Runs from view creation, and each new view gets a new animator.
         animation.start()
 

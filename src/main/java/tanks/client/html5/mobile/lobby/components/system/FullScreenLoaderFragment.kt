@@ -29,7 +29,7 @@ class FullScreenLoaderFragment : ConnectedFragment<NoState>({ _, _ -> NoState })
         // a LayerDrawable.
         val drawable = indicator.drawable as LayerDrawable
         // The animation starts as soon as the view is inflated, before it is attached.
-        animation = drawable.createLoadIndicatorAnimation()
+        animation = createLoadIndicatorAnimation(drawable)
         animation.start()
         return view
     }

@@ -28,7 +28,7 @@ class LobbyLoaderFragment : ConnectedFragment<NoState>({ store, _ -> NoState }) 
         // The cast throws ClassCastException if the indicator image in lobby_loader is not a
         // LayerDrawable.
         val drawable = indicator.drawable as LayerDrawable
-        animation = drawable.createLoadIndicatorAnimation()
+        animation = createLoadIndicatorAnimation(drawable)
         animation.start()
         return view
     }

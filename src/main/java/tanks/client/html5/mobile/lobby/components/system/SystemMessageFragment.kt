@@ -28,7 +28,7 @@ import tanks.client.lobby.redux.section.BackgroundActions
 import tanks.client.lobby.redux.system.SystemState
 
 class SystemMessageFragment : ConnectedFragment<SystemMessageFragment.State>(
-    map = { store: Store<TOState>, _: SystemMessageFragment.State? -> SystemMessageFragment.State(store.state.system) }
+    { store: Store<TOState>, _: SystemMessageFragment.State? -> SystemMessageFragment.State(store.state.system) }
 ) {
 
     data class State(val systemState: SystemState) : RState

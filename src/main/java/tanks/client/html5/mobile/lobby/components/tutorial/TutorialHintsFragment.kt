@@ -45,7 +45,7 @@ import tanks.client.lobby.redux.navigation.NavigationRoot
  * stay hidden while it is open.
  */
 class TutorialHintsFragment : ReduxFragment<TutorialHintsFragment.State, TOState>(
-    mapStateToProps = { store, _ ->
+    { store, _ ->
         val isBlocked: Boolean = (!store.state.eula.alreadyAccepted
                 && store.state.screen.current !is NavigationRoot.Battle
                 && store.state.screen.current !is NavigationRoot.BattleResult)
@@ -163,7 +163,7 @@ class TutorialHintsFragment : ReduxFragment<TutorialHintsFragment.State, TOState
         state.currentStep?.also { currentStep ->
             (TutorialHintService.getHintHolder(currentStep)).also { tutorialHintHolder ->
                 when {
-                    currentStep.isVirtual -> {
+                    currentStep.isVirtual() -> {
                         // Pass virtual step if it is active
                         tutorialHintHolder.onRegisterCallback = {
                             if (store.state.lobbyTutorialState.currentStep == currentStep) {

@@ -129,7 +129,7 @@ class PurchaseOfUpgradesOfferFragment : SpecialOfferFragment<PurchaseOfUpgradesO
     private fun getParam(item: GarageItem, property: ItemGarageProperty, level: Int, willLevel: Int): PropertyData {
         // first() throws if the item has no upgradeable entry for the property. For armor, both
         // hull properties must be present.
-        val propertyValue = item.upgradeableParams.properties.first { it.property == property }
+        val propertyValue = item.upgradeableParams.properties.first { it.getProperty() == property }
         val params = item.upgradeableParams.getParams(propertyValue)
         return PropertyData(
                 name = params.name,
@@ -144,7 +144,7 @@ class PurchaseOfUpgradesOfferFragment : SpecialOfferFragment<PurchaseOfUpgradesO
                 listOf(ItemGarageProperty.HULL_ARMOR, ItemGarageProperty.HULL_POWER)
             }
             (item.category == ItemCategoryEnum.WEAPON) -> item.upgradeableParams.properties
-                .filter { it.isVisibleInInfo }.map { it.property }.filter { it in PROPERTIES_LIST }.take(PROPERTIES_COUNT)
+                .filter { it.isVisibleInInfo() }.map { it.getProperty() }.filter { it in PROPERTIES_LIST }.take(PROPERTIES_COUNT)
             else -> return listOf()
         }
     }

@@ -15,7 +15,7 @@ import tanks.client.html5.mobile.lobby.components.R
 import tanks.client.lobby.redux.ConnectedFragment
 import tanks.client.lobby.redux.TOState
 
-abstract class SpecialOfferFragment<S : RState>(mapStore: ((Store<TOState>, S) -> S)) : ConnectedFragment<S>(mapStore) {
+abstract class SpecialOfferFragment<S : RState>(mapStore: ((Store<TOState>, S?) -> S)) : ConnectedFragment<S>(mapStore) {
     protected val localizationService by ServiceDelegate<LocalizationService>()
     protected val content by lazyView<View>(R.id.content)
     private val titleView by lazyView<TextView>(R.id.title)

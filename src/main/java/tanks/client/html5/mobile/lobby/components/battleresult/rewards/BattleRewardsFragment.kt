@@ -227,7 +227,7 @@ class BattleRewardsFragment : ConnectedFragment<BattleRewardsFragment.State>(sto
   companion object {
     val storeToRewardsFunction: (
         store: Store<TOState>,
-        me: State,
+        me: State?,
     ) -> State = { store, _ ->
       val userId = store.state.user.id
       val currentUserTeam = store.state.battleUsers.teams.getValue(userId)

@@ -21,7 +21,7 @@ import tanks.client.lobby.redux.dialog.StandardDialogButton
 import tanks.client.lobby.redux.home.AppRatingActions
 
 class AppRatingBadResultDialog : ConnectedFragment<AppRatingBadResultDialog.State>(
-        createDataProvider = { _, _ ->
+        { _, _ ->
             State
         }
 ) {

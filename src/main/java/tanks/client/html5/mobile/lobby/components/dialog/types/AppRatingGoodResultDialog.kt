@@ -33,7 +33,7 @@ import tanks.client.lobby.redux.home.AppRatingActions
  * Dialog shown after the player gave the app a good rating. The only mapped state is the rating,
  * and onChange ignores it.
  */
-class AppRatingGoodResultDialog : ConnectedFragment<AppRatingGoodResultDialog.State>(stateMapper = { store, _ ->
+class AppRatingGoodResultDialog : ConnectedFragment<AppRatingGoodResultDialog.State>({ store, _ ->
     State(store.state.appRatingState.appRating)
 }) {
 

@@ -18,7 +18,7 @@ import projects.tanks.multiplatform.panel.model.quest.daily.DailyQuestInfo
 import tanks.client.html5.mobile.lobby.components.R
 import tanks.client.lobby.redux.ConnectedFragment
 
-class DailyQuestChangeVideoAdsConfirm : ConnectedFragment<DailyQuestChangeVideoAdsConfirm.State>(stateMapper = { store, _ ->
+class DailyQuestChangeVideoAdsConfirm : ConnectedFragment<DailyQuestChangeVideoAdsConfirm.State>({ store, _ ->
     State(store.state.dailyQuests.questToChange)
 }) {
 

@@ -13,7 +13,7 @@ import tanks.client.html5.mobile.lobby.components.R
 import tanks.client.lobby.redux.ConnectedFragment
 
 class LargeDialogPart : ConnectedFragment<LargeDialogPart.State>(
-    mapStateToProps = { store, _ ->
+    { store, _ ->
         State(store.state.largeTextDialogState.message)
     }
 ) {

@@ -24,7 +24,7 @@ import tanks.client.lobby.redux.navigation.NavigationRoot
 private const val NEW_CONTROL_DIALOG_SHOWN = "new_control_dialog_shown"
 
 class NewControlDialog : ConnectedFragment<NoState>(
-    mapStateToProps = { _, _ -> NoState }
+    { _, _ -> NoState }
 ) {
     companion object {
         fun show() {

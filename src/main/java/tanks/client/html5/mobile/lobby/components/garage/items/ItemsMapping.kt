@@ -31,7 +31,7 @@ fun mapStoreToGarageItems(store: Store<TOState>,
                 // Property lists are built only for resistance modules; all other items get null.
                 val params = if (current.category == ItemCategoryEnum.RESISTANCE_MODULE) {
                     current.upgradeableParams.properties.map {
-                        it.property
+                        it.getProperty()
                     }
                 } else null
 

@@ -46,7 +46,7 @@ import kotlin.ranges.IntRange
 import tanks.client.lobby.redux.dialog.Reward as DialogReward
 
 class BeginnerQuestsFragment : ConnectedFragment<BeginnerQuestsFragment.State>(
-    mapState = { store, _ ->
+    { store, _ ->
         State(
             countSteps = store.state.mobileQuest.countSteps,
             rewards = store.state.mobileQuest.rewards,

@@ -35,7 +35,7 @@ import tanks.client.lobby.redux.shop.ProcessPurchaseForCoin
 import tanks.client.lobby.redux.shop.ShopItem
 
 class BattlePassInfoFragment(private val isShownFromBanner: Boolean = false) : ConnectedFragment<BattlePassInfoFragment.State>(
-        selector = { store, _ ->
+        { store, _ ->
             val rewards = store.state.challenges.tiers.filter { it.needShowBattlePassItem && it.battlePassItem != null }
                     .map { it.battlePassItem!! }
             // Battle pass and free rewards of all tiers together

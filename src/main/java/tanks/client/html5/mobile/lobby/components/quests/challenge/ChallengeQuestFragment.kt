@@ -33,7 +33,7 @@ import tanks.client.lobby.redux.navigation.NavigationActions
 import tanks.client.lobby.redux.navigation.NavigationRoot
 import tanks.client.lobby.redux.quests.name
 
-class ChallengeQuestFragment : ConnectedFragment<ChallengeQuestFragment.State>(stateMapper = { store, _ ->
+class ChallengeQuestFragment : ConnectedFragment<ChallengeQuestFragment.State>({ store, _ ->
     ChallengeQuestFragment.State(
         store.state.challenges.tiers,
         store.state.challenges.stars,

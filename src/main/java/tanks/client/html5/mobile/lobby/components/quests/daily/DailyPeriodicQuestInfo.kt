@@ -73,7 +73,7 @@ class DailyPeriodicQuestInfo : FrameLayout {
      * This cast fails if ic_loader is not a layer drawable.
      */
     private val loaderIconAnimator by lazy {
-        (loaderIcon as LayerDrawable).createLoadIndicatorAnimation()
+        createLoadIndicatorAnimation(loaderIcon as LayerDrawable)
     }
 
     private val questTimerContainer: View

@@ -14,7 +14,7 @@ import tanks.client.lobby.redux.quests.DailyQuestAction
  * Quests are sorted by the ordinal of their level, so the shown order follows the declaration
  * order of the level enum.
  */
-class DailyQuestsFragment : PeriodicQuestsFragment(stateCreator = { store, state ->
+class DailyQuestsFragment : PeriodicQuestsFragment({ store, state ->
     val isDailyQuestsLoaded = store.state.dailyQuests.isDailyQuestsLoaded
     val quests = store.state.dailyQuests.quests.sortedBy{it.level.ordinal}
     val timeToNextQuest = store.state.dailyQuests.timeGenerateNewQuest

@@ -24,7 +24,7 @@ import tanks.client.lobby.redux.shop.ShopItem
  * taken from the previous state, so the same set survives store updates and starts empty only on
  * first creation.
  */
-class MainQuestsFragment : ConnectedFragment<MainQuestsFragment.State>(stateCreator = { store, state ->
+class MainQuestsFragment : ConnectedFragment<MainQuestsFragment.State>({ store, state ->
     val isCanPlayBattle = MatchmakingGroupActions.isPlayButtonActive(store.state.matchmakingGroup.members)
     val selectQuests = if (store.state.partner.isInPartnerEnvironment) {
         store.state.mainQuest.questsForPartner

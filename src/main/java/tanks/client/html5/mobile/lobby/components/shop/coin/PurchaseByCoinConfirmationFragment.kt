@@ -16,7 +16,7 @@ import tanks.client.lobby.redux.shop.ShopItem
 import tanks.client.lobby.redux.shop.ShopItems
 
 class PurchaseByCoinConfirmationFragment : ConnectedFragment<PurchaseByCoinConfirmationFragment.State>(
-        mapStateToProps = { store, _ ->
+        { store, _ ->
             State(store.state.shop.itemForPurchase,
                     store.state.shop.shopItems,
                     store.state.shop.shopCategories)

@@ -14,8 +14,8 @@ import tanks.client.lobby.redux.TOState
  * The mapper ignores the store and always returns NoState, so onChange has nothing to react to.
  */
 class NotEnoughCrystalDialog :
-        ConnectedFragment<NoState>({ _: Store<TOState>, _: NoState -> NoState }) {
-    override fun onChange(state: NoState, oldState: NoState) {
+        ConnectedFragment<NoState>({ _: Store<TOState>, _: NoState? -> NoState }) {
+    override fun onChange(state: NoState, oldState: NoState?) {
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // attachToRoot is false because the fragment attaches the returned view itself.

@@ -51,7 +51,7 @@ class ShopShowcaseCategoryViewHolder(private val view: View)
     private val freeButtonView = view.findViewById<View>(R.id.free_reload_button)
 
     private val reduxWatcher = ReduxStateWatcher(
-            selector = { store: Store<TOState>, _: State? ->
+            mapStoreToReactState = { store: Store<TOState>, _: State? ->
                 store.state.run {
                     State(
                             endTime = shop.showcaseReload.endTime,
