@@ -167,7 +167,7 @@ class AnnouncementFragment : ConnectedFragment<AnnouncementFragment.State>({ sto
 
     // The action button is set here, not in onCreateView, because the buy button needs the shop
     // item that arrives later; it is rebuilt on every state change.
-    override fun onChange(state: State, oldState: State) {
+    override fun onChange(state: State, oldState: State?) {
         actionButton(state.announcementItem)
     }
 

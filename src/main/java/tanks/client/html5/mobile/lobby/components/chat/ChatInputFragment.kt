@@ -136,7 +136,7 @@ class ChatInputFragment : ConnectedFragment<ChatInputFragment.State>(
         layoutParams = params
     }
 
-    override fun onChange(state: State, oldState: State) {
+    override fun onChange(state: State, oldState: State?) {
         val actualChatMessage = getActualChatMessage()
         setMessageInputText(generateMessageInput(actualChatMessage))
 

@@ -53,7 +53,7 @@ class DialogFragment : ConnectedFragment<DialogFragment.State>(
 
     // NONE closes whatever dialog is open. Any other type swaps in a new child fragment, so at
     // most one dialog sits in the container at a time.
-    override fun onChange(state: State, oldState: State) {
+    override fun onChange(state: State, oldState: State?) {
         if (state.dialogType == DialogType.NONE) {
             // Nothing may be shown yet, for example on the first NONE, so a missing child is
             // simply skipped.

@@ -127,6 +127,6 @@ class EntranceChooseMethodFragment : ConnectedFragment<EntranceChooseMethodFragm
         }
     }
 
-    override fun onChange(state: LoginState, oldState: LoginState) {
+    override fun onChange(state: LoginState, oldState: LoginState?) {
     }
 }

@@ -35,7 +35,7 @@ class EntranceFragment : ConnectedFragment<EntranceFragment.State>(
     }
 
     // A pending invite takes precedence over the navigation screen.
-    override fun onChange(state: State, oldState: State) {
+    override fun onChange(state: State, oldState: State?) {
         if (state.showInvite) {
             addFragment(InviteFragment())
         } else {

@@ -58,7 +58,7 @@ class EULAFragment() : ConnectedFragment<EULAFragment.State>({ store, ownProps -
             val alreadyAccepted: Boolean
     ) : RState
 
-    override fun onChange(state: State, oldState: State) {
+    override fun onChange(state: State, oldState: State?) {
         // State changes may arrive before onCreateView or after the view is gone.
         val view = view ?: return
         view.visibleOrGone(!state.alreadyAccepted)

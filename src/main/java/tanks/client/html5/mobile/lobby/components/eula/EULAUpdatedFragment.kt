@@ -24,7 +24,7 @@ class EULAUpdatedFragment : ConnectedFragment<EULAUpdatedFragment.State>({ store
     }
 
     // Relies on onCreateView having set textView first; the lateinit throws otherwise.
-    override fun onChange(state: State, oldState: State) {
+    override fun onChange(state: State, oldState: State?) {
         // API 24 and later need the flags overload; older releases only have the single-argument
         // form.
         textView.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -94,8 +94,8 @@ class FriendsContextMenuFragment : ConnectedFragment<FriendsContextMenuFragment.
     private fun dispatchStandardDialogConfigure(onButtonClick: (StandardDialogButton, View) -> Unit) {
         store.dispatch(
             StandardDialogActions.Configure(
-                buttons = mapOf(StandardDialogButton.FIRST to localeService.getText(R.string.cancel),
-                                StandardDialogButton.SECOND to localeService.getText(R.string.yes)), onButtonClick = onButtonClick))
+                textOnButtons = mapOf(StandardDialogButton.FIRST to localeService.getText(R.string.cancel),
+                                StandardDialogButton.SECOND to localeService.getText(R.string.yes)), onClickListener = onButtonClick))
     }
 
     private fun dispatchDialogConfiguration(user: FriendsContextMenuUser) {

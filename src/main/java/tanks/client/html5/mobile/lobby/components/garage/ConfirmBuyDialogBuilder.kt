@@ -82,9 +82,9 @@ object ConfirmBuyDialogBuilder {
 
         // Only SECOND navigates. FIRST (cancel) sets no action here.
         val standardDialogData = StandardDialogActions.Configure(
-                buttonNames = mapOf(StandardDialogButton.FIRST to context.getString(R.string.cancel),
+                textOnButtons = mapOf(StandardDialogButton.FIRST to context.getString(R.string.cancel),
                         StandardDialogButton.SECOND to context.getString(R.string.garage_dialog_button_buy_crystals)),
-                onAction = { button, _ ->
+                onClickListener = { button, _ ->
                     if (button == StandardDialogButton.SECOND)
                         gateway.dispatch(NavigationActions.GoTo(NavigationRoot.Shop(tab = ShopCategoryEnum.CRYSTALS)))
                 })
@@ -110,9 +110,9 @@ object ConfirmBuyDialogBuilder {
         gateway.dispatch(dialogTextData)
 
         val standardDialogData = StandardDialogActions.Configure(
-                buttonNames = mapOf(StandardDialogButton.FIRST to context.getString(R.string.cancel),
+                textOnButtons = mapOf(StandardDialogButton.FIRST to context.getString(R.string.cancel),
                         StandardDialogButton.SECOND to context.getString(R.string.garage_dialog_button_buy_crystals)),
-                onAction = { button, _ ->
+                onClickListener = { button, _ ->
                     if (button == StandardDialogButton.SECOND)
                         gateway.dispatch(NavigationActions.GoTo(NavigationRoot.Shop(tab = ShopCategoryEnum.COINS)))
                 })
@@ -141,10 +141,10 @@ object ConfirmBuyDialogBuilder {
         gateway.dispatch(dialogTextData)
 
         val standardDialogData = StandardDialogActions.Configure(
-                buttonNames = mapOf(StandardDialogButton.FIRST to context.getString(R.string.cancel),
+                textOnButtons = mapOf(StandardDialogButton.FIRST to context.getString(R.string.cancel),
                         StandardDialogButton.SECOND to context.getString(R.string.yes)),
-                buttonSounds = mapOf(StandardDialogButton.SECOND to R.raw.buy_garage_item),
-                onAction = { button, _ ->
+                soundEffect = mapOf(StandardDialogButton.SECOND to R.raw.buy_garage_item),
+                onClickListener = { button, _ ->
                     if (button == StandardDialogButton.SECOND)
                         purchaseAction.invoke()
                 })
@@ -171,10 +171,10 @@ object ConfirmBuyDialogBuilder {
         gateway.dispatch(dialogTextData)
 
         val standardDialogData = StandardDialogActions.Configure(
-                buttonNames = mapOf(StandardDialogButton.FIRST to context.getString(R.string.cancel),
+                textOnButtons = mapOf(StandardDialogButton.FIRST to context.getString(R.string.cancel),
                         StandardDialogButton.SECOND to context.getString(R.string.yes)),
-                buttonSounds = mapOf(StandardDialogButton.SECOND to R.raw.buy_garage_item),
-                onAction = { button, _ ->
+                soundEffect = mapOf(StandardDialogButton.SECOND to R.raw.buy_garage_item),
+                onClickListener = { button, _ ->
                     if (button == StandardDialogButton.SECOND)
                         purchaseAction.invoke()
                 })

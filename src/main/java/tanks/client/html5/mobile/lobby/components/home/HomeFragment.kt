@@ -304,11 +304,11 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(
     private fun showDialogApplicationExit() {
         store.dispatch(TextDialogActions.Configure(localeService.getText(R.string.close_app)))
         store.dispatch(StandardDialogActions.Configure(
-            buttonTexts = mapOf(
+            textOnButtons = mapOf(
                 StandardDialogButton.FIRST to localeService.getText(R.string.cancel),
                 StandardDialogButton.SECOND to localeService.getText(R.string.yes)
             ),
-            onButtonClick = { button, _ ->
+            onClickListener = { button, _ ->
                 when(button){
                     // Cancel clears the request flag so the next request is seen as a new edge.
                     // Yes ends the process with status 0.
@@ -526,8 +526,8 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(
         // The dialog is blocking; its single button accepts the rules and hides it.
         store.dispatch(StandardDialogActions.Configure(
             prompt = resources.getString(R.string.news),
-            buttonTexts = mapOf(StandardDialogButton.FIRST to resources.getString(R.string.ok)),
-            onButtonClick = { _, _ ->
+            textOnButtons = mapOf(StandardDialogButton.FIRST to resources.getString(R.string.ok)),
+            onClickListener = { _, _ ->
                 store.dispatch(UpdateRulesActions.AcceptRules)
                 store.dispatch(DialogActions.Hide)
             },

@@ -86,7 +86,7 @@ class MoneyBoxButtonFragment : ConnectedFragment<MoneyBoxButtonFragment.State>({
         }
     }
 
-    override fun onChange(state: State, oldState: State) {
+    override fun onChange(state: State, oldState: State?) {
         if (state.isAvailable && state.current != null) {
             view?.show()
             crystalsCountView.text = state.current.crystals.toString()

@@ -87,7 +87,7 @@ class MoneyBoxOpenDialog(private val moneyBoxType: MoneyBoxTypeEnum) :
         }
     }
 
-    override fun onChange(state: State, oldState: State) {
+    override fun onChange(state: State, oldState: State?) {
         // Without content or availability there is nothing to sell, so the dialog hides itself.
         if (state.isAvailable && state.moneyBoxContent != null) {
             priceView.text = state.moneyBoxShopItem.displayPrice(store.state.shop.shopItems, localization)

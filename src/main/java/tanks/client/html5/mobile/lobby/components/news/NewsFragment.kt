@@ -41,7 +41,7 @@ class NewsFragment : ConnectedFragment<NewsFragment.State>(
 
     // The whole state is swapped and every row is rebound, with no diffing between the old and new
     // lists.
-    override fun onChange(state: NewsFragment.State, oldState: NewsFragment.State) {
+    override fun onChange(state: NewsFragment.State, oldState: NewsFragment.State?) {
         adapter.state = state
         adapter.notifyDataSetChanged()
     }

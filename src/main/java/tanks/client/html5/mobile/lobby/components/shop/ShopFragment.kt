@@ -140,10 +140,10 @@ class ShopFragment : ConnectedFragment<ShopFragment.State>({ data, ownProps ->
         store.dispatch(
                 StandardDialogActions.Configure(
                         title = resources.getText(R.string.first_purchase_bonus_title),
-                        buttons = mapOf(
+                        textOnButtons = mapOf(
                                 StandardDialogButton.FIRST to resources.getString(R.string.first_purchase_bonus_get_button)
                         ),
-                        action = { _, _ -> store.dispatch(FirstPurchaseBonusActions.RewardsDialogShowed) }
+                        onClickListener = { _, _ -> store.dispatch(FirstPurchaseBonusActions.RewardsDialogShowed) }
                 )
         )
         store.dispatch(DialogActions.Show(DialogType.REWARD))

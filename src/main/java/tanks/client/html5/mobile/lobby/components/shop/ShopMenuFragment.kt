@@ -60,7 +60,7 @@ class ShopMenuFragment : ConnectedFragment<ShopMenuFragment.State>({ store, _ ->
         val excludedCategories = listOf(ShopCategoryEnum.OTHERS)
     }
 
-    override fun onChange(state: State, oldState: State) {
+    override fun onChange(state: State, oldState: State?) {
         when {
             // Nothing changes in the menu until the shop is loaded and billing is available.
             !state.loadShop || state.billingUnavailable -> return

@@ -32,7 +32,7 @@ class ShopPaymentProcessingFragment : ConnectedFragment<NoState>({_, _ -> NoStat
         return rootView
     }
 
-    override fun onChange(state: NoState, oldState: NoState) { }
+    override fun onChange(state: NoState, oldState: NoState?) { }
 
     data class State(
             val show: Boolean

@@ -38,8 +38,8 @@ class SuccessfulPurchaseDialog : ConnectedFragment<SuccessfulPurchaseDialog.Stat
             StandardDialogActions.Configure(
                 status = title,
                 fillContent = true,
-                buttons = mapOf(StandardDialogButton.FIRST to resources.getString(R.string.ok)),
-                onClick = { _, _ ->
+                textOnButtons = mapOf(StandardDialogButton.FIRST to resources.getString(R.string.ok)),
+                onClickListener = { _, _ ->
                     state.purchaseDialogState.time?.let {
                         // Confirm is sent only when a time is set. Clear is dispatched after it
                         // either way.

@@ -35,7 +35,7 @@ class FullScreenLoaderFragment : ConnectedFragment<NoState>({ _, _ -> NoState })
     }
 
 
-    override fun onChange(state: NoState, oldState: NoState) {
+    override fun onChange(state: NoState, oldState: NoState?) {
 
     }
 }

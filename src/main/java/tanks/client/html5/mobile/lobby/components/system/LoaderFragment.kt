@@ -119,7 +119,7 @@ class LoaderFragment : ConnectedFragment<LoaderFragment.State>({ store, _ ->
     }
 
 
-    override fun onChange(state: State, oldState: State) {
+    override fun onChange(state: State, oldState: State?) {
         // Tips are shown only once the tutorial is complete.
         tipTextView.visible(state.isTutorialComplete)
     }

@@ -33,7 +33,7 @@ class LobbyLoaderFragment : ConnectedFragment<NoState>({ store, _ -> NoState }) 
         return view
     }
 
-    override fun onChange(state: NoState, oldState: NoState) {
+    override fun onChange(state: NoState, oldState: NoState?) {
 
     }
 

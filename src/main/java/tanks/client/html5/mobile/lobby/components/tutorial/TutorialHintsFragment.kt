@@ -302,11 +302,11 @@ class TutorialHintsFragment : ReduxFragment<TutorialHintsFragment.State, TOState
         store.dispatch(
             StandardDialogActions.Configure(
                 title = localeService.getText(R.string.lobby_tutorial_skip_title),
-                buttons = mapOf(
+                textOnButtons = mapOf(
                     StandardDialogButton.FIRST to resources.getString(R.string.cancel),
                     StandardDialogButton.SECOND to resources.getString(R.string.yes)
                 ),
-                buttonAction = { button, _ ->
+                onClickListener = { button, _ ->
                     if (button == StandardDialogButton.SECOND) {
                         // Only SECOND, the "yes" button, skips the tutorial by passing the SKIPPED
                         // step.
@@ -324,8 +324,8 @@ class TutorialHintsFragment : ReduxFragment<TutorialHintsFragment.State, TOState
         store.dispatch(
             StandardDialogActions.Configure(
                 title = localeService.getText(R.string.lobby_tutorial_complete_title),
-                buttons = mapOf(StandardDialogButton.FIRST to localeService.getText(R.string.lobby_tutorial_complete_continue)),
-                buttonAction = { _, _ ->
+                textOnButtons = mapOf(StandardDialogButton.FIRST to localeService.getText(R.string.lobby_tutorial_complete_continue)),
+                onClickListener = { _, _ ->
                     store.dispatch(LobbyTutorialActions.PassStep(AndroidLobbyTutorialStep.COMPLETE))
                 }
             )

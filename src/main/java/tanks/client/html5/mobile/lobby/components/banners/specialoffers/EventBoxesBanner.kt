@@ -45,5 +45,5 @@ class EventBoxesBanner : ConnectedFragment<NoState>({ _, _ -> NoState }) {
     store.dispatch(DialogActions.Hide)
   }
 
-  override fun onChange(state: NoState, oldState: NoState) {}
+  override fun onChange(state: NoState, oldState: NoState?) {}
 }

@@ -46,5 +46,5 @@ class FirstCoinPurchaseBanner : ConnectedFragment<NoState>({ _, _ -> NoState }) 
     store.dispatch(DialogActions.Hide)
   }
 
-  override fun onChange(state: NoState, oldState: NoState) {}
+  override fun onChange(state: NoState, oldState: NoState?) {}
 }

@@ -54,7 +54,7 @@ class BattleRewardsFragment : ConnectedFragment<BattleRewardsFragment.State>(sto
   /**
    * Every view is refreshed from the new state on each change; oldState is not compared.
    */
-  override fun onChange(state: State, oldState: State) {
+  override fun onChange(state: State, oldState: State?) {
     configureItem(kills, state.kills, state.topByKills)
     configureItem(deaths, state.deaths, state.topByDeaths)
     configureItem(kd, state.kd, state.topByKd)

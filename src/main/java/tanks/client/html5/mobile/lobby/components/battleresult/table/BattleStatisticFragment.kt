@@ -185,7 +185,7 @@ class BattleStatisticFragment : ConnectedFragment<BattleStatisticFragment.State>
     }
 
     // Tables are built once in onViewCreated, so later state changes do not redraw them.
-    override fun onChange(state: State, prevState: State) {
+    override fun onChange(state: State, prevState: State?) {
 
     }
 }

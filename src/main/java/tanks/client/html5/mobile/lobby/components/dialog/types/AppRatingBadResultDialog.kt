@@ -62,7 +62,7 @@ class AppRatingBadResultDialog : ConnectedFragment<AppRatingBadResultDialog.Stat
         return inflater.inflate(R.layout.app_rating_bad_result_dialog, container, false)
     }
 
-    override fun onChange(state: State, oldState: State) {
+    override fun onChange(state: State, oldState: State?) {
 
     }
 }

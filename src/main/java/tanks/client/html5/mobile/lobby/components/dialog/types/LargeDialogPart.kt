@@ -26,7 +26,7 @@ class LargeDialogPart : ConnectedFragment<LargeDialogPart.State>(
 
     // The view is null before onCreateView runs and after it is destroyed. The safe calls then
     // skip the update, so the text is set only while a view exists.
-    override fun onChange(state: State, oldState: State) {
+    override fun onChange(state: State, oldState: State?) {
         val view = view
         val message = view?.findViewById<TextView>(R.id.message)
         message?.text = state.message

@@ -44,10 +44,10 @@ class NewControlDialog : ConnectedFragment<NoState>(
             gateway.dispatch(StandardDialogActions.Configure(
                 localizationService.getText(R.string.new_control_title),
                 true,
-                buttons = mapOf(StandardDialogButton.FIRST to openSettings.toLowerCase().capitalize(),
+                textOnButtons = mapOf(StandardDialogButton.FIRST to openSettings.toLowerCase().capitalize(),
                         StandardDialogButton.SECOND to localizationService.getText(R.string.close)),
-                buttonsStyles = mapOf(StandardDialogButton.FIRST to R.style.gold_text_corner_button),
-                onButtonClick = { button, _ ->
+                textStyleOnButtons = mapOf(StandardDialogButton.FIRST to R.style.gold_text_corner_button),
+                onClickListener = { button, _ ->
                     when (button) {
                         // Only the first button navigates. Other buttons get no extra action here.
                         StandardDialogButton.FIRST -> gateway.dispatch(NavigationActions.GoTo(NavigationRoot.Lobby.Settings))
@@ -58,7 +58,7 @@ class NewControlDialog : ConnectedFragment<NoState>(
         }
     }
 
-    override fun onChange(state: NoState, oldState: NoState) {
+    override fun onChange(state: NoState, oldState: NoState?) {
 
     }
 

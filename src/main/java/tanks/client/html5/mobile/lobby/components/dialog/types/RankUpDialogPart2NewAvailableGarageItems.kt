@@ -84,10 +84,10 @@ class RankUpDialogPart2NewAvailableGarageItems :
             // Dismissing it counts as completing the rank-up.
             store.dispatch(StandardDialogActions.Configure(
                     title = store.state.standardDialogState.title,
-                    buttonCaptions = mapOf(
+                    textOnButtons = mapOf(
                             StandardDialogButton.FIRST to localeService.getText(R.string.rankup_dialog_accepted)
                     ),
-                    buttonBackgrounds = mapOf(StandardDialogButton.FIRST to R.style.gold_text_corner_button),
+                    textStyleOnButtons = mapOf(StandardDialogButton.FIRST to R.style.gold_text_corner_button),
                     onDismiss = { _, _ -> rankUpDialogComplete() },
                     manualClose = false
             ))
@@ -119,7 +119,7 @@ class RankUpDialogPart2NewAvailableGarageItems :
         message.text = localeService.getText(R.string.rankup_dialog_unblocked_items_title)
     }
 
-    override fun onChange(state: State, oldState: State) {
+    override fun onChange(state: State, oldState: State?) {
         for (availableItem in state.availableItems) {
 
             // Each row's layout params are cast to MarginLayoutParams, and a different type throws

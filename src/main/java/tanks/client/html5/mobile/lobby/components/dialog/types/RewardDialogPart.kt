@@ -30,7 +30,7 @@ class RewardDialogPart : ConnectedFragment<RewardDialogPart.State>({ store, _ ->
                     false
             )
 
-    override fun onChange(state: State, oldState: State) {
+    override fun onChange(state: State, oldState: State?) {
 
         message.text = state.rewardState.message
         // A null message leaves the view empty and gone.

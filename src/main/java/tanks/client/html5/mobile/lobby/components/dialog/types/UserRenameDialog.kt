@@ -181,7 +181,7 @@ class UserRenameDialog : ConnectedFragment<UserRenameDialog.State>(
             val dialogConfig =
                 StandardDialogActions.Configure(
                     title = localizationService.getText(R.string.user_rename_title),
-                    buttons = mapOf(
+                    textOnButtons = mapOf(
                         StandardDialogButton.FIRST to localizationService.getText(R.string.cancel),
                         StandardDialogButton.SECOND to localizationService.getText(R.string.user_rename_button)
                     ),

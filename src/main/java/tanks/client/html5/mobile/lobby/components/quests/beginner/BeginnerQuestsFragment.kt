@@ -173,7 +173,7 @@ class BeginnerQuestsFragment : ConnectedFragment<BeginnerQuestsFragment.State>(
         store.dispatch(
             StandardDialogActions.Configure(
                 title = localeService.getText(R.string.beginner_quest_reward_dialog_title),
-                buttons = mapOf(
+                textOnButtons = mapOf(
                     StandardDialogButton.SECOND to
                             localeService.getText(R.string.beginner_quest_reward_dialog_button_text)
                 )

@@ -265,7 +265,7 @@ class DailyPeriodicQuestInfo : FrameLayout {
 
         gateway.dispatch(TextDialogActions.Configure(dialogMessage))
 
-        gateway.dispatch(StandardDialogActions.Configure(buttons = dialogButtons, onButtonClick = { button, _ ->
+        gateway.dispatch(StandardDialogActions.Configure(textOnButtons = dialogButtons, onButtonClick = { button, _ ->
             when (button) {
                 // Only the confirm button skips the quest. Cancel triggers nothing here.
                 StandardDialogButton.SECOND -> {
@@ -294,9 +294,9 @@ class DailyPeriodicQuestInfo : FrameLayout {
         gateway.dispatch(TextDialogActions.Configure(dialogMessage))
 
         gateway.dispatch(StandardDialogActions.Configure(
-                buttons = dialogButtons,
-                buttonResourceId = mapOf(StandardDialogButton.SECOND to R.raw.buy_garage_item),
-                onButtonClick = { button, _ ->
+                textOnButtons = dialogButtons,
+                soundEffect = mapOf(StandardDialogButton.SECOND to R.raw.buy_garage_item),
+                onClickListener = { button, _ ->
                     gateway.dispatch(DialogActions.Hide)
                     when (button) {
                         StandardDialogButton.SECOND -> {
