@@ -10,7 +10,7 @@ class AddClanUserToGroupFragment : AddToGroupFragment({ store, _ ->
     // Online users that may be invited from the clan
     val clanMembersCanInvitedData = store.state.remoteUserDataStorage.userIdToData.values.asSequence()
         .filter { userData -> clanMembers.contains(userData.userId) }
-        .filter { userData -> userData.isOnline }
+        .filter { userData -> isOnline(userData) }
         .toSet()
     /**
      * Only clan members who are both allowed and online are listed. Members and pending invites

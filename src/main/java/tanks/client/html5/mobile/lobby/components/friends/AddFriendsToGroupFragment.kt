@@ -8,7 +8,7 @@ class AddFriendsToGroupFragment : AddToGroupFragment({ store, _ ->
     // Online users that may be invited from the friend list
     val friendsCanInvitedData = store.state.remoteUserDataStorage.userIdToData.values.asSequence()
         .filter { userData -> allowedFriends.contains(userData.userId) }
-        .filter { userData -> userData.isOnline }
+        .filter { userData -> isOnline(userData) }
         .toSet()
     AddToGroupFragment.State(
         friendsCanInvitedData,

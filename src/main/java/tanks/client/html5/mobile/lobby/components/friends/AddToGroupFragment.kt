@@ -45,7 +45,7 @@ abstract class AddToGroupFragment(mapStore: (Store<TOState>, State) -> State) : 
             return when {
                 state.awaitingResponseToInviteUsers.contains(userId) -> WAITING
                 state.groupMembers.contains(userId) -> MARKED
-                isInNotLocalGroup -> DEFAULT
+                isInNotLocalGroup(this) -> DEFAULT
                 groupNotFilled() -> ADD
                 else -> DEFAULT
             }
@@ -61,7 +61,7 @@ abstract class AddToGroupFragment(mapStore: (Store<TOState>, State) -> State) : 
 
     companion object {
         // Online users first, then by uid
-        private val inviteToGroupUserComparator = compareBy<RemoteUserData>({!it.isOnline}, {it.uid})
+        private val inviteToGroupUserComparator = compareBy<RemoteUserData>({!isOnline(it)}, {it.uid})
     }
 
 }

@@ -48,12 +48,12 @@ class BattleStatisticFragment : ConnectedFragment<BattleStatisticFragment.State>
                 "",
                 gearScores[it.userId] ?: 0,
                 stat.score,
-                stat.deaths,
-                stat.kills,
+                stat.deaths.toInt(),
+                stat.kills.toInt(),
                 it.reward + it.premiumBonusReward,
                 it.starsReward,
                 false,
-                ranks.getValue(it.userId).toByte(),
+                ranks.getValue(it.userId).toInt(),
                 usersPremium.getValue(it.userId)
         )
     }.sortedBy { it.score }
