@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.CookieManager
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ImageView
@@ -127,7 +128,7 @@ class AnnouncementFragment : ConnectedFragment<AnnouncementFragment.State>({ sto
         webView.settings.javaScriptEnabled = true
 
         // Включаем кэш
-        webView.settings.setAppCacheEnabled(true)
+        webView.settings.cacheMode = WebSettings.LOAD_DEFAULT
 
         webView.loadUrl(url)
     }
@@ -166,7 +167,7 @@ class AnnouncementFragment : ConnectedFragment<AnnouncementFragment.State>({ sto
 
     // The action button is set here, not in onCreateView, because the buy button needs the shop
     // item that arrives later; it is rebuilt on every state change.
-    override fun onChange(state: State, oldState: State) {
+    override fun onChange(state: State, oldState: State?) {
         actionButton(state.announcementItem)
     }
 

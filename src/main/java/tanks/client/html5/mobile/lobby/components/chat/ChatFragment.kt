@@ -38,7 +38,7 @@ import tanks.client.lobby.redux.friends.FriendsActions
 /**
  * A channel with no entry in messagesByChannel yields an empty list, not null.
  */
-class ChatFragment : ConnectedFragment<ChatFragment.State>(selector = { store, _ ->
+class ChatFragment : ConnectedFragment<ChatFragment.State>({ store, _ ->
     ChatFragment.State(store.state.chat.currentChannel,
             store.state.chat.messagesByChannel[store.state.chat.currentChannel].orEmpty(),
             store.state.chat.contextMenuUser,
@@ -145,8 +145,8 @@ class ChatFragment : ConnectedFragment<ChatFragment.State>(selector = { store, _
         contextMenuContainer.visible(state.contextMenuUser != null)
         state.contextMenuUser?.let { user ->
             val headerText = "<rank> " + user.uid
-            val headerWithRank = headerText.insertImages(requireContext(), "<rank>" to
-                    RanksBitmaps.getSmallRankResource(user.rank), scale = 1.2f)
+            val headerWithRank = headerText.insertImages(requireContext(), arrayOf("<rank>" to
+                    RanksBitmaps.getSmallRankResource(user.rank)), zoom = 1.2f)
             contextMenuHeader.text = headerWithRank
             configureContextMenu(user)
         }

@@ -15,7 +15,7 @@ import kotlin.system.exitProcess
 /**
  * Only alreadyAccepted is mapped from the store, so onChange fires only when that flag changes.
  */
-class EULAFragment() : ConnectedFragment<EULAFragment.State>(mapStateToProps = { store, ownProps ->
+class EULAFragment() : ConnectedFragment<EULAFragment.State>({ store, ownProps ->
     EULAFragment.State(store.state.eula.alreadyAccepted)
 }) {
 
@@ -58,7 +58,7 @@ class EULAFragment() : ConnectedFragment<EULAFragment.State>(mapStateToProps = {
             val alreadyAccepted: Boolean
     ) : RState
 
-    override fun onChange(state: State, oldState: State) {
+    override fun onChange(state: State, oldState: State?) {
         // State changes may arrive before onCreateView or after the view is gone.
         val view = view ?: return
         view.visibleOrGone(!state.alreadyAccepted)

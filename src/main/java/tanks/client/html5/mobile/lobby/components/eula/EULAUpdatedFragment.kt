@@ -12,7 +12,7 @@ import com.minofen.redux.RState
 import tanks.client.html5.mobile.lobby.components.R
 import tanks.client.lobby.redux.ConnectedFragment
 
-class EULAUpdatedFragment : ConnectedFragment<EULAUpdatedFragment.State>(mapStateToProps = { store, _ ->
+class EULAUpdatedFragment : ConnectedFragment<EULAUpdatedFragment.State>({ store, _ ->
     EULAUpdatedFragment.State(store.state.rulesUpdated.text)
 }) {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -24,7 +24,7 @@ class EULAUpdatedFragment : ConnectedFragment<EULAUpdatedFragment.State>(mapStat
     }
 
     // Relies on onCreateView having set textView first; the lateinit throws otherwise.
-    override fun onChange(state: State, oldState: State) {
+    override fun onChange(state: State, oldState: State?) {
         // API 24 and later need the flags overload; older releases only have the single-argument
         // form.
         textView.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

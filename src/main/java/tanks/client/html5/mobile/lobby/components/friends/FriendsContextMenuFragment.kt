@@ -94,8 +94,8 @@ class FriendsContextMenuFragment : ConnectedFragment<FriendsContextMenuFragment.
     private fun dispatchStandardDialogConfigure(onButtonClick: (StandardDialogButton, View) -> Unit) {
         store.dispatch(
             StandardDialogActions.Configure(
-                buttons = mapOf(StandardDialogButton.FIRST to localeService.getText(R.string.cancel),
-                                StandardDialogButton.SECOND to localeService.getText(R.string.yes)), onButtonClick = onButtonClick))
+                textOnButtons = mapOf(StandardDialogButton.FIRST to localeService.getText(R.string.cancel),
+                                StandardDialogButton.SECOND to localeService.getText(R.string.yes)), onClickListener = onButtonClick))
     }
 
     private fun dispatchDialogConfiguration(user: FriendsContextMenuUser) {
@@ -148,8 +148,8 @@ class FriendsContextMenuFragment : ConnectedFragment<FriendsContextMenuFragment.
                     // the tag is replaced by the user's rank icon
                     val imageTag = "<rank>"
                     val nickText: String = "$imageTag ${user.uid}"
-                    insertImages(
-                        nickText, requireContext(), arrayOf(
+                    nickText.insertImages(
+                        requireContext(), arrayOf(
                             imageTag to RanksBitmaps.getSmallRankResource(
                                 user.rank)), 1.2f)
                 }

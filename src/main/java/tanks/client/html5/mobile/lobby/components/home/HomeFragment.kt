@@ -304,11 +304,11 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(
     private fun showDialogApplicationExit() {
         store.dispatch(TextDialogActions.Configure(localeService.getText(R.string.close_app)))
         store.dispatch(StandardDialogActions.Configure(
-            buttonTexts = mapOf(
+            textOnButtons = mapOf(
                 StandardDialogButton.FIRST to localeService.getText(R.string.cancel),
                 StandardDialogButton.SECOND to localeService.getText(R.string.yes)
             ),
-            onButtonClick = { button, _ ->
+            onClickListener = { button, _ ->
                 when(button){
                     // Cancel clears the request flag so the next request is seen as a new edge.
                     // Yes ends the process with status 0.
@@ -365,10 +365,10 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(
             return
         }
         val controller = ProgressTimerController(
-            onTimeout = {
+            updater = {
                 button.timerText = timeUnitService.shortFormatTime((it / 1000).toInt())
             },
-            onFinish = {
+            onComplete = {
                 upgradeTimerControllers[button]?.let {
                     // Removing the controller lets a later upgrade in the same category start a
                     // new timer.
@@ -460,10 +460,10 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(
     private fun restartEventTimer(textView: TextView, endTime: Long) {
         eventTimerController?.stop()
         eventTimerController = ProgressTimerController(
-            onTimeout = {
+            updater = {
                 textView.text = timeUnitService.formatTimeThreeValues(it)
             },
-            onFinish = {
+            onComplete = {
                 updateEventBanner()
             }
         )
@@ -510,10 +510,10 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(
             val view = cardsContainer.inflate(R.layout.home_screen_offer_card)
             view.findViewById<ImageView>(R.id.card_icon).setImageResource(getCardImageResource(card.type, card.category))
             val timer = ProgressTimerController(
-                onTimeout = { time: Long ->
+                updater = { time: Long ->
                     view.findViewById<TextView>(R.id.card_countdown).text = timeUnitService.formatTimeThreeValues(time)
                 },
-                onFinish = {
+                onComplete = {
                     updateOfferCards()
                 }
             )
@@ -526,8 +526,8 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(
         // The dialog is blocking; its single button accepts the rules and hides it.
         store.dispatch(StandardDialogActions.Configure(
             prompt = resources.getString(R.string.news),
-            buttonTexts = mapOf(StandardDialogButton.FIRST to resources.getString(R.string.ok)),
-            onButtonClick = { _, _ ->
+            textOnButtons = mapOf(StandardDialogButton.FIRST to resources.getString(R.string.ok)),
+            onClickListener = { _, _ ->
                 store.dispatch(UpdateRulesActions.AcceptRules)
                 store.dispatch(DialogActions.Hide)
             },

@@ -31,7 +31,7 @@ import tanks.client.lobby.redux.shop.ShopItem
 import tanks.client.lobby.redux.shop.displayPrice
 
 class MoneyBoxOpenDialog(private val moneyBoxType: MoneyBoxTypeEnum) :
-    ConnectedFragment<MoneyBoxOpenDialog.State>({ store: Store<TOState>, state: MoneyBoxOpenDialog.State ->
+    ConnectedFragment<MoneyBoxOpenDialog.State>({ store: Store<TOState>, state: MoneyBoxOpenDialog.State? ->
         val moneyBox = store.state.moneyBox
 
         val content = when (moneyBoxType) {
@@ -87,7 +87,7 @@ class MoneyBoxOpenDialog(private val moneyBoxType: MoneyBoxTypeEnum) :
         }
     }
 
-    override fun onChange(state: State, oldState: State) {
+    override fun onChange(state: State, oldState: State?) {
         // Without content or availability there is nothing to sell, so the dialog hides itself.
         if (state.isAvailable && state.moneyBoxContent != null) {
             priceView.text = state.moneyBoxShopItem.displayPrice(store.state.shop.shopItems, localization)

@@ -17,7 +17,7 @@ import tanks.client.lobby.redux.user.User
  * the new and previous projections.
  */
 class NewsFragment : ConnectedFragment<NewsFragment.State>(
-        mapState = { store, _ -> State(store.state.news.news, store.state.user) }
+        { store, _ -> State(store.state.news.news, store.state.user) }
 ) {
     data class State(val news: List<NewsItemData>, val user: User) : RState
 
@@ -41,7 +41,7 @@ class NewsFragment : ConnectedFragment<NewsFragment.State>(
 
     // The whole state is swapped and every row is rebound, with no diffing between the old and new
     // lists.
-    override fun onChange(state: NewsFragment.State, oldState: NewsFragment.State) {
+    override fun onChange(state: NewsFragment.State, oldState: NewsFragment.State?) {
         adapter.state = state
         adapter.notifyDataSetChanged()
     }

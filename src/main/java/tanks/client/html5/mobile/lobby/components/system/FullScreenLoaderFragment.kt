@@ -29,13 +29,13 @@ class FullScreenLoaderFragment : ConnectedFragment<NoState>({ _, _ -> NoState })
         // a LayerDrawable.
         val drawable = indicator.drawable as LayerDrawable
         // The animation starts as soon as the view is inflated, before it is attached.
-        animation = drawable.createLoadIndicatorAnimation()
+        animation = createLoadIndicatorAnimation(drawable)
         animation.start()
         return view
     }
 
 
-    override fun onChange(state: NoState, oldState: NoState) {
+    override fun onChange(state: NoState, oldState: NoState?) {
 
     }
 }

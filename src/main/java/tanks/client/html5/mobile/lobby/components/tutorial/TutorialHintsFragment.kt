@@ -45,7 +45,7 @@ import tanks.client.lobby.redux.navigation.NavigationRoot
  * stay hidden while it is open.
  */
 class TutorialHintsFragment : ReduxFragment<TutorialHintsFragment.State, TOState>(
-    mapStateToProps = { store, _ ->
+    { store, _ ->
         val isBlocked: Boolean = (!store.state.eula.alreadyAccepted
                 && store.state.screen.current !is NavigationRoot.Battle
                 && store.state.screen.current !is NavigationRoot.BattleResult)
@@ -163,7 +163,7 @@ class TutorialHintsFragment : ReduxFragment<TutorialHintsFragment.State, TOState
         state.currentStep?.also { currentStep ->
             (TutorialHintService.getHintHolder(currentStep)).also { tutorialHintHolder ->
                 when {
-                    currentStep.isVirtual -> {
+                    currentStep.isVirtual() -> {
                         // Pass virtual step if it is active
                         tutorialHintHolder.onRegisterCallback = {
                             if (store.state.lobbyTutorialState.currentStep == currentStep) {
@@ -302,11 +302,11 @@ class TutorialHintsFragment : ReduxFragment<TutorialHintsFragment.State, TOState
         store.dispatch(
             StandardDialogActions.Configure(
                 title = localeService.getText(R.string.lobby_tutorial_skip_title),
-                buttons = mapOf(
+                textOnButtons = mapOf(
                     StandardDialogButton.FIRST to resources.getString(R.string.cancel),
                     StandardDialogButton.SECOND to resources.getString(R.string.yes)
                 ),
-                buttonAction = { button, _ ->
+                onClickListener = { button, _ ->
                     if (button == StandardDialogButton.SECOND) {
                         // Only SECOND, the "yes" button, skips the tutorial by passing the SKIPPED
                         // step.
@@ -324,8 +324,8 @@ class TutorialHintsFragment : ReduxFragment<TutorialHintsFragment.State, TOState
         store.dispatch(
             StandardDialogActions.Configure(
                 title = localeService.getText(R.string.lobby_tutorial_complete_title),
-                buttons = mapOf(StandardDialogButton.FIRST to localeService.getText(R.string.lobby_tutorial_complete_continue)),
-                buttonAction = { _, _ ->
+                textOnButtons = mapOf(StandardDialogButton.FIRST to localeService.getText(R.string.lobby_tutorial_complete_continue)),
+                onClickListener = { _, _ ->
                     store.dispatch(LobbyTutorialActions.PassStep(AndroidLobbyTutorialStep.COMPLETE))
                 }
             )

@@ -54,7 +54,7 @@ class BattleRewardsFragment : ConnectedFragment<BattleRewardsFragment.State>(sto
   /**
    * Every view is refreshed from the new state on each change; oldState is not compared.
    */
-  override fun onChange(state: State, oldState: State) {
+  override fun onChange(state: State, oldState: State?) {
     configureItem(kills, state.kills, state.topByKills)
     configureItem(deaths, state.deaths, state.topByDeaths)
     configureItem(kd, state.kd, state.topByKd)
@@ -227,7 +227,7 @@ class BattleRewardsFragment : ConnectedFragment<BattleRewardsFragment.State>(sto
   companion object {
     val storeToRewardsFunction: (
         store: Store<TOState>,
-        me: State,
+        me: State?,
     ) -> State = { store, _ ->
       val userId = store.state.user.id
       val currentUserTeam = store.state.battleUsers.teams.getValue(userId)

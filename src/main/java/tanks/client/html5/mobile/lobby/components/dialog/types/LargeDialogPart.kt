@@ -13,7 +13,7 @@ import tanks.client.html5.mobile.lobby.components.R
 import tanks.client.lobby.redux.ConnectedFragment
 
 class LargeDialogPart : ConnectedFragment<LargeDialogPart.State>(
-    mapStateToProps = { store, _ ->
+    { store, _ ->
         State(store.state.largeTextDialogState.message)
     }
 ) {
@@ -26,7 +26,7 @@ class LargeDialogPart : ConnectedFragment<LargeDialogPart.State>(
 
     // The view is null before onCreateView runs and after it is destroyed. The safe calls then
     // skip the update, so the text is set only while a view exists.
-    override fun onChange(state: State, oldState: State) {
+    override fun onChange(state: State, oldState: State?) {
         val view = view
         val message = view?.findViewById<TextView>(R.id.message)
         message?.text = state.message

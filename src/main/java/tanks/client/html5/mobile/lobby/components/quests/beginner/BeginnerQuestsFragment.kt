@@ -46,7 +46,7 @@ import kotlin.ranges.IntRange
 import tanks.client.lobby.redux.dialog.Reward as DialogReward
 
 class BeginnerQuestsFragment : ConnectedFragment<BeginnerQuestsFragment.State>(
-    mapState = { store, _ ->
+    { store, _ ->
         State(
             countSteps = store.state.mobileQuest.countSteps,
             rewards = store.state.mobileQuest.rewards,
@@ -173,7 +173,7 @@ class BeginnerQuestsFragment : ConnectedFragment<BeginnerQuestsFragment.State>(
         store.dispatch(
             StandardDialogActions.Configure(
                 title = localeService.getText(R.string.beginner_quest_reward_dialog_title),
-                buttons = mapOf(
+                textOnButtons = mapOf(
                     StandardDialogButton.SECOND to
                             localeService.getText(R.string.beginner_quest_reward_dialog_button_text)
                 )

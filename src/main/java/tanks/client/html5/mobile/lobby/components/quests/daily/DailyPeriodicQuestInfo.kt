@@ -73,7 +73,7 @@ class DailyPeriodicQuestInfo : FrameLayout {
      * This cast fails if ic_loader is not a layer drawable.
      */
     private val loaderIconAnimator by lazy {
-        (loaderIcon as LayerDrawable).createLoadIndicatorAnimation()
+        createLoadIndicatorAnimation(loaderIcon as LayerDrawable)
     }
 
     private val questTimerContainer: View
@@ -139,7 +139,7 @@ class DailyPeriodicQuestInfo : FrameLayout {
     private fun showTimerBlock(nextQuestTime: Long) {
         // The remaining time is recomputed from the wall clock on every tick, so the display stays
         // anchored to nextQuestTime and does not drift from tick delays.
-        countDownTimerController = ProgressTimerController(updateViewFunc = {
+        countDownTimerController = ProgressTimerController(updater = {
             questTimer.text = timeUnitService.formatTimeFromMillis(nextQuestTime - currentTimeMillis())
         }).apply { startDown(nextQuestTime - currentTimeMillis()) }
         questTimerContainer.show()
@@ -203,7 +203,7 @@ class DailyPeriodicQuestInfo : FrameLayout {
             // "<cry>" is replaced by the crystal icon
             val text = context.resources.getString(R.string.quests_daily_change) + " <cry>${quest.skipCost}"
 
-            changeButtonText.text = text.insertImages(context, arrayOf("<cry>" to R.drawable.ic_icon_crystal), scaleFactor = 1.6f)
+            changeButtonText.text = text.insertImages(context, arrayOf("<cry>" to R.drawable.ic_icon_crystal), zoom = 1.6f)
 
 
             // In the paid branch the listener is set on the label, not on changeButton.
@@ -265,7 +265,7 @@ class DailyPeriodicQuestInfo : FrameLayout {
 
         gateway.dispatch(TextDialogActions.Configure(dialogMessage))
 
-        gateway.dispatch(StandardDialogActions.Configure(buttons = dialogButtons, onButtonClick = { button, _ ->
+        gateway.dispatch(StandardDialogActions.Configure(textOnButtons = dialogButtons, onButtonClick = { button, _ ->
             when (button) {
                 // Only the confirm button skips the quest. Cancel triggers nothing here.
                 StandardDialogButton.SECOND -> {
@@ -285,7 +285,7 @@ class DailyPeriodicQuestInfo : FrameLayout {
         ) + " <cry>$skipCost").insertImages(
                 context,
                 arrayOf("<cry>" to R.drawable.ic_icon_crystal),
-                scaleFactor = 1.6f
+                zoom = 1.6f
         )
 
 
@@ -294,9 +294,9 @@ class DailyPeriodicQuestInfo : FrameLayout {
         gateway.dispatch(TextDialogActions.Configure(dialogMessage))
 
         gateway.dispatch(StandardDialogActions.Configure(
-                buttons = dialogButtons,
-                buttonResourceId = mapOf(StandardDialogButton.SECOND to R.raw.buy_garage_item),
-                onButtonClick = { button, _ ->
+                textOnButtons = dialogButtons,
+                soundEffect = mapOf(StandardDialogButton.SECOND to R.raw.buy_garage_item),
+                onClickListener = { button, _ ->
                     gateway.dispatch(DialogActions.Hide)
                     when (button) {
                         StandardDialogButton.SECOND -> {
