@@ -52,6 +52,12 @@ REASONS = [
 
 # left out on purpose: these reasons come before the area's
 ON_PURPOSE = {
+    'tanks/client/html5/mobile/lobby/components/lootboxes/Lootboxes.kt': 'the older loot-box screen (android.support); nothing reaches it',
+    'tanks/client/html5/mobile/lobby/components/lootboxes/LootBoxFragment.kt': 'the older loot-box screen (android.support); nothing reaches it',
+    'tanks/client/html5/mobile/lobby/components/lootboxes/CornerItemsToCenterItemDecorator.kt': 'part of the older loot-box screen; nothing reaches it',
+    'tanks/client/html5/mobile/lobby/components/chat/ChatMessagesFragment.kt': 'the older chat screen; the program reaches the communicator chat',
+    'tanks/client/html5/mobile/lobby/components/chat/ChatChannelsFragment.kt': 'the older chat screen; the program reaches the communicator chat',
+    'tanks/client/html5/mobile/lobby/components/friends/FriendsMenuItem.kt': 'an older friends menu item that nothing reaches',
     'alternativa/tanks/battle/objects/tank/tankchassis/': 'the older chassis copy; the program reaches objects/tank/chassis/tracked_chassis',
     'alternativa/tanks/battle/objects/tank/TrackedChassisHullConfig.kt': 'the older chassis copy; the program reaches objects/tank/chassis/tracked_chassis',
     'alternativa/tanks/battle/objects/tank/TrackedChassisVisualConfig.kt': 'the older chassis copy; the program reaches objects/tank/chassis/tracked_chassis',
