@@ -37,7 +37,7 @@ abstract class AbstractTextureResource(
     }
 
   override suspend fun load() {
-    val options = dataProvider.getMandatoryOptions<TextureResourceOptions>()
+    val options = dataProvider.getMandatoryOptions(TextureResourceOptions::class)
     val data = when (options.compressionType) {
       TextureCompressionType.ETC1 -> {
         // An ETC1 texture with an alpha file gets a separate opacity texture. Without one, it
@@ -104,9 +104,9 @@ abstract class AbstractTextureResource(
       bitmap.eraseColor(0xffffffff.toInt())
       return BitmapTextureResource(
         { bitmap },
-        isRepeat = true,
+        repeat = true,
         smooth = false,
-        mipmap = false
+        mipMapping = false
       )
     }
   }

@@ -35,7 +35,7 @@ class Tanks3DSResource(resourceInfo: ResourceInfo, dataProvider: ResourceDataPro
     var objects: List<Object3D> = emptyList()
         private set
     @Volatile
-    var parents: List<Object3D> = emptyList()
+    var parents: List<Object3D?> = emptyList()
         private set
 
     override fun unload() {
@@ -100,7 +100,7 @@ class Tanks3DSResource(resourceInfo: ResourceInfo, dataProvider: ResourceDataPro
     /**
      * Relies on parents being index-aligned with objects, as the parser fills them.
      */
-    fun getObjectsByNameWithParents(pattern: Regex): List<Pair<Object3D, Object3D>> = objects
+    fun getObjectsByNameWithParents(pattern: Regex): List<Pair<Object3D, Object3D?>> = objects
         .mapIndexed { index, it -> it to parents[index] }
         .filter { it.first.name.orEmpty().contains(pattern) }
 

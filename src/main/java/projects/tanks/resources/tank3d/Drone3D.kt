@@ -24,7 +24,7 @@ class Drone3D(
      * batteries.
      */
     private val noBatteriesSprite = Sprite3D(NO_BATTERY_SPRITE_SIZE, NO_BATTERY_SPRITE_SIZE, null).apply {
-        setOnTop(true)
+        onTop = true
         z = 10.0f
     }
 

@@ -10,9 +10,9 @@ object HullParser {
   private val EXCLUDED_NAMES = Regex(pattern = "mount.*|ult|smk_.*|exh_.*|boundbox", option = RegexOption.IGNORE_CASE)
 
   fun parse(resource: Tanks3DSResource): List<Mesh> {
-    val hullMeshes = resource.getObjects()
+    val hullMeshes = resource.objects
             .filterIsInstance<Mesh>()
-            .filter { !it.getName().orEmpty().matches(EXCLUDED_NAMES) }
+            .filter { !it.name.orEmpty().matches(EXCLUDED_NAMES) }
             .toMutableList()
 
     val containers: HashMap<Object3D, Object3DContainer> = hashMapOf()
@@ -30,8 +30,8 @@ object HullParser {
         clone.setPosition(0.0f, 0.0f, 0.0f)
       }
 
-      // getParents() is indexed in step with getObjects().
-      val parent = resource.getParents()[resource.getObjects().indexOf(mesh)] as Object3D?
+      // parents is indexed in step with objects.
+      val parent = resource.parents[resource.objects.indexOf(mesh)]
       parent?.let {
         (containers.getOrPut(parent) { Object3DContainer() })
                 .addChild(containers[mesh] ?: clone)

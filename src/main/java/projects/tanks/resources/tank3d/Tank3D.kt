@@ -50,7 +50,7 @@ class Tank3D : Object3DContainer() {
             is TankPainting.AnimatedPainting -> painting.resource.data
             else -> throw UnsupportedOperationException()
         }
-        paintTexture = KtxTextureResource(textureData.diffuse, disposeImageData = true)
+        paintTexture = KtxTextureResource(textureData.diffuse)
 
         // This only updates parts already loaded. Parts set later build their material in their
         // own setters.
@@ -129,7 +129,7 @@ class Tank3D : Object3DContainer() {
             // так как позиция может еще не быть установленной в этот момент
             val turretMountPoint = turret?.position ?: Vector3()
             // The first object of the resource must be a Mesh.
-            val droneMesh = createMesh(resource.getObjects()[0] as Mesh)
+            val droneMesh = createMesh(resource.objects[0] as Mesh)
             // lateinit: this throws if setNoBatteriesBitmapProvider was not called before a
             // non-null drone is set.
             val noBatteriesBitmapProvider = this.noBatteriesBitmapProvider

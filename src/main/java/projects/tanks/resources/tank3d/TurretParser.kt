@@ -26,7 +26,7 @@ object TurretParser {
         // Reversed so that a child listed after its parent registers the parent's container before
         // the parent is visited.
         meshes.asReversed().forEach {
-            val clone = it.clone_2() as Mesh
+            val clone = it.clone() as Mesh
 
             // if mesh has child
             parentToMesh[it]?.let { parent ->

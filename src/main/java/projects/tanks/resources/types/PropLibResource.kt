@@ -50,7 +50,7 @@ class PropLibResource(resourceInfo: ResourceInfo, dataProvider: ResourceDataProv
     }
 
     private suspend fun loadLibrary(): PropLibrary {
-        val compressionType = dataProvider.getMandatoryOptions<TextureResourceOptions>().compressionType
+        val compressionType = dataProvider.getMandatoryOptions(TextureResourceOptions::class).compressionType
         // getValue throws if a compression type has no factory; all five enum values are mapped
         // below.
         val factory = factories.getValue(compressionType)
