@@ -1,0 +1,154 @@
+package tanks.client.lobby.redux
+
+import alternativa.handler.PlatformHandler
+import android.os.Handler
+import android.os.Looper
+import alternativa.osgi.OSGi
+import alternativa.osgi.service.locale.LocalizationService
+import alternativa.osgi.service.locale.LocalizationServiceAndroid
+import alternativa.osgi.service.storage.StorageService
+import alternativa.osgi.service.storage.StorageServiceAndroid
+import com.minofen.redux.ChangeListener
+import com.minofen.redux.Store
+import com.minofen.redux.model.ReduxToModelGateway
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import projects.tanks.multiplatform.commons.types.ItemViewCategoryEnum
+import projects.tanks.multiplatform.panel.model.quest.daily.DailyQuestInfo
+import tanks.client.lobby.redux.battle.BattleViewActions
+import tanks.client.lobby.redux.battle.BattleViewElement
+import tanks.client.lobby.redux.garage.AddNewItem
+import tanks.client.lobby.redux.garage.RemoveNewItem
+import tanks.client.lobby.redux.navigation.NavigationActions
+import tanks.client.lobby.redux.navigation.NavigationRoot
+import tanks.client.lobby.redux.quests.DailyQuestAction
+import tanks.client.lobby.redux.shop.FinishPaymentProcessing
+import tanks.client.lobby.redux.shop.InitiatePurchaseFlow
+import tanks.client.lobby.redux.shop.StartPaymentProcessing
+
+/**
+ * The store as LobbyReduxAndroidActivator builds and publishes it (StoreBuilder.build with the
+ * gateway and thunk middlewares), on the main thread, with the services the start-up registers
+ * before it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StoreBuilderTest {
+
+    private val osgi = OSGi.instance
+    private lateinit var store: Store<TOState>
+
+    @Before
+    fun startTheStore() {
+        // The services live in one registry for the whole process: drop what an earlier test left.
+        stopTheStore()
+        val main = PlatformHandler(Handler(Looper.getMainLooper()))
+        osgi.registerService(PlatformHandler::class, main, "ui")
+        osgi.registerService(PlatformHandler::class, main, "spaces")
+        osgi.registerService(StorageService::class, StorageServiceAndroid(RuntimeEnvironment.getApplication()))
+        osgi.registerService(LocalizationService::class, LocalizationServiceAndroid(RuntimeEnvironment.getApplication()))
+        LobbyReduxAndroidActivator().start(osgi)
+        store = osgi.getService(Store::class) as Store<TOState>
+    }
+
+    @After
+    fun stopTheStore() {
+        osgi.unregisterService(Store::class)
+        osgi.unregisterService(ReduxToModelGateway::class)
+        osgi.unregisterService(StorageService::class)
+        osgi.unregisterService(LocalizationService::class)
+        osgi.unregisterService<PlatformHandler>("ui")
+        osgi.unregisterService<PlatformHandler>("spaces")
+    }
+
+    @Test
+    fun goToPushesTheScreenLeftAndGoBackReturnsToIt() {
+        val loader = store.state.screen.current
+        val shop = NavigationRoot.Shop()
+        store.dispatch(NavigationActions.GoTo(shop))
+        assertEquals(shop, store.state.screen.current)
+        assertEquals(listOf(loader), store.state.screen.screenStack)
+
+        store.dispatch(NavigationActions.GoBack)
+
+        assertEquals(loader, store.state.screen.current)
+        assertTrue(store.state.screen.screenStack.isEmpty())
+    }
+
+    @Test
+    fun goToWithoutHistoryAndResetBackStackLeaveNothingToGoBackTo() {
+        val home = NavigationRoot.Lobby.Home
+        store.dispatch(NavigationActions.GoTo(NavigationRoot.Shop()))
+        store.dispatch(NavigationActions.GoTo(home, false))
+        assertEquals(1, store.state.screen.screenStack.size)
+
+        store.dispatch(NavigationActions.ResetBackStack)
+        val reduced = mutableListOf<Any?>()
+        store.subscribe(object : ChangeListener<TOState> {
+            override fun onChange(store: Store<TOState>) {
+                reduced += store.lastAction
+            }
+        })
+        store.dispatch(NavigationActions.GoBack)
+
+        assertEquals(home, store.state.screen.current)
+        assertTrue(store.state.screen.screenStack.isEmpty())
+        assertEquals(listOf(NavigationActions.GoBackOnHomeScreen, tanks.client.lobby.redux.navigation.GoBack, NavigationActions.GoBack), reduced)
+    }
+
+    @Test
+    fun takingTheLastFinishedDailyQuestHidesTheCompletedMarker() {
+        val finished = DailyQuestInfo().apply { questId = 1; progress = 5; finishCriteria = 5 }
+        val open = DailyQuestInfo().apply { questId = 2; progress = 1; finishCriteria = 5 }
+        store.dispatch(DailyQuestAction.UpdateQuests(listOf(finished, open)))
+        store.dispatch(DailyQuestAction.ShowDailyQuestCompleted)
+
+        store.dispatch(DailyQuestAction.QuestTaken(1))
+
+        assertEquals(listOf(open), store.state.dailyQuests.quests)
+        assertFalse(store.state.dailyQuests.dailyQuestCompleted)
+    }
+
+    @Test
+    fun garageNewItemsKeepNoEmptyCategory() {
+        store.dispatch(AddNewItem(ItemViewCategoryEnum.WEAPON, 7))
+        store.dispatch(AddNewItem(ItemViewCategoryEnum.WEAPON, 7))
+        store.dispatch(AddNewItem(ItemViewCategoryEnum.ARMOR, 8))
+        assertEquals(setOf(7L), store.state.garage.newItems[ItemViewCategoryEnum.WEAPON])
+
+        store.dispatch(RemoveNewItem(ItemViewCategoryEnum.WEAPON, listOf(7)))
+
+        assertEquals(mapOf(ItemViewCategoryEnum.ARMOR to setOf(8L)), store.state.garage.newItems)
+    }
+
+    @Test
+    fun finishedPaymentEndsProcessingAndRecordsItAsProcessed() {
+        store.dispatch(StartPaymentProcessing())
+        store.dispatch(InitiatePurchaseFlow(3))
+        assertTrue(store.state.shop.isPaymentProcessing)
+        assertTrue(store.state.shop.shopAnalytics.paymentWasInitiated)
+
+        store.dispatch(FinishPaymentProcessing)
+
+        assertFalse(store.state.shop.isPaymentProcessing)
+        assertFalse(store.state.shop.shopAnalytics.paymentWasInitiated)
+        assertTrue(store.state.shop.shopAnalytics.paymentWasProcessed)
+    }
+
+    @Test
+    fun battleViewElementsHideAndShowOnce() {
+        store.dispatch(BattleViewActions.SetVisibility(false, BattleViewElement.Menu))
+        store.dispatch(BattleViewActions.SetVisibility(false, BattleViewElement.Menu))
+        assertEquals(setOf(BattleViewElement.Menu), store.state.battleViewState.invisibleElements)
+
+        store.dispatch(BattleViewActions.SetVisibility(true, BattleViewElement.Menu))
+
+        assertTrue(store.state.battleViewState.invisibleElements.isEmpty())
+    }
+}
