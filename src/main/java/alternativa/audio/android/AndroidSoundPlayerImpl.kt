@@ -202,7 +202,7 @@ internal class AndroidSoundPlayerImpl(
         synchronized(soundToTrack) {
             val audioTrack = soundToTrack.get(sound)
             if (audioTrack != null) {
-                val mv = masterVolume.getValue()
+                val mv = masterVolume.value
                 if (sound.isStereo) {
                     audioTrack.setStereoVolume(mv * sound.leftVolume, mv * sound.rightVolume)
                 } else {

@@ -74,7 +74,7 @@ class AudioEngineImpl(
 		val timer = getTimer()
 
 		// The deadline is absolute uptime: now 1000 plus a delay of 250 runs at 1250.
-		handler.postAtTime(action, token, timer + delayInMs)
+		if (token != null) handler.postAtTime(action, token, timer + delayInMs) else handler.postAtTime(action, timer + delayInMs)
 	}
 
 	override fun cancelActions(token: Any) {

@@ -46,7 +46,7 @@ class AudioService(context: Context, var handler: PlatformHandler) {
 					audioEngine.stop()
 				}
 			},
-			delayInMs
+			delayInMs.toLong()
 		)
 	}
 
@@ -70,7 +70,7 @@ class AudioService(context: Context, var handler: PlatformHandler) {
 				// stopped.
 				masterVolume.changeLinearTo(volume, timeInMs = transitionTime)
 			},
-			delayInMs
+			delayInMs.toLong()
 		)
 	}
 

@@ -16,9 +16,8 @@ class Panner(private val refDistance: Float, val maxDistance: Float) {
 
 	private var workListener = AudioListener()
 
-	fun getAudioListener(): AudioListener {
-		return listener
-	}
+	val audioListener: AudioListener
+		get() = listener
 
 	@Synchronized
 	fun setListenerLocation(x: Float, y: Float, z: Float, orientationX: Float, orientationY: Float, orientationZ: Float) {

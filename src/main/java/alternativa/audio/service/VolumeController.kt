@@ -8,14 +8,15 @@ class VolumeController(volume: Float = 1f) {
 	private var timeInMs = 0
 	private var targetVolume = volume
 
-	fun getValue(): Float {
-		return volume
-	}
-
-	fun setValue(value: Float) {
-		volume = value.coerceAtLeast(0f)
-		targetVolume = volume
-	}
+	/**
+	 * The current level; setting it (clamped at 0) also ends any fade.
+	 */
+	var value: Float
+		get() = volume
+		set(value) {
+			volume = value.coerceAtLeast(0f)
+			targetVolume = volume
+		}
 
 	fun changeLinearTo(targetVolume: Float, timeInMs: Int) {
 		this.targetVolume = targetVolume.coerceAtLeast(0f)

@@ -10,7 +10,7 @@ interface Sound {
 	 */
 	fun play(
 		delayInMs: Int = 0, startOffsetInMs: Int = 0,
-		isLooping: Boolean = false, loopStartInMs: Int = 0, loopEndInMs: Int = 0,
+		loop: Boolean = false, loopStartInMs: Int = 0, loopEndInMs: Int = 0,
 		volumeFadeInTimeInMs: Int = 100
 	)
 

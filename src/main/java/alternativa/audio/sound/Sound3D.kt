@@ -29,7 +29,7 @@ interface Sound3D : Sound {
 
 		override var name: String = ""
 
-		override fun play(delayInMs: Int, startOffsetInMs: Int, isLooping: Boolean, loopStartInMs: Int, loopEndInMs: Int, volumeFadeInTimeInMs: Int) {
+		override fun play(delayInMs: Int, startOffsetInMs: Int, loop: Boolean, loopStartInMs: Int, loopEndInMs: Int, volumeFadeInTimeInMs: Int) {
 		}
 
 		override val isPlaying: Boolean

@@ -20,12 +20,10 @@ open class Sound3DImpl(
 	@Volatile
 	private var position = Vector3()
 	private val stereo = true
-	private var leftVolume = 1f
-	private var rightVolume = 1f
 	private var leftIntensity = 1f
 	private var rightIntensity = 1f
 
-	override fun isStereo() = stereo
+	override val isStereo get() = stereo
 
 	private fun setStereoIntensity(stereoVolume: Panner.StereoVolume) {
 		leftIntensity = stereoVolume.left
@@ -38,20 +36,12 @@ open class Sound3DImpl(
 		}
 	}
 
-	fun setLeftVolume(leftVolume: Float) {
-		this.leftVolume = leftVolume
-	}
-
 	/**
 	 * Channel output is the pan intensity times the current controller volume.
 	 */
-	override fun getLeftVolume() = leftIntensity * volumeController.value
+	override val leftVolume get() = leftIntensity * volumeController.value
 
-	fun setRightVolume(rightVolume: Float) {
-		this.rightVolume = rightVolume
-	}
-
-	override fun getRightVolume() = rightIntensity * volumeController.value
+	override val rightVolume get() = rightIntensity * volumeController.value
 
 	@Synchronized
 	override fun setPosition(x: Float, y: Float, z: Float) {
@@ -65,6 +55,8 @@ open class Sound3DImpl(
 			}
 		}
 	}
+
+	override fun setPosition(pos: Vector3) = setPosition(pos.x, pos.y, pos.z)
 
 	override fun getPosition(pos: Vector3) {
 		pos.init(this.position)

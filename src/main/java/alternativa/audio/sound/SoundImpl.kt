@@ -13,8 +13,8 @@ open class SoundImpl(override val priority: SoundInfo.Priority, override val aud
     /**
      * These keep the constructor volume and do not follow later changes to volume.
      */
-    override val leftVolume: Float = volume
-    override val rightVolume: Float = volume
+    override open val leftVolume: Float = volume
+    override open val rightVolume: Float = volume
     val volumeController = VolumeController(volume)
     private lateinit var callbackHandler: PlatformHandler
     private var onPlaybackComplete: ((sound: Sound) -> Unit)? = null
@@ -40,7 +40,7 @@ open class SoundImpl(override val priority: SoundInfo.Priority, override val aud
 
     override val isPlaying: Boolean
         get() = androidSoundPlayer.isPlaying(this)
-    override val isStereo: Boolean = false
+    override open val isStereo: Boolean = false
 
     override fun setPlaybackCompleteCallback(callback: (sound: Sound) -> Unit, handler: PlatformHandler) {
         this.callbackHandler = handler
@@ -51,8 +51,8 @@ open class SoundImpl(override val priority: SoundInfo.Priority, override val aud
         onPlaybackComplete = null
     }
 
-    override fun play(delayInMs: Int, startOffsetInMs: Int, isLooping: Boolean, loopStartInMs: Int, loopEndInMs: Int, volumeFadeInTimeInMs: Int) {
-        this.isLooping = isLooping
+    override fun play(delayInMs: Int, startOffsetInMs: Int, loop: Boolean, loopStartInMs: Int, loopEndInMs: Int, volumeFadeInTimeInMs: Int) {
+        this.isLooping = loop
         this.loopStartInMs = loopStartInMs
         this.loopEndInMs = loopEndInMs
         this.startOffsetInMs = startOffsetInMs

@@ -63,7 +63,7 @@ class BattleBonusData(
             // A texture bound to the object replaces the mesh's own material
             resource.getTextureResourceForObject(0)?.let {
                 material = SingleTextureMaterial(it)
-                mesh.setMaterial(material)
+                mesh.material = material
             }
 
             return MeshData(mesh, material)
@@ -86,7 +86,7 @@ class BattleBonusData(
         private fun getParachuteMesh(resource: Tanks3DSResource, material: Material): MeshData {
             val mesh = (resource.objects[0] as Mesh).clone() as Mesh
             // The given material replaces whatever material the cloned mesh came with.
-            mesh.setMaterial(material)
+            mesh.material = material
             return MeshData(mesh, material)
         }
     }

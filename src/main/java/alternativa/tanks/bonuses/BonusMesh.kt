@@ -23,9 +23,9 @@ class BonusMesh(
     var scale: Float
         get() = object3d.scaleX
         set(value) {
-            object3d.setScaleX(value)
-            object3d.setScaleY(value)
-            object3d.setScaleZ(value)
+            object3d.scaleX = value
+            object3d.scaleY = value
+            object3d.scaleZ = value
         }
 
     /**
@@ -66,7 +66,7 @@ class BonusMesh(
     companion object {
         private fun createMesh(bonusMeshData: BattleBonusData.MeshData): Mesh {
             val mesh = bonusMeshData.mesh.clone() as Mesh
-            mesh.setMaterial(bonusMeshData.material)
+            mesh.material = bonusMeshData.material
             return mesh
         }
     }

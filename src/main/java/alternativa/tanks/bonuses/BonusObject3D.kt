@@ -16,7 +16,7 @@ abstract class BonusObject3D<T : Object3D>(val object3d: T) : HidableGraphicObje
     private var alphaMultiplier = 1.0f
 
     init {
-        object3d.setRenderStage(Renderer.Stage.BonusMeshesOpaque)
+        object3d.renderStage = Renderer.Stage.BonusMeshesOpaque
     }
 
     fun setPosition(position: Vector3) {
@@ -24,9 +24,9 @@ abstract class BonusObject3D<T : Object3D>(val object3d: T) : HidableGraphicObje
     }
 
     fun setPosition(x: Float, y: Float, z: Float) {
-        object3d.setX(x)
-        object3d.setY(y)
-        object3d.setZ(z)
+        object3d.x = x
+        object3d.y = y
+        object3d.z = z
     }
 
     fun setRotation(rotation: Vector3) {
@@ -34,21 +34,21 @@ abstract class BonusObject3D<T : Object3D>(val object3d: T) : HidableGraphicObje
     }
 
     fun setRotation(rx: Float, ry: Float, rz: Float) {
-        object3d.setRotationX(rx)
-        object3d.setRotationY(ry)
+        object3d.rotationX = rx
+        object3d.rotationY = ry
         object3d.setRotationZ(rz)
     }
 
     override fun readPosition(result: Vector3) {
-        result.setX(object3d.x)
-        result.setY(object3d.y)
-        result.setZ(object3d.z)
+        result.x = object3d.x
+        result.y = object3d.y
+        result.z = object3d.z
     }
 
     fun readRotation(result: Vector3) {
-        result.setX(object3d.rotationX)
-        result.setY(object3d.rotationY)
-        result.setZ(object3d.rotationZ)
+        result.x = object3d.rotationX
+        result.y = object3d.rotationY
+        result.z = object3d.rotationZ
     }
 
     var alpha: Float
@@ -76,7 +76,7 @@ abstract class BonusObject3D<T : Object3D>(val object3d: T) : HidableGraphicObje
      * Any alpha below 1 renders in the transparent stage; exactly 1 returns it to opaque.
      */
     open fun updateRenderGroup() {
-        object3d.setRenderStage(if (object3d.alpha < 1.0) Renderer.Stage.BonusMeshesTransparent else Renderer.Stage.BonusMeshesOpaque)
+        object3d.renderStage = if (object3d.alpha < 1.0) Renderer.Stage.BonusMeshesTransparent else Renderer.Stage.BonusMeshesOpaque
     }
 
     fun readTransform(m: Matrix4) {
@@ -104,6 +104,6 @@ abstract class BonusObject3D<T : Object3D>(val object3d: T) : HidableGraphicObje
     }
 
     fun addZ(deltaZ: Float) {
-        object3d.setZ(object3d.z + deltaZ)
+        object3d.z = object3d.z + deltaZ
     }
 }

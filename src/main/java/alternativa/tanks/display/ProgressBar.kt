@@ -17,7 +17,7 @@ open class ProgressBar private constructor(
     var progress = 1f
 
     init {
-        setPerspectiveScale(false)
+        perspectiveScale = false
     }
 
     constructor(width: Float, height: Float, color: Int, backColor: Int) :

@@ -75,7 +75,7 @@ class AnimatedLightEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
                 val k = 1 - d / maxD
                 light.intensity = light.intensity * k
                 // Выключаем видимость, если дальше границы
-                light.setVisible(distance < maxDistance)
+                light.visible = distance < maxDistance
             }
             return alive
         }

@@ -28,7 +28,7 @@ class AnimatedPlane : Mesh {
      * @param centerOffsetZ смещение центра по Z
      */
     constructor(width: Float, length: Float, centerOffsetX: Float = 0f, centerOffsetY: Float = 0f, centerOffsetZ: Float = 10f) : super(createSurface(width, length, centerOffsetX, centerOffsetY, centerOffsetZ)) {
-        setRenderStage(Renderer.Stage.Effects)
+        renderStage = Renderer.Stage.Effects
     }
 
     /**
@@ -87,12 +87,12 @@ class AnimatedPlane : Mesh {
      * @param frame UV-кадр
      */
     private fun setFrame(frame: UVFrame) {
-        animatedMaterial.setOffsetU(frame.getTopLeftU())
-        animatedMaterial.setOffsetV(frame.getTopLeftV())
+        animatedMaterial.offsetU = frame.getTopLeftU()
+        animatedMaterial.offsetV = frame.getTopLeftV()
         // The scale is the frame's UV extent: corners at 0.25 and 0.5 give offset 0.25 and scale
         // 0.25.
-        animatedMaterial.setScaleU(frame.getBottomRightU() - frame.getTopLeftU())
-        animatedMaterial.setScaleV(frame.getBottomRightV() - frame.getTopLeftV())
+        animatedMaterial.scaleU = frame.getBottomRightU() - frame.getTopLeftU()
+        animatedMaterial.scaleV = frame.getBottomRightV() - frame.getTopLeftV()
     }
 
     companion object {

@@ -46,7 +46,7 @@ open class AnimatedPlaneEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
     override fun addedToScene(container: Object3DContainer) {
         this.container = container
         // Hidden until the first play so it is not drawn before a frame is set.
-        plane.setVisible(false)
+        plane.visible = false
         container.addChild(plane)
     }
 
@@ -54,13 +54,13 @@ open class AnimatedPlaneEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
         if (currentTime >= maxTime) {
             return false
         }
-        plane.setVisible(true)
+        plane.visible = true
         plane.setTime(currentTime.toFloat())
         currentTime += timeDeltaMs
         // Applies the scale computed on the previous call, so a new value takes effect one call
         // later.
-        plane.setScaleX(scale)
-        plane.setScaleY(scale)
+        plane.scaleX = scale
+        plane.scaleY = scale
         scale = baseScale + scaleSpeed * baseScale * currentTime
         return true
     }

@@ -45,12 +45,12 @@ class AnimatedSpriteEffect(objectPool: Pool) : PooledObject(objectPool), Graphic
     override fun addedToScene(container: Object3DContainer) {
         this.container = container
         // Hidden until the first play so no frame shows before one is chosen.
-        sprite.setVisible(false)
+        sprite.visible = false
         container.addChild(sprite)
     }
 
     override fun play(timeDeltaMs: Int, camera: GameCamera): Boolean {
-        sprite.setVisible(true)
+        sprite.visible = true
         // The frame shown is the one from before this delta is added, so the first call shows
         // frame 0.
         sprite.setFrameIndex(currentFrame.toInt())
@@ -82,12 +82,12 @@ class AnimatedSpriteEffect(objectPool: Pool) : PooledObject(objectPool), Graphic
     }
 
     private fun initSprite(width: Float, height: Float, rotation: Float, originX: Float, originY: Float, colorTransform: ColorTransform?, textureAnimation: TextureAnimation, softAttenuation: Float, blendMode: BlendMode) {
-        sprite.setWidth(width)
-        sprite.setHeight(height)
+        sprite.width = width
+        sprite.height = height
         sprite.setRotation(rotation)
         sprite.setOriginX(originX)
         sprite.setOriginY(originY)
-        sprite.setBlendMode(blendMode)
+        sprite.blendMode = blendMode
         sprite.setColorTransform(colorTransform)
         sprite.setAnimationData(textureAnimation)
     }

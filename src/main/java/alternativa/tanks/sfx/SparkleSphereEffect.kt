@@ -44,7 +44,7 @@ abstract class SparkleSphereEffect(
         val texture = textureResourcesRegistry.get(sparkleBitmap)
         val material = SpriteMaterial(texture)
         for (sparkle in sparkles) {
-            sparkle.setMaterial(material)
+            sparkle.material = material
         }
         this.positionProvider = positionProvider
         // Resetting the clock lets a recycled pooled instance replay from the start.

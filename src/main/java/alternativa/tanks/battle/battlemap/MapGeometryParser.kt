@@ -98,7 +98,7 @@ private fun parseSprites(propObjects: List<PropJsonPair>): List<ParsedProp<Sprit
 
 private fun parseSprite(json: PropJson, propSprite: PropSprite): Sprite3D {
     // Position is set on the clone_2 result, never on propSprite.object3d itself.
-    val sprite3D = propSprite.object3d.clone_2() as Sprite3D
+    val sprite3D = propSprite.object3d.clone() as Sprite3D
     sprite3D.setPosition(json.position)
     return sprite3D
 }

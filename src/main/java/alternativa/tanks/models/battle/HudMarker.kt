@@ -14,7 +14,7 @@ class HudMarker : Sprite3D(64.0f, 64.0f), TickFunction {
   var stateProvider: HudMarkerStateProvider? = null
 
   init {
-    setPerspectiveScale(false)
+    perspectiveScale = false
     isOnTop = true
   }
 

@@ -14,7 +14,7 @@ class TankStateCorrectionListener(private val user: IGameObject, private val ser
      * stack even if the call throws.
      */
     override fun sendChassisState(time: Int, specificationId: Int, moveCommand: MoveCommand) {
-        Model.setCurrentObject(user)
+        Model.currentObject = user
         try {
             // toShort keeps the low 16 bits, so ids above 32767 arrive negative.
             server.moveCommand(time, specificationId.toShort(), moveCommand)
@@ -24,7 +24,7 @@ class TankStateCorrectionListener(private val user: IGameObject, private val ser
     }
 
     override fun sendChassisControl(time: Int, specificationId: Int, control: Int, turnSpeedNumber: Int) {
-        Model.setCurrentObject(user)
+        Model.currentObject = user
         try {
             // toByte keeps the low 8 bits; for example, 300 becomes 44.
             server.movementControlCommand(time, specificationId.toShort(), control.toByte(), turnSpeedNumber.toByte())
@@ -34,7 +34,7 @@ class TankStateCorrectionListener(private val user: IGameObject, private val ser
     }
 
     override fun handleCollisionWithOtherTank(otherTank: BattleEntity) {
-        Model.setCurrentObject(user)
+        Model.currentObject = user
         try {
                 // The component lookup sits inside try, so a failed lookup still pops the current
                 // object. Only the other tank's vertical velocity is sent.

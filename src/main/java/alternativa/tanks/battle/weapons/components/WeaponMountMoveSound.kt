@@ -76,7 +76,7 @@ class WeaponMountMoveSound : EntityComponent(), TickFunction {
         sound?.apply { setPosition(pos) } ?: world.audio.createSound3D(audioData).apply {
             setVolume(soundVolume)
             setPosition(pos)
-            play(looping = true)
+            play(loop = true)
             sound = this
         }
     }

@@ -11,7 +11,7 @@ class WeaponReloadTimeStatus : EntityComponent(), WeaponStatus {
     private var isStunned: Boolean = false
     private var weaponStatusBeforeStun: Float = 0f
 
-    override fun getWeaponStatus(): Float {
+    override val weaponStatus: Float get() {
         // While stunned, this reports the value captured when the stun began, so progress looks
         // frozen.
         return if (isStunned) {

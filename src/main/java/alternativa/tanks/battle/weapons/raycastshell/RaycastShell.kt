@@ -70,9 +70,9 @@ class RaycastShell : EntityComponent(), PhysicsController, PhysicsInterpolator {
      */
     private fun initMovement() {
         trajectoryLength = 0f
-        dir.setX(prevPosition.x - currPosition.x)
-        dir.setY(prevPosition.y - currPosition.y)
-        dir.setZ(prevPosition.z - currPosition.z)
+        dir.x = prevPosition.x - currPosition.x
+        dir.y = prevPosition.y - currPosition.y
+        dir.z = prevPosition.z - currPosition.z
 
         initAuxRaysOrigins(currPosition, dir)
         val hit = detectHit(currPosition, dir, 1f)
@@ -102,9 +102,9 @@ class RaycastShell : EntityComponent(), PhysicsController, PhysicsInterpolator {
             return
         }
 
-        direction.setX(expectedPosition.x - prevPosition.x)
-        direction.setY(expectedPosition.y - prevPosition.y)
-        direction.setZ(expectedPosition.z - prevPosition.z)
+        direction.x = expectedPosition.x - prevPosition.x
+        direction.y = expectedPosition.y - prevPosition.y
+        direction.z = expectedPosition.z - prevPosition.z
         var rayLength = direction.length()
         direction.scale(1 / rayLength)
 
@@ -132,9 +132,9 @@ class RaycastShell : EntityComponent(), PhysicsController, PhysicsInterpolator {
                 hit.clear()
             } else {
                 // Двигаемся на всю длину.
-                currPosition.setX(currPosition.x + direction.x * rayLength)
-                currPosition.setY(currPosition.y + direction.y * rayLength)
-                currPosition.setZ(currPosition.z + direction.z * rayLength)
+                currPosition.x = currPosition.x + direction.x * rayLength
+                currPosition.y = currPosition.y + direction.y * rayLength
+                currPosition.z = currPosition.z + direction.z * rayLength
                 break
             }
         }
@@ -152,9 +152,9 @@ class RaycastShell : EntityComponent(), PhysicsController, PhysicsInterpolator {
      */
     private fun moveHitPointFromStatic(rayHit: RayHit) {
         if (rayHit.isStaticHit()) {
-            rayHit.position.setX(rayHit.position.x + rayHit.normal.x * 0.1f)
-            rayHit.position.setY(rayHit.position.y + rayHit.normal.y * 0.1f)
-            rayHit.position.setZ(rayHit.position.z + rayHit.normal.z * 0.1f)
+            rayHit.position.x = rayHit.position.x + rayHit.normal.x * 0.1f
+            rayHit.position.y = rayHit.position.y + rayHit.normal.y * 0.1f
+            rayHit.position.z = rayHit.position.z + rayHit.normal.z * 0.1f
         }
     }
 
@@ -181,9 +181,9 @@ class RaycastShell : EntityComponent(), PhysicsController, PhysicsInterpolator {
         val hit = detectAuxHit(direction, rayLength)
         hit?.let {
             val position = it.position.init(origin)
-            position.setX(position.x + direction.x * it.t)
-            position.setY(position.y + direction.y * it.t)
-            position.setZ(position.z + direction.z * it.t)
+            position.x = position.x + direction.x * it.t
+            position.y = position.y + direction.y * it.t
+            position.z = position.z + direction.z * it.t
         }
         return hit
     }
@@ -241,9 +241,9 @@ class RaycastShell : EntityComponent(), PhysicsController, PhysicsInterpolator {
         axes[2].weight = Math.abs(flightDirection.z)
         val axis = (axes.minBy { it.weight } as WeightedValue<Vector3>).value
 
-        result.setX(flightDirection.y * axis.z - flightDirection.z * axis.y)
-        result.setY(flightDirection.z * axis.x - flightDirection.x * axis.z)
-        result.setZ(flightDirection.x * axis.y - flightDirection.y * axis.x)
+        result.x = flightDirection.y * axis.z - flightDirection.z * axis.y
+        result.y = flightDirection.z * axis.x - flightDirection.x * axis.z
+        result.z = flightDirection.x * axis.y - flightDirection.y * axis.x
     }
 
     // Переиспользуемые структуры.

@@ -60,7 +60,7 @@ class AssaultModel : AssaultModelBase(), BattleModel, TankEntityCreationListener
   }
 
   override fun init(flags: List<ClientFlag>, points: List<ClientTeamPoint>) {
-    val mode = Model.getCurrentObject().adapt(IPointBaseMode::class)
+    val mode = Model.currentObject.adapt(IPointBaseMode::class)
 
     // Every flag is set up as RED with the red texture; flagModel and the texture must be non-null
     // or this throws.

@@ -149,7 +149,7 @@ class BattlefieldModel: BattlefieldModelBase(), ObjectLoadListener, ObjectUnload
      */
     override fun getWorld(): World {
         val battleObject = checkNotNull(battleObject)
-        setCurrentObject(battleObject)
+        currentObject = battleObject
         try {
             return getMandatoryData(World::class)
         } finally {
@@ -182,7 +182,7 @@ class BattlefieldModel: BattlefieldModelBase(), ObjectLoadListener, ObjectUnload
 
     private fun sendTimeStatisticsToServer() {
         battleObject?.apply {
-            setCurrentObject(this)
+            currentObject = this
             try {
                 server.sendTimeStatisticsCommand(getFpsStatisticType(), fullTimeStatistics.averageFPS)
             } finally {
@@ -502,7 +502,7 @@ class BattlefieldModel: BattlefieldModelBase(), ObjectLoadListener, ObjectUnload
      */
     override fun <T : Any> putBattleData(dataClass: KClass<T>, data: T) {
         battleObject?.apply {
-            setCurrentObject(this)
+            currentObject = this
             try {
                 putData(dataClass, data)
             } finally {
@@ -516,7 +516,7 @@ class BattlefieldModel: BattlefieldModelBase(), ObjectLoadListener, ObjectUnload
      */
     override fun <T : Any> getBattleData(dataClass: KClass<T>): T? {
         battleObject?.apply {
-            setCurrentObject(this)
+            currentObject = this
             try {
                 return getData(dataClass)
             } finally {
@@ -531,7 +531,7 @@ class BattlefieldModel: BattlefieldModelBase(), ObjectLoadListener, ObjectUnload
      */
     override fun <T : Any> clearBattleData(dataClass: KClass<T>) {
         battleObject?.apply {
-            setCurrentObject(this)
+            currentObject = this
             try {
                 clearData(dataClass)
             } finally {

@@ -80,7 +80,7 @@ class Ball(
         // The ball starts exiled, so renderImpl keeps its skin hidden.
         state = FlagState.EXILED
         val texture = EmbeddedResources.getBitmapProvider(R.raw.rugby_marker_green).let { world.effectsTexturesRegistry.get(it) }
-        flagMarker.setMaterial(SpriteMaterial(texture))
+        flagMarker.material = SpriteMaterial(texture)
     }
 
     // A ball has no home base, so NO_POSITION is reported.

@@ -33,7 +33,7 @@ class Flag(
     flagObject: Mesh,
     texture: GLTexture
 ) : CommonFlag(id, teamType, world, modeLight, {
-    flagObject.setMaterial(SingleTextureMaterial(texture))
+    flagObject.material = SingleTextureMaterial(texture)
     flagObject.renderStage = Renderer.Stage.Flags
     Object3DContainer().apply {
         addChild(flagObject)
@@ -128,7 +128,7 @@ class Flag(
             FlagState.EXILED, FlagState.AT_BASE, FlagState.FLYING -> {
             }
         }
-        marker.setMaterial(miniatureMaterial)
+        marker.material = miniatureMaterial
     }
 
     private fun materialByTeam(

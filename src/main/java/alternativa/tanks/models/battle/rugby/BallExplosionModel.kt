@@ -44,7 +44,7 @@ class BallExplosionModel : BallExplosionModelBase(), ObjectLoadListener, ObjectU
      * Textures taken from the registry here must be released with the same keys.
      */
     override fun objectLoaded() {
-        val initParam = getInitParam()
+        val initParam = initParam
         val texture = ballTexturesRegistry.get(initParam.explosionTexture.data)
         val smokeTexture = ballTexturesRegistry.get(initParam.smokeTextureId.data)
 
@@ -58,7 +58,7 @@ class BallExplosionModel : BallExplosionModelBase(), ObjectLoadListener, ObjectU
      * Releases exactly the two texture keys acquired in objectLoaded.
      */
     override fun objectUnloaded() {
-        val initParam = getInitParam()
+        val initParam = initParam
         ballTexturesRegistry.release(initParam.explosionTexture.data)
         ballTexturesRegistry.release(initParam.smokeTextureId.data)
     }

@@ -63,7 +63,7 @@ class RugbyModel : RugbyModelBase(), BattleModel, TankEntityCreationListener, Fl
 
     override fun init(flags: List<ClientFlag>, points: List<ClientTeamPoint>) {
         val mode = Model.currentObject.adapt(IPointBaseMode::class)
-        val initParam = getInitParam()
+        val initParam = initParam
         // Only the first flag becomes the ball, as a neutral NONE-team ball; an empty flags list
         // throws here, and any further flags are ignored.
         ball = mode.initBall(flags[0], BattleTeam.NONE, initParam.ballModel, createParachuteData(initParam), BattleMode.RUGBY, initParam.ballRadius)
@@ -119,7 +119,7 @@ class RugbyModel : RugbyModelBase(), BattleModel, TankEntityCreationListener, Fl
         // Cloned so that setting the material does not alter the mesh held by the shared resource;
         // each call returns an independent copy.
         val mesh = (resource.objects[0] as Mesh).clone() as Mesh
-        mesh.setMaterial(material)
+        mesh.material = material
         return BattleBonusData.MeshData(mesh, material)
     }
 
@@ -140,7 +140,7 @@ class RugbyModel : RugbyModelBase(), BattleModel, TankEntityCreationListener, Fl
         // Lifts the zone above the base point, so the quad ends up at base z + 10.5, e.g. 110.5
         // for a base at z = 100.
         mesh.z += 10
-        mesh.setMaterial(material)
+        mesh.material = material
         return mesh
     }
 
@@ -239,7 +239,7 @@ class RugbyModel : RugbyModelBase(), BattleModel, TankEntityCreationListener, Fl
 
     private fun sounds(): RugbySoundFX {
         // Reads the init parameters on every call, so the sound set is not cached here.
-        return getInitParam().sounds
+        return initParam.sounds
     }
 
     /**

@@ -58,7 +58,7 @@ class LocalTankSpawnerModelComponent : EntityComponent(), TickFunction {
             LocalTankParams.setTeamType(tankComponent.team)
             // Server calls run with gameObject as the current model object; popObject sits in
             // finally so the stack stays balanced if the call throws.
-            Model.setCurrentObject(gameObject)
+            Model.currentObject = gameObject
             try {
                 server.confirmSpawn(tankComponent.incarnationId)
             } finally {
@@ -71,7 +71,7 @@ class LocalTankSpawnerModelComponent : EntityComponent(), TickFunction {
         }
 
         entity.on<ReadyToSpawnMessage> {
-            Model.setCurrentObject(gameObject)
+            Model.currentObject = gameObject
             try {
                 server.readyToSpawnCommand()
             } finally {
@@ -107,7 +107,7 @@ class LocalTankSpawnerModelComponent : EntityComponent(), TickFunction {
         // Disabled first so the tick function is removed and the request goes out once per
         // prepare.
         readyToPlaceTaskEnabled = false
-        Model.setCurrentObject(gameObject)
+        Model.currentObject = gameObject
         try {
             server.setReadyToPlace()
         } finally {

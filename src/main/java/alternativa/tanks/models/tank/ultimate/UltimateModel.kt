@@ -43,7 +43,7 @@ class UltimateModel : UltimateModelBase(), TankConfigProvider, TankEntityCreatio
     }
 
     override fun updateCharge(chargeInPercent: Int) {
-        val tankModel = Model.getCurrentObject().adapt(ITankModel::class)
+        val tankModel = Model.currentObject.adapt(ITankModel::class)
         val tankEntity = tankModel.tankEntityOrNull
         if (tankEntity != null) {
             val ultimateComponent = tankEntity.getComponentOrNull(LocalUltimateComponent::class)
@@ -57,7 +57,7 @@ class UltimateModel : UltimateModelBase(), TankConfigProvider, TankEntityCreatio
     }
 
     override fun updateChargeAndRate(chargeInPercent: Int, chargePercentPerSecond: Float) {
-        val tankModel = Model.getCurrentObject().adapt(ITankModel::class)
+        val tankModel = Model.currentObject.adapt(ITankModel::class)
         val tankEntity = tankModel.tankEntityOrNull
         if (tankEntity != null) {
             val ultimateComponent = tankEntity.getComponentOrNull(LocalUltimateComponent::class)
@@ -73,7 +73,7 @@ class UltimateModel : UltimateModelBase(), TankConfigProvider, TankEntityCreatio
     }
 
     override fun showUltimateCharged() {
-        val tankModel = Model.getCurrentObject().adapt(ITankModel::class)
+        val tankModel = Model.currentObject.adapt(ITankModel::class)
         val tankEntity = tankModel.tankEntityOrNull
         if (tankEntity != null) {
             tankEntity.send(UltimateChargedMessage)

@@ -78,8 +78,8 @@ class WaspUltimateCountdownEffect(pool: Pool) : PooledObject(pool), GraphicEffec
     private fun prepareSprite(sprite: AnimatedSprite3D, animation: TextureAnimation) {
         sprite.setPosition(bombPosition)
         sprite.z = sprite.z + COUNTDOWN_Z_OFFSET
-        sprite.setWidth(WIDTH)
-        sprite.setHeight(HEIGHT)
+        sprite.width = WIDTH
+        sprite.height = HEIGHT
         sprite.setOriginX(ORIGIN_X)
         sprite.setOriginY(ORIGIN_Y)
         sprite.setAnimationData(animation)

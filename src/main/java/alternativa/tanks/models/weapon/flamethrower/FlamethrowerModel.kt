@@ -8,7 +8,7 @@ import alternativa.math.Vector3
 import alternativa.tanks.battle.BattleService
 import alternativa.tanks.battle.toClientScale
 import alternativa.tanks.battle.TanksOnFieldRegistry
-import alternativa.tanks.battle.modes.baseGameMode
+import alternativa.tanks.battle.modes.getBaseGameMode
 import alternativa.tanks.battle.objects.tank.DoubleTapWeaponConfig
 import alternativa.tanks.battle.objects.tank.GenericWeaponHudAndCameraConfig
 import alternativa.tanks.battle.objects.tank.ManualFireWeaponConfig
@@ -44,7 +44,7 @@ class FlamethrowerModel: FlameThrowerModelBase(), ObjectLoadListener, WeaponConf
     private val internalControlSettings: InternalControlSettings by ServiceDelegate()
 
     private val tanksOnField: TanksOnFieldRegistry
-        get() = battleService.world.baseGameMode.tanksOnField
+        get() = battleService.world.getBaseGameMode().tanksOnField
 
     /**
      * Rescales initParam.range in place, so ConicAreaData and any later reader of initParam.range

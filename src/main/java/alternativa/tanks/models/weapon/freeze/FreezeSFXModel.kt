@@ -16,7 +16,7 @@ class FreezeSFXModel : FreezeSFXModelBase(), IFreezeSFXModel, ColorTransformCons
     /**
      * Entries must arrive before the first sfxData read. After that the cached data ignores them.
      */
-    override fun initColorTransform(entries: MutableList<ColorTransformEntry>) {
+    override fun initColorTransform(entries: List<ColorTransformEntry>) {
         val colorTransformData = ColorTransformData(entries)
         putData(ColorTransformData::class, colorTransformData)
     }
@@ -43,6 +43,6 @@ class FreezeSFXModel : FreezeSFXModelBase(), IFreezeSFXModel, ColorTransformCons
     /**
      * A wrapper type so the entries can be stored and looked up by class.
      */
-    private class ColorTransformData(val entries: MutableList<ColorTransformEntry>)
+    private class ColorTransformData(val entries: List<ColorTransformEntry>)
 
 }

@@ -80,7 +80,7 @@ class IsisModelComponent : EntityComponent(), TickFunction {
         val incarnationId = m.getTarget().getComponent<TankComponent>(TankComponent::class).getIncarnationId()
         // Server calls run with the weapon object as the current model object. The finally block
         // pops it even if the call throws, so the object stack stays balanced.
-        Model.setCurrentObject(weaponObject)
+        Model.currentObject = weaponObject
         try {
             server.setTarget(getWorld().getPhysicsTime(), target, incarnationId, localHitPoint)
         } finally {
@@ -98,7 +98,7 @@ class IsisModelComponent : EntityComponent(), TickFunction {
         // Clearing the target stops both tick() and the periodic resend until a NewTargetMessage
         // arrives.
         currentTarget = null
-        Model.setCurrentObject(weaponObject)
+        Model.currentObject = weaponObject
         try {
             server.resetTarget(getWorld().getPhysicsTime())
         } finally {
@@ -108,7 +108,7 @@ class IsisModelComponent : EntityComponent(), TickFunction {
 
     private fun stopFire() {
         currentTarget = null
-        Model.setCurrentObject(weaponObject)
+        Model.currentObject = weaponObject
         try {
             server.stopWeaponCommand(getWorld().getPhysicsTime())
         } finally {
@@ -125,7 +125,7 @@ class IsisModelComponent : EntityComponent(), TickFunction {
         val incarnationId = target.getComponent<TankComponent>(TankComponent::class).getIncarnationId()
         val position =
             (target.getComponent<TankBodyComponent>(TankBodyComponent::class) as TankBodyComponent).tankBody.body.state.position
-        Model.setCurrentObject(weaponObject)
+        Model.currentObject = weaponObject
         try {
             server.tickCommand(getWorld().getPhysicsTime(), incarnationId, position, localHitPoint)
         } finally {
@@ -147,7 +147,7 @@ class IsisModelComponent : EntityComponent(), TickFunction {
             val target = currentTarget!!
             val user = getUser(target)
             val incarnationId = target.getComponent<TankComponent>(TankComponent::class).getIncarnationId()
-            Model.setCurrentObject(weaponObject)
+            Model.currentObject = weaponObject
             try {
                 server.setTarget(getWorld().getPhysicsTime(), user, incarnationId, localHitPoint)
             } finally {

@@ -79,7 +79,7 @@ class LaserPointerModelComponent : EntityComponent(), TickFunction {
             lastEnabled = false
             // The server call is made for the current object; finally pops it even if hide()
             // throws.
-            Model.`object`.setCurrentObject(weaponObject)
+            Model.`object`.currentObject = weaponObject
             try {
                 server.hide()
             } finally {
@@ -95,7 +95,7 @@ class LaserPointerModelComponent : EntityComponent(), TickFunction {
         // Unlike a direction, a target is resent every period with no change check.
         lastUpdateTime = time
         lastSentTargetId = target.getUser().id
-        Model.`object`.setCurrentObject(weaponObject)
+        Model.`object`.currentObject = weaponObject
         try {
             server.aimAtTank(target.getUser(), localLaserPointer.targetLocalHitPoint)
         } finally {
@@ -114,7 +114,7 @@ class LaserPointerModelComponent : EntityComponent(), TickFunction {
             this.lastSentTargetId = 0L
             this.lastUpdateTime = time
             this.lastSentDirection = newDirection
-            Model.`object`.setCurrentObject(weaponObject)
+            Model.`object`.currentObject = weaponObject
             try {
                 server.updateDirection(newDirection)
             } finally {

@@ -50,7 +50,7 @@ class RicochetShellModelCallback : EntityComponent() {
         if(reportStaticHit){
             // The current object is popped in finally, so the model object stack stays balanced
             // even if the server call throws.
-            Model.setCurrentObject(weaponObject)
+            Model.currentObject = weaponObject
             try {
                 server.hitStaticCommand(world.physicsTime, raycastShell.shellId, impactPoints)
             } finally {
@@ -69,7 +69,7 @@ class RicochetShellModelCallback : EntityComponent() {
         val user = entity.getUser()
 
         impactPoints.addAll(hitPoints)
-        Model.setCurrentObject(weaponObject)
+        Model.currentObject = weaponObject
         try {
             server.hitTargetCommand(world.physicsTime, user, raycastShell.shellId, m.targetBody.state.position, impactPoints)
         } finally {

@@ -1,6 +1,6 @@
 package alternativa.tanks.models.weapon.ricochet
 
-import alternativa.tanks.battle.modes.baseGameMode
+import alternativa.tanks.battle.modes.getBaseGameMode
 import alternativa.tanks.battle.objects.tank.components.TankBodyComponent
 import alternativa.tanks.entity.EntityComponent
 import alternativa.tanks.models.weapon.GlobalGunParams
@@ -41,7 +41,7 @@ class RicochetTargetingSystemComponent : EntityComponent(), TargetingSystem {
         val shooterBody = entity.getComponent(TankBodyComponent::class).body
         // Values are passed in once at this point. Calls to init after this do not change the
         // built system.
-        targetingSystem = TargetingSystemWithHorizontalAimAssist(RicochetTargetingSystem(shooterBody, aimingParams, maxDistance, maxRicochetCount, world.baseGameMode.ricochetTargetEvaluator, world.collisionDetector), aimAssistSettings)
+        targetingSystem = TargetingSystemWithHorizontalAimAssist(RicochetTargetingSystem(shooterBody, aimingParams, maxDistance, maxRicochetCount, world.getBaseGameMode().ricochetTargetEvaluator, world.collisionDetector), aimAssistSettings)
     }
     override fun target(gunParams: GlobalGunParams, result: TargetingResult, forHighlighting: Boolean) {
         targetingSystem.target(gunParams, result, forHighlighting)

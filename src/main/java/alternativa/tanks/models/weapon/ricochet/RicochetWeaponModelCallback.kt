@@ -25,7 +25,7 @@ class RicochetWeaponModelCallback : EntityComponent() {
         entity.on(DummyShotMessage::class, 0, false) {
             // The server call is made with the weapon as the current model object. The pop in
             // finally keeps that stack balanced even if the call throws.
-            Model.setCurrentObject(weaponObject)
+            Model.currentObject = weaponObject
             try {
                 server.fireDummyCommand(world.physicsTime)
             } finally {
@@ -33,7 +33,7 @@ class RicochetWeaponModelCallback : EntityComponent() {
             }
         }
         entity.on(CreateShellMessage::class, 0, false) {
-            Model.setCurrentObject(weaponObject)
+            Model.currentObject = weaponObject
             try {
                 // Each direction component is converted to the server representation before it is
                 // sent.

@@ -36,7 +36,7 @@ class ShaftModelComponent : EntityComponent() {
 
     override fun initComponent() {
         entity.on(AimingActivationMessage::class) { _ ->
-            Model.setCurrentObject(weaponObject)
+            Model.currentObject = weaponObject
             try {
                 server.beginEnergyDrainCommand(world.physicsTime)
             } finally {
@@ -44,7 +44,7 @@ class ShaftModelComponent : EntityComponent() {
             }
         }
         entity.on(StartAimingMessage::class) {
-            Model.setCurrentObject(weaponObject)
+            Model.currentObject = weaponObject
             try {
                 server.activateManualTargetingCommand()
             } finally {
@@ -52,7 +52,7 @@ class ShaftModelComponent : EntityComponent() {
             }
         }
         entity.on(StopAimingMessage::class) {
-            Model.setCurrentObject(weaponObject)
+            Model.currentObject = weaponObject
             try {
                 server.stopManualTargetingCommand()
             } finally {
@@ -79,7 +79,7 @@ class ShaftModelComponent : EntityComponent() {
     }
 
     private fun quickStaticHit(m: StaticHitMessage) {
-        Model.setCurrentObject(weaponObject)
+        Model.currentObject = weaponObject
         try {
             server.quickShotCommand(
                 world.physicsTime,
@@ -102,7 +102,7 @@ class ShaftModelComponent : EntityComponent() {
         // Runs outside the try, so a failure here leaves no object pushed.
         m.targetBody.globalToLocal(m.hitPosition, localHitPoint)
 
-        Model.setCurrentObject(weaponObject)
+        Model.currentObject = weaponObject
         try {
             server.quickShotCommand(
                 world.physicsTime,
@@ -118,7 +118,7 @@ class ShaftModelComponent : EntityComponent() {
     }
 
     private fun quickMiss() {
-        Model.setCurrentObject(weaponObject)
+        Model.currentObject = weaponObject
         try {
             server.quickShotCommand(world.physicsTime,
                 null,
@@ -133,7 +133,7 @@ class ShaftModelComponent : EntityComponent() {
     }
 
     private fun aimedStaticHit(m: AimedStaticHitMessage) {
-        Model.setCurrentObject(weaponObject)
+        Model.currentObject = weaponObject
         try {
             server.aimedShotCommand(
                 world.physicsTime,
@@ -155,7 +155,7 @@ class ShaftModelComponent : EntityComponent() {
 
         targetBody.globalToLocal(m.hitPosition, localHitPoint)
 
-        Model.setCurrentObject(weaponObject)
+        Model.currentObject = weaponObject
         try {
             server.aimedShotCommand(world.physicsTime,
                     null,
@@ -171,7 +171,7 @@ class ShaftModelComponent : EntityComponent() {
     }
 
     private fun aimedMiss() {
-        Model.setCurrentObject(weaponObject)
+        Model.currentObject = weaponObject
         try {
             server.aimedShotCommand(
                 world.physicsTime,

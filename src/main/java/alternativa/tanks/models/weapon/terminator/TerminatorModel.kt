@@ -256,7 +256,7 @@ class TerminatorModel : TerminatorModelBase(), WeaponConfigProvider, TargetShell
         weaponEntity.send(
                 CreateGuidedRocketMessage(
                         shotId,
-                        barrelIndex.toInt(),
+                        barrelIndex,
                         direction,
                         target,
                         localTargetPoint))

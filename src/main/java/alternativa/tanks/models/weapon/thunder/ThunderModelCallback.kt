@@ -24,7 +24,7 @@ class ThunderModelCallback : EntityComponent() {
 
     override fun initComponent() {
         entity.on(DummyShotMessage::class, 0, false) { m: DummyShotMessage ->
-            Model.setCurrentObject(weaponObject)
+            Model.currentObject = weaponObject
             // The finally pops the current object even if the server call throws, so the
             // setCurrentObject/popObject pair stays balanced.
             try {
@@ -34,7 +34,7 @@ class ThunderModelCallback : EntityComponent() {
             }
         }
         entity.on(CreateShellMessage::class, 0, false) { m: CreateShellMessage ->
-            Model.setCurrentObject(weaponObject)
+            Model.currentObject = weaponObject
             try {
                 // Sends the world's physics time.
                 server.fireCommand(world.physicsTime, m.shellId, m.direction)

@@ -21,7 +21,7 @@ class ThunderSFXModel : ThunderShootSFXModelBase(), ThunderSfx {
 		}
 
 	private fun loadSfx(): ThunderSFXData {
-		val cc = getInitParam()
+		val cc = initParam
 		return ThunderSFXData.build(battleService.world.effectsTexturesRegistry, cc)
 	}
 }

@@ -61,7 +61,7 @@ class TwinsModel : TwinsModelBase(), ObjectLoadListener, WeaponConfigProvider {
   }
 
   override fun collectWeaponConfig(configCollector: EntityConfigCollector, user: IGameObject, isLocal: Boolean) {
-    configCollector.addConfig(getCommonTurretVisualConfig(user, Model.getCurrentObject()))
+    configCollector.addConfig(getCommonTurretVisualConfig(user, Model.currentObject))
     configCollector.addConfig(getCommonTwinsConfig(isLocal))
     // Only the local player's tank gets input, HUD and server callbacks, and only it updates the
     // current weapon in the lobby state.
@@ -74,20 +74,20 @@ class TwinsModel : TwinsModelBase(), ObjectLoadListener, WeaponConfigProvider {
 
   private fun getCommonTwinsConfig(isLocal: Boolean): (BattleEntity) -> Unit {
     val staticData = initParam
-    val sfxData = (Model.getCurrentObject().adapt(ITwinsSFXModel::class) as ITwinsSFXModel).loadSFXData()
-    val commonData = (Model.getCurrentObject().adapt(IWeaponCommonModel::class) as IWeaponCommonModel).commonData
-    val distanceWeakening = (Model.getCurrentObject().adapt(IWeaponWeakeningModel::class) as IWeaponWeakeningModel).distanceWeakening
+    val sfxData = (Model.currentObject.adapt(ITwinsSFXModel::class) as ITwinsSFXModel).loadSFXData()
+    val commonData = (Model.currentObject.adapt(IWeaponCommonModel::class) as IWeaponCommonModel).commonData
+    val distanceWeakening = (Model.currentObject.adapt(IWeaponWeakeningModel::class) as IWeaponWeakeningModel).distanceWeakening
     val additionalShellConfig = getAdditionalShellConfig(isLocal)
     return CommonTwinsConfig(staticData, sfxData, commonData, distanceWeakening, additionalShellConfig, isLocal)
   }
 
   private fun getAdditionalShellConfig(isLocal: Boolean): (BattleEntity) -> Unit {
     val result = mutableListOf<(BattleEntity) -> Unit>()
-    val splashParams = (Model.getCurrentObject().adapt(Splash::class) as Splash).splashParams
+    val splashParams = (Model.currentObject.adapt(Splash::class) as Splash).splashParams
     // Without splash parameters no splash impact source is created, and shells hit with the direct
     // raycast only.
     if (splashParams != null) {
-      val distanceWeakening = (Model.getCurrentObject().adapt(IWeaponWeakeningModel::class) as IWeaponWeakeningModel).distanceWeakening
+      val distanceWeakening = (Model.currentObject.adapt(IWeaponWeakeningModel::class) as IWeaponWeakeningModel).distanceWeakening
       result.add {
         it.createComponent(RaycastShellSplashImpactSource::class) {
           init(splashParams, distanceWeakening)
@@ -97,7 +97,7 @@ class TwinsModel : TwinsModelBase(), ObjectLoadListener, WeaponConfigProvider {
     if (isLocal) {
       // Captured now because the lambda runs later, when the shell entity is built, and must use
       // this object rather than whatever is current then.
-      val currentObject = Model.getCurrentObject()
+      val currentObject = Model.currentObject
       result.add {
         it.createComponent(TwinsShellModelCallback::class) {
           // The callback is told whether a splash component was added, so both stay in step with
@@ -111,11 +111,11 @@ class TwinsModel : TwinsModelBase(), ObjectLoadListener, WeaponConfigProvider {
 
   private fun getLocalTwinsConfig(): (BattleEntity) -> Unit {
     val gwtw = gateway
-    val commonData = (Model.getCurrentObject().adapt(IWeaponCommonModel::class) as IWeaponCommonModel).commonData
-    val characteristics = (Model.getCurrentObject().adapt(IShotModel::class) as IShotModel).characteristics
-    val verticalAutoAiming = (Model.getCurrentObject().adapt(IVerticalAutoAiming::class) as IVerticalAutoAiming).verticalAutoAiming
-    val distanceWeakening = (Model.getCurrentObject().adapt(IWeaponWeakeningModel::class) as IWeaponWeakeningModel).distanceWeakening
-    val aimAssistSettings = (Model.getCurrentObject().adapt(AimAssist::class) as AimAssist).aimAssistSettings
+    val commonData = (Model.currentObject.adapt(IWeaponCommonModel::class) as IWeaponCommonModel).commonData
+    val characteristics = (Model.currentObject.adapt(IShotModel::class) as IShotModel).characteristics
+    val verticalAutoAiming = (Model.currentObject.adapt(IVerticalAutoAiming::class) as IVerticalAutoAiming).verticalAutoAiming
+    val distanceWeakening = (Model.currentObject.adapt(IWeaponWeakeningModel::class) as IWeaponWeakeningModel).distanceWeakening
+    val aimAssistSettings = (Model.currentObject.adapt(AimAssist::class) as AimAssist).aimAssistSettings
     val config = LocalTwinsConfig(gwtw, commonData, characteristics, verticalAutoAiming, distanceWeakening, aimAssistSettings) +
         GenericWeaponHudAndCameraConfig(battleHudService, gwtw.store.state.settings.gameSettings, gwtw.store.state.settings.controlsSettings, internalControlSettings)
     // Control settings are read once, when the config is collected; changing double-tap or
@@ -134,7 +134,7 @@ class TwinsModel : TwinsModelBase(), ObjectLoadListener, WeaponConfigProvider {
   }
 
   private fun getLocalTwinsModelConfig(): (BattleEntity) -> Unit {
-    val currentObject = Model.getCurrentObject()
+    val currentObject = Model.currentObject
     return {
       it.createComponent(TwinsWeaponModelCallback::class) {
         init(currentObject, server)

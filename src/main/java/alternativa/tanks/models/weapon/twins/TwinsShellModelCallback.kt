@@ -41,7 +41,7 @@ class TwinsShellModelCallback : EntityComponent() {
         if (reportStaticHit) {
             // The server command runs with weaponObject as the current model object. The finally
             // block pops it even if the command throws, keeping set and pop paired.
-            Model.setCurrentObject(weaponObject)
+            Model.currentObject = weaponObject
             try {
                 server.hitStaticCommand(world.physicsTime, raycastShell.shellId, m.hitPosition)
             } finally {
@@ -54,7 +54,7 @@ class TwinsShellModelCallback : EntityComponent() {
         // The cast assumes the hit body's tank is a BattleEntity; any other type throws
         // ClassCastException.
         val user = (m.targetBody.tank as BattleEntity).user
-        Model.setCurrentObject(weaponObject)
+        Model.currentObject = weaponObject
         try {
             server.hitTargetCommand(world.physicsTime, raycastShell.shellId, user, m.targetBody.state.position, m.hitPosition)
         } finally {

@@ -27,7 +27,7 @@ class TwinsWeaponModelCallback : EntityComponent() {
     override fun initComponent() {
         // A dummy shot sends only the time and barrel index, with no shell id or direction.
         entity.on(DummyShotMessage::class, 0, false) { m: DummyShotMessage ->
-            Model.setCurrentObject(weaponObject)
+            Model.currentObject = weaponObject
             // The finally block pops the object even if the command throws, so the model object
             // stack stays balanced.
             try {
@@ -37,7 +37,7 @@ class TwinsWeaponModelCallback : EntityComponent() {
             }
         }
         entity.on(CreateShellMessage::class, 0, false) { m: CreateShellMessage ->
-            Model.setCurrentObject(weaponObject)
+            Model.currentObject = weaponObject
             try {
                 server.fireCommand(world.physicsTime, m.barrelIndex, m.shellId, m.direction)
             } finally {

@@ -26,9 +26,9 @@ class WeaponWeakeningModel : WeaponWeakeningModelBase(), IWeaponWeakeningModel, 
     override fun collectWeaponConfig(configCollector: EntityConfigCollector, user: IGameObject, isLocal: Boolean) {
         // The config lambda runs later, so the current object is captured now, restored inside the
         // lambda, and popped even if storing fails.
-        val currentObject = Model.getCurrentObject()
+        val currentObject = Model.currentObject
         configCollector.addConfig { entity ->
-            Model.setCurrentObject(currentObject)
+            Model.currentObject = currentObject
             try {
                 putData(BattleEntity::class, entity)
             } finally {

@@ -31,7 +31,7 @@ class DiscreteWeaponCommunicationModel : DiscreteWeaponCommunicationModelBase(),
 
     override fun collectWeaponConfig(configCollector: EntityConfigCollector, user: IGameObject, isLocal: Boolean) {
         // Adapted at collect time, while the current object is still set.
-        val weapon = Model.getCurrentObject().adapt<DiscreteWeapon>()
+        val weapon = Model.currentObject.adapt<DiscreteWeapon>()
         configCollector.addConfig {
             it.createComponent<DiscreteWeaponCommunicationComponent> {
                 init(weapon)

@@ -50,14 +50,14 @@ class GaussLightningEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
 
         trail = Plane(TRAIL_SIZE, distanceToTarget)
         trail.material = sfxData.trailTextureMaterial
-        trail.setRenderStage(Renderer.Stage.Effects)
-        trail.setBlendMode(BlendMode.ADD)
+        trail.renderStage = Renderer.Stage.Effects
+        trail.blendMode = BlendMode.ADD
 
         lightning = Segment(LIGHTNING_SIZE, 20000f)
         lightning.length = distanceToTarget
         lightning.material = sfxData.lightningTextureMaterial
-        lightning.setRenderStage(Renderer.Stage.Effects)
-        lightning.setBlendMode(BlendMode.ADD)
+        lightning.renderStage = Renderer.Stage.Effects
+        lightning.blendMode = BlendMode.ADD
 
         // Reset so that a recycled instance replays from the start.
         time = 0f
@@ -71,15 +71,15 @@ class GaussLightningEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
 
     override fun play(timeDeltaMs: Int, camera: GameCamera): Boolean {
         if (time < trailLife) {
-            trail.setVisible(true)
+            trail.visible = true
             SFXUtils.alignObjectPlaneToView(trail, position, direction, camera.position)
         } else {
-            trail.setVisible(false)
+            trail.visible = false
         }
         // Timeline in seconds: the trail shows from 0 to 0.117 and the lightning from 0.083 to
         // 0.217, so the two overlap briefly.
         if (time < lightningStart) {
-            lightning.setVisible(false)
+            lightning.visible = false
         } else if (time < lightningLife) {
             SFXUtils.alignObjectPlaneToView(lightning, pointFrom, direction, camera.position)
             // k runs from 0 to 1 over the lightning's 0.133 s: at time 0.15, k is 0.5, alpha 0.5
@@ -87,7 +87,7 @@ class GaussLightningEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
             val k = (time - lightningStart) / (lightningLife - lightningStart)
             lightning.setAlpha(1 - k)
             lightning.scaleX = 1 + k * lightningWideningRate
-            lightning.setVisible(true)
+            lightning.visible = true
         }
         time += timeDeltaMs * 0.001f
 

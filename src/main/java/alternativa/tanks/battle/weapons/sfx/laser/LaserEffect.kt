@@ -61,7 +61,7 @@ class LaserEffect(
         laserMesh.setColor(color, effectsTexturesRegistry)
 
         val spotTexture = effectsTexturesRegistry.get(laserSpotTexture)
-        laserSpot.setMaterial(ColorizedSpriteMaterial(spotTexture, color))
+        laserSpot.material = ColorizedSpriteMaterial(spotTexture, color)
     }
 
     /**
@@ -69,7 +69,7 @@ class LaserEffect(
      */
     override fun addedToScene(container: Object3DContainer) {
         this.container = container
-        laserMesh.setVisible(false)
+        laserMesh.visible = false
         container.addChild(laserMesh)
         // Cleared again so an effect that was killed can play after being re-added.
         alive = true
@@ -79,7 +79,7 @@ class LaserEffect(
         originProvider(origin)
         directionProvider(direction)
 
-        laserMesh.setVisible(true)
+        laserMesh.visible = true
 
         // Without a collision detector nothing is hit, and the beam takes the full maximum length.
         val hit = collisionDetector?.raycast(origin, direction, MAX_LENGTH, 8, rayHit) ?: false

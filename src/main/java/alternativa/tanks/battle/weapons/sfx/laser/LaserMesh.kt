@@ -14,7 +14,7 @@ import tanks.material.paint.TextureResourcesRegistry
  */
 class LaserMesh : Segment(WIDTH, 20000f) {
     fun setColor(color: Int, effectsTexturesRegistry: TextureResourcesRegistry) {
-        setMaterial(ColorizedSegmentMaterial(effectsTexturesRegistry.get(RAY_TEXTURE, false, true), color))
+        material = ColorizedSegmentMaterial(effectsTexturesRegistry.get(RAY_TEXTURE, false, true), color)
     }
 
     /**

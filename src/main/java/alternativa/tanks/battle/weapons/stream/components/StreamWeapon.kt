@@ -171,7 +171,7 @@ class StreamWeapon : EntityComponent(), TickFunction, WeaponStatus {
     /**
      * Gives energy as a fraction, e.g. 250 of 1000 gives 0.25.
      */
-    override fun getWeaponStatus(): Float = if (stunned) stunStatus else (energy / energyCapacity).coerceIn(0f, 1f)
+    override val weaponStatus: Float get() = if (stunned) stunStatus else (energy / energyCapacity).coerceIn(0f, 1f)
 
     private enum class StreamWeaponState {
         OFF, FIRE, NO_ENERGY

@@ -31,8 +31,8 @@ class ProgressPlane(
     private var isFirstRender: Boolean = true
 
     init {
-        setOnTop(true)
-        setPerspectiveScale(false)
+        onTop = true
+        perspectiveScale = false
     }
 
     /**

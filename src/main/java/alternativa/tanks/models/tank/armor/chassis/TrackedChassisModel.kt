@@ -62,7 +62,7 @@ class TrackedChassisModel : TrackedChassisModelBase(), HullConfigProvider, TankE
     override fun collectHullConfig(configCollector: EntityConfigCollector, user: IGameObject, isLocal: Boolean) {
         // Reads this model's init params for the current object, the same object used as the tank
         // below.
-        val cc = getInitParam()
+        val cc = initParam
         val tank = Model.currentObject
         val hullCommonCC: HullCommonCC = tank.getInitParam(HullCommonModel::class)
         val trackedTankDescriptor = tankPartsCache.getTankDescriptor(tank.adapt(IObject3DS::class).resource3DS,
@@ -148,7 +148,7 @@ class TrackedChassisModel : TrackedChassisModelBase(), HullConfigProvider, TankE
      */
     private val speedCharacteristics: SpeedCharacteristics
         get() {
-            val cc = getInitParam()
+            val cc = initParam
             return SpeedCharacteristics(
                 cc.maxSpeed.toClientScale(), cc.acceleration.toClientScale(),
                 cc.reverseAcceleration.toClientScale(),

@@ -26,7 +26,7 @@ class AresUltimateModel : AresUltimateModelBase(), HullConfigProvider, TankEntit
 
     override fun collectHullConfig(configCollector: EntityConfigCollector, user: IGameObject, isLocal: Boolean) {
         val params = initParam
-        val clientObject = Model.getCurrentObject()
+        val clientObject = Model.currentObject
         // recoilForce is multiplied by 5.0E6 here, so a recoilForce of 2.0 becomes 1.0E7.
         val effectParams = AresUltimateEffectParams(
                 params.shotDelayMs,
@@ -39,7 +39,7 @@ class AresUltimateModel : AresUltimateModelBase(), HullConfigProvider, TankEntit
         // finally even if putData throws.
         configCollector.addConfig { entity ->
             // Model data is stored per current object, so bind the hull while storing the entity
-            Model.setCurrentObject(clientObject)
+            Model.currentObject = clientObject
             try {
                 putData(BattleEntity::class, entity)
             } finally {

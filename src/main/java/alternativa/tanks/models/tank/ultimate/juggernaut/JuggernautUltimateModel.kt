@@ -18,7 +18,7 @@ import tanks.material.paint.TextureResourcesRegistry
  */
 class JuggernautUltimateModel : JuggernautUltimateModelBase(), HullConfigProvider, ObjectUnloadListener {
     override fun collectHullConfig(configCollector: EntityConfigCollector, user: IGameObject, isLocal: Boolean) {
-        val initParam = getInitParam()
+        val initParam = initParam
         val starTexture = textureResourcesRegistry.get(initParam.sparkImage.data)
 
         // Captured now because the config block may run when another object is current, and
@@ -53,7 +53,7 @@ class JuggernautUltimateModel : JuggernautUltimateModelBase(), HullConfigProvide
     }
 
     override fun objectUnloaded() {
-        textureResourcesRegistry.release(getInitParam().sparkImage.data)
+        textureResourcesRegistry.release(initParam.sparkImage.data)
     }
 
     private val textureResourcesRegistry = TextureResourcesRegistry()

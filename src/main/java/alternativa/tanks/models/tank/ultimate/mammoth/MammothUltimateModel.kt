@@ -19,7 +19,7 @@ import tanks.material.paint.TextureResourcesRegistry
  */
 class MammothUltimateModel : MammothUltimateModelBase(), HullConfigProvider, ObjectUnloadListener {
     override fun collectHullConfig(configCollector: EntityConfigCollector, user: IGameObject, isLocal: Boolean) {
-        val initParam = getInitParam()
+        val initParam = initParam
         // Only these three textures come from the registry, and objectUnloaded releases exactly
         // these three; sounds are passed straight through.
         val heartTexture = textureResourcesRegistry.get(initParam.heart.data)
@@ -60,16 +60,16 @@ class MammothUltimateModel : MammothUltimateModelBase(), HullConfigProvider, Obj
     }
 
     override fun objectUnloaded() {
-        textureResourcesRegistry.release(getInitParam().heart.data)
-        textureResourcesRegistry.release(getInitParam().shine.data)
-        textureResourcesRegistry.release(getInitParam().sparkles.data)
+        textureResourcesRegistry.release(initParam.heart.data)
+        textureResourcesRegistry.release(initParam.shine.data)
+        textureResourcesRegistry.release(initParam.sparkles.data)
     }
 
     override fun activateField() {
         val entity = getMandatoryData(BattleEntity::class) as BattleEntity
         entity.send(MammothUltimateActivatedMessage())
         (Model.currentObject.space.rootObject.adapt(BattleFacilities::class) as BattleFacilities)
-                .addCheckZone(Model.currentObject, getInitParam().effectRadius, false
+                .addCheckZone(Model.currentObject, initParam.effectRadius, false
                 ) {
                     // Read on each call, so the zone centre tracks the hull's current position.
                     val skinComponent = entity.getComponent(HullSkinComponent::class) as HullSkinComponent

@@ -16,7 +16,7 @@ class VikingUltimateModel : VikingUltimateModelBase(), HullConfigProvider, Objec
     private val textureResourcesRegistry = TextureResourcesRegistry()
 
     override fun collectHullConfig(configCollector: EntityConfigCollector, user: IGameObject, isLocal: Boolean) {
-        val initParam = getInitParam()
+        val initParam = initParam
         val flameTexture = textureResourcesRegistry[initParam.flame.data]
         val smokeTexture = textureResourcesRegistry[initParam.smoke.data]
         // The lambda runs later, when currentObject may be a different object, so the hull is
@@ -54,7 +54,7 @@ class VikingUltimateModel : VikingUltimateModelBase(), HullConfigProvider, Objec
      * matching release here.
      */
     override fun objectUnloaded() {
-        val initParam = getInitParam()
+        val initParam = initParam
         textureResourcesRegistry.release(initParam.flame.data)
         textureResourcesRegistry.release(initParam.smoke.data)
     }

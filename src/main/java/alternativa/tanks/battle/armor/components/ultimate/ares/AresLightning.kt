@@ -59,7 +59,7 @@ class AresLightning(val victim: BattleEntity, val arcEffect: FadingAresDischarge
         // Repeated resets only restart the lifetime, so showing and the looping sound start once.
         if (!alive) {
             arcEffect.show(world)
-            sound.play(looping = true)
+            sound.play(loop = true)
             alive = true
         }
     }

@@ -46,7 +46,7 @@ class AresUltimateDischargeEffect(private val lifeTimeMs: Long = 1_000_000L) : G
     override fun play(timeDeltaMs: Int, camera: GameCamera): Boolean {
         timeCounter += timeDeltaMs
         if (!isDelaying()) {
-            beam.setVisible(true)
+            beam.visible = true
             with(direction) {
                 x = endPoint.x - startPoint.x
                 y = endPoint.y - startPoint.y

@@ -56,9 +56,9 @@ class DictatorStreamEffect(
         offsetVector.z = zOffset
         star1 = Sprite3D(100f, 100f)
         star1.blendMode = BlendMode.ADD
-        star2 = star1.clone_2() as Sprite3D
-        star3 = star1.clone_2() as Sprite3D
-        star4 = star1.clone_2() as Sprite3D
+        star2 = star1.clone() as Sprite3D
+        star3 = star1.clone() as Sprite3D
+        star4 = star1.clone() as Sprite3D
         // starMaterial must be a CameraViewAlignedMaterial, or this cast throws
         // ClassCastException.
         star1.material = starMaterial as CameraViewAlignedMaterial

@@ -38,7 +38,7 @@ class LightningEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
         this.startObject = startObject
         this.endPointProvider = endPointProvider
         this.lightningSound = lightningSound
-        lightning.setMaterial(material)
+        lightning.material = material
         offset.z = originOffset
         time = 0f
     }

@@ -27,7 +27,7 @@ class ExplosionEffect(sparklesMaterial: SpriteMaterial, val target: Object3D, va
     init {
         sprite.originY = 0.7f
         sprite.blendMode = BlendMode.ADD
-        sprite.setMaterial(sparklesMaterial as CameraViewAlignedMaterial)
+        sprite.material = sparklesMaterial as CameraViewAlignedMaterial
         sprite.scaleX = MIN
         sprite.scaleY = MIN
         sprite.scaleZ = MIN

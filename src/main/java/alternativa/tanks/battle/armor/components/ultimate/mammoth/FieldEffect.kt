@@ -40,9 +40,9 @@ class FieldEffect(
 
         heart.blendMode = BlendMode.ADD
 
-        shine1.setMaterial(shineMaterial as CameraViewAlignedMaterial)
-        shine2.setMaterial(shineMaterial)
-        heart.setMaterial(hearthMaterial as CameraViewAlignedMaterial)
+        shine1.material = shineMaterial as CameraViewAlignedMaterial
+        shine2.material = shineMaterial
+        heart.material = hearthMaterial as CameraViewAlignedMaterial
 
         // Starts shine2 at 0.65, the alpha peak of the 0.3..1.0 cycle, so it runs out of phase
         // with shine1.
@@ -61,7 +61,7 @@ class FieldEffect(
         fadeOutTime = 0f
 
         // Loops until the fade-out finishes or destroy stops it.
-        loopSound3D.play(loops = true)
+        loopSound3D.play(loop = true)
     }
 
     override fun play(timeDeltaMs: Int, camera: GameCamera): Boolean {

@@ -17,7 +17,7 @@ object JuggernautEffectDirections {
                     val v3 = Icosahedron.vertices[third]
                     // Face centroid; 0.33333f stands in for 1/3. Its length needn't be 1, since
                     // each result is normalized afterwards.
-                    val c = v1.clone_2().add(v2).add(v3).scale(0.33333f)
+                    val c = v1.clone().add(v2).add(v3).scale(0.33333f)
                     return@map listOf(
                             normalizedCenterBetween(v1, c),
                             normalizedCenterBetween(v2, c),

@@ -11,7 +11,7 @@ import kotlin.math.sqrt
  */
 fun normalizedCenterBetween(v1: Vector3, v2: Vector3): Vector3 {
     return v1
-            .clone_2()
+            .clone()
             .add(v2)
             .scale(0.5f)
             .apply {

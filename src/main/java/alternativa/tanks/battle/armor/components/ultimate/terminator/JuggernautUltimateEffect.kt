@@ -30,7 +30,7 @@ class JuggernautUltimateEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
     init {
         for (i in 1..JuggernautEffectDirections.directions.size) {
             val star = Sprite3D(STAR_SIZE, STAR_SIZE).apply {
-                setRenderStage(Renderer.Stage.Effects)
+                renderStage = Renderer.Stage.Effects
                 blendMode = BlendMode.ADD
             }
             stars.add(star)

@@ -36,7 +36,7 @@ class ShieldEffect(private val mesh: Mesh) {
 		// Scales the mesh so its x extent equals the shield diameter. For example, radius 300 on a
 		// mesh 2 units wide gives scale 300. The mesh must have bounds.
 		baseScale = shieldRadius * 2.0f / (mesh.aabb!!.max[0] - mesh.aabb!!.min[0])
-		mesh.setScale(baseScale)
+		mesh.scale = baseScale
 		mesh.material = SingleTextureMaterial(cellTexture)
 		mesh.setPosition(shieldPosition)
 		mesh.setRotation(quaternionFromAxisAngle(Vector3.Z_AXIS, rotationAngle))

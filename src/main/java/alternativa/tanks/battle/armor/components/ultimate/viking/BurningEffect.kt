@@ -99,8 +99,8 @@ class BurningEffect : GraphicEffect {
 		smoke1.alpha = MIN
 		smoke2.alpha = MIN
 
-		flame2.setScale(MIN + HALF)
-		smoke2.setScale(MIN + HALF)
+		flame2.scale = MIN + HALF
+		smoke2.scale = MIN + HALF
 
 		// Rotating the paired sprites differently keeps the two overlapping layers from looking
 		// like one.
@@ -156,7 +156,7 @@ class BurningEffect : GraphicEffect {
 		if (scale > 1f) {
 			scale = MIN
 		}
-		flame1.setScale(scale)
+		flame1.scale = scale
 		flame1.alpha = 1f - Math.abs((MIN + HALF) - scale) / HALF
 		flame1.alpha *= 0.5f
 
@@ -164,7 +164,7 @@ class BurningEffect : GraphicEffect {
 		if (scale > 1f) {
 			scale = MIN
 		}
-		flame2.setScale(scale)
+		flame2.scale = scale
 		flame2.alpha = 1f - Math.abs((MIN + HALF) - scale) / HALF
 		flame2.alpha *= 0.5f
 
@@ -173,7 +173,7 @@ class BurningEffect : GraphicEffect {
 		if (scale < MIN) {
 			scale = 1f
 		}
-		smoke1.setScale(scale)
+		smoke1.scale = scale
 		smoke1.alpha = 1f - Math.abs((MIN + HALF) - scale) / HALF
 		smoke1.alpha *= 0.5f
 
@@ -181,7 +181,7 @@ class BurningEffect : GraphicEffect {
 		if (scale < MIN) {
 			scale = 1f
 		}
-		smoke2.setScale(scale)
+		smoke2.scale = scale
 		smoke2.alpha = 1f - Math.abs((MIN + HALF) - scale) / HALF
 		smoke2.alpha *= 0.5f
 

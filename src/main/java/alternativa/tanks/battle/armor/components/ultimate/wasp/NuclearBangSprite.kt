@@ -60,14 +60,14 @@ class NuclearBangSprite(pool: Pool) : PooledObject(pool), GraphicEffect {
     fun initSmoke(position: Vector3, direction: Vector3, scale: Float, smokeMaterial: SpriteMaterial) {
         initCommon(position, direction, scale)
         // Throws ClassCastException unless the material is a CameraViewAlignedMaterial.
-        sprite.setMaterial(smokeMaterial as CameraViewAlignedMaterial)
+        sprite.material = smokeMaterial as CameraViewAlignedMaterial
         time = 0f
     }
 
     fun initFlame(position: Vector3, direction: Vector3, scale: Float, flameMaterial: SpriteMaterial) {
         initCommon(position, direction, scale)
-        sprite.setBlendMode(BlendMode.ADD)
-        sprite.setMaterial(flameMaterial as CameraViewAlignedMaterial)
+        sprite.blendMode = BlendMode.ADD
+        sprite.material = flameMaterial as CameraViewAlignedMaterial
         time = 0f
     }
 

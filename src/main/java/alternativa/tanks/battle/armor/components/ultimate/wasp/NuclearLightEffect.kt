@@ -29,8 +29,8 @@ class NuclearLightEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
 
     fun init(epicenter: Vector3, lightMaterial: SpriteMaterial) {
         this.epicenter.init(epicenter)
-        light.setMaterial(lightMaterial as CameraViewAlignedMaterial)
-        light.setBlendMode(BlendMode.ADD)
+        light.material = lightMaterial as CameraViewAlignedMaterial
+        light.blendMode = BlendMode.ADD
         time = 0f
     }
 
@@ -54,9 +54,9 @@ class NuclearLightEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
             vector.y *= length
             vector.z *= length
         }
-        light.setX(epicenter.x + vector.x * OFFSET)
-        light.setY(epicenter.y + vector.y * OFFSET)
-        light.setZ(epicenter.z + vector.z * OFFSET + EpicenterZ)
+        light.x = epicenter.x + vector.x * OFFSET
+        light.y = epicenter.y + vector.y * OFFSET
+        light.z = epicenter.z + vector.z * OFFSET + EpicenterZ
         // Fades in over KEY1 (1/18 s), then fades linearly out until KEY2 (2 s). After that it is
         // hidden and play returns false.
         if (time <= KEY1) {

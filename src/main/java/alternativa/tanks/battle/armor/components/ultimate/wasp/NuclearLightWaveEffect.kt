@@ -28,12 +28,12 @@ class NuclearLightWaveEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
 
     fun init(epicenter: Vector3, waveMaterial: SingleTextureMaterial) {
         this.epicenter.init(epicenter)
-        wave.setBlendMode(BlendMode.ADD)
+        wave.blendMode = BlendMode.ADD
         // This reset is needed because play keeps enlarging scale X/Y and the pooled mesh retains
         // it.
-        wave.setScale(1f)
-        wave.setRenderStage(Renderer.Stage.Effects)
-        wave.setMaterial(waveMaterial)
+        wave.scale = 1f
+        wave.renderStage = Renderer.Stage.Effects
+        wave.material = waveMaterial
         time = 0f
     }
 
@@ -45,9 +45,9 @@ class NuclearLightWaveEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
     override fun play(timeDeltaMs: Int, camera: GameCamera): Boolean {
         val time = timeDeltaMs / 1000f
         this.time += time
-        wave.setX(epicenter.x)
-        wave.setY(epicenter.y)
-        wave.setZ(epicenter.z + 80)
+        wave.x = epicenter.x
+        wave.y = epicenter.y
+        wave.z = epicenter.z + 80
         // Visible until 2 × KEY1 (1/3 s), then hidden and play returns false.
         if (this.time <= 0.055555556f) {
             wave.setAlpha(this.time / NuclearBangEffect.KEY1)
@@ -61,8 +61,8 @@ class NuclearLightWaveEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
         // X/Y scale grows by 6 per second from 1. By the end it is about 3, so the 4000-unit quad
         // spans roughly 12000. Z scale stays 1.
         val scale = time * 12 / 2
-        wave.setScaleX(wave.getScaleX() + scale)
-        wave.setScaleY(wave.getScaleY() + scale)
+        wave.scaleX = wave.getScaleX() + scale
+        wave.scaleY = wave.getScaleY() + scale
         return wave.visible
     }
 

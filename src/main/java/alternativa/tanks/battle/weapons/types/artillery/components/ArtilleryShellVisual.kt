@@ -22,7 +22,7 @@ class ArtilleryShellVisual : EntityComponent(), TickFunction {
     fun init(referenceShellMesh: Mesh, shellMaterial: SingleTextureMaterial) {
         // Each shell gets its own copy to move and texture.
         mesh = referenceShellMesh.clone() as Mesh
-        mesh.setMaterial(shellMaterial)
+        mesh.material = shellMaterial
     }
 
     override fun initComponent() {

@@ -21,6 +21,6 @@ class ArtilleryStaticElevationComponent : EntityComponent() {
      */
     override fun startComponent() {
         val artillerySkin: ArtillerySkinComponent = entity.getComponent(ArtillerySkinComponent::class)
-        artillerySkin.getJacket().setRotationX(elevationAngle)
+        artillerySkin.getJacket().rotationX = elevationAngle
     }
 }

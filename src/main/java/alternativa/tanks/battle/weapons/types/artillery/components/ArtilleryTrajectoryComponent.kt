@@ -64,7 +64,7 @@ class ArtilleryTrajectoryComponent : EntityComponent(), TickFunction {
     override fun tick(time: Int, deltaMillis: Int) {
         // A weapon status of 1 gives power 0 and the minimum speed; a status of 0 gives the
         // maximum speed.
-        val shotPower = 1f - weaponStatus.getWeaponStatus()
+        val shotPower = 1f - weaponStatus.weaponStatus
         var initialSpeed = getInitialShellSpeed(shotPower)
         var gunParams = gunParamsCalculator.getBarrelParams()
 

@@ -66,7 +66,7 @@ class ArtilleryWeapon : EntityComponent(), WeaponStatus, TickFunction {
             return BattleUtils.isBarrelOutsideStaticGeometry(tankBody.body, barrelParams)
         }
 
-    fun isTriggerPulled() = trigger.isPulled()
+    val isTriggerPulled get() = trigger.isPulled
 
     fun init(reloadTimeMs: Int, reloadSoundDurationMs: Int, artilleryCC: ArtilleryCC) {
         reloadTimeMillis = reloadTimeMs

@@ -19,7 +19,7 @@ class ChargeState(private val weapon: ArtilleryWeapon) : FsmState<ArtilleryEvent
         // 0.75. Progress caps at 1.
         val chargingProgress = (chargingTimeMs / chargingDurationMs).coerceAtMost(1f)
         val weaponStatus = 1f - chargingProgress
-        weapon.setWeaponStatus(weaponStatus)
+        weapon.weaponStatus = weaponStatus
         if (!weapon.isTriggerPulled) {
             weapon.doChargedShot(chargingProgress)
             // Releasing early adds the unused charge to the reload. A status of 0.75 of 2000 ms

@@ -8,7 +8,7 @@ class ReadyToShootState(private val weapon: ArtilleryWeapon) : FsmState<Artiller
 
     override fun enter(e: ArtilleryEvent) {
         weapon.isTriggerPulled
-        weapon.setWeaponStatus(1f)
+        weapon.weaponStatus = 1f
         weapon.setLogic(this)
         // Runs at once on entry, so a trigger that is already pulled fires without waiting for the
         // next update.

@@ -44,7 +44,7 @@ class ReloadState(
         val passedTime = time - prevTime
         prevTime = time
         accumulatedReloadTimeMs += passedTime
-        weapon.setWeaponStatus(accumulatedReloadTimeMs.toFloat() / reloadDurationMs)
+        weapon.weaponStatus = accumulatedReloadTimeMs.toFloat() / reloadDurationMs
         if (accumulatedReloadTimeMs >= reloadDurationMs) {
             fsm.handleEvent(ArtilleryEvent.Complete)
         } else if (playReloadSound && !isReloadSoundStarted) {

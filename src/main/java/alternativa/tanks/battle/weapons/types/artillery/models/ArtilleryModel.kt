@@ -147,7 +147,7 @@ class ArtilleryModel : ArtilleryModelBase(), WeaponChargingListener, ShellWeapon
             // The config runs later on the entity, so the captured object is made current for
             // initParam to resolve to this weapon's ArtilleryCC. The finally pops it even if
             // component creation throws.
-            Model.setCurrentObject(goCapture)
+            Model.currentObject = goCapture
             try {
                 val component = createComponent<RemoteArtilleryComponent> {
                     init(initParam)
@@ -164,7 +164,7 @@ class ArtilleryModel : ArtilleryModelBase(), WeaponChargingListener, ShellWeapon
         val goCapture = currentObject
         val config: BattleEntity.() -> Unit = {
             createComponent<ArtilleryModelComponent> { init(goCapture) }
-            Model.setCurrentObject(goCapture)
+            Model.currentObject = goCapture
             try {
                 // Stored under the captured object so its model code can find this entity; the pop
                 // restores the previous current object.

@@ -16,7 +16,7 @@ class GaussSfxModel : GaussSFXModelBase(), GaussSfx {
 			// then.
 			val effectsTexturesRegistry: TextureResourcesRegistry = battleService.world.effectsTexturesRegistry
 
-			GaussSfxData.build(effectsTexturesRegistry, getInitParam()).also {
+			GaussSfxData.build(effectsTexturesRegistry, initParam).also {
 				// Uses the same key that getData checks above.
 				putData(GaussSfxData::class, it)
 			}

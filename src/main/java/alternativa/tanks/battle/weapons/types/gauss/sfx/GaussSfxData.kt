@@ -78,7 +78,7 @@ class GaussSfxData(
             fun createShellMesh(): Mesh = (gaussSfxCC.shell.objects[0].clone() as Mesh).apply {
                 // 3.125 / 12.5 = 0.25, so the clone is a quarter of the model's size on every
                 // axis.
-                setScale(3.125f / 12.5f)
+                scale = 3.125f / 12.5f
                 material = createSingleTextureMaterial(gaussSfxCC.shellTexture)
             }
 

@@ -137,7 +137,7 @@ class IsisWeapon : EntityComponent(), TickFunction, IsisContext, WeaponStatus {
 		entity.on(EnableStunEffect::class, 0, false) {
 			// The status is read before stunned is set, while getWeaponStatus still computes it
 			// from energy.
-			stunStatus = getWeaponStatus()
+			stunStatus = weaponStatus
 			stunned = true
 		}
 		entity.on(DisableStunEffect::class, 0, false) {
@@ -313,7 +313,7 @@ class IsisWeapon : EntityComponent(), TickFunction, IsisContext, WeaponStatus {
 	 * While stunned the frozen fraction is reported; otherwise it is energy over capacity, within
 	 * 0..1.
 	 */
-	override fun getWeaponStatus(): Float = if (stunned) stunStatus else energy / isisCC.capacity
+	override val weaponStatus: Float get() = if (stunned) stunStatus else energy / isisCC.capacity
 
 	/**
 	 * Rates are returned negated, so they act as draining energy speeds.

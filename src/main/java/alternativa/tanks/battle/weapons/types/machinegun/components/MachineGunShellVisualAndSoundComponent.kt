@@ -35,8 +35,8 @@ class MachineGunShellVisualAndSoundComponent : EntityComponent(), TickFunction {
     }
 
     override fun initComponent() {
-        tracerPlane.setMaterial(sfxData.tracerMaterial)
-        tracerPlane.setRenderStage(Renderer.Stage.Effects)
+        tracerPlane.material = sfxData.tracerMaterial
+        tracerPlane.renderStage = Renderer.Stage.Effects
 
         raycastShell = entity.getComponent(RaycastShell::class)
 
@@ -44,7 +44,7 @@ class MachineGunShellVisualAndSoundComponent : EntityComponent(), TickFunction {
         // places it.
         entity.on(InitShellMessage::class, 0, false) {
             startPosition.init(it.muzzlePosition)
-            tracerPlane.setVisible(false)
+            tracerPlane.visible = false
             isFlightSoundOnScene = false
         }
 
@@ -102,8 +102,8 @@ class MachineGunShellVisualAndSoundComponent : EntityComponent(), TickFunction {
         // e.g. 200 units behind the shell at 400 units flown.
         vector.scale(min / 2)
         tracerPosition.init(raycastShell.interpolatedPosition).subtract(tmpVector3)
-        tracerPlane.setVisible(true)
-        tracerPlane.setScale(Math.min(1f, min / TRACER_LENGTH))
+        tracerPlane.visible = true
+        tracerPlane.scale = Math.min(1f, min / TRACER_LENGTH)
         SFXUtils.alignObjectPlaneToView(tracerPlane, tracerPosition, raycastShell.flightDirection, world.getCamera().position)
     }
 

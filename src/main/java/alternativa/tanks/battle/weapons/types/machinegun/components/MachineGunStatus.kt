@@ -20,7 +20,7 @@ class MachineGunStatus : EntityComponent(), WeaponStatus {
     private var startStoppingTime = 1
     private var spinStateOnStop = 1f
 
-    override fun getWeaponStatus(): Float {
+    override val weaponStatus: Float get() {
         if (buffed) {
             return 1f
         }
@@ -53,7 +53,7 @@ class MachineGunStatus : EntityComponent(), WeaponStatus {
         }
         entity.on(StopFireMessage::class, 0, false) {
             // Must be read before startStoppingTime changes, since that selects the formula.
-            statusOnStop = getWeaponStatus()
+            statusOnStop = weaponStatus
             startStoppingTime = world.physicsTime
             spinStateOnStop = ((startStoppingTime - startTime) / params.spinUpTime.toFloat()).coerceAtMost(1f)
         }

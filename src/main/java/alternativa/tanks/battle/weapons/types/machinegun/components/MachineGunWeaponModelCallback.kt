@@ -25,7 +25,7 @@ class MachineGunWeaponModelCallback : EntityComponent() {
             val z = clientToServer(it.direction.z)
             // Server calls need the weapon object as current. Popping in finally keeps the stack
             // balanced if the call throws.
-            Model.setCurrentObject(weaponObject)
+            Model.currentObject = weaponObject
             try {
                 server.fireCommand(world.physicsTime, it.shellId, x, y, z)
             } finally {
@@ -33,7 +33,7 @@ class MachineGunWeaponModelCallback : EntityComponent() {
             }
         }
         entity.on(StartFireMessage::class, 0, false) {
-            Model.setCurrentObject(weaponObject)
+            Model.currentObject = weaponObject
             try {
                 server.startFire(world.physicsTime)
             } finally {
@@ -41,7 +41,7 @@ class MachineGunWeaponModelCallback : EntityComponent() {
             }
         }
         entity.on(StopFireMessage::class, 0, false) {
-            Model.setCurrentObject(weaponObject)
+            Model.currentObject = weaponObject
             try {
                 server.stopFire(world.physicsTime)
             } finally {

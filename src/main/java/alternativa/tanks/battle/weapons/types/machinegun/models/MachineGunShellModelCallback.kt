@@ -64,7 +64,7 @@ class MachineGunShellModelCallback : EntityComponent() {
         if (reportStaticHit) {
             // Server commands run with the weapon object as current. The finally block pops it
             // even if the command throws.
-            Model.setCurrentObject(weaponObject)
+            Model.currentObject = weaponObject
             try {
                 val physicsTime = world.physicsTime
                 server.hitStaticCommand(physicsTime, raycastShell.shellId, impactPoints)
@@ -81,7 +81,7 @@ class MachineGunShellModelCallback : EntityComponent() {
         val tank = m.targetBody.tank as BattleEntity
         val user = getUser(tank)
         impactPoints.addAll(hitPoints)
-        Model.setCurrentObject(weaponObject)
+        Model.currentObject = weaponObject
         try {
             val physicsTime = world.physicsTime
             server.hitTargetCommand(physicsTime, user, raycastShell.shellId, m.targetBody.state.position, impactPoints)

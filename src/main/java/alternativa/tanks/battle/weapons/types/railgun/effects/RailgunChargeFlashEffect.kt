@@ -82,7 +82,7 @@ class RailgunChargeFlashEffect(
 
     private fun updateSprite(s: Sprite3D, angle: Float, alpha: Float, scale: Float) {
         s.rotation = angle
-        s.setScale(scale)
+        s.scale = scale
         s.alpha = alpha
     }
 

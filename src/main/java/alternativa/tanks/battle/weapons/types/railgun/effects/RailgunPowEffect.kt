@@ -39,7 +39,7 @@ class RailgunPowEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
     }
 
     override fun play(timeDeltaMs: Int, camera: GameCamera): Boolean {
-        plane.setVisible(true)
+        plane.visible = true
 
         if (currentTime >= maxTime) {
             return false
@@ -55,7 +55,7 @@ class RailgunPowEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
 
     override fun addedToScene(container: Object3DContainer) {
         this.container = container
-        plane.setVisible(false)
+        plane.visible = false
         container.addChild(plane)
     }
 

@@ -56,7 +56,7 @@ class RailgunShotTrailEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
 
 
     override fun play(timeDeltaMs: Int, camera: GameCamera): Boolean {
-        trail.setVisible(true)
+        trail.visible = true
 
         // The strict comparison still draws a frame at time == lifeTime (t 1, alpha 0). kill()
         // sets lifeTime + 1 to get past it.
@@ -71,7 +71,7 @@ class RailgunShotTrailEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
         // beginScale to endScale while alpha is 0.75.
         val t2 = sqrt(t)
 
-        trail.setScaleX(beginScale + (endScale - beginScale) * t2)
+        trail.scaleX = beginScale + (endScale - beginScale) * t2
         trail.setAlpha(1 - t)
         val trailMaterial = trail.material
 
@@ -88,7 +88,7 @@ class RailgunShotTrailEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
 
     override fun addedToScene(container: Object3DContainer) {
         this.container = container
-        trail.setVisible(false)
+        trail.visible = false
         container.addChild(trail)
     }
 

@@ -51,13 +51,13 @@ class ShotSmokeEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
         smoke.length = length
         smoke.material = material
         // Kept hidden until the first play call, since addedToScene does not hide it.
-        smoke.setVisible(false)
+        smoke.visible = false
         time = 0
     }
 
 
     override fun play(timeDeltaMs: Int, camera: GameCamera): Boolean {
-        smoke.setVisible(true)
+        smoke.visible = true
 
         // The strict check still draws a last frame at time == lifeTime, fully transparent. kill()
         // sets lifeTime + 1 to pass it.
@@ -71,7 +71,7 @@ class ShotSmokeEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
         // alpha 0.75.
         val t2 = sqrt(t)
 
-        smoke.setScaleX(beginScale + (endScale - beginScale) * t2)
+        smoke.scaleX = beginScale + (endScale - beginScale) * t2
         smoke.setAlpha(1 - t)
 
         val smokeMaterial = smoke.material

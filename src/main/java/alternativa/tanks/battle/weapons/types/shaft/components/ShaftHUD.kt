@@ -112,7 +112,7 @@ class ShaftHUD : EntityComponent(), TickFunction {
     }
 
     override fun destroyComponent() {
-        outerReticle.setMaterial(null)
+        outerReticle.material = null
     }
 
     /**
@@ -151,7 +151,7 @@ class ShaftHUD : EntityComponent(), TickFunction {
         barrelDirection.y = matrix.m10 * direction.x + matrix.m11 * direction.y + matrix.m12 * direction.z
         barrelDirection.z = matrix.m20 * direction.x + matrix.m21 * direction.y + matrix.m22 * direction.z
         val size = getReticleScale()
-        outerReticle.setScale(size * 0.8f)
+        outerReticle.scale = size * 0.8f
         setOuterReticlePosition(barrelParams.barrelOrigin, barrelDirection)
         highlightTarget()
     }

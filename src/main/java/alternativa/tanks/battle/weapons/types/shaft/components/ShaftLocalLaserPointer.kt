@@ -110,7 +110,7 @@ class ShaftLocalLaserPointer : EntityComponent(), TickFunction, LocalLaserPointe
             val distance = gunParams.barrelOrigin.distance(shaftTargetingSystem.hitPoint)
             // The spot shrinks as distance grows. At 50 the scale is 8 * 5 = 40, at 2525 it is 4.5
             // * 5 = 22.5, and at 5000 it is 1 * 5 = 5.
-            laserSpot.setScale(getSpotScale(distance) * SPOT_SCALE_MULTIPLIER)
+            laserSpot.scale = getSpotScale(distance) * SPOT_SCALE_MULTIPLIER
             setSpotPosition(gunParams.barrelOrigin)
         }
     }

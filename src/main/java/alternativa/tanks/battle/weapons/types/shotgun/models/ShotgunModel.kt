@@ -102,7 +102,7 @@ class ShotgunModel : ShotgunShotModelBase(), WeaponConfigProvider {
         // own.
         val shotCC = (Model.currentObject.getInitParam(DiscreteShotModel::class)) as ShotCC
         val reloadMsec = shotCC.reloadMsec
-        val shotgunShotCC = getInitParam()
+        val shotgunShotCC = initParam
         val verticalAutoAiming = (Model.currentObject.adapt(IVerticalAutoAiming::class) as IVerticalAutoAiming).verticalAutoAiming
         val aimAssistSettings = (Model.currentObject.adapt(AimAssist::class) as AimAssist).aimAssistSettings
 

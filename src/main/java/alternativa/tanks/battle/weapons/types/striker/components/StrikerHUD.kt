@@ -84,14 +84,14 @@ class StrikerHUD : EntityComponent(), TickFunction {
      */
     override fun destroyComponent() {
         texturesRegistry.release(targetMarkBitmap)
-        targetMark.setMaterial(null)
-        progressBar.setMaterial(null)
+        targetMark.material = null
+        progressBar.material = null
     }
 
     private fun createTargetMark(): Sprite3D {
         return Sprite3D(78f, 78f, SpriteMaterial(texturesRegistry.get(targetMarkBitmap))).apply {
             // The mark keeps a fixed size regardless of distance and is drawn over the scene.
-            setPerspectiveScale(false)
+            perspectiveScale = false
             isOnTop = true
         }
     }

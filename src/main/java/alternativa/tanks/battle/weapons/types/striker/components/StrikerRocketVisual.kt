@@ -28,8 +28,8 @@ class StrikerRocketVisual : EntityComponent(), TickFunction {
 	}
 
 	fun init(referenceRocketMesh: Mesh, rocketMaterial: Material) {
-		mesh = referenceRocketMesh.clone_2() as Mesh
-		mesh.setMaterial(rocketMaterial)
+		mesh = referenceRocketMesh.clone() as Mesh
+		mesh.material = rocketMaterial
 	}
 
 	private fun addToBattle(m: AddToBattleMessage) {

@@ -101,7 +101,7 @@ class StrikerWeapon : EntityComponent(), TickFunction, WeaponStatus, BarreledWea
 
     private lateinit var weaponTrigger: WeaponTrigger
 
-    private val tickGroup = TickGroup.FIXED_TIME_STEP
+    override val tickGroup = TickGroup.FIXED_TIME_STEP
 
     private var stateLogic: AimingWeaponLogic = EmptyAimingWeaponLogic
 
@@ -120,21 +120,19 @@ class StrikerWeapon : EntityComponent(), TickFunction, WeaponStatus, BarreledWea
 
     private val isShotAllowed = IsShotAllowedMessage()
 
-    override fun getTickGroup() = tickGroup
+    override val nextBarrelIndex get() = currentBarrel
 
-    override fun getNextBarrelIndex() = currentBarrel
+    override val weaponEntity get() = entity
 
-    override fun getWeaponEntity() = entity
+    override val time get() = world.physicsTime
 
-    override fun getTime() = world.physicsTime
+    override val isTriggerPulled get() = weaponTrigger.isPulled
 
-    override fun isTriggerPulled() = weaponTrigger.isPulled
+    val triggerPullCount get() = weaponTrigger.pullCount
 
-    fun getTriggerPullCount() = weaponTrigger.pullCount
+    override val targetLockDurationMs get() = rocketLauncherCC.salvoAimingTime
 
-    override fun getTargetLockDurationMs() = rocketLauncherCC.salvoAimingTime
-
-    override fun getMaxLockRegainTimeMs() = rocketLauncherCC.salvoAimingGracePeriod
+    override val maxLockRegainTimeMs get() = rocketLauncherCC.salvoAimingGracePeriod
 
     val salvoRocketsCount: Int
         get() = rocketLauncherCC.salvoSize

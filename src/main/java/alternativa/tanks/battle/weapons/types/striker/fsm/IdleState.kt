@@ -27,7 +27,7 @@ class IdleState(
     }
 
     override fun update() {
-        if (weapon.isTriggerPulled && weapon.isShotAllowed) {
+        if (weapon.isTriggerPulled && weapon.isShotAllowed()) {
             fsm.handleEvent(Activation)
         }
     }

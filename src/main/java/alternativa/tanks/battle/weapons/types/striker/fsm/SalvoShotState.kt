@@ -20,7 +20,7 @@ class SalvoShotState(private val weapon: StrikerWeapon) : FsmState<StrikerEvent>
     override fun enter(e: StrikerEvent) {
         require(e is TargetLocked)
         lockResult.copy(e.lockResult)
-        rocketsLeft = weapon.getSalvoRocketsCount()
+        rocketsLeft = weapon.salvoRocketsCount
         // The first rocket leaves on the first update.
         nextLaunchTime = weapon.time
         weapon.setStateLogic(this)
@@ -30,12 +30,12 @@ class SalvoShotState(private val weapon: StrikerWeapon) : FsmState<StrikerEvent>
         if (weapon.time >= nextLaunchTime) {
             // The next launch is timed from this update, so a late update delays later rockets
             // instead of firing them in a burst.
-            nextLaunchTime = weapon.time + weapon.getSalvoLaunchIntervalMs()
+            nextLaunchTime = weapon.time + weapon.salvoLaunchIntervalMs
             weapon.shootGuidedRocket(lockResult.targetId!!, lockResult.localLockPoint!!)
             --rocketsLeft
             // Reload is raised right after the last rocket of the salvo.
             if (rocketsLeft == 0) {
-                fsm.handleEvent(Reload(weapon.getSalvoReloadDurationMs()))
+                fsm.handleEvent(Reload(weapon.salvoReloadDurationMs))
             }
         }
     }

@@ -35,7 +35,7 @@ class TerminatorSwitchBarrelModule : EntityComponent() {
 
     private fun onSecondaryShot() {
         // Wraps after the last index, so the secondary counter runs 0..5 and
-        // getCurrentSecondaryBarrel returns 2..7.
+        // currentSecondaryBarrel is 2..7.
         if (secondaryCurrentBarrel >= SECONDARY_BARRELS - 1) {
             secondaryCurrentBarrel = 0
         } else {
@@ -43,14 +43,12 @@ class TerminatorSwitchBarrelModule : EntityComponent() {
         }
     }
 
-    fun getCurrentPrimaryBarrel(): Int {
-        return primaryCurrentBarrel
-    }
+    val currentPrimaryBarrel: Int
+        get() = primaryCurrentBarrel
 
     // Secondary barrel indices come after the primary ones
-    fun getCurrentSecondaryBarrel(): Int {
-        return secondaryCurrentBarrel + PRIMARY_BARRELS
-    }
+    val currentSecondaryBarrel: Int
+        get() = secondaryCurrentBarrel + PRIMARY_BARRELS
 
     companion object {
         private const val PRIMARY_BARRELS = 2

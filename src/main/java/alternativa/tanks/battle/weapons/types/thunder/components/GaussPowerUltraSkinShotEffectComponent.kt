@@ -7,8 +7,8 @@ import alternativa.tanks.battle.weapons.gauss.messages.GaussPowerShotMessage
  */
 class GaussPowerUltraSkinShotEffectComponent : UltraSkinShotEffectComponent() {
     init {
-        setMessageClass(GaussPowerShotMessage::class)
-        setRecoilLength(130.toFloat())
-        setEffectTime(1000.toFloat())
+        messageClass = GaussPowerShotMessage::class
+        recoilLength = 130.toFloat()
+        effectTime = 1000.toFloat()
     }
 }

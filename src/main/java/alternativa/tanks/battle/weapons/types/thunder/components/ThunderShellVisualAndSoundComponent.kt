@@ -68,7 +68,7 @@ class ThunderShellVisualAndSoundComponent : EntityComponent(), TickFunction {
             inFly = false
             sound = world.audio.createSound3D(sfxData.shellFlightSound)
             soundEffect.activate(sound, world)
-            sound.play(looping = true)
+            sound.play(loop = true)
             inFly = true
         }
         entity.on<RemoveFromBattleMessage> {

@@ -36,7 +36,7 @@ class TwinsShellVisualComponent : EntityComponent(), TickFunction {
         get() = TickGroup.AFTER_PHYSICS_1
 
     public fun init(textureAnimation: TextureAnimation, lightAnimation: LightAnimation): Unit {
-        sprite.setLooped(true)
+        sprite.looped = true
         sprite.setAnimationData(textureAnimation)
         this.lightAnimation = lightAnimation
     }
@@ -52,7 +52,7 @@ class TwinsShellVisualComponent : EntityComponent(), TickFunction {
 
     private fun addToBattle(m: AddToBattleMessage): Unit {
         // Hidden until the first tick has placed it at the shell position.
-        sprite.setVisible(false)
+        sprite.visible = false
         // Tick only lowers alpha, so it is reset to full when the shell is added again.
         sprite.setAlpha(1f)
         world.addObject(sprite)
@@ -77,7 +77,7 @@ class TwinsShellVisualComponent : EntityComponent(), TickFunction {
 
     override fun tick(time: Int, deltaMillis: Int): Unit {
         var deltaSec = deltaMillis/1000f
-        sprite.setVisible(true)
+        sprite.visible = true
         sprite.update(deltaSec)
         sprite.setPosition(raycastShell.interpolatedPosition)
         // Spin rate scales with elapsed time, 3 per second, independent of frame rate.

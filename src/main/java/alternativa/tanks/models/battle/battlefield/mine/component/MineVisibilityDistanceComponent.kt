@@ -59,14 +59,14 @@ class MineVisibilityDistanceComponent : EntityComponent(), TickFunction {
 
     private fun updateVisibility() {
         if (isAlwaysVisible()) {
-            mineGraphicsComponent.setVisible(true)
+            mineGraphicsComponent.visible = true
         } else {
             // Here the mine is an enemy one or the local tank is dead; a dead local tank sees no
             // such mine.
             if (isLocalTankAlive()) {
                 updateVisibilityByDistance()
             } else {
-                mineGraphicsComponent.setVisible(false)
+                mineGraphicsComponent.visible = false
             }
         }
     }
@@ -81,10 +81,10 @@ class MineVisibilityDistanceComponent : EntityComponent(), TickFunction {
         // With no tank position, visibility keeps its previous value.
         val t = getLocalTankPosition() ?: return
         // Made visible first so both alpha branches show the mine; the far branch hides it again.
-        mineGraphicsComponent.setVisible(true)
+        mineGraphicsComponent.visible = true
         val distance = t.distance(mineBattleComponent.position)
         if (distance > mineData.farVisibilityRadius) {
-            mineGraphicsComponent.setVisible(false)
+            mineGraphicsComponent.visible = false
         } else if (distance < mineData.nearVisibilityRadius) {
             mineGraphicsComponent.setAlpha(1f)
         } else {

@@ -44,7 +44,7 @@ class TrackedChassisModel : TrackedChassisModelBase(), HullConfigProvider {
         // The explosion light comes from the "explosion" entry of the hull's lighting effects.
         val explosionLightFx = LightAnimation(commonHullParams.lightingSFXEntity["explosion"])
         val engineParams = Model.currentObject.getInitParam(EngineModel::class) as EngineCC
-        configCollector.addConfig(TrackedChassisHullConfig.create(hullDescriptor, commonHullParams, getInitParam(), explosionData, explosionLightFx, engineParams, isLocal))
+        configCollector.addConfig(TrackedChassisHullConfig.create(hullDescriptor, commonHullParams, initParam, explosionData, explosionLightFx, engineParams, isLocal))
         configCollector.addConfig {
             it.createComponent<HealthComponent>()
             it.createComponent<StunComponent> {

@@ -10,13 +10,13 @@ class VerticalAutoAimingModel : VerticalAutoAimingModelBase(), IVerticalAutoAimi
     override val verticalAutoAiming: VerticalAutoAiming
         get() {
             // Throws if there is no current object, since !! is used.
-            val angles = getCurrentObject()!!.adapt(VerticalAngles::class) as VerticalAngles
+            val angles = currentObject!!.adapt(VerticalAngles::class) as VerticalAngles
             val angleUp = angles.angleUp
             val angleDown = angles.angleDown
             // Weapons with distance weakening size the ray density to the full-damage distance;
             // others always use the maximum density.
-            return if (getCurrentObject()!!.hasModel(IWeaponWeakeningModel::class)) {
-                val distanceWeakening = (getCurrentObject()!!.adapt(
+            return if (currentObject!!.hasModel(IWeaponWeakeningModel::class)) {
+                val distanceWeakening = (currentObject!!.adapt(
                         IWeaponWeakeningModel::class) as IWeaponWeakeningModel).distanceWeakening
                 VerticalAutoAiming.create(angleUp, angleDown, distanceWeakening.fullDamageDistance)
             } else {

@@ -31,7 +31,7 @@ class HopperWaveEffect(val effectPos: Vector3, waveMaterial: SingleTextureMateri
         mesh.material = waveMaterial
         initialScale = waveSize / SIZE
         // The mesh stays invisible until the first play call sets its scale.
-        mesh.setScale(0f)
+        mesh.scale = 0f
     }
 
     override fun addedToScene(container: Object3DContainer) {

@@ -47,12 +47,12 @@ class Crumbs(val material: SpriteMaterial) : ParticleSystem<CrumbsParticle>(INTE
         DIRECTION.scale(SPEED)
         particle.init(size, emitterPosition, DIRECTION, material)
         // The sprite stays hidden until its first update.
-        particle.sprite.setVisible(false)
+        particle.sprite.visible = false
         container.addChild(particle.sprite)
     }
 
     override fun onUpdateParticle(particle: CrumbsParticle, dt: Float) {
-        particle.sprite.setVisible(true)
+        particle.sprite.visible = true
         particle.time += dt
         if (particle.time > MAX_TIME) {
             particle.alive = false
@@ -69,7 +69,7 @@ class Crumbs(val material: SpriteMaterial) : ParticleSystem<CrumbsParticle>(INTE
             // Alpha fades from 1 to 0 over MAX_TIME, and scale is max(0.5, 1 - alpha). At time
             // 0.15 that gives alpha 0.25 and scale 0.75.
             sprite.alpha = 1f - particle.time / MAX_TIME
-            sprite.setScale(Math.max(MIN_SCALE, 1f - sprite.alpha))
+            sprite.scale = Math.max(MIN_SCALE, 1f - sprite.alpha)
         }
     }
 

@@ -20,13 +20,13 @@ class CrumbsParticle : Particle() {
         // The direction is copied, so the caller can reuse its vector.
         this.direction.init(direction)
         sprite.alpha = 1f
-        sprite.setScale(1f)
-        sprite.setWidth(size)
-        sprite.setHeight(size)
+        sprite.scale = 1f
+        sprite.width = size
+        sprite.height = size
         sprite.x = position.x
         sprite.y = position.y
         sprite.z = position.z
-        sprite.setMaterial(material as CameraViewAlignedMaterial)
+        sprite.material = material as CameraViewAlignedMaterial
     }
 
 }

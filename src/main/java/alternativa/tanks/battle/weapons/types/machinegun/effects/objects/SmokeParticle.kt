@@ -14,8 +14,8 @@ class SmokeParticle : Particle() {
      * because Smoke overwrites the sprite rotation on every update.
      */
     fun init(size: Float, position: Vector3, rotation: Float, animation: TextureAnimation) {
-        sprite.setWidth(size)
-        sprite.setHeight(size)
+        sprite.width = size
+        sprite.height = size
         sprite.setAnimationData(animation)
         sprite.x = position.x
         sprite.y = position.y

@@ -27,7 +27,7 @@ class ChargeState(private val ctx: TerminatorWeapon) : FsmState<StrikerEvent>(),
 
     override fun update() {
         // Status falls from 1 to 0 over the charge, e.g. 500 ms left of 2000 gives 0.25.
-        ctx.setWeaponStatus((chargeEndTime - ctx.time) / chargeTime)
+        ctx.weaponStatus = (chargeEndTime - ctx.time) / chargeTime
         if (ctx.canShoot) {
             // The shot fires on the first update at or after the end time, never earlier.
             if (ctx.time >= chargeEndTime) {

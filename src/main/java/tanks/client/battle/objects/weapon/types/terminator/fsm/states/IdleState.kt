@@ -11,7 +11,7 @@ class IdleState(private val ctx: TerminatorWeapon) : FsmState<StrikerEvent>(), A
         // Only a deactivation closes the launcher; other entries leave it as is.
         if (e is StrikerEvent.Deactivation) ctx.closeRocketLauncher()
         // Full status shows the weapon ready.
-        ctx.setWeaponStatus(1f)
+        ctx.weaponStatus = 1f
         ctx.isTriggerPulled
         ctx.setStateLogic(this)
     }

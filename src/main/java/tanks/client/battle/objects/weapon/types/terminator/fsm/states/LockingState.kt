@@ -40,7 +40,7 @@ class LockingState(private val ctx: TerminatorWeapon, private val durationMs: In
                 remainingLockTime -= ctx.time - prevTime
                 prevTime = ctx.time
                 // Status runs from 1 toward 0 and can dip below 0 on the last frame.
-                ctx.setWeaponStatus(remainingLockTime / durationMs)
+                ctx.weaponStatus = remainingLockTime / durationMs
                 if (remainingLockTime <= 0) {
 					ctx.sendEntityMessage(LockCompleteMessage)
                     exit(StrikerEvent.TargetLocked(lockResult))

@@ -22,7 +22,7 @@ class ReloadState(private val ctx: TerminatorWeapon, private val salvoReloadDura
         } else if (e is StrikerEvent.Stunned) {
             reloadDuration = salvoReloadDurationMs.toFloat()
             accumulatedReloadTime = 0
-            ctx.setWeaponStatus(0f)
+            ctx.weaponStatus = 0f
             fsm!!.handleEvent(StrikerEvent.Stunned)
         }
         ctx.setStateLogic(this)
@@ -36,7 +36,7 @@ class ReloadState(private val ctx: TerminatorWeapon, private val salvoReloadDura
 
         accumulatedReloadTime += elapsed
         // Status rises from 0 to 1, e.g. 1500 of 3000 ms gives 0.5.
-        ctx.setWeaponStatus(accumulatedReloadTime / reloadDuration)
+        ctx.weaponStatus = accumulatedReloadTime / reloadDuration
 
         if (accumulatedReloadTime >= reloadDuration) {
             fsm!!.handleEvent(StrikerEvent.StateComplete)

@@ -8,7 +8,7 @@ class StunState(val ctx: TerminatorWeapon) : FsmState<StrikerEvent>() {
 
     override fun enter(e: StrikerEvent) {
         // Full status while stunned; no per-frame logic runs until another event.
-        ctx.setWeaponStatus(1f)
+        ctx.weaponStatus = 1f
         ctx.clearStateLogic()
     }
 }

@@ -33,7 +33,7 @@ class TargetLostState(private val ctx: TerminatorWeapon, private val maxLockRega
 					exit(StrikerEvent.TargetFound(lockResult, false), false)
 				}
 			} else {
-				ctx.setWeaponStatus(1f)
+				ctx.weaponStatus = 1f
 				exit(StrikerEvent.TargetLockFailed, true)
 			}
 		} else {
