@@ -36,7 +36,7 @@ abstract class BonusObject3D<T : Object3D>(val object3d: T) : HidableGraphicObje
     fun setRotation(rx: Float, ry: Float, rz: Float) {
         object3d.rotationX = rx
         object3d.rotationY = ry
-        object3d.setRotationZ(rz)
+        object3d.rotationZ = rz
     }
 
     override fun readPosition(result: Vector3) {
@@ -68,7 +68,7 @@ abstract class BonusObject3D<T : Object3D>(val object3d: T) : HidableGraphicObje
      * stage.
      */
     private fun updateAlpha() {
-        object3d.setAlpha(alphaMultiplier * ownAlpha)
+        object3d.alpha = alphaMultiplier * ownAlpha
         updateRenderGroup()
     }
 

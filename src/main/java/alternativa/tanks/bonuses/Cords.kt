@@ -27,7 +27,7 @@ class Cords(radius: Float, boxHalfSize: Float, numStraps: Int, material: Materia
         this.parachute = parachute
         object3d.scale = 1f
         this.alpha = 1f
-        this.alphaMultiplier = 1f
+        setAlphaMultiplier(1f)
     }
     
     /**

@@ -23,7 +23,7 @@ class Parachute(topMeshSource: MeshData, bottomMeshSource: MeshData) : BonusObje
         removeFromWorld()
         // Resets appearance so a parachute reused from BonusCache starts fully opaque at scale 1.
         alpha = 1.0f
-        alphaMultiplier = 1.0f
+        setAlphaMultiplier(1.0f)
         object3d.scale = 1.0f
         BonusCache.putParachute(this)
     }

@@ -172,8 +172,8 @@ class MovementTrajectoryIndicator(
 
             // Keeps the old value unless the new one moves by more than EPSILON (10 units), so
             // small stick jitter does not reshape the arrow.
-            if (!dx.equal(newDx, EPSILON)) { dx = newDx }
-            if (!dy.equal(newDy, EPSILON)) { dy = newDy }
+            if (!equal(dx, newDx, EPSILON)) { dx = newDx }
+            if (!equal(dy, newDy, EPSILON)) { dy = newDy }
 
             // A purely sideways input, or a turn past the configured limit, shows the on-the-spot
             // rotation ring instead of the curved path.

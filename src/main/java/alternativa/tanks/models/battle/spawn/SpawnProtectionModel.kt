@@ -3,7 +3,7 @@ package alternativa.tanks.models.battle.spawn
 import alternativa.client.type.IGameObject
 import alternativa.tanks.models.EntityConfigCollector
 import alternativa.tanks.models.tank.TankConfigProvider
-import alternativa.tanks.models.tank.getTankEntityOrNull
+import alternativa.tanks.models.tank.tankEntityOrNull
 import alternativa.tanks.models.tank.spawn.ActivateSpawnProtection
 import alternativa.tanks.models.tank.spawn.SpawnProtectionComponent
 import projects.tanks.multiplatform.battlefield.models.battle.spawn.protection.SpawnProtectionModelBase
@@ -11,7 +11,7 @@ import projects.tanks.multiplatform.battlefield.models.battle.spawn.protection.S
 class SpawnProtectionModel : SpawnProtectionModelBase(), TankConfigProvider {
     override fun activate(tank: IGameObject, durationMs: Int) {
         // A tank without an entity gets no protection event; the call is silently dropped.
-        tank.getTankEntityOrNull()?.send(ActivateSpawnProtection(durationMs))
+        tank.tankEntityOrNull?.send(ActivateSpawnProtection(durationMs))
     }
 
     override fun collectTankConfig(configCollector: EntityConfigCollector, isLocal: Boolean) {

@@ -7,7 +7,7 @@ import alternativa.tanks.battle.objects.tank.messages.EffectStoppedMessage
 import alternativa.tanks.models.effects.activeafetrdeath.IActiveAfterDeath
 import alternativa.tanks.models.effects.effectlevel.IEffectLevel
 import alternativa.tanks.models.inventory.SupplyType
-import alternativa.tanks.models.tank.getTankEntityOrNull
+import alternativa.tanks.models.tank.tankEntityOrNull
 import projects.tanks.multiplatform.battlefield.models.effects.description.EffectCategory
 import projects.tanks.multiplatform.battlefield.models.effects.description.EffectDescriptionModelBase
 
@@ -34,7 +34,7 @@ class EffectDescriptionModel : EffectDescriptionModelBase(), ObjectUnloadListene
         }
 
         // When the tank has no entity, activation is silently skipped.
-        val entity = getTankEntityOrNull(this.initParam.tank)
+        val entity = this.initParam.tank.tankEntityOrNull
         if (entity != null) {
             entity.send(
                     EffectActivatedMessage(
@@ -61,7 +61,7 @@ class EffectDescriptionModel : EffectDescriptionModelBase(), ObjectUnloadListene
             return
         }
 
-        val entity = getTankEntityOrNull(this.initParam.tank)
+        val entity = this.initParam.tank.tankEntityOrNull
         entity?.send(EffectStoppedMessage(SupplyType.get(this.initParam.index)))
     }
 }

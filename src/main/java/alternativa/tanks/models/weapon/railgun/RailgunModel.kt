@@ -12,7 +12,7 @@ import alternativa.tanks.battle.modes.getBaseGameMode
 import alternativa.tanks.battle.objects.tank.DoubleTapWeaponConfig
 import alternativa.tanks.battle.objects.tank.GenericWeaponHudAndCameraConfig
 import alternativa.tanks.battle.objects.tank.ManualFireWeaponConfig
-import alternativa.tanks.battle.objects.tank.components.getTankBody
+import alternativa.tanks.battle.objects.tank.components.tankBody
 import alternativa.tanks.battle.weapons.aimassist.AimAssist
 import alternativa.tanks.battle.weapons.messages.DummyShotMessage
 import alternativa.tanks.battle.weapons.messages.ImmediateReloadMessage
@@ -166,7 +166,7 @@ class RailgunModel : RailgunModelBase(), WeaponConfigProvider {
                     if (target != NullGameObject) {
                         val targetTank = tanksOnField.getTank(target.getId())
                         if (targetTank != null) {
-                            val targetBody = getTankBody(targetTank)
+                            val targetBody = targetTank.tankBody
                             // Converted in place, so the stored vector and the caller's list entry
                             // both end up in global coordinates.
                             val hitPoint = targetHitPoints[i]

@@ -12,7 +12,7 @@ import alternativa.tanks.battle.modes.getBaseGameMode
 import alternativa.tanks.battle.objects.tank.DoubleTapWeaponConfig
 import alternativa.tanks.battle.objects.tank.ManualFireWeaponConfig
 import alternativa.tanks.battle.objects.tank.ToggleFireWeaponConfig
-import alternativa.tanks.battle.objects.tank.components.getTankBody
+import alternativa.tanks.battle.objects.tank.components.tankBody
 import alternativa.tanks.battle.toClientScale
 import alternativa.tanks.battle.weapons.aimassist.AimAssist
 import alternativa.tanks.battle.weapons.messages.ShotMessage
@@ -165,7 +165,7 @@ class ShaftModel : ShaftModelBase(), ObjectLoadListener, WeaponConfigProvider {
         // A target not on the field is ignored silently.
         val tankEntity = tanksOnField.getTank(target.id) ?: return
         val weaponCommonData = currentObject.adapt<IWeaponCommonModel>().commonData
-        val tankBody = tankEntity.getTankBody()
+        val tankBody = tankEntity.tankBody
         // The incoming point is in the target body's local frame and is converted to world space.
         localToGlobal(tankBody, localTargetHitPoint, globalHitPoint)
         if (impactForce > weaponCommonData.impactForce) {

@@ -11,7 +11,7 @@ import alternativa.tanks.battle.modes.getBaseGameMode
 import alternativa.tanks.battle.objects.tank.DoubleTapWeaponConfig
 import alternativa.tanks.battle.objects.tank.GenericWeaponHudAndCameraConfig
 import alternativa.tanks.battle.objects.tank.ManualFireWeaponConfig
-import alternativa.tanks.battle.objects.tank.components.getTankBody
+import alternativa.tanks.battle.objects.tank.components.tankBody
 import alternativa.tanks.battle.weapons.aimassist.AimAssist
 import alternativa.tanks.battle.weapons.messages.ShotMessage
 import alternativa.tanks.battle.weapons.types.smoky.CommonSmokyConfig
@@ -148,7 +148,7 @@ class SmokyModel : SmokyModelBase(), WeaponConfigProvider {
 
         shooterEntity.send(ShotMessage.get(0))
 
-        val targetBody = targetEntity.getTankBody()
+        val targetBody = targetEntity.tankBody
         // hitPoint arrives relative to the target body and is rewritten in place to world
         // coordinates, so the caller's vector changes.
         localToGlobal(targetBody, hitPoint, hitPoint)

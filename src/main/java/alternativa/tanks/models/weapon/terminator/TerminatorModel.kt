@@ -17,7 +17,7 @@ import alternativa.tanks.battle.objects.tank.DoubleTapWeaponConfig
 import alternativa.tanks.battle.objects.tank.GenericWeaponHudAndCameraConfig
 import alternativa.tanks.battle.objects.tank.ManualFireWeaponConfig
 import alternativa.tanks.battle.objects.tank.ToggleFireWeaponConfig
-import alternativa.tanks.battle.objects.tank.components.getTankBody
+import alternativa.tanks.battle.objects.tank.components.tankBody
 import alternativa.tanks.battle.toClientScale
 import alternativa.tanks.battle.weapons.aimassist.AimAssist
 import alternativa.tanks.battle.weapons.aiming.messages.StartAimingMessage
@@ -36,7 +36,7 @@ import alternativa.tanks.entity.BattleEntity
 import alternativa.tanks.models.CompositeEntityConfig
 import alternativa.tanks.models.EntityConfigCollector
 import alternativa.tanks.models.plus
-import alternativa.tanks.models.tank.getTankEntityOrNull
+import alternativa.tanks.models.tank.tankEntityOrNull
 import alternativa.tanks.models.tank.event.TankEntityCreationListener
 import alternativa.tanks.models.weapon.WeaponConfigProvider
 import alternativa.tanks.models.weapon.getCommonTurretVisualConfig
@@ -187,14 +187,14 @@ class TerminatorModel : TerminatorModelBase(), WeaponConfigProvider, TargetShell
     }
 
     override fun primaryRemoteCharge(shooter: IGameObject, barrelIndex: Int) =
-            shooter.getTankEntityOrNull()?.send(TerminatorChargeMessage(barrelIndex))?:Unit
+            shooter.tankEntityOrNull?.send(TerminatorChargeMessage(barrelIndex))?:Unit
 
     /**
      * targets and targetHitPoints are read in parallel by index, so targetHitPoints must be at
      * least as long as targets.
      */
     override fun primaryRemoteShot(shooter: IGameObject, staticHitPoint: Vector3?, targets: List<IGameObject>?, targetHitPoints: List<Vector3>?, barrelIndex: Int) {
-        val entity = shooter.getTankEntityOrNull()
+        val entity = shooter.tankEntityOrNull
         if (entity != null) {
             entity.send(ShotMessage.get(barrelIndex.toByte()))
 
@@ -208,16 +208,16 @@ class TerminatorModel : TerminatorModelBase(), WeaponConfigProvider, TargetShell
             if (targets != null && targetHitPoints != null) {
                 targets.forEachIndexed { i, target ->
                     if (target == NullGameObject) return@forEachIndexed
-                    val targetEntity = target.getTankEntityOrNull()
+                    val targetEntity = target.tankEntityOrNull
 
                     if (targetEntity != null) {
                         targetEntity.run {
-                            val targetBody = getTankBody()
+                            val targetBody = tankBody
                             val targetHitPoint = targetHitPoints[i]
                             // Hit points arrive in the target's local space
                             targetBody.localToGlobal(targetHitPoint, targetHitPoint)
                             HitMessageHelper.sendTankHitMessage(entity, targetBody, targetHitPoint)
-                            HitMessageHelper.sendTankHitMessage(entity, getTankBody(), targetHitPoint)
+                            HitMessageHelper.sendTankHitMessage(entity, tankBody, targetHitPoint)
                             remoteShotResult.targetsBodies.add(targetBody)
                             remoteShotResult.targetsHitPoints.add(targetHitPoint)
                         }
@@ -233,14 +233,14 @@ class TerminatorModel : TerminatorModelBase(), WeaponConfigProvider, TargetShell
     }
 
     override fun primaryRemoteDummy(shooter: IGameObject, barrelIndex: Int) =
-            shooter.getTankEntityOrNull()?.send(DummyShotMessage.get(barrelIndex.toByte()))?:Unit
+            shooter.tankEntityOrNull?.send(DummyShotMessage.get(barrelIndex.toByte()))?:Unit
 
     override fun secondaryRemoteHide(shooters: IGameObject) {
-        shooters.getTankEntityOrNull()?.send(TerminatorCloseRocketLaunchersMessage)
+        shooters.tankEntityOrNull?.send(TerminatorCloseRocketLaunchersMessage)
     }
 
     override fun secondaryRemoteOpen(shooter: IGameObject) {
-        shooter.getTankEntityOrNull()?.send(StartAimingMessage)
+        shooter.tankEntityOrNull?.send(StartAimingMessage)
     }
 
     override fun onShotWithTarget(barrelIndex: Byte, shotId: Int, direction: Vector3, targetId: Long, localTargetPoint: Vector3) {

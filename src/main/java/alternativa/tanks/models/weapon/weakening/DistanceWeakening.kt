@@ -20,7 +20,7 @@ data class DistanceWeakening(
         }
     }
 
-    fun getFullDamageDistance() = maximumDamageRadius
+    val fullDamageDistance get() = maximumDamageRadius
 
     fun getDistance() = minimumDamageRadius
 }

@@ -9,7 +9,7 @@ import alternativa.tanks.battle.BattleUtils
 import alternativa.tanks.battle.TanksOnFieldRegistry
 import alternativa.tanks.battle.localToGlobal
 import alternativa.tanks.battle.modes.getBaseGameMode
-import alternativa.tanks.battle.objects.tank.components.getTankBody
+import alternativa.tanks.battle.objects.tank.components.tankBody
 import alternativa.tanks.battle.weapons.components.GunParamsCalculator
 import alternativa.tanks.battle.weapons.components.discrete.AimedShotMessage
 import alternativa.tanks.battle.weapons.components.discrete.DiscreteHitMessage
@@ -51,7 +51,7 @@ class DiscreteWeaponCommunicationModel : DiscreteWeaponCommunicationModelBase(),
             val hit = targets[i]
             // Targets no longer on the field are skipped.
             val tank = tanksOnField.getTank(hit.target.id) ?: continue
-            val tankBody = tank.getTankBody()
+            val tankBody = tank.tankBody
             // Converts the point in place, so localHitPoint holds global coordinates afterwards.
             tankBody.localToGlobal(hit.localHitPoint, hit.localHitPoint)
             // One hit message per counted hit; zero hits send none.

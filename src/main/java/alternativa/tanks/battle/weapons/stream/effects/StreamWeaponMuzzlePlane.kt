@@ -9,7 +9,7 @@ import tanks.material.paint.animated.AnimatedMaterial
  * Textured plane whose UVs step through a texture animation; init must run before update, since
  * the material is lateinit.
  */
-class StreamWeaponMuzzlePlane(width: Float = 1f, length: Float = 1f) : SimplePlane(width, length, 0.5f) {
+class StreamWeaponMuzzlePlane(width: Float = 1f, length: Float = 1f) : SimplePlane(width, length, 0.5f, 0f) {
 
     private var fps: Float = 0f
     private var currFrame: Float = 0f

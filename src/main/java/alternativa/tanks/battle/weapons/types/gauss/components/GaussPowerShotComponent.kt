@@ -2,7 +2,7 @@ package alternativa.tanks.battle.weapons.types.gauss.components
 
 import alternativa.math.Vector3
 import alternativa.tanks.battle.objects.tank.components.TankPhysicsComponent
-import alternativa.tanks.battle.objects.tank.components.getTankBody
+import alternativa.tanks.battle.objects.tank.components.tankBody
 import alternativa.tanks.battle.objects.tank.messages.ApplyForceMessage
 import alternativa.tanks.battle.tanks.SplashExplosionMessage
 import alternativa.tanks.battle.weapons.components.GunParamsCalculator
@@ -76,7 +76,7 @@ class GaussPowerShotComponent : EntityComponent() {
         for (tankBodyCollision in world.collisionDetector.tankBodies) {
             val body = tankBodyCollision.body
             // The target tank is skipped, since it already received the direct impact above.
-            if (body != target.getTankBody()) {
+            if (body != target.tankBody) {
                 (body.tank as BattleEntity).send(splashMessage)
             }
         }

@@ -5,7 +5,7 @@ import alternativa.math.frandom
 import alternativa.math.random
 import alternativa.resources.audio.AudioData
 import alternativa.tanks.battle.localToGlobal
-import alternativa.tanks.battle.objects.tank.components.getTankBody
+import alternativa.tanks.battle.objects.tank.components.tankBody
 import alternativa.tanks.battle.weapons.components.GunParamsCalculator
 import alternativa.tanks.battle.weapons.gauss.effects.GaussElectroEffect
 import alternativa.tanks.battle.weapons.gauss.effects.GaussLightningEffect
@@ -56,7 +56,7 @@ class GaussPowerShotEffectsComponent : EntityComponent() {
     private fun createPowerShotEffects(message: GaussPowerShotMessage) {
         val gunParams = gunParamsCalculator.getBarrelParams()
 
-        val targetBody = message.target.getTankBody()
+        val targetBody = message.target.tankBody
         // This must run before the steps below, which all read globalLockPoint. It uses the target
         // body's current pose, so the effects follow where the target is now.
         localToGlobal(targetBody, message.localLockPoint, globalLockPoint)

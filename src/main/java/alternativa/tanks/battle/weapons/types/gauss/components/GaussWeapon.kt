@@ -14,7 +14,7 @@ import alternativa.tanks.battle.objects.tank.components.DisableStunEffect
 import alternativa.tanks.battle.objects.tank.components.EnableStunEffect
 import alternativa.tanks.battle.objects.tank.components.TankBodyComponent
 import alternativa.tanks.battle.objects.tank.components.TankComponent
-import alternativa.tanks.battle.objects.tank.components.getTankBody
+import alternativa.tanks.battle.objects.tank.components.tankBody
 import alternativa.tanks.battle.objects.tank.messages.FullStateCorrectionMessage
 import alternativa.tanks.battle.weapons.WeaponTrigger
 import alternativa.tanks.battle.weapons.aiming.AimingWeapon
@@ -258,7 +258,7 @@ class GaussWeapon : EntityComponent(), WeaponStatus, TickFunction, AimingWeapon 
         val target = this.world.getBaseGameMode().tanksOnField.getTank(targetId)
         val barrelParams = this.gunParamsCalculator.getBarrelParams(0)
         if (target != null && BattleUtils.isBarrelOutsideStaticGeometry(this.tankBody.body, barrelParams)) {
-            localToGlobal(getTankBody(target), localLockPoint, globalLockPoint)
+            localToGlobal(target.tankBody, localLockPoint, globalLockPoint)
             this.entity.send(GaussPowerShotMessage(barrelParams.direction, target, localLockPoint, globalLockPoint))
         } else {
             this.entity.send(DummyShotMessage.get(0))
