@@ -101,13 +101,13 @@ class StreamWeaponParticle(animated: Boolean) : AnimatedSprite3D(100f, 100f) {
     ) {
         result.apply {
             alphaMultiplier = source.alphaMultiplier
-            alphaOffset = source.alphaOffset
+            alphaOffset = source.alphaOffset.toFloat()
             redMultiplier = source.redMultiplier
-            redOffset = source.redOffset
+            redOffset = source.redOffset.toFloat()
             greenMultiplier = source.greenMultiplier
-            greenOffset = source.greenOffset
+            greenOffset = source.greenOffset.toFloat()
             blueMultiplier = source.blueMultiplier
-            blueOffset = source.blueOffset
+            blueOffset = source.blueOffset.toFloat()
         }
     }
 
