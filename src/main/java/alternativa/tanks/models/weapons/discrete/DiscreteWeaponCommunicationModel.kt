@@ -9,7 +9,7 @@ import alternativa.tanks.battle.BattleUtils
 import alternativa.tanks.battle.TanksOnFieldRegistry
 import alternativa.tanks.battle.localToGlobal
 import alternativa.tanks.battle.modes.getBaseGameMode
-import alternativa.tanks.battle.objects.tank.components.getTankBody
+import alternativa.tanks.battle.objects.tank.components.tankBody
 import alternativa.tanks.battle.weapons.components.GunParamsCalculator
 import alternativa.tanks.battle.weapons.components.discrete.AimedShotMessage
 import alternativa.tanks.battle.weapons.components.discrete.DiscreteHitMessage
@@ -31,7 +31,7 @@ class DiscreteWeaponCommunicationModel : DiscreteWeaponCommunicationModelBase(),
 
     override fun collectWeaponConfig(configCollector: EntityConfigCollector, user: IGameObject, isLocal: Boolean) {
         // Adapted at collect time, while the current object is still set.
-        val weapon = Model.getCurrentObject().adapt<DiscreteWeapon>()
+        val weapon = Model.currentObject.adapt<DiscreteWeapon>()
         configCollector.addConfig {
             it.createComponent<DiscreteWeaponCommunicationComponent> {
                 init(weapon)
@@ -51,7 +51,7 @@ class DiscreteWeaponCommunicationModel : DiscreteWeaponCommunicationModelBase(),
             val hit = targets[i]
             // Targets no longer on the field are skipped.
             val tank = tanksOnField.getTank(hit.target.id) ?: continue
-            val tankBody = tank.getTankBody()
+            val tankBody = tank.tankBody
             // Converts the point in place, so localHitPoint holds global coordinates afterwards.
             tankBody.localToGlobal(hit.localHitPoint, hit.localHitPoint)
             // One hit message per counted hit; zero hits send none.
