@@ -52,6 +52,8 @@ REASONS = [
 
 # left out on purpose: these reasons come before the area's
 ON_PURPOSE = {
+    'tanks/client/lobby/redux/shop/PaymentByCrystalProcess.kt': 'an older copy of the crystal payment dialogs in PaymentDialogs.kt, with a clashing function name',
+    'tanks/client/lobby/redux/section/UpdateNotification.kt': 'the newer garage notification shape, which the home screen does not read',
     'tanks/client/html5/mobile/lobby/components/lootboxes/Lootboxes.kt': 'the older loot-box screen (android.support); nothing reaches it',
     'tanks/client/html5/mobile/lobby/components/lootboxes/LootBoxFragment.kt': 'the older loot-box screen (android.support); nothing reaches it',
     'tanks/client/html5/mobile/lobby/components/lootboxes/CornerItemsToCenterItemDecorator.kt': 'part of the older loot-box screen; nothing reaches it',
