@@ -103,6 +103,20 @@ class StoreBuilderTest {
     }
 
     @Test
+    fun loadSettingsReadsWhatStorageHolds() {
+        val storage = osgi.getService(StorageService::class).storage
+        storage.putBoolean("GameSettings::showDamage", false)
+        storage.putFloat("GameSettings::lobbyMusicVolume", 0.5f)
+
+        store.dispatch(tanks.client.lobby.redux.settings.LoadSettings())
+
+        assertFalse(store.state.settings.gameSettings.showDamage)
+        assertEquals(0.5f, store.state.settings.gameSettings.lobbyMusicVolume)
+        storage.remove("GameSettings::showDamage")
+        storage.remove("GameSettings::lobbyMusicVolume")
+    }
+
+    @Test
     fun takingTheLastFinishedDailyQuestHidesTheCompletedMarker() {
         val finished = DailyQuestInfo().apply { questId = 1; progress = 5; finishCriteria = 5 }
         val open = DailyQuestInfo().apply { questId = 2; progress = 1; finishCriteria = 5 }
