@@ -26,6 +26,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 
 import java.io.IOException
 import java.net.URL
+import java.util.concurrent.CountDownLatch
 import kotlin.math.sqrt
 
 import projects.tanks.android.sdk.impl.ChinaSDKService
@@ -89,12 +90,24 @@ class ServerConnectorImpl(
 
             controlCommandHandler = ControlCommandHandler(this::onOpenControlChannel, this::onCloseControlChannel)
 
-            controlChannelConnection = connectionFactory.newConnection(
-                ControlRootCodec(),
-                PrimitiveProtectionContext.INSTANCE,
-                controlCommandHandler
-            )
-            controlCommandHandler.setConnection(controlChannelConnection)
+            // The socket thread posts onConnectionOpen to the spaces thread. The connection is made
+            // and handed to the handler on that thread too, so the handler holds it by then, even
+            // when connect is called from another thread (the cluster controller blocks its own).
+            val openControlChannel = {
+                controlChannelConnection = connectionFactory.newConnection(
+                    ControlRootCodec(),
+                    PrimitiveProtectionContext.INSTANCE,
+                    controlCommandHandler
+                )
+                controlCommandHandler.setConnection(controlChannelConnection)
+            }
+            if (Thread.currentThread() == platformHandler.thread) {
+                openControlChannel()
+            } else {
+                val opened = CountDownLatch(1)
+                platformHandler.post { try { openControlChannel() } finally { opened.countDown() } }
+                opened.await()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
             return false
