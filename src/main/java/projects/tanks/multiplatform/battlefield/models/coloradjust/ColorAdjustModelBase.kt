@@ -16,6 +16,7 @@ abstract class ColorAdjustModelBase() : Model<ColorAdjustCC>() {
 	private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class)
 
 	private var modelId: Long = 5968651969329902265
+	init { id = modelId }
 
 	/**
 	 * Must stay below modelId's declaration, or registration would run while modelId is still 0.

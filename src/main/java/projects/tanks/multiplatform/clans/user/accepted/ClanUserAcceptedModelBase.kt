@@ -18,6 +18,7 @@ abstract class ClanUserAcceptedModelBase : Model<ContainerCC>() {
      * codec would register under 0.
      */
     private var modelId: Long = 2023935033691193766L
+    init { id = modelId }
 
     val _onAddingId: Long = 5431051470628560497
     val _onRemovedId: Long = 2341898910974720974

@@ -18,6 +18,7 @@ abstract class ClanUserAcceptedNotificatorModelBase : Model<ContainerCC>() {
      * above the init block.
      */
     private var modelId: Long = 5297988375509642470L
+    init { id = modelId }
 
     val _onAddingId: Long = 8283979377870649371
     val _onRemovedId: Long = 1451056302818902234

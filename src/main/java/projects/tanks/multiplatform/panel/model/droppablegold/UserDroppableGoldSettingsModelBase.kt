@@ -15,6 +15,7 @@ abstract class UserDroppableGoldSettingsModelBase constructor() : Model<UserDrop
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
 
     private var modelId: Long = 8464700182634408374L
+    init { id = modelId }
 
     protected lateinit var server: UserDroppableGoldSettingsModelServer
 

@@ -17,6 +17,7 @@ abstract class FriendsLoaderModelBase constructor() : Model<Unit>() {
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
 
     private var modelId: Long = 6493584756469019867L
+    init { id = modelId }
 
     val _onUsersLoadedId: Long = 4482129095669631774L
 

@@ -18,6 +18,7 @@ abstract class UidCheckModelBase: Model<UidCheckCC>() {
     private val modelRegistry: ModelRegistry by ServiceDelegate()
 
     private val modelId: Long = 6627517808336136295
+    init { id = modelId }
     val _validateResultId: Long = 1361803917390532801
 
     private lateinit var _validateResult_statusCodec: ICodec

@@ -13,6 +13,7 @@ abstract class ChinaSDKUserModelBase: Model<Unit>() {
     private val modelRegistry: ModelRegistry by ServiceDelegate()
 
     private val modelId: Long = 2325690216370122131
+    init { id = modelId }
     /**
      * Set in init; ChinaSDKUserModelServer offers no outgoing calls.
      */

@@ -19,6 +19,7 @@ public abstract class TelegramEntranceModelBase() : Model<TelegramEntranceModelC
    * toLong() keeps the same 64-bit pattern; this id is below Long.MAX_VALUE, so it stays positive.
    */
   private var modelId: Long = 4847045464927670706U.toLong()
+  init { id = modelId }
 
   private var id_: Long = 0L
 

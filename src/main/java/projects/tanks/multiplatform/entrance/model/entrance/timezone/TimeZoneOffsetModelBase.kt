@@ -18,6 +18,7 @@ public abstract class TimeZoneOffsetModelBase() : Model<Unit>() {
   private val modelRegistry by ServiceDelegate(ModelRegistry::class, null)
 
   private var modelId: Long = 2642146783969719957U.toLong()
+  init { id = modelId }
 
   private var id_: Long = 0L
 

@@ -17,6 +17,7 @@ abstract class DistributionByFractionModelBase: Model<Unit>() {
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class)
 
     private var modelId: Long = 3399074127723311130
+    init { id = modelId }
 
     init {
         /**

@@ -14,6 +14,7 @@ abstract class PassToShopModelBase: Model<PassToShopCC>() {
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class)
 
     private var modelId: Long = 9168562037264832365
+    init { id = modelId }
 
     init {
         /**

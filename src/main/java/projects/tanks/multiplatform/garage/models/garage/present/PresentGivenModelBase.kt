@@ -17,6 +17,7 @@ abstract class PresentGivenModelBase: Model<Unit>() {
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class)
 
     private var modelId: Long = 8123853093456340124
+    init { id = modelId }
 
     init {
         /**

@@ -20,6 +20,7 @@ abstract class PresentPurchaseModelBase: Model<Unit>() {
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class)
 
     private var modelId: Long = 3815790909435719096
+    init { id = modelId }
     val _setUidAvailableId: Long = 3259883917031500114
 
     init {

@@ -14,6 +14,7 @@ abstract class ItemModelBase : Model<ItemModelCC>() {
      * changes only id, so the registration key never moves.
      */
     private var modelId = 3438505192580052999
+    init { id = modelId }
 
     protected lateinit var server: ItemModelServer
 

@@ -14,6 +14,7 @@ abstract class Item3DModelBase : Model<Item3DCC>() {
      * changes only id, so the registration key never moves.
      */
     private var modelId = 7472019549033825785
+    init { id = modelId }
 
     protected lateinit var server: Item3DModelServer
 

@@ -13,6 +13,7 @@ abstract class ItemEnabledForPartnerModelBase : Model<ItemEnabledForPartnerCC>()
      * The constructor codec is registered under modelId, and id starts with the same value.
      */
     private var modelId = 213661725715747381
+    init { id = modelId }
 
     protected lateinit var server: ItemEnabledForPartnerModelServer
 

@@ -16,6 +16,7 @@ abstract class NewReferralsNotifierModelBase: Model<Unit>() {
     private val protocol: IProtocol by ServiceDelegate()
     private val modelRegistry: ModelRegistry by ServiceDelegate()
     private var modelId = 4982009282439645731L
+    init { id = modelId }
 
     val _notifyNewReferralsCountUpdatedId = 8982072111657657885L
     val _notifyReferralAddedId = 6985046228947204446L

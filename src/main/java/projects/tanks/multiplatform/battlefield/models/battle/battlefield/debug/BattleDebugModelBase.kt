@@ -25,6 +25,7 @@ abstract class BattleDebugModelBase : Model<Unit>() {
 
     protected lateinit var server: BattleDebugModelServer
     private var modelId: Long = 3347201351051872955L
+    init { id = modelId }
     private val _addFrameId: Long = 4143829819791620454L
     private val _addGizmoId: Long = 4143829819792299891L
     private val _addMarkerId: Long = 668484102241418399L

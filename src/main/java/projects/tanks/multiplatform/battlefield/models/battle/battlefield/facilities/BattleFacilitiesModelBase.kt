@@ -13,6 +13,7 @@ abstract class BattleFacilitiesModelBase : Model<Unit>() {
 
     protected lateinit var server: BattleFacilitiesModelServer
     private var modelId: Long = 5840277576929932799L
+    init { id = modelId }
 
     init {
         initCodecs()

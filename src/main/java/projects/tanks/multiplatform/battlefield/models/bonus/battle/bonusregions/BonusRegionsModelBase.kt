@@ -11,6 +11,7 @@ abstract class BonusRegionsModelBase : Model<BonusRegionsCC>() {
 
     protected lateinit var server : BonusRegionsModelServer
     private var modelId = 5215232257096838692L
+    init { id = modelId }
 
     private var currentId : Long = modelId
 

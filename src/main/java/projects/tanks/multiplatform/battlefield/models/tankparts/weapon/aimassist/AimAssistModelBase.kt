@@ -15,6 +15,7 @@ abstract class AimAssistModelBase: Model<AimAssistCC>() {
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class)
 
     private var modelId = 2638139599268780529L
+    init { id = modelId }
 
 
     /**

@@ -18,6 +18,7 @@ abstract class ShaftShootSFXModelBase : Model<ShaftShootSFXCC>() {
      * the codec under 0.
      */
     private var modelId: Long = 9094843804380507187L
+    init { id = modelId }
 
     protected lateinit var server: ShaftShootSFXModelServer
 

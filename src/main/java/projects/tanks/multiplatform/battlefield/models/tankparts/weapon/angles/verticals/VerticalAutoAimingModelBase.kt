@@ -18,6 +18,7 @@ abstract class VerticalAutoAimingModelBase: Model<Unit>() {
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class)
 
     private var modelId = 2167304104613661084L
+    init { id = modelId }
 
 
     init {

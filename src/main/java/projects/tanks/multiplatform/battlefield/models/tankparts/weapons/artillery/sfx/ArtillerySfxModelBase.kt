@@ -16,6 +16,7 @@ abstract class ArtillerySfxModelBase : Model<ArtillerySfxCC>() {
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class)
 
     private var modelId: Long = 4499337062875496540L
+    init { id = modelId }
 
     private var currentId: Long
 

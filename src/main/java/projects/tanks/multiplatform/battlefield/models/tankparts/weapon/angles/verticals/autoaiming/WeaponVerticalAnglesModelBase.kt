@@ -16,6 +16,7 @@ abstract class WeaponVerticalAnglesModelBase: Model<VerticalAnglesCC>() {
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class)
 
     private var modelId = 7883218652624289568L
+    init { id = modelId }
 
 
     init {
