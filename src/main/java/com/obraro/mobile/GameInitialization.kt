@@ -13,6 +13,8 @@ import alternativa.client.connection.server.ServerConnector
 import alternativa.client.connection.server.ServerConnectorImpl
 import alternativa.handler.PlatformHandler
 import alternativa.init.BattlefieldModelActivator
+import alternativa.locale.TimeUnitService
+import alternativa.locale.createTimeUnitService
 import alternativa.osgi.OSGi
 import alternativa.osgi.service.locale.LocalizationService
 import alternativa.osgi.service.locale.LocalizationServiceAndroid
@@ -97,6 +99,7 @@ object GameInitialization {
         osgi.registerService(Context::class, application.applicationContext)
         osgi.registerService(StorageService::class, StorageServiceAndroid(application))
         osgi.registerService(LocalizationService::class, LocalizationServiceAndroid(application))
+        osgi.registerService(TimeUnitService::class, createTimeUnitService())
         // The store checks that it is built on the main thread.
         LobbyReduxAndroidActivator().start(osgi)
         isInitialized = true
@@ -279,11 +282,11 @@ internal fun configureResourceLoadingRedux(
     application: Application
 ) {
     val resources by ServiceDelegate<ResourceLoaderService>()
-    resources.setProgressHandler {
+    resources.progressHandler = {
         gateway.dispatch(LoadingActions.UpdateLoadingResourceCount(it))
     }
-    // Both error arguments are ignored, so no detail about the failure reaches the message.
-    resources.setOnErrorHandler { _, _ ->
+    // The resource and the error are ignored, so no detail about the failure reaches the message.
+    resources.onErrorHandler = { _ ->
         gateway.dispatch(
             SystemActions.ShowRestartApplicationMessage(
                 message = application.getText(R.string.resource_loading_error)

@@ -37,7 +37,7 @@ class ChinaLauncher : Launcher() {
             // Services are looked up inside the handler, so they are resolved only once bundles
             // are loaded.
             val battleHudService: BattleHudService by ServiceDelegate()
-            battleHudService.setShowEnglishText(false)
+            battleHudService.showEnglishText = false
             val store: Store<TOState> by ServiceDelegate()
             // Subscribes itself to the store in its constructor
             ChinaSDKUserInfoUpdater(store, ChinaSDKService)
