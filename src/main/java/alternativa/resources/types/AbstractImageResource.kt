@@ -31,8 +31,8 @@ abstract class AbstractImageResource constructor(resourceInfo: ResourceInfo,
      * The bitmap is held weakly. If it has been collected, it is decoded again from rawData. This
      * throws if load() has not run.
      */
-    open fun getData(): Bitmap =
-        bitmapRef?.get() ?: run {
+    open val data: Bitmap
+        get() = bitmapRef?.get() ?: run {
             val data = this.rawData ?: error("Image not loaded for resource ${this.id}")
 
             val newBitmap = BitmapFactory.decodeByteArray(data, 0, data.size)
@@ -53,7 +53,7 @@ abstract class AbstractImageResource constructor(resourceInfo: ResourceInfo,
     }
 
     override fun unload() {
-        // Only the bitmap is released. rawData stays, so getData() after unload decodes a fresh
+        // Only the bitmap is released. rawData stays, so reading data after unload decodes a fresh
         // bitmap.
         bitmapRef?.get()?.recycle()
         bitmapRef = null

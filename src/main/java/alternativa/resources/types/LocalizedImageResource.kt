@@ -17,9 +17,8 @@ class LocalizedImageResource(language: String,
     /**
      * Always throws, so this bitmap cannot be requested on this platform.
      */
-    public override fun getData(): Bitmap {
-        throw UnsupportedOperationException("LocalizedImageResource dont working on Android")
-    }
+    public override val data: Bitmap
+        get() = throw UnsupportedOperationException("LocalizedImageResource dont working on Android")
 
     /**
      * Does not call super.load(); the resource is marked loaded directly.

@@ -4,6 +4,8 @@ import alternativa.ServiceDelegate
 import alternativa.audio.service.UiSoundResources
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.ColorMatrix
+import android.graphics.ColorMatrixColorFilter
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.ImageView
@@ -195,6 +197,14 @@ open class CornerIconButton : ConstraintLayout {
                 selectedBackground.visible(true)
             }
         }
+    }
+
+    /**
+     * Draws the icon in shades of grey, as for a thing not owned. The filter stays on the icon
+     * through later update() calls and bitmap changes.
+     */
+    fun setGrayColorIcon() {
+        buttonIcon.colorFilter = ColorMatrixColorFilter(ColorMatrix().apply { setSaturation(0f) })
     }
 
     protected fun setVisibleCorners(vis: Boolean) {

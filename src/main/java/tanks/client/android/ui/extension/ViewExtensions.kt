@@ -3,7 +3,11 @@ package tanks.client.android.ui.extension
 import android.graphics.Point
 import android.view.View
 
-inline val View.locationOnScreen: Point get() {
+/**
+ * The view's top-left corner on screen. Named apart from View.getLocationOnScreen(), whose hidden
+ * no-argument form (returning IntArray) would otherwise shadow this property.
+ */
+inline val View.screenLocation: Point get() {
     val location = IntArray(2)
     getLocationOnScreen(location)
     return Point(location[0], location[1])

@@ -11,8 +11,7 @@ data class FirstPurchaseBonusState(
     val needToShowRewardsDialog: Boolean = false
 ) {
     // The banner expires seven days after it was first shown
-    fun getCoinBannerShowTimeExpired(): Boolean {
+    val coinBannerShowTimeExpired: Boolean
         // Shown at T, expired only after T + 604800000 ms; the default time 0 reads as expired.
-        return coinBannerFirstShowedTime + TimeUnit.DAYS.toMillis(7) < currentTimeMillis()
-    }
+        get() = coinBannerFirstShowedTime + TimeUnit.DAYS.toMillis(7) < currentTimeMillis()
 }

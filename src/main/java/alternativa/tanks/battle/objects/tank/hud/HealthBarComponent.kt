@@ -67,9 +67,9 @@ class HealthBarComponent : EntityComponent() {
                 BattleTeam.NONE -> noTeamColor
             }
             val maxHealth = healthComponent.maxHealth
-            val healthBarVisual = SegmentedProgressBar(maxHealth.toInt(), 0, 1000, teamColor, SPACE_BETWEEN_SEGMENTS.dpToPx())
+            val healthBarVisual = SegmentedProgressBar(maxHealth.toInt(), 0, 1000, teamColor, dpToPx(SPACE_BETWEEN_SEGMENTS))
 
-            healthBar = HealthBar(healthBarVisual, BORDER.dpToPx(), rectParams).apply { watchParams() }
+            healthBar = HealthBar(healthBarVisual, dpToPx(BORDER), rectParams).apply { watchParams() }
             backgroundBar = HealthBarBackground(backgroundTexture, rectParams).apply { watchParams() }
 
             val healthLostTexture = registry[textures.hpLostTexture]

@@ -91,11 +91,11 @@ class AnnouncementFragment : ConnectedFragment<AnnouncementFragment.State>({ sto
             // load requested with this shopItemId instead of firing on the current data.
             if (store.state.shop.isLoaded) store.dispatch(UnLoadShop())
 
-            store.dispatch(LoadShop(shopItemId = shopItemId))
+            store.dispatch(LoadShop(shopItem = shopItemId))
             // Once the shop is loaded, pick the announced item and hide the loader
             store.dispatch(Watch(
-                    predicate = { store.state.shop.isLoaded },
-                    doThat = {
+                    isComplete = { store.state.shop.isLoaded },
+                    onComplete = {
                         store.dispatch(AnnouncementActions.SetShopItem(store.state.shop.shopItems.items[shopItemId]))
                         loader.nonDisplay()
                     }
@@ -137,7 +137,7 @@ class AnnouncementFragment : ConnectedFragment<AnnouncementFragment.State>({ sto
         // The icon stays hidden until its bitmap has loaded.
         item.footerIcon?.loadImageFromUIThread { bitmap ->
             view.findViewById<ImageView>(R.id.footer_icon).apply {
-                setImageBitmap(bitmap)
+                setImageBitmap(bitmap.data)
                 show()
             }
         }
@@ -203,7 +203,7 @@ class AnnouncementFragment : ConnectedFragment<AnnouncementFragment.State>({ sto
 
     private fun playButton(item: AnnouncementItemInfo) {
         button(localeService.getText(R.string.announcement_play_button_label)) {
-            store.dispatch(MatchmakingActions.Play(getMatchmakingMode(item.battleMode)))
+            store.dispatch(MatchmakingActions.Play(item.battleMode.getMatchmakingMode()))
         }
     }
 

@@ -20,8 +20,8 @@ import tanks.client.lobby.redux.dialog.DialogType
 class AnnouncementHolder(private val view: View, val store: Store<TOState>) : AnnouncementBaseHolder(view) {
 
     private val timeUnitService: TimeUnitService by ServiceDelegate()
-    private val iconView: ImageView by lazyView(view, R.id.icon)
-    private val remainingTimeView: TextView by lazyView(view, R.id.remaining_time)
+    private val iconView: ImageView by view.lazyView(R.id.icon)
+    private val remainingTimeView: TextView by view.lazyView(R.id.remaining_time)
     private var progressTimerController: ProgressTimerController? = null
     private var remainingTime = 0L
 

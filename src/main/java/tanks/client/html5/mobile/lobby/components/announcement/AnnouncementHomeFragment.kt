@@ -52,7 +52,7 @@ class AnnouncementHomeFragment : ConnectedFragment<AnnouncementHomeFragment.Stat
             store.state.announcement.items.forEach {
                 items.add(AnnouncementPreviewItem(AnnouncementPreviewType.ANNOUNCEMENT, it.id))
             }
-            AnnouncementHomeFragment.State(store.state.announcement.modelLoaded, items.isNotEmpty() && store.state.lobbyTutorialState.isAnnouncementAvailable, items, store.state.dialogState.current != DialogType.NONE, store.state.specialOffers.specialOffer)
+            AnnouncementHomeFragment.State(store.state.announcement.modelLoaded, items.isNotEmpty() && store.state.lobbyTutorialState.isAnnouncementAvailable(), items, store.state.dialogState.current != DialogType.NONE, store.state.specialOffers.specialOffer)
         }
 ) {
     private val uiHandler by ServiceDelegate<PlatformHandler>(PlatformHandler::class, "ui")

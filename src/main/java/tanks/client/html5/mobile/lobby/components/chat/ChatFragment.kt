@@ -36,6 +36,11 @@ import tanks.client.lobby.redux.communicator.chat.ChatUser
 import tanks.client.lobby.redux.friends.FriendsActions
 
 /**
+ * Opacity on a 0 to 1 scale; 0.3 leaves a disabled item visible but faint.
+ */
+private const val DISABLED_CONTEXT_MENU_ITEM_ALPHA = 0.3f
+
+/**
  * A channel with no entry in messagesByChannel yields an empty list, not null.
  */
 class ChatFragment : ConnectedFragment<ChatFragment.State>({ store, _ ->

@@ -24,7 +24,7 @@ import com.minofen.redux.RState
 
 import projects.tanks.multiplatform.chat.models.chat.chat.ChatAddressMode
 
-import tanks.client.android.ui.extension.locationOnScreen
+import tanks.client.android.ui.extension.screenLocation
 import tanks.client.html5.mobile.lobby.components.R
 import tanks.client.html5.mobile.lobby.components.UIActivityService
 import tanks.client.lobby.redux.ConnectedFragment
@@ -56,7 +56,7 @@ class ChatInputFragment : ConnectedFragment<ChatInputFragment.State>(
                 val heightDiff = rootView.height - height
                 val softButtonHeight = getSoftButtonsBarHeight()
 
-                if (heightDiff <= locationOnScreen.y + softButtonHeight) {
+                if (heightDiff <= screenLocation.y + softButtonHeight) {
                     // Dispatches only when the state flips, so repeated layout passes do not
                     // resend the same action.
                     if (keyboardOnScreen) {

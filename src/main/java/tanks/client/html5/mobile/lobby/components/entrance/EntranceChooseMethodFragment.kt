@@ -75,13 +75,13 @@ class EntranceChooseMethodFragment : ConnectedFragment<EntranceChooseMethodFragm
         entranceDescription.nonDisplay()
 
         val logo = chinaSDKLoginButton.findViewById<ImageView>(R.id.china_logo)
-        logo.setImageDrawable(ChinaSDKService.getLoginButtonImage())
+        logo.setImageDrawable(ChinaSDKService.loginButtonImage)
 
         val button = chinaSDKLoginButton.findViewById<AppCompatTextView>(R.id.china_button)
-        button.setText(ChinaSDKService.getLoginButtonText())
+        button.setText(ChinaSDKService.loginButtonText)
 
         // The description stays removed unless the SDK supplies text; null leaves it out.
-        ChinaSDKService.getEntranceDescription()?.let {
+        ChinaSDKService.entranceDescription?.let {
             entranceDescription.setText(it)
             entranceDescription.show()
         }

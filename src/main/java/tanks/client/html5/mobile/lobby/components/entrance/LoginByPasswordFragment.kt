@@ -88,7 +88,7 @@ class LoginByPasswordFragment() : ConnectedFragment<LoginByPasswordFragment.Logi
         textInput = view.findViewById<TextView>(R.id.entrance_login_user_nick)
         passwordInput = view.findViewById<TextView>(R.id.entrance_login_user_password)
         rememberMe = view.findViewById<CheckBox>(R.id.entrance_login_to_user_remember_me)
-        rememberMe.onValueChangeListener = {
+        rememberMe.setOnValueChangeListener {
             store.dispatch(LoginByPasswordAction.SetRememberMe(it))
         }
 

@@ -22,7 +22,7 @@ object EulaPoliticsViewer {
       val spanned = HtmlCompat.fromHtml(context, ChinaSDKService.eulaText, 0)
       store.dispatch(LargeTextDialogActions.Configure(spanned))
       // Content and style are configured before Show so the dialog opens already filled.
-      store.dispatch(StandardDialogActions.Configure(centred = true))
+      store.dispatch(StandardDialogActions.Configure(isCloseButtonShow = true))
       store.dispatch(DialogActions.Show(DialogType.LARGE_TEXT))
     } else {
       ContextCompat.startActivity(context, Intent(Intent.ACTION_VIEW, Uri.parse(EULALinks.eulaLink)).apply {

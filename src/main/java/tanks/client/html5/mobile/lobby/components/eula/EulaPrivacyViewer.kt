@@ -21,7 +21,7 @@ object EulaPrivacyViewer {
     if (ChinaSDKService.isActive()) {
       val spanned = HtmlCompat.fromHtml(context, ChinaSDKService.privacyText, 0)
       store.dispatch(LargeTextDialogActions.Configure(spanned))
-      store.dispatch(StandardDialogActions.Configure(centred = true))
+      store.dispatch(StandardDialogActions.Configure(isCloseButtonShow = true))
       store.dispatch(DialogActions.Show(DialogType.LARGE_TEXT))
     } else {
       ContextCompat.startActivity(context, Intent(Intent.ACTION_VIEW, Uri.parse(EULALinks.privacyLink)).apply {

@@ -17,7 +17,7 @@ import tanks.client.lobby.redux.remoteuserdatastorage.RemoteUserData
 import tanks.client.lobby.redux.remoteuserdatastorage.RemoteUserDataStorage.Companion.isInNotLocalGroup
 import tanks.client.lobby.redux.remoteuserdatastorage.RemoteUserDataStorage.Companion.isOnline
 
-abstract class AddToGroupFragment(mapStore: (Store<TOState>, State) -> State) : BaseListFragment<AddToGroupFragment.State>(mapStore) {
+abstract class AddToGroupFragment(mapStore: (Store<TOState>, State?) -> State) : BaseListFragment<AddToGroupFragment.State>(mapStore) {
     data class State(val friends: Set<RemoteUserData>, val groupMembers: Set<Long>, val awaitingResponseToInviteUsers: Set<Long>) : RState
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -75,7 +75,7 @@ internal class IncomingListFragment :
 
     override fun getFriends() = sortedFriends.map { getFriendListItem(it) }
 
-    override fun getListItemButtons(user: RemoteUserData): FriendListItemButtons =
+    override fun getListItemButtons(user: RemoteUserData?): FriendListItemButtons =
             FriendListItemButtons.CANCEL_AND_ADD
 
     // Reads the current state, so the result follows newIncomingFriends as it changes.

@@ -86,7 +86,7 @@ object ConfirmBuyDialogBuilder {
                         StandardDialogButton.SECOND to context.getString(R.string.garage_dialog_button_buy_crystals)),
                 onClickListener = { button, _ ->
                     if (button == StandardDialogButton.SECOND)
-                        gateway.dispatch(NavigationActions.GoTo(NavigationRoot.Shop(tab = ShopCategoryEnum.CRYSTALS)))
+                        gateway.dispatch(NavigationActions.GoTo(NavigationRoot.Shop(shopCategory = ShopCategoryEnum.CRYSTALS)))
                 })
         gateway.dispatch(standardDialogData)
         gateway.dispatch(DialogActions.Show(DialogType.TEXT))
@@ -114,7 +114,7 @@ object ConfirmBuyDialogBuilder {
                         StandardDialogButton.SECOND to context.getString(R.string.garage_dialog_button_buy_crystals)),
                 onClickListener = { button, _ ->
                     if (button == StandardDialogButton.SECOND)
-                        gateway.dispatch(NavigationActions.GoTo(NavigationRoot.Shop(tab = ShopCategoryEnum.COINS)))
+                        gateway.dispatch(NavigationActions.GoTo(NavigationRoot.Shop(shopCategory = ShopCategoryEnum.COINS)))
                 })
         gateway.dispatch(standardDialogData)
         gateway.dispatch(DialogActions.Show(DialogType.TEXT))

@@ -61,7 +61,7 @@ import tanks.client.lobby.redux.system.ApplicationExitActions
 import tanks.client.lobby.redux.user.Card
 
 class HomeFragment : ConnectedFragment<HomeFragment.State>(
-    homeFragmentMapper
+    HomeFragmentStateFactory
 ) {
     private val localeService: LocalizationService by ServiceDelegate(LocalizationService::class, null)
     val timeUnitService: TimeUnitService by ServiceDelegate(TimeUnitService::class, null)
@@ -525,27 +525,27 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(
     private fun showEulaDialog() {
         // The dialog is blocking; its single button accepts the rules and hides it.
         store.dispatch(StandardDialogActions.Configure(
-            prompt = resources.getString(R.string.news),
+            title = resources.getString(R.string.news),
             textOnButtons = mapOf(StandardDialogButton.FIRST to resources.getString(R.string.ok)),
             onClickListener = { _, _ ->
                 store.dispatch(UpdateRulesActions.AcceptRules)
                 store.dispatch(DialogActions.Hide)
             },
-            isBlocking = true
+            closeDialogByBackgroundClick = false
         ))
         store.dispatch(DialogActions.Show(DialogType.EULA_UPDATED))
     }
 
     private fun showRankUpDialog() {
         store.dispatch(StandardDialogActions.Configure(
-            prompt = localeService.getText(R.string.rankup_dialog_title),
-            isCloseButtonVisible = false
+            title = localeService.getText(R.string.rankup_dialog_title),
+            isCloseButtonShow = false
         ))
         store.dispatch(DialogActions.Show(DialogType.RANKUP))
     }
 
     private fun showAppRatingDialog() {
-        store.dispatch(StandardDialogActions.Configure(isAppRating = true))
+        store.dispatch(StandardDialogActions.Configure(isCloseButtonShow = true))
         store.dispatch(DialogActions.Show(DialogType.APP_RATING))
     }
 

@@ -12,9 +12,9 @@ import tanks.client.lobby.redux.section.NotificationType
 /**
  * Builds the home screen state only from the store; the incoming state argument is never read.
  */
-internal object HomeFragmentStateFactory : (Store<TOState>, HomeFragment.State) -> HomeFragment.State {
+internal object HomeFragmentStateFactory : (Store<TOState>, HomeFragment.State?) -> HomeFragment.State {
 
-    override fun invoke(store: Store<TOState>, state: HomeFragment.State): HomeFragment.State {
+    override fun invoke(store: Store<TOState>, state: HomeFragment.State?): HomeFragment.State {
         val toState = store.state
         val bonus = toState.firstPurchaseBonus
         val group = toState.matchmakingGroup
@@ -32,36 +32,36 @@ internal object HomeFragmentStateFactory : (Store<TOState>, HomeFragment.State) 
                 home.shopDiscountNotification || !bonus.coinPurchased && !bonus.coinBannerShowTimeExpired -> NotificationType.DISCOUNT
                 else -> null
             }
-            // isTutorialNotInProgress is always the negation of isTutorialInProgress, so both must
-            // come from the same field.
+            // Supplies are offered only while the tutorial runs and the shop only after it, so
+            // both flags come from the same field.
             HomeFragment.State(
                 garageNotification = home.garageNotification,
                 shopNotification = notification,
-                upgradingOperation = home.upgradingCategories,
-                mobileQuestEndTime = mobileQuest.endTime,
+                upgradingCategories = home.upgradingCategories,
+                beginnerQuestEndTime = mobileQuest.endTime,
                 challengeEndTime = challenges.endTime,
-                subscriptions = user.abonnements,
-                showRankUpDialog = rankUpDialogState.showRankUpDialogAfterReturningToLobby,
+                cards = user.abonnements,
+                showRankUpDialogAfterReturningToLobby = rankUpDialogState.showRankUpDialogAfterReturningToLobby,
                 showAppRatingDialog = appRatingState.showAppRatingDialog,
-                tier = challenges.tierReward,
+                tierRewardInChallenge = challenges.tierReward,
                 isBattlePass = challenges.isBattlePass,
-                isPlayButtonActive = MatchmakingGroupActions.isPlayButtonActive(groupMembers),
-                hasGroupMembers = groupMembers.isNotEmpty(),
-                dialogVisible = dialogState.current != DialogType.NONE,
+                playButtonActive = MatchmakingGroupActions.isPlayButtonActive(groupMembers),
+                isInGroup = groupMembers.isNotEmpty(),
+                isDialogShowed = dialogState.current != DialogType.NONE,
                 lastTimeGoBackOnHomeScreen = applicationExit.lastTimeGoBackOnHomeScreen,
-                requestApplicationExit = applicationExit.isRequestApplicationExit,
-                isHoliday = matchmaking.holidayEnabled && isRankEnough,
+                isRequestApplicationExit = applicationExit.isRequestApplicationExit,
+                isHolidayEnabled = matchmaking.holidayEnabled && isRankEnough,
                 rulesUpdated = rulesUpdated,
                 holidayIcon = matchmaking.holidayIcon,
-                resistanceAvailable = lobbyTutorialState.isResistanceAvailable(),
+                isProtectionAvailable = lobbyTutorialState.isResistanceAvailable(),
                 isDroneAvailable = lobbyTutorialState.isDroneAvailable(),
-                isTutorialInProgress = lobbyTutorialState.isTutorialInProgress,
-                isTutorialNotInProgress = !lobbyTutorialState.isTutorialInProgress,
+                isSuppliesAvailable = lobbyTutorialState.isTutorialInProgress,
+                isShopAvailable = !lobbyTutorialState.isTutorialInProgress,
                 isBannerAvailable = lobbyTutorialState.isBannerAvailable(),
                 isCardsAvailable = lobbyTutorialState.isCardsAvailable(),
                 isPlayButtonAvailable = lobbyTutorialState.isPlayButtonAvailable(),
                 isGameModesAvailable = lobbyTutorialState.isGameModesAvailable(),
-                isMatchmakingNowAndLoadingBattle = matchmaking.matchmakingAndLoadingBattleInProgress
+                isLoadingBattleInProgress = matchmaking.matchmakingAndLoadingBattleInProgress
             )
         }
     }

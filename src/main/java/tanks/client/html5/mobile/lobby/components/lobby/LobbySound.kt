@@ -30,7 +30,7 @@ class LobbySound {
         // thread.
         audioService.handler.post(HandlerTask {
             backgroundMusic.volume = lobbyMusicVolume
-            backgroundMusic.play(isLooping = true, loopEndInMs = 82565)
+            backgroundMusic.play(loop = true, loopEndInMs = 82565)
         })
     }
 

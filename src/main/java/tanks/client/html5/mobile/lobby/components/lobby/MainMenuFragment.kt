@@ -17,7 +17,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import tanks.client.android.ui.extension.hide
-import tanks.client.android.ui.extension.locationOnScreen
+import tanks.client.android.ui.extension.screenLocation
 import tanks.client.android.ui.extension.show
 import tanks.client.android.ui.extension.visible
 import tanks.client.html5.mobile.lobby.components.R
@@ -184,7 +184,7 @@ class MainMenuFragment : ConnectedFragment<MainMenuFragment.State>({ store, _ ->
                 // screen y 400 with height 80 and a slider height of 60 gives 400 - 30 + 40 = 410.
                 // This treats the button's screen y as the slider's translation, so it lines up
                 // only when the slider's untranslated top is at screen y 0.
-                val deltaToMoveToCenter = categoryBtn.locationOnScreen.y - slider.height / 2 + categoryBtn.height / 2
+                val deltaToMoveToCenter = categoryBtn.screenLocation.y - slider.height / 2 + categoryBtn.height / 2
                 val sliderTransY = AnimatorSet()
                 val sliderVis = ObjectAnimator.ofFloat<View>(slider, View.TRANSLATION_Y, deltaToMoveToCenter.toFloat()).setDuration(150)
                 val sliderAnim = ObjectAnimator.ofFloat<View>(view!!.findViewById<ImageView>(R.id.highlight), View.ALPHA, 1F).setDuration(100)

@@ -90,7 +90,7 @@ class MoneyBoxOpenDialog(private val moneyBoxType: MoneyBoxTypeEnum) :
     override fun onChange(state: State, oldState: State?) {
         // Without content or availability there is nothing to sell, so the dialog hides itself.
         if (state.isAvailable && state.moneyBoxContent != null) {
-            priceView.text = state.moneyBoxShopItem.displayPrice(store.state.shop.shopItems, localization)
+            priceView.text = displayPrice(state.moneyBoxShopItem, store.state.shop.shopItems, localization)
             buyButtonView.setOnClickListener {
                 store.dispatch(InitiatePurchaseFlow(state.moneyBoxShopItem.id))
                 store.dispatch(DialogActions.Hide)
@@ -100,9 +100,9 @@ class MoneyBoxOpenDialog(private val moneyBoxType: MoneyBoxTypeEnum) :
             // Cleared first so repeated state changes don't stack duplicate reward rows.
             rewardsContainer.removeAllViews()
             // Crystals are always shown, even at zero; coins only when positive.
-            rewardsContainer.addView(RewardItem(requireContext(), 0, Reward(state.moneyBoxContent.crystals, iconId = R.drawable.crystals2)))
+            rewardsContainer.addView(RewardItem(requireContext(), 0, Reward(state.moneyBoxContent.crystals, previewResourceId = R.drawable.crystals2)))
             if (state.moneyBoxContent.coins > 0) {
-                rewardsContainer.addView(RewardItem(requireContext(), 1, Reward(state.moneyBoxContent.coins, iconId = R.drawable.coins)))
+                rewardsContainer.addView(RewardItem(requireContext(), 1, Reward(state.moneyBoxContent.coins, previewResourceId = R.drawable.coins)))
             }
         } else {
             store.dispatch(DialogActions.Hide)

@@ -46,7 +46,7 @@ class NewsAdapter(private val gateway: Store<TOState>,
         holder.header.text = data.header
 
         // dateInSeconds is in seconds and Date takes milliseconds, so 1000 becomes 1000000.
-        val date = Date(data.dateInSeconds * 1000)
+        val date = Date(data.dateInSeconds * 1000L)
         holder.date.text = DateFormat.getDateInstance(DateFormat.SHORT).format(date)
         holder.setImageUrl(data.imageUrl)
 

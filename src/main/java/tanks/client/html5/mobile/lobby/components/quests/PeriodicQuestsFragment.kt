@@ -21,7 +21,7 @@ import tanks.client.lobby.redux.TOState
  * createQuestInfo and fill them in updateQuest.
  */
 abstract class PeriodicQuestsFragment(
-        mapStore: (Store<TOState>, State) -> State
+        mapStore: (Store<TOState>, State?) -> State
 ) : ConnectedFragment<PeriodicQuestsFragment.State>(mapStore) {
 
     protected val localeService: LocalizationService by ServiceDelegate(LocalizationService::class, null)

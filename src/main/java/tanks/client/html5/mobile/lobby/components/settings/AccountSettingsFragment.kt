@@ -31,7 +31,7 @@ class AccountSettingsFragment : AbstractSettingsFragment<AccountSettingsFragment
     root.findViewById<ImageView>(R.id.logout_button)?.setOnClickListener {
       // While ChinaSDKService is active, logout is dispatched only from its confirmation callback.
       // Otherwise it is dispatched at once.
-      if (ChinaSDKService.isActive) {
+      if (ChinaSDKService.isActive()) {
         ChinaSDKService.onUserConfirmLogout = { store.dispatch(EntranceAction.Logout) }
         ChinaSDKService.userTryLogout.invoke()
       } else {

@@ -12,7 +12,15 @@ import androidx.appcompat.widget.SwitchCompat
 import com.minofen.redux.RState
 import tanks.client.android.ui.extension.visibleOrGone
 import tanks.client.html5.mobile.lobby.components.R
-import tanks.client.lobby.redux.settings.ControlSettingsActions.*
+import tanks.client.lobby.redux.settings.ControlSettingsActions.AutoFireChanged
+import tanks.client.lobby.redux.settings.ControlSettingsActions.CameraTurnSpeedChanged
+import tanks.client.lobby.redux.settings.ControlSettingsActions.FireOnDoubleTapChanged
+import tanks.client.lobby.redux.settings.ControlSettingsActions.FloatingJoystickChanged
+import tanks.client.lobby.redux.settings.ControlSettingsActions.InversedBackwardMovingChanged
+import tanks.client.lobby.redux.settings.ControlSettingsActions.MouseSensitivityChanged
+import tanks.client.lobby.redux.settings.ControlSettingsActions.MouseYInverseChanged
+import tanks.client.lobby.redux.settings.ControlSettingsActions.RotateJoystickChanged
+import tanks.client.lobby.redux.settings.ControlSettingsActions.SuppliesButtonChanged
 import tanks.client.lobby.redux.settings.SettingsCategory
 import tanks.client.lobby.redux.settings.SettingsChangeCategory
 import tanks.client.lobby.redux.settings.ShowHiddenSettings
@@ -75,13 +83,13 @@ class ControlSettingsFragment : AbstractSettingsFragment<ControlSettingsFragment
                     setOnSeekBarChangeListener(makeSeekBarListener { store.dispatch(CameraTurnSpeedChanged(it)) })
                 }
 
-                initSwitch(findViewById(R.id.switch_rotate_joystick), state.rotateJoystick) { store.dispatch(RotateJoystickChanged(it)) }
-                initSwitch(findViewById(R.id.switch_floating_joystick), state.floatingJoystick) { store.dispatch(FloatingJoystickChanged(it)) }
-                initSwitch(findViewById(R.id.switch_supplies_button), state.suppliesButton) { store.dispatch(SuppliesButtonChanged(it)) }
+                initSwitch(findViewById(R.id.switch_rotate_joystick), state.rotateJoystick) { checked -> store.dispatch(RotateJoystickChanged(checked)) }
+                initSwitch(findViewById(R.id.switch_floating_joystick), state.floatingJoystick) { checked -> store.dispatch(FloatingJoystickChanged(checked)) }
+                initSwitch(findViewById(R.id.switch_supplies_button), state.suppliesButton) { checked -> store.dispatch(SuppliesButtonChanged(checked)) }
                 val doubleTab = findViewById<SwitchCompat>(R.id.switch_fire_on_double_tap)
                 val autoFire = findViewById<SwitchCompat>(R.id.switch_auto_fire)
-                initSwitch(doubleTab, state.fireOnDoubleTap) {
-                    store.dispatch(FireOnDoubleTapChanged(it))
+                initSwitch(doubleTab, state.fireOnDoubleTap) { checked ->
+                    store.dispatch(FireOnDoubleTapChanged(checked))
                 }
                 initSwitch(autoFire, state.autoFire) { _, checked ->
                     store.dispatch(AutoFireChanged(checked))

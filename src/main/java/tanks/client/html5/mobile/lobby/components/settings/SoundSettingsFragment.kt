@@ -98,7 +98,7 @@ class SoundSettingsFragment: AbstractSettingsFragment<SoundSettingsFragment.Stat
 
     private fun playLobbyMusic() {
         backgroundMusic.volume = state.lobbyMusicVolume
-        backgroundMusic.play(isLooping = true)
+        backgroundMusic.play(loop = true)
     }
 
     private fun releaseAudioService() {

@@ -88,11 +88,11 @@ class CommonShowcaseItem(
 
 
             // Images are added before texts, so texts draw above images.
-            card.imageBlocks.forEach {
+            card.imageBlocks.filterNotNull().forEach {
                 addImage(container, it)
             }
 
-            card.textBlocks.forEach {
+            card.textBlocks.filterNotNull().forEach {
                 addText(container, it)
             }
 
@@ -179,7 +179,7 @@ class CommonShowcaseItem(
     private fun setPrice(shopItem: ShopItem, shopItems: ShopItems) {
 
         view.findViewById<TextView>(R.id.shop_item_price).apply {
-            text = shopItem.displayPrice(shopItems, localizationService)
+            text = displayPrice(shopItem, shopItems, localizationService)
         }
 
         view.findViewById<ImageView>(R.id.shop_item_icon_coin_currency).apply {

@@ -57,8 +57,8 @@ class PurchaseShopCardConfirmationFragment : ConnectedFragment<PurchaseShopCardC
             state.purchasingItem?.let {
                 // Quantity is fixed at one from this dialog, and the source is recorded as SHOP.
                 // The item is cast to Product, so another ShopItem type throws here.
-                if (it.isSellingForCoin) store.dispatch(ProcessPurchaseForCoin(it as Product, quantity = 1, purchaseSourceCategory = PurchaseSourceCategory.SHOP))
-                if (it.isSellingForCrystal) store.dispatch(ProcessPurchaseForCrystal(it as Product, quantity = 1, purchaseSourceCategory = PurchaseSourceCategory.SHOP))
+                if (it.isSellingForCoin) store.dispatch(ProcessPurchaseForCoin(it as Product, amount = 1, sourceCategory = PurchaseSourceCategory.SHOP))
+                if (it.isSellingForCrystal) store.dispatch(ProcessPurchaseForCrystal(it as Product, amount = 1, sourceCategory = PurchaseSourceCategory.SHOP))
             }
         }
         val dialogBlock = layout.findViewById<View>(R.id.dialog_block) as ConstraintLayout

@@ -126,14 +126,14 @@ class ShopFragment : ConnectedFragment<ShopFragment.State>({ data, ownProps ->
         val rewards = listOf(
                 Reward(
                         100,
-                        icon = R.drawable.supplies
+                        previewResourceId = R.drawable.supplies
                 ),
                 Reward(
-                        icon = R.drawable.paint_gold_digger
+                        previewResourceId = R.drawable.paint_gold_digger
                 ),
                 Reward(
                         3,
-                        icon = R.drawable.premium
+                        previewResourceId = R.drawable.premium
                 )
         )
         store.dispatch(RewardDialogActions.Configure(rewards))

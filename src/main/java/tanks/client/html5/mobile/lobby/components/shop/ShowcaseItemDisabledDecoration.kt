@@ -19,7 +19,7 @@ class ShowcaseItemDisabledDecoration(context: Context, shopCard: ShopCard) : Con
         // is inflated and this layout stays empty.
         val text = when {
             shopCard.sold -> resources.getString(R.string.SHOP_SOLD)
-            isExpired(shopCard) -> resources.getString(R.string.SHOP_EXPIRED)
+            shopCard.isExpired() -> resources.getString(R.string.SHOP_EXPIRED)
             else -> null
         }
         if (text != null) {

@@ -36,8 +36,8 @@ class SuccessfulPurchaseDialog : ConnectedFragment<SuccessfulPurchaseDialog.Stat
         // single OK button also closes the dialog.
         store.dispatch(
             StandardDialogActions.Configure(
-                status = title,
-                fillContent = true,
+                title = title,
+                hideDialogVerticalFade = true,
                 textOnButtons = mapOf(StandardDialogButton.FIRST to resources.getString(R.string.ok)),
                 onClickListener = { _, _ ->
                     state.purchaseDialogState.time?.let {
@@ -47,7 +47,7 @@ class SuccessfulPurchaseDialog : ConnectedFragment<SuccessfulPurchaseDialog.Stat
                     }
                     store.dispatch(PurchaseDialogActions.Clear)
                 },
-                closeOnClick = true
+                hideDialogOnButtonClick = true
             )
         )
 

@@ -58,7 +58,7 @@ class CommonTankPreview(
 
     init {
         tank.setPosition(-5f, -30f, 120f)
-        tank.noBatteriesBitmapProvider = EmbeddedResources.getBitmapProvider(R.drawable.no_batteries)
+        tank.setNoBatteriesBitmapProvider(EmbeddedResources.getBitmapProvider(R.drawable.no_batteries))
         container.addChild(tank)
         camera.z = cameraHeight
     }
@@ -93,7 +93,7 @@ class CommonTankPreview(
                 if (resourceService.isResourceLoaded(skyBoxFront)) {
                     val materialResource = getSkyboxTextureResource(skyBoxFront)
                     val material = SingleTextureMaterial(materialResource)
-                    val skyBox = SkyBox(50000f, material = material)
+                    val skyBox = SkyBox(50000f, front = material)
                     // The renderer draws this container, so the add is done under the renderer
                     // lock like the other scene changes.
                     synchronized(renderer) { container.addChild(skyBox) }
@@ -114,7 +114,7 @@ class CommonTankPreview(
             val textureResource = resource.getTextureResourceForObject(i)
             if (textureResource != null) {
                 // Meshes with the same texture share one material.
-                val material = materials.getOrPut(textureResource) { SingleTextureMaterial(textureResource = textureResource) }
+                val material = materials.getOrPut(textureResource) { SingleTextureMaterial(textureResource) }
                 mesh.material = material
                 mesh
             } else null
@@ -127,10 +127,10 @@ class CommonTankPreview(
         // All four parts are set under one lock, so other holders of the renderer lock see them
         // change together.
         synchronized(renderer) {
-            tank.hull = hull
-            tank.turret = turret
-            tank.painting = painting
-            tank.drone = drone
+            tank.setHull(hull)
+            tank.setTurret(turret)
+            tank.setPainting(painting)
+            tank.setDrone(drone)
         }
     }
 

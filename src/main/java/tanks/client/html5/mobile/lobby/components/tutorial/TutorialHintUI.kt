@@ -66,6 +66,6 @@ class TutorialHintUI {
 
     private fun findActiveElement(): TutorialElement? {
         // Earliest registered element whose view is shown wins. A null view counts as not shown.
-        return tutorialElements.firstOrNull { it.elementView?.isShown ?: false }
+        return tutorialElements.firstOrNull { it.targetView?.isShown ?: false }
     }
 }

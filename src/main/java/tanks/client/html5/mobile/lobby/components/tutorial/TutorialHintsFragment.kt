@@ -71,7 +71,7 @@ class TutorialHintsFragment : ReduxFragment<TutorialHintsFragment.State, TOState
         val isSkipButtonVisible: Boolean
     ) : RState
 
-    private val tutorialFrame by lazyView(R.id.tutorial_frame)
+    private val tutorialFrame by lazyView<View>(R.id.tutorial_frame)
     // Starts as true so the hideHint call in onViewCreated actually hides the highlighters and the
     // message box.
     private var isHintShown = true
@@ -85,19 +85,19 @@ class TutorialHintsFragment : ReduxFragment<TutorialHintsFragment.State, TOState
         )
     }
     private val animator by lazy { TutorialHintAnimator(highlighters) }
-    private val tutorialMessageBox by lazyView(R.id.tutorial_message_box)
-    private val skipButton by lazyView(R.id.skip_button)
+    private val tutorialMessageBox by lazyView<TypeWriterView>(R.id.tutorial_message_box)
+    private val skipButton by lazyView<View>(R.id.skip_button)
     // Never reset, so a fragment instance shows the completion dialog at most once.
     private var isCompleteDialogShowed = false
     private val localeService: LocalizationService by ServiceDelegate(LocalizationService::class, null)
     private val rewards = listOf(
         Reward(
-            amount = 3000,
-            iconRes = R.drawable.crystals_5
+            count = 3000,
+            previewResourceId = R.drawable.crystals_5
         ),
         Reward(
-            amount = 100,
-            iconRes = R.drawable.supplies
+            count = 100,
+            previewResourceId = R.drawable.supplies
         )
     )
 

@@ -57,8 +57,8 @@ class KitFullFragment(isShownFromBanner: Boolean = false) : TimeLimitedSpecialOf
     // Only the damage row is highlighted.
     addRow(R.string.so_kit_full_damage, kitFullData.oldDamage, kitFullData.newDamage, true)
     addRow(R.string.so_kit_full_modification,
-        kitFullData.oldModification.formatModificationName().toString(),
-        kitFullData.newModification.formatModificationName().toString())
+        formatModificationName(kitFullData.oldModification),
+        formatModificationName(kitFullData.newModification))
   }
 
   private fun addRow(nameResId: Int, oldValue: String?, newValue: String?, selected: Boolean = false) {

@@ -71,7 +71,7 @@ class PurchaseOfUpgradesOfferFragment : SpecialOfferFragment<PurchaseOfUpgradesO
             view.findViewById<ImageView>(R.id.icon).setImageBitmap(bitmap.data)
         }
 
-        val levels = state.garageItem.upgradeableParams.levelsCount
+        val levels = state.garageItem.upgradeableParams.getLevelsCount()
         val nowLevel = state.garageItem.upgradeableParams.currentLevel
         // Previews the item seven levels ahead, for example level 3 becomes level 10.
         val willLevel = nowLevel + 7

@@ -102,7 +102,7 @@ abstract class TimeLimitedSpecialOffer(/** True if special offer preview is show
     protected fun initPrice(specialOffer: SpecialOffer) {
         val shopItem = store.state.shop.shopItems.items[specialOffer.itemId]
         val pricePart = FormatUtils.valueToString(shopItem?.price ?: 0.0, 2, false)
-        val currency = FormatUtils.getLocalizedCurrencyName(shopItem?.currencyName?.toUpperCase()) ?: ""
+        val currency = shopItem?.currencyName?.toUpperCase()?.let { FormatUtils.getLocalizedCurrencyName(it) } ?: ""
         val discount = if (specialOffer.saleInPercent > 0) {
             // Rebuilds the pre-discount price from the sale price. For example, 6.0 at 40% off
             // gives 6.0 * 100 / 60 = 10.0.

@@ -74,8 +74,8 @@ class BattleRewardsFragment : ConnectedFragment<BattleRewardsFragment.State>(sto
       count: Number,
       top: Boolean,
   ) {
-    element.topVisibility = top
-    element.bracketsVisibility = top
+    element.setTopVisibility(top)
+    element.setBracketsVisibility(top)
 
     val fillColor = if (top) {
       R.color.orange
@@ -89,7 +89,7 @@ class BattleRewardsFragment : ConnectedFragment<BattleRewardsFragment.State>(sto
         element.icon.drawable,
         ContextCompat.getColor(requireContext(), fillColor)
     )
-    element.count = count
+    element.setCount(count)
   }
 
 
@@ -194,9 +194,9 @@ class BattleRewardsFragment : ConnectedFragment<BattleRewardsFragment.State>(sto
       xp: Int,
       stars: Int,
   ) {
-    this.crystal = crystal
-    this.xp = xp
-    this.stars = stars
+    setCrystal(crystal)
+    setXp(xp)
+    setStars(stars)
     // The column that does not match the user's premium status is dimmed to half opacity rather
     // than hidden.
     alpha = if (active) 1f else 0.5f
@@ -265,7 +265,7 @@ class BattleRewardsFragment : ConnectedFragment<BattleRewardsFragment.State>(sto
               reward = rewards,
               stars = this.starsReward,
               starsForPremium = this.starsRewardForPremium,
-              place = getBattlePlace(usersInCurrentUserTeam, rewards, uids, currentUserId = userId),
+              place = getBattlePlace(usersInCurrentUserTeam, rewards, uids, currentUser = userId),
               kills = userStat.kills.toInt(),
               deaths = userStat.deaths.toInt(),
               kd = calculateKd(userStat.kills, userStat.deaths),
@@ -321,7 +321,7 @@ class BattleRewardsFragment : ConnectedFragment<BattleRewardsFragment.State>(sto
         currentUser: Long,
         field: (UserStat) -> Long,
     ): Boolean {
-      val top = filter(rewards.isUserPlayingToEndBattle())
+      val top = filter(isUserPlayingToEndBattle(rewards))
           .maxByOrNull(field)
 
       return first { it.user == currentUser }.let {

@@ -48,10 +48,10 @@ class AppRatingBadResultDialog : ConnectedFragment<AppRatingBadResultDialog.Stat
         // Configure is dispatched before Show, so the button text, style and handler are already
         // in the store when the dialog type changes. The current title is passed back unchanged.
         store.dispatch(StandardDialogActions.Configure(
-                focusMode = true,
-                description = mapOf(StandardDialogButton.FIRST to localeService.getText(R.string.app_rating_bad_result_close_button)),
-                buttonStyleMap = mapOf(StandardDialogButton.FIRST to R.style.gold_text_corner_button),
-                clickAction = { _, _ ->
+                isCloseButtonShow = true,
+                textOnButtons = mapOf(StandardDialogButton.FIRST to localeService.getText(R.string.app_rating_bad_result_close_button)),
+                textStyleOnButtons = mapOf(StandardDialogButton.FIRST to R.style.gold_text_corner_button),
+                onClickListener = { _, _ ->
                     store.dispatch(AppRatingActions.AppRatingDialogShown)
                     dialogRoot.removeView(dialogHeader)
                 },

@@ -44,8 +44,8 @@ class AppRatingDialog : ConnectedFragment<AppRatingDialog.State>({ _, _ -> AppRa
         // removed by hand both on close and after rating.
         dialogHeader = dialogRoot.inflate(R.layout.app_rating_dialog_header)
         store.dispatch(StandardDialogActions.Configure(
-                shouldShowCrossButton = true,
-                onCloseListener = { _, _ ->
+                isCloseButtonShow = true,
+                onClickListener = { _, _ ->
                     store.dispatch(AppRatingActions.AppRatingDialogShown)
                     dialogRoot.removeView(dialogHeader)
                 }))

@@ -65,7 +65,7 @@ class AppRatingGoodResultDialog : ConnectedFragment<AppRatingGoodResultDialog.St
                         StandardDialogButton.FIRST to localeService.getText(R.string.app_rating_good_result_later),
                         StandardDialogButton.SECOND to localeService.getText(R.string.app_rating_good_result_rate_app)
                 ),
-                null,
+                emptyMap(),
                 mapOf(
                         StandardDialogButton.SECOND to R.style.gold_text_corner_button
                 ),
@@ -79,6 +79,7 @@ class AppRatingGoodResultDialog : ConnectedFragment<AppRatingGoodResultDialog.St
                         StandardDialogButton.SECOND -> {
                             openPlayMarketAppRating(requireContext())
                         }
+                        else -> {}
                     }
                 }
         ))

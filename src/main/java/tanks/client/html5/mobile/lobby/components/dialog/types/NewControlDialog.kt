@@ -13,6 +13,7 @@ import com.minofen.redux.NoState
 import com.minofen.redux.model.ReduxToModelGateway
 
 import tanks.client.html5.mobile.lobby.components.R
+import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.ConnectedFragment
 import tanks.client.lobby.redux.dialog.DialogActions
 import tanks.client.lobby.redux.dialog.DialogType
@@ -28,7 +29,7 @@ class NewControlDialog : ConnectedFragment<NoState>(
 ) {
     companion object {
         fun show() {
-            val gateway: ReduxToModelGateway by ServiceDelegate(ReduxToModelGateway::class, null)
+            val gateway: ReduxToModelGateway<TOState> by ServiceDelegate(ReduxToModelGateway::class, null)
             val localizationService: LocalizationService by ServiceDelegate(LocalizationService::class, null)
             val storage: StorageService by ServiceDelegate(StorageService::class, null)
 
@@ -51,6 +52,7 @@ class NewControlDialog : ConnectedFragment<NoState>(
                     when (button) {
                         // Only the first button navigates. Other buttons get no extra action here.
                         StandardDialogButton.FIRST -> gateway.dispatch(NavigationActions.GoTo(NavigationRoot.Lobby.Settings))
+                        else -> {}
                     }
                 }
             ))

@@ -31,7 +31,7 @@ import tanks.client.lobby.redux.ranks.getRankName
 class RankUpDialogPart1Congratulation : ConnectedFragment<RankUpDialogPart1Congratulation.State>({ store: Store<TOState>, state: State? ->
     State(
             rank = store.state.user.normalizedRank,
-            rankName = store.state.user.rank.getRankName(store.state.user.rankNames),
+            rankName = getRankName(store.state.user.rank, store.state.user.rankNames),
             hasPremium = store.state.user.hasPremium
     )
 }) {

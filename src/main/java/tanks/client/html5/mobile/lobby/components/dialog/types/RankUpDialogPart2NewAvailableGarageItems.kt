@@ -88,8 +88,8 @@ class RankUpDialogPart2NewAvailableGarageItems :
                             StandardDialogButton.FIRST to localeService.getText(R.string.rankup_dialog_accepted)
                     ),
                     textStyleOnButtons = mapOf(StandardDialogButton.FIRST to R.style.gold_text_corner_button),
-                    onDismiss = { _, _ -> rankUpDialogComplete() },
-                    manualClose = false
+                    onClickListener = { _, _ -> rankUpDialogComplete() },
+                    closeDialogByBackgroundClick = false
             ))
             store.dispatch(DialogActions.ShowWithoutHistory(DialogType.RANKUP))
         }

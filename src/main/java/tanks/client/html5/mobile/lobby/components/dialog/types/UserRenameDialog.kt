@@ -23,6 +23,7 @@ import tanks.client.android.ui.extension.show
 import tanks.client.android.ui.extension.visible
 import tanks.client.android.ui.spannable.parseColorToSpannableString
 import tanks.client.html5.mobile.lobby.components.R
+import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.ConnectedFragment
 import tanks.client.lobby.redux.dialog.DialogActions
 import tanks.client.lobby.redux.dialog.DialogType
@@ -175,7 +176,7 @@ class UserRenameDialog : ConnectedFragment<UserRenameDialog.State>(
 
     companion object {
         fun show() {
-            val gateway: ReduxToModelGateway by ServiceDelegate()
+            val gateway: ReduxToModelGateway<TOState> by ServiceDelegate()
             val localizationService: LocalizationService by ServiceDelegate()
             // The rename button starts disabled until validation first reports FREE.
             val dialogConfig =

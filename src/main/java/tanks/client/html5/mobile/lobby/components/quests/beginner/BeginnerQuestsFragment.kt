@@ -165,10 +165,10 @@ class BeginnerQuestsFragment : ConnectedFragment<BeginnerQuestsFragment.State>(
             rewards = listOf(
                 DialogReward(
                     count = nextReward.count,
-                    icon = nextReward.preview
+                    previewResource = nextReward.preview
                 )
             ),
-            text = dialogText
+            message = dialogText
         ))
         store.dispatch(
             StandardDialogActions.Configure(

@@ -250,7 +250,7 @@ class DailyPeriodicQuestInfo : FrameLayout {
             }
             // A prize without a known icon shows only " x count".
             GameObjectIcons.getIcon(it.prizeObject)?.let { icon ->
-                spannableString.append(" ", CenteredImageSpan(ContextCompat.getDrawable(context, icon)!!, verticalAlignment = 1.6f))
+                spannableString.append(" ", CenteredImageSpan(ContextCompat.getDrawable(context, icon)!!, zoom = 1.6f))
             }
             spannableString.append(" x ")
             spannableString.append("${it.count}")
@@ -265,12 +265,13 @@ class DailyPeriodicQuestInfo : FrameLayout {
 
         gateway.dispatch(TextDialogActions.Configure(dialogMessage))
 
-        gateway.dispatch(StandardDialogActions.Configure(textOnButtons = dialogButtons, onButtonClick = { button, _ ->
+        gateway.dispatch(StandardDialogActions.Configure(textOnButtons = dialogButtons, onClickListener = { button, _ ->
             when (button) {
                 // Only the confirm button skips the quest. Cancel triggers nothing here.
                 StandardDialogButton.SECOND -> {
                     gateway.dispatch(DailyQuestAction.DoSkipQuestForFree(questId))
                 }
+                else -> {}
             }
         }))
         gateway.dispatch(DialogActions.Show(DialogType.TEXT))
@@ -302,6 +303,7 @@ class DailyPeriodicQuestInfo : FrameLayout {
                         StandardDialogButton.SECOND -> {
                             gateway.dispatch(DailyQuestAction.DoSkipQuestForCrystals(questId, skipCost))
                         }
+                        else -> {}
                     }
                 })
         )

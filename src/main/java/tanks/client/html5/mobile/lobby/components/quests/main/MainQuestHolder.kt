@@ -150,8 +150,8 @@ class MainQuestHolder(
 	}
 
 	private fun setNameAndDescription() {
-		name.text = formatName(quest)
-		var baseDescription = HtmlCompat.fromHtml(view.context, formatDescription(quest), 0)
+		name.text = quest.formatName()
+		var baseDescription = HtmlCompat.fromHtml(view.context, quest.formatDescription(), 0)
 		baseDescription.also { description.text = it }
 		// Quests with conditions get their absolute progress appended in green after the
 		// description.
@@ -278,7 +278,7 @@ class MainQuestHolder(
 
 		lockedByRankViewGroup.setOnClickListener {
 			showToast(it.context, localeService.getText(
-					R.string.need_rank_nane, quest.minRank.getRankName()))
+					R.string.need_rank_nane, getRankName(quest.minRank)))
 		}
 	}
 
@@ -319,7 +319,7 @@ class MainQuestHolder(
 					store.dispatch(
 							ProcessPurchaseForCoin(
 									battlePass,
-									source = PurchaseSourceCategory.GARAGE
+									sourceCategory = PurchaseSourceCategory.GARAGE
 							))
 				} else {
 					store.dispatch(NavigationActions.GoTo(NavigationRoot.Shop(ShopCategoryEnum.COINS)))
@@ -367,7 +367,7 @@ class MainQuestHolder(
 			return null;
 		}
 
-		val uncompletedConditions = quest.conditions.filter { !isConditionCompleted(quest, it) }
+		val uncompletedConditions = quest.conditions.filter { !quest.isConditionCompleted(it) }
 		val types = uncompletedConditions.map { it.type }
 
 		/**

@@ -27,7 +27,7 @@ import tanks.client.lobby.redux.shop.ShopItem
 class MainQuestsFragment : ConnectedFragment<MainQuestsFragment.State>({ store, state ->
     val isCanPlayBattle = MatchmakingGroupActions.isPlayButtonActive(store.state.matchmakingGroup.members)
     val selectQuests = if (store.state.partner.isInPartnerEnvironment) {
-        store.state.mainQuest.questsForPartner
+        store.state.mainQuest.getQuestsForPartner()
     } else {
         store.state.mainQuest.quests
     }
