@@ -80,23 +80,24 @@ import tanks.client.lobby.redux.section.BackgroundActions
 import tanks.client.lobby.redux.settings.Settings
 import tanks.client.lobby.redux.shop.InitShopBilling
 
-class BattleFragment : ConnectedFragment<BattleFragment.State>({ store: TOState, _: State? ->
+class BattleFragment : ConnectedFragment<BattleFragment.State>({ store, _: State? ->
+    val state = store.state
     State(
-            screen = store.navigation.screen,
-            battleMode = store.battleStatistics.battleMode,
-            battleStatVisible = store.battleStatistics.battleStatVisible,
-            roundStarted = store.battleStatistics.roundStarted,
-            inBattle = store.battleStatistics.inBattle,
-            flagTaken = store.battleStatistics.flagTaken,
-            settings = store.settings,
-            debugBattleLog = store.debugBattleLog,
-            droneEquipped = store.battleStatistics.droneEquipped,
-            currentScreenInBattle = store.navigation.currentScreenInBattle,
-            battleViewState = store.battleView,
-            hasBattleResult = store.battleStatistics.hasBattleResult,
-            isTutorialActive = store.battleStatistics.isTutorialActive,
-            isSupplySelectorVisible = store.battleStatistics.isSupplySelectorVisible,
-            tankState = store.tankState
+            screen = state.screen.current,
+            battleMode = state.battleStatistics.mode,
+            battleStatVisible = state.battleStatistics.statVisible,
+            roundStarted = state.battleStatistics.roundStarted,
+            inBattle = state.battleStatistics.inBattle(),
+            flagTaken = state.battleStatistics.flagTaken,
+            settings = state.settings,
+            debugBattleLog = state.debugBattleLog,
+            droneEquipped = state.droneState.droneEquipped,
+            currentScreenInBattle = state.screen.current is NavigationRoot.Battle,
+            battleViewState = state.battleViewState,
+            hasBattleResult = state.battleResult.hasBattleResult,
+            isTutorialActive = state.battleTutorialState.isTutorialActive,
+            isSupplySelectorVisible = state.settings.controlsSettings.suppliesButton,
+            tankState = state.tankState
     )
 }) {
     private var battleView: GLSurfaceView? = null
@@ -155,7 +156,7 @@ class BattleFragment : ConnectedFragment<BattleFragment.State>({ store: TOState,
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The theme must be set before inflation, so the HUD-size attributes resolve in the
         // layout.
-        activity?.setTheme(toStyle(state.settings.controlsSettings.hudSize))
+        activity?.setTheme(state.settings.controlsSettings.hudSize.toStyle())
         gateway.dispatch(NavigationActions.ResetBackStack)
         gateway.dispatch(BackgroundActions.ResetBackground)
         gateway.dispatch(BattleViewActions.SetBattleAudioVolume(1f, 1000, 1000))
@@ -220,7 +221,7 @@ class BattleFragment : ConnectedFragment<BattleFragment.State>({ store: TOState,
     }
 
     private fun initPerformanceIndicators() {
-        Tracer.setListener(FPSCalculator(framesCounter))
+        Tracer.listener = FPSCalculator(framesCounter)
     }
 
     private fun createGLSurfaceView(renderer: GLSurfaceViewRenderer) {
@@ -237,11 +238,11 @@ class BattleFragment : ConnectedFragment<BattleFragment.State>({ store: TOState,
         // GLSurfaceView only accepts the render mode after setRenderer. In this mode a frame is
         // drawn only when a render is requested.
         surfaceView.renderMode = GLSurfaceView.RENDERMODE_WHEN_DIRTY
-        renderer.setGlSurfaceView(surfaceView)
+        renderer.glSurfaceView = surfaceView
         // The splash is the background of this same root layout, and SplashScreenRemover clears it
         // after the first frame.
         view!!.findViewById<ConstraintLayout>(R.id.battle_fragment).let {
-            renderer.setFrameCompleteListener(SplashScreenRemover(renderer, it))
+            renderer.frameCompleteListener = SplashScreenRemover(renderer, it)
         }
         // Index 0 puts the GL surface behind every HUD child already in the layout, so the
         // controls stay on top.
@@ -265,7 +266,7 @@ class BattleFragment : ConnectedFragment<BattleFragment.State>({ store: TOState,
         override fun onFrameComplete() {
             // The listener is cleared first, so only the first completed frame schedules the
             // splash removal, not every later frame.
-            renderer.setFrameCompleteListener(null)
+            renderer.frameCompleteListener = null
             // Called on the GL thread; the splash is removed on the main thread.
             lifecycleScope.launch {
                 parent.background = null
@@ -304,13 +305,13 @@ class BattleFragment : ConnectedFragment<BattleFragment.State>({ store: TOState,
     // Battle audio fades in over 1000 ms on resume and fades out over 500 ms on pause.
     // GLSurfaceView needs both lifecycle calls forwarded.
     override fun onResume() {
-        gateway.dispatch(BattleViewActions.SetBattleAudioVolume(1f, duration = 1000))
+        gateway.dispatch(BattleViewActions.SetBattleAudioVolume(1f, transitionTime = 1000))
         battleView?.onResume()
         super.onResume()
     }
 
     override fun onPause() {
-        gateway.dispatch(BattleViewActions.SetBattleAudioVolume(0f, duration = 500))
+        gateway.dispatch(BattleViewActions.SetBattleAudioVolume(0f, transitionTime = 500))
         battleView?.onPause()
         super.onPause()
     }
@@ -319,7 +320,7 @@ class BattleFragment : ConnectedFragment<BattleFragment.State>({ store: TOState,
         super.onDestroy()
         battleView = null
         // Detaches FPSCalculator so it stops counting into this fragment's counter.
-        Tracer.setListener(null)
+        Tracer.listener = null
         gateway.dispatch(BattleViewActions.DestroyBattleAudio)
     }
 
@@ -349,15 +350,15 @@ class BattleFragment : ConnectedFragment<BattleFragment.State>({ store: TOState,
         ) {
             fragmentLoader.loadDataAndShowFragment(
                 GarageFragment(),
-                requestData = { store.dispatch(LoadGarageItemsRequest()) },
-                waitDataLoaded = { store.state.garage.isLoaded() },
-                updateViews = {})
+                loadData = { store.dispatch(LoadGarageItemsRequest()) },
+                isLoadedFunction = { store.state.garage.isLoaded },
+                canShow = { it is NavigationRoot.Garage })
         } else if (state.screen is NavigationRoot.Shop && oldState?.screen !is NavigationRoot.Shop) {
             fragmentLoader.loadDataAndShowFragment(
                 ShopFragment(),
-                requestData = { store.dispatch(InitShopBilling) },
-                waitDataLoaded = { store.state.shop.isLoaded() },
-                updateViews = {})
+                loadData = { store.dispatch(InitShopBilling) },
+                isLoadedFunction = { store.state.shop.isLoaded },
+                canShow = { it is NavigationRoot.Shop })
         }
 
         // A new renderer gets its own surface view. A renderer that becomes null creates nothing.

@@ -48,7 +48,7 @@ class BattleMenuFragment : ConnectedFragment<BattleMenuFragment.State>(
                 store.dispatch(BattleStatisticsAction.ExitFromBattle(false))
                 store.dispatch(
                     NavigationActions.GoTo(
-                        target = NavigationRoot.Lobby.Home
+                        screen = NavigationRoot.Lobby.Home
                     )
                 )
             }
@@ -58,7 +58,7 @@ class BattleMenuFragment : ConnectedFragment<BattleMenuFragment.State>(
                 // blocks navigation while re-arming is off.
                 if (!state.isReArmorDisabled) {
                     store.dispatch(NavigationActions.EnableBack)
-                    store.dispatch(NavigationActions.GoTo(target = NavigationRoot.Garage()))
+                    store.dispatch(NavigationActions.GoTo(screen = NavigationRoot.Garage()))
                     store.dispatch(BattleStatisticsAction.HideBattleMenu)
                 }
             }

@@ -94,18 +94,18 @@ class BattleTutorialFragment : ConnectedFragment<BattleTutorialFragment.State>(C
         // content.
         gateway.dispatch(TextDialogActions.Configure("$title\n\n$message"))
         gateway.dispatch(StandardDialogActions.Configure(
-                buttons = mapOf(
+                textOnButtons = mapOf(
                         StandardDialogButton.FIRST to resources.getString(R.string.yes),
                         StandardDialogButton.SECOND to resources.getString(R.string.cancel)),
-                callback = { button, _ ->
+                onClickListener = { button, _ ->
                     if (button === StandardDialogButton.FIRST) {
                         // Only the first ("yes") button records the skip and completes the
-                        // tutorial; cancel just closes the dialog through hideOnButtonClick.
+                        // tutorial; cancel just closes the dialog through hideDialogOnButtonClick.
                         TutorialStatisticsSender.onTutorialSkip()
                         gateway.dispatch(BattleTutorialActions.CompleteTutorial())
                     }
                 },
-                hideOnButtonClick = true))
+                hideDialogOnButtonClick = true))
         gateway.dispatch(DialogActions.Show(DialogType.TEXT))
     }
 

@@ -1,7 +1,7 @@
 package tanks.client.html5.mobile.hud.pause
 
 import alternativa.locale.TimeUnitService
-import alternativa.service
+import alternativa.services.service
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -1,6 +1,6 @@
 package tanks.client.html5.mobile.hud.pause
 
-import alternativa.service
+import alternativa.services.service
 import alternativa.tanks.entity.BattleEntity
 import alternativa.tanks.models.EntityConfigCollector
 import alternativa.tanks.models.tank.TankConfigProvider

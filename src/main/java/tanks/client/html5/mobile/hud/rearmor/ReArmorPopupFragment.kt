@@ -40,8 +40,8 @@ class ReArmorPopupFragment :
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_rearmor_popup, container, false)
         suicideTextTimer = view.findViewById(R.id.suicide_indicator_text)
-        progressTextControllerProgress = ProgressTimerController(onUpdateTime = this::onUpdateTime,
-            onCompleteTimer = this::onCompleteTimer)
+        progressTextControllerProgress = ProgressTimerController(updater = this::onUpdateTime,
+            onComplete = this::onCompleteTimer)
         reArmorMainLayout = view.findViewById(R.id.rearmorMainLayout)
         icon = view.findViewById(R.id.suicide_icon)
         // Keeps the layout's horizontal padding so onChange can replace only the top and bottom.

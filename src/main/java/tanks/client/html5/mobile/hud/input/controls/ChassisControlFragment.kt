@@ -14,7 +14,8 @@ import com.minofen.redux.RState
 
 import projects.tanks.battlefield.hud.R
 import tanks.client.android.ui.extension.dpToPx
-import tanks.client.android.ui.extension.getLocationOnScreen
+// Aliased because the SDK's hidden member View.getLocationOnScreen(): IntArray hides the extension.
+import tanks.client.android.ui.extension.locationOnScreen as pointOnScreen
 import tanks.client.lobby.redux.ConnectedFragment
 
 class ChassisControlFragment : ConnectedFragment<ChassisControlFragment.State>({ store, _ ->
@@ -75,7 +76,7 @@ class ChassisControlFragment : ConnectedFragment<ChassisControlFragment.State>({
 		knobRadius = this.getJoystickKnobRadius()/2f
 		joystickRadius = 0.5f*joystick.width
 
-		val location = joystick.getLocationOnScreen()
+		val location = joystick.pointOnScreen
 
 		// Recorded only once, so later moves never overwrite the home position.
 		if(initialPosition == null)
