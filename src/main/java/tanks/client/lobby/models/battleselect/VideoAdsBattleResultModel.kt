@@ -32,7 +32,7 @@ class VideoAdsBattleResultModel(val gateway: ReduxToModelGateway<TOState>) : Vid
      */
     override fun objectLoaded() {
         gateway.subscribe(this) {
-            add<BattleResultActions.VideoAdvertisementShowed> { server.showed() }
+            add(BattleResultActions.VideoAdvertisementShowed::class) { server.showed() }
         }
     }
 

@@ -73,7 +73,7 @@ class CaptchaModel(private val gateway: ReduxToModelGateway<TOState>) : CaptchaM
 
     internal fun onVerifyRecaptchaComplete(task: Task<SafetyNetApi.RecaptchaTokenResponse>,
                                                   state: CaptchaLocation,
-                                                  origObject: IGameObject?) {
+                                                  origObject: IGameObject) {
         // Restores the object captured before the async call so server calls target it; popObject
         // in finally undoes this even if checkCaptcha throws.
         Model.currentObject = origObject

@@ -15,7 +15,7 @@ class ChatModel : ChatModelBase(),  ObjectLoadListener, ObjectUnloadListener {
         gateway.dispatch(ChatActions.Configure(initParam))
         // Handlers are keyed by this model so objectUnloaded can remove exactly them.
         gateway.subscribe(this) {
-            add<ChatActions.SendMessage> {
+            add(ChatActions.SendMessage::class) {
                 // A channel must be set before SendMessage arrives; the !! on currentChannel
                 // throws otherwise.
                 server.sendMessage(
@@ -24,7 +24,7 @@ class ChatModel : ChatModelBase(),  ObjectLoadListener, ObjectUnloadListener {
                         gateway.store.state.chat.currentChannel!!,
                         it.message)
             }
-            add<ChatActions.ChangeChannel> { server.changeChannel(it.channel) }
+            add(ChatActions.ChangeChannel::class) { server.changeChannel(it.channel) }
         }
     }
 

@@ -39,12 +39,12 @@ class LootBoxModel(private val gateway: ReduxToModelGateway<TOState>) : LootBoxM
          * WeeklyContainerModel keeps its own copy of this id; both must stay equal.
          */
         const val PANEL_SPACE_ID = 100072911L
-        private fun isInvisible(it: IGameObject) = getInitParam<ItemViewCategoryModel, ItemViewCategoryCC>(it, ItemViewCategoryModel::class).category == ItemViewCategoryEnum.INVISIBLE
+        private fun isInvisible(it: IGameObject) = it.getInitParam(ItemViewCategoryModel::class).category == ItemViewCategoryEnum.INVISIBLE
         /**
          * Hidden only when the item asks to hide at zero and its count is exactly 0.
          */
         private fun isCountableWithZeroCount(it: IGameObject): Boolean {
-            val countableItemCC = getInitParam<CountableItemModel, CountableItemCC>(it, CountableItemModel::class)
+            val countableItemCC = it.getInitParam(CountableItemModel::class)
             return countableItemCC.hideIfCountEqualZero && countableItemCC.count == 0
         }
 
@@ -59,32 +59,32 @@ class LootBoxModel(private val gateway: ReduxToModelGateway<TOState>) : LootBoxM
          * can pass the new value.
          */
         fun addItem(count: Int, gateway: ReduxToModelGateway<TOState>) {
-            val initParamItem = getInitParam<ItemModel, ItemModelCC>(Model.currentObject, ItemModel::class)
-            val containerType = getInitParam<ContainerTypeModel, ContainerTypeCC>(Model.currentObject, ContainerTypeModel::class)
-            val descriptionModel = getInitParam<DescriptionModel, DescriptionModelCC>(Model.currentObject, DescriptionModel::class)
-            val containerOpboxioningType = getInitParam<ContainerOpeningTypeModel, ContainerOpeningCC>(Model.currentObject, ContainerOpeningTypeModel::class)
-            val containerResource = getInitParam<ContainerResourceModel, ContainerResourceCC>(Model.currentObject, ContainerResourceModel::class)
+            val initParamItem = Model.currentObject.getInitParam(ItemModel::class)
+            val containerType = Model.currentObject.getInitParam(ContainerTypeModel::class)
+            val descriptionModel = Model.currentObject.getInitParam(DescriptionModel::class)
+            val containerOpboxioningType = Model.currentObject.getInitParam(ContainerOpeningTypeModel::class)
+            val containerResource = Model.currentObject.getInitParam(ContainerResourceModel::class)
 
-            val countableItemCC = getInitParam<CountableItemModel, CountableItemCC>(Model.currentObject, CountableItemModel::class)
+            val countableItemCC = Model.currentObject.getInitParam(CountableItemModel::class)
             val canBuyCurrentItem = isForSale(containerType.type)
 
 
-            // A one-entry map keyed by object id; isForSaleShown is false whenever the item hides
+            // A one-entry map keyed by object id; isNowForSale is false whenever the item hides
             // at zero count.
             val lootBoxes = mapOf(
                 Model.currentObject.id to LootBox(
                     id = Model.currentObject.id,
                     type = containerType.type,
                     position = initParamItem.position,
-                    count = count,
+                    amount = count,
                     hasOpenAllButton = containerOpboxioningType.hasOpenAllButton,
                     buttons = containerOpboxioningType.buttons,
                     name = descriptionModel.name ?: "",
                     description = descriptionModel.description,
-                    oneBoxOpenedImage = containerResource.oneBoxOpenedImage,
-                    oneBoxImage = containerResource.oneBoxImage,
+                    openedImg = containerResource.oneBoxOpenedImage,
+                    closedImg = containerResource.oneBoxImage,
                     isForSale = canBuyCurrentItem,
-                    isForSaleShown = canBuyCurrentItem && !countableItemCC.hideIfCountEqualZero
+                    isNowForSale = canBuyCurrentItem && !countableItemCC.hideIfCountEqualZero
                 )
             )
             gateway.dispatch(ContainerActions.LoadLootBoxes(lootBoxes))
@@ -104,7 +104,7 @@ class LootBoxModel(private val gateway: ReduxToModelGateway<TOState>) : LootBoxM
         // Objects outside the panel space are neither added nor subscribed.
         if (Model.currentObject.space.id != PANEL_SPACE_ID) return
         if (needToShow()) {
-            val count = getInitParam<CountableItemModel, CountableItemCC>(Model.currentObject, CountableItemModel::class).count
+            val count = Model.currentObject.getInitParam(CountableItemModel::class).count
             addItem(count, gateway)
         }
         // Subscription happens even when the item is hidden, so open requests still reach the

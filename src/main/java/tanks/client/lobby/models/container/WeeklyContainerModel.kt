@@ -28,7 +28,7 @@ class WeeklyContainerModel(val gateway: ReduxToModelGateway<TOState>) : WeeklyCo
     override fun objectLoaded() {
         if (Model.currentObject.space.id != PANEL_SPACE_ID) return
         if (LootBoxModel.needToShow()) {
-            val count = getInitParam<CountableItemModel, CountableItemCC>(Model.currentObject, CountableItemModel::class).count
+            val count = Model.currentObject.getInitParam(CountableItemModel::class).count
             LootBoxModel.addItem(count, gateway)
         }
         gateway.subscribeObject(this) {

@@ -44,10 +44,10 @@ class LoginByHashModel(val gateway: ReduxToModelGateway<TOState>) : LoginByHashM
    * Both remember callbacks overwrite the same stored hash, so the later call wins.
    */
   override fun rememberAccount(hash: String) {
-    EntranceHashStorage.setEntranceHash(hash)
+    EntranceHashStorage.entranceHash = hash
   }
 
   override fun rememberUsersHash(hash: String) {
-    EntranceHashStorage.setEntranceHash(hash)
+    EntranceHashStorage.entranceHash = hash
   }
 }

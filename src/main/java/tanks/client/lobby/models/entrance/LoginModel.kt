@@ -36,7 +36,7 @@ class LoginModel(internal val gateway: ReduxToModelGateway<TOState>) : LoginMode
     // A new captcha is requested after a wrong password only when captcha is enabled for the login
     // form.
     if (isCaptchaRequired()) {
-      (Model.getCurrentObject().adapt(ICaptcha::class)).getNewCaptcha(CaptchaLocation.LOGIN_FORM)
+      (Model.currentObject.adapt(ICaptcha::class)).getNewCaptcha(CaptchaLocation.LOGIN_FORM)
     }
   }
 

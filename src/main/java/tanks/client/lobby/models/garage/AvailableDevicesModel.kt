@@ -55,7 +55,7 @@ class AvailableDevicesModel(val gateway: ReduxToModelGateway<TOState>) : Availab
     override fun devicesLoaded(devices: List<IGameObject>, mountedDevice: IGameObject?) {
         // Every device in the list is tagged with the base item id of this object's modification,
         // so the store files the whole list under that base item.
-        val category = currentObject.getInitParam<ModificationModel, ModificationCC>()
+        val category = currentObject.getInitParam(ModificationModel::class)
         with(gateway) {
             // Discount and device properties use the OrNull lookup, so a device without them still
             // maps with null fields. Every other parameter is read as required. mountedDevice may
@@ -64,16 +64,16 @@ class AvailableDevicesModel(val gateway: ReduxToModelGateway<TOState>) : Availab
                 GarageDeviceObject(
                     it.id,
                     category.baseItemId,
-                    it.getInitParam<TemporaryItemModel, TemporaryItemCC>(),
-                    it.getInitParam<DescriptionModel, DescriptionModelCC>(),
-                    it.getInitParam<ItemModel, ItemModelCC>(),
-                    it.getInitParam<PremiumItemModel, PremiumItemCC>().premiumItem,
-                    it.getInitParam<ItemCategoryModel, ItemCategoryCC>(),
-                    it.getInitParam<ItemViewCategoryModel, ItemViewCategoryCC>(),
-                    it.getInitParam<BuyableModel, BuyableCC>(),
-                    it.getInitParamOrNull<DiscountModel, DiscountCC>(),
-                    it.getInitParam<TimePeriodModel, TimePeriodModelCC>(),
-                    it.getInitParamOrNull<DevicePropertiesModel, DevicePropertiesCC>()
+                    it.getInitParam(TemporaryItemModel::class),
+                    it.getInitParam(DescriptionModel::class),
+                    it.getInitParam(ItemModel::class),
+                    it.getInitParam(PremiumItemModel::class).premiumItem,
+                    it.getInitParam(ItemCategoryModel::class),
+                    it.getInitParam(ItemViewCategoryModel::class),
+                    it.getInitParam(BuyableModel::class),
+                    it.getInitParamOrNull(DiscountModel::class),
+                    it.getInitParam(TimePeriodModel::class),
+                    it.getInitParamOrNull(DevicePropertiesModel::class)
                 )
             }, mountedDevice))
         }

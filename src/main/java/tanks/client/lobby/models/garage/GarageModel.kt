@@ -86,7 +86,7 @@ class GarageModel(private val gateway: ReduxToModelGateway<TOState>) : GarageMod
     private var garageParams: GarageModelCC? = null
 
     override fun objectLoaded() {
-        garageParams = getInitParam()
+        garageParams = initParam
         gateway.subscribe(this) {
             // When needServerMount is false, the mount stays a client-side state change and
             // nothing is sent to the server.
@@ -111,10 +111,10 @@ class GarageModel(private val gateway: ReduxToModelGateway<TOState>) : GarageMod
         // Server delays arrive in seconds and the store keeps milliseconds. For example,
         // delayMountWeaponInSec = 30 becomes 30000. Only these four categories get a mount delay.
         val restrictionDelayMountCategories = mapOf<ItemViewCategoryEnum, Long>(
-                ItemViewCategoryEnum.ARMOR to TimeUnit.SECONDS.toMillis(restrictionParams.delayMountArmorInSec),
-                ItemViewCategoryEnum.WEAPON to TimeUnit.SECONDS.toMillis(restrictionParams.delayMountWeaponInSec),
-                ItemViewCategoryEnum.DRONE to TimeUnit.SECONDS.toMillis(restrictionParams.delayMountDroneInSec),
-                ItemViewCategoryEnum.RESISTANCE to TimeUnit.SECONDS.toMillis(restrictionParams.delayMountResistanceInSec)
+                ItemViewCategoryEnum.ARMOR to TimeUnit.SECONDS.toMillis(restrictionParams.delayMountArmorInSec.toLong()),
+                ItemViewCategoryEnum.WEAPON to TimeUnit.SECONDS.toMillis(restrictionParams.delayMountWeaponInSec.toLong()),
+                ItemViewCategoryEnum.DRONE to TimeUnit.SECONDS.toMillis(restrictionParams.delayMountDroneInSec.toLong()),
+                ItemViewCategoryEnum.RESISTANCE to TimeUnit.SECONDS.toMillis(restrictionParams.delayMountResistanceInSec.toLong())
         )
         gateway.dispatch(SetRestrictionMountCategory(restrictionDelayMountCategories))
     }

@@ -25,12 +25,12 @@ class Item3DModel : Item3DModelBase(), ObjectLoadListener {
     override fun objectLoaded() {
         // Categories other than these four dispatch nothing, but they still reach the detach
         // below.
-        when (currentObject.adapt<IItemCategory>().category) {
-            ItemCategoryEnum.ARMOR -> gateway.dispatch(GaragePreviewActions.SetArmor(currentObject.adapt<IObject3DS>().resource3DS))
-            ItemCategoryEnum.WEAPON -> gateway.dispatch(GaragePreviewActions.SetWeapon(currentObject.adapt<IObject3DS>().resource3DS))
-            ItemCategoryEnum.DRONE -> gateway.dispatch(GaragePreviewActions.SetDrone(currentObject.adapt<IObject3DS>().resource3DS))
+        when (currentObject.adapt(IItemCategory::class).category) {
+            ItemCategoryEnum.ARMOR -> gateway.dispatch(GaragePreviewActions.SetArmor(currentObject.adapt(IObject3DS::class).resource3DS))
+            ItemCategoryEnum.WEAPON -> gateway.dispatch(GaragePreviewActions.SetWeapon(currentObject.adapt(IObject3DS::class).resource3DS))
+            ItemCategoryEnum.DRONE -> gateway.dispatch(GaragePreviewActions.SetDrone(currentObject.adapt(IObject3DS::class).resource3DS))
             ItemCategoryEnum.PAINT -> {
-                val coloring = currentObject.adapt<IColoring>()
+                val coloring = currentObject.adapt(IColoring::class)
                 val painting = if (coloring.isAnimated) TankPainting.AnimatedPainting(coloring.animatedColoring)
                 else TankPainting.StaticPainting(coloring.coloring)
                 // A mounted paint replaces the tank's paint. An unmounted one is only shown as a
@@ -42,6 +42,6 @@ class Item3DModel : Item3DModelBase(), ObjectLoadListener {
         }
         // Runs for every category, after the 3D resource or coloring has already been read through
         // adapt.
-        currentObject.adapt<Detach>().detach()
+        currentObject.adapt(Detach::class).detach()
     }
 }

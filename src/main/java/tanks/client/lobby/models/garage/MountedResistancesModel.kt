@@ -22,8 +22,8 @@ class MountedResistancesModel(
   val gateway: ReduxToModelGateway<TOState>
 ) : MountedResistancesModelBase(), ObjectLoadListener, ObjectUnloadListener {
     override fun objectLoaded() {
-        gateway.subscribe(this) { subscription ->
-            subscription.add(clazz = GarageApplyResistanceMount::class, callback = {
+        gateway.subscribe(this) {
+            add(GarageApplyResistanceMount::class) {
                 if (it.needServerMount){
                     // The object is looked up when the action arrives; when needServerMount is
                     // false, only Redux state changes and no request is sent.
@@ -31,23 +31,23 @@ class MountedResistancesModel(
                             .space.getLoadedObject(it.resistance.id)
                     server.mount(it.index, `object`)
                 }
-            })
+            }
 
-            subscription.add(clazz = GarageResistanceUnMount::class, callback = {
+            add(GarageResistanceUnMount::class) {
                 if (it.needServerUnmount){
                     val `object`: IGameObject = Model.currentObject
                             .space.getLoadedObject(it.resistance.id)
                     server.unmount(`object`)
                 }
-            })
+            }
 
             // Buying always reaches the server, unlike mount and unmount, which depend on their
             // flags.
-            subscription.add(clazz = GarageApplyResistanceMountOnBuy::class, callback = {
+            add(GarageApplyResistanceMountOnBuy::class) {
                 val `object`: IGameObject = Model.currentObject
                         .space.getLoadedObject(it.resistance.id)
                 server.buyResistance(`object`, it.index, it.currency)
-            })
+            }
         }
     }
 

@@ -13,7 +13,6 @@ class Object3DSModel : Object3DSModelBase(), IObject3DS {
     /**
      * The cast throws if the registry returns null or a resource of another type for resourceId.
      */
-    override fun getResource3DS(): Tanks3DSResource {
-        return resourceRegistry.getResource(initParam.resourceId) as Tanks3DSResource
-    }
+    override val resource3DS: Tanks3DSResource
+        get() = resourceRegistry.getResource(initParam.resourceId) as Tanks3DSResource
 }

@@ -40,7 +40,7 @@ class MoneyBoxModel(val gateway: ReduxToModelGateway<TOState>) : MoneyBoxModelBa
     /**
      * Current and previous contents may be null and are passed on to the store unchanged.
      */
-    override fun updated(current: MoneyBoxContent?, previous: MoneyBoxContent?, endTime: Date, fullnessPercent: Float) {
-        gateway.dispatch(MoneyBoxActions.Update(current, previous, endTime, fullnessPercent))
+    override fun updated(current: MoneyBoxContent?, previous: MoneyBoxContent?, endTime: Date?, fullnessPercent: Float) {
+        gateway.dispatch(MoneyBoxActions.Update(current, previous, endTime!!, fullnessPercent))
     }
 }

@@ -62,7 +62,7 @@ class UserActionsLoggerModel : UserActionsLoggerModelBase(), ObjectLoadListener,
     override fun trackPurchaseForGameCurrency(currency: String, amount: Int, productId: Long, source: String) = Unit
 
     private fun ModelSubscription.setupSelectShopCategoryAction() {
-        add<SelectCategory> {
+        add(SelectCategory::class) {
             with(gateway.store.state) {
                 // Logged only while the shop is the current root. The from and to layouts are the
                 // same screen, and only the sub-layout (the category name) changes.
@@ -79,21 +79,21 @@ class UserActionsLoggerModel : UserActionsLoggerModelBase(), ObjectLoadListener,
     }
 
     private fun ModelSubscription.setupSelectShopItem() {
-        add<SelectItem> {
+        add(SelectItem::class) {
             // Reselecting the item already in the store is not logged.
             if (gateway.store.state.shop.selectedItemId == it.selectedItemId) return@add
             sendPaymentAction(PaymentAction.ITEM_CHOOSE, shopItemId = it.selectedItemId.toString())
         }
         // Picking an item for confirmation is logged as ITEM_CHOOSE, the same as selecting it in
         // the list.
-        add<ChooseItemForPurchaseConfirmation> {
+        add(ChooseItemForPurchaseConfirmation::class) {
             if (gateway.store.state.shop.itemForPurchase == it.item) return@add
             sendPaymentAction(PaymentAction.ITEM_CHOOSE, shopItemId = it.item.id.toString())
         }
     }
 
     private fun ModelSubscription.setupShopPaymentProceed() {
-        add<MakePayment> {
+        add(MakePayment::class) {
             val state = gateway.store.state
             sendPaymentAction(
                     action = PaymentAction.PROCEED,
@@ -105,8 +105,8 @@ class UserActionsLoggerModel : UserActionsLoggerModelBase(), ObjectLoadListener,
     private fun ModelSubscription.setupProcessPurchaseForGameCash() {
         // Coin and crystal purchases both go out as PROCEED with only the product id, so the
         // currency is not told apart in the log.
-        add<PurchaseByCoin> { sendPurchaseForGameCash(it.productId) }
-        add<PurchaseByCrystal> { sendPurchaseForGameCash(it.productId) }
+        add(PurchaseByCoin::class) { sendPurchaseForGameCash(it.productId) }
+        add(PurchaseByCrystal::class) { sendPurchaseForGameCash(it.productId) }
     }
 
     private fun sendPurchaseForGameCash(productId: Long) {
@@ -129,7 +129,7 @@ class UserActionsLoggerModel : UserActionsLoggerModelBase(), ObjectLoadListener,
         // Pass a value explicitly when the store does not describe the event, as for entering or
         // leaving the shop.
         server.paymentAction(
-                action = action,
+                paymentAction = action,
                 layoutName = layoutName ?: screen.current.toGameScreen()?.name,
                 countryCode = countryCode ?: Locale.getDefault().country,
                 payModeId = payModeId,
@@ -139,7 +139,7 @@ class UserActionsLoggerModel : UserActionsLoggerModelBase(), ObjectLoadListener,
     }
 
     private fun ModelSubscription.setupSettingsActions() {
-        add<SettingsChangeCategory> {
+        add(SettingsChangeCategory::class) {
             with(gateway.store.state) {
                 // Same pattern as the shop and garage: only logged on the settings screen and only
                 // when the category actually changes.
@@ -154,7 +154,7 @@ class UserActionsLoggerModel : UserActionsLoggerModelBase(), ObjectLoadListener,
     }
 
     private fun ModelSubscription.setupScreenActions() {
-        add<NavigationActions.GoTo> {
+        add(NavigationActions.GoTo::class) {
             with(gateway.store.state) {
                 val from = screen.current
                 val to = it.screen
@@ -162,10 +162,10 @@ class UserActionsLoggerModel : UserActionsLoggerModelBase(), ObjectLoadListener,
                 // open or close event.
                 if (from == to) return@add
                 server.changeScreenAction(
-                        fromLayoutName = from.toGameScreen(),
-                        fromSubLayoutName = getSubScreen(from, this),
-                        toLayoutName = to.toGameScreen(),
-                        toSubLayoutName = getSubScreen(to, this)
+                        previousScreen = from.toGameScreen(),
+                        previousSubScreen = getSubScreen(from, this),
+                        currentScreen = to.toGameScreen(),
+                        currentSubScreen = getSubScreen(to, this)
                 )
                 // Sent after the screen change. Entering the shop reports the layout being left.
                 // Leaving it reports the destination layout. Moving between two shop screens sends
@@ -185,19 +185,19 @@ class UserActionsLoggerModel : UserActionsLoggerModelBase(), ObjectLoadListener,
     }
 
     private fun ModelSubscription.setupGarageActions() {
-        add<GarageSelectItem> {
+        add(GarageSelectItem::class) {
             if (gateway.store.state.screen.current !is NavigationRoot.Garage) return@add
-            // A null id sends nothing. The id is wrapped in an object whose getId is the only
+            // A null id sends nothing. The id is wrapped in an object whose id is the only
             // member that answers.
             it.itemId?.let { itemId -> server.garageAction(GarageAction.SELECT_ITEM, fakeGameObject(itemId)) }
         }
 
-        add<GarageSelectSkin> {
+        add(GarageSelectSkin::class) {
             if (gateway.store.state.screen.current !is NavigationRoot.Garage) return@add
             it.skinId?.let { skinId -> server.garageAction(GarageAction.SELECT_ITEM, fakeGameObject(skinId)) }
         }
 
-        add<GarageChangeCategory> {
+        add(GarageChangeCategory::class) {
             with(gateway.store.state) {
                 if (screen.current !is NavigationRoot.Garage) return@add
                 val from = garage.currentCategory
@@ -210,38 +210,34 @@ class UserActionsLoggerModel : UserActionsLoggerModelBase(), ObjectLoadListener,
     }
 
     private fun ModelSubscription.setupQuestsActions() {
-        add<QuestsActions.QuestsChangeCategory> {
+        add(QuestsActions.QuestsChangeCategory::class) {
             // Sent whatever screen is current. When previousQuests is null, the from sub-layout is
             // null.
             server.changeScreenAction(
-                    fromLayoutName = it.previousScreen.toGameScreen(),
-                    fromSubLayoutName = it.previousQuests?.name,
-                    toLayoutName = GameScreen.QUESTS,
-                    toSubLayoutName = it.currentQuests.name
+                    previousScreen = it.previousScreen.toGameScreen(),
+                    previousSubScreen = it.previousQuests?.name,
+                    currentScreen = GameScreen.QUESTS,
+                    currentSubScreen = it.currentQuests.name
             )
         }
     }
 
     // Stand-in game object that only carries an id; every other member is unsupported.
     private fun fakeGameObject(objectId: Long) = object : IGameObject {
-        // Every member other than getId throws UnsupportedOperationException.
-        override fun getId() = objectId
+        // Every member other than id throws UnsupportedOperationException.
+        override val id = objectId
 
-        override fun getName(): String {
-            throw UnsupportedOperationException()
-        }
+        override val name: String
+            get() = throw UnsupportedOperationException()
 
-        override fun getGameClass(): IGameClass {
-            throw UnsupportedOperationException()
-        }
+        override val gameClass: IGameClass
+            get() = throw UnsupportedOperationException()
 
-        override fun getSpace(): ISpace {
-            throw UnsupportedOperationException()
-        }
+        override val space: ISpace
+            get() = throw UnsupportedOperationException()
 
-        override fun isDestroyed(): Boolean {
-            throw UnsupportedOperationException()
-        }
+        override val isDestroyed: Boolean
+            get() = throw UnsupportedOperationException()
 
         override fun hasModel(modelInterface: KClass<*>): Boolean {
             throw UnsupportedOperationException()

@@ -15,13 +15,13 @@ class GroupInviteWindowModel(
         // The subscription is keyed by this, so objectUnloaded can remove it. Both handlers call
         // the server only when the local user leads the group.
         gateway.subscribe(this) {
-            add<MatchmakingGroupActions.InitMatchmakingGroup> { action ->
+            add(MatchmakingGroupActions.InitMatchmakingGroup::class) { action ->
                 if (MatchmakingGroupActions.isLocalAndLeader(action.members)) {
                     server.prepareToShow()
                 }
             }
 
-            add<MatchmakingGroupActions.UpdateAllowedGroupUsers> {
+            add(MatchmakingGroupActions.UpdateAllowedGroupUsers::class) {
                 // Members are read from the current store state, not from the action.
                 val members = gateway.store.state.matchmakingGroup.members
 

@@ -16,12 +16,12 @@ class MatchmakingLayoutModel : MatchmakingLayoutModelBase(), ObjectLoadListener 
         // Missing holiday title or description fall back to fixed text. disabledModes is turned
         // into a set for the action.
         val action = Configure(
-            matchmakingModeRanks = initParam.matchmakingModeRanks,
+            modes = initParam.matchmakingModeRanks,
             disabledModes = initParam.disabledModes.toSet(),
             holidayEnabled = initParam.holidayEnabled,
-            holidayName = initParam.holidayTitle ?: "Holiday",
-            holidayIconId = initParam.holidayIcon,
-            holidayMotto = initParam.holidayDescription ?: "Holiday funny game"
+            holidayTitle = initParam.holidayTitle ?: "Holiday",
+            holidayIcon = initParam.holidayIcon,
+            holidayDescription = initParam.holidayDescription ?: "Holiday funny game"
         )
         gateway.dispatch(action)
     }

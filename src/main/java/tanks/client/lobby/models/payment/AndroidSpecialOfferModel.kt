@@ -27,16 +27,16 @@ class AndroidSpecialOfferModel(val gateway: ReduxToModelGateway<TOState>): Andro
         val endTime = getEndTime()
         gateway.dispatch(SpecialOfferAction.SetSpecialOffer(
             SpecialOffer(
-                type = bannerParam.type,
+                bannerType = bannerParam.type,
                 itemId = Model.currentObject.id,
                 order = bannerParam.order,
-                cooldownTimeInHour = bannerParam.cooldownTimeInHour,
+                cooldownTimeInHours = bannerParam.cooldownTimeInHour,
                 endTime = endTime,
                 oldPrice = initParam.oldPrice,
                 price = initParam.price,
                 saleInPercent = initParam.saleInPercent,
-                skin = null,
-                offerIcon = bannerParam.buttonIcon
+                banner = null,
+                buttonIcon = bannerParam.buttonIcon
             )
         ))
     }
@@ -50,7 +50,7 @@ class AndroidSpecialOfferModel(val gateway: ReduxToModelGateway<TOState>): Andro
             return null
         } else {
             val current = System.currentTimeMillis()
-            val timeLeftMillis = TimeUnit.SECONDS.toMillis(initParam.timeLeftInSec)
+            val timeLeftMillis = TimeUnit.SECONDS.toMillis(initParam.timeLeftInSec.toLong())
             current + timeLeftMillis
         }
     }

@@ -18,9 +18,9 @@ import tanks.client.lobby.redux.shop.SingleItemKit
 class LootboxAndPaintModel(val gateway: ReduxToModelGateway<TOState>) : LootboxAndPaintModelBase(), ObjectLoadListener {
 
     override fun objectLoaded() {
-        // A single-item kit with quantity 1 and both nulls is dispatched before the lootbox and
-        // paint details for the same id.
-        gateway.dispatch(InitSingleItemKit(currentObject.id, SingleItemKit(null, 1, null)))
+        // A single-item kit without a preview image is dispatched before the lootbox and paint
+        // details for the same id.
+        gateway.dispatch(InitSingleItemKit(currentObject.id, SingleItemKit(null)))
 
         gateway.dispatch(InitLootBoxAndPaint(currentObject.id, LootBoxAndPain(
                 initParam.crystalCount, initParam.lootboxCount, initParam.lootBoxPreview, initParam.paintPreview))

@@ -9,9 +9,9 @@ import tanks.client.lobby.redux.shop.InitPriceForShopItems
 
 class MoneyBoxLoaderModel(val gateway: ReduxToModelGateway<TOState>): MoneyBoxLoaderModelBase() {
 
-    override fun loaded(id: MutableList<Long>) {
+    override fun loaded(id: List<Long>?) {
         // The id list is forwarded as received, and the empty callback means nothing here reacts
         // once the prices are set.
-        gateway.dispatch(InitPriceForShopItems(ids = id, onShopItems = {}))
+        gateway.dispatch(InitPriceForShopItems(itemIdsString = id!!, callback = {}))
     }
 }

@@ -52,7 +52,7 @@ class ShopItemModel : ShopItemModelBase(), ObjectLoadListener {
         // above.
         if (currentObject.hasModel(ShopDiscount::class) && (currentObject.adapt(ShopDiscount::class) as ShopDiscount).isEnabled) {
             val discount = currentObject.adapt(ShopDiscount::class) as ShopDiscount
-            gateway.dispatch(InitDiscountItem(currentObject.id, DiscountItem(discount.applyDiscount(initParam.price), discount.discount)))
+            gateway.dispatch(InitDiscountItem(currentObject.id, DiscountItem(discount.applyDiscount(initParam.price), discount.getDiscount())))
         }
     }
 }

@@ -20,8 +20,8 @@ class VideoAdsModel(
             gateway.dispatch(VideoAdvertisementActions.ServerUnsupported)
         }
 
-        gateway.subscribe(this) { subscription ->
-            subscription.add<VideoAdvertisementActions.ClickShow> {
+        gateway.subscribe(this) {
+            add(VideoAdvertisementActions.ClickShow::class) {
                 server.clickShow(it.placement)
             }
         }

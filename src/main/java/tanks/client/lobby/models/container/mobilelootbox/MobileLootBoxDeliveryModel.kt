@@ -19,6 +19,6 @@ class MobileLootBoxDeliveryModel(
         gateway.dispatch(ContainerActions.LootBoxSetRemainingTime(initParam.remainingTimeToGiveLootBoxInSec))
         // The period arrives in minutes and is stored in seconds, e.g. 30 min becomes 1800; toInt
         // narrows the Long result to Int.
-        gateway.dispatch(ContainerActions.LootBoxSetPeriodOfGiveInSec(TimeUnit.MINUTES.toSeconds(initParam.periodOfGiveLootBoxInMin).toInt()))
+        gateway.dispatch(ContainerActions.LootBoxSetPeriodOfGiveInSec(TimeUnit.MINUTES.toSeconds(initParam.periodOfGiveLootBoxInMin.toLong()).toInt()))
     }
 }

@@ -29,10 +29,10 @@ class MobileLootBoxModel(
     val gateway: ReduxToModelGateway<TOState>
 ) : MobileLootBoxModelBase(), ObjectLoadListener, ObjectUnloadListener {
     override fun objectLoaded() {
-        val count = (currentObject.getInitParam<CountableItemModel>() as CountableItemCC).count
+        val count = (currentObject.getInitParam(CountableItemModel::class) as CountableItemCC).count
         // The description text is used as the icon URL.
-        val iconUrl = (currentObject.getInitParam<DescriptionModel>() as DescriptionModelCC).description
-        val name = (currentObject.getInitParam<DescriptionModel>() as DescriptionModelCC).name
+        val iconUrl = (currentObject.getInitParam(DescriptionModel::class) as DescriptionModelCC).description
+        val name = (currentObject.getInitParam(DescriptionModel::class) as DescriptionModelCC).name
         // A missing name becomes an empty title.
         val title = name ?: ""
         // Registers this one box, keyed by the object id, which later count updates and failures
@@ -42,20 +42,20 @@ class MobileLootBoxModel(
                 mapOf(
                     currentObject.id to LootBox(
                         id = currentObject.id,
-                        containerType = ContainerTypeEnum.MOBILE,
-                        position = (currentObject.getInitParam<ItemModel>() as ItemModelCC).position,
-                        count = count,
-                        hasOpenAllButton = (currentObject.getInitParam<ContainerOpeningTypeModel>() as ContainerOpeningCC).hasOpenAllButton,
-                        buttons = (currentObject.getInitParam<ContainerOpeningTypeModel>() as ContainerOpeningCC).buttons,
-                        title = title,
-                        iconUrl = iconUrl
+                        type = ContainerTypeEnum.MOBILE,
+                        position = (currentObject.getInitParam(ItemModel::class) as ItemModelCC).position,
+                        amount = count,
+                        hasOpenAllButton = (currentObject.getInitParam(ContainerOpeningTypeModel::class) as ContainerOpeningCC).hasOpenAllButton,
+                        buttons = (currentObject.getInitParam(ContainerOpeningTypeModel::class) as ContainerOpeningCC).buttons,
+                        name = title,
+                        description = iconUrl
                     )
                 )
             )
         )
         // Forward the client's open request for this object to the server
         gateway.subscribeObject(this){
-            add<ContainerActions.OpenLootBoxApply>{
+            add(ContainerActions.OpenLootBoxApply::class) {
                 server.open()
             }
         }

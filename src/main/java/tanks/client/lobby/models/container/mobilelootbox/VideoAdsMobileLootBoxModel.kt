@@ -16,7 +16,7 @@ class VideoAdsMobileLootBoxModel(
     override fun objectLoaded() {
       // Report to the server once an ad for mobile containers has been shown
       gateway.subscribe(this){
-          add<ContainerActions.ShowedAdsForMobileContainers>{
+          add(ContainerActions.ShowedAdsForMobileContainers::class) {
               server.showed()
           }
       }

@@ -17,7 +17,7 @@ class MainQuestModel(
     override fun objectLoaded() {
         // Only sent when the init parameters ask for a notification, and dispatched before this
         // model subscribes.
-        if (initParam.showNotification) gateway.dispatch(MainQuestsAction.HasChanges)
+        if (initParam!!.showNotification) gateway.dispatch(MainQuestsAction.HasChanges)
         gateway.subscribe(this) {
             add(MainQuestsAction.LoadQuests::class) { server.loadQuests() }
             add(MainQuestsAction.GetReward::class) {

@@ -18,18 +18,18 @@ class KitViewButtonWithPriceModel: KitViewButtonWithPriceModelBase(), ObjectLoad
 
     override fun objectLoaded() {
         // Every loaded object dispatches the same SpecialKitPackage, built only from constants:
-        // zero prices, times and itemId, an empty id, and showTimer false. No initParam field is
-        // read.
+        // zero amounts and durations, an empty duration text, and no additional item. No initParam
+        // field is read.
         gateway.dispatch(InitSpecialKitPackage(
-            objectId = Model.currentObject.id,
-            item = SpecialKitPackage(
-                timeLeft = 0,
-                crystalPrice = 0,
-                id = "",
-                itemId = 0,
-                originalCrystalPrice = 0,
-                showTimer = false,
-                timeToPlay = 0
+            itemId = Model.currentObject.id,
+            specialKitPackage = SpecialKitPackage(
+                crystalsAmount = 0,
+                premiumDurationInDays = 0,
+                localizedDaysPremiumDuration = "",
+                everySupplyAmount = 0,
+                goldAmount = 0,
+                withAdditionalItem = false,
+                itemsCount = 0
             )
         ))
     }

@@ -20,7 +20,7 @@ class KitViewResourceModel : KitViewResourceModelBase(), ObjectLoadListener {
         // On load, stores a default SingleItemKit under the current object's id. Nothing from
         // initParam is passed to the store.
         gateway.dispatch(InitSingleItemKit(
-            objectId = Model.currentObject.id,
+            itemId = Model.currentObject.id,
             singleItemKit = SingleItemKit()
         ))
     }

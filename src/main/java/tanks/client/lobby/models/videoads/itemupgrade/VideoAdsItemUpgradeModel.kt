@@ -12,8 +12,8 @@ import tanks.client.lobby.redux.garage.SetCooldownTime
 class VideoAdsItemUpgradeModel(val gateway: ReduxToModelGateway<TOState>): VideoAdsItemUpgradeModelBase(), ObjectLoadListener, ObjectUnloadListener {
 
     override fun objectLoaded() {
-        gateway.subscribe(this) { subscription ->
-            subscription.add<GarageShowedAds> {
+        gateway.subscribe(this) {
+            add(GarageShowedAds::class) {
                 // The item id is looked up in this object's space. The !! throws if no such object
                 // is there.
                 server.showed(currentObject.space.getObject(it.item.id)!!)

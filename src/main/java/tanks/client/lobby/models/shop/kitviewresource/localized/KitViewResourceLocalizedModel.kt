@@ -20,7 +20,7 @@ class KitViewResourceLocalizedModel : KitViewResourceLocalizedModelBase(), Objec
         // This is the same dispatch as KitViewResourceModel: a default SingleItemKit keyed by the
         // current object's id, with no initParam data passed along.
         gateway.dispatch(InitSingleItemKit(
-            objectId = Model.currentObject.id,
+            itemId = Model.currentObject.id,
             singleItemKit = SingleItemKit()
         ))
     }
