@@ -13,6 +13,8 @@ import alternativa.client.connection.server.ServerConnector
 import alternativa.client.connection.server.ServerConnectorImpl
 import alternativa.handler.PlatformHandler
 import alternativa.init.BattlefieldModelActivator
+import alternativa.init.playTutorial
+import alternativa.init.shouldPlayTutorial
 import alternativa.osgi.OSGi
 import alternativa.osgi.service.locale.LocalizationService
 import alternativa.osgi.service.locale.LocalizationServiceAndroid
@@ -33,6 +35,8 @@ import com.minofen.redux.model.ReduxToModelGateway
 import java.net.URL
 
 import kotlin.concurrent.thread
+
+import kotlinx.coroutines.runBlocking
 
 import osgi.PlatformCommonsModelsBaseKtActivator
 import osgi.PlatformResourceModelsBaseKtActivator
@@ -104,6 +108,9 @@ object GameInitialization {
         thread(name = "GameInitialization") {
             initBundles(osgi, application, resourcesUrl)
             configureResourceLoadingRedux(osgi.getService(ReduxToModelGateway::class), application)
+            // A first start plays the offline battle tutorial from the app's assets; its end
+            // shows the loader again, and the lobby loads from the server.
+            if (shouldPlayTutorial()) runBlocking { playTutorial() }
             connectToCluster(osgi, application, dataCenter)
         }
     }
