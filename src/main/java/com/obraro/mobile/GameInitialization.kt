@@ -13,6 +13,8 @@ import alternativa.client.connection.server.ServerConnector
 import alternativa.client.connection.server.ServerConnectorImpl
 import alternativa.handler.PlatformHandler
 import alternativa.init.BattlefieldModelActivator
+import alternativa.init.playTutorial
+import alternativa.init.shouldPlayTutorial
 import alternativa.locale.TimeUnitService
 import alternativa.locale.createTimeUnitService
 import alternativa.osgi.OSGi
@@ -35,6 +37,8 @@ import com.minofen.redux.model.ReduxToModelGateway
 import java.net.URL
 
 import kotlin.concurrent.thread
+
+import kotlinx.coroutines.runBlocking
 
 import osgi.PlatformCommonsModelsBaseKtActivator
 import osgi.PlatformResourceModelsBaseKtActivator
@@ -107,6 +111,9 @@ object GameInitialization {
         thread(name = "GameInitialization") {
             initBundles(osgi, application, resourcesUrl)
             configureResourceLoadingRedux(osgi.getService(ReduxToModelGateway::class), application)
+            // A first start plays the offline battle tutorial from the app's assets; its end
+            // shows the loader again, and the lobby loads from the server.
+            if (shouldPlayTutorial()) runBlocking { playTutorial() }
             connectToCluster(osgi, application, dataCenter)
         }
     }
