@@ -15,9 +15,9 @@ class Vector3Codec : ICodec {
 
     override fun decode(protocolBuffer: ProtocolBuffer): Any {
         val out = Vector3()
-        out.x = protocolBuffer.buffer.float
-        out.y = protocolBuffer.buffer.float
-        out.z = protocolBuffer.buffer.float
+        out.x = protocolBuffer.buffer.readFloat()
+        out.y = protocolBuffer.buffer.readFloat()
+        out.z = protocolBuffer.buffer.readFloat()
         return out
     }
 
@@ -27,9 +27,9 @@ class Vector3Codec : ICodec {
             throw Exception("Object is null. Use @ProtocolOptional annotation.")
         }
         val vec = obj as Vector3
-        protocolBuffer.buffer.putFloat(vec.x)
-        protocolBuffer.buffer.putFloat(vec.y)
-        protocolBuffer.buffer.putFloat(vec.z)
+        protocolBuffer.buffer.writeFloat(vec.x)
+        protocolBuffer.buffer.writeFloat(vec.y)
+        protocolBuffer.buffer.writeFloat(vec.z)
     }
 
 }

@@ -23,10 +23,10 @@ class DebugDraw(sceneRoot: Object3DContainer) {
     private val points = ArrayList<Vector3>()
     private val axis = Vector3()
     private val scratchMatrix = Matrix4()
-    private val debugLines = Array(5) { DebugLines(1000, it + 1) }
-    private val debugBoxes = Array(5) { DebugBoxes(100, it + 1) }
-    private val debugRectangles = Array(5) { DebugRectangles(100, it + 1) }
-    private val debugLines2D = Array(5) { DebugLines2D(1000, it + 1) }
+    private val debugLines = Array(5) { DebugLines(1000, it + 1f) }
+    private val debugBoxes = Array(5) { DebugBoxes(100, it + 1f) }
+    private val debugRectangles = Array(5) { DebugRectangles(100, it + 1f) }
+    private val debugLines2D = Array(5) { DebugLines2D(1000, it + 1f) }
 
     private val primitives: Array<Array<out DebugPrimitives>> = arrayOf(debugLines, debugBoxes, debugRectangles, debugLines2D)
 

@@ -38,7 +38,7 @@ class CameraFollowWeaponMountComponent : FollowCameraComponent(), TickFunction, 
         globalTurretDirection = getGlobalTurretDirection()
         controller.initYaw(globalTurretDirection)
         world.addTickFunction(this)
-        world.cameraManager.viewTarget = this
+        world.cameraManager.setViewTarget(this)
     }
 
     private fun deactivate() {

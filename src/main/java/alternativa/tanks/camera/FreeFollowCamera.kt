@@ -48,7 +48,7 @@ class FreeFollowCamera : FollowCameraComponent(), ViewTarget, TickFunction {
         // turret.
         completionTime = if (isFreeMode) Int.MAX_VALUE else world.gameTime + timeout
         world.addTickFunction(this)
-        world.cameraManager.viewTarget = this
+        world.cameraManager.setViewTarget(this)
     }
 
     private fun deactivate() {

@@ -80,7 +80,7 @@ abstract class DebugPrimitives(material: Material) : Object3D() {
                 A3D.glLineWidth(lineWidth)
                 // Positions are pixels. The shader turns them into device coordinates using the
                 // viewport size.
-                uniform2f("screenSize", viewportWidth, viewportHeight)
+                uniform2f("screenSize", viewportWidth.toFloat(), viewportHeight.toFloat())
                 setVertexBuffer("position", vertexBuffer, 3, 0)
                 setVertexBuffer("color", vertexBuffer, 3, 3)
                 drawLines(indexBuffer)

@@ -4,12 +4,9 @@ import alternativa.physics.ShapeContact
 import alternativa.physics.collision.CollisionDetector
 import alternativa.physics.collision.CollisionShape
 
-/**
- * Every parameter is nullable, so implementations must accept null arguments.
- */
 interface TanksCollisionDetector : CollisionDetector {
-    fun testStaticCollision(collisionShape: CollisionShape?): Boolean
-    fun getShapeContactsWithStatic(primitive: CollisionShape?, contacts: ArrayList<ShapeContact>?)
-    fun addTankBody(tankBody: TankBody?)
-    fun removeTankBody(tankBody: TankBody?)
+    fun testStaticCollision(collisionShape: CollisionShape): Boolean
+    fun getShapeContactsWithStatic(primitive: CollisionShape, contacts: ArrayList<ShapeContact>)
+    fun addTankBody(tankBody: TankBody)
+    fun removeTankBody(tankBody: TankBody)
 }

@@ -66,11 +66,11 @@ class TanksCollisionDetectorImpl : TanksCollisionDetector {
 
         val list = mutableListOf<CollisionShape>()
         // Shapes left on an inner node straddle its split plane. They are rebuilt into a sub-tree
-        // along the same axis and stored as splitNode, and the node's own list becomes the shared
-        // empty list. Queries reach them only when a range or ray crosses the plane.
+        // that splits along the other axes and stored as splitNode, and the node's own list
+        // becomes the shared empty list. Queries reach them only when a range or ray crosses the plane.
         tree.forEach { node ->
             if (node.axis != -1 && node.shapes.isNotEmpty()) {
-                node.splitNode = CollisionKdTreeBuilder.build(node.shapes, axis = node.axis)
+                node.splitNode = CollisionKdTreeBuilder.build(node.shapes, excludedAxis = node.axis)
                 node.shapes = list
             }
         }
@@ -104,7 +104,7 @@ class TanksCollisionDetectorImpl : TanksCollisionDetector {
 
     private fun createStaticBody(): Body {
         val body = Body(1.0f, Vector3(1.0f, 1.0f, 1.0f))
-        body.isMovable = false
+        body.movable = false
         return body
     }
 
@@ -174,7 +174,7 @@ class TanksCollisionDetectorImpl : TanksCollisionDetector {
         val contact = BodyContact.create()
         contact.body1 = tankBody.body
         contact.body2 = staticBody
-        contact.shapeContacts = shapeContacts
+        contact.setShapeContacts(shapeContacts)
         shapeContacts.clear()
         contacts.add(contact)
     }
@@ -214,7 +214,7 @@ class TanksCollisionDetectorImpl : TanksCollisionDetector {
             val contact = BodyContact.create()
             contact.body1 = body1
             contact.body2 = body2
-            contact.shapeContacts = shapeContacts
+            contact.setShapeContacts(shapeContacts)
             bodyContacts.add(contact)
 
             tankBody.penetratedBodies.add(body2)

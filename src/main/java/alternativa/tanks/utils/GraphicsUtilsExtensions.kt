@@ -17,7 +17,7 @@ fun createTextureAnimation(
         resource.imageHeight,
         resource.frameWidth,
         resource.frameHeight,
-        resource.numFrames
+        resource.numFrames.toInt()
     ).let { if (reverse) it.asReversed() else it }
     return TextureAnimation(
         texture,

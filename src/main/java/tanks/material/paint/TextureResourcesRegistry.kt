@@ -14,7 +14,7 @@ class TextureResourcesRegistry {
     private val bitmapRegistry = BitmapRegistry()
     private val textureRegistry = TextureRegistry()
 
-    fun get(texture: Texture, smooth: Boolean = true, repeat: Boolean = false, transparent: Boolean = false): GLTexture {
+    operator fun get(texture: Texture, smooth: Boolean = true, repeat: Boolean = false, transparent: Boolean = false): GLTexture {
         return textureRegistry.get(
             texture,
             smooth = smooth,
@@ -27,7 +27,7 @@ class TextureResourcesRegistry {
      * repeat comes before smooth here, the reverse of the inner registry's order. Pass them by
      * name so they are not swapped.
      */
-    fun get(provider: () -> Bitmap, canBeRecycled: Boolean = true, repeat: Boolean = false, smooth: Boolean = true, transparent: Boolean = false): GLTexture {
+    operator fun get(provider: () -> Bitmap, canBeRecycled: Boolean = true, repeat: Boolean = false, smooth: Boolean = true, transparent: Boolean = false): GLTexture {
         return bitmapRegistry.get(provider, canBeRecycled, smooth, repeat, transparent)
     }
 

@@ -76,8 +76,8 @@ class CameraManager(val camera: GameCamera) {
             } else {
                 getCameraParams(cameraParams)
             }
-            camera.position = cameraParams.position
-            camera.rotation = cameraParams.rotation
+            camera.setPosition(cameraParams.position)
+            camera.setRotation(cameraParams.rotation)
             camera.fov = cameraParams.fov
         }
     }

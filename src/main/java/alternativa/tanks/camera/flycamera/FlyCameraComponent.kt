@@ -64,7 +64,7 @@ class FlyCameraComponent : EntityComponent(), TickFunction, ViewTarget {
             camera.getRotation(cameraParams.rotation)
             // Roll is zeroed; only x and z are interpolated afterwards.
             cameraParams.rotation.y = 0f
-            world.cameraManager.viewTarget = this
+            world.cameraManager.setViewTarget(this)
             flightTime = 0
             // A new message mid-flight restarts from the current camera pose without adding a
             // second tick function.

@@ -4,7 +4,7 @@ import alternativa.engine3d.core.Object3DContainer
 import alternativa.engine3d.objects.Sprite3D
 import alternativa.engine3d.objects.mesh.Mesh
 import alternativa.math.Vector3
-import alternativa.utils.getTimer
+import alternativa.utils.timer
 import alternativa.utils.resources.textures.BitmapTextureResource
 
 import android.graphics.Bitmap
@@ -34,7 +34,7 @@ class Drone3D(
     }
 
     fun update(hasBatteries: Boolean) {
-        val time = getTimer()
+        val time = timer
 
         x = hullMountPoint.x + DRONE_POSITION.x
         y = hullMountPoint.y + DRONE_POSITION.y

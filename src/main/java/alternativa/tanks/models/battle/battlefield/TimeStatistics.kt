@@ -2,7 +2,7 @@ package alternativa.tanks.models.battle.battlefield
 
 import alternativa.tanks.TickFunction
 import alternativa.tanks.TickGroup
-import alternativa.utils.getTimer
+import alternativa.utils.timer
 
 /**
  * Samples frame times only in a window 30 s to 50 s after the last reset.
@@ -57,12 +57,12 @@ class TimeStatistics : TickFunction {
         _minFPS = 100f
         _maxFPS = 0f
         _totalFrames = 0 //кол-во нарисованных кадров
-        startTimeInMs = getTimer()
+        startTimeInMs = timer
         lastCalculationTimeInMs = startTimeInMs
     }
 
     private fun update() {
-        val now = getTimer()
+        val now = timer
         increaseFrameCounters()
         if (shoudCalculateAverageValues(now)) {
             calculateAverageValues(now)
@@ -72,7 +72,7 @@ class TimeStatistics : TickFunction {
     }
 
     override fun tick(time: Int, deltaTime: Int) {
-        // Compares tick time with a start taken from getTimer, so both must come from the same
+        // Compares tick time with a start taken from timer, so both must come from the same
         // clock.
         if (time - startTimeInMs > DELAY && time - startTimeInMs < DELAY + 20000) {
             update()

@@ -13,7 +13,7 @@ import alternativa.tanks.input.GameAction
 import alternativa.tanks.input.GameActionEvent
 import alternativa.tanks.models.battle.flag.CommonFlag
 import alternativa.tanks.physics.TankBody
-import alternativa.utils.getTimer
+import alternativa.utils.timer
 
 /**
  * Handles local user actions on controlling flags and corrects the state of their tank.
@@ -63,7 +63,7 @@ class LocalCtfFlagCarrier : EntityComponent(), TickFunction {
         entity.send(FullStateCorrectionMessage)
         // For example, a timer value of 10000 and a lock of 3000 skip the pickup check while tick
         // time is 13000 or less.
-        disablePickupTime = getTimer() + flagPickupLockDuration
+        disablePickupTime = timer + flagPickupLockDuration
         dropCallback()
     }
 

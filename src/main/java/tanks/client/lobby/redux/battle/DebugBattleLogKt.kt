@@ -2,7 +2,7 @@
 
 package tanks.client.lobby.redux.battle
 
-import alternativa.utils.getTimer
+import alternativa.utils.timer
 
 /**
  * Keeps the newest size entries. With 35 entries and size 30, the first 5 are dropped.
@@ -18,7 +18,7 @@ private fun trimToSize(currentMessages: List<String>, size: Int): List<String> =
 fun debugBattleLogReducer(action: Any, debugBattleLog: DebugBattleLog): DebugBattleLog =
         when (action) {
             is UpdateLocalTankLogAction -> {
-                val time = getTimer() / 1000.0
+                val time = timer / 1000.0
                 // The value is formatted in the default locale, so the decimal separator may be a
                 // comma. A timer value of 12340 prints "[12.34]".
                 val message = "[${"%.2f".format(time)}] ${action.message}"
