@@ -14,7 +14,7 @@ class TextureResourcesRegistry {
     private val bitmapRegistry = BitmapRegistry()
     private val textureRegistry = TextureRegistry()
 
-    fun get(texture: Texture, smooth: Boolean = true, repeat: Boolean = false, transparent: Boolean = false): GLTexture {
+    operator fun get(texture: Texture, smooth: Boolean = true, repeat: Boolean = false, transparent: Boolean = false): GLTexture {
         return textureRegistry.get(
             texture,
             smooth = smooth,

@@ -11,7 +11,6 @@ class GlobalGunParams {
     /**
      * Straight-line distance from barrel origin to muzzle, recomputed on every call.
      */
-    fun getBarrelLength(): Float {
-        return barrelOrigin.distance(muzzlePosition)
-    }
+    val barrelLength: Float
+        get() = barrelOrigin.distance(muzzlePosition)
 }

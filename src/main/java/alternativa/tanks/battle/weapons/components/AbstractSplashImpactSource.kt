@@ -14,8 +14,8 @@ abstract class AbstractSplashImpactSource : EntityComponent() {
     protected lateinit var splashParams: SplashParams
 
     override fun initComponent() {
-        entity.on(TankHitMessage::class, callAfterPartiallyBroadcasting = false, handler = ::applyImpactExcludeTarget)
-        entity.on(StaticHitMessage::class, callAfterPartiallyBroadcasting = false, handler = ::applyImpact)
+        entity.on(TankHitMessage::class, handler = ::applyImpactExcludeTarget)
+        entity.on(StaticHitMessage::class, handler = ::applyImpact)
     }
 
     private fun applyImpactExcludeTarget(e: TankHitMessage) {
@@ -35,7 +35,7 @@ abstract class AbstractSplashImpactSource : EntityComponent() {
         val impactCoeff = getImpactCoeff(hitMessage)
         // One message object is built per hit and the same object is sent to each tank.
         val message = SplashExplosionMessage.get(hitMessage.hitPosition, splashParams, impactCoeff)
-        val tankBodies = collisionDetector.tankBodies
+        val tankBodies = collisionDetector.getTankBodies()
         for (i in 0 until tankBodies.size) {
             val body = tankBodies[i].body
             // The directly hit tank is skipped so it does not also take splash from its own hit.

@@ -14,5 +14,5 @@ interface GunParamsCalculator : IEntityComponent {
     fun getLocalLaserPosition(result: Vector3)
     fun getBarrelParams(barrelIndex: Byte = 0): GlobalGunParams
     fun getLaserParams(): GlobalGunParams
-    fun getInterpolatedMatrix(): Matrix4
+    val interpolatedMatrix: Matrix4
 }

@@ -14,7 +14,7 @@ class ManualWeaponTriggerComponent : EntityComponent() {
         trigger = entity.getComponent(WeaponTrigger::class)
         input.addActionBinding(GameAction.SHOT, ::shoot)
         // Enabling the weapon discards any pull saved before it.
-        entity.on(WeaponEnabledMessage::class, callAfterPartiallyBroadcasting = false) { trigger.clearSavedPull() }
+        entity.on(WeaponEnabledMessage::class) { trigger.clearSavedPull() }
     }
 
     /**

@@ -43,7 +43,7 @@ class PlaneMuzzleFlashEffects : EntityComponent() {
 
     private fun onShot(m: ShotMessage) {
         // barrelIndex must be a valid index into the descriptor's muzzles list.
-        val localMuzzlePosition = turretDescriptor.descriptor.muzzles[m.barrelIndex]
+        val localMuzzlePosition = turretDescriptor.descriptor.muzzles[m.barrelIndex.toInt()]
         // Each shot adds two effects, a textured flash plane and a light. Both take the same local
         // muzzle position and the turret skin root.
         world.addGraphicEffect(createMuzzleFlashEffect(localMuzzlePosition, turretSkin.root))

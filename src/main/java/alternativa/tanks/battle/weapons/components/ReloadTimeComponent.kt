@@ -15,9 +15,9 @@ class ReloadTimeComponent : EntityComponent() {
     /**
      * Physics time in ms when the next shot becomes allowed. Zero means ready.
      */
-    private var reloadTimeEnd = 0
+    var reloadTimeEnd = 0
+        private set
     lateinit var reloadTime: DiscreteShotCharacteristics
-    fun getReloadTimeEnd() = reloadTimeEnd
 
     fun init(reloadTimeMs: DiscreteShotCharacteristics) {
         this.reloadTime = reloadTimeMs
@@ -25,10 +25,10 @@ class ReloadTimeComponent : EntityComponent() {
 
     override fun initComponent() {
         entity.on(SpawnMessage::class, 0, false) { m -> reloadTimeEnd = 0 }
-        entity.on(ShotMessage::class, 0, false) { m -> reloadTimeEnd = world.getPhysicsTime() + reloadTime.reloadTimeMs }
+        entity.on(ShotMessage::class, 0, false) { m -> reloadTimeEnd = world.physicsTime + reloadTime.reloadTimeMs }
         // A shot at exactly reloadTimeEnd is allowed; only earlier times are denied.
         entity.on(IsShotAllowedMessage::class, 0, false) { m -> m.denyIf(m.time < reloadTimeEnd) }
-        entity.on(ImmediateReloadMessage::class, 0, false) { m -> reloadTimeEnd = world.getPhysicsTime() }
+        entity.on(ImmediateReloadMessage::class, 0, false) { m -> reloadTimeEnd = world.physicsTime }
         // Shifts the pending end by the difference only, so time already waited still counts. For
         // example, end 5000 and a change from 2000 to 1500 gives 4500.
         entity.on(WeaponReloadTimeChanged::class, 0, false) { m -> reloadTimeEnd += (m.actualReloadTimeMs - m.previousReloadTimeMs) }

@@ -9,7 +9,7 @@ class SplashImpactComponent : AbstractSplashImpactSource() {
     private lateinit var gunParamsCalculator: GunParamsCalculator
 
     fun init(splashParams: SplashParams, distanceWeakening: DistanceWeakening) {
-        setSplashParams(splashParams)
+        this.splashParams = splashParams
         this.distanceWeakening = distanceWeakening
     }
 

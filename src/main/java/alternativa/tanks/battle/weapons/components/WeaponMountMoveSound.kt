@@ -74,7 +74,7 @@ class WeaponMountMoveSound : EntityComponent(), TickFunction {
         // An existing sound is only moved. Volume is applied once, when the sound is created on
         // the first moving tick.
         sound?.apply { setPosition(pos) } ?: world.audio.createSound3D(audioData).apply {
-            setVolume(soundVolume)
+            volume = soundVolume
             setPosition(pos)
             play(loop = true)
             sound = this

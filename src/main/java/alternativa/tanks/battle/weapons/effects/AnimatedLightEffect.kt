@@ -14,13 +14,13 @@ import alternativa.tanks.sfx.LightAnimation
  * @property animation animation of light
  * @property maxDistance distance to camera after which light source is hidden; fading starts at three quarters of it
  * @property lifeTimeMs animation lifetime
- * @property looped looped animation
+ * @property loop looped animation
  * @property positionProvider function which writes the light position into the given vector
  */
 class AnimatedLightEffect(private val animation: LightAnimation,
                           private val maxDistance: Float = DEFAULT_MAX_DISTANCE,
                           var lifeTimeMs: Int = animation.liveTime,
-                          private val looped: Boolean = false,
+                          private val loop: Boolean = false,
                           private val positionProvider: Vector3.() -> Unit) : GraphicEffect {
 
     private var alive: Boolean = false
@@ -58,7 +58,7 @@ class AnimatedLightEffect(private val animation: LightAnimation,
         if (currentTime > lifeTimeMs) {
             // Get current animation time in looped mode
             // In not looped mode stop animation play
-            if (looped) currentTime %= lifeTimeMs
+            if (loop) currentTime %= lifeTimeMs
             else alive = false
         }
 

@@ -19,7 +19,7 @@ class CreateShellMessage(
          * Returns one shared instance; a held reference sees all three fields overwritten by the
          * next call.
          */
-        fun get(shellId: Int, barrelIndex: Byte, direction: Vector3): CreateShellMessage {
+        operator fun get(shellId: Int, barrelIndex: Byte, direction: Vector3): CreateShellMessage {
             val message = cached
             message.shellId = shellId
             message.barrelIndex = barrelIndex

@@ -9,7 +9,7 @@ class IsShotAllowedMessage : IsAllowedMessage() {
 		/**
 		 * @param time время, в которое начинается проверка
 		 */
-		fun get(time: Int): IsAllowedMessage {
+		operator fun get(time: Int): IsAllowedMessage {
 			// Resets allowed to true and sets time on the shared instance.
 			return cached.invoke(time)
 		}

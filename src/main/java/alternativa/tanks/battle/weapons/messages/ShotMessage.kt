@@ -13,7 +13,7 @@ class ShotMessage(
         /**
          * shotPower is always written, defaulting to 1, so no stale power carries over.
          */
-        fun get(barrelIndex: Byte, shotPower: Float = 1f): ShotMessage {
+        operator fun get(barrelIndex: Byte, shotPower: Float = 1f): ShotMessage {
             cached.barrelIndex = barrelIndex
             cached.shotPower = shotPower
             return cached

@@ -8,7 +8,7 @@ class StaticHitMessage : HitMessage() {
     companion object {
         private val cached = StaticHitMessage()
 
-        fun get(hitPosition: Vector3, hitDirection: Vector3, trajectoryLength: Float): StaticHitMessage {
+        operator fun get(hitPosition: Vector3, hitDirection: Vector3, trajectoryLength: Float): StaticHitMessage {
             cached.initHitMessage(hitPosition, hitDirection, trajectoryLength)
             return cached
         }
@@ -17,7 +17,7 @@ class StaticHitMessage : HitMessage() {
          * Without an explicit length the ray's t is used; a hit at t = 12.5 gives trajectoryLength
          * 12.5.
          */
-        fun get(rayHit: RayHit,
+        operator fun get(rayHit: RayHit,
                 hitDirection: Vector3,
                 trajectoryLength: Float? = null
         ): StaticHitMessage =

@@ -37,7 +37,7 @@ class TankHitMessage : HitMessage(), AutoCloseable {
         /**
          * Создаёт экземпляр из кеша.
          */
-        fun get(hitPosition: Vector3,
+        operator fun get(hitPosition: Vector3,
                 hitDirection: Vector3,
                 trajectoryLength: Float,
                 targetBody: Body,
@@ -49,7 +49,7 @@ class TankHitMessage : HitMessage(), AutoCloseable {
          * The body comes from the hit shape; trajectoryLength falls back to rayHit.t, and hitIndex
          * resets to 0 unless given.
          */
-        fun get(rayHit: RayHit,
+        operator fun get(rayHit: RayHit,
                 hitDirection: Vector3,
                 trajectoryLength: Float? = null,
                 hitIndex: Int = 0

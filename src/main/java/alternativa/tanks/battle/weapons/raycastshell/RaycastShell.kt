@@ -31,7 +31,7 @@ class RaycastShell : EntityComponent(), PhysicsController, PhysicsInterpolator {
     val interpolatedPosition = Vector3()
     var radius = 100f
     val flightDirection = Vector3()
-    private val direction = Vector3()
+    val direction = Vector3()
     /**
      * Предполагаемые координаты, в которые снаряд долетит за квант времени.
      */
@@ -151,7 +151,7 @@ class RaycastShell : EntityComponent(), PhysicsController, PhysicsInterpolator {
      * Pushes a static hit 0.1 units along the surface normal.
      */
     private fun moveHitPointFromStatic(rayHit: RayHit) {
-        if (rayHit.isStaticHit()) {
+        if (rayHit.isStaticHit) {
             rayHit.position.x = rayHit.position.x + rayHit.normal.x * 0.1f
             rayHit.position.y = rayHit.position.y + rayHit.normal.y * 0.1f
             rayHit.position.z = rayHit.position.z + rayHit.normal.z * 0.1f
@@ -197,7 +197,7 @@ class RaycastShell : EntityComponent(), PhysicsController, PhysicsInterpolator {
         for (auxRayOrigin in auxRaysOrigins) {
             if (world.collisionDetector.raycast(auxRayOrigin, direction, rayLength, 8, rayHit,
                             raycastShellCollisionFilter.filter)) {
-                if (rayHit.isTargetHit()) {
+                if (rayHit.isTargetHit) {
                     auxHit = rayHit
                     break
                 }

@@ -30,7 +30,7 @@ class RaycastShellHitCounter : EntityComponent() {
     }
 
     private fun onShellHit(m: RaycastShellHitMessage) {
-        if (m.rayHit.isTargetHit()) {
+        if (m.rayHit.isTargetHit) {
             ++targetHitCount
         } else {
             ++staticHitCount

@@ -16,7 +16,7 @@ class RaycastShellHitDetector : EntityComponent() {
         hitCounter = entity.getComponent(RaycastShellHitCounter::class)
 
         entity.on<RaycastShellHitMessage>(PRIORITY) { m ->
-            if (isTargetHit(m.rayHit)) {
+            if (m.rayHit.isTargetHit) {
                 entity.send(TankHitMessage.get(m.rayHit, m.hitDirection, m.trajectoryLength))
             } else if (hitCounter.staticHitCount >= hitCounter.staticHitLimit) {
                 entity.send(StaticHitMessage.get(m.rayHit, m.hitDirection, m.trajectoryLength))

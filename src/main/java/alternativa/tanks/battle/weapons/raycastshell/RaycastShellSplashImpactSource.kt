@@ -13,7 +13,7 @@ class RaycastShellSplashImpactSource() : AbstractSplashImpactSource() {
      * Must run before any hit is handled. Passing no weakening keeps full splash at every range.
      */
     fun init(splashParams: SplashParams, distanceWeakening: DistanceWeakening? = null) {
-        setSplashParams(splashParams)
+        this.splashParams = splashParams
 
         this.distanceWeakening = distanceWeakening
     }

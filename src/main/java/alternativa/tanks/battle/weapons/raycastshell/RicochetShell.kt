@@ -12,7 +12,7 @@ class RicochetShell() : EntityComponent() {
 
         // Tank hits pass through unchanged. Only static surfaces bend the shell's path.
         entity.on<RaycastShellHitMessage> { m ->
-            if (isTargetHit(m.rayHit)) {
+            if (m.rayHit.isTargetHit) {
                 return@on
             }
 
@@ -21,7 +21,7 @@ class RicochetShell() : EntityComponent() {
             val hitDirection = m.hitDirection
             // Changes the message's own vector, which then becomes the shell's new direction.
             hitDirection.reflect(normal)
-            raycastShell.direction = hitDirection
+            raycastShell.direction.init(hitDirection)
         }
     }
 }

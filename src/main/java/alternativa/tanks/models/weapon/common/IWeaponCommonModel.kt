@@ -4,5 +4,5 @@ interface IWeaponCommonModel {
     /**
      * Returns the cached instance, so changes made by setBuffed are seen by every caller.
      */
-    fun getCommonData(): WeaponCommonData
+    val commonData: WeaponCommonData
 }

@@ -20,7 +20,7 @@ class WeaponCommonModel : WeaponCommonModelBase(), IWeaponCommonModel, WeaponSou
         tank.send(WeaponBuffedMessage(initParam.buffed))
     }
 
-    override fun getCommonData(): WeaponCommonData {
+    override val commonData: WeaponCommonData get() {
         var data = getData(WeaponCommonData::class) as? WeaponCommonData
         if (data == null) {
             with(initParam) {
@@ -39,14 +39,13 @@ class WeaponCommonModel : WeaponCommonModelBase(), IWeaponCommonModel, WeaponSou
         return data!!
     }
 
-    override fun getTurretRotationSound(): AudioData {
-        return initParam.turretRotationSound.audioData
-    }
+    override val turretRotationSound: AudioData
+        get() = initParam.turretRotationSound.audioData
 
     override fun setBuffed(buffed: Boolean, kickback: Float) {
-        // Relies on getCommonData having stored the data beforehand.
+        // Relies on commonData having stored the data beforehand.
         val data = getMandatoryData(WeaponCommonData::class) as WeaponCommonData
-        // Uses the same 5_000_000f scale as getCommonData; keep the two in step.
+        // Uses the same 5_000_000f scale as commonData; keep the two in step.
         val recoilForce = kickback * 5_000_000f
         data.recoilForce = recoilForce
         data.buffed = buffed

@@ -6,5 +6,5 @@ import alternativa.resources.audio.AudioData
  * Implemented by WeaponCommonModel using its init params.
  */
 interface WeaponSound {
-    fun getTurretRotationSound(): AudioData
+    val turretRotationSound: AudioData
 }

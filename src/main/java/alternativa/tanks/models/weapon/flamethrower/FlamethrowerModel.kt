@@ -69,7 +69,7 @@ class FlamethrowerModel: FlameThrowerModelBase(), ObjectLoadListener, WeaponConf
      * HUD and server-bound configs, and sets the current weapon in the store.
      */
     override fun collectWeaponConfig(configCollector: EntityConfigCollector, user: IGameObject, isLocal: Boolean) = with(configCollector) {
-        addConfig(user.getCommonTurretVisualConfig(Model.currentObject))
+        addConfig(getCommonTurretVisualConfig(user, Model.currentObject))
         addConfig(commonFirebirdConfig)
 
         if (isLocal) {

@@ -65,7 +65,7 @@ class FreezeModel : FreezeModelBase(), ObjectLoadListener, WeaponConfigProvider 
      * handling, and set Freeze as the current weapon in the store.
      */
     override fun collectWeaponConfig(configCollector: EntityConfigCollector, user: IGameObject, isLocal: Boolean) {
-        configCollector.addConfig(user.getCommonTurretVisualConfig(Model.currentObject))
+        configCollector.addConfig(getCommonTurretVisualConfig(user, Model.currentObject))
         configCollector.addConfig(getCommonFreezeConfig())
         if (isLocal) {
             configCollector.addConfig(getLocalFreezeConfig())

@@ -60,11 +60,11 @@ class IsisModelComponent : EntityComponent(), TickFunction {
     }
 
     private fun addToBattle(m: AddToBattleMessage) {
-        getWorld().addTickFunction(this)
+        world.addTickFunction(this)
     }
 
     private fun removeFromBattle(m: RemoveFromBattleMessage) {
-        getWorld().removeTickFunction(this)
+        world.removeTickFunction(this)
         // Clearing the target keeps a later TickMessage from reporting a tank that has left the
         // battle.
         currentTarget = null
@@ -75,14 +75,14 @@ class IsisModelComponent : EntityComponent(), TickFunction {
         localHitPoint.init(m.getLocalHitPoint())
         // Schedules the first periodic resend one interval after the target is acquired. For
         // example, at physics time 1000 the resend is due at 1250.
-        nextHitPointUpdateTime = getWorld().getPhysicsTime() + TARGET_UPDATE_INTERVAL_MS
+        nextHitPointUpdateTime = world.physicsTime + TARGET_UPDATE_INTERVAL_MS
         val target = getUser(m.getTarget())
         val incarnationId = m.getTarget().getComponent<TankComponent>(TankComponent::class).getIncarnationId()
         // Server calls run with the weapon object as the current model object. The finally block
         // pops it even if the call throws, so the object stack stays balanced.
         Model.currentObject = weaponObject
         try {
-            server.setTarget(getWorld().getPhysicsTime(), target, incarnationId, localHitPoint)
+            server.setTarget(world.physicsTime, target, incarnationId, localHitPoint)
         } finally {
             Model.popObject()
         }
@@ -100,7 +100,7 @@ class IsisModelComponent : EntityComponent(), TickFunction {
         currentTarget = null
         Model.currentObject = weaponObject
         try {
-            server.resetTarget(getWorld().getPhysicsTime())
+            server.resetTarget(world.physicsTime)
         } finally {
             Model.popObject()
         }
@@ -110,7 +110,7 @@ class IsisModelComponent : EntityComponent(), TickFunction {
         currentTarget = null
         Model.currentObject = weaponObject
         try {
-            server.stopWeaponCommand(getWorld().getPhysicsTime())
+            server.stopWeaponCommand(world.physicsTime)
         } finally {
             Model.popObject()
         }
@@ -127,7 +127,7 @@ class IsisModelComponent : EntityComponent(), TickFunction {
             (target.getComponent<TankBodyComponent>(TankBodyComponent::class) as TankBodyComponent).tankBody.body.state.position
         Model.currentObject = weaponObject
         try {
-            server.tickCommand(getWorld().getPhysicsTime(), incarnationId, position, localHitPoint)
+            server.tickCommand(world.physicsTime, incarnationId, position, localHitPoint)
         } finally {
             Model.popObject()
         }
@@ -149,7 +149,7 @@ class IsisModelComponent : EntityComponent(), TickFunction {
             val incarnationId = target.getComponent<TankComponent>(TankComponent::class).getIncarnationId()
             Model.currentObject = weaponObject
             try {
-                server.setTarget(getWorld().getPhysicsTime(), user, incarnationId, localHitPoint)
+                server.setTarget(world.physicsTime, user, incarnationId, localHitPoint)
             } finally {
                 Model.popObject()
             }

@@ -61,7 +61,7 @@ class RailgunModel : RailgunModelBase(), WeaponConfigProvider {
 
 
     override fun collectWeaponConfig(configCollector: EntityConfigCollector, user: IGameObject, isLocal: Boolean) {
-        configCollector.addConfig(user.getCommonTurretVisualConfig(Model.currentObject))
+        configCollector.addConfig(getCommonTurretVisualConfig(user, Model.currentObject))
         configCollector.addConfig(getCommonRailgunConfig())
 
         // Captured now because the config lambda below runs later, when Model.currentObject may
@@ -171,7 +171,7 @@ class RailgunModel : RailgunModelBase(), WeaponConfigProvider {
                             // both end up in global coordinates.
                             val hitPoint = targetHitPoints[i]
                             // Hit points arrive in the target body's local space
-                            localToGlobal(targetBody, hitPoint, hitPoint)
+                            targetBody.localToGlobal(hitPoint, hitPoint)
                             HitMessageHelper.sendTankHitMessage(tank, targetBody, hitPoint)
                             remoteShotResult.targetsBodies.add(targetBody)
                             remoteShotResult.targetsHitPoints.add(hitPoint)

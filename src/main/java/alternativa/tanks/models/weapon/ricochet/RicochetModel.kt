@@ -69,7 +69,7 @@ class RicochetModel : RicochetModelBase(), ObjectLoadListener, WeaponConfigProvi
     }
 
     override fun collectWeaponConfig(configCollector: EntityConfigCollector, user: IGameObject, isLocal: Boolean) {
-        configCollector.addConfig(user.getCommonTurretVisualConfig(currentObject))
+        configCollector.addConfig(getCommonTurretVisualConfig(user, currentObject))
         configCollector.addConfig(getCommonRicochetConfig(isLocal))
 
         if (isLocal) {

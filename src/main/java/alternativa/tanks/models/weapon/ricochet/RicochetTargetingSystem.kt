@@ -63,7 +63,7 @@ class RicochetTargetingSystem(
         checkSector(gunParams, -aimingParams.angleStepDown, aimingParams.numRaysDown, maxRicochetCount)
 
         // targets holds at most one hit: the best one.
-        if (isTargetHit(target)) {
+        if (target.isTargetHit) {
             targets.add(target)
         }
         result.setData(bestDirection, targets)

@@ -1,5 +1,6 @@
 package alternativa.tanks.models.weapon.rocketlauncher
 
+import alternativa.client.type.adapt
 import alternativa.ServiceDelegate
 import alternativa.client.model.ObjectLoadListener
 import alternativa.client.model.impl.Model
@@ -78,7 +79,7 @@ class RocketLauncherModel : RocketLauncherModelBase(), ShellWeaponListener, Targ
   }
 
   override fun collectWeaponConfig(configCollector: EntityConfigCollector, user: IGameObject, isLocal: Boolean) {
-    configCollector.addConfig(user.getCommonTurretVisualConfig(currentObject))
+    configCollector.addConfig(getCommonTurretVisualConfig(user, currentObject))
 
     configCollector.addConfig(getCommonRocketLauncherConfig(isLocal))
     configCollector.addConfig(getCommonRocketLauncherModelConfig())

@@ -1,5 +1,6 @@
 package alternativa.tanks.models.weapon.shaft
 
+import alternativa.client.type.adapt
 import alternativa.ServiceDelegate
 import alternativa.client.model.ObjectLoadListener
 import alternativa.client.type.IGameObject
@@ -167,7 +168,7 @@ class ShaftModel : ShaftModelBase(), ObjectLoadListener, WeaponConfigProvider {
         val weaponCommonData = currentObject.adapt<IWeaponCommonModel>().commonData
         val tankBody = tankEntity.tankBody
         // The incoming point is in the target body's local frame and is converted to world space.
-        localToGlobal(tankBody, localTargetHitPoint, globalHitPoint)
+        tankBody.localToGlobal(localTargetHitPoint, globalHitPoint)
         if (impactForce > weaponCommonData.impactForce) {
             // k is the share of the aiming bonus reached. For example, with base 100, aimingImpact
             // 500 and impactForce 300, k = 200 / 400 = 0.5.

@@ -55,7 +55,7 @@ class ConicAreaTargetingSystem(
 
         // Проверяем, нет ли препятствий между точкой выстрела и концом пушки
         if (collisionDetector.raycast(barrelOrigin, gunDirection, barrelLength,
-                        8, rayHit, collisionFilter) && isStaticHit(rayHit)) {
+                        8, rayHit, collisionFilter) && rayHit.isStaticHit) {
             // В этом случае цели быть не может
             return
         }
@@ -118,7 +118,7 @@ class ConicAreaTargetingSystem(
     private fun processRay(rayOrigin: Vector3, rayDirection: Vector3, rayLength: Float) {
         origin.init(rayOrigin)
         if (collisionDetector.raycast(origin, rayDirection, rayLength, 8,
-                        rayHit, collisionFilter) && isTargetHit(rayHit)) {
+                        rayHit, collisionFilter) && rayHit.isTargetHit) {
             val target = rayHit.shape.body
             origin.x += rayDirection.x * rayHit.t
             origin.y += rayDirection.y * rayHit.t

@@ -151,7 +151,7 @@ class SmokyModel : SmokyModelBase(), WeaponConfigProvider {
         val targetBody = targetEntity.tankBody
         // hitPoint arrives relative to the target body and is rewritten in place to world
         // coordinates, so the caller's vector changes.
-        localToGlobal(targetBody, hitPoint, hitPoint)
+        targetBody.localToGlobal(hitPoint, hitPoint)
         HitMessageHelper.sendTankHitMessage(shooterEntity, targetBody, hitPoint)
 
         // A critical hit adds a separate message to the shooter on top of the normal hit.

@@ -35,7 +35,7 @@ class TerminatorModelCallback : EntityComponent() {
      * Reads the physics clock again on every access.
      */
     private val time: Int
-        get() = world.getPhysicsTime()
+        get() = world.physicsTime
 
     /**
      * Must run before any handler fires, because both fields are lateinit.
@@ -51,7 +51,7 @@ class TerminatorModelCallback : EntityComponent() {
             // class, so a failing call never leaves weaponObject current.
             Model.currentObject = weaponObject
             try {
-                server.primaryDummyShot(world.getPhysicsTime(), it.barrelIndex)
+                server.primaryDummyShot(world.physicsTime, it.barrelIndex.toInt())
             } finally {
                 Model.popObject()
             }
@@ -60,7 +60,7 @@ class TerminatorModelCallback : EntityComponent() {
         entity.on(TerminatorChargeMessage::class, 0, false) {
             Model.currentObject = weaponObject
             try {
-                server.primaryCharge(world.getPhysicsTime(), it.barrelIndex)
+                server.primaryCharge(world.physicsTime, it.barrelIndex)
             } finally {
                 Model.popObject()
             }
@@ -91,13 +91,13 @@ class TerminatorModelCallback : EntityComponent() {
             // the same target.
             if (it.isNewTarget) {
                 val chargingCommunication = weaponObject.adapt(WeaponChargingCommunication::class)
-                chargingCommunication.startCharging(world.getPhysicsTime())
+                chargingCommunication.startCharging(world.physicsTime)
             }
         }
 
         entity.on(LockCompleteMessage::class, 0, false) {
             val chargingCommunication = weaponObject.adapt(WeaponChargingCommunication::class)
-            chargingCommunication.finishCharging(world.getPhysicsTime())
+            chargingCommunication.finishCharging(world.physicsTime)
         }
 
         entity.on(CreateShellMessage::class, 0, false, ::createShell)
@@ -107,12 +107,12 @@ class TerminatorModelCallback : EntityComponent() {
 
     private fun createShell(m: CreateShellMessage) {
         val shellCommunication = weaponObject.adapt(ShellWeaponCommunication::class)
-        shellCommunication.tryToShoot(world.getPhysicsTime(), m.barrelIndex, m.shellId, m.direction)
+        shellCommunication.tryToShoot(world.physicsTime, m.barrelIndex, m.shellId, m.direction)
     }
 
     private fun createGuidedRocket(m: CreateGuidedRocketMessage) {
         val shellCommunication = weaponObject.adapt(ShellWeaponCommunication::class)
-        shellCommunication.tryToShootWithTarget(world.getPhysicsTime(), m.barrelIndex, m.shellId, m.direction, m.target, m.localLockPoint)
+        shellCommunication.tryToShootWithTarget(world.physicsTime, m.barrelIndex, m.shellId, m.direction, m.target, m.localLockPoint)
     }
 
     private fun onPrimaryShot(m: TerminatorPrimaryResultShotMessage) {

@@ -35,7 +35,7 @@ class RotatingTurretModel : RotatingTurretModelBase(), ObjectLoadListener, Weapo
     }
 
     override fun collectWeaponConfig(configCollector: EntityConfigCollector, user: IGameObject, isLocal: Boolean) {
-        configCollector.addConfig(CommonRotatingTurretConfig(Model.currentObject.getTurretDescriptor(), Model.currentObject.getWeaponCommonData(), Model.currentObject.getTurretRotationSound()))
+        configCollector.addConfig(CommonRotatingTurretConfig(getTurretDescriptor(Model.currentObject), getWeaponCommonData(Model.currentObject), getTurretRotationSound(Model.currentObject)))
         if (isLocal) collectLocalConfig(configCollector) else collectRemoteConfig(configCollector)
     }
 

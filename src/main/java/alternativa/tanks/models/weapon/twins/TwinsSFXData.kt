@@ -57,8 +57,8 @@ class TwinsSFXData(
 
             return TwinsSFXData(textureResourcesRegistry,
                     twinsShootSFXCC,
-                    shotGLTexture.createTextureAnimation(twinsShootSFXCC.shotTexture),
-                    explosionGLTexture.createTextureAnimation(twinsShootSFXCC.explosionTexture),
+                    createTextureAnimation(shotGLTexture, twinsShootSFXCC.shotTexture),
+                    createTextureAnimation(explosionGLTexture, twinsShootSFXCC.explosionTexture),
                     SingleTextureMaterial(muzzleFlashGLTexture),
                     twinsShootSFXCC.shotSound.audioData,
                     SingleTextureMaterial(hitMarkGLTexture),

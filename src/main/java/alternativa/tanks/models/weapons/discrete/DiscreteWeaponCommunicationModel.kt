@@ -1,5 +1,6 @@
 package alternativa.tanks.models.weapons.discrete
 
+import alternativa.client.type.adapt
 import alternativa.ServiceDelegate
 import alternativa.client.model.impl.Model
 import alternativa.client.type.IGameObject

@@ -39,8 +39,8 @@ class ExplosionEffectsComponent : EntityComponent() {
     }
 
     override fun initComponent() {
-        entity.on(TankHitMessage::class, 0, isFilter = false) { e -> createHitEffects(e) }
-        entity.on(StaticHitMessage::class, 0, isFilter = false) { e -> createHitEffects(e) }
+        entity.on(TankHitMessage::class, 0) { e -> createHitEffects(e) }
+        entity.on(StaticHitMessage::class, 0) { e -> createHitEffects(e) }
     }
 
     private fun createHitEffects(e: HitMessage) {

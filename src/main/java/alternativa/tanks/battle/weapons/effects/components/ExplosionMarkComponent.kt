@@ -34,8 +34,8 @@ class ExplosionMarkComponent : EntityComponent() {
     private fun createExplosionMark(staticHitMessage: StaticHitMessage) {
         // The hit direction becomes the decal normal. Random rotation keeps repeated marks from
         // looking alike.
-        world.addDecal(pos = staticHitMessage.hitPosition,
-                normal = staticHitMessage.hitDirection,
+        world.addDecal(position = staticHitMessage.hitPosition,
+                direction = staticHitMessage.hitDirection,
                 radius = radius,
                 material = material,
                 rotationState = RotationState.USE_RANDOM_ROTATION)

@@ -67,7 +67,8 @@ class GaussShellFactory : EntityComponent() {
     }
 
     private fun createShellByCache(cache: Cache<BattleEntity>): BattleEntity {
-        return world.createEntity { shell ->
+        return world.createEntity {
+            val shell = this
             shell.createComponent<ShellCacheSupport> { init(cache) }
             shell.createComponent<UniformStraightLineMovement>()
             shell.createComponent<TwinsShellCollisionFilter>()

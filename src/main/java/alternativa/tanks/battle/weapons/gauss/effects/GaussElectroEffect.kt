@@ -63,7 +63,7 @@ class GaussElectroEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
             }
             r.scale(5f)
             r.add(this.position)
-            electro.position = r
+            electro.setPosition(r)
             // Linear fade over life: at time 0.075 s alpha is 0.5.
             electro.alpha = 1 - time / life
             electro.visible = true

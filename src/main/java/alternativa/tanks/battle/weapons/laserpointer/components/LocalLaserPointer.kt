@@ -11,5 +11,5 @@ interface LocalLaserPointer : IEntityComponent {
      */
     val directionUp: Float
     val targetLocalHitPoint: Vector3
-    val target: BattleEntity
+    val target: BattleEntity?
 }

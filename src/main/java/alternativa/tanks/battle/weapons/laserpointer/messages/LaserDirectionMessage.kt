@@ -12,7 +12,7 @@ class LaserDirectionMessage(
          * Returns one shared instance; each call overwrites the directionUp seen by earlier
          * callers.
          */
-        fun get(directionUp: Float): LaserDirectionMessage {
+        operator fun get(directionUp: Float): LaserDirectionMessage {
             val message = cached
             message.directionUp = directionUp
             return message

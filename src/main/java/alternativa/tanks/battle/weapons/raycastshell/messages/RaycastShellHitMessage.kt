@@ -17,7 +17,7 @@ class RaycastShellHitMessage(var rayHit: RayHit, val hitDirection: Vector3, var 
          */
         private val cached = RaycastShellHitMessage(RayHit(), Vector3(), 0F, false)
 
-        fun get(rayHit: RayHit, hitDirection: Vector3, trajectoryLength: Float): RaycastShellHitMessage {
+        operator fun get(rayHit: RayHit, hitDirection: Vector3, trajectoryLength: Float): RaycastShellHitMessage {
             // rayHit is kept by reference, so the caller's RayHit must stay unchanged while this
             // is read.
             cached.rayHit = rayHit
@@ -28,7 +28,7 @@ class RaycastShellHitMessage(var rayHit: RayHit, val hitDirection: Vector3, var 
         }
     }
 
-    fun getHitMessage(): HitMessage = if (rayHit.isTargetHit) {
+    val hitMessage: HitMessage get() = if (rayHit.isTargetHit) {
         TankHitMessage.get(rayHit, hitDirection, trajectoryLength)
     } else {
         StaticHitMessage.get(rayHit, hitDirection, trajectoryLength)

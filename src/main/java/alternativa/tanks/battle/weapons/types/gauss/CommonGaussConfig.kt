@@ -35,7 +35,7 @@ class CommonGaussConfig(
 ) : (BattleEntity) -> Unit {
     override fun invoke(entity: BattleEntity) {
         // Converted once per entity, then handed to the power shot component.
-        val secondarySplashParams = toSplashParams(gaussCC.secondarySplashParams)
+        val secondarySplashParams = gaussCC.secondarySplashParams.toSplashParams()
         with(entity) {
             createComponent<WeaponLifecycle>()
 

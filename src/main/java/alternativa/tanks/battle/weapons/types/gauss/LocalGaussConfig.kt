@@ -47,15 +47,15 @@ class LocalGaussConfig(
             init(weaponCommonData.highlightDistance, false)
         }
         createComponent<AutoFireHighlightedComponent> {
-            init(gateway, isReachable = true)
+            init(gateway, forceDiscreteShooting = true)
         }
         createComponent<AutoFireComponent>()
-        // Homing targeting searches up to MAX_DISTANCE; damage stays full up to the weakening's
+        // Targeting from the muzzle searches up to MAX_DISTANCE; damage stays full up to the weakening's
         // full-damage distance.
         createComponent<CommonTargetingSystemComponent> {
             init(
                 autoAiming, MAX_DISTANCE,
-                distanceWeakening.fullDamageDistance, isHoming = true,
+                distanceWeakening.fullDamageDistance, shotFromMuzzle = true,
                 aimAssistSettings = aimAssistSettings
             )
         }

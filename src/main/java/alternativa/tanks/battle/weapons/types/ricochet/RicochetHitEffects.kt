@@ -40,7 +40,7 @@ class RicochetHitEffects : EntityComponent() {
 
         // The shell explodes on a target hit or when it has used up its static bounces
         var hit = false
-        if (isTargetHit(m.rayHit)) {
+        if (m.rayHit.isTargetHit) {
             hit = true
         } else {
             // Equality, not greater-or-equal: a static hit explodes only when the count is exactly

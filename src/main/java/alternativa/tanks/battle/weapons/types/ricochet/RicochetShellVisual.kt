@@ -74,7 +74,7 @@ class RicochetShellVisual : EntityComponent(), TickFunction {
         // Milliseconds to seconds, so a 16 ms frame gives 0.016 s and 0.048 rad of rotation.
         val deltaMillisF = (deltaMillis.toFloat()) / 1000f
         sprite.update(deltaMillisF)
-        sprite.position = raycastShell.interpolatedPosition
+        sprite.setPosition(raycastShell.interpolatedPosition)
         sprite.rotation = sprite.rotation - deltaMillisF * 3.0f  // Вращение 3 рад/сек
         // With an impact coefficient of 0.5, the 300-unit sprite shrinks to 150.
         val size = SPRITE_SIZE * distanceWeakening.getImpactCoeff(raycastShell.trajectoryLength)
@@ -97,11 +97,11 @@ class RicochetShellVisual : EntityComponent(), TickFunction {
         val position = Vector3()
 
         override fun initPosition(obj: Object3D) {
-            obj.position = position
+            obj.setPosition(position)
         }
 
         override fun updateObjectPosition(obj: Object3D, camera: GameCamera, timeDeltaMs: Int) {
-            obj.position = position
+            obj.setPosition(position)
         }
 
         override fun destroy() {

@@ -4,7 +4,6 @@ import alternativa.math.Vector3
 import alternativa.tanks.entity.BattleEntity
 
 /**
- * The target is kept on this subclass, and the base AimedShotHit still gets null as its third
- * argument.
+ * The target is kept on this subclass.
  */
-class TargetHit(val target: BattleEntity, hitPoint: Vector3, direction: Vector3) : AimedShotHit(hitPoint, direction, null)
+class TargetHit(val target: BattleEntity, hitPoint: Vector3, direction: Vector3) : AimedShotHit(hitPoint, direction)

@@ -61,7 +61,7 @@ class RocketLauncherSfxData(
             return RocketLauncherSfxData(
                     cc,
                     textureResourcesRegistry,
-                    explosionTexture.createTextureAnimation(cc.explosionTexture),
+                    createTextureAnimation(explosionTexture, cc.explosionTexture),
                     SingleTextureMaterial(explosionMarkTexture),
                     SingleTextureMaterial(rocketTexture),
                     SpriteMaterial(rocketFlameTexture),

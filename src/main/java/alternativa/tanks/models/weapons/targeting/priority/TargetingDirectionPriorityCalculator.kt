@@ -46,7 +46,7 @@ class TargetingDirectionPriorityCalculator(
     }
 
     private fun getPriorityForRayHit(angle: Float, rayHit: RayHit): Float {
-        if (rayHit.isStaticHit()) {
+        if (rayHit.isStaticHit) {
             return 0f
         }
 

@@ -29,7 +29,7 @@ class DirectionProcessorForPenetratingWeapons(private val weaponOwner: BattleEnt
         while (raycast(gunParams, direction, rayHitResult)) {
             // The hit is cloned because rayHitResult is overwritten by the next cast.
             result.add(rayHitResult.clone())
-            if (rayHitResult.isStaticHit()) {
+            if (rayHitResult.isStaticHit) {
                 break
             }
             filter.addBody(rayHitResult.shape.body)

@@ -14,10 +14,10 @@ class FreeFollowState(private val cameraController: FreeFollowCamera) : FsmState
      * Only this state turns the free camera on, so it is active only between entry and exit.
      */
     override fun enter(e: StateMachineEvent) {
-        cameraController.setActive(true)
+        cameraController.isActive = true
     }
 
     override fun exitState(e: StateMachineEvent) {
-        cameraController.setActive(false)
+        cameraController.isActive = false
     }
 }

@@ -10,10 +10,10 @@ import alternativa.tanks.fsm.FsmState
 class ScreenPointerControlState(private val cameraController: PointerCameraController) : FsmState<StateMachineEvent>() {
 
     override fun enter(e: StateMachineEvent) {
-        cameraController.setActive(true)
+        cameraController.isActive = true
     }
 
     override fun exitState(e: StateMachineEvent) {
-        cameraController.setActive(false)
+        cameraController.isActive = false
     }
 }

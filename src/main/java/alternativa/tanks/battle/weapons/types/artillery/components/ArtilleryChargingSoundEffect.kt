@@ -29,7 +29,7 @@ class ArtilleryChargingSoundEffect : EntityComponent() {
     }
 
     private fun turretPositionProviderFun(position: Vector3) {
-        val root = artillerySkin.root
+        val root = artillerySkin.getRoot()
         position.init(
                 x = root.x,
                 y = root.y,
@@ -49,7 +49,7 @@ class ArtilleryChargingSoundEffect : EntityComponent() {
         // This local raw sound shadows the effect field. It loops until one of the kill messages
         // arrives.
         val chargingSound = world.audio.createSound3D(artillerySfxData.chargingSound)
-        this.chargingSound.activate(chargingSound, world, loop = true)
-        chargingSound.play()
+        this.chargingSound.activate(chargingSound, world)
+        chargingSound.play(loop = true)
     }
 }

@@ -32,7 +32,7 @@ class ArtilleryGunParams : EntityComponent(), GunParamsCalculator {
      * used.
      */
     override fun getBarrelParams(barrelIndex: Byte): GlobalGunParams {
-        val jacketSpatial = artillerySkin.jacket
+        val jacketSpatial = artillerySkin.getJacket()
         jacketSpatial.fillWorldTransform(globalMatrix)
         gunParams.muzzlePosition.init(turretDescriptor.descriptor.muzzles[0])
         gunParams.muzzlePosition.transform(globalMatrix)
@@ -60,8 +60,7 @@ class ArtilleryGunParams : EntityComponent(), GunParamsCalculator {
         return gunParams
     }
 
-    override val laserParams: GlobalGunParams
-        get() = gunParams
+    override fun getLaserParams(): GlobalGunParams = gunParams
 
     override fun getLocalMuzzlePosition(barrelIndex: Byte, result: Vector3) {}
 

@@ -85,8 +85,8 @@ class ArtilleryHUD : EntityComponent(), TickFunction {
         angleTextBackground = TexturedHudElement(textureResource)
         angleText = TextElement(fontTextures.fontTextures)
         angleText.textPaint = fontTextures.fontTextures.openSansBoldPaint
-        angleTextBackground.isUseNormalizedCoordinates = true
-        angleText.isUseNormalizedCoordinates = true
+        angleTextBackground.useNormalizedCoordinates = true
+        angleText.useNormalizedCoordinates = true
         // Height is the width divided by the texture's aspect ratio, then scaled by the camera
         // aspect for normalized screen units. Texture ratio 1 with camera aspect 16/9 gives 0.0295
         // * 1.778 ≈ 0.052.

@@ -41,9 +41,9 @@ class ArtilleryShell : EntityComponent(), RaycastShellMovement {
         }
 
         // Мировые координаты
-        nextPosition.init(position).addScaled(dt, velocity).addScaled(0.5f * dt * dt * gravity, Vector3.Z_AXIS)
+        nextPosition.init(position).add(velocity, dt).add(Vector3.Z_AXIS, 0.5f * dt * dt * gravity)
         // Скорость
-        velocity.addScaled(dt * gravity, Vector3.Z_AXIS)
+        velocity.add(Vector3.Z_AXIS, dt * gravity)
         // Направление
         nextDirection.init(velocity).normalize()
         // Пройденное расстояние

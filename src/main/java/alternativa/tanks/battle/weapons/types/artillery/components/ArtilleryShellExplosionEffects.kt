@@ -50,7 +50,7 @@ class ArtilleryShellExplosionEffects : EntityComponent() {
             val rayHit = it.rayHit
             createEffects(rayHit.position)
             // Scorch marks go only on static geometry; self-destruct places none.
-            if (isStaticHit(rayHit)) createHitMark(rayHit.position, it.hitDirection)
+            if (rayHit.isStaticHit) createHitMark(rayHit.position, it.hitDirection)
         }
         entity.on(SelfDestructMessage::class) {
             createEffects(raycastShell.currPosition)
@@ -87,7 +87,7 @@ class ArtilleryShellExplosionEffects : EntityComponent() {
 
     private fun playExplosionSound(position: Vector3) {
         world.audio.createSound3D(explosionSound).apply {
-            this.position = position
+            setPosition(position)
             play()
         }
     }

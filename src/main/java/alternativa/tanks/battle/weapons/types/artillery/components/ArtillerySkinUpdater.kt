@@ -38,7 +38,7 @@ class ArtillerySkinUpdater : EntityComponent(), TickFunction {
     override fun tick(time: Int, deltaMillis: Int) {
         val jacket = artillerySkin.getJacket()
         // Rotates the whole jacket around X, carrying the barrel with it.
-        jacket.rotationX = weaponMount.getInterpolatedBarrelElevation()
+        jacket.rotationX = weaponMount.interpolatedBarrelElevation
     }
 
 }

@@ -19,19 +19,19 @@ class ManualArtilleryController : EntityComponent() {
     private fun center(e: GameActionEvent) {
         // Centering is ignored while either direction key is held, so it never overrides an active
         // raise or lower.
-        if (e.isPressed() && !up && !down) {
+        if (e.isPressed && !up && !down) {
             // 3: return the barrel to its default elevation
             barrelMount.userControlState = 3
         }
     }
 
     private fun up(e: GameActionEvent) {
-        up = e.isPressed()
+        up = e.isPressed
         handleDirectionAction()
     }
 
     private fun down(e: GameActionEvent) {
-        down = e.isPressed()
+        down = e.isPressed
         handleDirectionAction()
     }
 

@@ -17,7 +17,7 @@ class ReadyToShootState(private val weapon: ArtilleryWeapon) : FsmState<Artiller
 
     override fun update() {
         val triggerPulled = weapon.isTriggerPulled
-        if (triggerPulled && weapon.isShotAllowed) {
+        if (triggerPulled && weapon.isShotAllowed()) {
             // A buffed shot skips charging and fires at full power, and its reload plays no sound.
             if (weapon.isBuffed) {
                 weapon.doFullPowerShot()

@@ -1,7 +1,9 @@
 package alternativa.tanks.battle.weapons.types.artillery.models
 
+import alternativa.client.type.adapt
 import alternativa.ServiceDelegate
 import alternativa.client.model.ObjectLoadListener
+import alternativa.client.model.getData
 import alternativa.client.model.impl.Model
 import alternativa.client.type.IGameObject
 import alternativa.client.type.getInitParam
@@ -28,8 +30,8 @@ import alternativa.tanks.models.EntityConfigCollector
 import alternativa.tanks.models.plus
 import alternativa.tanks.models.tank.TankColoring
 import alternativa.tanks.models.weapon.WeaponConfigProvider
-import alternativa.tanks.models.weapon.turretDescriptor
-import alternativa.tanks.models.weapon.weaponCommonData
+import alternativa.tanks.models.weapon.getTurretDescriptor
+import alternativa.tanks.models.weapon.getWeaponCommonData
 import alternativa.tanks.models.weapon.common.IWeaponCommonModel
 import alternativa.tanks.models.weapon.common.WeaponBuffedMessage
 import alternativa.tanks.models.weapon.shared.shot.DiscreteShotModel
@@ -81,8 +83,8 @@ class ArtilleryModel : ArtilleryModelBase(), WeaponChargingListener, ShellWeapon
         configCollector.addConfig(commonVisualConfig(user))
         if (isLocal) {
             val sfxData = currentObject.adapt<ArtillerySfx>().sfxData
-            val shotCC = currentObject.getInitParam<DiscreteShotModel>() as ShotCC
-            val commonData = currentObject.weaponCommonData
+            val shotCC = currentObject.getInitParam(DiscreteShotModel::class) as ShotCC
+            val commonData = getWeaponCommonData(currentObject)
             // The reload sound's buffer length is passed along with the reload time.
             configCollector.addConfig(CommonLocalArtilleryConfig(shotCC.reloadMsec, sfxData.reloadSound.bufferSizeInMs, this.initParam, commonData, sfxData))
             configCollector.addConfig(localArtilleryModelConfig())
@@ -133,7 +135,7 @@ class ArtilleryModel : ArtilleryModelBase(), WeaponChargingListener, ShellWeapon
     }
 
     private fun commonVisualConfig(user: IGameObject): BattleEntity.() -> Unit {
-        val turretDescriptor = currentObject.turretDescriptor
+        val turretDescriptor = getTurretDescriptor(currentObject)
         val resource = currentObject.adapt<IObject3DS>().resource3DS
         val colorHolder = TankColoring(user)
         val turretMaterials = materialsFactory.createTurretMaterials(turretDescriptor, colorHolder.coloring, colorHolder.deadColoring)

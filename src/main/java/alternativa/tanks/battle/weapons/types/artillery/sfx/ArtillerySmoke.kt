@@ -28,7 +28,7 @@ class ArtillerySmoke(pool: Pool) : PooledObject(pool), GraphicEffect {
         sprite.rotation = frandom() * 2f * PI.toFloat()
         sprite.scale = 1f
         sprite.alpha = 1f
-        sprite.position = position
+        sprite.setPosition(position)
     }
 
     override fun addedToScene(container: Object3DContainer) {

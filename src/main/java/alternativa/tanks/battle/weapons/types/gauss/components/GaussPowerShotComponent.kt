@@ -73,7 +73,7 @@ class GaussPowerShotComponent : EntityComponent() {
     private fun applySplashImpact(target: BattleEntity, globalHitPoint: Vector3) {
         // One message instance with scale 1 is sent to every other tank.
         val splashMessage = SplashExplosionMessage[globalHitPoint, secondarySplashParams, 1f]
-        for (tankBodyCollision in world.collisionDetector.tankBodies) {
+        for (tankBodyCollision in world.collisionDetector.getTankBodies()) {
             val body = tankBodyCollision.body
             // The target tank is skipped, since it already received the direct impact above.
             if (body != target.tankBody) {

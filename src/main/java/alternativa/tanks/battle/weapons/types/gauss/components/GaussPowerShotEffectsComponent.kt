@@ -59,7 +59,7 @@ class GaussPowerShotEffectsComponent : EntityComponent() {
         val targetBody = message.target.tankBody
         // This must run before the steps below, which all read globalLockPoint. It uses the target
         // body's current pose, so the effects follow where the target is now.
-        localToGlobal(targetBody, message.localLockPoint, globalLockPoint)
+        targetBody.localToGlobal(message.localLockPoint, globalLockPoint)
 
         // Add effect of power shot muzzle
         createPowerMuzzleEffect(gunParams.muzzlePosition, globalLockPoint)
@@ -117,7 +117,7 @@ class GaussPowerShotEffectsComponent : EntityComponent() {
         // play a far sound with no position set.
         if (world.camera.position.distance(gunParams.muzzlePosition) < FAR_SHOT_MIN_DISTANCE) {
             val sound3D = world.audio.createSound3D(sfxData.secondaryShotSound)
-            sound3D.position = gunParams.muzzlePosition
+            sound3D.setPosition(gunParams.muzzlePosition)
             sound3D.play()
         } else {
             playFarShotSound()
@@ -168,7 +168,7 @@ class GaussPowerShotEffectsComponent : EntityComponent() {
 
     private fun createExplosionSound() {
         val sound = world.audio.createSound3D(sfxData.secondaryHitSound)
-        sound.position = globalLockPoint
+        sound.setPosition(globalLockPoint)
         sound.play()
     }
 

@@ -32,13 +32,13 @@ class GaussShellHitEffectsComponent : EntityComponent() {
         raycastShell = entity.getComponent(RaycastShell::class)
         // One sound per shell, moved to each hit point before it plays.
         hitSound = world.audio.createSound3D(sfxData.primaryHitSound)
-        entity.on(RaycastShellHitMessage::class, {
+        entity.on(RaycastShellHitMessage::class) {
             showHitEffects(it)
-        })
-        entity.on(AddToBattleMessage::class, {
-        })
-        entity.on(RemoveFromBattleMessage::class, {
-        })
+        }
+        entity.on(AddToBattleMessage::class) {
+        }
+        entity.on(RemoveFromBattleMessage::class) {
+        }
     }
 
     private fun showHitEffects(m: RaycastShellHitMessage) {
@@ -47,7 +47,7 @@ class GaussShellHitEffectsComponent : EntityComponent() {
         addExplosion(hitPoint)
         addHitMark(hitPoint)
 
-        hitSound.position = hitPoint
+        hitSound.setPosition(hitPoint)
         hitSound.play()
     }
 
@@ -64,6 +64,6 @@ class GaussShellHitEffectsComponent : EntityComponent() {
 
     private fun addHitMark(point: Vector3) {
         // The decal is oriented along the shell's flight direction at the moment of the hit.
-        world.addDecal(point, raycastShell.getFlightDirection(), 5.0F * 100.0F, sfxData.primaryHitMarkerMaterial, RotationState.USE_RANDOM_ROTATION)
+        world.addDecal(point, raycastShell.flightDirection, 5.0F * 100.0F, sfxData.primaryHitMarkerMaterial, RotationState.USE_RANDOM_ROTATION)
     }
 }

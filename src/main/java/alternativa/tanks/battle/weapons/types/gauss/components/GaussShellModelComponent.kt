@@ -30,12 +30,12 @@ class GaussShellModelComponent : EntityComponent() {
     override fun initComponent() {
         raycastShell = entity.getComponent(RaycastShell::class)
         shellStates = ShellStates(world.collisionDetector)
-        entity.on(TankHitMessage::class, {
+        entity.on(TankHitMessage::class) {
             onTankHit(it)
-        })
-        entity.on(StaticHitMessage::class, {
+        }
+        entity.on(StaticHitMessage::class) {
             onStaticHit(it)
-        })
+        }
     }
 
     private fun onStaticHit(m: StaticHitMessage) {
@@ -43,7 +43,7 @@ class GaussShellModelComponent : EntityComponent() {
         // even if the command throws.
         Model.currentObject = weaponObject
         try {
-            server.primaryHitStaticCommand(world.physicsTime, raycastShell.shellId, m.getHitPosition())
+            server.primaryHitStaticCommand(world.physicsTime, raycastShell.shellId, m.hitPosition)
         } finally {
             Model.popObject()
         }
@@ -51,10 +51,10 @@ class GaussShellModelComponent : EntityComponent() {
 
     private fun onTankHit(m: TankHitMessage) {
         // The cast throws, and no command is sent, if the hit tank is not a BattleEntity.
-        val user = getUser(m.getTargetBody().tank as BattleEntity)
+        val user = getUser(m.targetBody.tank as BattleEntity)
         Model.currentObject = weaponObject
         try {
-            server.primaryHitTargetCommand(world.physicsTime, raycastShell.shellId, user, m.getTargetBody().state.position, m.getHitPosition())
+            server.primaryHitTargetCommand(world.physicsTime, raycastShell.shellId, user, m.targetBody.state.position, m.hitPosition)
         } finally {
             Model.popObject()
         }

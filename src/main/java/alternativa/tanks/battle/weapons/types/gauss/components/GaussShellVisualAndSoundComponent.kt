@@ -137,8 +137,8 @@ class GaussShellVisualAndSoundComponent : EntityComponent(), TickFunction {
         } else {
             eulerAngles.init()
         }
-        mesh.rotation = eulerAngles
-        mesh.position = raycastShell.interpolatedPosition
+        mesh.setRotation(eulerAngles)
+        mesh.setPosition(raycastShell.interpolatedPosition)
     }
 
     private fun updateTracer() {

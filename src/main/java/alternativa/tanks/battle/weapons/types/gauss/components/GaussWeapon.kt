@@ -91,9 +91,8 @@ class GaussWeapon : EntityComponent(), WeaponStatus, TickFunction, AimingWeapon 
     override val time: Int
         get() = this.world.physicsTime
 
-    override fun isTriggerPulled(): Boolean {
-        return this.trigger.isPulled
-    }
+    override val isTriggerPulled: Boolean
+        get() = this.trigger.isPulled
 
     /**
      * Must run before WeaponEnabledMessage arrives, because that handler starts fsm. Building the
@@ -258,7 +257,7 @@ class GaussWeapon : EntityComponent(), WeaponStatus, TickFunction, AimingWeapon 
         val target = this.world.getBaseGameMode().tanksOnField.getTank(targetId)
         val barrelParams = this.gunParamsCalculator.getBarrelParams(0)
         if (target != null && BattleUtils.isBarrelOutsideStaticGeometry(this.tankBody.body, barrelParams)) {
-            localToGlobal(target.tankBody, localLockPoint, globalLockPoint)
+            target.tankBody.localToGlobal(localLockPoint, globalLockPoint)
             this.entity.send(GaussPowerShotMessage(barrelParams.direction, target, localLockPoint, globalLockPoint))
         } else {
             this.entity.send(DummyShotMessage.get(0))
@@ -301,7 +300,7 @@ class GaussWeapon : EntityComponent(), WeaponStatus, TickFunction, AimingWeapon 
                 if (!hitTeam.isSameTeam(this.tankComponent.team)) {
                     // The lock point is stored in the hit body's local frame, so it stays on the
                     // same spot of the tank as that tank moves and turns.
-                    globalToLocal(rayHit.shape.body, rayHit.position, localLockPoint)
+                    rayHit.shape.body.globalToLocal(rayHit.position, localLockPoint)
                     lockResult.update(targetId, rayHit.position, localLockPoint)
                     return true
                 }

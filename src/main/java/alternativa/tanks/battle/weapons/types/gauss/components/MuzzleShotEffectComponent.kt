@@ -26,7 +26,7 @@ class MuzzleShotEffectComponent : EntityComponent() {
         shotLightAnimation = primaryShotLightAnimation
         // The light asks for its position through this callback, so it follows the muzzle as the
         // barrel moves instead of staying where the shot fired.
-        animatedLightEffect = AnimatedLightEffect(shotLightAnimation) { setLightPosition(it) }
+        animatedLightEffect = AnimatedLightEffect(shotLightAnimation) { setLightPosition(this) }
     }
 
     override fun initComponent() {

@@ -91,12 +91,12 @@ class GaussMuzzleEffect(
                 // k runs from 0 to 1 over the smoke window. At time 0.2333, k = 0.5: smoke1 sits
                 // 215 along the axis and 25 up, with scale 1 and alpha 0.5.
                 val k: Float = (time - smokeBeginTime) / (smokeEndTime - smokeBeginTime)
-                smoke1.position = calculateByGunAxis(140f + 150f * k, 50f * k)
+                smoke1.setPosition(calculateByGunAxis(140f + 150f * k, 50f * k))
                 smoke1.scale = 0.5f + 1f * k
                 smoke1.rotation -= dt
                 smoke1.alpha = 1f - k
 
-                smoke2.position = calculateByGunAxis(140f + 180f * k, 70f * k)
+                smoke2.setPosition(calculateByGunAxis(140f + 180f * k, 70f * k))
                 smoke2.rotation += dt * 0.5f
                 smoke2.alpha = 1f - k
 
@@ -141,15 +141,15 @@ class GaussMuzzleEffect(
                 // k runs from 0 to 1 over 0–0.1 s. At k = 1, the scales (3, 2, 1.5), the distances
                 // and an alpha of 1 equal the start of the next phase, so there is no jump.
                 val k: Float = time / fireMiddleTime
-                fire0.position = calculateByGunAxis(fire0AxisDistanceMiddle * k)
+                fire0.setPosition(calculateByGunAxis(fire0AxisDistanceMiddle * k))
                 fire0.scale = 1f + (2f * k)
                 fire0.alpha = 0.4f + (0.6f * k)
 
-                fire1.position = calculateByGunAxis(fire1AxisDistanceMiddle * k)
+                fire1.setPosition(calculateByGunAxis(fire1AxisDistanceMiddle * k))
                 fire1.scale = 1f + k
                 fire1.alpha = 0.4f + 0.6f * k
 
-                fire2.position = calculateByGunAxis(fire2AxisDistanceMiddle * k)
+                fire2.setPosition(calculateByGunAxis(fire2AxisDistanceMiddle * k))
                 fire2.scale = 1f + 0.5f * k
                 fire2.alpha = 0.2f + 0.8f * k
             }
@@ -158,15 +158,15 @@ class GaussMuzzleEffect(
                 // k runs from 0 to 1 over 0.1–0.1833 s. The sprites fade out while moving further;
                 // fire0 ends 300 units out.
                 val k: Float = (time - fireMiddleTime) / (fireEndTime - fireMiddleTime)
-                fire0.position = calculateByGunAxis(fire0AxisDistanceMiddle + fire0AxisDistanceEnd * k)
+                fire0.setPosition(calculateByGunAxis(fire0AxisDistanceMiddle + fire0AxisDistanceEnd * k))
                 fire0.scale = 3f + 1.5f * k
                 fire0.alpha = 1f - k
 
-                fire1.position = calculateByGunAxis(fire1AxisDistanceMiddle + fire1AxisDistanceEnd * k)
+                fire1.setPosition(calculateByGunAxis(fire1AxisDistanceMiddle + fire1AxisDistanceEnd * k))
                 fire1.scale = 2f + 1f * k
                 fire1.alpha = 1f - k
 
-                fire2.position = calculateByGunAxis(fire2AxisDistanceMiddle + fire2AxisDistanceEnd * k)
+                fire2.setPosition(calculateByGunAxis(fire2AxisDistanceMiddle + fire2AxisDistanceEnd * k))
                 fire2.scale = 1.5f + 0.5f * k
                 fire2.alpha = 1f - k
             }

@@ -30,7 +30,7 @@ class IdleState(val weapon: GaussWeapon) : FsmState<GaussEvent>(), AimingWeaponL
 
     override fun update() {
         if (weapon.isTriggerPulled) {
-            if (weapon.isShotAllowed) {
+            if (weapon.isShotAllowed()) {
                 if (weapon.time > afterBuffPauseUntil) {
                     fsm.handleEvent(Activation)
                 }

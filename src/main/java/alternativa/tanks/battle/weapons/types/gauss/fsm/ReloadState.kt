@@ -52,6 +52,7 @@ class ReloadState(val weapon: GaussWeapon) : FsmState<GaussEvent>(), AimingWeapo
             is BuffExpired -> {
                 fsm.handleEvent(StateComplete)
             }
+            else -> {}
         }
     }
 

@@ -76,7 +76,7 @@ class GaussModel : GaussModelBase(), ObjectLoadListener, WeaponConfigProvider {
         // Captured now because the config lambdas run later, when Model.currentObject may point at
         // another object.
         val currentObject = currentObject
-        val activeTurret = user.getCommonTurretVisualConfig(currentObject)
+        val activeTurret = getCommonTurretVisualConfig(user, currentObject)
         configCollector.addConfig(activeTurret)
         val commonConfig = getCommonGaussConfig(isLocal)
         configCollector.addConfig(commonConfig)

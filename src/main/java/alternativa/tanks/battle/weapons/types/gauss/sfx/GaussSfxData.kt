@@ -70,9 +70,9 @@ class GaussSfxData(
             fun createSingleTextureMaterial(texture: TextureResource): SingleTextureMaterial =
                 SingleTextureMaterial(textureResourcesRegistry[texture.data])
 
-            // Sprite materials ask the registry for mipmap smoothing only. Single-texture
-            // materials use the plain lookup.
-            fun createSpriteMaterial(texture: TextureResource): SpriteMaterial = SpriteMaterial(textureResourcesRegistry.get(texture.data, mipMapSmoothing = true))
+            // Sprite materials ask the registry for a smoothed texture. Single-texture materials use
+            // the plain lookup.
+            fun createSpriteMaterial(texture: TextureResource): SpriteMaterial = SpriteMaterial(textureResourcesRegistry.get(texture.data, smooth = true))
 
             // Shell mesh is a scaled-down copy of the first object of the shell model
             fun createShellMesh(): Mesh = (gaussSfxCC.shell.objects[0].clone() as Mesh).apply {
@@ -87,8 +87,8 @@ class GaussSfxData(
             val explosionTextureAnimation = createTextureAnimation(gaussSfxCC.explosionTexture)
             val fireTextureMaterial = createSpriteMaterial(gaussSfxCC.fireTexture)
             val flameTextureMaterial = createSpriteMaterial(gaussSfxCC.flameTexture)
-            // Lightning is the only texture that requests both mipmapping and mipmap smoothing.
-            val lightningTextureMaterial = SegmentMaterial(textureResourcesRegistry.get(gaussSfxCC.lightningTexture.data, mipMapping =  true, mipMapSmoothing = true))
+            // Lightning asks for a smoothed texture too.
+            val lightningTextureMaterial = SegmentMaterial(textureResourcesRegistry.get(gaussSfxCC.lightningTexture.data, smooth = true))
             val tracerTextureMaterial = createSingleTextureMaterial(gaussSfxCC.tracerTexture)
             val trailTextureMaterial = createSingleTextureMaterial(gaussSfxCC.trailTexture)
             val smokeTextureMaterial = createSpriteMaterial(gaussSfxCC.smokeTexture)

@@ -15,7 +15,7 @@ class IsisAllyHighlightComponent : EntityComponent() {
             if (allyEntity != null) {
                 // Allies already at full health are not highlighted; without an ally entity the
                 // message is left as it was.
-                it.denyIf(isFullHealth.send(allyEntity).isFull())
+                it.denyIf(isFullHealth.send(allyEntity).isFull)
             }
         }
     }

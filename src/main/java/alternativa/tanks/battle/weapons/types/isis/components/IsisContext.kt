@@ -12,7 +12,7 @@ import alternativa.tanks.entity.EntityMessage
  */
 interface IsisContext {
 
-    fun findTarget(): RayHit
+    fun findTarget(): RayHit?
 
     val energy: Float
 
@@ -28,17 +28,17 @@ interface IsisContext {
 
     val currentTarget: BattleEntity?
 
-    fun updateTarget(target: BattleEntity?, localHitPoint: Vector3)
+    fun updateTarget(target: BattleEntity, localHitPoint: Vector3)
 
     fun setEnergyChangeSpeed(value: Float)
 
-    fun setStateLogic(stateLogic: IsisStateLogic?)
+    fun setStateLogic(stateLogic: IsisStateLogic)
 
     fun clearStateLogic()
 
-    fun sendEntityMessage(message: EntityMessage?)
+    fun sendEntityMessage(message: EntityMessage)
 
-    fun getActiveState(target: BattleEntity?): IsisActiveState?
+    fun getActiveState(target: BattleEntity): IsisActiveState
 
     fun clearCurrentTarget(isTargetLost: Boolean)
 

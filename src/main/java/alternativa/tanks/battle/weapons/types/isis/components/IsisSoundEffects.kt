@@ -65,7 +65,7 @@ class IsisSoundEffects : EntityComponent() {
             val sound: Sound3D = world.audio.createSound3D(audioData)
             soundEffect.activate(sound, world)
             // Loops only the section between the given positions rather than the whole clip.
-            sound.play(loop = true, loopStart = 134, loopEnd = 2260)
+            sound.play(loop = true, loopStartInMs = 134, loopEndInMs = 2260)
         }
     }
 

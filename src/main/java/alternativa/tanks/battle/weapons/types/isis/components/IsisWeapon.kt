@@ -260,7 +260,7 @@ class IsisWeapon : EntityComponent(), TickFunction, IsisContext, WeaponStatus {
 		isisCC.dischargeDamageRate = m.dischargeDamageSpeed
 		isisCC.dischargeHealingRate = m.dischargeHealingSpeed
 		isisCC.dischargeIdleRate = m.dischargeIdleSpeed
-		targetingSystem.upRadius = m.radius
+		targetingSystem.setUpRadius(m.radius)
 	}
 
 	private fun setupPreferredDirection(gunParams: GlobalGunParams) {
@@ -269,7 +269,7 @@ class IsisWeapon : EntityComponent(), TickFunction, IsisContext, WeaponStatus {
 		val currentTarget = currentTarget
 		if (currentTarget != null) {
 			val body = currentTarget.getComponent(TankBodyComponent::class).tankBody.body
-			localToGlobal(body, localHitPoint, globalHitPoint)
+			body.localToGlobal(localHitPoint, globalHitPoint)
 			val muzzlePosition = gunParams.muzzlePosition
 			preferredDirection.x = globalHitPoint.x - muzzlePosition.x
 			preferredDirection.y = globalHitPoint.y - muzzlePosition.y
@@ -318,11 +318,11 @@ class IsisWeapon : EntityComponent(), TickFunction, IsisContext, WeaponStatus {
 	/**
 	 * Rates are returned negated, so they act as draining energy speeds.
 	 */
-	override fun getDischargeDamageSpeed(): Float = -isisCC.dischargeDamageRate
+	override val dischargeDamageSpeed: Float get() = -isisCC.dischargeDamageRate
 
-	override fun getDischargeHealingSpeed(): Float = -isisCC.dischargeHealingRate
+	override val dischargeHealingSpeed: Float get() = -isisCC.dischargeHealingRate
 
-	override fun getDischargeIdleSpeed(): Float = -isisCC.dischargeIdleRate
+	override val dischargeIdleSpeed: Float get() = -isisCC.dischargeIdleRate
 
 	/**
 	 * This logic does nothing, so ticks and energy changes have no effect while it is set.

@@ -58,12 +58,12 @@ class IsisWeaponEffects : EntityComponent() {
         entity.on(NewTargetMessage::class) { newTarget(it) }
         entity.on(UpdateTargetMessage::class) { updateTarget(it) }
         entity.on(StopFireMessage::class) { stopFire() }
-        entity.on(WeaponBuffedMessage::class) { beam.buffedMode = it.buffed }
+        entity.on(WeaponBuffedMessage::class) { beam.effect.setBuffedMode(it.buffed) }
     }
 
     private fun createSparkEffect(animation: TextureAnimation, positionUpdater: (Object3D, GameCamera, Int) -> Unit) =
             IsisSparkEffect(
-                    AnimatedSpriteEffect(SPARK_SIZE, SPARK_SIZE, animation, loops = 0, positionUpdater = positionUpdater),
+                    AnimatedSpriteEffect(SPARK_SIZE, SPARK_SIZE, animation, loopsCount = 0, positionUpdater = positionUpdater),
                     FADE_TIME)
 
     /**
@@ -125,7 +125,7 @@ class IsisWeaponEffects : EntityComponent() {
     }
 
     private fun muzzleSparkPositionUpdater(sprite: Object3D, camera: GameCamera, timeDeltaMs: Int) {
-        sprite.position = gunParamsCalculator.getBarrelParams(0).muzzlePosition
+        sprite.setPosition(gunParamsCalculator.getBarrelParams(0).muzzlePosition)
     }
 
     /**
@@ -133,8 +133,8 @@ class IsisWeaponEffects : EntityComponent() {
      */
     private fun targetSparkPositionUpdater(sprite: Object3D, camera: GameCamera, timeDeltaMs: Int) {
         targetBody?.apply {
-            localToGlobal(this, isisTargetLocalPoint.localPoint, globalHitPoint)
-            sprite.position = globalHitPoint
+            this.localToGlobal(isisTargetLocalPoint.localPoint, globalHitPoint)
+            sprite.setPosition(globalHitPoint)
         }
     }
 
@@ -145,7 +145,7 @@ class IsisWeaponEffects : EntityComponent() {
     private fun beamPositionUpdater(start: Vector3, end: Vector3) {
         start.init(gunParamsCalculator.getBarrelParams(0).muzzlePosition)
         targetBody?.let {
-            localToGlobal(it, isisTargetLocalPoint.localPoint, end)
+            it.localToGlobal(isisTargetLocalPoint.localPoint, end)
         }
     }
 

@@ -10,9 +10,9 @@ import alternativa.tanks.fsm.FsmState
 
 class IdleState(private val ctx: IsisContext) : FsmState<Any>(), IsisStateLogic {
     override fun enter(e: Any) {
-        ctx.stateLogic = this
+        ctx.setStateLogic(this)
         with(ctx) {
-            energyChangeSpeed = dischargeIdleSpeed
+            setEnergyChangeSpeed(dischargeIdleSpeed)
             sendEntityMessage(IdleFireMessage)
         }
     }
@@ -42,6 +42,6 @@ class IdleState(private val ctx: IsisContext) : FsmState<Any>(), IsisStateLogic 
     }
 
     override fun reconfigure() {
-        ctx.energyChangeSpeed = ctx.dischargeIdleSpeed
+        ctx.setEnergyChangeSpeed(ctx.dischargeIdleSpeed)
     }
 }

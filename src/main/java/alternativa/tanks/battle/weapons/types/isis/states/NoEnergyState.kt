@@ -13,9 +13,9 @@ class NoEnergyState(private val ctx: IsisContext, private val energyRechargeSpee
         IsisStateLogic {
     override fun enter(e: Any) {
         with(ctx) {
-            stateLogic = this@NoEnergyState
+            setStateLogic(this@NoEnergyState)
             // Energy recharges while the trigger stays held.
-            energyChangeSpeed = energyRechargeSpeed
+            setEnergyChangeSpeed(energyRechargeSpeed)
             sendEntityMessage(StopFireMessage)
         }
     }
@@ -32,6 +32,6 @@ class NoEnergyState(private val ctx: IsisContext, private val energyRechargeSpee
     }
 
     override fun reconfigure() {
-        ctx.energyChangeSpeed = ctx.dischargeIdleSpeed
+        ctx.setEnergyChangeSpeed(ctx.dischargeIdleSpeed)
     }
 }

@@ -10,8 +10,8 @@ import alternativa.tanks.fsm.FsmState
 class OffState(private val ctx: IsisContext, private val energyRechargeSpeed: Float) : FsmState<Any>(), IsisStateLogic {
     override fun enter(e: Any) {
         with(ctx) {
-            stateLogic = this@OffState
-            energyChangeSpeed = energyRechargeSpeed
+            setStateLogic(this@OffState)
+            setEnergyChangeSpeed(energyRechargeSpeed)
         }
         // Entry by any other event sends no StopFireMessage.
         if (e is StopEvent) {

@@ -34,7 +34,7 @@ class TargetLockedState(private val ctx: IsisContext, private val tickIntervalMs
 
     override fun enter(e: Any) {
         val event = e as? TargetLockedEvent ?: throw IllegalArgumentException("Wrong event $e")
-        ctx.stateLogic = this
+        ctx.setStateLogic(this)
         updateTarget(event.targetBody, event.hitPoint)
     }
 
@@ -67,7 +67,7 @@ class TargetLockedState(private val ctx: IsisContext, private val tickIntervalMs
         ticksLeft = getTicks(energy, -energyDrainSpeed)
         // The first tick comes a full interval after locking.
         nextTickTime = ctx.currentTime + tickIntervalMs
-        ctx.energyChangeSpeed = energyDrainSpeed
+        ctx.setEnergyChangeSpeed(energyDrainSpeed)
     }
 
     private fun getTicks(energy: Float, energyDrainSpeed: Float): Int {
@@ -125,7 +125,7 @@ class TargetLockedState(private val ctx: IsisContext, private val tickIntervalMs
 
     override fun reconfigure() {
         // With a target, ticks are recounted from current energy and the timer restarts.
-        ctx.energyChangeSpeed = getEnergyDrainSpeed(activeState)
+        ctx.setEnergyChangeSpeed(getEnergyDrainSpeed(activeState))
         val currentTarget = ctx.currentTarget
         if (currentTarget != null) {
             updateWeaponStateParams(currentTarget)

@@ -44,13 +44,13 @@ class MachineGunSFXData(val registry: TextureResourcesRegistry, val cc: MachineG
      * The !! fields throw at construction if that texture is absent from cc; the other textures
      * have non-null types.
      */
-    val dustAnimation = registry.get(cc.dustTexture!!.data).createTextureAnimation(cc.dustTexture!!)
-    val fireAcrossAnimation = registry.get(cc.fireAcrossTexture.data).createTextureAnimation(cc.fireAcrossTexture)
-    val fireAlongAnimation = registry.get(cc.fireAlongTexture.data).createTextureAnimation(cc.fireAlongTexture)
-    val smokeAnimation = registry.get(cc.smokeTexture.data).createTextureAnimation(cc.smokeTexture)
-    val sparklesAnimation = registry.get(cc.sparklesTexture!!.data).createTextureAnimation(cc.sparklesTexture!!)
-    val tankSparklesAnimation = registry.get(cc.tankSparklesTexture!!.data).createTextureAnimation(cc.tankSparklesTexture!!)
-    val ricochetAnimation = registry.get(cc.ricochetTexture!!.data).createTextureAnimation(cc.ricochetTexture!!)
+    val dustAnimation = createTextureAnimation(registry.get(cc.dustTexture!!.data), cc.dustTexture!!)
+    val fireAcrossAnimation = createTextureAnimation(registry.get(cc.fireAcrossTexture.data), cc.fireAcrossTexture)
+    val fireAlongAnimation = createTextureAnimation(registry.get(cc.fireAlongTexture.data), cc.fireAlongTexture)
+    val smokeAnimation = createTextureAnimation(registry.get(cc.smokeTexture.data), cc.smokeTexture)
+    val sparklesAnimation = createTextureAnimation(registry.get(cc.sparklesTexture!!.data), cc.sparklesTexture!!)
+    val tankSparklesAnimation = createTextureAnimation(registry.get(cc.tankSparklesTexture!!.data), cc.tankSparklesTexture!!)
+    val ricochetAnimation = createTextureAnimation(registry.get(cc.ricochetTexture!!.data), cc.ricochetTexture!!)
 
     /**
      * The tracer texture is fetched with its own flags but is released like the rest.

@@ -74,7 +74,7 @@ class MachineGunSoundEffects(
         if (currentState != MachineGunSoundType.BEGIN_STATE) {
             currentState = MachineGunSoundType.BEGIN_STATE
             audioService.createSound3D(sfx.chainStartSound, START_VOLUME).apply {
-                position = turret.position
+                setPosition(turret.position)
             }.play()
         }
         this.barrelTime = barrelTime
@@ -85,7 +85,7 @@ class MachineGunSoundEffects(
      */
     fun playShootSound() {
         currentState = MachineGunSoundType.SHOOT_STATE
-        shootSounds[Random.nextInt(shootSounds.size)].apply { position = turret.position }.play()
+        shootSounds[Random.nextInt(shootSounds.size)].apply { setPosition(turret.position) }.play()
     }
 
     fun playEndSound() {

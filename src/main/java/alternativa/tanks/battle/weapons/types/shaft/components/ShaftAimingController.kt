@@ -70,7 +70,7 @@ class ShaftAimingController : EntityComponent(), TickFunction, PhysicsController
     }
 
     override fun initComponent() {
-        turret = entity[Turret::class]
+        turret = entity.getComponent(Turret::class)
 
         entity.on<AimingActivationMessage> {
             entity.send(CustomTurretControllerEnabled)
@@ -136,7 +136,7 @@ class ShaftAimingController : EntityComponent(), TickFunction, PhysicsController
     override fun interpolatePhysicsState(interpolationCoeff: Float) {
         interpolatedBarrelPitch = barrelPitch.interpolate(interpolationCoeff)
         // Допуск 0.017453292 рад = 1 градус
-        aimIsChanging = if (interpolatedBarrelPitch.equal(interpolatedBarrelPitch, 0.017453292f)) turret.isMoving else true
+        aimIsChanging = if (equal(interpolatedBarrelPitch, targetBarrelPitch, 0.017453292f)) turret.isMoving else true
     }
 
     override fun tick(time: Int, deltaMillis: Int) {

@@ -42,8 +42,8 @@ class ShaftAimingSounds : EntityComponent(), TickFunction {
     }
 
     override fun initComponent() {
-        weaponMountMoveSound = entity[WeaponMountMoveSound::class]
-        shaftAimingController = entity[ShaftAimingController::class]
+        weaponMountMoveSound = entity.getComponent(WeaponMountMoveSound::class)
+        shaftAimingController = entity.getComponent(ShaftAimingController::class)
 
         entity.on<StartAimingMessage> {
             // The generic mount movement sound is muted while aiming and turned back on in the

@@ -168,7 +168,7 @@ class ShaftCameraController : EntityComponent(), TickFunction, ViewTarget {
 		sCameraPosition.interpolate(initialPosition, tmpPosition, t)
 		sCameraRotation.slerp(initialRotation, tmpRotation, t)
 		cameraParams.position.init(sCameraPosition)
-		setEulerAngles(cameraParams.rotation, sCameraRotation)
+		cameraParams.rotation.setEulerAngles(sCameraRotation)
 		cameraParams.fov = fovInterpolator.interpolate(t)
 	}
 
@@ -229,7 +229,7 @@ class ShaftCameraController : EntityComponent(), TickFunction, ViewTarget {
 				tmpPosition.interpolate(initialPosition, sCameraPosition, t)
 				tmpRotation.slerp(initialRotation, sCameraRotation, t)
 				cameraParams.position.init(tmpPosition)
-				setEulerAngles(cameraParams.rotation, tmpRotation)
+				cameraParams.rotation.setEulerAngles(tmpRotation)
 			}
 		}
 	}
@@ -245,7 +245,7 @@ class ShaftCameraController : EntityComponent(), TickFunction, ViewTarget {
 	private fun updateTargetingCameraParams() {
 		getTargetingCameraTransform(tmpPosition, tmpRotation)
 		cameraParams.position.init(tmpPosition)
-		setEulerAngles(cameraParams.rotation, tmpRotation)
+		cameraParams.rotation.setEulerAngles(tmpRotation)
 	}
 
 	private fun getTargetingCameraTransform(position: Vector3, rotation: Quaternion) {

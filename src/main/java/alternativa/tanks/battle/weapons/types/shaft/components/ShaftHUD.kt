@@ -41,7 +41,7 @@ class ShaftHUD : EntityComponent(), TickFunction {
 
     override val tickGroup: TickGroup = TickGroup.EFFECTS
 
-    private val gateway by ServiceDelegate.of<ReduxToModelGateway<TankState>>()
+    private val gateway: ReduxToModelGateway<TankState> by ServiceDelegate()
 
     private val teamQuery = GetTeam()
 

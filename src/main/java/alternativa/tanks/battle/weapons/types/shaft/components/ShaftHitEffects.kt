@@ -151,7 +151,7 @@ class ShaftHitEffects : EntityComponent() {
 
     private fun createExplosionSound(position: Vector3) {
         world.audio.createSound3D(sfxData.explosionSound).apply {
-            this.position = position
+            setPosition(position)
             play()
         }
     }

@@ -60,7 +60,7 @@ class ShaftTurretRotationSpeedController : EntityComponent(), TickFunction {
         // Resets the profile so each aiming session starts fresh. It is then swapped in as the
         // turret's active profile.
         speedProfile.reset()
-        turret.speedProfile = speedProfile
+        turret.setSpeedProfile(speedProfile)
     }
 
     private fun stop() {
@@ -83,7 +83,7 @@ class ShaftTurretRotationSpeedController : EntityComponent(), TickFunction {
         val maxSpeedMultiplier = getMaxSpeedMultiplier(energy / shaftCC.maxEnergy)
 
         // Scales the turret's normal speed multiplier down as aiming energy builds.
-        speedProfile.clientCoefficient = normalSpeedMultiplier * maxSpeedMultiplier
+        speedProfile.setClientCoefficient(normalSpeedMultiplier * maxSpeedMultiplier)
     }
 
     // Linearly lowers the multiplier from 1 to kMin between t1 and t2

@@ -79,7 +79,7 @@ class ShaftWeapon : EntityComponent(), WeaponStatus, TickFunction {
      */
     private var isSniperMode: Boolean by changeNotifier(false) { if (!it) entity.send(StopAimingMessage) }
 
-    val isTriggerPulled: Boolean get() = trigger.isPulled()
+    val isTriggerPulled: Boolean get() = trigger.isPulled
 
     private lateinit var shaftParams: ShaftCC
 
@@ -200,11 +200,7 @@ class ShaftWeapon : EntityComponent(), WeaponStatus, TickFunction {
         }
     }
 
-    private var logic: ShaftLogic? = null
-
-    fun setLogic(logic: ShaftLogic) {
-        this.logic = logic
-    }
+    var logic: ShaftLogic? = null
 
     fun clearLogic() {
         logic = null

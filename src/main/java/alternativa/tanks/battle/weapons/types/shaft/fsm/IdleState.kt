@@ -13,7 +13,7 @@ class IdleState(private val weapon: ShaftWeapon) : FsmState<ShaftEvent>(), Shaft
     }
 
     override fun update() {
-        if (weapon.isTriggerPulled() && weapon.isShotAllowed) {
+        if (weapon.isTriggerPulled && weapon.isShotAllowed()) {
             fsm.handleEvent(ShaftEvent.SelectShotMode)
         }
     }

@@ -13,7 +13,7 @@ class InterrupedSniperModeState(private val weapon: ShaftWeapon) : FsmState<Shaf
      * Stays here while the trigger is held; completion is reported only after release.
      */
     override fun update() {
-        if (!weapon.isTriggerPulled()) {
+        if (!weapon.isTriggerPulled) {
             weapon.clearLogic()
             fsm.handleEvent(ShaftEvent.StateComplete)
         }

@@ -7,7 +7,7 @@ class QuickShotState(private val weapon: ShaftWeapon) : FsmState<ShaftEvent>() {
     override fun enter(e: ShaftEvent) {
         // Too little energy sends Deactivation instead of firing; a fired shot is always followed
         // by Reload.
-        if (weapon.getEnergy() < weapon.getQuickShotEnergy()) {
+        if (weapon.energy < weapon.quickShotEnergy) {
             fsm.handleEvent(ShaftEvent.Deactivation)
         } else {
             weapon.doQuickShot()

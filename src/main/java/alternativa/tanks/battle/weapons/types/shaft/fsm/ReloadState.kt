@@ -12,16 +12,16 @@ class ReloadState(private val weapon: ShaftWeapon) : FsmState<ShaftEvent>(), Sha
         // restarts the full reload.
         if (e is ShaftEvent.StunExpired) {
             // Extend the reload by the time spent stunned
-            reloadEndTime += weapon.getTime() - stunStartTime
+            reloadEndTime += weapon.time - stunStartTime
         } else {
-            reloadEndTime = weapon.getTime() + weapon.getReloadTimeMs()
+            reloadEndTime = weapon.time + weapon.reloadTimeMs
         }
         weapon.logic = this
     }
 
     override fun update() {
-        if (weapon.getTime() >= reloadEndTime) {
-            weapon.isTriggerPulled()
+        if (weapon.time >= reloadEndTime) {
+            weapon.isTriggerPulled
             fsm.handleEvent(ShaftEvent.StateComplete)
         }
     }
@@ -30,7 +30,7 @@ class ReloadState(private val weapon: ShaftWeapon) : FsmState<ShaftEvent>(), Sha
         weapon.clearLogic()
         if (e is ShaftEvent.Stunned) {
             // Recorded only when leaving on Stunned, which the StunExpired entry depends on.
-            stunStartTime = weapon.getTime()
+            stunStartTime = weapon.time
         }
     }
 }

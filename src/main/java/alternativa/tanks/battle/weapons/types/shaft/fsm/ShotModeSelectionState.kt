@@ -12,16 +12,16 @@ class ShotModeSelectionState(
     override fun enter(e: ShaftEvent) {
         // Example: entry at 1000 with a 500 delay allows SniperShot from 1500, provided the
         // trigger is still held.
-        sniperModeActivationTime = weapon.getTime() + sniperModeActivationDelayMs
+        sniperModeActivationTime = weapon.time + sniperModeActivationDelayMs
         weapon.logic = this
         update()
     }
 
     override fun update() {
-        if (weapon.isTriggerPulled()) {
-            if (weapon.isSniperModeDisabled()) {
+        if (weapon.isTriggerPulled) {
+            if (weapon.isSniperModeDisabled) {
                 fsm.handleEvent(ShaftEvent.QuickShot)
-            } else if (weapon.getTime() >= sniperModeActivationTime && !weapon.isBarrelOriginInsideObstacle()) {
+            } else if (weapon.time >= sniperModeActivationTime && !weapon.isBarrelOriginInsideObstacle()) {
                 fsm.handleEvent(ShaftEvent.SniperShot)
             }
         } else {

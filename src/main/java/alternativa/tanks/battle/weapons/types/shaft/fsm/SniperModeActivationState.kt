@@ -8,18 +8,18 @@ class SniperModeActivationState(private val weapon: ShaftWeapon, private val act
     FsmState<ShaftEvent>(), ShaftLogic {
     private var activationEndTime = 0
     override fun enter(e: ShaftEvent) {
-        activationEndTime = weapon.getTime() + activationDurationMs
+        activationEndTime = weapon.time + activationDurationMs
         weapon.startSniperModeActivation()
         weapon.logic = this
     }
 
     override fun update() {
-        if (weapon.isTriggerPulled()) {
+        if (weapon.isTriggerPulled) {
             // The obstacle check comes first, so a blocked barrel interrupts even after the
             // activation time has passed.
             if (weapon.isBarrelOriginInsideObstacle()) {
                 fsm.handleEvent(ShaftEvent.StateInterrupted)
-            } else if (weapon.getTime() >= activationEndTime) {
+            } else if (weapon.time >= activationEndTime) {
                 fsm.handleEvent(ShaftEvent.StateComplete)
             }
         } else {

@@ -13,7 +13,7 @@ class SniperModeState(private val weapon: ShaftWeapon) : FsmState<ShaftEvent>(),
     override fun update() {
         if (weapon.isBarrelOriginInsideObstacle()) {
             fsm.handleEvent(ShaftEvent.StateInterrupted)
-        } else if (!weapon.isTriggerPulled()) {
+        } else if (!weapon.isTriggerPulled) {
             fsm.handleEvent(ShaftEvent.SniperShot)
         }
     }

@@ -17,10 +17,10 @@ class WaitForEnergyState(private val weapon: ShaftWeapon, private val requiredEn
      * until energy reaches requiredEnergy.
      */
     override fun update() {
-        if (weapon.isSniperModeDisabled()) {
+        if (weapon.isSniperModeDisabled) {
             fsm.handleEvent(ShaftEvent.Deactivation)
-        } else if (weapon.isTriggerPulled()) {
-            if (weapon.getEnergy() >= requiredEnergy) {
+        } else if (weapon.isTriggerPulled) {
+            if (weapon.energy >= requiredEnergy) {
                 fsm.handleEvent(ShaftEvent.StateComplete)
             }
         } else {

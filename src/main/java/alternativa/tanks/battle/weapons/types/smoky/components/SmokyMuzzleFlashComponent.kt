@@ -46,7 +46,7 @@ class SmokyMuzzleFlashComponent : EntityComponent() {
 
   private fun showFlash(e: ShotMessage) {
     // e.barrelIndex must be a valid index into muzzles; an out-of-range index throws.
-    val localMuzzlePosition = turretDescriptor.descriptor.muzzles[e.barrelIndex]
+    val localMuzzlePosition = turretDescriptor.descriptor.muzzles[e.barrelIndex.toInt()]
     // Each shot adds two pooled effects, a textured flash and a light, both placed from the same
     // local muzzle offset on the turret root.
     world.addGraphicEffect(createMuzzleFlashEffect(localMuzzlePosition, turretSkin.root))

@@ -58,7 +58,7 @@ class StrikerRocketExplosionEffects : EntityComponent() {
             createEffects(rayHit.position)
 
             // Scorch decals go only on static geometry.
-            if (isStaticHit(rayHit)) {
+            if (rayHit.isStaticHit) {
                 createHitMark(rayHit.position, it.hitDirection)
             }
         }
@@ -101,7 +101,7 @@ class StrikerRocketExplosionEffects : EntityComponent() {
         // throw ArithmeticException, and a negative id gives an out-of-range index.
         val data = explosionAudioDatas[id % explosionAudioDatas.size]
         val sound: Sound3D = world.audio.createSound3D(data)
-        sound.position = position
+        sound.setPosition(position)
         sound.play()
     }
 

@@ -121,7 +121,8 @@ class StrikerRocketFactory : EntityComponent() {
         rocket.send(RemoveFromBattleMessage)
     }
 
-    private fun createShell(cache: Cache<BattleEntity>) = world.createEntity { shell ->
+    private fun createShell(cache: Cache<BattleEntity>) = world.createEntity {
+        val shell = this
         shell.createComponent(ShellCacheSupport::class) { init(cache) }
         shell.createComponent(StrikerRocket::class) {
             // The boost duration is divided by 1000, so a value of 1500 becomes 1.5.

@@ -29,7 +29,7 @@ class StrikerShotSoundEffects : EntityComponent() {
 		// makes the modulo throw.
 		val data = shotSounds[shotCounter++ % shotSounds.size]
 		val sound = world.audio.createSound3D(data, 0.8f)
-		sound.position = barrelParams.muzzlePosition
+		sound.setPosition(barrelParams.muzzlePosition)
 		sound.play()
 	}
 }

@@ -307,7 +307,7 @@ class StrikerWeapon : EntityComponent(), TickFunction, WeaponStatus, BarreledWea
     }
 
     override fun lockTarget(lockResult: LockResult, currentTargetId: Long?): Boolean {
-        val laserParams = gunParamsCalculator.laserParams
+        val laserParams = gunParamsCalculator.getLaserParams()
         // The preference applies only to this one query and is cleared straight after, so later
         // targeting calls are unbiased.
         targetingSystem.setPreferredTarget(getPreferredTarget(currentTargetId))
@@ -336,7 +336,7 @@ class StrikerWeapon : EntityComponent(), TickFunction, WeaponStatus, BarreledWea
 
             // The lock point is kept in the target body's local frame so it stays on the same spot
             // as that tank moves.
-            globalToLocal(singleHit.shape.body, singleHit.position, localLockPoint)
+            singleHit.shape.body.globalToLocal(singleHit.position, localLockPoint)
             lockResult.update(id, singleHit.position, localLockPoint)
             return true
         }

@@ -296,7 +296,7 @@ class TerminatorLocalWeapon : EntityComponent(), TickFunction, TerminatorWeapon,
      * same team.
      */
     override fun lockTarget(lockResult: LockResult, currentTargetId: Long?): Boolean {
-        val barrelParams = gunParamsCalculator.laserParams
+        val barrelParams = gunParamsCalculator.getLaserParams()
         priorityCalculator.setPreferredTarget(getPreferredTarget(currentTargetId))
         targetingSystem.target(barrelParams, targetingResult)
         priorityCalculator.setPreferredTarget(null)
@@ -308,7 +308,7 @@ class TerminatorLocalWeapon : EntityComponent(), TickFunction, TerminatorWeapon,
             if ((currentTargetId != null && currentTargetId != targetPlayerId) || !isActiveTank(target) || getTeam.send(entity).team.isSameTeam(getTeam.send(target).team)) {
                 return false
             }
-            globalToLocal(directionHit.shape.body, directionHit.position, localLockPoint)
+            directionHit.shape.body.globalToLocal(directionHit.position, localLockPoint)
             lockResult.update(targetPlayerId, directionHit.position, localLockPoint)
             return true
         }

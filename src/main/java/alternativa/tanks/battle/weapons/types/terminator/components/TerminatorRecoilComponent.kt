@@ -38,7 +38,7 @@ class TerminatorRecoilComponent: EntityComponent() {
             createPrimaryRecoilEffect(it.barrelIndex)
         }
         entity.on(CreateGuidedRocketMessage::class) {
-            createSecondaryRecoilEffect(it.barrelIndex)
+            createSecondaryRecoilEffect(it.barrelIndex.toInt())
         }
     }
 

@@ -47,7 +47,7 @@ class ThunderShellHitEffectsComponent : EntityComponent() {
         addHitMark(position)
         // The position is set before play() so the sound starts at this hit rather than the
         // previous one.
-        hitSound.position = position
+        hitSound.setPosition(position)
         hitSound.play()
     }
 

@@ -104,11 +104,11 @@ class ThunderShellVisualAndSoundComponent : EntityComponent(), TickFunction {
         } else {
             eulerAngles.init()
         }
-        mesh.rotation = eulerAngles
+        mesh.setRotation(eulerAngles)
     }
 
     private fun updateShell() {
-        mesh.position = raycastShell.interpolatedPosition
+        mesh.setPosition(raycastShell.interpolatedPosition)
     }
 
     private fun updateTracer() {

@@ -39,7 +39,7 @@ class TwinsMuzzleEffects : EntityComponent() {
     private fun onShot(m: ShotMessage) {
         // barrelIndex must be a valid index into muzzles, or this throws. The position is local to
         // the turret, so both effects are placed relative to turretSkin.root.
-        val localMuzzlePosition = turretDescriptor.descriptor.muzzles[m.barrelIndex]
+        val localMuzzlePosition = turretDescriptor.descriptor.muzzles[m.barrelIndex.toInt()]
         world.addGraphicEffect(createMuzzleFlashEffect(localMuzzlePosition, turretSkin.root))
         world.addGraphicEffect(createMuzzleLightEffect(localMuzzlePosition, turretSkin.root))
     }

@@ -59,7 +59,7 @@ class TwinsShellVisualComponent : EntityComponent(), TickFunction {
         world.addTickFunction(this)
         val effect = world.objectPool.getObject(AnimatedLightEffect::class)
         val lightPositionProvider: Object3DPositionProvider = this.lightPositionProvider
-        effect.init(lightPositionProvider, lightAnimation, loop = true)
+        effect.init(lightPositionProvider, lightAnimation, looped = true)
         world.addGraphicEffect(effect)
         light = effect
     }

@@ -1,5 +1,6 @@
 package alternativa.tanks.battle.weapons.types.artillery.models.rotation
 
+import alternativa.client.type.adapt
 import alternativa.ServiceDelegate
 import alternativa.client.model.ObjectLoadListener
 import alternativa.client.model.impl.Model
@@ -44,18 +45,18 @@ class ArtilleryElevatingBarrelModel : ArtilleryElevatingBarrelModelBase(), Objec
     }
 
     override fun collectWeaponConfig(configCollector: EntityConfigCollector, user: IGameObject, isLocal: Boolean) {
-        val weaponModelData = currentObject.getInitParam<ArtilleryModel, ArtilleryCC>()
+        val weaponModelData = currentObject.getInitParam(ArtilleryModel::class)
         val verticalAngles: VerticalAngles = currentObject.adapt()
         val tankCharacteristics: IWeaponCommonModel = currentObject.adapt()
         val sounds: WeaponSound = currentObject.adapt()
-        // The down angle is negated, so angleDown 0.2 becomes gunDownAngle -0.2 while angleUp
+        // The down angle is negated, so angleDown 0.2 becomes minElevation -0.2 while angleUp
         // passes through unchanged.
         val ccData = ArtilleryWithElevatingBarrelConfig(
-            turretDesc = getTurretDescriptor(currentObject),
-            commonWeaponData = tankCharacteristics.commonData,
-            gunDownAngle = -verticalAngles.angleDown,
-            gunUpAngle = verticalAngles.angleUp,
-            initialBarrelElevation = weaponModelData.initialTurretAngle,
+            turretDescriptor = getTurretDescriptor(currentObject),
+            weaponCommonData = tankCharacteristics.commonData,
+            minElevation = -verticalAngles.angleDown,
+            maxElevation = verticalAngles.angleUp,
+            defaultElevation = weaponModelData.initialTurretAngle,
             rotationSound = sounds.turretRotationSound
         )
         configCollector.addConfig(ccData)
@@ -68,12 +69,12 @@ class ArtilleryElevatingBarrelModel : ArtilleryElevatingBarrelModelBase(), Objec
 
     private fun collectLocalConfig(configCollector: EntityConfigCollector) {
         configCollector.addConfig(LocalArtilleryWithElevatingBarrelConfig(
-            ccData = currentObject.getInitParam<ArtilleryModel, ArtilleryCC>(),
+            artilleryCC = currentObject.getInitParam(ArtilleryModel::class),
             battleHudService = battleHudService,
-            inputKey = internalControlSettings.shooting)
+            shootingControlSettings = internalControlSettings.shooting)
         )
         configCollector.addConfig(ArtilleryCameraControllersConfig(
-            controls = gateway.store.state.settings.controlsSettings,
+            controlsSettings = gateway.store.state.settings.controlsSettings,
             internalControlSettings = internalControlSettings
         ))
         // Captured now because currentObject is not guaranteed to be this weapon when the tank

@@ -25,7 +25,7 @@ class ArtilleryRotatingTurretModel : ArtilleryRotatingTurretModelBase(), WeaponC
     private val internalControlSettings: InternalControlSettings by ServiceDelegate()
 
     override fun collectWeaponConfig(configCollector: EntityConfigCollector, user: IGameObject, isLocal: Boolean) {
-        val initialTurretAngle = currentObject.getInitParam<ArtilleryModel, ArtilleryCC>().initialTurretAngle
+        val initialTurretAngle = currentObject.getInitParam(ArtilleryModel::class).initialTurretAngle
         // Every tank, local or remote, gets a barrel held at the initial angle read once from the
         // init params.
         configCollector.addConfig({ tank ->
