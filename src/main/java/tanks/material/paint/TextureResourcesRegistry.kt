@@ -27,7 +27,7 @@ class TextureResourcesRegistry {
      * repeat comes before smooth here, the reverse of the inner registry's order. Pass them by
      * name so they are not swapped.
      */
-    fun get(provider: () -> Bitmap, canBeRecycled: Boolean = true, repeat: Boolean = false, smooth: Boolean = true, transparent: Boolean = false): GLTexture {
+    operator fun get(provider: () -> Bitmap, canBeRecycled: Boolean = true, repeat: Boolean = false, smooth: Boolean = true, transparent: Boolean = false): GLTexture {
         return bitmapRegistry.get(provider, canBeRecycled, smooth, repeat, transparent)
     }
 
