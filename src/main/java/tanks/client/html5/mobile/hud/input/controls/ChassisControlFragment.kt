@@ -14,8 +14,7 @@ import com.minofen.redux.RState
 
 import projects.tanks.battlefield.hud.R
 import tanks.client.android.ui.extension.dpToPx
-// Aliased because the SDK's hidden member View.getLocationOnScreen(): IntArray hides the extension.
-import tanks.client.android.ui.extension.locationOnScreen as pointOnScreen
+import tanks.client.android.ui.extension.screenLocation
 import tanks.client.lobby.redux.ConnectedFragment
 
 class ChassisControlFragment : ConnectedFragment<ChassisControlFragment.State>({ store, _ ->
@@ -76,7 +75,7 @@ class ChassisControlFragment : ConnectedFragment<ChassisControlFragment.State>({
 		knobRadius = this.getJoystickKnobRadius()/2f
 		joystickRadius = 0.5f*joystick.width
 
-		val location = joystick.pointOnScreen
+		val location = joystick.screenLocation
 
 		// Recorded only once, so later moves never overwrite the home position.
 		if(initialPosition == null)
