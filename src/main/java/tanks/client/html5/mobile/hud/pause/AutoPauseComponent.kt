@@ -50,7 +50,7 @@ class AutoPauseComponent : EntityComponent(), TickFunction {
 
         // Any chassis control change counts as activity and restarts the idle count, so the next
         // tick lifts the pause.
-        entity.on<ChassisControlHasChanged>(false) { idleTimeMs = 0 }
+        entity.on<ChassisControlHasChanged>(dispatchOnce = false) { idleTimeMs = 0 }
 
         world.addTickFunction(this)
     }

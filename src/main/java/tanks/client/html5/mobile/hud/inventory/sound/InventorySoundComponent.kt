@@ -97,7 +97,7 @@ class InventorySoundComponent : EntityComponent() {
         if (audioData != null) {
             val interpolatedPosition = tankPhysicsComponent.interpolatedPosition
             val sound3D = world.audio.createSound3D(audioData)
-            sound3D.position = interpolatedPosition
+            sound3D.setPosition(interpolatedPosition)
             sound3D.play()
         }
     }

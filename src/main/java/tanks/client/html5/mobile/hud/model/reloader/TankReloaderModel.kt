@@ -19,7 +19,7 @@ class TankReloaderModel(private val gateway: ReduxToModelGateway<TOState>) : Tan
      * Passes the suicide delay in milliseconds to the store unchanged.
      */
     override fun onDeathScheduled(suicideDelayMS: Int) {
-        gateway.dispatch(SetReArmorDelay(suicideDelayMS))
+        gateway.dispatch(SetReArmorDelay(suicideDelayMS.toLong()))
     }
 
     override fun die(respawnDelay: Int) {

@@ -71,7 +71,7 @@ class StatisticsModel : StatisticsModelBase(), ObjectLoadListener, ObjectUnloadL
         gateway.dispatch(BattleUsersActions.UpdateUserRank(userId, newRank))
         // The redux rank always updates, but the tank entity is told only when
         // forceUpRankForNewbies is false.
-        if(!forceUpRankForNewbies) getMandatoryData(BattleEntity::class).send(UpdateRank(userId, newRank))
+        if(!forceUpRankForNewbies) getMandatoryData(BattleEntity::class).send(UpdateRank(userId, newRank.toInt()))
     }
 
     override fun roundFinish(showResultTable: Boolean, reward: List<UserReward>, timeToRestart: Int) {
