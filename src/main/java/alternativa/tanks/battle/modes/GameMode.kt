@@ -53,7 +53,7 @@ abstract class GameMode : EntityComponent() {
 
     override fun initComponent() {
         // The tag lets World.getGameModeEntity find this entity.
-        entity.setTag(TAG)
+        entity.tag = TAG
         entity.on(TankCreated::class, 0, false) {
             _tanks.add(it.tank)
         }

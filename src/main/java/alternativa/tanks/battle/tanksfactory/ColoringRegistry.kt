@@ -57,7 +57,7 @@ class ColoringRegistry(
 			resourceRegistry: ResourceRegistry,
 			coloringEntity: ColoringEntity
 	) : ResourceStruct(resourceMetadataRegistry, resourceRegistry) {
-		val coloring by nullableResource(coloringEntity.coloring)
-		val animatedColoring by nullableResource(coloringEntity.animatedColoring)
+		val coloring by nullableResource<TextureResource>(coloringEntity.coloring)
+		val animatedColoring by nullableResource<MultiframeTextureResource>(coloringEntity.animatedColoring)
 	}
 }

@@ -34,7 +34,7 @@ class BattleTutorial : GameMode() {
         super.initComponent()
 
         // In milliseconds: 2000 gives a 2 second respawn delay.
-        setRespawnDurationMs(RESPAWN_DURATION)
+        respawnDurationMs = RESPAWN_DURATION
 
         entity.on<SpawnTank> {
             spawn(it.tank, it.position, it.rotation)
@@ -46,11 +46,11 @@ class BattleTutorial : GameMode() {
      */
     private fun spawn(tank: BattleEntity, position: Vector3, rotation: Float = 0f) {
         val tankSpawnRotation = Vector3(0f, 0f, rotation)
-        // Hull health is 2000 for the player and 1000 for bots, both within Short range. Turret
-        // health is always 1.
-        val tankHealth: Short = getTankHealth(tank).toShort()
-        tank.send(SpawnMessage(position = position, rotation = tankSpawnRotation, hullHealth = tankHealth, turretHealth = 1, BattleTeam.NONE))
-        tank.send(ClientTankStateMessage(newState = ClientTankState.SEMI_ACTIVE))
+        // Health is 2000 for the player and 1000 for bots, both within Short range. Every spawn
+        // is incarnation 1.
+        val tankHealth: Short = getTankHealth(tank).toInt().toShort()
+        tank.send(SpawnMessage(position = position, orientation = tankSpawnRotation, health = tankHealth, incarnationId = 1, team = BattleTeam.NONE))
+        tank.send(ClientTankStateMessage(state = ClientTankState.SEMI_ACTIVE))
     }
 
     /**

@@ -26,13 +26,13 @@ class CenteringButtonHint : EntityComponent() {
     private fun show() {
         arrows.run {
             // The running arrows are turned a quarter turn (π/2).
-            rotation = PI.toFloat() / 2
+            setRotation(PI.toFloat() / 2)
             // The arrows are 1.8 times the button width (100 gives 180), centred horizontally on
             // the button at its y.
-            size = 1.8f * centeringButtonParams.width
+            setSize(1.8f * centeringButtonParams.width)
             setPosition(
                     centeringButtonParams.x + 0.5f * centeringButtonParams.width,
-                    centeringButtonParams.y
+                    centeringButtonParams.y.toFloat()
             )
             show()
         }

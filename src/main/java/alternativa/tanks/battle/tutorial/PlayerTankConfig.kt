@@ -21,7 +21,7 @@ class PlayerTankConfig(
 ) : (BattleEntity) -> Unit {
 
     override fun invoke(entity: BattleEntity) {
-        entity.setTag("LocalTank")
+        entity.tag = "LocalTank"
 
         entity.createComponent(HealthComponent::class) {
             // The player's tank starts with 2000 health.

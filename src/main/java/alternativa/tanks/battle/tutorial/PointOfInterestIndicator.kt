@@ -27,7 +27,7 @@ class PointOfInterestIndicator : EntityComponent(), TickFunction {
      */
     private var shouldAddOjbects = false
     override val tickGroup: TickGroup = TickGroup.EFFECTS
-    private val position = Vector3()
+    var position = Vector3()
 
     lateinit var arrow: Mesh
         private set
@@ -99,21 +99,21 @@ class PointOfInterestIndicator : EntityComponent(), TickFunction {
         circle.setPosition(position)
         // Position was reset just above, so this +30 lifts the circle relative to the target
         // instead of piling up each tick.
-        circle.setZ(circle.getZ() + 30f)
+        circle.z += 30f
         // Scale swings ±10% around circleSize, which is 90 to 110 at the default 100.
         val sx = (1f + CIRCLE_SCALE_AMPLITUDE * wave) * circleSize
-        circle.setScaleX(sx)
-        circle.setScaleY(sx)
+        circle.scaleX = sx
+        circle.scaleY = sx
 
         // Transform arrow.
         arrow.setPosition(position)
         // Height runs from 100 to 200 at the defaults. It peaks when wave is -1, which is also
         // when the circle is smallest.
         val height = baseArrowZ + HEIGHT_AMPLITUDE * (1f - wave)
-        arrow.setZ(arrow.getZ() + height)
+        arrow.z += height
         // Spin scales with frame time and accumulates across ticks; a 16 ms frame adds 0.016.
         val angle = deltaMillis * 0.001f * ANGULAR_SPEED
-        arrow.setRotationZ(arrow.getRotationZ() + angle)
+        arrow.rotationZ += angle
     }
 
     var baseArrowZ = 100f
@@ -132,7 +132,7 @@ class PointOfInterestIndicator : EntityComponent(), TickFunction {
         private fun getArrowModel(): Mesh {
             val content = context.assets.open("$arrow3dPath/arrow.3ds").use { it.readBytes() }
             return Parser3DS().run {
-                parse(ByteBuffer.wrap(content), null, 3f)
+                parse(ByteBuffer.wrap(content), "", 3f)
                 // Only the first parsed object is used, and it must be a Mesh or the cast throws.
                 objects[0]
             } as Mesh

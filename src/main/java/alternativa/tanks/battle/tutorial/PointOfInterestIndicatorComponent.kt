@@ -23,14 +23,14 @@ class PointOfInterestIndicatorComponent : EntityComponent(), TickFunction {
     }
 
     private fun createInidicator(): PointOfInterestIndicator {
-        val entity = world.createEntity { it.createComponent<PointOfInterestIndicator>() }
+        val entity = world.createEntity { createComponent<PointOfInterestIndicator>() }
         return entity.getComponent()
     }
 
     private fun show(m: ShowPointOfInterestIndicator) {
         indicator.apply {
-            hueOffset = m.hueOffset
-            saturationOffset = m.saturationOffset
+            setHueOffset(m.hueOffset)
+            setSaturationOffset(m.saturationOffset)
             // arrowHeight is divided by 100 to give a scale. For example, 50 gives a scale of 0.5.
             arrow.scale = m.arrowHeight / 100f
             baseArrowZ = m.baseArrowZ

@@ -40,7 +40,7 @@ abstract class Slider(
 	 * Only a press inside activeRect claims the pointer; its value updates immediately.
 	 */
 	override fun activate(pointerIndex: Int, pointerPosition: PointerPosition): Boolean {
-		if (contains(activeRect, pointerPosition)) {
+		if (activeRect.contains(pointerPosition)) {
 			isActive = true
 			update(pointerIndex, pointerPosition)
 			return true

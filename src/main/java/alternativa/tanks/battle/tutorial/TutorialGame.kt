@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 import platform.client.gametypes.GameTypesCatalog
 import platform.client.resource.ResourceMetadataRegistry
 import platform.client.resource.loadResources
-import platform.client.resource.resourceInfo
+import platform.client.resource.getResourceInfo
 import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.battle.BattleTutorialActions
 import tanks.client.lobby.redux.battle.BattleViewActions
@@ -170,7 +170,7 @@ class TutorialGame(
 
     private suspend fun loadBillboard(): TextureResource {
         val metadata = resourceMetadataRegistry.getResourceMetadata(BILLBOARD_ID)
-        val resource = resourceRegistry.createResource(metadata.resourceInfo)
+        val resource = resourceRegistry.createResource(metadata.getResourceInfo())
         // Suspends until the resource has loaded.
         loadResources(listOf(resource))
         // Throws ClassCastException if the metadata for BILLBOARD_ID does not describe a texture.

@@ -53,7 +53,7 @@ class TutorialSequence : EntityComponent(), TickFunction {
             entity.createComponent(TankMovementStage::class),
             entity.createComponent(TargetPracticeStage::class),
             entity.createComponent(BonusPickupStage::class),
-            entity.createComponent(BattleStage::class) { init(tankCount = 6) },
+            entity.createComponent(BattleStage::class) { init(botCount = 6) },
             entity.createComponent(TutorialCompleteStage::class),
             SentinelStage(false)
         )
@@ -77,7 +77,7 @@ class TutorialSequence : EntityComponent(), TickFunction {
     /**
      * Only the head stage is polled, so the sequence advances at most one stage per tick.
      */
-    private fun isCurrentStageComplete() = stages[0].isTutorialStageComplete()
+    private fun isCurrentStageComplete() = stages[0].isTutorialStageComplete
 
     private fun startNextStage() {
         stages = stages.drop(1)
@@ -85,7 +85,7 @@ class TutorialSequence : EntityComponent(), TickFunction {
     }
 
     private class SentinelStage(private val complete: Boolean) : TutorialStage {
-        override fun isTutorialStageComplete() = complete
+        override val isTutorialStageComplete = complete
 
         override fun startTutorialStage() {}
     }

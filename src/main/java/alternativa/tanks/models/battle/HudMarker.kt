@@ -15,7 +15,7 @@ class HudMarker : Sprite3D(64.0f, 64.0f), TickFunction {
 
   init {
     perspectiveScale = false
-    isOnTop = true
+    onTop = true
   }
 
   fun tick() {

@@ -126,7 +126,7 @@ class TankModel :
     // Only the local tank is possessed and logs to the store. It gets no
     // TankDeathConfirmationHandler, so deathConfirmed does nothing for it.
     if (local) {
-      tank.setTag("LocalTank")
+      tank.tag = "LocalTank"
       tank.possess()
       val tankDeathHandler = LocalTankDeathHandler(userObject, tank)
       putData(TankDeathHandler::class, tankDeathHandler)

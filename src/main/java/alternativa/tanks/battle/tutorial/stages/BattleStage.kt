@@ -41,9 +41,8 @@ class BattleStage : BaseTutorialStage() {
   private val damageBonusPosition = Vector3(628f, 1976f, 1400f)
   private val armorBonusPosition = Vector3(1265f, 2656f, 1600f)
 
-  override fun isTutorialStageComplete(): Boolean {
-    return tutorialStageComplete
-  }
+  override val isTutorialStageComplete: Boolean
+    get() = tutorialStageComplete
 
   fun init(botCount: Int) {
     require(botCount > 0) { "botCount must be positive" }

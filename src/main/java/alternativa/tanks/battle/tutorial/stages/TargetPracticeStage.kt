@@ -52,9 +52,8 @@ class TargetPracticeStage : BaseTutorialStage() {
     internal val positionQuery = GetPosition()
     private val turretDirectionQuery = GetTurretDirection()
 
-    override fun isTutorialStageComplete(): Boolean {
-        return tutorialStageComplete
-    }
+    override val isTutorialStageComplete: Boolean
+        get() = tutorialStageComplete
 
     private val targetPosition = Vector3(-1663f, 1734f, 382f)
     private val targetRotation = (-1.52f)

@@ -6,8 +6,8 @@ import alternativa.client.model.impl.Model
 import alternativa.math.Vector3
 import alternativa.resources.types.SoundResource
 import alternativa.tanks.battle.BattleService
-import alternativa.tanks.battle.objects.tank.components.getTankId
-import alternativa.tanks.battle.objects.tank.components.getTeamType
+import alternativa.tanks.battle.objects.tank.components.tankId
+import alternativa.tanks.battle.objects.tank.components.teamType
 import alternativa.tanks.entity.BattleEntity
 import alternativa.tanks.models.battle.FlagNotification
 import alternativa.tanks.models.battle.HudMarker
@@ -122,7 +122,7 @@ class CTFModel : CaptureTheFlagModelBase(), BattleModel, TankEntityCreationListe
         gateway.dispatch(BattleMessageActions.AddLocalizedMessage(
                 if (team === BattleTeam.BLUE) BattleMessageType.BLUE else BattleMessageType.RED,
                 message,
-                nickname
+                arrayOf(nickname)
         ))
     }
 

@@ -150,7 +150,7 @@ class JuggernautModel : JuggernautModelBase(), GameModeConfigProvider, GameModeC
             BattleMessageType.POSITIVE
         }
 
-        gateway.dispatch(BattleMessageActions.AddLocalizedMessage(type, BattleMessageContent.JGR_BOSS_KILLED, userName))
+        gateway.dispatch(BattleMessageActions.AddLocalizedMessage(type, BattleMessageContent.JGR_BOSS_KILLED, arrayOf(userName)))
         battleService.world.audio.createSound(initParam.bossKilledSound.audioData).play()
     }
 
@@ -162,7 +162,7 @@ class JuggernautModel : JuggernautModelBase(), GameModeConfigProvider, GameModeC
         } else {
             BattleMessageType.NEGATIVE
         }
-        gateway.dispatch(BattleMessageActions.AddLocalizedMessage(type, BattleMessageContent.JGR_NEW_BOSS, user))
+        gateway.dispatch(BattleMessageActions.AddLocalizedMessage(type, BattleMessageContent.JGR_NEW_BOSS, arrayOf(user)))
         battleService.world.audio.createSound(initParam.bossSpawnedSound.audioData).play()
     }
 

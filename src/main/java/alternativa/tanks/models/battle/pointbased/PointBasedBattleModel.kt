@@ -23,7 +23,7 @@ import alternativa.tanks.battle.isSameTeam
 import alternativa.tanks.battle.objects.tank.components.LockInventoryMessage
 import alternativa.tanks.battle.objects.tank.components.TankComponent
 import alternativa.tanks.battle.objects.tank.components.UnlockInventoryMessage
-import alternativa.tanks.battle.objects.tank.components.getTeamType
+import alternativa.tanks.battle.objects.tank.components.teamType
 import alternativa.tanks.battle.objects.tank.messages.ClientTankStateMessage
 import alternativa.tanks.battle.objects.tank.messages.FullStateCorrectionMessage
 import alternativa.tanks.battle.weapons.effects.segment.SegmentMaterial
@@ -579,7 +579,7 @@ class PointBasedBattleModel : PointBasedBattleModelBase(), FlagBaseTriggerListen
     }
 
     private fun isSameTeam(tank: BattleEntity, otherTank: BattleEntity): Boolean {
-        return tank.getTeamType().isSameTeam(otherTank.getTeamType())
+        return tank.teamType.isSameTeam(otherTank.teamType)
     }
 
     private val BattleEntity.userId: Long

@@ -6,7 +6,7 @@ import alternativa.math.Vector3
 import alternativa.tanks.battle.objects.tank.ClientTankState
 import alternativa.tanks.battle.objects.tank.components.HullComponent
 import alternativa.tanks.battle.objects.tank.components.TankPhysicsComponent
-import alternativa.tanks.battle.objects.tank.components.getTeamType
+import alternativa.tanks.battle.objects.tank.components.teamType
 import alternativa.tanks.battle.objects.tank.messages.ClientTankStateMessage
 import alternativa.tanks.entity.EntityComponent
 import alternativa.tanks.models.domination.hud.KeyPoint
