@@ -12,7 +12,8 @@ import kotlin.math.min
 class ShellStates(private val collisionDetector: TanksCollisionDetector) {
     private var startTime: Int = 0
 
-    private var lastSavedState = ShellState(0, Vector3(), Vector3())
+    var lastSavedState = ShellState(0, Vector3(), Vector3())
+        private set
 
     private var lastKnownState = ShellState(0, Vector3(), Vector3())
 
@@ -28,7 +29,6 @@ class ShellStates(private val collisionDetector: TanksCollisionDetector) {
         lastKnownStateAlreadySaved = true
     }
 
-    fun getLastSavedState() = lastSavedState
 
     fun getTimeSinceLastSavedState(simulationStepBeginTime: Int): Int {
         // Example: step begin 1000, start 900, saved state at 50 gives 1000 + 33 - 900 - 50 = 83.

@@ -33,7 +33,7 @@ class WeaponCommonModel : WeaponCommonModelBase(), IWeaponCommonModel, WeaponSou
                         buffed,
                         buffShotCooldownMs)
             }
-            putData(WeaponCommonData::class, data)
+            putData(WeaponCommonData::class, data!!)
         }
         // data is a captured var, so it cannot be smart-cast to non-null here.
         return data!!

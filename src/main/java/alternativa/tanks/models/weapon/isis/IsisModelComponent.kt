@@ -35,26 +35,26 @@ class IsisModelComponent : EntityComponent(), TickFunction {
     }
 
     override fun initComponent() {
-        isisWeapon = getEntity().getComponent<IsisWeapon>(IsisWeapon::class)
-        getEntity().on(AddToBattleMessage::class, 0, false) { m: AddToBattleMessage ->
+        isisWeapon = entity.getComponent<IsisWeapon>(IsisWeapon::class)
+        entity.on(AddToBattleMessage::class, 0, false) { m: AddToBattleMessage ->
             addToBattle(m)
         }
-        getEntity().on(RemoveFromBattleMessage::class, 0, false) { m: RemoveFromBattleMessage ->
+        entity.on(RemoveFromBattleMessage::class, 0, false) { m: RemoveFromBattleMessage ->
             removeFromBattle(m)
         }
-        getEntity().on(NewTargetMessage::class, 0, false) { m: NewTargetMessage ->
+        entity.on(NewTargetMessage::class, 0, false) { m: NewTargetMessage ->
             newTarget(m)
         }
-        getEntity().on(UpdateTargetMessage::class, 0, false) { m: UpdateTargetMessage ->
+        entity.on(UpdateTargetMessage::class, 0, false) { m: UpdateTargetMessage ->
             updateTarget(m)
         }
-        getEntity().on(IdleFireMessage::class, 0, false) { m: IdleFireMessage ->
+        entity.on(IdleFireMessage::class, 0, false) { m: IdleFireMessage ->
             idleFire()
         }
-        getEntity().on(StopFireMessage::class, 0, false) { m: StopFireMessage ->
+        entity.on(StopFireMessage::class, 0, false) { m: StopFireMessage ->
             stopFire()
         }
-        getEntity().on(TickMessage::class, 0, false) { m: TickMessage ->
+        entity.on(TickMessage::class, 0, false) { m: TickMessage ->
             tick()
         }
     }
@@ -71,13 +71,13 @@ class IsisModelComponent : EntityComponent(), TickFunction {
     }
 
     private fun newTarget(m: NewTargetMessage) {
-        currentTarget = m.getTarget()
-        localHitPoint.init(m.getLocalHitPoint())
+        currentTarget = m.target
+        localHitPoint.init(m.localHitPoint)
         // Schedules the first periodic resend one interval after the target is acquired. For
         // example, at physics time 1000 the resend is due at 1250.
         nextHitPointUpdateTime = world.physicsTime + TARGET_UPDATE_INTERVAL_MS
-        val target = getUser(m.getTarget())
-        val incarnationId = m.getTarget().getComponent<TankComponent>(TankComponent::class).getIncarnationId()
+        val target = getUser(m.target)
+        val incarnationId = m.target.getComponent<TankComponent>(TankComponent::class).incarnationId
         // Server calls run with the weapon object as the current model object. The finally block
         // pops it even if the call throws, so the object stack stays balanced.
         Model.currentObject = weaponObject
@@ -91,7 +91,7 @@ class IsisModelComponent : EntityComponent(), TickFunction {
     private fun updateTarget(m: UpdateTargetMessage) {
         // Only the stored hit point changes here, with no server call. The next tickCommand or
         // periodic setTarget carries the new value.
-        localHitPoint.init(m.getLocalHitPoint())
+        localHitPoint.init(m.localHitPoint)
     }
 
     private fun idleFire() {
@@ -120,9 +120,9 @@ class IsisModelComponent : EntityComponent(), TickFunction {
         // Tick messages that arrive without a target send nothing, not even the state correction.
         if (currentTarget == null) return
         // The state correction is sent before the target's position is read for tickCommand.
-        getEntity().send(FullStateCorrectionMessage)
+        entity.send(FullStateCorrectionMessage)
         val target = currentTarget!!
-        val incarnationId = target.getComponent<TankComponent>(TankComponent::class).getIncarnationId()
+        val incarnationId = target.getComponent<TankComponent>(TankComponent::class).incarnationId
         val position =
             (target.getComponent<TankBodyComponent>(TankBodyComponent::class) as TankBodyComponent).tankBody.body.state.position
         Model.currentObject = weaponObject
@@ -133,7 +133,7 @@ class IsisModelComponent : EntityComponent(), TickFunction {
         }
     }
 
-    override fun getTickGroup(): TickGroup = TickGroup.FIXED_TIME_STEP
+    override val tickGroup: TickGroup = TickGroup.FIXED_TIME_STEP
 
     // Periodically resends the current target and hit point to the server
     override fun tick(time: Int, deltaMillis: Int) {
@@ -146,7 +146,7 @@ class IsisModelComponent : EntityComponent(), TickFunction {
             nextHitPointUpdateTime += TARGET_UPDATE_INTERVAL_MS
             val target = currentTarget!!
             val user = getUser(target)
-            val incarnationId = target.getComponent<TankComponent>(TankComponent::class).getIncarnationId()
+            val incarnationId = target.getComponent<TankComponent>(TankComponent::class).incarnationId
             Model.currentObject = weaponObject
             try {
                 server.setTarget(world.physicsTime, user, incarnationId, localHitPoint)

@@ -9,7 +9,7 @@ class IsisSFXModel : IsisSFXModelBase(), IIsisSFXModel {
     private val battleService: BattleService by ServiceDelegate(BattleService::class, null)
 
     // Builds the effect data once and caches it on the model
-    override fun getSfxData(): IsisSfxData {
+    override val sfxData: IsisSfxData get() {
         // The registry is read on every call but used only when the cache is empty.
         val resourcesRegistry: TextureResourcesRegistry = battleService.world.effectsTexturesRegistry
         // The data is cached under the IsisSfxData class key, so build runs only on the first

@@ -79,11 +79,11 @@ class LaserPointerModelComponent : EntityComponent(), TickFunction {
             lastEnabled = false
             // The server call is made for the current object; finally pops it even if hide()
             // throws.
-            Model.`object`.currentObject = weaponObject
+            Model.currentObject = weaponObject
             try {
                 server.hide()
             } finally {
-                Model.`object`.popObject()
+                Model.popObject()
             }
         }
     }
@@ -95,11 +95,11 @@ class LaserPointerModelComponent : EntityComponent(), TickFunction {
         // Unlike a direction, a target is resent every period with no change check.
         lastUpdateTime = time
         lastSentTargetId = target.getUser().id
-        Model.`object`.currentObject = weaponObject
+        Model.currentObject = weaponObject
         try {
             server.aimAtTank(target.getUser(), localLaserPointer.targetLocalHitPoint)
         } finally {
-            Model.`object`.popObject()
+            Model.popObject()
         }
     }
 
@@ -114,11 +114,11 @@ class LaserPointerModelComponent : EntityComponent(), TickFunction {
             this.lastSentTargetId = 0L
             this.lastUpdateTime = time
             this.lastSentDirection = newDirection
-            Model.`object`.currentObject = weaponObject
+            Model.currentObject = weaponObject
             try {
                 server.updateDirection(newDirection)
             } finally {
-                Model.`object`.popObject()
+                Model.popObject()
             }
         }
     }

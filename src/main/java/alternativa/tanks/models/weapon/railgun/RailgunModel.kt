@@ -89,23 +89,23 @@ class RailgunModel : RailgunModelBase(), WeaponConfigProvider {
 
     private fun getCommonRailgunConfig() : (BattleEntity) -> Unit {
         return CommonRailgunConfig(
-                commonData = currentObject.adapt(IWeaponCommonModel::class).commonData,
-                initParam = initParam,
-                railgunSFXData = currentObject.adapt(IRailgunSFXModel::class).sfxData)
+                weaponCommonData = currentObject.adapt(IWeaponCommonModel::class).commonData,
+                railgunCC = initParam,
+                sfxData = currentObject.adapt(IRailgunSFXModel::class).sfxData)
     }
 
     private fun getLocalRailgunConfig(): (BattleEntity) -> Unit {
         return LocalRailgunConfig(
-                store = gateway,
-                commonData = currentObject.adapt(IWeaponCommonModel::class).commonData,
-                initParam = initParam,
-                shotCharacteristics = currentObject.adapt(IShotModel::class).characteristics,
-                verticalAutoAiming = currentObject.adapt(IVerticalAutoAiming::class).verticalAutoAiming,
+                gateway = gateway,
+                weaponCommonData = currentObject.adapt(IWeaponCommonModel::class).commonData,
+                railgunCC = initParam,
+                reloadTimeMs = currentObject.adapt(IShotModel::class).characteristics,
+                autoAiming = currentObject.adapt(IVerticalAutoAiming::class).verticalAutoAiming,
                 aimAssistSettings = currentObject.adapt(AimAssist::class).aimAssistSettings)
                 .plus(GenericWeaponHudAndCameraConfig(
                         battleHudService = battleHudService,
-                        gameControlsSettings = gateway.store.state.settings.gameSettings,
-                        usersControlsSettings = gateway.store.state.settings.controlsSettings,
+                        gameSettings = gateway.store.state.settings.gameSettings,
+                        controlsSettings = gateway.store.state.settings.controlsSettings,
                         internalControlSettings = internalControlSettings)
                 ).let {
                     // Control settings are read once, when the config is built, so later settings
@@ -113,7 +113,7 @@ class RailgunModel : RailgunModelBase(), WeaponConfigProvider {
                     if (gateway.store.state.settings.controlsSettings.fireOnDoubleTap) {
                         it.plus(DoubleTapWeaponConfig(
                                 battleHudService = battleHudService,
-                                usersControlsSettings = gateway.store.state.settings.controlsSettings,
+                                controlsSettings = gateway.store.state.settings.controlsSettings,
                                 internalControlSettings = internalControlSettings))
                     } else {
                         it
@@ -139,11 +139,11 @@ class RailgunModel : RailgunModelBase(), WeaponConfigProvider {
 
     override fun startCharging(shooter: IGameObject) {
         // If the shooter is not on the field, the charge is ignored.
-        tanksOnField.getTank(shooter.getId())?.send(RailgunChargeMessage)
+        tanksOnField.getTank(shooter.id)?.send(RailgunChargeMessage)
     }
 
     override fun fire(shooter: IGameObject, staticHitPoint: Vector3?, targets: List<IGameObject>?, targetHitPoints: List<Vector3>?) {
-        val tank = tanksOnField.getTank(shooter.getId())
+        val tank = tanksOnField.getTank(shooter.id)
         if (tank != null) {
             // The shot message goes out before any hit message of the same shot.
             tank.send(ShotMessage.get(0))
@@ -164,7 +164,7 @@ class RailgunModel : RailgunModelBase(), WeaponConfigProvider {
                     // points. The result lists stay paired with each other but may be shorter than
                     // the input.
                     if (target != NullGameObject) {
-                        val targetTank = tanksOnField.getTank(target.getId())
+                        val targetTank = tanksOnField.getTank(target.id)
                         if (targetTank != null) {
                             val targetBody = targetTank.tankBody
                             // Converted in place, so the stored vector and the caller's list entry
@@ -188,7 +188,7 @@ class RailgunModel : RailgunModelBase(), WeaponConfigProvider {
     }
 
     override fun fireDummy(shooter: IGameObject) {
-        val tank = tanksOnField.getTank(shooter.getId())
+        val tank = tanksOnField.getTank(shooter.id)
         if (tank != null) {
             // The dummy shot carries no hits and is dropped if the shooter is not on the field.
             tank.send(DummyShotMessage.get(0))

@@ -62,17 +62,16 @@ class RailgunSFXData(
             val chargeTexture1 = sfxCC.chargingPart1.data
             val chargeTexture2 = sfxCC.chargingPart2.data
             val chargeTexture3 = sfxCC.chargingPart3.data
-            // isRepeat lets the trail texture tile along the segment. releaseAtLostContext frees
-            // it when the GL context is lost.
-            val trailGLTexture = registry.get(sfxCC.trailImage.data, isRepeat = true, releaseAtLostContext = true)
-            // Unlike the others, smoke is not marked releaseAtLostContext.
-            val smokeGLTexture = registry.get(smoke, cubic = true)
-            val hitMarkTexture = registry.get(sfxCC.hitMarkTexture.data, releaseAtLostContext = true)
+            // repeat lets the trail texture tile along the segment.
+            val trailGLTexture = registry.get(sfxCC.trailImage.data, repeat = true)
+            // The embedded smoke bitmap is looked up through its provider.
+            val smokeGLTexture = registry.get(smoke, smooth = true)
+            val hitMarkTexture = registry.get(sfxCC.hitMarkTexture.data)
             val trailMaterial = SegmentMaterial(trailGLTexture)
             val smokeMaterial = SegmentMaterial(smokeGLTexture)
-            val ringsTexture = registry.get(sfxCC.ringsTexture.data, releaseAtLostContext = true)
-            val sphereTexture = registry.get(sfxCC.sphereTexture.data, releaseAtLostContext = true)
-            val powTexture = registry.get(sfxCC.powTexture.data, releaseAtLostContext = true)
+            val ringsTexture = registry.get(sfxCC.ringsTexture.data)
+            val sphereTexture = registry.get(sfxCC.sphereTexture.data)
+            val powTexture = registry.get(sfxCC.powTexture.data)
             // The four light animations are chosen by name from this lighting entity.
             val lightingSFXEntity = sfxCC.lightingSFXEntity
             return RailgunSFXData(

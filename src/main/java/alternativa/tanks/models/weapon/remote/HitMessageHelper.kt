@@ -22,7 +22,7 @@ object HitMessageHelper {
     private val direction = Vector3()
 
     fun sendTankHitMessage(shooter: BattleEntity, targetBody: Body, globalHitPosition: Vector3, hitDirection: Vector3? = null, barrelIndex: Byte = 0) {
-        val gunParamsCalculator: GunParamsCalculator = shooter[GunParamsCalculator::class]
+        val gunParamsCalculator: GunParamsCalculator = shooter.getComponent(GunParamsCalculator::class)
         val shotParam: GlobalGunParams = gunParamsCalculator.getBarrelParams(barrelIndex)
 
         direction.x = (globalHitPosition.x - shotParam.barrelOrigin.x)
@@ -52,7 +52,7 @@ object HitMessageHelper {
     }
 
     fun sendStaticHitMessage(staticHitPosition: Vector3, shooter: BattleEntity, barrelIndex: Byte = 0) {
-        val gunParamsCalculator: GunParamsCalculator = shooter[GunParamsCalculator::class]
+        val gunParamsCalculator: GunParamsCalculator = shooter.getComponent(GunParamsCalculator::class)
         val shotParam: GlobalGunParams = gunParamsCalculator.getBarrelParams(barrelIndex)
 
         direction.x = (staticHitPosition.x - shotParam.barrelOrigin.x)

@@ -223,13 +223,13 @@ class StreamWeaponGraphicEffect(pool: Pool) : PooledObject(pool), GraphicEffect 
 			ColorTransform()
 
 			transform.alphaMultiplier = colorTransform.alphaMultiplier
-			transform.alphaOffset = colorTransform.alphaOffset
+			transform.alphaOffset = colorTransform.alphaOffset.toFloat()
 			transform.redMultiplier = colorTransform.redMultiplier
-			transform.redOffset = colorTransform.redOffset
+			transform.redOffset = colorTransform.redOffset.toFloat()
 			transform.greenMultiplier = colorTransform.greenMultiplier
-			transform.greenOffset = colorTransform.greenOffset
+			transform.greenOffset = colorTransform.greenOffset.toFloat()
 			transform.blueMultiplier = colorTransform.blueMultiplier
-			transform.blueOffset = colorTransform.blueOffset
+			transform.blueOffset = colorTransform.blueOffset.toFloat()
 			muzzlePlane.colorTransform = transform
 		} else {
 			muzzlePlane.colorTransform = null

@@ -24,12 +24,12 @@ class CommonFirebirdConfig(
         entity.createComponent(StreamWeaponLifecycle::class, {})
         // Graphic effects.
         val effectParams = StreamWeaponGraphicEffect.EffectParams(
-                speed = FlamethrowerEffectsParams.PARTICLE_SPEED,
-                planeLength = FlamethrowerEffectsParams.PLANE_LENGTH,
+                muzzlePlaneWidth = FlamethrowerEffectsParams.PLANE_WIDTH,
+                muzzlePlaneLength = FlamethrowerEffectsParams.PLANE_LENGTH,
                 particleStartSize = FlamethrowerEffectsParams.PARTICLE_START_SIZE,
                 particleEndSize = FlamethrowerEffectsParams.PARTICLE_END_SIZE,
-                muzzleOffset = FlamethrowerEffectsParams.FLAME_MUZZLE_OFFSET,
-                muzzleRandomOffset = FlamethrowerEffectsParams.FLAME_MUZZLE_RANDOM_OFFSET
+                particleMuzzleOffset = FlamethrowerEffectsParams.FLAME_MUZZLE_OFFSET,
+                particleMuzzleRandomOffset = FlamethrowerEffectsParams.FLAME_MUZZLE_RANDOM_OFFSET
         )
         // Inside the init lambda, the qualified this@CommonFirebirdConfig means the config's
         // sfxData is passed, not a same-named member of the component.

@@ -34,7 +34,7 @@ class LocalFirebirdConfig(
             init(weaponCommonData.buffShotCooldownMs)
         })
         entity.createComponent(WeaponTrigger::class, {
-            init(passiveTrigger = false)
+            init(rememberPull = false)
         })
         entity.createComponent(StreamWeapon::class, {
             // Arguments are positional, so this order (capacity, recharge speed, discharge speed,

@@ -31,7 +31,7 @@ class CommonTerminatorConfig(
 	private val rocketLauncherSfxData: RocketLauncherSfxData,
 	private val additionalRocketConfig: (BattleEntity.() -> Unit)? = null,
 	private val rocketMesh: Mesh
-) : BattleEntity.() -> Unit {
+) : (BattleEntity) -> Unit {
 
 	override fun invoke(entity: BattleEntity) {
 		entity.run {

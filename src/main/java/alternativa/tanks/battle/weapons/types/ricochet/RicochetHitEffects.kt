@@ -33,7 +33,7 @@ class RicochetHitEffects : EntityComponent() {
         // The hit counter must be on the same entity; it is fetched here, before the hit handler
         // is registered.
         raycastShellHitCounter = entity.getComponent(RaycastShellHitCounter::class)
-        entity.on(RaycastShellHitMessage::class, -1, propagatesToDescendants = false, handler = this::onHit)
+        entity.on(RaycastShellHitMessage::class, -1, handler = this::onHit)
     }
 
     private fun onHit(m: RaycastShellHitMessage) {

@@ -37,8 +37,8 @@ class ShotgunShotEffectsComponent : EntityComponent() {
         this.muzzleFlashEffect = ShotgunMuzzleEffect(effectsTexturesRegistry, this.sfx, this.gunParamsCalculator)
         // The light gets its position through this callback rather than a fixed vector, so it
         // follows barrel 0 as the tank moves.
-        this.muzzleFlashLight = AnimatedLightEffect(LightAnimation(this.sfx.lightingSFXEntity.get("shot"))) { position ->
-            muzzlePositionProvider(position)
+        this.muzzleFlashLight = AnimatedLightEffect(LightAnimation(this.sfx.lightingSFXEntity.get("shot"))) {
+            muzzlePositionProvider(this)
         }
         // The body is looked up once here and shared by every hit effect.
         val body = (entity.getComponent(TankBodyComponent::class)).body

@@ -36,7 +36,7 @@ class CommonStrikerConfig(
                 rocketLauncherCC,
                 rocketLauncherSfxData,
                 rocketMesh,
-                additionalRocketConfig = additionalRocketConfig
+                additionalShellConfig = additionalRocketConfig
             )
         }
         entity.createComponent<WeaponRecoilEffectComponent> {

@@ -44,15 +44,15 @@ class LocalStrikerConfig(
         entity.createComponent<StrikerTargetingSystem> {
             init(rocketLauncherCC, autoAiming, aimAssistSettings)
         }
-        // The number of recharging parts is fixed at 4, while the single-shot reload time comes
-        // from the constructor. rocketLauncherCC serves both as targeting input and as the
-        // attenuation config.
+        // The number of barrels is fixed at 4, while the single-shot reload time comes from the
+        // constructor. rocketLauncherCC serves both as targeting input and as the attenuation
+        // config.
         entity.createComponent<StrikerWeapon> {
             init(
                 supportsRadioExplosions,
-                numberOfRechargingParts = 4,
-                singleShotReloadTimeMs = singleShotReloadTimeMs,
-                attenuationConfig = rocketLauncherCC
+                barrelsCount = 4,
+                singleShotReloadTime = singleShotReloadTimeMs,
+                rocketLauncherCC = rocketLauncherCC
             )
         }
         entity.createComponent<TargetHighlightingComponent> {

@@ -57,7 +57,7 @@ class MachineGunHitEffectComponent : EntityComponent() {
         if (!hitEffect.isAlive) {
             world.addGraphicEffect(hitEffect)
         }
-        hitEffect.targetPosition = m.position
+        hitEffect.targetPosition.init(m.position)
     }
 
     companion object {

@@ -72,7 +72,8 @@ class MachineGunShellFactory : EntityComponent() {
         // built, so `this.entity` there would be the shell, not the shooting tank.
         val shooter = this.entity
 
-        return world.createEntity { e: BattleEntity ->
+        return world.createEntity {
+            val e = this
             e.createComponent(ShellCacheSupport::class) { init(cache) }
             e.createComponent<UniformStraightLineMovement>()
             e.createComponent<RicochetShellCollisionFilter>()

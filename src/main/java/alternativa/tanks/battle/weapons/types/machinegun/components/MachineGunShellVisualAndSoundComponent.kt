@@ -53,7 +53,7 @@ class MachineGunShellVisualAndSoundComponent : EntityComponent(), TickFunction {
         entity.on(AddToBattleMessage::class, 0, false) {
             world.addObject(tracerPlane)
             world.addTickFunction(this@MachineGunShellVisualAndSoundComponent)
-            flightSound = world.getAudio().createSound3D(sfxData.shellFlightSound)
+            flightSound = world.audio.createSound3D(sfxData.shellFlightSound)
             soundEffect.activate(flightSound, world)
             inFly = true
         }
@@ -71,7 +71,7 @@ class MachineGunShellVisualAndSoundComponent : EntityComponent(), TickFunction {
         }
     }
 
-    override fun getTickGroup(): TickGroup = TickGroup.AFTER_PHYSICS_1
+    override val tickGroup: TickGroup = TickGroup.AFTER_PHYSICS_1
 
     private fun positionProvider(position: Vector3) {
         // While inFly the sound follows the shell's interpolated position; otherwise it stays at
@@ -104,7 +104,7 @@ class MachineGunShellVisualAndSoundComponent : EntityComponent(), TickFunction {
         tracerPosition.init(raycastShell.interpolatedPosition).subtract(tmpVector3)
         tracerPlane.visible = true
         tracerPlane.scale = Math.min(1f, min / TRACER_LENGTH)
-        SFXUtils.alignObjectPlaneToView(tracerPlane, tracerPosition, raycastShell.flightDirection, world.getCamera().position)
+        SFXUtils.alignObjectPlaneToView(tracerPlane, tracerPosition, raycastShell.flightDirection, world.camera.position)
     }
 
     companion object {

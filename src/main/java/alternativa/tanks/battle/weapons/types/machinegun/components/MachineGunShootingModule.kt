@@ -45,7 +45,7 @@ class MachineGunShootingModule : EntityComponent(), TickFunction {
         }
     }
 
-    override fun getTickGroup(): TickGroup = TickGroup.FIXED_TIME_STEP
+    override val tickGroup: TickGroup = TickGroup.FIXED_TIME_STEP
 
     override fun tick(time: Int, deltaMillis: Int) {
         // Shots happen only at full spin, once per reload period. At time 1000 with a 100 ms

@@ -144,11 +144,11 @@ class MachineGunEffects : EntityComponent(), TickFunction {
     private fun createShotEffect() {
         // Effects are added only when not alive, so ticking every frame never adds the same
         // instance twice.
-        if (!shotEffect.isAlive) world.addGraphicEffect(shotEffect)
+        if (!shotEffect.isAlive()) world.addGraphicEffect(shotEffect)
     }
 
     private fun createFireLightEffect() {
-        if (!fireLightEffect.isAlive) world.addGraphicEffect(fireLightEffect)
+        if (!fireLightEffect.isAlive()) world.addGraphicEffect(fireLightEffect)
     }
 
     private fun stopShootingEffects() {

@@ -16,7 +16,7 @@ class MachineGunHitEffect(val sfx: MachineGunSFXData,
                           private val hitAnimation: AnimatedSprite3D) : GraphicEffect {
     private var container: Object3DContainer? = null
     private var timeLeft: Int = 0
-    private val targetPosition: Vector3 = Vector3()
+    val targetPosition: Vector3 = Vector3()
     /**
      * Positions the sprite from targetPosition with an offset of EFFECT_OFFSET_TO_CAMERA.
      */
@@ -40,7 +40,7 @@ class MachineGunHitEffect(val sfx: MachineGunSFXData,
         this.container = container
         container.addChild(hitAnimation)
         // Hidden until the first play call has positioned it, so it never shows at a stale spot.
-        hitAnimation.isVisible = false
+        hitAnimation.visible = false
 
         crumbs.setContainer(container)
         crumbs.start()
@@ -52,7 +52,7 @@ class MachineGunHitEffect(val sfx: MachineGunSFXData,
     }
 
     override fun play(timeDeltaMs: Int, camera: GameCamera): Boolean {
-        hitAnimation.isVisible = true
+        hitAnimation.visible = true
         effectPosProvider.updateObjectPosition(hitAnimation, camera, timeDeltaMs)
         updateEmitterPosition()
         // The sprite animation takes seconds, for example 16 ms gives 0.016.

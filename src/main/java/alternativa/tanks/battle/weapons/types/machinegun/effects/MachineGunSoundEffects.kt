@@ -118,7 +118,7 @@ class MachineGunSoundEffects(
     private fun createSoundEffect(audioData: AudioData, startTime: Int, loop: Boolean = false) {
         val snd = audioService.createSound3D(audioData)
         currentSoundEffect.activate(snd, world)
-        snd.play(startTime = startTime, loop = loop)
+        snd.play(startOffsetInMs = startTime, loop = loop)
     }
 
     /**

@@ -74,10 +74,10 @@ class MachineGunModel : MachineGunModelBase(), WeaponConfigProvider, ObjectLoadL
             commonData = currentObject.adapt(IWeaponCommonModel::class).commonData,
             distanceWeakening = currentObject.adapt(IWeaponWeakeningModel::class).distanceWeakening,
             splashParams = currentObject.adapt(Splash::class).splashParams,
-            initParam = initParam,
-            sfxData = currentObject.adapt(IMachineGunSFXModel::class).sfxData,
-            shotCharacteristics = currentObject.adapt(IShotModel::class).characteristics,
-            additionalShellFactoryConfig = getAdditionalShellFactoryConfig(isLocal)
+            machineGunCC = initParam,
+            sfx = currentObject.adapt(IMachineGunSFXModel::class).sfxData,
+            reloadTimeMs = currentObject.adapt(IShotModel::class).characteristics,
+            additionalShellConfig = getAdditionalShellFactoryConfig(isLocal)
     )
 
     private fun getAdditionalShellFactoryConfig(isLocal: Boolean): (BattleEntity) -> Unit {

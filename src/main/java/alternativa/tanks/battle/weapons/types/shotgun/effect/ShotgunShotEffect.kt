@@ -313,7 +313,7 @@ class ShotgunShotEffect(
         pellet.setPosition(muzzlePosition)
         if (isHit) {
             // Collides with tank or map mesh.
-            val isTankBody = rayHit.shape.body.isTankBody()
+            val isTankBody = rayHit.shape.body.isTankBody
             val pelletDir = pellet.direction
             val hitPosition = rayHit.position
             // Left unnormalized on purpose: its length (muzzle to hit) is read as the pellet
@@ -389,7 +389,7 @@ class ShotgunShotEffect(
             trailDir.x = hitPosition.x - pelletRicochetOrigin.x
             trailDir.y = hitPosition.y - pelletRicochetOrigin.y
             trailDir.z = hitPosition.z - pelletRicochetOrigin.z
-            val isTankBody = rayHit.shape.body.isTankBody()
+            val isTankBody = rayHit.shape.body.isTankBody
             maxPelletDistance = getMaxPelletRicochetDistances(pelletRicochetOrigin, pelletTrail, isTankBody)
             val normalizedDir = pelletTrail.direction
             val lengthSquared = normalizedDir.x * normalizedDir.x + normalizedDir.y * normalizedDir.y +

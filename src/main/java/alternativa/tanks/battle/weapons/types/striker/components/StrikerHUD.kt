@@ -36,7 +36,7 @@ class StrikerHUD : EntityComponent(), TickFunction {
     private val texturesRegistry = TextureResourcesRegistry()
     private val targetMark = createTargetMark()
     private val progressBar = ProgressBar(80f, 14f, 0xff4444, 0).apply {
-        isOnTop = true
+        onTop = true
     }
 
     override val tickGroup = TickGroup.AFTER_PHYSICS_1
@@ -92,7 +92,7 @@ class StrikerHUD : EntityComponent(), TickFunction {
         return Sprite3D(78f, 78f, SpriteMaterial(texturesRegistry.get(targetMarkBitmap))).apply {
             // The mark keeps a fixed size regardless of distance and is drawn over the scene.
             perspectiveScale = false
-            isOnTop = true
+            onTop = true
         }
     }
 
@@ -113,7 +113,7 @@ class StrikerHUD : EntityComponent(), TickFunction {
 
         if (showLockProgress) {
             // The bar fills as weaponStatus falls, e.g. a status of 0.25 shows 0.75 of the bar.
-            progressBar.setProgress(1 - weaponStatus.weaponStatus)
+            progressBar.progress = 1 - weaponStatus.weaponStatus
 
             // place the bar one unit in front of the target, towards the camera
             position.init(pos)

@@ -69,7 +69,7 @@ class StrikerRocket : EntityComponent(), RaycastShellMovement {
             target = null
         }
 
-        entity.on<RaycastShellHitMessage>(false, ::onHit)
+        entity.on<RaycastShellHitMessage>(0, false, ::onHit)
 
         entity.on<ExpireMessage> {
             entity.send(SelfDestructMessage)

@@ -164,14 +164,14 @@ class StrikerRocketFactory : EntityComponent() {
         val shell = shellCache.get()
 
         shell.send(InitShellMessage.get(
-                shotId = shellId,
-                shotOrigin = barrelParams.barrelOrigin,
+                shellId = shellId,
+                barrelOrigin = barrelParams.barrelOrigin,
                 muzzlePosition = barrelParams.muzzlePosition,
                 direction = direction,
                 speed = rocketLauncherCC.maxSpeed,
-                shotRange = rocketLauncherCC.shotRange,
-                shellRadius = rocketLauncherCC.shellRadius,
-                turretBody = tankBody.body
+                maxDistance = rocketLauncherCC.shotRange,
+                radius = rocketLauncherCC.shellRadius,
+                shooterBody = tankBody.body
         ))
 
         // A rocket is guided only when both target and lock point are present. Otherwise it flies

@@ -24,7 +24,7 @@ class StrikerShotSoundEffects : EntityComponent() {
 	 * The sound is placed at the muzzle of the barrel that fired.
 	 */
 	private fun playShotSound(barrelIndex: Byte) {
-		val barrelParams = gunParamsCalculator.getBarrelParams(barrelIndex.toInt())
+		val barrelParams = gunParamsCalculator.getBarrelParams(barrelIndex)
 		// Cycles sounds in turn: with 3 sounds, shots 0, 1, 2, 3 play 0, 1, 2, 0. An empty array
 		// makes the modulo throw.
 		val data = shotSounds[shotCounter++ % shotSounds.size]

@@ -13,7 +13,7 @@ import alternativa.tanks.battle.objects.tank.components.DisableStunEffect
 import alternativa.tanks.battle.objects.tank.components.EnableStunEffect
 import alternativa.tanks.battle.objects.tank.components.TankBodyComponent
 import alternativa.tanks.battle.objects.tank.components.TankComponent
-import alternativa.tanks.battle.objects.tank.components.getTeamType
+import alternativa.tanks.battle.objects.tank.components.teamType
 import alternativa.tanks.battle.objects.tank.messages.FullStateCorrectionMessage
 import alternativa.tanks.battle.weapons.BarreledWeapon
 import alternativa.tanks.battle.weapons.WeaponTrigger
@@ -310,9 +310,9 @@ class StrikerWeapon : EntityComponent(), TickFunction, WeaponStatus, BarreledWea
         val laserParams = gunParamsCalculator.getLaserParams()
         // The preference applies only to this one query and is cleared straight after, so later
         // targeting calls are unbiased.
-        targetingSystem.setPreferredTarget(getPreferredTarget(currentTargetId))
+        targetingSystem.preferredTarget = getPreferredTarget(currentTargetId)
         targetingSystem.target(laserParams, targetingResult)
-        targetingSystem.setPreferredTarget(null)
+        targetingSystem.preferredTarget = null
 
         if (targetingResult.hasTargetHit()) {
             val singleHit = targetingResult.singleHit
@@ -330,7 +330,7 @@ class StrikerWeapon : EntityComponent(), TickFunction, WeaponStatus, BarreledWea
             }
 
             // Исключить цель из своей команды
-            if (entity.getTeamType().isSameTeam(tank.getTeamType())) {
+            if (entity.teamType.isSameTeam(tank.teamType)) {
                 return false
             }
 

@@ -34,7 +34,7 @@ class ReloadState(
                 accumulatedReloadTime = 0
             }
             is Stunned -> {
-                reloadDuration = weapon.getSalvoReloadDurationMs()
+                reloadDuration = weapon.salvoReloadDurationMs
                 accumulatedReloadTime = 0
                 weapon.weaponStatus = 0f
                 fsm.handleEvent(Stunned)

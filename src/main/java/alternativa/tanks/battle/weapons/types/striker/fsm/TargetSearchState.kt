@@ -21,7 +21,7 @@ class TargetSearchState(
 
     override fun enter(e: TargetSelectionEvent) {
         // Registered as the weapon's state logic on entry and cleared on exit.
-        weapon.stateLogic = this
+        weapon.setStateLogic(this)
         weapon.weaponStatus = 1f
     }
 

@@ -297,9 +297,9 @@ class TerminatorLocalWeapon : EntityComponent(), TickFunction, TerminatorWeapon,
      */
     override fun lockTarget(lockResult: LockResult, currentTargetId: Long?): Boolean {
         val barrelParams = gunParamsCalculator.getLaserParams()
-        priorityCalculator.setPreferredTarget(getPreferredTarget(currentTargetId))
+        priorityCalculator.preferredTarget = getPreferredTarget(currentTargetId)
         targetingSystem.target(barrelParams, targetingResult)
-        priorityCalculator.setPreferredTarget(null)
+        priorityCalculator.preferredTarget = null
         // The lock point is stored in the target body's local frame as well as in world space.
         if (targetingResult.hasTargetHit()) {
             val directionHit = targetingResult.singleHit

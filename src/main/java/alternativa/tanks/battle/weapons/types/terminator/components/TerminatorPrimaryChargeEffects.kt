@@ -74,7 +74,7 @@ class TerminatorPrimaryChargeEffects: EntityComponent(), TickFunction {
     /**
      * Runs after tank physics, so the barrel position the sound follows is this frame's.
      */
-    override fun getTickGroup(): TickGroup = TickGroup.AFTER_PHYSICS_TANKS
+    override val tickGroup: TickGroup = TickGroup.AFTER_PHYSICS_TANKS
 
     private val muzzlePositionProvider = MuzzlePositionProvider()
 
