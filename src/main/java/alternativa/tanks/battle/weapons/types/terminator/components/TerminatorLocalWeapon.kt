@@ -296,10 +296,10 @@ class TerminatorLocalWeapon : EntityComponent(), TickFunction, TerminatorWeapon,
      * same team.
      */
     override fun lockTarget(lockResult: LockResult, currentTargetId: Long?): Boolean {
-        val barrelParams = gunParamsCalculator.laserParams
-        priorityCalculator.setPreferredTarget(getPreferredTarget(currentTargetId))
+        val barrelParams = gunParamsCalculator.getLaserParams()
+        priorityCalculator.preferredTarget = getPreferredTarget(currentTargetId)
         targetingSystem.target(barrelParams, targetingResult)
-        priorityCalculator.setPreferredTarget(null)
+        priorityCalculator.preferredTarget = null
         // The lock point is stored in the target body's local frame as well as in world space.
         if (targetingResult.hasTargetHit()) {
             val directionHit = targetingResult.singleHit
@@ -308,7 +308,7 @@ class TerminatorLocalWeapon : EntityComponent(), TickFunction, TerminatorWeapon,
             if ((currentTargetId != null && currentTargetId != targetPlayerId) || !isActiveTank(target) || getTeam.send(entity).team.isSameTeam(getTeam.send(target).team)) {
                 return false
             }
-            globalToLocal(directionHit.shape.body, directionHit.position, localLockPoint)
+            directionHit.shape.body.globalToLocal(directionHit.position, localLockPoint)
             lockResult.update(targetPlayerId, directionHit.position, localLockPoint)
             return true
         }
