@@ -23,7 +23,7 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w780dp-h360dp-land-xhdpi")
+@Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class])
 open class StartOnHost {
 
     @Test
