@@ -8,6 +8,8 @@ import alternativa.osgi.service.locale.LocalizationService
 import alternativa.osgi.service.locale.LocalizationServiceAndroid
 import alternativa.osgi.service.storage.StorageService
 import alternativa.osgi.service.storage.StorageServiceAndroid
+import alternativa.tanks.input.Input
+import alternativa.tanks.services.hud.BattleHudService
 
 import android.os.Handler
 import android.os.Looper
@@ -25,6 +27,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
+import projects.tanks.clients.html5.libraries.tanksservices.service.controlsettings.InternalControlSettings
+import projects.tanks.clients.html5.libraries.tanksservices.service.controlsettings.InternalControlSettingsWithConstImpl
+
+import tanks.client.html5.mobile.hud.input.AndroidInput
 import tanks.client.html5.mobile.hud.utils.toStyle
 import tanks.client.lobby.redux.LobbyReduxAndroidActivator
 import tanks.client.lobby.redux.TOState
@@ -40,6 +46,7 @@ class BattleHudHost {
     val store: Store<TOState>
     val actions = mutableListOf<Any?>()
     val activity: FragmentActivity
+    val input = Input()
 
     init {
         // The services live in one registry for the whole process: drop what an earlier test left.
@@ -60,6 +67,16 @@ class BattleHudHost {
             }
         })
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    }
+
+    /**
+     * The services the battle screen looks up, as TanksServiceActivator, BattlefieldModelActivator
+     * and BattlefieldHUDMobileActivator register them.
+     */
+    fun registerBattleServices() {
+        osgi.registerService(InternalControlSettings::class, InternalControlSettingsWithConstImpl())
+        osgi.registerService(BattleHudService::class, BattleHudService())
+        osgi.registerService(AndroidInput::class, AndroidInput(input, osgi.getService(PlatformHandler::class, "spaces")))
     }
 
     /** Adds [fragment] to the activity and runs the main looper until it is resumed. */
@@ -86,6 +103,9 @@ class BattleHudHost {
         osgi.unregisterService(StorageService::class)
         osgi.unregisterService(LocalizationService::class)
         osgi.unregisterService(TimeUnitService::class)
+        osgi.unregisterService(InternalControlSettings::class)
+        osgi.unregisterService(BattleHudService::class)
+        osgi.unregisterService(AndroidInput::class)
         osgi.unregisterService<PlatformHandler>("ui")
         osgi.unregisterService<PlatformHandler>("spaces")
     }
