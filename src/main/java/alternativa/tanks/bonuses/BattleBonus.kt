@@ -201,7 +201,7 @@ class BattleBonus(
             offsetVector.transform(axisRotation)
         }
 
-        bonusMesh.rotation = eulerAngles
+        bonusMesh.setRotation(eulerAngles)
         bonusMesh.setPosition(
             x = groundPoint.x + offsetVector.x,
             y = groundPoint.y + offsetVector.y,
@@ -335,7 +335,7 @@ class BattleBonus(
     private fun playPickupSound() {
         val sound = world.audio.createSound3D(data.pickupSound.audioData)
         bonusMesh.readPosition(bonusPosition)
-        sound.position = bonusPosition
+        sound.setPosition(bonusPosition)
         sound.play()
     }
 
@@ -423,12 +423,12 @@ class BattleBonus(
         _parachute = if (BonusCache.isParachuteCacheEmpty()) {
             Parachute(data.parachuteData.parachuteOuterMesh, data.parachuteData.parachuteInnerMesh)
         } else {
-            BonusCache.parachute
+            BonusCache.getParachute()
         }
         _cords = if (BonusCache.isCordsCacheEmpty()) {
             Cords(266.0f, 75.0f, 12, data.parachuteData.cordsMaterial)
         } else {
-            BonusCache.cords
+            BonusCache.getCords()
         }
         cords.init(parachute)
     }
@@ -483,8 +483,8 @@ class BattleBonus(
 
     fun setAlpha(alpha: Float) {
         bonusMesh.alpha = alpha
-        _parachute?.setAlpha(alpha)
-        _cords?.setAlpha(alpha)
+        _parachute?.alpha = alpha
+        _cords?.alpha = alpha
     }
 
     /**

@@ -33,7 +33,7 @@ class BattleBonusesComponent : EntityComponent(), TickFunction {
         val collisionEvents = bonuses.collisionEvents
         for (i in 0 until collisionEvents.size) {
             val event = collisionEvents[i]
-            (event.body.getTank() as? BattleEntity)?.let {
+            (event.body.tank as? BattleEntity)?.let {
                 entity.send(BonusTankCollisionMessage(event.bonus, it))
             }
         }

@@ -7,7 +7,7 @@ import alternativa.physics.Body
  * Trigger enabling reaches a bonus through getBonus(id) and is skipped when the id is unknown.
  */
 interface Bonus {
-    fun getBonusId(): Long
+    val bonusId: Long
     fun spawn(spawnPosition: Vector3, lifeTime: Int, fallSpeed: Float, collisionCallback: (Bonus, Body) -> Unit, forceSpawnOnGround: Boolean)
     fun enableTrigger()
     fun pickup()

@@ -33,16 +33,16 @@ class BonusMesh(
      */
     fun recycle() {
         removeFromWorld()
-        object3d.setColorTransform(null)
+        object3d.colorTransform = null
         BonusCache.putBonusMesh(this)
     }
 
     fun setRotationZ(rotationZ: Float) {
-        object3d.setRotationZ(rotationZ)
+        object3d.rotationZ = rotationZ
     }
 
     fun addRotationZ(deltaRotationZ: Float) {
-        object3d.setRotationZ(object3d.rotationZ + deltaRotationZ)
+        object3d.rotationZ += deltaRotationZ
     }
 
     /**
@@ -52,14 +52,14 @@ class BonusMesh(
     fun setColorTransform(colorTransform: ColorTransform?) {
         if (bonusColorTransform != null) {
             if (colorTransform == null) {
-                object3d.setColorTransform(bonusColorTransform)
+                object3d.colorTransform = bonusColorTransform
             } else {
                 combinedColorTransform.copyFrom(bonusColorTransform!!)
                 combinedColorTransform.concat(colorTransform)
-                object3d.setColorTransform(combinedColorTransform)
+                object3d.colorTransform = combinedColorTransform
             }
         } else {
-            object3d.setColorTransform(colorTransform)
+            object3d.colorTransform = colorTransform
         }
     }
 

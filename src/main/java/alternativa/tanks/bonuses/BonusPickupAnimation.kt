@@ -55,9 +55,9 @@ class BonusPickupAnimation(
                 additiveValue = 0
             }
         }
-        colorTransform.redOffset = additiveValue
-        colorTransform.blueOffset = additiveValue
-        colorTransform.greenOffset = additiveValue
+        colorTransform.redOffset = additiveValue.toFloat()
+        colorTransform.blueOffset = additiveValue.toFloat()
+        colorTransform.greenOffset = additiveValue.toFloat()
         // Alpha falls linearly from 1 to 0 over the last 1700 ms.
         if (animationTime < ALPHA_DURATION) {
             val alpha = animationTime.toFloat() / ALPHA_DURATION

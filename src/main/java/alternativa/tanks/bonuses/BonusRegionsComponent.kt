@@ -108,7 +108,7 @@ class BonusRegionsComponent : EntityComponent(), TickFunction {
         val drop = Mesh(GEOMETRY)
         drop.setPosition(bonusRegionData.position)
         drop.z += 10f
-        drop.rotation = bonusRegionData.rotation
+        drop.setRotation(bonusRegionData.rotation)
         drop.setMaterialBySurfaceName("res", material)
         drop.alpha = 0f
 

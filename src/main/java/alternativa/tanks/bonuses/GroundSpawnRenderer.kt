@@ -5,7 +5,6 @@ import alternativa.tanks.TickGroup
 import alternativa.tanks.World
 import alternativa.tanks.utils.objectpool.Pool
 import alternativa.tanks.utils.objectpool.PooledObject
-import kotlin.reflect.KFunction
 
 /**
  * Starts spawn animation of the bonus. When animation completes, starts flash animation.
@@ -25,7 +24,7 @@ class GroundSpawnRenderer(
     /**
      * One stored reference, so the listener added in start is the same one removed in destroy.
      */
-    private val destroyFun: KFunction<Unit> = this::destroy
+    private val destroyFun: () -> Unit = this::destroy
 
     override val tickGroup = TickGroup.AFTER_PHYSICS_1
 

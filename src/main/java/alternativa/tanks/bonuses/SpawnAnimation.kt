@@ -32,7 +32,7 @@ class SpawnAnimation(pool: Pool, private val world: World) : PooledObject(pool),
             alpha = 1f
         }
         bonus?.let {
-            it.alpha = alpha
+            it.setAlpha(alpha)
             if (alpha >= 1) {
                 destroy()
             }

@@ -29,13 +29,13 @@ class SpawnFlashRenderer(pool: Pool, private val world: World) : PooledObject(po
         bonus.onRemove.add(::destroy)
         bonus.onPickup.add(::destroy)
         bonus.onDestroy.add(::destroy)
-        bonus.bonusMesh.colorTransform = colorTransform.colorTransform
+        bonus.bonusMesh.setColorTransform(colorTransform.colorTransform)
         world.addTickFunction(this)
         animation.reset()
     }
 
     override fun tick(time: Int, deltaMillis: Int) {
-        if (animation.isComplete) {
+        if (animation.isComplete()) {
             // The bonus is set in start() before ticking begins, so it is non-null here.
             bonus!!.enableTrigger()
             destroy()
@@ -54,7 +54,7 @@ class SpawnFlashRenderer(pool: Pool, private val world: World) : PooledObject(po
             it.onRemove.remove(::destroy)
             it.onPickup.remove(::destroy)
             it.onDestroy.remove(::destroy)
-            it.bonusMesh.colorTransform = null
+            it.bonusMesh.setColorTransform(null)
             bonus = null
         }
         recycle()

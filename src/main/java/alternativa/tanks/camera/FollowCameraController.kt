@@ -178,20 +178,20 @@ class FollowCameraController : EntityComponent() {
         val height = pathPoint.height
         directionXY.init(-sin(direction), cos(direction), 0f)
         point.init(pivot)
-        point.addTensed(directionXY, -distance)
-        point.addTensed(Vector3.Z_AXIS, height)
+        point.add(directionXY, -distance)
+        point.add(Vector3.Z_AXIS, height)
         radiusVector.init(point)
-        radiusVector.sub(pivot)
+        radiusVector.subtract(pivot)
         val collisionTime = getCollisionTime(pivot, radiusVector)
         if (collisionTime < 1) {
             point.init(pivot)
-            point.addTensed(radiusVector, collisionTime)
+            point.add(radiusVector, collisionTime)
             // If the pulled-in point is less than MIN_HEIGHT above the pivot, it is lifted toward
             // MIN_HEIGHT, stopping early at anything overhead.
             val tmpHeight = height * collisionTime
             if (tmpHeight < MIN_HEIGHT) {
                 val t = MIN_HEIGHT - tmpHeight
-                point.addTensed(Vector3.Z_AXIS, t * getCollisionTime(point, Vector3.Z_AXIS, t))
+                point.add(Vector3.Z_AXIS, t * getCollisionTime(point, Vector3.Z_AXIS, t))
             }
             val tmpHorizontal = distance * collisionTime
             val tmpVertical = point.z - pivot.z
@@ -228,8 +228,8 @@ class FollowCameraController : EntityComponent() {
         val horizontal = distance * cos(elevation)
         val vertical = distance * sin(elevation)
         cameraPosition.init(pivot)
-        cameraPosition.addTensed(directionXY, -horizontal)
-        cameraPosition.addTensed(Vector3.Z_AXIS, vertical)
+        cameraPosition.add(directionXY, -horizontal)
+        cameraPosition.add(Vector3.Z_AXIS, vertical)
         cameraRotation.init(pitch - PI.toFloat() / 2, 0f, direction)
     }
 
@@ -239,8 +239,8 @@ class FollowCameraController : EntityComponent() {
      * visibilityDistance.
      */
     private fun getAbsolutePitchAngle(pivotElevation: Float, pivotPolarDistance: Float): Float {
-        return if (pivotElevation.equal(pathPointElevation, DIRECTION_EPSILON) &&
-                pivotPolarDistance.equal(pathPointPolarDistance, 1f) ||
+        return if (equal(pivotElevation, pathPointElevation, DIRECTION_EPSILON) &&
+                equal(pivotPolarDistance, pathPointPolarDistance, 1f) ||
                 idealAbsPitch < PITCH_CORRECTION_THRESHOLD) {
             idealAbsPitch
         } else {

@@ -27,7 +27,7 @@ open class ProgressBar private constructor(
      * Progress is copied into the material on every frame, so a change shows at the next render.
      */
     override fun render(camera: Camera3D, renderer: Renderer) {
-        progressMaterial.setProgress(progress)
+        progressMaterial.progress = progress
         super.render(camera, renderer)
     }
 

@@ -24,7 +24,7 @@ class AnimatedLightEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
      * The lifetime comes from the animation itself; initFromTime lets a caller set it directly.
      */
     fun init(positionProvider: Object3DPositionProvider, animation: LightAnimation, maxDistance: Float = DEFAULT_MAX_DISTANCE, looped: Boolean = false) {
-        initFromTime(positionProvider, animation.getLiveTime(), animation, maxDistance, looped)
+        initFromTime(positionProvider, animation.liveTime, animation, maxDistance, looped)
     }
 
     fun initFromTime(positionProvider: Object3DPositionProvider, timeToLive: Int, animation: LightAnimation, maxDistance: Float = DEFAULT_MAX_DISTANCE, looped: Boolean = false) {
@@ -65,7 +65,7 @@ class AnimatedLightEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
             position.x = light.x
             position.y = light.y
             position.z = light.z
-            val distance = alternativa.math.distance(position, camera.getPosition())
+            val distance = alternativa.math.distance(position, camera.position)
             if (distance > fadeDistance) {
                 // Меняем интенсивность
                 val d = distance - fadeDistance

@@ -42,7 +42,7 @@ class AnimatedPlane : Mesh {
         // The material and animatedMaterial are the same object, so setFrame changes what is
         // rendered.
         material = animatedMaterial
-        uvFrames = textureAnimation.getFrames()
+        uvFrames = textureAnimation.frames
         // The frame list must be non-empty. With zero frames, setTime indexes -1 and throws.
         numFrames = uvFrames!!.size
         this.framesPerTimeUnit = framesPerTimeUnit
@@ -87,12 +87,12 @@ class AnimatedPlane : Mesh {
      * @param frame UV-кадр
      */
     private fun setFrame(frame: UVFrame) {
-        animatedMaterial.offsetU = frame.getTopLeftU()
-        animatedMaterial.offsetV = frame.getTopLeftV()
+        animatedMaterial.offsetU = frame.topLeftU
+        animatedMaterial.offsetV = frame.topLeftV
         // The scale is the frame's UV extent: corners at 0.25 and 0.5 give offset 0.25 and scale
         // 0.25.
-        animatedMaterial.scaleU = frame.getBottomRightU() - frame.getTopLeftU()
-        animatedMaterial.scaleV = frame.getBottomRightV() - frame.getTopLeftV()
+        animatedMaterial.scaleU = frame.bottomRightU - frame.topLeftU
+        animatedMaterial.scaleV = frame.bottomRightV - frame.topLeftV
     }
 
     companion object {

@@ -25,7 +25,7 @@ open class AnimatedPlaneEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
     fun init(size: Float, position: Vector3, rotation: Vector3, animationData: TextureAnimation, scaleSpeed: Float) {
         // Fps is per second, and the factor 0.001 gives frames per millisecond, so plane time is
         // in ms.
-        plane.init(animationData, animationData.getFps() * 0.001f)
+        plane.init(animationData, animationData.fps * 0.001f)
         // Truncated to whole ms: 20 frames at 30 fps gives 666.
         maxTime = plane.getOneLoopTime().toInt()
         currentTime = 0

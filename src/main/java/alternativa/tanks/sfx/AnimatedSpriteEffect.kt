@@ -27,7 +27,7 @@ class AnimatedSpriteEffect(objectPool: Pool) : PooledObject(objectPool), Graphic
         initSprite(width, height, rotation, originX, originY, colorTransform, textureAnimation, softAttenuation, blendMode)
         positionProvider.initPosition(sprite)
         // Converts fps to frames per millisecond.
-        framesPerMs = textureAnimation.getFps() * 0.001f
+        framesPerMs = textureAnimation.fps * 0.001f
         this.positionProvider = positionProvider
         currentFrame = 0f
         // A single pass by default; initLooped overrides the count.
@@ -58,13 +58,13 @@ class AnimatedSpriteEffect(objectPool: Pool) : PooledObject(objectPool), Graphic
         positionProvider.updateObjectPosition(sprite, camera, timeDeltaMs)
         // The last pass returns false as soon as it runs past the end, without showing the
         // overflow frame.
-        if (loopsCount > 0 && currentFrame >= sprite.getNumFrames()) {
+        if (loopsCount > 0 && currentFrame >= sprite.numFrames) {
             loopsCount--
             if (loopsCount == 0) {
                 return false
             }
             // Keeps the overshoot: frame 21.5 of 20 resumes at 1.5.
-            currentFrame %= sprite.getNumFrames().toFloat()
+            currentFrame %= sprite.numFrames.toFloat()
         }
         return true
     }
@@ -84,11 +84,11 @@ class AnimatedSpriteEffect(objectPool: Pool) : PooledObject(objectPool), Graphic
     private fun initSprite(width: Float, height: Float, rotation: Float, originX: Float, originY: Float, colorTransform: ColorTransform?, textureAnimation: TextureAnimation, softAttenuation: Float, blendMode: BlendMode) {
         sprite.width = width
         sprite.height = height
-        sprite.setRotation(rotation)
-        sprite.setOriginX(originX)
-        sprite.setOriginY(originY)
+        sprite.rotation = rotation
+        sprite.originX = originX
+        sprite.originY = originY
         sprite.blendMode = blendMode
-        sprite.setColorTransform(colorTransform)
+        sprite.colorTransform = colorTransform
         sprite.setAnimationData(textureAnimation)
     }
 

@@ -100,9 +100,11 @@ class LightAnimation(animation: List<LightEffectItem>) {
         }
     }
 
-    fun getLiveTime(): Int {
-        return time[frames - 1].toInt()
-    }
+    /**
+     * The time of the last key, in milliseconds.
+     */
+    val liveTime: Int
+        get() = time[frames - 1].toInt()
 
     /**
      * Interpolates each 8-bit channel separately, so carries never bleed between channels.

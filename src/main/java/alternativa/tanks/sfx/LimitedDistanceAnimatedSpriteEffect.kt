@@ -51,7 +51,7 @@ class LimitedDistanceAnimatedSpriteEffect(pool: Pool) : PooledObject(pool), Grap
         sprite.originY = originY
         sprite.blendMode = blendMode
         sprite.colorTransform = colorTransform
-        sprite.animationData = textureAnimation
+        sprite.setAnimationData(textureAnimation)
         positionProvider.initPosition(sprite)
     }
 
@@ -64,7 +64,7 @@ class LimitedDistanceAnimatedSpriteEffect(pool: Pool) : PooledObject(pool), Grap
 
     override fun play(timeDeltaMs: Int, camera: GameCamera): Boolean {
         // Shows the frame reached before this delta is added, so the first call shows frame 0.
-        sprite.frameIndex = currentFrame.toInt()
+        sprite.setFrameIndex(currentFrame.toInt())
         sprite.visible = true
         currentFrame += (timeDeltaMs * framesPerMs)
         positionProvider.updateObjectPosition(sprite, camera, timeDeltaMs)

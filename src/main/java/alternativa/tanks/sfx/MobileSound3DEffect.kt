@@ -58,7 +58,7 @@ class MobileSound3DEffect(private val positionProvider: (Vector3) -> Unit) : Gra
 
     private fun updatePosition() {
         positionProvider.invoke(position)
-        sound.position = position
+        sound.setPosition(position)
     }
 
     override fun destroy() {

@@ -94,8 +94,8 @@ object SFXUtils {
         matrix2.init(axis2, acos(cos))
         matrix1.append(matrix2)
         matrix1.getEulerAngles(eulerAngles)
-        obj.rotation = eulerAngles
-        obj.position = objectPosition
+        obj.setRotation(eulerAngles)
+        obj.setPosition(objectPosition)
     }
 
     /**

@@ -7,7 +7,7 @@ import alternativa.utils.red
 /**
  * Each channel is a Float; subtract keeps every channel within 0..1.
  */
-internal class Color(color: Int) {
+class Color(color: Int) {
 
     var r = 0f
     var g = 0f

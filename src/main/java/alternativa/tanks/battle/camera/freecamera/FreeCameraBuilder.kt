@@ -7,11 +7,11 @@ object FreeCameraBuilder {
     fun create(world: World, moveSpeed: Float, angularSpeed: Float): BattleEntity {
         // The entity gets the camera, with speeds set through init inside its creation block, plus
         // touch controls.
-        return world.createEntity { entity ->
-            entity.createComponent<FreeCamera> {
+        return world.createEntity {
+            createComponent<FreeCamera> {
                 init(moveSpeed, angularSpeed)
             }
-            entity.createComponent<FreeCameraTouchControls>()
+            createComponent<FreeCameraTouchControls>()
         }
     }
 }

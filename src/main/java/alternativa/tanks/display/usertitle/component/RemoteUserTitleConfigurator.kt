@@ -74,7 +74,7 @@ class RemoteUserTitleConfigurator : EntityComponent(), TickFunction {
     }
     
     override fun startComponent() {
-        userTitleComponent.setDefaultPositionProvider(::titlePositionProvider)
+        userTitleComponent.defaultPositionProvider = ::titlePositionProvider
     }
     
     private fun configureRemoteUserTitle(m: ConfigureRemoteUserTitleMessage) {
@@ -113,10 +113,10 @@ class RemoteUserTitleConfigurator : EntityComponent(), TickFunction {
             userName = userName,
             userRank = userRank,
             resistance = getResistance(),
-            resistanceVisible = inLocalTankTeam || forceShowHealthBar,
-            defaultResistanceVisible = false,
-            healthBarTexture = ProgressBarSkin.getHealthBarSkin(tankComponent.team),
-            team = tankComponent.team,
+            showHealthBar = inLocalTankTeam || forceShowHealthBar,
+            showWeaponBar = false,
+            healthBarSkin = ProgressBarSkin.getHealthBarSkin(tankComponent.team),
+            battleTeam = tankComponent.team,
             hasPremium = hasPremium)
     }
     
@@ -130,7 +130,7 @@ class RemoteUserTitleConfigurator : EntityComponent(), TickFunction {
 
     private fun setUserInfo(userInfo: UserInfo) {
         userName = userInfo.uid
-        userRank = userInfo.rank
+        userRank = userInfo.rank.toInt()
         hasPremium = userInfo.hasPremium
         configure()
     }

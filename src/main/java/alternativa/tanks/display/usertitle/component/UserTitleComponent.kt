@@ -266,7 +266,7 @@ class UserTitleComponent : EntityComponent(), TickFunction {
         if (healthBar != null) {
             screenSpaceZ = healthBar!!.screenSpaceZ
         }
-        val upAxis: Vector3 = camera.getUpAxis()
+        val upAxis: Vector3 = camera.upAxis
         // cameraOffset is a scratch vector shared by all instances, and its value only means
         // something during one call. Elements are stacked bottom to top, and each one moves the
         // offset further up. With scale s, the bottom row sits at 5s, and the health bar at 5s +
@@ -369,7 +369,7 @@ class UserTitleComponent : EntityComponent(), TickFunction {
 
     private fun updatePosition() {
         defaultPositionProvider(v)
-        titleContainer.position = v
+        titleContainer.setPosition(v)
         alignElements()
     }
 
@@ -388,7 +388,7 @@ class UserTitleComponent : EntityComponent(), TickFunction {
         // Takes the texture from the shared registry. destroyComponent releases it.
         val texture = textureResourcesRegistry.get(effectIcons.getValue(statusEffectEnum))
         val material = SpriteMaterial(texture)
-        return Sprite3D(texture.width, texture.height, material).apply {
+        return Sprite3D(texture.width.toFloat(), texture.height.toFloat(), material).apply {
             // Icons keep a constant screen size whatever the distance, and stay hidden until their
             // effect is shown.
             perspectiveScale = false

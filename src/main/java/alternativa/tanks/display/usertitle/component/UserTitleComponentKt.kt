@@ -2,7 +2,10 @@ package alternativa.tanks.display.usertitle.component
 
 import alternativa.math.Vector3
 
-private val v = Vector3()
+/**
+ * Scratch vector for UserTitleComponent.updatePosition.
+ */
+internal val v = Vector3()
 
 /**
  * A no-op provider that leaves the passed vector unchanged.

@@ -43,7 +43,7 @@ class UserTitleIcon(val sprite: Sprite3D, val statusEffectLifeType: StatusEffect
     }
 
     fun setPosition(position: Vector3) {
-        sprite.position = position
+        sprite.setPosition(position)
     }
 
     private fun updateBlinker(time: Int, deltaMillis: Int) {

@@ -8,8 +8,8 @@ class GlowElement(val color: Int) : HudElement<GlowMaterial>() {
     /**
      * Color is fixed at construction; position and size are read on every draw.
      */
-    override fun createMaterialEntry() = HudMaterialEntry(this, GlowMaterial()) { material, renderer ->
-        material.draw(renderer, x, y, width, height, color)
+    override fun createMaterialEntry() = HudMaterialEntry(this, GlowMaterial()) { renderer ->
+        draw(renderer, x, y, width, height, color)
     }
 
 }

@@ -26,8 +26,8 @@ class RoundedBar(
     }
 
     override fun createMaterialEntry()
-            = HudMaterialEntry(this, RoundedBarMaterial(cellTexture, sectionsCount, orientation)) { receiver, renderer ->
-        receiver.draw(x, from, to, renderer, alpha, uScale)
+            = HudMaterialEntry(this, RoundedBarMaterial(cellTexture, sectionsCount, orientation)) { renderer ->
+        draw(x, from, to, renderer, alpha, uScale)
     }
 
 }

@@ -342,8 +342,8 @@ class SegmentedProgressBar(
             )
             renderer.uniform2f(
                 "uScreenSize",
-                renderer.viewportWidth,
-                renderer.viewportHeight
+                renderer.viewportWidth.toFloat(),
+                renderer.viewportHeight.toFloat()
             )
 
             // Read from the outer bar at draw time, so progress changes need no mesh rebuild.

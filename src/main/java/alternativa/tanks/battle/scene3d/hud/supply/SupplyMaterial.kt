@@ -15,7 +15,7 @@ class SupplyMaterial : HudMaterial() {
         width: Float, height: Float,
         cooldown: Float
     ) {
-        renderer.program = SupplyProgramSources.get()
+        renderer.setProgram(SupplyProgramSources.get())
         renderer.uniform1f("cooldown", cooldown)
 
         // Pixels to clip space: on an 800-pixel viewport, x = 200 gives 2*200/800 - 1 = -0.5.

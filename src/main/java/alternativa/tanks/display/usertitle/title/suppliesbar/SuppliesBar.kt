@@ -9,7 +9,7 @@ import kotlin.math.sqrt
 /**
  * Панель содержит в себе группу бонусов.
  */
-internal class SuppliesBar(private val titleIcons: MutableList<UserTitleIcon>, private val iconWidth: Float) : Object3DContainer() {
+internal class SuppliesBar(private val titleIcons: List<UserTitleIcon>, private val iconWidth: Float) : Object3DContainer() {
 
     init {
         for (i in titleIcons.indices) {

@@ -16,7 +16,7 @@ class SupplyProgressMaterial : HudMaterial() {
         progress: Float,
         color: Int
     ) {
-        renderer.program = SupplyProgressProgramSources.get()
+        renderer.setProgram(SupplyProgressProgramSources.get())
         // Unpacks 0xRRGGBB into 0..1 channels. For example, 0xFF8000 gives (1.0, ~0.5, 0.0).
         renderer.uniform3f(
             "color",
