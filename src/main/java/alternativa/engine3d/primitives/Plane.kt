@@ -14,7 +14,7 @@ import kotlin.math.max
  * the opposite face as the surface "bottom". Each quad is two triangles split along its a–c
  * diagonal, or along b–d when triangulate is set. UV (0, 0) is the -X, -Y corner.
  */
-class Plane(
+open class Plane(
     width: Float,
     length: Float,
     widthSegments: Int = 1,

@@ -22,5 +22,5 @@ data class DistanceWeakening(
 
     val fullDamageDistance get() = maximumDamageRadius
 
-    fun getDistance() = minimumDamageRadius
+    val distance get() = minimumDamageRadius
 }

@@ -65,7 +65,7 @@ class RicochetShellTrail : EntityComponent(), TickFunction {
         var dir = raycastShell.flightDirection
         val cameraPosition = world.camera.position
         tailTrail.alpha = getAlpha(currPosition, cameraPosition)
-        tailTrail.position = currPosition
+        tailTrail.setPosition(currPosition)
         SFXUtils.alignObjectPlaneToView(tailTrail, currPosition, dir, cameraPosition)
     }
     private fun getAlpha(currPosition: Vector3, cameraPosition: Vector3): Float {

@@ -223,7 +223,7 @@ class StrikerRocket : EntityComponent(), RaycastShellMovement {
             return if (endMovementTime <= accelerationTime) {
                 getDistanceForAcceleratedMovement(beginSpeed, rocketAcceleration, dt)
             } else {
-                val accelerationDuration = endMovementTime - accelerationTime
+                val accelerationDuration = accelerationTime - beginTime
                 getDistanceForAcceleratedMovement(beginSpeed, rocketAcceleration, accelerationDuration) +
                         maxSpeed * (dt - accelerationDuration)
             }

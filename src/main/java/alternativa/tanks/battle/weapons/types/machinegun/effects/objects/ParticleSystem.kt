@@ -56,7 +56,7 @@ abstract class ParticleSystem<T : Particle>(
     }
 
     private fun createParticle() {
-        val p = pop(freeParticles) ?: newInstance()
+        val p = freeParticles.pop() ?: newInstance()
         p.alive = true
         onCreateParticle(p)
         particles.add(p)
