@@ -69,7 +69,7 @@ class StrikerRocket : EntityComponent(), RaycastShellMovement {
             target = null
         }
 
-        entity.on<RaycastShellHitMessage>(false, ::onHit)
+        entity.on<RaycastShellHitMessage>(0, false, ::onHit)
 
         entity.on<ExpireMessage> {
             entity.send(SelfDestructMessage)
@@ -223,7 +223,7 @@ class StrikerRocket : EntityComponent(), RaycastShellMovement {
             return if (endMovementTime <= accelerationTime) {
                 getDistanceForAcceleratedMovement(beginSpeed, rocketAcceleration, dt)
             } else {
-                val accelerationDuration = endMovementTime - accelerationTime
+                val accelerationDuration = accelerationTime - beginTime
                 getDistanceForAcceleratedMovement(beginSpeed, rocketAcceleration, accelerationDuration) +
                         maxSpeed * (dt - accelerationDuration)
             }
