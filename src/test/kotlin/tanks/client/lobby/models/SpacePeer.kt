@@ -104,17 +104,21 @@ class SpacePeer {
         assertEquals(DEPENDENCIES_LOADED, confirmed.getLong())
     }
 
-    /** Loads one object of the class; [constructorData] writes the data of its models that have some. */
-    fun loadObject(objectId: Long, modelsWithData: Int = 0, constructorData: DataOutputStream.() -> Unit = {}) = send {
+    /**
+     * Loads one object of the class; [constructorData] writes the data of its models that have some,
+     * [nullBits] the null flags of their optional values, in order.
+     */
+    fun loadObject(objectId: Long, modelsWithData: Int = 0, vararg nullBits: Boolean,
+                   constructorData: DataOutputStream.() -> Unit = {}) = send(*nullBits) {
         writeLong(SPACE_ID); writeLong(LOAD_OBJECTS_DATA)
         writeInt(1); writeLong(objectId); writeLong(GAME_CLASS_ID)
         writeInt(1 + modelsWithData); writeLong(0); writeLong(objectId)
         constructorData()
     }
 
-    /** Sends one space command to the client. */
-    fun send(data: DataOutputStream.() -> Unit) {
-        space.getOutputStream().write(packet(data))
+    /** Sends one space command to the client, with [nullBits] as the null flags of its optional values. */
+    fun send(vararg nullBits: Boolean, data: DataOutputStream.() -> Unit) {
+        space.getOutputStream().write(packet(nullBits, data))
     }
 
     /** The next command the client sends in the space, past the packet's optional bits. */
@@ -159,10 +163,12 @@ class SpacePeer {
             return out.toByteArray()
         }
 
-        /** One packet with no optional bits around [data]. */
-        private fun packet(data: DataOutputStream.() -> Unit): ByteArray {
+        /** One packet around [data], its optional bits packed most significant first. */
+        private fun packet(nullBits: BooleanArray = BooleanArray(0), data: DataOutputStream.() -> Unit): ByteArray {
+            val bits = ByteArray((nullBits.size + 7) / 8)
+            nullBits.forEachIndexed { i, isNull -> if (isNull) bits[i / 8] = (bits[i / 8].toInt() or (0x80 ushr (i % 8))).toByte() }
             val body = bytes(data)
-            return bytes { writeInt(4 + body.size); writeInt(0); write(body) }
+            return bytes { writeInt(4 + bits.size + body.size); writeInt(nullBits.size); write(bits); write(body) }
         }
 
         private fun readPacket(socket: Socket): ByteBuffer {
