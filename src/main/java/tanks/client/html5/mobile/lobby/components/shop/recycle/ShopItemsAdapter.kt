@@ -3,6 +3,7 @@ package tanks.client.html5.mobile.lobby.components.shop.recycle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -42,7 +43,12 @@ class ShopItemsAdapter : RecyclerView.Adapter<ShopItemViewHolderBase<*>>() {
         return when (viewType) {
             CATEGORY -> ShopCategoryViewHolder(inflater.inflate(R.layout.shop_category, parent, false))
             SHOWCASE_CATEGORY -> ShopShowcaseCategoryViewHolder(inflater.inflate(R.layout.shop_showcase_category, parent, false))
-            ITEM -> ShopItemViewHolder(inflater.inflate(R.layout.shop_item, parent, false))
+            // shop_item is a merge layout (ShopItemButton inflates it into itself), so the row gets
+            // its own ConstraintLayout to hold it.
+            ITEM -> ShopItemViewHolder(ConstraintLayout(parent.context).apply {
+                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                inflater.inflate(R.layout.shop_item, this)
+            })
             SMALL_CARD -> ShopCardViewHolder(inflater.inflate(R.layout.shop_item_showcase_card, parent, false))
             MEDIUM_CARD -> ShopCardViewHolder(inflater.inflate(R.layout.shop_item_showcase_card, parent, false))
             else -> throw IllegalArgumentException("Unknown shop view type $viewType")

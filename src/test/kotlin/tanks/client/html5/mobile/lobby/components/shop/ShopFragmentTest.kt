@@ -1,0 +1,56 @@
+package tanks.client.html5.mobile.lobby.components.shop
+
+import alternativa.client.type.NullGameObject
+import android.view.View
+import android.widget.TextView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import projects.tanks.multiplatform.commons.types.ShopCategoryEnum
+import tanks.client.html5.mobile.lobby.components.LobbyScreenHost
+import tanks.client.html5.mobile.lobby.components.R
+import tanks.client.lobby.redux.navigation.NavigationActions
+import tanks.client.lobby.redux.navigation.NavigationRoot
+import tanks.client.lobby.redux.shop.ApplyInitShop
+import tanks.client.lobby.redux.shop.Category
+import tanks.client.lobby.redux.shop.CreateGoogleBillingManager
+import tanks.client.lobby.redux.shop.InitCategory
+import tanks.client.lobby.redux.shop.InitShopItem
+import tanks.client.lobby.redux.shop.InitShopItemName
+import tanks.client.lobby.redux.shop.ShopItem
+import tanks.client.lobby.redux.shop.ShopItemName
+
+@RunWith(RobolectricTestRunner::class)
+class ShopFragmentTest {
+
+    private val host = LobbyScreenHost()
+
+    @Before
+    fun start() = host.start()
+
+    @After
+    fun stop() = host.stop()
+
+    /** A loaded shop lists its items by category; tapping one starts its purchase. */
+    @Test
+    fun theShopListsItsItemsAndATapStartsThePurchase() {
+        host.store.dispatch(CreateGoogleBillingManager(host.launch()))
+        host.store.dispatch(InitCategory(Category(1, 0, false, "Paints", "Paints for your tank", ShopCategoryEnum.PAINTS)))
+        host.store.dispatch(InitShopItem(10, ShopItem(10, NullGameObject, 1, 0, 1.99, 1.99, "USD", 2, null, false, false)))
+        host.store.dispatch(InitShopItemName(10, ShopItemName("Emerald", null)))
+        host.store.dispatch(ApplyInitShop)
+        host.store.dispatch(NavigationActions.GoTo(NavigationRoot.Shop()))
+
+        host.open(ShopFragment())
+        val item = host.activity.window.decorView.findViewWithTag<View>("10")
+
+        assertEquals("Emerald", item.findViewById<TextView>(R.id.shop_item_name).text.toString())
+        item.performClick()
+        host.idle()
+        assertTrue(host.store.state.shop.shopAnalytics.paymentWasInitiated)
+    }
+}
