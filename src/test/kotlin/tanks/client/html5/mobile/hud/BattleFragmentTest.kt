@@ -4,6 +4,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
+import alternativa.tanks.input.DefaultInputMappings
+import alternativa.tanks.input.GameAction
+import alternativa.tanks.input.Input
+
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -64,6 +68,21 @@ class BattleFragmentTest {
         host.dispatch(BattleStatisticsAction.SetFlagTaken(true))
         assertEquals(View.VISIBLE, dropButton.visibility)
         assertEquals(R.drawable.drop_flag_button, shadowOf(dropButton.drawable).createdFromResId)
+    }
+
+    @Test
+    fun tappingTheDropButtonPressesAndReleasesTheDropFlagActionOfTheGameInput() {
+        DefaultInputMappings.apply(host.input)
+        val presses = mutableListOf<Boolean>()
+        host.input.addActionBinding(Input.GameActionBinding(GameAction.DROP_FLAG) { presses += it.isPressed })
+        val battle = openBattle(BattleMode.CTF)
+        host.dispatch(BattleStatisticsAction.SetFlagTaken(true))
+
+        battle.requireView().findViewById<View>(R.id.drop_button).performClick()
+        host.idle()
+        host.input.processInput()
+
+        assertEquals(listOf(true, false), presses)
     }
 
     @Test
