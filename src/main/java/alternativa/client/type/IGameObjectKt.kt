@@ -10,9 +10,9 @@ import kotlin.reflect.KClass
 
 private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
 
-private inline fun <reified T : Any> IGameObject.adapt(): T = adapt(T::class)
+inline fun <reified T : Any> IGameObject.adapt(): T = adapt(T::class)
 
-private inline fun <reified T : Any> IGameObject.event(): T = event(T::class)
+inline fun <reified T : Any> IGameObject.event(): T = event(T::class)
 
 // Runs the block with this object set as the current model context object.
 inline fun <T> IGameObject.runInContext(block: () -> T): T {

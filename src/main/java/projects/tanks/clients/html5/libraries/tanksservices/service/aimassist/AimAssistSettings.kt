@@ -1,6 +1,6 @@
 package projects.tanks.clients.html5.libraries.tanksservices.service.aimassist
 
-internal interface AimAssistSettings {
+interface AimAssistSettings {
     val angleStep: Float
     val directionsCount: Int
     val visualise: Boolean
