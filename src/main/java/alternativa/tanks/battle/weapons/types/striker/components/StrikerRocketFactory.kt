@@ -121,7 +121,8 @@ class StrikerRocketFactory : EntityComponent() {
         rocket.send(RemoveFromBattleMessage)
     }
 
-    private fun createShell(cache: Cache<BattleEntity>) = world.createEntity { shell ->
+    private fun createShell(cache: Cache<BattleEntity>) = world.createEntity {
+        val shell = this
         shell.createComponent(ShellCacheSupport::class) { init(cache) }
         shell.createComponent(StrikerRocket::class) {
             // The boost duration is divided by 1000, so a value of 1500 becomes 1.5.
@@ -163,14 +164,14 @@ class StrikerRocketFactory : EntityComponent() {
         val shell = shellCache.get()
 
         shell.send(InitShellMessage.get(
-                shotId = shellId,
-                shotOrigin = barrelParams.barrelOrigin,
+                shellId = shellId,
+                barrelOrigin = barrelParams.barrelOrigin,
                 muzzlePosition = barrelParams.muzzlePosition,
                 direction = direction,
                 speed = rocketLauncherCC.maxSpeed,
-                shotRange = rocketLauncherCC.shotRange,
-                shellRadius = rocketLauncherCC.shellRadius,
-                turretBody = tankBody.body
+                maxDistance = rocketLauncherCC.shotRange,
+                radius = rocketLauncherCC.shellRadius,
+                shooterBody = tankBody.body
         ))
 
         // A rocket is guided only when both target and lock point are present. Otherwise it flies
