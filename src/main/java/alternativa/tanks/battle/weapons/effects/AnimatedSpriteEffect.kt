@@ -78,7 +78,7 @@ class AnimatedSpriteEffect : GraphicEffect {
     override fun play(timeDeltaMs: Int, camera: GameCamera): Boolean {
         sprite.visible = true
         // The frame shown is the one from before this delta is added.
-        sprite.frameIndex = currentFrame.toInt()
+        sprite.setFrameIndex(currentFrame.toInt())
 
         currentFrame += timeDeltaMs * framesPerMs
 
@@ -116,11 +116,11 @@ class AnimatedSpriteEffect : GraphicEffect {
         sprite.originX = originX
         sprite.originY = originY
         sprite.colorTransform = colorTransform
-        sprite.animationData = textureAnimation
+        sprite.setAnimationData(textureAnimation)
     }
 
     fun setAnimation(animation: TextureAnimation, fps: Float = animation.fps) {
-        sprite.animationData = animation
+        sprite.setAnimationData(animation)
         this.fps = fps
         framesPerMs = fps * 0.001F
         // The frame position is kept unless it is out of range for the new animation.

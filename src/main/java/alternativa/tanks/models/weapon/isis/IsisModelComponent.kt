@@ -76,7 +76,7 @@ class IsisModelComponent : EntityComponent(), TickFunction {
         // Schedules the first periodic resend one interval after the target is acquired. For
         // example, at physics time 1000 the resend is due at 1250.
         nextHitPointUpdateTime = world.physicsTime + TARGET_UPDATE_INTERVAL_MS
-        val target = getUser(m.target)
+        val target = m.target.getUser()
         val incarnationId = m.target.getComponent<TankComponent>(TankComponent::class).incarnationId
         // Server calls run with the weapon object as the current model object. The finally block
         // pops it even if the call throws, so the object stack stays balanced.
@@ -145,7 +145,7 @@ class IsisModelComponent : EntityComponent(), TickFunction {
             // 1600, a resend goes out and the next one falls due at 1500.
             nextHitPointUpdateTime += TARGET_UPDATE_INTERVAL_MS
             val target = currentTarget!!
-            val user = getUser(target)
+            val user = target.getUser()
             val incarnationId = target.getComponent<TankComponent>(TankComponent::class).incarnationId
             Model.currentObject = weaponObject
             try {

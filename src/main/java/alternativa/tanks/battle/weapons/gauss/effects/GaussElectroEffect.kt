@@ -30,11 +30,11 @@ class GaussElectroEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
         this.electro.rotation = random(0f, 2f * Math.PI.toFloat())
         // Show either the left or the right half of the texture, chosen at random.
         if (frandom() < 0.5f) {
-            this.electro.setTopLeftU(0f)
-            this.electro.setBottomRightU(0.5f)
+            this.electro.topLeftU = 0f
+            this.electro.bottomRightU = 0.5f
         } else {
-            this.electro.setTopLeftU(0.5f)
-            this.electro.setBottomRightU(1f)
+            this.electro.topLeftU = 0.5f
+            this.electro.bottomRightU = 1f
         }
     }
 

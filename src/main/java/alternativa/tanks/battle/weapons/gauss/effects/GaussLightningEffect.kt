@@ -85,7 +85,7 @@ class GaussLightningEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
             // k runs from 0 to 1 over the lightning's 0.133 s: at time 0.15, k is 0.5, alpha 0.5
             // and scaleX 1.02.
             val k = (time - lightningStart) / (lightningLife - lightningStart)
-            lightning.setAlpha(1 - k)
+            lightning.alpha = 1 - k
             lightning.scaleX = 1 + k * lightningWideningRate
             lightning.visible = true
         }

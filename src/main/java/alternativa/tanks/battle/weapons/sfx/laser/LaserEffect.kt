@@ -50,8 +50,8 @@ class LaserEffect(
      * @param alpha the value of alpha channel.
      */
     fun setAlpha(alpha: Float) {
-        laserMesh.setAlpha(alpha)
-        laserSpot.setAlpha(alpha)
+        laserMesh.alpha = alpha
+        laserSpot.alpha = alpha
     }
 
     /**
@@ -146,6 +146,6 @@ class LaserEffect(
         private const val MAX_LENGTH = 100000f
         private const val CONTACT_MARGIN = 10f
         private const val SPOT_SIZE = 30f
-        private val laserSpotTexture = EmbeddedResources getBitmapProvider R.raw.laser_spot
+        private val laserSpotTexture = EmbeddedResources.getBitmapProvider(R.raw.laser_spot)
     }
 }

@@ -26,8 +26,8 @@ class LaserMesh : Segment(WIDTH, 20000f) {
     fun update(millis: Int, length: Float) {
         // Milliseconds to seconds, e.g. 16 ms gives 0.016.
         val dt = millis / 1000f
-        setLength(length)
-        val material = getMaterial()
+        this.length = length
+        val material = material
         // There is no material until setColor has been called.
         if (material != null) {
             // Scrolls the texture 0.01 per second, e.g. 0.00016 for a 16 ms frame.
@@ -37,7 +37,7 @@ class LaserMesh : Segment(WIDTH, 20000f) {
 
     companion object {
         private const val WIDTH = 10f
-        private val RAY_TEXTURE = EmbeddedResources getBitmapProvider R.raw.laser_ray
+        private val RAY_TEXTURE = EmbeddedResources.getBitmapProvider(R.raw.laser_ray)
     }
 
     init {

@@ -314,7 +314,7 @@ class StreamWeaponGraphicEffect(pool: Pool) : PooledObject(pool), GraphicEffect 
 				// its velocity, so range and fading do not depend on how the tank moves.
 				particle.particleDistance += particleSpeed * dt
 				particle.rotation += PARTICLE_ROTATON_SPEED * dt * particle.rotationDirection
-				particle.frameIndex = particle.currFrame.toInt()
+				particle.setFrameIndex(particle.currFrame.toInt())
 				particle.currFrame += sfxData.particleAnimation.fps * dt
 
 				var size = particleStartSize + particle.particleDistance * particleSizePerDistance
@@ -373,7 +373,7 @@ class StreamWeaponGraphicEffect(pool: Pool) : PooledObject(pool), GraphicEffect 
 		getParticleFlightDirection(gunParams, particleDirection, dirFactor)
 
 		val particle = StreamWeaponParticle.getParticle(true)
-		particle.animationData = sfxData.particleAnimation
+		particle.setAnimationData(sfxData.particleAnimation)
 		particle.scale = if ((buffedMode)) BUFFED_MODE_PARTICLE_SCALE else 1f
 		particle.rotation = frandom() * TWO_PI
 		particle.currFrame = frandom() * particle.numFrames

@@ -26,11 +26,11 @@ class RicochetShellCollisionFilter : EntityComponent(), RaycastShellCollisionFil
     override fun initComponent() {
         hitCounter = entity.getComponent(RaycastShellHitCounter::class)
 
-        entity.on(InitShellMessage::class, 0, propagatesToDescendants = false) {
+        entity.on(InitShellMessage::class, 0) {
             this.shooterBody = it.shooterBody
         }
         // Drops the reference so the removed shooter is no longer held.
-        entity.on(RemoveFromBattleMessage::class, 0, propagatesToDescendants = false) {
+        entity.on(RemoveFromBattleMessage::class, 0) {
             this.shooterBody = null
         }
     }

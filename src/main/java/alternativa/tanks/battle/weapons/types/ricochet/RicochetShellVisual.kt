@@ -39,7 +39,7 @@ class RicochetShellVisual : EntityComponent(), TickFunction {
         this.sfxData = sfxData
         this.distanceWeakening = distanceWeakening
         sprite.looped = true
-        sprite.animationData = sfxData.shellTextureAnimation
+        sprite.setAnimationData(sfxData.shellTextureAnimation)
     }
 
     override fun initComponent() {

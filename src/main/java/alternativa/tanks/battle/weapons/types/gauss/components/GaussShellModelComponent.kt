@@ -51,7 +51,7 @@ class GaussShellModelComponent : EntityComponent() {
 
     private fun onTankHit(m: TankHitMessage) {
         // The cast throws, and no command is sent, if the hit tank is not a BattleEntity.
-        val user = getUser(m.targetBody.tank as BattleEntity)
+        val user = (m.targetBody.tank as BattleEntity).getUser()
         Model.currentObject = weaponObject
         try {
             server.primaryHitTargetCommand(world.physicsTime, raycastShell.shellId, user, m.targetBody.state.position, m.hitPosition)

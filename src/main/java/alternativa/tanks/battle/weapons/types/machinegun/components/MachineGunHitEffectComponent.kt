@@ -26,15 +26,15 @@ class MachineGunHitEffectComponent : EntityComponent() {
     fun init(sfxData: MachineGunSFXData) {
         tankHitEffect = MachineGunHitEffect(sfxData, tankSparkles)
         tankSparkles.looped = true
-        tankSparkles.animationData = sfxData.tankSparklesAnimation
+        tankSparkles.setAnimationData(sfxData.tankSparklesAnimation)
 
         staticHitEffect = MachineGunHitEffect(sfxData, staticSparkles)
         staticSparkles.looped = true
-        staticSparkles.animationData = sfxData.sparklesAnimation
+        staticSparkles.setAnimationData(sfxData.sparklesAnimation)
 
         ricochetHitEffect = MachineGunHitEffect(sfxData, ricochet)
         ricochet.looped = true
-        ricochet.animationData = sfxData.ricochetAnimation
+        ricochet.setAnimationData(sfxData.ricochetAnimation)
     }
 
     override fun initComponent() {

@@ -106,7 +106,7 @@ class MachineGunShotEffect(
         SFXUtils.alignObjectPlaneToView(fireAlong, origin, params.direction, camera.position)
         // Wraps the elapsed time into one loop; with oneLoopTime 500 and time 1250, the plane
         // shows 250.
-        fireAlong.time = time % fireAlong.oneLoopTime
+        fireAlong.setTime(time % fireAlong.getOneLoopTime())
 
         // Steps by 1 / fps on each call rather than by timeDeltaMs.
         fireAcross.update(1 / sfx.fireAcrossAnimation.fps)

@@ -79,7 +79,7 @@ class MachineGunShellModelCallback : EntityComponent() {
     private fun onTankHit(m: TankHitMessage) {
         // Expects the hit body's tank to be a BattleEntity, or this cast throws.
         val tank = m.targetBody.tank as BattleEntity
-        val user = getUser(tank)
+        val user = tank.getUser()
         impactPoints.addAll(hitPoints)
         Model.currentObject = weaponObject
         try {

@@ -33,7 +33,7 @@ class RailgunPowEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
         // fps is scaled by 0.001 to a per-millisecond rate, matching the millisecond deltas passed
         // to play.
         plane.init(animationData, animationData.fps * 0.001f)
-        maxTime = plane.oneLoopTime.toInt()
+        maxTime = plane.getOneLoopTime().toInt()
         currentTime = 0
         plane.setPosition(position)
     }
@@ -46,7 +46,7 @@ class RailgunPowEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
         }
 
         // The frame shows currentTime before it advances, so the first frame is at time 0.
-        plane.time = currentTime.toFloat()
+        plane.setTime(currentTime.toFloat())
         currentTime += timeDeltaMs
 
         SFXUtils.alignObjectPlaneToView(plane, position, direction, camera.position)

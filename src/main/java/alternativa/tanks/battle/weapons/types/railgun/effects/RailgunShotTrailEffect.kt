@@ -72,7 +72,7 @@ class RailgunShotTrailEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
         val t2 = sqrt(t)
 
         trail.scaleX = beginScale + (endScale - beginScale) * t2
-        trail.setAlpha(1 - t)
+        trail.alpha = 1 - t
         val trailMaterial = trail.material
 
         trailMaterial?.apply {

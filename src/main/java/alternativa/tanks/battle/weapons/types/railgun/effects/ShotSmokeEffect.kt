@@ -72,7 +72,7 @@ class ShotSmokeEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
         val t2 = sqrt(t)
 
         smoke.scaleX = beginScale + (endScale - beginScale) * t2
-        smoke.setAlpha(1 - t)
+        smoke.alpha = 1 - t
 
         val smokeMaterial = smoke.material
         smokeMaterial?.apply {

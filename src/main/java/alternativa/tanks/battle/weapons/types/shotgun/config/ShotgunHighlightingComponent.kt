@@ -24,7 +24,6 @@ class ShotgunHighlightingComponent : AbstractTargetHighlightComponent() {
      */
     override fun getTargets(bodies: MutableList<Body>, distanceOrigin: Vector3) {
         targetingResult.use {
-            val gunParamsCalculator = getGunParamsCalculator()
             val params = gunParamsCalculator.getBarrelParams()
             weapon.targetingSystem.target(params, targetingResult, true)
             distanceOrigin.init(params.barrelOrigin)

@@ -50,8 +50,8 @@ class ShotgunMuzzleEffect(private val texturesRegistry: TextureResourcesRegistry
 
     private fun initSmoke() {
         val texture = texturesRegistry[sfx.smokeTexture.data]
-        smoke.animationData = createTextureAnimation(texture, sfx.smokeTexture)
-        smoke.frameIndex = 0
+        smoke.setAnimationData(createTextureAnimation(texture, sfx.smokeTexture))
+        smoke.setFrameIndex(0)
         smoke.rotation = frandom() * (2 * PI).toFloat()
         maxSmokeDistance = MAX_DISTANCE
     }
@@ -101,7 +101,7 @@ class ShotgunMuzzleEffect(private val texturesRegistry: TextureResourcesRegistry
         SFXUtils.calculateAlphaForObject(fireAlong, camera.position, muzzleDirection, false, 8f, 0.9f)
         SFXUtils.calculateAlphaForObject(fireAcross, camera.position, muzzleDirection, true, 4f, 0.3f)
 
-        fireAlong.time = time
+        fireAlong.setTime(time)
         val currentFrameAlong = (time * sfx.shotAlongTexture.fps).toInt()
         // The along-flame origin moves forward along the barrel on later frames
         if (currentFrameAlong == 5) {
@@ -120,7 +120,7 @@ class ShotgunMuzzleEffect(private val texturesRegistry: TextureResourcesRegistry
 
         SFXUtils.alignObjectPlaneToView(fireAlong, originAlong, muzzleDirection, camera.position)
 
-        fireAcross.time = time
+        fireAcross.setTime(time)
         val currentFrameAcross = (time * sfx.shotAcrossTexture.fps).toInt()
         // Moves the across-flame forward 27 units per frame from a 27-unit start. For example,
         // frame 2 gives 27 + 2 * 0.1 * 270 = 81.
@@ -135,7 +135,7 @@ class ShotgunMuzzleEffect(private val texturesRegistry: TextureResourcesRegistry
         if (time > SMOKE_DELAY_TIME) {
             smoke.visible = true
             val currentFrame = (time * smoke.fps).toInt()
-            smoke.frameIndex = currentFrame
+            smoke.setFrameIndex(currentFrame)
 
             // Square-root easing makes the smoke move fast at first, then slow. It stays within
             // 0..1 because the smoke is removed once time passes 0.08 + 1.3 s, before the next
@@ -174,10 +174,10 @@ class ShotgunMuzzleEffect(private val texturesRegistry: TextureResourcesRegistry
      * lifetime.
      */
     private fun checkForRemoveChildren() {
-        if (time > fireAlong.oneLoopTime) {
+        if (time > fireAlong.getOneLoopTime()) {
             container!!.removeChild(fireAlong)
         }
-        if (time > fireAcross.oneLoopTime) {
+        if (time > fireAcross.getOneLoopTime()) {
             container!!.removeChild(fireAcross)
         }
         if (time > SMOKE_DELAY_TIME + SMOKE_LIFE_TIME) {

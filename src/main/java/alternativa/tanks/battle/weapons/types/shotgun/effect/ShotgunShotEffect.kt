@@ -68,7 +68,7 @@ class ShotgunShotEffect(
 
     // Effect materials.
     private val explosionMakMaterials = sfx.explosionMarkTextures.map { SingleTextureMaterial(world.effectsTexturesRegistry[it.data]) }
-    private val pelletTrailMaterial = SegmentMaterial(registry.get(sfx.pelletTrailTexture.data, linearFiltering = true))
+    private val pelletTrailMaterial = SegmentMaterial(registry.get(sfx.pelletTrailTexture.data, smooth = true))
     private val sparkleMaterial = SpriteMaterial(registry[sfx.sparkleTexture.data])
 
     /**

@@ -54,7 +54,7 @@ class TwinsShellVisualComponent : EntityComponent(), TickFunction {
         // Hidden until the first tick has placed it at the shell position.
         sprite.visible = false
         // Tick only lowers alpha, so it is reset to full when the shell is added again.
-        sprite.setAlpha(1f)
+        sprite.alpha = 1f
         world.addObject(sprite)
         world.addTickFunction(this)
         val effect = world.objectPool.getObject(AnimatedLightEffect::class)
@@ -81,14 +81,14 @@ class TwinsShellVisualComponent : EntityComponent(), TickFunction {
         sprite.update(deltaSec)
         sprite.setPosition(raycastShell.interpolatedPosition)
         // Spin rate scales with elapsed time, 3 per second, independent of frame rate.
-        sprite.setRotation(sprite.getRotation() - deltaSec * 3f)
+        sprite.rotation = sprite.rotation - deltaSec * 3f
         // Fade the shell out over the last part of its trajectory
         val maxAlphaDistance = 500f
         // E.g. maxDistance 1000, trajectoryLength 700: rest 300, alpha 300/500 = 0.6. Clamping
         // keeps alpha from going below 0 past the end.
         var restTrajectory = (maxDistance - raycastShell.trajectoryLength).coerceAtLeast(0f)
         if (restTrajectory < maxAlphaDistance) {
-            sprite.setAlpha(restTrajectory/maxAlphaDistance)
+            sprite.alpha = restTrajectory/maxAlphaDistance
         }
         // The light reads this vector through PositionProvider, so it trails the shell by the tick
         // order.

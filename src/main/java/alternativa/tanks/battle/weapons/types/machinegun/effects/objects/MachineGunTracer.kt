@@ -6,7 +6,7 @@ import alternativa.tanks.battle.weapons.effects.segment.SegmentMaterial
 class MachineGunTracer(material: SegmentMaterial) : Segment(30.0f, 22222.0f, material) {
     init {
         // The plane height is 64 times the segment width.
-        material.setPlaneHeight(width * 64)
+        material.planeHeight = width * 64
     }
 
     fun update(length: Float) {
@@ -15,7 +15,7 @@ class MachineGunTracer(material: SegmentMaterial) : Segment(30.0f, 22222.0f, mat
             // updates.
             it.offsetY = it.offsetY + 1.25f
             it.offsetY = it.offsetY % 125
-            it.setLength(length)
+            it.length = length
         }
     }
 

@@ -45,7 +45,7 @@ class Smoke(private val animation: TextureAnimation,
             // rise of 25: 1 - |50 - 25| * 2 / 100 = 0.5. Rotation adds up to 0.3 as alpha rises.
             val a = 1f - Math.abs(top / 2f - (z - particle.initialZ)) * 2f / top
             alpha = a
-            setRotation(particle.rotation + a * 0.3f)
+            rotation = particle.rotation + a * 0.3f
             if (z - particle.initialZ >= top) {
                 particle.alive = false
             }

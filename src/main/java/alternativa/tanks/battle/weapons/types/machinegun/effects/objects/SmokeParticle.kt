@@ -20,7 +20,7 @@ class SmokeParticle : Particle() {
         sprite.x = position.x
         sprite.y = position.y
         sprite.z = position.z
-        sprite.setRotation(rotation)
+        sprite.rotation = rotation
         this.rotation = rotation
         initialZ = position.z
     }
