@@ -600,8 +600,6 @@ class LobbyModelsActivator(private val context: Context) : IBundleActivator {
         modelRegistry.add(RestrictionByPayModeModel())
         modelRegistry.add(SingleItemKitViewModel())
         modelRegistry.add(NewbieKitViewModel())
-        modelRegistry.add(ShopDiscountModel())
-        modelRegistry.add(ShopItemFeaturingModel())
         modelRegistry.add(GoldBoxPackageModel())
         modelRegistry.add(IndemnityModel())
         modelRegistry.add(KitPackageViewModel())

@@ -82,7 +82,14 @@ class SpacePeer {
                 clientSpace = space
             }
         })
-        ServerConnectorImpl("", RuntimeEnvironment.getApplication()).connect("127.0.0.1", server.localPort)
+        // Connected from the spaces thread: the control channel posts its opening there, and from
+        // another thread that task can run before connect has handed the channel its connection.
+        val connected = CountDownLatch(1)
+        Handler(spacesThread.looper).post {
+            ServerConnectorImpl("", RuntimeEnvironment.getApplication()).connect("127.0.0.1", server.localPort)
+            connected.countDown()
+        }
+        assertTrue(connected.await(10, TimeUnit.SECONDS))
         val control = accept()
         readPacket(control)
         control.getOutputStream().write(packet { writeByte(2); writeInt(HASH.size); write(HASH); writeBoolean(false) } +
