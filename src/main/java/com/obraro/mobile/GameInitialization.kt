@@ -13,6 +13,10 @@ import alternativa.client.connection.server.ServerConnector
 import alternativa.client.connection.server.ServerConnectorImpl
 import alternativa.handler.PlatformHandler
 import alternativa.init.BattlefieldModelActivator
+import alternativa.init.playTutorial
+import alternativa.init.shouldPlayTutorial
+import alternativa.locale.TimeUnitService
+import alternativa.locale.createTimeUnitService
 import alternativa.osgi.OSGi
 import alternativa.osgi.service.locale.LocalizationService
 import alternativa.osgi.service.locale.LocalizationServiceAndroid
@@ -33,6 +37,8 @@ import com.minofen.redux.model.ReduxToModelGateway
 import java.net.URL
 
 import kotlin.concurrent.thread
+
+import kotlinx.coroutines.runBlocking
 
 import osgi.PlatformCommonsModelsBaseKtActivator
 import osgi.PlatformResourceModelsBaseKtActivator
@@ -97,6 +103,7 @@ object GameInitialization {
         osgi.registerService(Context::class, application.applicationContext)
         osgi.registerService(StorageService::class, StorageServiceAndroid(application))
         osgi.registerService(LocalizationService::class, LocalizationServiceAndroid(application))
+        osgi.registerService(TimeUnitService::class, createTimeUnitService())
         // The store checks that it is built on the main thread.
         LobbyReduxAndroidActivator().start(osgi)
         isInitialized = true
@@ -104,6 +111,9 @@ object GameInitialization {
         thread(name = "GameInitialization") {
             initBundles(osgi, application, resourcesUrl)
             configureResourceLoadingRedux(osgi.getService(ReduxToModelGateway::class), application)
+            // A first start plays the offline battle tutorial from the app's assets; its end
+            // shows the loader again, and the lobby loads from the server.
+            if (shouldPlayTutorial()) runBlocking { playTutorial() }
             connectToCluster(osgi, application, dataCenter)
         }
     }
@@ -279,11 +289,11 @@ internal fun configureResourceLoadingRedux(
     application: Application
 ) {
     val resources by ServiceDelegate<ResourceLoaderService>()
-    resources.setProgressHandler {
+    resources.progressHandler = {
         gateway.dispatch(LoadingActions.UpdateLoadingResourceCount(it))
     }
-    // Both error arguments are ignored, so no detail about the failure reaches the message.
-    resources.setOnErrorHandler { _, _ ->
+    // The resource and the error are ignored, so no detail about the failure reaches the message.
+    resources.onErrorHandler = { _ ->
         gateway.dispatch(
             SystemActions.ShowRestartApplicationMessage(
                 message = application.getText(R.string.resource_loading_error)

@@ -23,8 +23,8 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w780dp-h360dp-land-xhdpi")
-class StartOnHost {
+@Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class])
+open class StartOnHost {
 
     @Test
     fun run() {

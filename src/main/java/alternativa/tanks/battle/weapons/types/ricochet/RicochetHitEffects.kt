@@ -33,14 +33,14 @@ class RicochetHitEffects : EntityComponent() {
         // The hit counter must be on the same entity; it is fetched here, before the hit handler
         // is registered.
         raycastShellHitCounter = entity.getComponent(RaycastShellHitCounter::class)
-        entity.on(RaycastShellHitMessage::class, -1, propagatesToDescendants = false, handler = this::onHit)
+        entity.on(RaycastShellHitMessage::class, -1, handler = this::onHit)
     }
 
     private fun onHit(m: RaycastShellHitMessage) {
 
         // The shell explodes on a target hit or when it has used up its static bounces
         var hit = false
-        if (isTargetHit(m.rayHit)) {
+        if (m.rayHit.isTargetHit) {
             hit = true
         } else {
             // Equality, not greater-or-equal: a static hit explodes only when the count is exactly

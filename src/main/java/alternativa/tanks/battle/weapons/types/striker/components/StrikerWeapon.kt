@@ -13,7 +13,7 @@ import alternativa.tanks.battle.objects.tank.components.DisableStunEffect
 import alternativa.tanks.battle.objects.tank.components.EnableStunEffect
 import alternativa.tanks.battle.objects.tank.components.TankBodyComponent
 import alternativa.tanks.battle.objects.tank.components.TankComponent
-import alternativa.tanks.battle.objects.tank.components.getTeamType
+import alternativa.tanks.battle.objects.tank.components.teamType
 import alternativa.tanks.battle.objects.tank.messages.FullStateCorrectionMessage
 import alternativa.tanks.battle.weapons.BarreledWeapon
 import alternativa.tanks.battle.weapons.WeaponTrigger
@@ -307,12 +307,12 @@ class StrikerWeapon : EntityComponent(), TickFunction, WeaponStatus, BarreledWea
     }
 
     override fun lockTarget(lockResult: LockResult, currentTargetId: Long?): Boolean {
-        val laserParams = gunParamsCalculator.laserParams
+        val laserParams = gunParamsCalculator.getLaserParams()
         // The preference applies only to this one query and is cleared straight after, so later
         // targeting calls are unbiased.
-        targetingSystem.setPreferredTarget(getPreferredTarget(currentTargetId))
+        targetingSystem.preferredTarget = getPreferredTarget(currentTargetId)
         targetingSystem.target(laserParams, targetingResult)
-        targetingSystem.setPreferredTarget(null)
+        targetingSystem.preferredTarget = null
 
         if (targetingResult.hasTargetHit()) {
             val singleHit = targetingResult.singleHit
@@ -330,13 +330,13 @@ class StrikerWeapon : EntityComponent(), TickFunction, WeaponStatus, BarreledWea
             }
 
             // Исключить цель из своей команды
-            if (entity.getTeamType().isSameTeam(tank.getTeamType())) {
+            if (entity.teamType.isSameTeam(tank.teamType)) {
                 return false
             }
 
             // The lock point is kept in the target body's local frame so it stays on the same spot
             // as that tank moves.
-            globalToLocal(singleHit.shape.body, singleHit.position, localLockPoint)
+            singleHit.shape.body.globalToLocal(singleHit.position, localLockPoint)
             lockResult.update(id, singleHit.position, localLockPoint)
             return true
         }
