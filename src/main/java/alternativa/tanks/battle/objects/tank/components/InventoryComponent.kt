@@ -54,7 +54,7 @@ class InventoryComponent : EntityComponent(), TickFunction {
         this.supplies = entity.getComponent(SuppliesHudComponent::class)
         this.supplyMessage = entity.getComponent(SupplyMessageComponent::class)
         entity.on(DroneBatteriesAmountMessage::class, 0, false) {
-            supplies.getItem(SupplyType.DRONE).setCount(it.amount)
+            supplies.getItem(SupplyType.DRONE).count = it.amount
         }
         entity.on(DroneReloadMessage::class, 0, false) {
             supplies.getItem(SupplyType.DRONE).activateCooldown(it.durationMillis)

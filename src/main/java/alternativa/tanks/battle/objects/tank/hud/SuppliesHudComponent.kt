@@ -150,7 +150,7 @@ class SuppliesHudComponent : EntityComponent() {
     /**
      * Every button is recounted from the new state on each change.
      */
-    private fun onChange(state: State, oldState: State) {
+    private fun onChange(state: State, oldState: State?) {
         for (button in supplyButtons) {
             button.setAmount(state)
         }
@@ -194,14 +194,14 @@ class SuppliesHudComponent : EntityComponent() {
 
         fun setAmount(state: State) {
             // A type with no count in State, such as DRONE, shows 0.
-            visualElement.setCount(when (visualElement.supplyType) {
+            visualElement.count = when (visualElement.supplyType) {
                 SupplyType.FIRST_AID -> state.repairKitAmount
                 SupplyType.DOUBLE_ARMOR -> state.armorAmount
                 SupplyType.DOUBLE_DAMAGE -> state.damageAmount
                 SupplyType.NITRO -> state.nitroAmount
                 SupplyType.MINE -> state.mineAmount
                 else -> 0
-            })
+            }
         }
     }
 

@@ -72,7 +72,7 @@ open class SupplyHudElement(
     private val lightningGlow = ColorizedTextureElement(lightningGlowTexture, color)
     private val cdCountdownText = TextElement(fontTexturesRegistry)
     private val isScheduledOutline = ColorizedTextureElement(autoUse, color)
-    private val isScheduledText = TextElement(fontTexturesRegistry, "AUTO", paint = fontTexturesRegistry.openSansBoldPaint)
+    private val isScheduledText = TextElement(fontTexturesRegistry, "AUTO", textPaint = fontTexturesRegistry.openSansBoldPaint)
 
     private var iconSizeMultiplier = DEFAULT_MULTIPLIER
 
