@@ -1,13 +1,5 @@
 package server
 
-import _codec.projects.tanks.multiplatform.commons.models.layout.CodecLayoutState
-import _codec.projects.tanks.multiplatform.entrance.model.entrance.entrance.CodecEntranceModelCC
-import _codec.projects.tanks.multiplatform.entrance.model.entrance.externalentrance.CodecExternalEntranceCC
-import _codec.projects.tanks.multiplatform.entrance.model.entrance.externalentrance.CodecSocialNetworkEntranceParams
-import _codec.projects.tanks.multiplatform.panel.model.profile.userproperties.CodecUserPropertiesCC
-import _codec.projects.tanks.multiplatform.tanksservices.model.rankloader.CodecRankInfo
-import _codec.projects.tanks.multiplatform.tanksservices.model.rankloader.CodecRankLoaderCC
-import _codec.projects.tanks.multiplatform.users.model.userbattlestatistics.rank.CodecRankBounds
 import alternativa.client.network.command.SpaceCommand
 import alternativa.client.network.command.SpaceOpenedCommand
 import alternativa.client.protocol.codec.SpaceOpenedCommandCodec
@@ -17,22 +9,12 @@ import alternativa.protocol.IProtocol
 import alternativa.protocol.OptionalMap
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.allocateByteBuffer
-import alternativa.protocol.codec.OptionalCodecDecorator
 import alternativa.protocol.impl.Protocol
-import alternativa.protocol.info.EnumCodecInfo
 import alternativa.protocol.wrapByteArray
 import java.io.DataInputStream
 import java.io.EOFException
 import java.io.InputStream
 import java.net.Socket
-import projects.tanks.multiplatform.commons.models.layout.LayoutState
-import projects.tanks.multiplatform.entrance.model.entrance.entrance.EntranceModelCC
-import projects.tanks.multiplatform.entrance.model.entrance.externalentrance.ExternalEntranceCC
-import projects.tanks.multiplatform.entrance.model.entrance.externalentrance.SocialNetworkEntranceParams
-import projects.tanks.multiplatform.panel.model.profile.userproperties.UserPropertiesCC
-import projects.tanks.multiplatform.tanksservices.model.rankloader.RankInfo
-import projects.tanks.multiplatform.tanksservices.model.rankloader.RankLoaderCC
-import projects.tanks.multiplatform.users.model.userbattlestatistics.rank.RankBounds
 
 /**
  * One connection of the stand-in, read and written packet by packet through the project's own
@@ -100,19 +82,12 @@ class GameConnection(private val socket: Socket, input: InputStream) {
     }
 
     companion object {
-        /** The protocol with the codecs of the commands and constructor data the stand-in sends. */
+        /**
+         * The protocol of every connection: the space opened command's codec here, the codecs of
+         * the data the stand-in sends added by [ServerCodecs] as they are needed.
+         */
         private val sharedProtocol: IProtocol = Protocol().apply {
             registerCodecForType(SpaceOpenedCommand::class, SpaceOpenedCommandCodec())
-            registerCodecForType(EntranceModelCC::class, CodecEntranceModelCC())
-            registerCodecForType(SocialNetworkEntranceParams::class, CodecSocialNetworkEntranceParams())
-            registerCodecForType(ExternalEntranceCC::class, CodecExternalEntranceCC())
-            registerCodecForType(RankBounds::class, CodecRankBounds())
-            registerCodecForType(UserPropertiesCC::class, CodecUserPropertiesCC())
-            registerCodecForType(RankInfo::class, CodecRankInfo())
-            registerCodecForType(RankLoaderCC::class, CodecRankLoaderCC())
-            val layoutStateCodec = CodecLayoutState()
-            registerCodec(EnumCodecInfo(LayoutState::class, false), layoutStateCodec)
-            registerCodec(EnumCodecInfo(LayoutState::class, true), OptionalCodecDecorator(layoutStateCodec))
         }
     }
 }

@@ -22,11 +22,12 @@ import java.util.concurrent.atomic.AtomicLong
  * screen: it listens on 127.0.0.1 only, on one port, and tells each connection by its first bytes.
  * - HTTP: `GET /config/<n>.xml` answers the server config that
  *   [ServerConfigParser][alternativa.client.connection.server.ServerConfigParser] reads, naming this
- *   same address and port; anything else is 404.
+ *   same address and port; `GET /resources/...` the placeholder files of the resources the spaces
+ *   declared ([ResourceFiles]); anything else is 404.
  * - A control connection (its first packet a hash request): a hash response without protection,
  *   then an open space; it stays open, and closing it closes its space.
  * - A space connection (its first packet repeats the hash and the space id): the entrance, then the
- *   lobby after a login ([EntranceSpace]).
+ *   lobby after a login ([EntranceSpace], [Lobby]).
  *
  * The project's own protocol and codecs encode and decode everything ([GameConnection]).
  */
@@ -42,6 +43,9 @@ class StandInServer(private val startData: StartData, port: Int) {
     private val controls = ConcurrentHashMap<Long, Control>()
 
     private val sockets: MutableSet<Socket> = ConcurrentHashMap.newKeySet()
+
+    /** The placeholder files of the resources the spaces declare, served under [RESOURCES_PATH]. */
+    private val resourceFiles = ResourceFiles()
 
     /** The bound port: the one asked for, or the one the system chose for port 0. */
     val port: Int
@@ -105,9 +109,11 @@ class StandInServer(private val startData: StartData, port: Int) {
         }
         // One line with nothing between the tags, as the parser reads it.
         val config = "<server address=\"$HOST\"><port>$port</port></server>"
-        val found = CONFIG_PATH.matches(path)
-        val body = (if (found) config else "Not found").toByteArray(Charsets.UTF_8)
-        val head = (if (found) "HTTP/1.1 200 OK\r\nContent-Type: text/xml; charset=utf-8\r\n" else "HTTP/1.1 404 Not Found\r\n") +
+        val resource = if (path.startsWith("$RESOURCES_PATH/")) resourceFiles.get(path.removePrefix(RESOURCES_PATH)) else null
+        val found = CONFIG_PATH.matches(path) || resource != null
+        val body = resource ?: (if (found) config else "Not found").toByteArray(Charsets.UTF_8)
+        val type = if (resource != null) "application/octet-stream" else "text/xml; charset=utf-8"
+        val head = (if (found) "HTTP/1.1 200 OK\r\nContent-Type: $type\r\n" else "HTTP/1.1 404 Not Found\r\n") +
                 "Content-Length: ${body.size}\r\nConnection: close\r\n\r\n"
         socket.getOutputStream().apply {
             write(head.toByteArray(Charsets.US_ASCII))
@@ -148,7 +154,7 @@ class StandInServer(private val startData: StartData, port: Int) {
             return
         }
         control.spaces.add(connection)
-        EntranceSpace(connection, spaceId, startData, random).run()
+        EntranceSpace(connection, spaceId, startData, random, resourceFiles).run()
     }
 
     /** A control connection: the hash it was given and its spaces. */
@@ -164,6 +170,9 @@ class StandInServer(private val startData: StartData, port: Int) {
         const val HASH_LENGTH = 32
 
         private val CONFIG_PATH = Regex("/config/\\d+\\.xml")
+
+        /** The path of the resources URL the program is given (the README's `obraro.server` setting). */
+        const val RESOURCES_PATH = "/resources"
 
         private fun thread(name: String, body: () -> Unit) {
             Thread(body, name).apply { isDaemon = true }.start()

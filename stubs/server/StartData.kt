@@ -2,19 +2,25 @@ package server
 
 import java.io.File
 import java.util.Properties
+import projects.tanks.multiplatform.battleselect.model.matchmaking.queue.MatchmakingMode
+import projects.tanks.multiplatform.chat.models.chat.users.personalmessagereceiver.PersonalMessageReceiveMode
+import projects.tanks.multiplatform.commons.types.ItemCategoryEnum
+import projects.tanks.multiplatform.garage.models.item.rarity.Rarity
 
 /**
  * The plain start data of the stand-in game server, read from a properties file
  * (stubs/server/start-data.properties says what each key means): the accounts a login is checked
- * against, and what the lobby shows for every account. The accounts registered and the hashes
- * remembered while the server runs are kept here too, and lost when it stops.
+ * against, and what the lobby shows for every account at the start of its session. The accounts
+ * registered and the hashes remembered while the server runs are kept here too, and lost when it
+ * stops.
  */
 class StartData(
         accounts: Map<String, String>,
         val crystals: Int,
         val rank: Int,
         val score: Int,
-        val rankNames: List<String>
+        val rankNames: List<String>,
+        val lobby: LobbyData = LobbyData()
 ) {
 
     /** Name to password; registration adds to it while the server runs. */
@@ -60,7 +66,68 @@ class StartData(
                     properties.getProperty("crystals", "0").toInt(),
                     properties.getProperty("rank", "1").toInt(),
                     properties.getProperty("score", "0").toInt(),
-                    properties.getProperty("ranks", "").split(',').map { it.trim() }.filter { it.isNotEmpty() })
+                    list(properties, "ranks"),
+                    LobbyData(
+                            items = keyed(properties, "item.").map { (id, fields) ->
+                                GarageItemData(id, ItemCategoryEnum.valueOf(fields[0]), fields[1], fields[2].toInt(),
+                                        fields[3].toInt(), Rarity.valueOf(fields[4]))
+                            },
+                            owned = list(properties, "owned").associate { it.substringBefore(':').toLong() to (it.substringAfter(':', "0").toInt()) },
+                            mounted = list(properties, "mounted").map { it.toLong() },
+                            modes = list(properties, "modes").associate { MatchmakingMode.valueOf(it.substringBefore(':')) to it.substringAfter(':', "1").toInt() },
+                            users = keyed(properties, "user.").map { (id, fields) ->
+                                UserData(id, fields[0], fields[1].toInt(), fields.getOrNull(2)?.toBoolean() ?: false)
+                            },
+                            friends = list(properties, "friends").map { it.toLong() },
+                            friendRequests = list(properties, "friendRequests").map { it.toLong() },
+                            chatChannels = list(properties, "chat.channels"),
+                            quests = keyed(properties, "quest.").map { (id, fields) ->
+                                QuestData(id, fields[0], fields[1].toInt(), fields[2].toInt(), fields[3].toInt())
+                            },
+                            lootBoxes = keyed(properties, "lootbox.").map { (id, fields) -> LootBoxData(id, fields[0], fields[1].toInt()) },
+                            lootBoxCrystals = properties.getProperty("lootbox.crystals", "0").toInt(),
+                            personalMessages = PersonalMessageReceiveMode.valueOf(properties.getProperty("settings.personalMessages", "ALL"))))
         }
+
+        /** The comma-separated values of [key], trimmed. */
+        private fun list(properties: Properties, key: String): List<String> =
+                properties.getProperty(key, "").split(',').map { it.trim() }.filter { it.isNotEmpty() }
+
+        /** The keys `<prefix><id>`, by id in ascending order, with their comma-separated fields. */
+        private fun keyed(properties: Properties, prefix: String): List<Pair<Long, List<String>>> =
+                properties.stringPropertyNames().filter { it.startsWith(prefix) }
+                        .map { it.removePrefix(prefix).toLong() to list(properties, it) }
+                        .sortedBy { it.first }
     }
 }
+
+/**
+ * What the lobby holds for an account at the start of its session: the garage's items, those the
+ * user owns (with a count for supplies) and has mounted, the battle modes to queue for (with the
+ * lowest rank each takes), the other users (friends and friend requests among them), the chat
+ * channels, the daily quests, the loot boxes and the crystals each opening gives, and the settings.
+ */
+class LobbyData(
+        val items: List<GarageItemData> = emptyList(),
+        val owned: Map<Long, Int> = emptyMap(),
+        val mounted: List<Long> = emptyList(),
+        val modes: Map<MatchmakingMode, Int> = emptyMap(),
+        val users: List<UserData> = emptyList(),
+        val friends: List<Long> = emptyList(),
+        val friendRequests: List<Long> = emptyList(),
+        val chatChannels: List<String> = emptyList(),
+        val quests: List<QuestData> = emptyList(),
+        val lootBoxes: List<LootBoxData> = emptyList(),
+        val lootBoxCrystals: Int = 0,
+        val personalMessages: PersonalMessageReceiveMode = PersonalMessageReceiveMode.ALL
+)
+
+/** A garage item: a supply ([ItemCategoryEnum.INVENTORY]) is counted, the others are owned once. */
+class GarageItemData(val id: Long, val category: ItemCategoryEnum, val name: String, val price: Int, val minRank: Int, val rarity: Rarity)
+
+class UserData(val id: Long, val uid: String, val rank: Int, val online: Boolean)
+
+/** A daily quest: done when [progress] reaches [goal]; its prize is crystals. */
+class QuestData(val id: Long, val description: String, val progress: Int, val goal: Int, val crystals: Int)
+
+class LootBoxData(val id: Long, val name: String, val count: Int)
