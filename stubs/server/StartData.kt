@@ -85,7 +85,7 @@ class StartData(
                                 QuestData(id, fields[0], fields[1].toInt(), fields[2].toInt(), fields[3].toInt())
                             },
                             lootBoxes = keyed(properties, "lootbox.").map { (id, fields) -> LootBoxData(id, fields[0], fields[1].toInt()) },
-                            lootBoxCrystals = properties.getProperty("lootbox.crystals", "0").toInt(),
+                            lootBoxCrystals = properties.getProperty("lootBoxCrystals", "0").toInt(),
                             personalMessages = PersonalMessageReceiveMode.valueOf(properties.getProperty("settings.personalMessages", "ALL"))))
         }
 
