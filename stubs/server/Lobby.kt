@@ -1,10 +1,12 @@
 package server
 
+import alternativa.client.type.IGameObject
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.impl.LengthCodecHelper
 import alternativa.resources.resource.ResourceType
 import alternativa.resources.types.Tanks3DSResource
 import alternativa.resources.types.TextureResource
+import java.lang.reflect.Proxy
 import kotlin.reflect.KClass
 import platform.multiplatform.models.commons.description.DescriptionModelCC
 import platform.multiplatform.models.commons.periodtime.TimePeriodModelCC
@@ -42,6 +44,9 @@ import projects.tanks.multiplatform.panel.model.quest.common.specification.Quest
 import projects.tanks.multiplatform.panel.model.quest.daily.DailyQuestInfo
 import projects.tanks.multiplatform.panel.model.quest.daily.DailyQuestShowingCC
 import projects.tanks.multiplatform.panel.model.quest.showing.QuestPrizeInfo
+import projects.tanks.multiplatform.panel.model.shop.price.ShopItemCC
+import projects.tanks.multiplatform.panel.model.shop.shopcategory.ShopCategoryCC
+import projects.tanks.multiplatform.panel.model.shop.shopitemcategory.ShopItemCategoryCC
 import projects.tanks.multiplatform.tanksservices.model.notifier.online.OnlineNotifierData
 import projects.tanks.multiplatform.tanksservices.model.notifier.rank.RankNotifierData
 import projects.tanks.multiplatform.tanksservices.model.notifier.uid.UidNotifierData
@@ -56,7 +61,8 @@ import projects.tanks.multiplatform.users.services.chatmoderator.ChatModeratorLe
  * The lobby of one account's session: it loads the lobby object (whose id is the user's id, the
  * object the garage looks the user's favourites up on) with the user's properties and rank, the
  * settings, the battle modes to queue for, friends, the chat, the daily quests and the loot boxes;
- * the garage and its items when the client asks for the garage. It answers the calls the lobby's
+ * the garage and its items when the client asks for the garage, the shop's showcase when it opens
+ * the shop. It answers the calls the lobby's
  * models make by changing what it holds, from [LobbyData] at the start, and sending the client
  * what follows from it. The model and method ids are those of the generated `*ModelBase` and
  * `*ModelServer` classes.
@@ -93,6 +99,8 @@ class Lobby(
     private var personalMessages = data.personalMessages
 
     private var garageLoaded = false
+
+    private var shopLoaded = false
 
     private var queuedMode: MatchmakingMode? = null
 
@@ -151,6 +159,7 @@ class Lobby(
     fun answer(objectId: Long, methodId: Long, arguments: ProtocolBuffer) {
         when {
             objectId == GARAGE_OBJECT -> answerGarage(methodId, arguments)
+            objectId == SHOP_OBJECT -> if (methodId == DETACH) unloadShop()
             objectId in lootBoxCounts -> if (methodId == OPEN_LOOT_BOX) openLootBox(objectId)
             objectId == userId -> answerLobby(methodId, arguments)
         }
@@ -169,6 +178,7 @@ class Lobby(
                 optionalLong(long(arguments))
                 enum(GameCurrencyEnum.COIN)
             }
+            LOAD_PAYMENT, LOAD_PAYMENT_WITH_GARAGE_ITEM, LOAD_PAYMENT_WITH_SHOP_ITEM, LOAD_PAYMENT_WITH_SHOP_ITEM_ID -> loadShop()
             SHOW_SETTINGS -> connection.call(userId, OPEN_SETTINGS) { enum(personalMessages) }
             SET_RECEIVE_PERSONAL_MESSAGES -> personalMessages = enum(arguments, PersonalMessageReceiveMode::class)
             SUBSCRIBE_USER -> sendUserData(long(arguments))
@@ -327,6 +337,11 @@ class Lobby(
      * turret or paint as the client does on its side, and reports the goods purchased.
      */
     private fun buy(itemId: Long, amount: Int) {
+        val shopItem = data.shopItems.firstOrNull { it.id == itemId }
+        if (shopItem != null) {
+            buyShopItem(shopItem, amount)
+            return
+        }
         val item = item(itemId)
         val counted = item?.category == ItemCategoryEnum.INVENTORY
         if (item == null || amount < 1 || (!counted && item.id in owned)) {
@@ -359,6 +374,73 @@ class Lobby(
             ServerCodecs.codec(connection.protocol, DonationData::class)
                     .encode(this, DonationData(listOf(GoodsInfoData(0, amount, item.name, null)), System.currentTimeMillis()))
             connection.booleanCodec.encode(this, false)
+        }
+    }
+
+    /**
+     * Buys [amount] of a showcase item for crystals: its goods go to the loot boxes or to the
+     * depot, as the goods are.
+     */
+    private fun buyShopItem(shopItem: ShopItemData, amount: Int) {
+        val price = shopItem.price * amount
+        if (amount < 1 || price > crystals) {
+            connection.call(userId, NOT_ENOUGH_CASH) {
+                optionalLong(shopItem.id)
+                enum(GameCurrencyEnum.CRY)
+            }
+            return
+        }
+        changeCrystals(-price)
+        val count = shopItem.amount * amount
+        val lootBoxCount = lootBoxCounts[shopItem.goods]
+        if (lootBoxCount != null) {
+            lootBoxCounts[shopItem.goods] = lootBoxCount + count
+            connection.call(shopItem.goods, LOOT_BOX_UPDATE_COUNT) { buffer.writeInt(lootBoxCount + count) }
+        } else if (item(shopItem.goods) != null) {
+            owned[shopItem.goods] = (owned[shopItem.goods] ?: 0) + count
+            if (garageLoaded) {
+                connection.call(GARAGE_OBJECT, UPDATE_DEPOT_ITEM) {
+                    buffer.writeLong(shopItem.goods)
+                    buffer.writeInt(owned.getValue(shopItem.goods))
+                }
+            }
+        }
+        connection.call(userId, GOODS_PURCHASED) {
+            optionalLong(shopItem.id)
+            ServerCodecs.codec(connection.protocol, DonationData::class)
+                    .encode(this, DonationData(listOf(GoodsInfoData(0, count, shopItem.name, null)), System.currentTimeMillis()))
+            connection.booleanCodec.encode(this, true)
+        }
+    }
+
+    /**
+     * Loads the showcase: its categories, its items, then the shop object, whose loading tells the
+     * client the shop is there.
+     */
+    private fun loadShop() {
+        if (shopLoaded) {
+            return
+        }
+        shopLoaded = true
+        val categories = data.shopCategories.mapIndexed { index, category ->
+            ServerObject(category.id, SHOP_CATEGORY_MODELS, listOf(
+                    DESCRIPTION_MODEL to DescriptionModelCC().apply { name = category.name; description = "" },
+                    SHOP_CATEGORY_MODEL to ShopCategoryCC(index, category.type, false)))
+        }
+        val items = data.shopItems.map { item ->
+            ServerObject(item.id, SHOP_ITEM_MODELS, listOf(
+                    DESCRIPTION_MODEL to DescriptionModelCC().apply { name = item.name; description = item.name },
+                    SHOP_ITEM_MODEL to ShopItemCC(GameCurrencyEnum.CRY.name, CRYSTALS, null, item.price.toDouble(), 0),
+                    SHOP_ITEM_CATEGORY_MODEL to ShopItemCategoryCC(gameObject(item.category))))
+        }
+        objects.load(categories + items + ServerObject(SHOP_OBJECT, SHOP_MODELS, emptyList()))
+    }
+
+    /** Unloads the showcase when the client detaches the shop. */
+    private fun unloadShop() {
+        if (shopLoaded) {
+            shopLoaded = false
+            objects.unload(listOf(SHOP_OBJECT) + data.shopItems.map { it.id } + data.shopCategories.map { it.id })
         }
     }
 
@@ -401,6 +483,21 @@ class Lobby(
 
     private fun item(id: Long): GarageItemData? = data.items.firstOrNull { it.id == id }
 
+    /**
+     * A game object named in constructor data, which goes on the wire as its id: the stand-in
+     * holds the id alone.
+     */
+    private fun gameObject(id: Long): IGameObject = Proxy.newProxyInstance(IGameObject::class.java.classLoader,
+            arrayOf(IGameObject::class.java)) { proxy, method, arguments ->
+        when (method.name) {
+            "getId" -> id
+            "hashCode" -> id.hashCode()
+            "equals" -> proxy === arguments?.get(0)
+            "toString" -> "Game object $id"
+            else -> throw UnsupportedOperationException("The stand-in holds only the id of game object $id")
+        }
+    } as IGameObject
+
     private fun long(arguments: ProtocolBuffer): Long = connection.longCodec.decode(arguments) as Long
 
     private fun int(arguments: ProtocolBuffer): Int = connection.intCodec.decode(arguments) as Int
@@ -432,6 +529,7 @@ class Lobby(
 
     private companion object {
         const val GARAGE_OBJECT = 1_000_000_003L
+        const val SHOP_OBJECT = 1_000_000_004L
         const val GARAGE_BOX = 1_000_000_101L
         const val GARAGE_SKYBOX = 1_000_000_102L
         const val CRYSTALS_IMAGE = 1_000_000_103L
@@ -467,11 +565,12 @@ class Lobby(
         const val FRIENDS_INCOMING_MODEL = 6666386288157781248L
         const val CHAT_MODEL = 6071565290933648049L
         const val DAILY_QUEST_SHOWING_MODEL = 7448308068683993391L
+        const val PAYMENT_LOADER_MODEL = 1009501302658881534L
         val LOBBY_MODELS = listOf(LOBBY_LAYOUT_NOTIFY_MODEL, LOBBY_LAYOUT_MODEL, USER_PROPERTIES_MODEL, RANK_LOADER_MODEL,
                 SETTINGS_MODEL, PRODUCT_PURCHASE_MODEL, USER_NOTIFIER_MODEL, UID_NOTIFIER_MODEL, ONLINE_NOTIFIER_MODEL,
                 RANK_NOTIFIER_MODEL, USER_ITEM_FAVORITE_MODEL, MATCHMAKING_QUEUE_MODEL, MATCHMAKING_NOTIFY_MODEL,
                 MATCHMAKING_LAYOUT_MODEL, FRIENDS_LOADER_MODEL, FRIENDS_MODEL, FRIENDS_ACCEPTED_MODEL, FRIENDS_INCOMING_MODEL,
-                CHAT_MODEL, DAILY_QUEST_SHOWING_MODEL)
+                CHAT_MODEL, DAILY_QUEST_SHOWING_MODEL, PAYMENT_LOADER_MODEL)
 
         // Models of the garage and its items
         const val GARAGE_MODEL = 7381961590546665610L
@@ -493,6 +592,23 @@ class Lobby(
         const val MOBILE_LOOT_BOX_MODEL = 3410147941016164436L
         const val CONTAINER_OPENING_TYPE_MODEL = 2992826548087483649L
         val LOOT_BOX_MODELS = listOf(MOBILE_LOOT_BOX_MODEL, DESCRIPTION_MODEL, ITEM_MODEL, COUNTABLE_ITEM_MODEL, CONTAINER_OPENING_TYPE_MODEL)
+
+        // Models of the shop and its showcase
+        const val PAYMENT_MODEL = 1417398836682569292L
+        const val DETACH_MODEL = 7159027330910170009L
+        const val SHOP_CATEGORY_MODEL = 8048067679617995470L
+        const val SHOP_ITEM_MODEL = 693025797100292228L
+        const val SHOP_ITEM_CATEGORY_MODEL = 4268132139764766386L
+        val SHOP_MODELS = listOf(PAYMENT_MODEL, DETACH_MODEL)
+        val SHOP_CATEGORY_MODELS = listOf(SHOP_CATEGORY_MODEL, DESCRIPTION_MODEL)
+        val SHOP_ITEM_MODELS = listOf(SHOP_ITEM_MODEL, SHOP_ITEM_CATEGORY_MODEL, DESCRIPTION_MODEL)
+
+        // PaymentLoaderModel and DetachModel
+        const val LOAD_PAYMENT = 3470401807971059073L
+        const val LOAD_PAYMENT_WITH_GARAGE_ITEM = 7186023073392768991L
+        const val LOAD_PAYMENT_WITH_SHOP_ITEM = 4061939691705167408L
+        const val LOAD_PAYMENT_WITH_SHOP_ITEM_ID = 7185699897759061141L
+        const val DETACH = 2528403217084400809L
 
         // LobbyLayoutNotifyModel (server to client) and LobbyLayoutModel (client to server)
         const val BEGIN_LAYOUT_SWITCH = 7772769798498565531L

@@ -5,6 +5,7 @@ import java.util.Properties
 import projects.tanks.multiplatform.battleselect.model.matchmaking.queue.MatchmakingMode
 import projects.tanks.multiplatform.chat.models.chat.users.personalmessagereceiver.PersonalMessageReceiveMode
 import projects.tanks.multiplatform.commons.types.ItemCategoryEnum
+import projects.tanks.multiplatform.commons.types.ShopCategoryEnum
 import projects.tanks.multiplatform.garage.models.item.rarity.Rarity
 
 /**
@@ -86,6 +87,12 @@ class StartData(
                             },
                             lootBoxes = keyed(properties, "lootbox.").map { (id, fields) -> LootBoxData(id, fields[0], fields[1].toInt()) },
                             lootBoxCrystals = properties.getProperty("lootBoxCrystals", "0").toInt(),
+                            shopCategories = keyed(properties, "shop.category.").map { (id, fields) ->
+                                ShopCategoryData(id, ShopCategoryEnum.valueOf(fields[0]), fields[1])
+                            },
+                            shopItems = keyed(properties, "shop.item.").map { (id, fields) ->
+                                ShopItemData(id, fields[0].toLong(), fields[1], fields[2].toInt(), fields[3].toLong(), fields[4].toInt())
+                            },
                             personalMessages = PersonalMessageReceiveMode.valueOf(properties.getProperty("settings.personalMessages", "ALL"))))
         }
 
@@ -105,7 +112,8 @@ class StartData(
  * What the lobby holds for an account at the start of its session: the garage's items, those the
  * user owns (with a count for supplies) and has mounted, the battle modes to queue for (with the
  * lowest rank each takes), the other users (friends and friend requests among them), the chat
- * channels, the daily quests, the loot boxes and the crystals each opening gives, and the settings.
+ * channels, the daily quests, the loot boxes and the crystals each opening gives, the shop's
+ * showcase, and the settings.
  */
 class LobbyData(
         val items: List<GarageItemData> = emptyList(),
@@ -119,6 +127,8 @@ class LobbyData(
         val quests: List<QuestData> = emptyList(),
         val lootBoxes: List<LootBoxData> = emptyList(),
         val lootBoxCrystals: Int = 0,
+        val shopCategories: List<ShopCategoryData> = emptyList(),
+        val shopItems: List<ShopItemData> = emptyList(),
         val personalMessages: PersonalMessageReceiveMode = PersonalMessageReceiveMode.ALL
 )
 
@@ -131,3 +141,8 @@ class UserData(val id: Long, val uid: String, val rank: Int, val online: Boolean
 class QuestData(val id: Long, val description: String, val progress: Int, val goal: Int, val crystals: Int)
 
 class LootBoxData(val id: Long, val name: String, val count: Int)
+
+class ShopCategoryData(val id: Long, val type: ShopCategoryEnum, val name: String)
+
+/** A showcase item sold for crystals: [amount] of the garage item or loot box [goods]. */
+class ShopItemData(val id: Long, val category: Long, val name: String, val price: Int, val goods: Long, val amount: Int)
