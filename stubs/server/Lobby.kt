@@ -94,6 +94,9 @@ class Lobby(
 
     private val questsDone = HashSet<Long>()
 
+    /** The messages sent in each chat channel during the session. */
+    private val chatHistory = HashMap<String, MutableList<ChatMessage>>()
+
     private val lootBoxCounts = HashMap(data.lootBoxes.associate { it.id to it.count })
 
     private var personalMessages = data.personalMessages
@@ -242,7 +245,12 @@ class Lobby(
                 val message = ChatMessage(addressMode, emptyList(), channel, null, MessageType.USER,
                         UserStatus(ChatModeratorLevel.NONE, "", startData.rank, uid, userId),
                         target?.let { UserStatus(ChatModeratorLevel.NONE, "", it.rank, it.uid, it.id) }, text, 0)
+                chatHistory.getOrPut(channel) { ArrayList() }.add(message)
                 connection.call(userId, SHOW_MESSAGES) { list(listOf(message), ChatMessage::class) }
+            }
+            CHANGE_CHAT_CHANNEL -> {
+                val channel = string(arguments)
+                connection.call(userId, SHOW_MESSAGES) { list(chatHistory[channel].orEmpty(), ChatMessage::class) }
             }
             OPEN_QUESTS -> connection.call(userId, OPEN_DAILY_QUEST) {
                 list(data.quests.filter { it.id !in questsDone }.map { quest ->
@@ -462,6 +470,10 @@ class Lobby(
         when {
             user == null || user.id == userId -> Unit
             user.id in friends -> connection.call(userId, ALREADY_IN_ACCEPTED_FRIENDS) { connection.stringCodec.encode(this, user.uid) }
+            user.id in friendRequests -> connection.call(userId, ALREADY_IN_INCOMING_FRIENDS) {
+                connection.stringCodec.encode(this, user.uid)
+                buffer.writeLong(user.id)
+            }
             else -> connection.call(userId, FRIEND_REQUEST_SENT) { connection.stringCodec.encode(this, user.uid) }
         }
     }
@@ -659,6 +671,7 @@ class Lobby(
         const val BREAK_IT_OFF = 4948433444982491020L
         const val FRIEND_REQUEST_SENT = 2934412551480614122L
         const val ALREADY_IN_ACCEPTED_FRIENDS = 1338663800868114384L
+        const val ALREADY_IN_INCOMING_FRIENDS = 1498719636425541007L
         const val ACCEPT_SUCCESS = 2612223562574608892L
         const val ACCEPTED_ADDING = 6299129055881302643L
         const val ACCEPTED_REMOVED = 7641184063359995954L
@@ -666,6 +679,7 @@ class Lobby(
 
         // ChatModel
         const val SEND_CHAT_MESSAGE = 3122753540375943279L
+        const val CHANGE_CHAT_CHANNEL = 6683616035809206555L
         const val SHOW_MESSAGES = 4202027557179282961L
 
         // DailyQuestShowingModel
