@@ -17,7 +17,6 @@ abstract class StatusEffectUserModelBase : Model<StatusEffectCC>() {
   private val modelRegistry by ServiceDelegate<ModelRegistry>()
 
   private var modelId: Long = 8889030940127130747L
-  init { id = modelId }
 
   val _addEffectId: Long = 6299890359477642632L
 

@@ -19,9 +19,9 @@ abstract class ReferralsModelBase: Model<ReferralsModelCC>() {
     private val protocol: IProtocol by ServiceDelegate()
     private val modelRegistry: ModelRegistry by ServiceDelegate()
     private var modelId = 8143937490587961620L
-    init { id = modelId }
 
     private set
+    init { id = modelId }
     val _updateDataId = 6958987134145295252L
 
     init {

@@ -24,7 +24,6 @@ abstract class HoverChassisModelBase : Model<HoverChassisCC>() {
   private val modelRegistry by ServiceDelegate<ModelRegistry>()
 
   private var modelId: Long = 3719295044981767592L
-  init { id = modelId }
 
   val _controlId: Long = 855141293721335664L
 
