@@ -69,7 +69,10 @@ ON_PURPOSE = {
     'alternativa/tanks/battle/objects/tank/tankskin/TracksAnimator.kt': 'the older chassis copy; the program reaches objects/tank/chassis/tracked_chassis',
     'alternativa/tanks/physics/SoaringChecker.kt': 'the older chassis copy; the program reaches objects/tank/chassis/tracked_chassis',
     'alternativa/tanks/models/tank/armor/chassis/tracked/TrackedChassisModel.kt': 'the older chassis model; the registered one is models/tank/armor/chassis/TrackedChassisModel.kt',
-    'alternativa/tanks/models/tank/speedcharacteristics/': 'the older speed characteristics; the program reaches objects/tank/chassis',
+    'alternativa/tanks/models/tank/speedcharacteristics/SpeedCharacteristicsComponent.kt': 'the older speed characteristics; the program reaches objects/tank/chassis',
+    'alternativa/tanks/models/battle/flag/FlagTargetEvaluator.kt': 'nothing imports it; callers use models/battle/FlagTargetEvaluator',
+    'alternativa/tanks/battle/weapons/types/railgun/LocalTerminatorConfig.kt': 'a copy of types/terminator/LocalTerminatorConfig.kt, the one TerminatorModel uses',
+    'tanks/client/lobby/models/lobby/AvailableUpgradesModel.kt': 'the other generation of garage notifications (UPGRADED/UPGRADING); nothing registers it',
     'alternativa/tanks/models/battle/FlagMode.kt': 'a second FlagMode; callers import models/battle/flag/FlagMode',
     'tanks/client/lobby/redux/chat/': 'the older chat; the program uses tanks.client.lobby.redux.communicator.chat',
     '_codec/projects/tanks/multiplatform/battlefield/models/battle/battlefield/facilities/facillity/CodecCommonFacilityCC.kt':
