@@ -5,6 +5,7 @@ import alternativa.protocol.impl.LengthCodecHelper
 import java.util.Random
 import projects.tanks.multiplatform.entrance.model.entrance.entrance.EntranceModelCC
 import projects.tanks.multiplatform.entrance.model.entrance.externalentrance.ExternalEntranceCC
+import projects.tanks.multiplatform.entrance.model.entrance.invite.InviteEntranceCC
 
 /**
  * The one space the stand-in opens for a client: it loads the entrance object, answers the
@@ -31,7 +32,8 @@ class EntranceSpace(
     fun run() {
         objects.load(listOf(ServerObject(ENTRANCE_OBJECT, ENTRANCE_MODELS, listOf(
                 ENTRANCE_MODEL to EntranceModelCC(false),
-                EXTERNAL_ENTRANCE_MODEL to ExternalEntranceCC(emptyList())))))
+                EXTERNAL_ENTRANCE_MODEL to ExternalEntranceCC(emptyList()),
+                INVITE_ENTRANCE_MODEL to InviteEntranceCC(false)))))
         while (true) {
             val call = objects.nextCall() ?: return
             val objectId = call.buffer.readLong()
@@ -124,6 +126,8 @@ class EntranceSpace(
         const val LOGIN_BY_HASH_MODEL = 7138983621201379368L
         const val REGISTRATION_MODEL = 2474458842977623992L
         const val EXTERNAL_ENTRANCE_MODEL = 466296741210741928L
+        /** Its `enabled` is false: no invite is asked for (the client's state asks for one until told). */
+        const val INVITE_ENTRANCE_MODEL = 9117714962311439886L
         const val GOOGLE_ENTRANCE_MODEL = 5443730253864521714L
         const val FACEBOOK_ENTRANCE_MODEL = 743702014493292526L
         const val VKONTAKTE_ENTRANCE_MODEL = 4322079819938641160L
@@ -133,7 +137,8 @@ class EntranceSpace(
          * need a resource served over HTTP, and the client's model never reads it.
          */
         val ENTRANCE_MODELS = listOf(ENTRANCE_MODEL, LOGIN_MODEL, LOGIN_BY_HASH_MODEL, REGISTRATION_MODEL,
-                EXTERNAL_ENTRANCE_MODEL, GOOGLE_ENTRANCE_MODEL, FACEBOOK_ENTRANCE_MODEL, VKONTAKTE_ENTRANCE_MODEL)
+                EXTERNAL_ENTRANCE_MODEL, GOOGLE_ENTRANCE_MODEL, FACEBOOK_ENTRANCE_MODEL, VKONTAKTE_ENTRANCE_MODEL,
+                INVITE_ENTRANCE_MODEL)
 
         // LoginModel
         const val LOGIN = 108605496059850042L
