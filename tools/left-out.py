@@ -72,6 +72,7 @@ ON_PURPOSE = {
     'alternativa/tanks/models/tank/speedcharacteristics/SpeedCharacteristicsComponent.kt': 'the older speed characteristics; the program reaches objects/tank/chassis',
     'alternativa/tanks/models/battle/flag/FlagTargetEvaluator.kt': 'nothing imports it; callers use models/battle/FlagTargetEvaluator',
     'alternativa/tanks/battle/weapons/types/railgun/LocalTerminatorConfig.kt': 'a copy of types/terminator/LocalTerminatorConfig.kt, the one TerminatorModel uses',
+    'tanks/client/lobby/models/lobby/TutorialHintsModel.kt': 'nothing registers it, and its generated base TutorialHintsModelBase (with its model id) stands nowhere',
     'tanks/client/lobby/models/lobby/AvailableUpgradesModel.kt': 'the other generation of garage notifications (UPGRADED/UPGRADING); nothing registers it',
     'alternativa/tanks/models/battle/FlagMode.kt': 'a second FlagMode; callers import models/battle/flag/FlagMode',
     'tanks/client/lobby/redux/chat/': 'the older chat; the program uses tanks.client.lobby.redux.communicator.chat',

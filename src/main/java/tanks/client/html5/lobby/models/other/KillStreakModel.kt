@@ -39,13 +39,13 @@ class KillStreakModel : KillStreakModelBase() {
             killStreakItem.messageToBoss ?: killStreakItem.messageToVictims
         else killStreakItem.messageToVictims
         val userInfo =
-            localTank?.send<GetUserInfo>(getUserInfo)?.userInfo
+            localTank?.let { getUserInfo.send(it).userInfo }
         // With no boss or user info, no text is dispatched, but the sound still plays.
         if (userInfo != null) {
             // Every %1 in the message is replaced by the boss's uid.
             gateway.dispatch(BattleMessageActions.AddTextMessage(
                 BattleMessageType.ORANGE,
-                message.replace("%1",userInfo.uid)) as Dispatchable)
+                message.replace("%1",userInfo.uid)) as Dispatchable<*>)
         }
 
         killStreakItem.sound?.let {
