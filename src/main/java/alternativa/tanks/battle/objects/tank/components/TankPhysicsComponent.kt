@@ -194,7 +194,7 @@ class TankPhysicsComponent : EntityComponent(), PhysicsController, PhysicsInterp
 
     private fun isValidPhysicsState(): Boolean {
         val body = tankBody.body
-        return body.state.isValid() && body.prevState.isValid()
+        return body.state.isValid && body.prevState.isValid
     }
 
     private fun logInvalidPhysicsState() {
@@ -206,7 +206,7 @@ class TankPhysicsComponent : EntityComponent(), PhysicsController, PhysicsInterp
         invalidStateLogSent = true
         val body = tankBody.body
         // The current state is reported when both are invalid.
-        val (s, state) = if (!body.state.isValid()) {
+        val (s, state) = if (!body.state.isValid) {
             "current" to body.state
         } else {
             "previous" to body.prevState
@@ -265,11 +265,11 @@ class TankPhysicsComponent : EntityComponent(), PhysicsController, PhysicsInterp
 
     private fun correctPhysicsState() {
         val body = tankBody.body
-        if (!body.state.isValid()) {
+        if (!body.state.isValid) {
             correctPhysicsState(body.state)
         }
 
-        if (!body.prevState.isValid()) {
+        if (!body.prevState.isValid) {
             correctPhysicsState(body.prevState)
         }
     }
@@ -279,15 +279,15 @@ class TankPhysicsComponent : EntityComponent(), PhysicsController, PhysicsInterp
      * are.
      */
     private fun correctPhysicsState(state: BodyState) {
-        if (!state.position.isFinite()) {
+        if (!state.position.isFinite) {
             state.position.init()
         }
 
-        if (!state.velocity.isFinite()) {
+        if (!state.velocity.isFinite) {
             state.velocity.init()
         }
 
-        if (!state.angularVelocity.isFinite()) {
+        if (!state.angularVelocity.isFinite) {
             state.angularVelocity.init()
         }
 
