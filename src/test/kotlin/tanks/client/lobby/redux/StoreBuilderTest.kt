@@ -1,16 +1,9 @@
 package tanks.client.lobby.redux
 
-import alternativa.handler.PlatformHandler
-import android.os.Handler
-import android.os.Looper
 import alternativa.osgi.OSGi
-import alternativa.osgi.service.locale.LocalizationService
-import alternativa.osgi.service.locale.LocalizationServiceAndroid
 import alternativa.osgi.service.storage.StorageService
-import alternativa.osgi.service.storage.StorageServiceAndroid
 import com.minofen.redux.ChangeListener
 import com.minofen.redux.Store
-import com.minofen.redux.model.ReduxToModelGateway
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,7 +12,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import projects.tanks.multiplatform.commons.types.ItemViewCategoryEnum
 import projects.tanks.multiplatform.panel.model.quest.daily.DailyQuestInfo
 import tanks.client.lobby.redux.battle.BattleViewActions
@@ -41,31 +33,17 @@ import tanks.client.lobby.redux.shop.StartPaymentProcessing
 @RunWith(RobolectricTestRunner::class)
 class StoreBuilderTest {
 
-    private val osgi = OSGi.instance
-    private lateinit var store: Store<TOState>
+    private val host = MainThreadStore()
+    private val store: Store<TOState>
+        get() = host.store
 
     @Before
     fun startTheStore() {
-        // The services live in one registry for the whole process: drop what an earlier test left.
-        stopTheStore()
-        val main = PlatformHandler(Handler(Looper.getMainLooper()))
-        osgi.registerService(PlatformHandler::class, main, "ui")
-        osgi.registerService(PlatformHandler::class, main, "spaces")
-        osgi.registerService(StorageService::class, StorageServiceAndroid(RuntimeEnvironment.getApplication()))
-        osgi.registerService(LocalizationService::class, LocalizationServiceAndroid(RuntimeEnvironment.getApplication()))
-        LobbyReduxAndroidActivator().start(osgi)
-        store = osgi.getService(Store::class) as Store<TOState>
+        host.start()
     }
 
     @After
-    fun stopTheStore() {
-        osgi.unregisterService(Store::class)
-        osgi.unregisterService(ReduxToModelGateway::class)
-        osgi.unregisterService(StorageService::class)
-        osgi.unregisterService(LocalizationService::class)
-        osgi.unregisterService<PlatformHandler>("ui")
-        osgi.unregisterService<PlatformHandler>("spaces")
-    }
+    fun stopTheStore() = host.stop()
 
     @Test
     fun goToPushesTheScreenLeftAndGoBackReturnsToIt() {
@@ -104,7 +82,7 @@ class StoreBuilderTest {
 
     @Test
     fun loadSettingsReadsWhatStorageHolds() {
-        val storage = osgi.getService(StorageService::class).storage
+        val storage = OSGi.instance.getService(StorageService::class).storage
         storage.putBoolean("GameSettings::showDamage", false)
         storage.putFloat("GameSettings::lobbyMusicVolume", 0.5f)
 

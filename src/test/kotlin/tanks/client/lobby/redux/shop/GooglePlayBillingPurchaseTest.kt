@@ -1,18 +1,10 @@
 package tanks.client.lobby.redux.shop
 
-import alternativa.handler.PlatformHandler
-import alternativa.osgi.OSGi
-import alternativa.osgi.service.locale.LocalizationService
-import alternativa.osgi.service.locale.LocalizationServiceAndroid
-import alternativa.osgi.service.storage.StorageService
-import alternativa.osgi.service.storage.StorageServiceAndroid
 import android.app.Activity
-import android.os.Handler
 import android.os.Looper
 import com.android.billingclient.api.BillingClient
 import com.minofen.redux.ChangeListener
 import com.minofen.redux.Store
-import com.minofen.redux.model.ReduxToModelGateway
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,9 +14,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import tanks.client.lobby.redux.LobbyReduxAndroidActivator
+import tanks.client.lobby.redux.MainThreadStore
 import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.shop.billing.GooglePlayBillingManager
 
@@ -38,33 +29,18 @@ import tanks.client.lobby.redux.shop.billing.GooglePlayBillingManager
 @RunWith(RobolectricTestRunner::class)
 class GooglePlayBillingPurchaseTest {
 
-    private val osgi = OSGi.instance
-    private lateinit var store: Store<TOState>
+    private val host = MainThreadStore()
+    private val store: Store<TOState>
+        get() = host.store
 
     @Before
     fun startTheStore() {
-        // The services live in one registry for the whole process: drop what an earlier test left.
-        stopTheStore()
         BillingClient.clearTestPurchases()
-        val main = PlatformHandler(Handler(Looper.getMainLooper()))
-        osgi.registerService(PlatformHandler::class, main, "ui")
-        osgi.registerService(PlatformHandler::class, main, "spaces")
-        osgi.registerService(StorageService::class, StorageServiceAndroid(RuntimeEnvironment.getApplication()))
-        osgi.registerService(LocalizationService::class, LocalizationServiceAndroid(RuntimeEnvironment.getApplication()))
-        LobbyReduxAndroidActivator().start(osgi)
-        @Suppress("UNCHECKED_CAST")
-        store = osgi.getService(Store::class) as Store<TOState>
+        host.start()
     }
 
     @After
-    fun stopTheStore() {
-        osgi.unregisterService(Store::class)
-        osgi.unregisterService(ReduxToModelGateway::class)
-        osgi.unregisterService(StorageService::class)
-        osgi.unregisterService(LocalizationService::class)
-        osgi.unregisterService<PlatformHandler>("ui")
-        osgi.unregisterService<PlatformHandler>("spaces")
-    }
+    fun stopTheStore() = host.stop()
 
     @Test
     fun anUnpaidPurchaseClosesTheBillingWithoutAPayment() {

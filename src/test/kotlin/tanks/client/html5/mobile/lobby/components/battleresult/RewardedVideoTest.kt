@@ -1,17 +1,9 @@
 package tanks.client.html5.mobile.lobby.components.battleresult
 
-import alternativa.handler.PlatformHandler
-import alternativa.osgi.OSGi
-import alternativa.osgi.service.locale.LocalizationService
-import alternativa.osgi.service.locale.LocalizationServiceAndroid
-import alternativa.osgi.service.storage.StorageService
-import alternativa.osgi.service.storage.StorageServiceAndroid
-import android.os.Handler
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import com.minofen.redux.ChangeListener
 import com.minofen.redux.Store
-import com.minofen.redux.model.ReduxToModelGateway
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,14 +13,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import projects.tanks.multiplatform.battleservice.model.statistics.UserReward
 import tanks.client.html5.mobile.lobby.components.R
 import tanks.client.html5.mobile.lobby.components.advertisement.UnityAdsConfig
 import tanks.client.html5.mobile.lobby.components.advertisement.UnityAdsPlacement
 import tanks.client.html5.mobile.lobby.components.advertisement.VideoAdvertisementButton
-import tanks.client.lobby.redux.LobbyReduxAndroidActivator
+import tanks.client.lobby.redux.MainThreadStore
 import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.advertisement.VideoAdvertisementActions
 import tanks.client.lobby.redux.battle.statistics.BattleResultActions
@@ -43,32 +34,17 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class RewardedVideoTest {
 
-    private val osgi = OSGi.instance
-    private lateinit var store: Store<TOState>
+    private val host = MainThreadStore()
+    private val store: Store<TOState>
+        get() = host.store
 
     @Before
     fun startTheStore() {
-        // The services live in one registry for the whole process: drop what an earlier test left.
-        stopTheStore()
-        val main = PlatformHandler(Handler(Looper.getMainLooper()))
-        osgi.registerService(PlatformHandler::class, main, "ui")
-        osgi.registerService(PlatformHandler::class, main, "spaces")
-        osgi.registerService(StorageService::class, StorageServiceAndroid(RuntimeEnvironment.getApplication()))
-        osgi.registerService(LocalizationService::class, LocalizationServiceAndroid(RuntimeEnvironment.getApplication()))
-        LobbyReduxAndroidActivator().start(osgi)
-        @Suppress("UNCHECKED_CAST")
-        store = osgi.getService(Store::class) as Store<TOState>
+        host.start()
     }
 
     @After
-    fun stopTheStore() {
-        osgi.unregisterService(Store::class)
-        osgi.unregisterService(ReduxToModelGateway::class)
-        osgi.unregisterService(StorageService::class)
-        osgi.unregisterService(LocalizationService::class)
-        osgi.unregisterService<PlatformHandler>("ui")
-        osgi.unregisterService<PlatformHandler>("spaces")
-    }
+    fun stopTheStore() = host.stop()
 
     @Test
     fun aRewardedVideoWithNoAdToShowEarnsNothingAndOffersTheVideoAgain() {
