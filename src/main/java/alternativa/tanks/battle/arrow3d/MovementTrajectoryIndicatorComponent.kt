@@ -99,7 +99,7 @@ class MovementTrajectoryIndicatorComponent : EntityComponent(), TickFunction {
      * deadZone 0.2, an input of 0.6 becomes 0.5.
      */
     private fun Float.applyDeadZone(deadZone: Float): Float {
-        return sign(this) * abs(this).mapValue(deadZone, 1f, 0f, 1f)
+        return sign(this) * mapValue(abs(this), deadZone, 1f, 0f, 1f)
     }
 
 }

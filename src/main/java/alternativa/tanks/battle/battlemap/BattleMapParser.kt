@@ -37,7 +37,7 @@ class BattleMapParser(private val propsTexturesRegistry: TextureResourcesRegistr
     // Only entries that resolve to a PropLibResource are kept. Any other resource type is dropped
     // without an error.
     val resources = propLibsInfo.map { resourceRegistry.getResource(it.id) }
-    return resources.filterIsInstance<PropLibResource>().map(PropLibResource::getLibrary)
+    return resources.filterIsInstance<PropLibResource>().map { it.library }
   }
 
   private fun buildVisualGeometry(visualGeometry: MapVisualGeometry, billboardImage: TextureResource?): StaticTankMapGeometry {
@@ -63,7 +63,7 @@ class BattleMapParser(private val propsTexturesRegistry: TextureResourcesRegistr
     }
     for (instances in visualGeometry.spriteInstances) {
       val prop = instances.prop
-      val texture = prop.texture
+      val texture = prop.getTexture()
       // Each sprite group is merged into a single ComposedSprite. compose() runs only after all
       // positions have been added.
       val resourceForTexture = propsTexturesRegistry.get(texture, false, false, true)

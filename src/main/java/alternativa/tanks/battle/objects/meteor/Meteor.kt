@@ -59,7 +59,7 @@ class Meteor : EntityComponent(), TickFunction {
 		rotationSpeed: Float, flameOffset: Float
 	) {
 		mesh = referenceMesh.clone() as Mesh
-		mesh.setMaterial(SingleTextureMaterial(texture))
+		mesh.material = SingleTextureMaterial(texture)
 
 		createFlames(flameTexture)
 
@@ -77,7 +77,7 @@ class Meteor : EntityComponent(), TickFunction {
 		val material = SpriteMaterial(flameTexture)
 		for (i in 0 until FLAMES_COUNT) {
 			val sprite = Sprite3D(FLAME_SPRITE_SIZE, FLAME_SPRITE_SIZE, material)
-			sprite.setBlendMode(BlendMode.ADD)
+			sprite.blendMode = BlendMode.ADD
 			tailFlameSprites.add(sprite)
 		}
 	}
@@ -150,12 +150,12 @@ class Meteor : EntityComponent(), TickFunction {
 				fadingOut = true
 				fadeStartTime = lifeTime
 
-				position.addScaled(flightDirection, distanceLeft)
+				position.add(flightDirection, distanceLeft)
 
 				entity.send(MeteorLanded(position))
 			} else {
 				distanceLeft -= distance
-				position.addScaled(flightDirection, distance)
+				position.add(flightDirection, distance)
 			}
 
 			// The mesh and the smoke only advance while flying. After landing the mesh stays put
@@ -245,9 +245,9 @@ class Meteor : EntityComponent(), TickFunction {
 		// flameOffset.
 		sprite.position
 				.init(meteorPosition)
-				.addScaled(meteorDirection, -spriteBackOffset + flameOffset)
+				.add(meteorDirection, -spriteBackOffset + flameOffset)
 
-		sprite.setScale(scale * fadingMultiplier)
+		sprite.scale = scale * fadingMultiplier
 		sprite.setAlpha(alpha * fadingMultiplier)
 	}
 

@@ -19,16 +19,16 @@ class MeteorSmoke(pool: Pool) : PooledObject(pool), GraphicEffect {
 	private var container: Object3DContainer? = null
 
 	fun init(position: Vector3, flightDirection: Vector3, material: SpriteMaterial) {
-		sprite.setMaterial(material)
+		sprite.material = material
 		// Random roll over a full turn so that puffs differ.
-		sprite.setRotation(random(6.2831855f))
-		sprite.setScale(1.0f)
+		sprite.rotation = random(6.2831855f)
+		sprite.scale = 1.0f
 		sprite.setAlpha(INITIAL_ALPHA)
 
 		sprite
 				.position
 				.init(position)
-				.addScaled(flightDirection, -40.0f)
+				.add(flightDirection, -40.0f)
 	}
 
 	override fun addedToScene(container: Object3DContainer) {
@@ -41,7 +41,7 @@ class MeteorSmoke(pool: Pool) : PooledObject(pool), GraphicEffect {
 
 		// Steps are per frame at 50 fps, scaled by elapsed ms. Alpha drops 0.0001/ms, so it goes
 		// from 0.4 to 0 in 4000 ms, by which time the scale has reached 9.
-		sprite.setScale(sprite.getScale() + SCALE_STEP * STEP_COEFF_MS * coeff)
+		sprite.scale = sprite.scale + SCALE_STEP * STEP_COEFF_MS * coeff
 		sprite.setAlpha(sprite.getAlpha() - ALPHA_STEP * STEP_COEFF_MS * coeff)
 
 		return sprite.getAlpha() > 0

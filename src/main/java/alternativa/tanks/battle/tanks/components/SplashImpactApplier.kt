@@ -19,15 +19,14 @@ class SplashImpactApplier : EntityComponent() {
 
     override fun initComponent() {
         tankBody =
-            (getEntity()
+            (entity
                 .getComponent(TankBodyComponent::class) as TankBodyComponent)
                 .tankBody
-        val entity = getEntity()
         spashExplosionBinding =
             entity.on(SplashExplosionMessage::class, handler = this::applyForce)
         // Splash forces are ignored while the tank is SEMI_ACTIVE and resume in any other state.
         entity.on(ClientTankStateMessage::class) { m: ClientTankStateMessage ->
-            spashExplosionBinding.setActive(m.state !== ClientTankState.SEMI_ACTIVE)
+            spashExplosionBinding.active = m.state !== ClientTankState.SEMI_ACTIVE
         }
     }
 
@@ -67,7 +66,7 @@ class SplashImpactApplier : EntityComponent() {
         val impactForce = splashParams.getImpactForce(dist)
         val message =
             ApplyForceMessage.get(body.state.position, forceDirection, e.impactCoeff * impactForce)
-        getEntity().send(message)
+        entity.send(message)
     }
 
     private fun isTankOccluded(origin: Vector3): Boolean {
@@ -90,7 +89,7 @@ class SplashImpactApplier : EntityComponent() {
         vector.x = origin.x - position.x
         vector.y = origin.y - position.y
         vector.z = origin.z - position.z
-        val collisionDetector = getWorld().collisionDetector
+        val collisionDetector = world.collisionDetector
         // The ray stops 3 units short of the origin. With a vector length of 100, the limit is
         // 0.97 of the vector.
         val unoccluded = !collisionDetector.raycastStatic(

@@ -32,8 +32,8 @@ class TankComponent : EntityComponent() {
 	/**
 	 * SEMI_ACTIVE, the state set on spawn, already counts as alive.
 	 */
-	val isTankAlive: Boolean
-		get() = state == ClientTankState.SEMI_ACTIVE ||
+	fun isTankAlive(): Boolean =
+		state == ClientTankState.SEMI_ACTIVE ||
 				state == ClientTankState.ACTIVE
 
 	fun init(

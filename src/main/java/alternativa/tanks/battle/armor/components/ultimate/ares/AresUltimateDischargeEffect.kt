@@ -62,7 +62,7 @@ class AresUltimateDischargeEffect(private val lifeTimeMs: Long = 1_000_000L) : G
                     z *= invLength
                 }
                 val distance = startPoint.distance(endPoint)
-                beam.setLength(distance)
+                beam.length = distance
                 val segmentMaterial = beam.material
                 if (segmentMaterial != null) {
                     // Scrolls one texture unit per second, so 16 ms moves 0.016 in the

@@ -74,7 +74,7 @@ class ElectroEffect(
             vector.z *= inverse
         }
 
-        sprite.position = target.position
+        sprite.setPosition(target.position)
         val position = sprite.position
         position.x += vector.x * OFFSET
         position.y += vector.y * OFFSET

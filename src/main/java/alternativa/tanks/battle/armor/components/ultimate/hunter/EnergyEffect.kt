@@ -85,7 +85,7 @@ class EnergyEffect(
             vector.z *= inverse
         }
 
-        energy1.position = target.position
+        energy1.setPosition(target.position)
         val position = energy1.position
         position.x += vector.x * OFFSET
         position.y += vector.y * OFFSET
@@ -95,7 +95,7 @@ class EnergyEffect(
         energy1.position.z += 100
 
         // позиция second = first
-        energy2.position = energy1.position
+        energy2.setPosition(energy1.position)
 
         chargingSound.setPosition(target.position)
 

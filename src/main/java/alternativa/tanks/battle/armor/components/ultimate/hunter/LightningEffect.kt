@@ -94,8 +94,8 @@ class LightningEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
         const val LIFETIME = 600
         const val TARGET_Z_OFFSET = 20
         const val TAIL = 1400
-        private const val SCALE_DIFF = SCALE_TO - SCALE_FROM // 0.8
         private const val SCALE_FROM = 0.2f
         private const val SCALE_TO = 1f
+        private const val SCALE_DIFF = SCALE_TO - SCALE_FROM // 0.8
     }
 }

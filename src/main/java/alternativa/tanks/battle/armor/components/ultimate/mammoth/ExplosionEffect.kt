@@ -55,7 +55,7 @@ class ExplosionEffect(sparklesMaterial: SpriteMaterial, val target: Object3D, va
         vector.subtract(targetPosition)
         vector.normalize()
 
-        sprite.position = targetPosition
+        sprite.setPosition(targetPosition)
 
         sprite.position.x = sprite.position.x + vector.x * OFFSET
         sprite.position.y = sprite.position.y + vector.y * OFFSET

@@ -75,16 +75,16 @@ class FieldEffect(
         vector.z += HEART_OFFSET * 0.125f
         vector.normalize()
 
-        shine1.position = target.position
+        shine1.setPosition(target.position)
         shine1.position.x = shine1.position.x + vector.x * SHINE_OFFSET
         shine1.position.y = shine1.position.y + vector.y * SHINE_OFFSET
         shine1.position.z = shine1.position.z + vector.z * SHINE_OFFSET
         shine1.z = shine1.z + HEART_OFFSET * 0.125f
 
         // shine2 is placed at shine1's position and differs only in rotation and phase.
-        shine2.position = shine1.position
+        shine2.setPosition(shine1.position)
 
-        heart.position = target.position
+        heart.setPosition(target.position)
         heart.position.x = heart.position.x + vector.x * HEART_OFFSET
         heart.position.y = heart.position.y + vector.y * HEART_OFFSET
         heart.position.z = heart.position.z + vector.z * HEART_OFFSET

@@ -49,7 +49,7 @@ class ShieldGeneratorBeam(pool: Pool) : PooledObject(pool), GraphicEffect {
 		direction.y = endPosition.y - startPosition.y
 		direction.z = endPosition.z - startPosition.z
 
-		beam.setLength(direction.length())
+		beam.length = direction.length()
 		val squareSum = direction.x * direction.x + direction.y * direction.y + direction.z * direction.z
 		// A zero-length beam still needs a unit direction to align. Here y and z are already zero.
 		if (squareSum == 0f) {

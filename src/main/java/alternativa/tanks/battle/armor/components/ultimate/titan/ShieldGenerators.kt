@@ -162,7 +162,7 @@ class ShieldGenerators : EntityComponent(), TickFunction {
   private fun createSphereEffect(sphere: TextureAnimation, position: Vector3): AnimatedSpriteEffect {
     // The update callback pins the sprite to the shared position every frame.
     val effect = AnimatedSpriteEffect(SPHERE_SPRITE_SIZE, SPHERE_SPRITE_SIZE, sphere, 0f, -1, 0f, 0f, null) { s, _, _ ->
-      s.position = position
+      s.setPosition(position)
     }
     world.addGraphicEffect(effect)
     return effect

@@ -61,8 +61,8 @@ class NuclearLightWaveEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
         // X/Y scale grows by 6 per second from 1. By the end it is about 3, so the 4000-unit quad
         // spans roughly 12000. Z scale stays 1.
         val scale = time * 12 / 2
-        wave.scaleX = wave.getScaleX() + scale
-        wave.scaleY = wave.getScaleY() + scale
+        wave.scaleX = wave.scaleX + scale
+        wave.scaleY = wave.scaleY + scale
         return wave.visible
     }
 

@@ -109,7 +109,7 @@ class AresProjectileWorldComponent: EntityComponent(), TickFunction {
         flameAnimation = createTextureAnimation(flameTexture, flameTextureResource)
         shockWaveAnimation = createTextureAnimation(shockWaveTexture, shockWaveTextureResource)
 
-        explosionLightAnimation = LightAnimation.create(shellCC.simplifiedLightingSFXEntity!!.get("ares_projectile_explosion"))
+        explosionLightAnimation = LightAnimation(shellCC.simplifiedLightingSFXEntity!!.get("ares_projectile_explosion"))
 
         // Lightning.
         val standartHitTexture: GLTexture = getTexturesRegistry().get(shellCC.simplifiedHealHitTexture!!.data, false, true)
@@ -146,7 +146,7 @@ class AresProjectileWorldComponent: EntityComponent(), TickFunction {
             for (entry in projectile.lightnings) {
                 val tank = entry.key
                 val lightning = entry.value
-                val state = tank.send(stateQuery).state
+                val state = stateQuery.send(tank).state
                 // A lightning whose tank is no longer ACTIVE is destroyed but kept in the map, so
                 // a later effect message for that tank reuses it through reset.
                 if (lightning.alive && state == ClientTankState.ACTIVE) {
@@ -161,9 +161,9 @@ class AresProjectileWorldComponent: EntityComponent(), TickFunction {
     private fun createProjectile(message: AresUltimateShellCreateMessage) {
         val direction = message.explodePos.clone().subtract(message.initPos)
         val projectileEffect = AnimatedSprite3D(PROJECTILE_SIZE, PROJECTILE_SIZE)
-        projectileEffect.isLooped = true
-        projectileEffect.position = message.initPos
-        projectileEffect.animationData = projectileAnimation
+        projectileEffect.looped = true
+        projectileEffect.setPosition(message.initPos)
+        projectileEffect.setAnimationData(projectileAnimation)
         val projectile = Projectile(
                 projectileEffect,
                 message.owner,
@@ -216,7 +216,7 @@ class AresProjectileWorldComponent: EntityComponent(), TickFunction {
                 // Splash goes to the owner and to every tank not on the projectile's team; other
                 // allies are skipped.
                 if (tank == it.owner
-                        || !tank.send(teamQuery).team.isSameTeam(it.team)) {
+                        || !teamQuery.send(tank).team.isSameTeam(it.team)) {
                     tank.send(splashExplosionMessage)
                 }
             }
@@ -227,7 +227,7 @@ class AresProjectileWorldComponent: EntityComponent(), TickFunction {
 
             val explosionSound = entity.world.audio.createSound3D(shellCC.explosionSound.audioData)
             explosionSound.position = message.position
-            explosionSound.setVolume(2.5f)
+            explosionSound.volume = 2.5f
             explosionSound.play()
 
             destroyProjectile(message.facilityObject, it)
@@ -253,7 +253,7 @@ class AresProjectileWorldComponent: EntityComponent(), TickFunction {
         // here before it is sent.
         splashExplosionMessage.explosionPosition.init(serverExplodePosition)
         splashExplosionMessage.splashParams = ultimateSpiritProjectile.splashParams
-        splashExplosionMessage.setImpactCoeff(1f)
+        splashExplosionMessage.impactCoeff = 1f
     }
 
     private fun getTexturesRegistry() = entity.world.effectsTexturesRegistry

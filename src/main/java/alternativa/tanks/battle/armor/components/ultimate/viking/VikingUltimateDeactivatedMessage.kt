@@ -1,0 +1,8 @@
+package alternativa.tanks.battle.armor.components.ultimate.viking
+
+import alternativa.tanks.entity.EntityMessage
+
+/**
+ * The tank's Viking ultimate was switched off.
+ */
+class VikingUltimateDeactivatedMessage : EntityMessage
