@@ -40,7 +40,7 @@ class SplashImpactApplier : EntityComponent() {
         vectorToTarget.z = position.z - explosionPosition.z
         val dist = vectorToTarget.length()
         // Written as a negated <= so that a NaN distance also returns early.
-        if (!(dist <= splashParams.splashRadius)) {
+        if (!(dist <= splashParams.getSplashRadius())) {
             return
         }
 

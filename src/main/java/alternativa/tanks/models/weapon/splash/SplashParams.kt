@@ -9,7 +9,7 @@ class SplashParams(
     /**
      * Returns the outer radius; beyond it the coefficient stays at its minimum.
      */
-    val splashRadius: Float get() = minSplashDamageRadius
+    fun getSplashRadius(): Float = minSplashDamageRadius
 
     fun getImpactForce(distance: Float): Float {
         return maxSplashImpactForce * getSplashImpactCoeff(distance)

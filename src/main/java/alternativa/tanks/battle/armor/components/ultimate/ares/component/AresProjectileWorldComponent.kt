@@ -95,7 +95,7 @@ class AresProjectileWorldComponent: EntityComponent(), TickFunction {
         this.shellCC = shellCC
         // Effect sizes are authored for a 500 splash radius. For example, a radius of 1000 doubles
         // the fire to 1600.
-        this.explosionEffectScale = splashParams.splashRadius / EXPLOSION_DEFAULT_SIZE
+        this.explosionEffectScale = splashParams.getSplashRadius() / EXPLOSION_DEFAULT_SIZE
 
         val projectileTextureResource: MultiframeTextureResource = shellCC.simplifiedProjectileResource!!
         val flameTextureResource: MultiframeTextureResource = shellCC.simplifiedExplosionTexture!!
