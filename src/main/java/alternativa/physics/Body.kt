@@ -91,16 +91,13 @@ class Body(mass: Float, size: Vector3) {
    */
   private var minZAcceleration: Float = -1100.toFloat()
 
-  /** Original size  */
-  private val size: Vector3
+  /** Original size; each read gives a copy.  */
+  val size: Vector3
+    get() = field.clone()
 
   /** Mass of body  */
   var mass: Float = 0.toFloat()
 
-
-  fun getSize(): Vector3 {
-    return size.clone()
-  }
 
   fun addCollisionShape(shape: CollisionShape, localTransform: Matrix4? = null) {
     collisionShapes.add(shape)

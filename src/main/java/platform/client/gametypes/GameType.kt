@@ -37,7 +37,7 @@ sealed class GameType(
             ?: throw IllegalArgumentException("Wrong entity class $entityClass"))
     }
 
-    private inline fun <reified T : GameTypeEntity> getEntity() = getEntity(T::class)
+    inline fun <reified T : GameTypeEntity> getEntity() = getEntity(T::class)
 
     /**
      * Depth-first; only leaves are collected. On a GameObject it returns just that object.

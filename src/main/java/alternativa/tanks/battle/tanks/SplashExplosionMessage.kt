@@ -14,7 +14,7 @@ class SplashExplosionMessage : EntityMessage {
 
         // Every call returns the same shared instance and overwrites its fields, so a message must
         // not be kept after it is handled.
-        fun get(explosionPosition: Vector3, splashParams: SplashParams, impactCoeff: Float): SplashExplosionMessage {
+        operator fun get(explosionPosition: Vector3, splashParams: SplashParams, impactCoeff: Float): SplashExplosionMessage {
             val result = cached
             result.explosionPosition.init(explosionPosition)
             result.splashParams = splashParams

@@ -6,8 +6,8 @@ import alternativa.tanks.entity.BattleEntity
  * Gives access to a user's tank BattleEntity; TankFunctions wraps it as extensions.
  */
 interface ITankModel {
-    fun getTankEntityOrNull(): BattleEntity?
-    fun getTankEntity(): BattleEntity
+    val tankEntityOrNull: BattleEntity?
+    val tankEntity: BattleEntity
     fun sendDeathConfirmationCommand()
     fun die(respawnDelay: Int)
 }

@@ -5,10 +5,10 @@ import alternativa.client.type.isNull
 import alternativa.tanks.entity.BattleEntity
 
 val IGameObject.tankEntity: BattleEntity
-    get() = (adapt(ITankModel::class)).getTankEntity()
+    get() = (adapt(ITankModel::class)).tankEntity
 
 /**
  * isNull is checked first, so a null game object yields null instead of being adapted.
  */
 val IGameObject.tankEntityOrNull: BattleEntity?
-    get() = if (isNull()) null else (adapt(ITankModel::class)).getTankEntityOrNull()
+    get() = if (isNull()) null else (adapt(ITankModel::class)).tankEntityOrNull

@@ -110,7 +110,7 @@ class TankModel :
   private fun createUserTank() {
     val tank = createTank()
     // The entity is stored before any listener runs, so listeners can already reach it through
-    // getTankEntity.
+    // tankEntity.
     putData(BattleEntity::class, tank)
     val userObject = Model.currentObject
     val maxHealthMessage = SetMaxHealthMessage.get(getMaxHealth(userObject))
@@ -417,9 +417,9 @@ class TankModel :
   private val droneObject: IGameObject?
     get() = getMandatoryData(TankSet::class).drone
 
-  override fun getTankEntity(): BattleEntity {
-    return getMandatoryData(BattleEntity::class)
-  }
+  override val tankEntity: BattleEntity
+    get() = getMandatoryData(BattleEntity::class)
 
-  override fun getTankEntityOrNull(): BattleEntity? = getData(BattleEntity::class)
+  override val tankEntityOrNull: BattleEntity?
+    get() = getData(BattleEntity::class)
 }

@@ -248,7 +248,7 @@ class Meteor : EntityComponent(), TickFunction {
 				.addScaled(meteorDirection, -spriteBackOffset + flameOffset)
 
 		sprite.setScale(scale * fadingMultiplier)
-		sprite.setAlpha(alpha * fadingMultiplier)
+		sprite.alpha = alpha * fadingMultiplier
 	}
 
 	companion object {

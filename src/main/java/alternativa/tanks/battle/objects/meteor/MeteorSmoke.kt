@@ -23,7 +23,7 @@ class MeteorSmoke(pool: Pool) : PooledObject(pool), GraphicEffect {
 		// Random roll over a full turn so that puffs differ.
 		sprite.setRotation(random(6.2831855f))
 		sprite.setScale(1.0f)
-		sprite.setAlpha(INITIAL_ALPHA)
+		sprite.alpha = INITIAL_ALPHA
 
 		sprite
 				.position
@@ -42,9 +42,9 @@ class MeteorSmoke(pool: Pool) : PooledObject(pool), GraphicEffect {
 		// Steps are per frame at 50 fps, scaled by elapsed ms. Alpha drops 0.0001/ms, so it goes
 		// from 0.4 to 0 in 4000 ms, by which time the scale has reached 9.
 		sprite.setScale(sprite.getScale() + SCALE_STEP * STEP_COEFF_MS * coeff)
-		sprite.setAlpha(sprite.getAlpha() - ALPHA_STEP * STEP_COEFF_MS * coeff)
+		sprite.alpha = sprite.alpha - ALPHA_STEP * STEP_COEFF_MS * coeff
 
-		return sprite.getAlpha() > 0
+		return sprite.alpha > 0
 	}
 
 	override fun destroy() {

@@ -65,7 +65,7 @@ class Meteors: EntityComponent() {
         val sound = cc.nuclearBangSound
         sound?.let {
             val d = world.audio.createSound3D(sound.audioData, 2f)
-            d.position = position
+            d.setPosition(position)
             d.play()
         }
     }

@@ -42,8 +42,8 @@ class NavigationData : EntityComponent() {
      * Both overlays show only while the action is held and hide again when it is released.
      */
     private fun toggleNavMesh(e: GameActionEvent) {
-        navMeshVisual.setVisible(e.isPressed)
-        crossLinksVisual.setVisible(e.isPressed)
+        navMeshVisual.visible = e.isPressed
+        crossLinksVisual.visible = e.isPressed
     }
 
     private fun getConvexes(json: JSONObject): List<ConvexPolygon> {

@@ -121,9 +121,9 @@ class Ball(
             vec.init(status.position)
             // Parachute and cords hang 300 units above the ball center.
             vec.z += 300f
-            parachute.position = vec
+            parachute.setPosition(vec)
             getCords().run {
-                position = vec
+                setPosition(vec)
                 object3d.visible = true
             }
 
@@ -187,8 +187,8 @@ class Ball(
 
     fun setAlpha(alpha: Float) {
         ballObject.alpha = alpha
-        _parachute?.setAlpha(alpha)
-        _cords?.setAlpha(alpha)
+        _parachute?.alpha = alpha
+        _cords?.alpha = alpha
     }
 
     override fun physicsUpdated() {

@@ -6,7 +6,7 @@ import alternativa.tanks.World
 import alternativa.tanks.bonuses.Cords
 import alternativa.tanks.bonuses.Parachute
 
-private class UnpooledParachuteDetachAnimation(
+class UnpooledParachuteDetachAnimation(
     private val world: World
 ) : TickFunction {
 

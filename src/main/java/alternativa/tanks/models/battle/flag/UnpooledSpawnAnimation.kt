@@ -5,7 +5,7 @@ import alternativa.tanks.TickGroup
 import alternativa.tanks.World
 import alternativa.tanks.bonuses.BattleBonus
 
-private class UnpooledSpawnAnimation(
+class UnpooledSpawnAnimation(
     private val world: World
 ) : TickFunction {
 

@@ -11,7 +11,7 @@ import alternativa.tanks.battle.modes.getBaseGameMode
 import alternativa.tanks.battle.objects.queries.GetPosition
 import alternativa.tanks.battle.objects.tank.components.LocalBossNotificationComponent
 import alternativa.tanks.battle.objects.tank.components.RemoteBossNotificationComponent
-import alternativa.tanks.battle.objects.tank.components.user
+import alternativa.tanks.battle.objects.tank.components.getUser
 import alternativa.tanks.entity.BattleEntity
 import alternativa.tanks.entity.send
 import alternativa.tanks.models.EntityConfigCollector
@@ -56,7 +56,7 @@ class JuggernautModel : JuggernautModelBase(), GameModeConfigProvider, GameModeC
         // Set only between game mode creation and the first bossChanged call. The boss's tank can
         // be created after the boss was announced, so the announcement is replayed once that tank
         // exists.
-        if (firstLoadBossCheck && initParam.currentBoss == tank.user) {
+        if (firstLoadBossCheck && initParam.currentBoss == tank.getUser()) {
             bossChanged(initParam.currentBoss?.id)
         }
     }
@@ -142,7 +142,7 @@ class JuggernautModel : JuggernautModelBase(), GameModeConfigProvider, GameModeC
 
     private fun BattleEntity.killedBoss() {
         val state = gateway.store.state
-        val userName = state.battleUsers.uids[user.id] ?: "Unknown"
+        val userName = state.battleUsers.uids[getUser().id] ?: "Unknown"
         // The kill message is bad news when the local tank was the boss, the reverse of onBoss.
         val type = if (tag == "LocalTank") {
             BattleMessageType.NEGATIVE

@@ -77,7 +77,7 @@ class BattleGoldBonusesModel : BattleGoldBonusesModelBase(), ObjectLoadListener,
     private fun playPickupSound(turretMeshPosition: Vector3) {
         // A new positional sound is created for each pickup and placed at the taker's position.
         val sound = battleService.world.audio.createSound3D(initParam.sound.audioData)
-        sound.position = turretMeshPosition
+        sound.setPosition(turretMeshPosition)
         sound.play()
     }
 

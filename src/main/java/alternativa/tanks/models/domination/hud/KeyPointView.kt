@@ -105,7 +105,7 @@ class KeyPointView(
     }
 
     fun update(progress: Float) {
-        captureProgressIndicator?.progress = progress
+        captureProgressIndicator?.setProgress(progress)
         // The indicator takes raw progress; the light uses it scaled to -1..1 for inputs within
         // ±MAX_PROGRESS.
         updateTeamColor(progress / MAX_PROGRESS)

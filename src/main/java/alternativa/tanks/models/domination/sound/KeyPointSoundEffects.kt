@@ -23,7 +23,7 @@ class KeyPointSoundEffects(private var activationSound: SoundResource, private v
             return
         }
         activationSoundEffect = sound3D(activationSound).apply {
-            this.position = position
+            setPosition(position)
             play(loop = true)
         }
     }
@@ -34,7 +34,7 @@ class KeyPointSoundEffects(private var activationSound: SoundResource, private v
             return
         }
         deactivationSoundEffect = sound3D(deactivationSound).apply {
-            this.position = position
+            setPosition(position)
             play(loop = true)
         }
     }

@@ -41,7 +41,7 @@ class MoveCommandCodec : ICodec {
         writeVector3(bitArea, obj.linearVelocity, LINEAR_VELOCITY_COMPONENT_BITSIZE, 1.0f)
         writeVector3(bitArea, obj.angularVelocity, ANGULAR_VELOCITY_COMPONENT_BITSIZE,
                 ANGULAR_VELOCITY_FACTOR)
-        writeArray(protocolBuffer.writer, bitArea.data, BIT_AREA_SIZE)
+        writeArray(protocolBuffer.writer, bitArea.getData(), BIT_AREA_SIZE)
     }
 
     private fun writeArray(

@@ -70,7 +70,7 @@ class WaspUltimateCountdownEffect(pool: Pool) : PooledObject(pool), GraphicEffec
         prepareSprite(safeSprite, safeAnimation)
         container.addChild(dangerSprite)
         container.addChild(safeSprite)
-        safeSprite.isVisible = false
+        safeSprite.visible = false
         beepSound.setPosition(bombPosition)
         bombPosition.z += DISTANCE_CHECK_Z_OFFSET
     }
@@ -98,8 +98,8 @@ class WaspUltimateCountdownEffect(pool: Pool) : PooledObject(pool), GraphicEffec
         // If initialTime exceeds the frames, the index is zero or less, so the marker stays hidden
         // and keeps waiting.
         if (frameIndex <= 0) {
-            dangerSprite.isVisible = false
-            safeSprite.isVisible = false
+            dangerSprite.visible = false
+            safeSprite.visible = false
             return true
         }
 
@@ -134,11 +134,11 @@ class WaspUltimateCountdownEffect(pool: Pool) : PooledObject(pool), GraphicEffec
         localTankPositionProvider.getLocalTankPosition(localTankPosition)
         // Harmless bombs always show the safe sprite, whatever the distance.
         if (isHarmless || bombPosition.distance(localTankPosition) > damageRadius) {
-            dangerSprite.isVisible = false
-            safeSprite.isVisible = true
+            dangerSprite.visible = false
+            safeSprite.visible = true
         } else {
-            dangerSprite.isVisible = true
-            safeSprite.isVisible = false
+            dangerSprite.visible = true
+            safeSprite.visible = false
         }
     }
 

@@ -5,7 +5,7 @@ import alternativa.client.type.IGameObject
 import alternativa.math.Vector3
 import alternativa.tanks.battle.globalToLocal
 import alternativa.tanks.battle.objects.tank.components.TankComponent
-import alternativa.tanks.battle.objects.tank.components.user
+import alternativa.tanks.battle.objects.tank.components.getUser
 import alternativa.tanks.battle.weapons.messages.DummyShotMessage
 import alternativa.tanks.battle.weapons.types.railgun.RailgunShotResult
 import alternativa.tanks.battle.weapons.types.railgun.messages.RailgunChargeMessage
@@ -84,7 +84,7 @@ class RailgunModelCallback : EntityComponent() {
             val body = r.targets[it]
             // Throws ClassCastException if the body's tank is not a BattleEntity.
             val targetEntity = body.tank as BattleEntity
-            targets.add(targetEntity.user)
+            targets.add(targetEntity.getUser())
             val targetHitPointLocal = Vector3()
             val targetHit = r.targetsHitPoints[it]
             // Converts the global hit point into the target body's own frame.

@@ -6,7 +6,7 @@ import alternativa.math.Vector3
 import alternativa.tanks.battle.globalToLocal
 import alternativa.tanks.battle.objects.tank.components.TankBodyComponent
 import alternativa.tanks.battle.objects.tank.components.TankComponent
-import alternativa.tanks.battle.objects.tank.components.user
+import alternativa.tanks.battle.objects.tank.components.getUser
 import alternativa.tanks.battle.weapons.messages.MissMessage
 import alternativa.tanks.battle.weapons.messages.StaticHitMessage
 import alternativa.tanks.battle.weapons.messages.TankHitMessage
@@ -107,7 +107,7 @@ class ShaftModelComponent : EntityComponent() {
             server.quickShotCommand(
                 world.physicsTime,
                 null,
-                tank.user,
+                tank.getUser(),
                 localHitPoint,
                 tank.getComponent<TankComponent>().incarnationId,
                 m.targetBody.state.position,
@@ -159,7 +159,7 @@ class ShaftModelComponent : EntityComponent() {
         try {
             server.aimedShotCommand(world.physicsTime,
                     null,
-                    m.target.user,
+                    m.target.getUser(),
                     localHitPoint,
                     m.target.getComponent<TankComponent>().incarnationId,
                     targetBody.state.position,

@@ -2,7 +2,7 @@ package alternativa.tanks.models.weapon.twins
 
 import alternativa.client.model.impl.Model
 import alternativa.client.type.IGameObject
-import alternativa.tanks.battle.objects.tank.components.user
+import alternativa.tanks.battle.objects.tank.components.getUser
 import alternativa.tanks.battle.weapons.messages.StaticHitMessage
 import alternativa.tanks.battle.weapons.messages.TankHitMessage
 import alternativa.tanks.battle.weapons.raycastshell.RaycastShell
@@ -53,7 +53,7 @@ class TwinsShellModelCallback : EntityComponent() {
     private fun onTankHit(m: TankHitMessage) {
         // The cast assumes the hit body's tank is a BattleEntity; any other type throws
         // ClassCastException.
-        val user = (m.targetBody.tank as BattleEntity).user
+        val user = (m.targetBody.tank as BattleEntity).getUser()
         Model.currentObject = weaponObject
         try {
             server.hitTargetCommand(world.physicsTime, raycastShell.shellId, user, m.targetBody.state.position, m.hitPosition)

@@ -115,9 +115,9 @@ class HealthBarComponent : EntityComponent() {
      */
     private fun setVisibility(visible: Boolean) {
         if (initialized) {
-            backgroundBar.visual.setVisible(visible)
-            damageIndicators.setVisible(visible)
-            healthBar.visual.setVisible(visible)
+            backgroundBar.visual.visible = visible
+            damageIndicators.visible = visible
+            healthBar.visual.visible = visible
         }
     }
 

@@ -33,9 +33,9 @@ class JoystickHudComponent(): EntityComponent(), TickFunction, HudElementsParams
 
     // Initially hidden until possessed and added to battle
     private val visibilityLocks = LockMask(LOCK_UNPOSSESSED or LOCK_NOT_IN_BATTLE) {
-        joystickBackground.setVisible(!it)
-        joystickKnob.setVisible(!it)
-        movementStick.setVisible(!it)
+        joystickBackground.visible = !it
+        joystickKnob.visible = !it
+        movementStick.visible = !it
         if (it) {
             inputHandler.disableInput()
         } else {
@@ -75,8 +75,8 @@ class JoystickHudComponent(): EntityComponent(), TickFunction, HudElementsParams
 
         // The lock callback does not cover elements created after the mask, so their initial
         // visibility is applied here.
-        joystickBackground.setVisible(visibilityLocks.isNotLocked)
-        joystickKnob.setVisible(visibilityLocks.isNotLocked)
+        joystickBackground.visible = visibilityLocks.isNotLocked
+        joystickKnob.visible = visibilityLocks.isNotLocked
 
         // The tick runs only while possessed and is removed again on unpossess.
         entity.on(PossessedMessage::class, once = false) {

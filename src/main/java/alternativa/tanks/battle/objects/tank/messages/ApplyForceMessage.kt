@@ -16,7 +16,7 @@ class ApplyForceMessage constructor(
     /**
      * Returns one shared instance and overwrites it on every call. Do not keep it past dispatch.
      */
-    fun get(worldPoint: Vector3, worldDirection: Vector3, force: Float): ApplyForceMessage {
+    operator fun get(worldPoint: Vector3, worldDirection: Vector3, force: Float): ApplyForceMessage {
       cached.worldPoint.init(worldPoint)
       cached.worldForceVector.init(worldDirection)
       cached.scale = force

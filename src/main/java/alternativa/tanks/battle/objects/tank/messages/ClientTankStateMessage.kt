@@ -12,7 +12,7 @@ class ClientTankStateMessage(var state: ClientTankState) : EntityMessage {
      */
     private val cached = ClientTankStateMessage(ClientTankState.DISABLED)
 
-    fun get(state: ClientTankState): ClientTankStateMessage {
+    operator fun get(state: ClientTankState): ClientTankStateMessage {
       cached.state = state
       return cached
     }

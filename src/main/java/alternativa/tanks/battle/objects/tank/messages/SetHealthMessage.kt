@@ -9,11 +9,11 @@ class SetHealthMessage(var health: Float) : EntityMessage {
     /**
      * Widens Short to Float and fills the same shared instance.
      */
-    fun get(health: Short): SetHealthMessage {
+    operator fun get(health: Short): SetHealthMessage {
       return get(health.toFloat())
     }
 
-    fun get(health: Float): SetHealthMessage {
+    operator fun get(health: Float): SetHealthMessage {
       cached.health = health
       return cached
     }

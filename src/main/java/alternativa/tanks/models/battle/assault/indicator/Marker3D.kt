@@ -53,8 +53,8 @@ class Marker3D(
     override fun tick(time: Int, deltaMillis: Int) {
         val isActive = activeStateProvider()
 
-        plane.isVisible = isActive
-        light?.isVisible = isActive
+        plane.visible = isActive
+        light?.visible = isActive
         // While inactive, positionProvider is not called at all.
         if (!isActive) return
 

@@ -107,7 +107,7 @@ class BattleMinesModel : BattleMinesModelBase(), ObjectLoadPostListener, ObjectU
             }
             createComponent(MineStateComponent::class)
             createComponent(MineBattleComponent::class) {
-                init(initParam.radius.toClientScale(), ::removeMine, ::applyWeaponHit)
+                init(initParam.radius.toClientScale(), this@BattleMinesModel::removeMine, ::applyWeaponHit)
             }
             createComponent(MineGraphicsComponent::class) {
                 init(mineData, initParam.model3ds)

@@ -48,7 +48,7 @@ class AresUltimateProjectileModel : AresUltimateProjectileModelBase(),
 
         // The facility object is never drawn itself, and its ball explosion is disabled. The shell
         // is driven only through the messages sent to the game mode entity.
-        commonFacility.visualObject.isVisible = false
+        commonFacility.visualObject.visible = false
         Model.currentObject.adapt<BallExplosion>().setEnabled(false)
 
         // There is one world component per game mode entity. The first projectile loaded fills it

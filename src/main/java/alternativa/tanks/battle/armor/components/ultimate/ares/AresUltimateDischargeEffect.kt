@@ -38,7 +38,7 @@ class AresUltimateDischargeEffect(private val lifeTimeMs: Long = 1_000_000L) : G
     override fun addedToScene(container: Object3DContainer) {
         this@AresUltimateDischargeEffect.container = container
         // Stays hidden until play() passes the delay.
-        with (beam) { setVisible(false) }
+        with (beam) { visible = false }
         container.addChild(beam)
         timeCounter = 0
     }

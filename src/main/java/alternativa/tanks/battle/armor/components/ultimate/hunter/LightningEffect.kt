@@ -75,7 +75,7 @@ class LightningEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
         lightning.alpha = (1 - progress).coerceIn(0f, 1f)
         // Advanced after drawing, so the first frame draws at progress 0.
         time += timeDeltaMs
-        lightningSound.position = startObject.position
+        lightningSound.setPosition(startObject.position)
         return true
     }
 

@@ -45,7 +45,7 @@ class JuggernautUltimateEffectComponent : EntityComponent() {
         }
 
         world.audio.createSound3D(activateSound).let {
-            it.position = hull.position
+            it.setPosition(hull.position)
             it.play()
         }
     }

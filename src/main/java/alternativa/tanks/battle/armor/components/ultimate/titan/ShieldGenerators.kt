@@ -11,7 +11,7 @@ import alternativa.tanks.TickFunction
 import alternativa.tanks.TickGroup
 import alternativa.tanks.battle.events.TankAddedToBattleMessage
 import alternativa.tanks.battle.modes.GameMode
-import alternativa.tanks.battle.objects.tank.components.user
+import alternativa.tanks.battle.objects.tank.components.getUser
 import alternativa.tanks.battle.weapons.effects.AnimatedSpriteEffect
 import alternativa.tanks.engine3d.TextureAnimation
 import alternativa.tanks.entity.EntityComponent
@@ -104,7 +104,7 @@ class ShieldGenerators : EntityComponent(), TickFunction {
     spherePosition.z += SPHERE_Z_OFFSET
     val loopSound = world.audio.createSound3D(cc.generatorLoopSound.audioData)
     // This one Vector3 is shared by the sound, sphere sprite, shield and zone messages.
-    loopSound.position = spherePosition
+    loopSound.setPosition(spherePosition)
     loopSound.play(loop = true)
 
     // The shield shell is drawn smaller than the zone, e.g. radius 1000 with reducing 50 gives
@@ -146,7 +146,7 @@ class ShieldGenerators : EntityComponent(), TickFunction {
       data.sound.stop()
       playSound(cc.generatorDeactivationSound.audioData, data.spherePosition)
       createShieldDeactivationSound().run {
-        position = data.spherePosition
+        setPosition(data.spherePosition)
         play()
       }
     }
@@ -154,7 +154,7 @@ class ShieldGenerators : EntityComponent(), TickFunction {
 
   private fun playSound(audioData: AudioData, position: Vector3) {
     world.audio.createSound3D(audioData).run {
-      this.position = position
+      setPosition(position)
       play()
     }
   }
@@ -215,7 +215,7 @@ class ShieldGenerators : EntityComponent(), TickFunction {
 
   private fun tankAddedToBattle(m: TankAddedToBattleMessage) {
     // Covered sets hold user ids, so tanks are matched by their user.
-    val id = m.tank.user.id
+    val id = m.tank.getUser().id
     for (generator in generators.values) {
       if (generator.coveredTanksIds.contains(id)) {
         coverExistingTank(id, generator)
@@ -236,7 +236,7 @@ class ShieldGenerators : EntityComponent(), TickFunction {
 
   private fun createShield(cellTexture: GLTexture, spherePosition: Vector3, shieldRadius: Float, rotationAngle: Float = 0f): ShieldEffect {
     createShieldActivationSound().apply {
-      position = spherePosition
+      setPosition(spherePosition)
       play()
     }
 

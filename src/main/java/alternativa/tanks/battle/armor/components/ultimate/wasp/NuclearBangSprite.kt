@@ -95,7 +95,7 @@ class NuclearBangSprite(pool: Pool) : PooledObject(pool), GraphicEffect {
         sprite.y += direction.y * time * SPEED
         sprite.z += direction.z * time * SPEED * 2.4f
         sprite.rotation += w * time * 0.3f
-        sprite.setAlpha(alpha)
+        sprite.alpha = alpha
         return result && alpha <= 1
     }
 

@@ -60,10 +60,10 @@ class NuclearLightEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
         // Fades in over KEY1 (1/18 s), then fades linearly out until KEY2 (2 s). After that it is
         // hidden and play returns false.
         if (time <= KEY1) {
-            light.setAlpha(time / KEY1)
+            light.alpha = time / KEY1
             light.visible = true
         } else if (time <= KEY2) {
-            light.setAlpha(1 - (time - KEY1) / (KEY2 - KEY1))
+            light.alpha = 1 - (time - KEY1) / (KEY2 - KEY1)
             light.visible = true
         } else {
             light.visible = false

@@ -50,10 +50,10 @@ class NuclearLightWaveEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
         wave.z = epicenter.z + 80
         // Visible until 2 × KEY1 (1/3 s), then hidden and play returns false.
         if (this.time <= 0.055555556f) {
-            wave.setAlpha(this.time / NuclearBangEffect.KEY1)
+            wave.alpha = this.time / NuclearBangEffect.KEY1
             wave.visible = true
         } else if (this.time <= 2 * NuclearBangEffect.KEY1) {
-            wave.setAlpha(1 - (this.time - NuclearBangEffect.KEY1) / NuclearBangEffect.KEY1)
+            wave.alpha = 1 - (this.time - NuclearBangEffect.KEY1) / NuclearBangEffect.KEY1
             wave.visible = true
         } else {
             wave.visible = false

@@ -33,7 +33,7 @@ class SupplyUsedMessageElement(
         // alignElements.
         background.useNormalizedCoordinates = true
         textElement.useNormalizedCoordinates = true
-        textElement.textPaint = fontTextures.openSansBoldPaint
+        textElement.setTextPaint(fontTextures.openSansBoldPaint)
 
 
         // Stays hidden until the timer first ticks.
@@ -89,8 +89,8 @@ class SupplyUsedMessageElement(
     }
 
     private fun setVisibility(value: Boolean) {
-        background.isVisible = value
-        textElement.isVisible = value
+        background.visible = value
+        textElement.visible = value
     }
 
     private fun setOpacity(value: Float) {

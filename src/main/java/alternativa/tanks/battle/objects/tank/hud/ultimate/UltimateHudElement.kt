@@ -56,7 +56,7 @@ class UltimateHudElement(fontTexturesRegistry: FontTexturesRegistry, private val
 
     init {
         percentText.setText("%")
-        percentText.setAlpha(0.5f)
+        percentText.alpha = 0.5f
         progressText.setText("0")
         val textPaint = fontTexturesRegistry.getOpenSansBoldPaint()
         percentText.setTextPaint(textPaint)
@@ -69,8 +69,8 @@ class UltimateHudElement(fontTexturesRegistry: FontTexturesRegistry, private val
         addChild(progressText)
         addChild(logo)
 
-        chargedAnimation.setVisible(false)
-        logo.setVisible(false)
+        chargedAnimation.visible = false
+        logo.visible = false
     }
 
     fun update(progressPercent: Int, time: Int) {
@@ -94,10 +94,10 @@ class UltimateHudElement(fontTexturesRegistry: FontTexturesRegistry, private val
     }
 
     private fun setupElements(charged: Boolean) {
-        progressText.setVisible(!charged)
-        percentText.setVisible(!charged)
-        chargedAnimation.setVisible(charged)
-        logo.setVisible(charged)
+        progressText.visible = !charged
+        percentText.visible = !charged
+        chargedAnimation.visible = charged
+        logo.visible = charged
         background.setTexture(if (charged) textures.backgroundCharged else textures.backgroundEmpty)
     }
 

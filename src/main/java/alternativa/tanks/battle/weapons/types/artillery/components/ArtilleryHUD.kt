@@ -84,7 +84,7 @@ class ArtilleryHUD : EntityComponent(), TickFunction {
         val textureResource = world.hudTexturesRegistry.get(textures.artilleryQuad)
         angleTextBackground = TexturedHudElement(textureResource)
         angleText = TextElement(fontTextures.fontTextures)
-        angleText.textPaint = fontTextures.fontTextures.openSansBoldPaint
+        angleText.setTextPaint(fontTextures.fontTextures.openSansBoldPaint)
         angleTextBackground.useNormalizedCoordinates = true
         angleText.useNormalizedCoordinates = true
         // Height is the width divided by the texture's aspect ratio, then scaled by the camera

@@ -3,7 +3,7 @@ package alternativa.tanks.battle.weapons.types.gauss.components
 import alternativa.client.model.impl.Model
 import alternativa.client.type.IGameObject
 import alternativa.tanks.battle.objects.tank.components.tankBody
-import alternativa.tanks.battle.objects.tank.components.user
+import alternativa.tanks.battle.objects.tank.components.getUser
 import alternativa.tanks.battle.weapons.aiming.messages.StartAimingMessage
 import alternativa.tanks.battle.weapons.aiming.messages.StopAimingMessage
 import alternativa.tanks.battle.weapons.gauss.messages.GaussPowerShotMessage
@@ -65,7 +65,7 @@ class GaussModelComponent : EntityComponent() {
             try {
                 // Sends the target's user, the target tank body's position at this moment, and
                 // both the local and global lock points.
-                server.secondaryHitTargetCommand(world.physicsTime, it.target.user, it.target.tankBody.state.position, it.localLockPoint, it.globalLockPoint)
+                server.secondaryHitTargetCommand(world.physicsTime, it.target.getUser(), it.target.tankBody.state.position, it.localLockPoint, it.globalLockPoint)
             } finally {
                 Model.popObject()
             }

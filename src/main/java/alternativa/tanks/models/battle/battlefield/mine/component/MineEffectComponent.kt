@@ -96,7 +96,7 @@ class MineEffectComponent : EntityComponent() {
     private fun addSound3DEffect(audioData: AudioData, position: Vector3) {
         // A new Sound3D is created per call, so repeated messages play overlapping sounds.
         val sound3D: Sound3D = world.audio.createSound3D(audioData)
-        sound3D.position = position
+        sound3D.setPosition(position)
         sound3D.play()
     }
 

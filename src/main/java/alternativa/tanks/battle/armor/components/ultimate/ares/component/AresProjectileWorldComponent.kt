@@ -226,7 +226,7 @@ class AresProjectileWorldComponent: EntityComponent(), TickFunction {
             createExplosionLighting(message.position)
 
             val explosionSound = entity.world.audio.createSound3D(shellCC.explosionSound.audioData)
-            explosionSound.position = message.position
+            explosionSound.setPosition(message.position)
             explosionSound.setVolume(2.5f)
             explosionSound.play()
 

@@ -78,7 +78,7 @@ class AresUltimateEffectComponent : EntityComponent() {
 
     private fun playActivateEffect() {
         getWorldPosition(ultimatePosition, soundPosition)
-        activationSound.position = soundPosition
+        activationSound.setPosition(soundPosition)
         activationSound.play()
     }
 
@@ -93,7 +93,7 @@ class AresUltimateEffectComponent : EntityComponent() {
 
         // soundPosition is shared by every instance, so it is recomputed right before each play.
         getWorldPosition(ultimatePosition, soundPosition)
-        shotSound.position = soundPosition
+        shotSound.setPosition(soundPosition)
         shotSound.play()
     }
 
