@@ -248,7 +248,7 @@ class Meteor : EntityComponent(), TickFunction {
 				.add(meteorDirection, -spriteBackOffset + flameOffset)
 
 		sprite.scale = scale * fadingMultiplier
-		sprite.setAlpha(alpha * fadingMultiplier)
+		sprite.alpha = alpha * fadingMultiplier
 	}
 
 	companion object {
