@@ -19,7 +19,7 @@ class ChassisControlState(changeCallback: (() -> Unit)? = null) : EnhancedBitMas
     fun clearMovement() {
         // The reverse-turn bit is carried over; the four movement bits are not passed.
         val reverseBit = if (reverseBackTurn) CHASSIS_REVERSE_BACK_TURN_BIT else 0
-        setBits(reverseBit)
+        bits = reverseBit
     }
 
     /**

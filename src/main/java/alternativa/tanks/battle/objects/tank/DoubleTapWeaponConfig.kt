@@ -16,7 +16,7 @@ class DoubleTapWeaponConfig(
         entity.createComponent(DoubleTapInput::class) {
             // Viewport params and both settings are read once, when this component is created, not
             // on each later input.
-            init(battleHudService.getViewportParams(), internalControlSettings.shooting, controlsSettings.fireOnDoubleTap)
+            init(battleHudService.viewportParams, internalControlSettings.shooting, controlsSettings.fireOnDoubleTap)
         }
     }
 }

@@ -35,9 +35,9 @@ class ExplosionData(
             return ExplosionData(
                     cc = cc,
                     textureResourcesRegistry = textureResourcesRegistry,
-                    flameAnimation = flameTexture.createTextureAnimation(cc.explosionTexture),
-                    shockWaveAnimation = shockWaveTexture.createTextureAnimation(cc.shockWaveTexture),
-                    smokeAnimation = smokeTexture.createTextureAnimation(cc.smokeTextureId)
+                    flameAnimation = createTextureAnimation(flameTexture, cc.explosionTexture),
+                    shockWaveAnimation = createTextureAnimation(shockWaveTexture, cc.shockWaveTexture),
+                    smokeAnimation = createTextureAnimation(smokeTexture, cc.smokeTextureId)
             )
         }
     }

@@ -28,7 +28,7 @@ class TankHudConfig(private val hudTextures: TankHudTextures, private val battle
         }
         // Controls settings are read from the store once, when this component is created.
         entity.createComponent(JoystickHudComponent::class) {
-            val controlsSettings: ControlsSettings = gateway.getStore().state.settings.controlsSettings
+            val controlsSettings: ControlsSettings = gateway.store.state.settings.controlsSettings
             init(battleHudService.joystickParams, controlsSettings.rotateJoystick, controlsSettings.floatingJoystick)
         }
         entity.createComponent(SuppliesHudComponent::class) {

@@ -10,13 +10,13 @@ class FollowWeaponMountState(
 ) : FsmState<StateMachineEvent>() {
 
     override fun enter(e: StateMachineEvent) {
-        cameraController.active = true
+        cameraController.isActive = true
         // The turret stops following the camera while the view tracks the weapon mount; with no
         // turret controller this is skipped.
-        turretController?.active = false
+        turretController?.isActive = false
     }
 
     override fun exitState(e: StateMachineEvent) {
-        cameraController.active = false
+        cameraController.isActive = false
     }
 }

@@ -10,12 +10,12 @@ class FreeFollowState(
 ) : FsmState<StateMachineEvent>() {
 
     override fun enter(e: StateMachineEvent) {
-        cameraController.active = true
+        cameraController.isActive = true
     }
 
     override fun exitState(e: StateMachineEvent) {
-        cameraController.active = false
+        cameraController.isActive = false
         // The turret is not touched on enter, but it is always switched off here on exit.
-        turretController.active = false
+        turretController.isActive = false
     }
 }

@@ -10,8 +10,8 @@ class ScreenPointerControlState(
 ) : FsmState<StateMachineEvent>() {
 
     override fun enter(e: StateMachineEvent) {
-        cameraController.active = true
-        turretController.active = true
+        cameraController.isActive = true
+        turretController.isActive = true
     }
 
     /**
@@ -19,6 +19,6 @@ class ScreenPointerControlState(
      * off.
      */
     override fun exitState(e: StateMachineEvent) {
-        cameraController.active = false
+        cameraController.isActive = false
     }
 }

@@ -100,7 +100,7 @@ class LocalUltimateComponent : EntityComponent(), TickFunction {
     }
 
     private fun onLockChange(isLocked: Boolean) {
-        hudComponent.setEnabled(!isLocked)
+        hudComponent.enabled = !isLocked
     }
 
     private fun isCharged(): Boolean = chargeInPercent >= FULL_CHARGE

@@ -132,7 +132,7 @@ class TankExplosionEffectsComponent : EntityComponent() {
             matrix.init(axis, angle)
             matrix.getEulerAngles(eulerAngles)
 
-            val wave: AnimatedPlaneEffect = world.objectPool[AnimatedPlaneEffect::class]
+            val wave: AnimatedPlaneEffect = world.objectPool.getObject(AnimatedPlaneEffect::class)
             wave.init(waveRadius * effectScale, rayHit.position, eulerAngles, explosionData.shockWaveAnimation, 1.0f)
             world.addGraphicEffect(wave)
             // rayHit is shared and is reset after each use.
@@ -141,9 +141,9 @@ class TankExplosionEffectsComponent : EntityComponent() {
     }
 
     private fun createExplosionFire(position: Vector3) {
-        val elevatedPosition = world.objectPool[StaticObject3DPositionProvider::class]
+        val elevatedPosition = world.objectPool.getObject(StaticObject3DPositionProvider::class)
         elevatedPosition.init(position, EXPLOSION_FIRE_OFFSET_TO_CAMERA)
-        val explosionFire = world.objectPool[AnimatedSpriteEffect::class]
+        val explosionFire = world.objectPool.getObject(AnimatedSpriteEffect::class)
         val explosionSize = EXPLOSION_SIZE * effectScale
         explosionFire.init(explosionSize, explosionSize, explosionData.flameAnimation, elevatedPosition, random(2.0f * Math.PI.toFloat()))
         world.addGraphicEffect(explosionFire)
@@ -157,9 +157,9 @@ class TankExplosionEffectsComponent : EntityComponent() {
             velocity.x = firstComponent * (1.0f - 2.0f * frandom())
             velocity.y = firstComponent * (1.0f - 2.0f * frandom())
             velocity.z = 0.5f * firstComponent * (1.0f + frandom())
-            val blackSmokePositionProvider = world.objectPool[MovingObject3DPositionProvider::class]
+            val blackSmokePositionProvider = world.objectPool.getObject(MovingObject3DPositionProvider::class)
             blackSmokePositionProvider.init(position, velocity, SMOKE_ACCELERATION)
-            val blackSmoke = world.objectPool[AnimatedSpriteEffect::class]
+            val blackSmoke = world.objectPool.getObject(AnimatedSpriteEffect::class)
             val blackSmokeSize = SMOKE_SIZE * effectScale
             blackSmoke.init(blackSmokeSize, blackSmokeSize, explosionData.smokeAnimation, blackSmokePositionProvider, random(2.0f * Math.PI.toFloat()))
             world.addGraphicEffect(blackSmoke)
@@ -167,8 +167,8 @@ class TankExplosionEffectsComponent : EntityComponent() {
     }
 
     private fun createExplosionLighting(position: Vector3) {
-        val lightPositionProvider = world.objectPool[StaticObject3DPositionProvider::class]
-        val light = world.objectPool[AnimatedLightEffect::class]
+        val lightPositionProvider = world.objectPool.getObject(StaticObject3DPositionProvider::class)
+        val light = world.objectPool.getObject(AnimatedLightEffect::class)
         lightPositionProvider.init(position, 0.0f)
         light.init(lightPositionProvider, explosionLightAnimation)
         world.addGraphicEffect(light)

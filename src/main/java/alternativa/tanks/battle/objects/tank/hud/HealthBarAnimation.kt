@@ -18,9 +18,9 @@ class HealthBarAnimation(
         private val texture: GLTexture,
         private val hpBar: SegmentedProgressBar) {
 
-    private val damageBarPool = ObjectPool<HealthBarDecreaseEffect> {
+    private val damageBarPool = ObjectPool<HealthBarDecreaseEffect>(factory = {
         HealthBarDecreaseEffect(TexturedHudElement(texture), hpBar)
-    }
+    })
 
     private var damageEffect: HealthBarDecreaseEffect? = null
 

@@ -86,8 +86,8 @@ class HealthBarComponent : EntityComponent() {
                 // gives 0, 37.9 gives 37. Values sent before spawn are dropped.
                 val health = it.health.coerceIn(0f, healthComponent.maxHealth).toInt()
                 // The animation is updated first, while the bar still shows the previous value.
-                animation.setCurrentHealth(health)
-                healthBar.visual.setProgress(health)
+                animation.currentHealth = health
+                healthBar.visual.progress = health
             }
         }
         entity.on<ShowHealthIndicator> { setVisibility(true) }

@@ -79,30 +79,30 @@ class JoystickHudComponent(): EntityComponent(), TickFunction, HudElementsParams
         joystickKnob.setVisible(visibilityLocks.isNotLocked)
 
         // The tick runs only while possessed and is removed again on unpossess.
-        entity.on(PossessedMessage::class, once = false) {
+        entity.on(PossessedMessage::class, dispatchOnce = false) {
             visibilityLocks.unlock(LOCK_UNPOSSESSED)
             world.addTickFunction(this)
         }
-        entity.on(UnpossessedMessage::class, once = false) {
+        entity.on(UnpossessedMessage::class, dispatchOnce = false) {
             visibilityLocks.lock(LOCK_UNPOSSESSED)
             world.removeTickFunction(this)
         }
-        entity.on(AddToBattleMessage::class, once = false) {
+        entity.on(AddToBattleMessage::class, dispatchOnce = false) {
             visibilityLocks.unlock(LOCK_NOT_IN_BATTLE)
         }
-        entity.on(StartAimingMessage::class, once = false) {
+        entity.on(StartAimingMessage::class, dispatchOnce = false) {
             visibilityLocks.lock(LOCK_SHAFT)
         }
-        entity.on(StopAimingMessage::class, once = false) {
+        entity.on(StopAimingMessage::class, dispatchOnce = false) {
             visibilityLocks.unlock(LOCK_SHAFT)
         }
-        entity.on(ShowJoystick::class, once = false) {
+        entity.on(ShowJoystick::class, dispatchOnce = false) {
             visibilityLocks.unlock(LOCK_HIDDEN)
         }
-        entity.on(HideJoystick::class, once = false) {
+        entity.on(HideJoystick::class, dispatchOnce = false) {
             visibilityLocks.lock(LOCK_HIDDEN)
         }
-        entity.on(ClientTankStateMessage::class, once = false) {
+        entity.on(ClientTankStateMessage::class, dispatchOnce = false) {
             // Only ACTIVE and SEMI_ACTIVE states allow rotation to be applied to the joystick.
             tankCanMove = it.state == ClientTankState.ACTIVE || it.state == ClientTankState.SEMI_ACTIVE
         }

@@ -29,7 +29,7 @@ class ManualShotButton : AbstractHudComponent(), HudElementsParams.LayoutListene
         override fun accept(pointerPosition: PointerPosition): Boolean {
             // Only one pointer drives the button at a time: while the handler is active, other
             // pointers are rejected, so the stored start point is never overwritten.
-            return !inputHandler.isActive() && contains(rect, pointerPosition)
+            return !inputHandler.isActive() && rect.contains(pointerPosition)
         }
 
         override fun activate(pointerPosition: PointerPosition) {
@@ -67,10 +67,10 @@ class ManualShotButton : AbstractHudComponent(), HudElementsParams.LayoutListene
         shotButtonInputHandlerComponent = entity.getComponent(ShotButtonInputHandlerComponent::class)
 
         // Visibility lock 4 is held while the shot button is hidden
-        getEntity().on(ShowShotButton::class, 0, false) {
+        entity.on(ShowShotButton::class, 0, false) {
             visibilityLocks.unlock(4)
         }
-        getEntity().on(HideShotButton::class, 0, false) {
+        entity.on(HideShotButton::class, 0, false) {
             visibilityLocks.lock(4)
         }
     }
@@ -81,12 +81,12 @@ class ManualShotButton : AbstractHudComponent(), HudElementsParams.LayoutListene
         val pressedTexture: GLTexture
         when (type) {
             Type.NORMAL -> {
-                normalTexture = getTexture(tankHud.textures.manualShotButton)
-                pressedTexture = getTexture(tankHud.textures.manualShotButtonActive)
+                normalTexture = tankHud.textures.manualShotButton.getTexture()
+                pressedTexture = tankHud.textures.manualShotButtonActive.getTexture()
             }
             Type.TILTED -> {
-                normalTexture = getTexture(tankHud.textures.manualShotButtonTilted)
-                pressedTexture = getTexture(tankHud.textures.manualShotButtonTiltedActive)
+                normalTexture = tankHud.textures.manualShotButtonTilted.getTexture()
+                pressedTexture = tankHud.textures.manualShotButtonTiltedActive.getTexture()
             }
         }
 
@@ -105,7 +105,7 @@ class ManualShotButton : AbstractHudComponent(), HudElementsParams.LayoutListene
     }
 
     private fun onButtonStateChange(isDown: Boolean) {
-        buttonVisual.setDown(isDown)
+        buttonVisual.isDown = isDown
     }
 
     override fun onLayoutUpdate() {

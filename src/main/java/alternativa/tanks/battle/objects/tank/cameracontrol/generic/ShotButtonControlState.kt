@@ -15,11 +15,11 @@ class ShotButtonControlState(
      * pointer control.
      */
     override fun enter(e: StateMachineEvent) {
-        cameraController.active = true
-        turretController.active = true
+        cameraController.isActive = true
+        turretController.isActive = true
     }
 
     override fun exitState(e: StateMachineEvent) {
-        cameraController.active = false
+        cameraController.isActive = false
     }
 }

@@ -22,7 +22,7 @@ class SupplyUsedMessageElement(
     override val tickGroup = TickGroup.EFFECTS
     private val background = TexturedHudElement(backgroundTexture)
     private val textElement = TextElement(fontTextures)
-    private val animationTimer = EffectTimer(this, onFinish = ::hideMessage)
+    private val animationTimer = EffectTimer(this, onEnd = ::hideMessage)
     private var elementScale = 1f
 
     init {

@@ -55,10 +55,10 @@ class UltimateHudElement(fontTexturesRegistry: FontTexturesRegistry, private val
         }
 
     init {
-        percentText.setText("%")
+        percentText.text = "%"
         percentText.setAlpha(0.5f)
-        progressText.setText("0")
-        val textPaint = fontTexturesRegistry.getOpenSansBoldPaint()
+        progressText.text = "0"
+        val textPaint = fontTexturesRegistry.openSansBoldPaint
         percentText.setTextPaint(textPaint)
         progressText.setTextPaint(textPaint)
 
@@ -85,7 +85,7 @@ class UltimateHudElement(fontTexturesRegistry: FontTexturesRegistry, private val
         // Text, bar and textures are only touched when the value changes, not on every frame.
         if (this.progressPercent != progressPercent) {
             this.progressPercent = progressPercent
-            progressText.setText(progressPercent.toString())
+            progressText.text = progressPercent.toString()
             // Percent becomes an angle in radians: 25 gives about 1.57, 100 gives 2π.
             progressBar.progress = progressPercent / 100f * 2f * PI.toFloat()
             setupElements(progressPercent == 100)
@@ -103,8 +103,8 @@ class UltimateHudElement(fontTexturesRegistry: FontTexturesRegistry, private val
 
     private fun alignPercentText() {
         // A one-digit value is narrower, so the "%" shifts by 2.4 of its widths instead of 1.95.
-        val spacing = if (progressText.getText().length == 1) 2.4f else 1.95f
-        alignLeftToRight(percentText, progressText, -percentText.width * spacing)
+        val spacing = if (progressText.text.length == 1) 2.4f else 1.95f
+        percentText.alignLeftToRight(progressText, -percentText.width * spacing)
     }
 
     private fun updateAnimation(time: Int) {
@@ -120,28 +120,28 @@ class UltimateHudElement(fontTexturesRegistry: FontTexturesRegistry, private val
      * else is centred on it.
      */
     private fun alignElements() {
-        setPosition(background, x, y)
-        setSize(background, width, height)
+        background.setPosition(x, y)
+        background.setSize(width, height)
 
         // Ratio of the cells texture width to the background texture width
-        val ratio = textures.cellsEmpty.width / background.getTextureWidth()
-        setSize(progressBar, width * ratio, height * ratio)
-        alignCenter(progressBar, background)
+        val ratio = textures.cellsEmpty.width / background.textureWidth
+        progressBar.setSize(width * ratio, height * ratio)
+        progressBar.alignCenter(background)
 
-        setSize(logo, width, height)
-        alignCenter(logo, background)
+        logo.setSize(width, height)
+        logo.alignCenter(background)
 
         // The glow is 3.2 times the widget size, so it spreads past the background on all sides.
-        setSize(chargedAnimation, width * 3.2f, height * 3.2f)
-        alignCenter(chargedAnimation, background)
+        chargedAnimation.setSize(width * 3.2f, height * 3.2f)
+        chargedAnimation.alignCenter(background)
 
-        setSize(progressText, width, height / 4)
-        alignCenter(progressText, background)
+        progressText.setSize(width, height / 4)
+        progressText.alignCenter(background)
 
-        setSize(percentText, width / 6, height / 10)
+        percentText.setSize(width / 6, height / 10)
         // This uses 2.2, so after a resize the gap stays at 2.2 until the next progress change
         // applies the digit-based spacing.
-        alignLeftToRight(percentText, progressText, -percentText.width * 2.2f)
-        alignBottomToBottom(percentText, progressText, -2f)
+        percentText.alignLeftToRight(progressText, -percentText.width * 2.2f)
+        percentText.alignBottomToBottom(progressText, -2f)
     }
 }
