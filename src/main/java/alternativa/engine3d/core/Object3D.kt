@@ -89,7 +89,7 @@ open class Object3D : Transform3D() {
         return "[${this::class.java.name} $name]"
     }
 
-    open fun processChildrenHierarchy(action: Object3D.() -> Unit) {
+    open fun processChildrenHierarchy(action: (Object3D) -> Unit) {
         action(this)
     }
 

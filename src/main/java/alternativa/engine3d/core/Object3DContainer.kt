@@ -67,7 +67,7 @@ open class Object3DContainer : Object3D() {
         }
     }
 
-    override fun processChildrenHierarchy(action: Object3D.() -> Unit) {
+    override fun processChildrenHierarchy(action: (Object3D) -> Unit) {
         action(this)
         children.forEach { child ->
             child.processChildrenHierarchy(action)

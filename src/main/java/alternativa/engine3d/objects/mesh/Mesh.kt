@@ -115,7 +115,7 @@ open class Mesh(
         }
     }
 
-    fun getAabb(): AABB =
+    val aabb: AABB get() =
         AABB(
             boundingBox.boundMinX,
             boundingBox.boundMinY,

@@ -134,7 +134,7 @@ private fun calculateBounds(propMeshInstances: List<PropMeshInstances>): AABB {
     val staticTankMapOcclusionBounds = AABB()
     for (propMeshInstance in propMeshInstances) {
         for (mesh in propMeshInstance.meshes) {
-            staticTankMapOcclusionBounds.add(mesh.getAabb())
+            staticTankMapOcclusionBounds.add(mesh.aabb)
         }
     }
     return staticTankMapOcclusionBounds

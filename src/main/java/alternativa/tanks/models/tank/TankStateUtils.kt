@@ -21,7 +21,7 @@ object TankStateUtils {
 	// nearRotationDirDegrees in radians
 	private const val nearRotationDirRad = 0.17453292f
 
-	fun TankState.init(state: BodyState) {
+	fun init(command: TankState, state: BodyState) = with(command) {
 		position.init(state.position)
 		// Orientation is stored as Euler angles, so checkOrientation compares it axis by axis in
 		// radians.
@@ -30,7 +30,7 @@ object TankStateUtils {
 		angularVelocity.init(state.angularVelocity)
 	}
 
-	fun TankState.init(other: TankState) {
+	fun init(command: TankState, other: TankState) = with(command) {
 		position.init(other.position)
 		orientation.init(other.orientation)
 		linearVelocity.init(other.linearVelocity)
@@ -40,9 +40,9 @@ object TankStateUtils {
 	/**
 	 * False if any component of any of the four vectors is NaN or infinite.
 	 */
-	fun TankState.isValid(): Boolean = position.isFinite && orientation.isFinite && linearVelocity.isFinite && angularVelocity.isFinite
+	fun isValid(command: TankState): Boolean = with(command) { position.isFinite && orientation.isFinite && linearVelocity.isFinite && angularVelocity.isFinite }
 
-	fun TankState.correctInvalid() {
+	fun correctInvalid(command: TankState) = with(command) {
 		position.correctInvalidVector()
 		orientation.correctInvalidVector()
 		linearVelocity.correctInvalidVector()

@@ -160,7 +160,7 @@ class DroneComponent : EntityComponent(), TickFunction {
         position.init(basePosition)
         // The sine argument grows by zOffsetFreq per ms. One bob cycle of ±25 takes about 5000 ms.
         position.z += zOffsetAmplitude * sin(zOffsetFreq * time)
-        object3d.position = position
+        object3d.setPosition(position)
     }
 
 

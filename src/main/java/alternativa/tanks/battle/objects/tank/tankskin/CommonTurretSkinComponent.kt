@@ -51,7 +51,7 @@ class CommonTurretSkinComponent : EntityComponent() {
         entity.on(ClientTankStateMessage::class) { setState(it) }
         entity.on(PossessedMessage::class) { setupRenderStage() }
         entity.on(UnpossessedMessage::class) { setupRenderStage() }
-        entity.on(SkinColorTransformMessage::class) { root.setColorTransform(it.colorTransform) }
+        entity.on(SkinColorTransformMessage::class) { root.colorTransform = it.colorTransform }
         entity.on(ShowHighlight::class) { showHighlight(it.color) }
         entity.on(HideHighlight::class) { hideHighlight() }
         // The animation's progress is inverted into alpha, so a reported 0.25 gives alpha 0.75 and
@@ -87,7 +87,7 @@ class CommonTurretSkinComponent : EntityComponent() {
         this.alpha = alpha
         val size = meshes.size
         for (i in 0 until size) {
-            meshes[i].setMaterial(material)
+            meshes[i].material = material
         }
     }
 

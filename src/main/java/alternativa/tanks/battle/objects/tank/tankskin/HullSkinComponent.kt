@@ -110,14 +110,14 @@ class HullSkinComponent : EntityComponent() {
         m3.transform(position)
         position.add(physicsPosition)
         physicsOrientation.getEulerAngles(eulerAngles)
-        skin.hull.position = position
-        skin.hull.rotation = eulerAngles
+        skin.hull.setPosition(position)
+        skin.hull.setRotation(eulerAngles)
     }
 
     private fun showHighlight(color: Int) {
         skin.hull.processChildrenHierarchy { obj: Object3D ->
             if (obj is Mesh) {
-                obj.isOutlined = true
+                obj.outlined = true
                 obj.outlineColor = color
             }
         }
@@ -127,7 +127,7 @@ class HullSkinComponent : EntityComponent() {
         skin.hull.processChildrenHierarchy { obj: Object3D ->
             if (obj is Mesh) {
                 // outlineColor is kept; showHighlight sets it again.
-                obj.isOutlined = false
+                obj.outlined = false
             }
         }
     }

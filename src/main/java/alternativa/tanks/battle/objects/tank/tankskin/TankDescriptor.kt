@@ -36,7 +36,7 @@ abstract class TankDescriptor(details: GLTexture, lightmap: GLTexture, val resou
     fun getObjectsByName(meshes: List<Mesh>, pattern: Regex): List<Mesh> = meshes.filter { pattern.containsMatchIn(it.name ?: "") }
 
     abstract fun createSkin(): TankSkin
-    abstract fun createStaticCollisionShapes(): MutableList<CollisionShape>
+    abstract fun createStaticCollisionShapes(): List<CollisionShape>
     abstract fun createTankCollisionBox(): CollisionBox
     abstract val skinOffset: Vector3
     abstract val turretMountPoint: Vector3

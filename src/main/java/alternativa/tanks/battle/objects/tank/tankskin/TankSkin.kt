@@ -7,6 +7,6 @@ import alternativa.engine3d.objects.mesh.Mesh
  */
 interface TankSkin {
     val hull: Mesh
-    val inbuiltGun: Mesh
+    val inbuiltGun: Mesh?
     val spinners: List<Mesh>
 }

@@ -17,7 +17,7 @@ class TrackMeshSkin(val mesh: Mesh, reverse: Boolean) : TrackSkin {
             this.material = material
         }
         // Any material is applied to the mesh, but only a TrackMaterial gets scrolled.
-        mesh.setMaterial(material)
+        mesh.material = material
     }
 
     override fun move(delta: Float) {

@@ -70,7 +70,7 @@ class TrackedTankDescriptor(details: GLTexture, lightmap: GLTexture, resource: T
       // Only the first vertex decides the side. A face straddling x = 0 follows vertex a, and x ==
       // 0 counts as right.
       tracksSurface.forEachFace { a, b, c, attr ->
-        meshBuilder.geometryBuilder.readXYZ(a, v)
+        meshBuilder.geometryBuilder.readXYZ(a.toInt(), v)
         if (v.x < 0) leftSurface.addFace(a, b, c, attr)
         else rightSurface.addFace(a, b, c, attr)
       }

@@ -78,6 +78,10 @@ class TrackedTankSkinComponent : EntityComponent(), TickFunction {
                 val material = hullSkinComponent.aliveHullMaterial
                 setVisualState(material, aliveMaterials)
             }
+
+            else -> {
+                // Dead phantom and disabled keep the current materials
+            }
         }
     }
 
@@ -216,8 +220,8 @@ class TrackedTankSkinComponent : EntityComponent(), TickFunction {
         for (wheel in skin.wheelsR)
             wheel.mesh.material = hullMaterial
 
-        skin.trackL.material = chassisMaterials.leftTrackMaterial
-        skin.trackR.material = chassisMaterials.rightTrackMaterial
+        skin.trackL.setMaterial(chassisMaterials.leftTrackMaterial)
+        skin.trackR.setMaterial(chassisMaterials.rightTrackMaterial)
     }
 
     private class TrackStruct(val track: Track, val turnMultiplier: Float) {

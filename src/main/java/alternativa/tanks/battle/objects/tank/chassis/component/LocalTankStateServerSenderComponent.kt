@@ -154,7 +154,7 @@ class LocalTankStateServerSenderComponent : EntityComponent(), PostPhysicsContro
     }
 
     private fun hasStaticIntersection(): Boolean {
-        return MarginalCollider.segmentWithStaticIntersection(lastSentCommand.position, tankBody.body.state.position, world.getCollisionDetector())
+        return MarginalCollider.segmentWithStaticIntersection(lastSentCommand.position, tankBody.body.state.position, world.collisionDetector)
     }
 
     private fun bodyCollisionsStateChanged(): Boolean {
@@ -194,7 +194,7 @@ class LocalTankStateServerSenderComponent : EntityComponent(), PostPhysicsContro
     private fun isCollisionPossible(): Boolean {
         val state = tankBody.body.state
         val boundSphereRadius = tankBody.boundSphereRadius
-        for (tank in gameMode.getTanksOnField().getTanks()) {
+        for (tank in gameMode.tanksOnField.tanks) {
             if (entity != tank) {
                 tank.send(physicsStateQuery)
                 val otherState = physicsStateQuery.state

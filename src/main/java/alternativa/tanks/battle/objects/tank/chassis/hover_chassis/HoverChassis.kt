@@ -131,7 +131,7 @@ class HoverChassis : EntityComponent(), PhysicsController {
     finalizeControlState()
     val maxSpeed = maxSpeedSmoother.update(dt)
     val maxTurnSpeed = maxTurnSpeedSmoother.update(dt)
-    body.setMaxSpeedXY(maxSpeed)
+    body.maxSpeedXY = maxSpeed
     // While dead or stunned, no move, turn or engine forces are applied, but the speed limits
     // below still hold.
     if(locks.isNotLocked) {

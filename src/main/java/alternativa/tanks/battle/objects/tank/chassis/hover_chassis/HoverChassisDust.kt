@@ -123,7 +123,7 @@ class HoverChassisDust : EntityComponent(), TickFunction {
         }
         val effect = objectPool.getObject<LimitedDistanceAnimatedSpriteEffect>().also {
             it.init(particleSize, particleSize, animation, random(Math.PI.toFloat()*2f), positionProvider,
-                nearDistance = nearDistance, farDistance = farDistance, alpha = intensity*alpha)
+                fallOffStart = nearDistance, distanceToDisable = farDistance, alphaMultiplier = intensity*alpha)
         }
 
         world.addGraphicEffect(effect)

@@ -12,7 +12,7 @@ class HoverChassisServerSender(
         val currentObject = user
         // The call runs with user as the current object, and finally pops it even when sending
         // throws.
-        Model.setCurrentObject(currentObject)
+        Model.currentObject = currentObject
         try {
             model.sendChassisControl(time, controlState)
         } finally {

@@ -134,7 +134,7 @@ class LocalHoverChassisController : EntityComponent(), PhysicsController, Chassi
             val newX = -angleDeltaXY.x * localMoveAxis.y + angleDeltaXY.y * localMoveAxis.x
             val newY = angleDeltaXY.y * localMoveAxis.y + angleDeltaXY.x * localMoveAxis.x
             localMoveControls.init(newX, newY)
-            applyDeadZones(localMoveControls, ChassisControlSettings.hoverTankCamera)
+            applyDeadZones(localMoveControls, ChassisControlSettings.HoverTankCamera)
         } else {
             localMoveControls.init(localMoveAxis)
         }
@@ -148,7 +148,7 @@ class LocalHoverChassisController : EntityComponent(), PhysicsController, Chassi
         val moveRight = entity.input.getAxisValue(GameAxis.MOVE_RIGHT)
         // In camera mode, dead zones are applied twice: once here with joystick settings and again
         // after rotation with camera settings.
-        applyDeadZones(localMoveAxis.init(moveRight, moveForward, 0f), ChassisControlSettings.hoverTankJoystick)
+        applyDeadZones(localMoveAxis.init(moveRight, moveForward, 0f), ChassisControlSettings.HoverTankJoystick)
     }
 
     private fun applyDeadZones(rawAxes: Vector3, chassisControlSettings: ChassisControlSettings) {

@@ -132,7 +132,7 @@ class TrackedChassis : EntityComponent(), PhysicsController, PostPhysicsControll
         finalizeControlState()
         val maxSpeed = maxSpeedSmoother.update(deltaTimeSec)
         val maxTurnSpeed = maxTurnSpeedSmoother.update(deltaTimeSec)
-        body.setMaxSpeedXY(maxSpeed)
+        body.maxSpeedXY = maxSpeed
         applyForces(maxSpeed, maxTurnSpeed, deltaTimeSec)
     }
 

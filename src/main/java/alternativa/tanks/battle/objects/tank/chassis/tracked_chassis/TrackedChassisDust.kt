@@ -148,8 +148,8 @@ class TrackedChassisDust : EntityComponent(), TickFunction {
         val size = dustSize * scale
         val particleSize = size * (1.0f + random(SCALE_JITTER))
         // 6.2831855 is 2π, a full turn, used as the random rotation argument.
-        dustEffect.init(particleSize, particleSize, animation, random(6.2831855f), positionProvider, nearDistance = nearDistance, farDistance = farDistance,
-                intensity = intensity * intensityFactor)
+        dustEffect.init(particleSize, particleSize, animation, random(6.2831855f), positionProvider, fallOffStart = nearDistance, distanceToDisable = farDistance,
+                alphaMultiplier = intensity * intensityFactor)
         world.addGraphicEffect(dustEffect)
     }
 

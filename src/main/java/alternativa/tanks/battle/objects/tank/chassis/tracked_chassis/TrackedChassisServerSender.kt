@@ -7,7 +7,7 @@ class TrackedChassisServerSender(private val user: IGameObject, private val mode
     override fun sendChassisControl(time: Int, controlState: TrackedChassisControlState) {
         // The user is the current model object for the send; finally pops it even if the send
         // throws.
-        Model.setCurrentObject(user)
+        Model.currentObject = user
         try {
             model.sendChassisControl(time, controlState)
         } finally {

@@ -32,7 +32,7 @@ class TrackedTankSoaringChecker : EntityComponent(), PhysicsController, PostPhys
     private var wasSoaring: Boolean = false
     private var staticIsNear: Boolean = false
 
-    private val contacts: MutableList<ShapeContact> = ArrayList()
+    private val contacts = ArrayList<ShapeContact>()
 
     fun isJumpBegin(): Boolean {
         return soaring && !wasSoaring

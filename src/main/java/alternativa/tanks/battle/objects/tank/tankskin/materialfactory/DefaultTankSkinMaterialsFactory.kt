@@ -51,10 +51,10 @@ class DefaultTankSkinMaterialsFactory : TankSkinMaterialsFactory, PaintMaterials
         // Both materials look up the same lightmap entry, so its counter rises by two per call.
         return AllHullMaterials(
             HullSkinMaterials(
-                normal = getNormalMaterial(coloring, tankDescriptor)
+                hullMaterial = getNormalMaterial(coloring, tankDescriptor)
             ),
             HullSkinMaterials(
-                normal = getDeadMaterial(deadColoring, tankDescriptor)
+                hullMaterial = getDeadMaterial(deadColoring, tankDescriptor)
             )
         )
     }
@@ -159,7 +159,7 @@ class DefaultTankSkinMaterialsFactory : TankSkinMaterialsFactory, PaintMaterials
         val colorTextureResource = getColorTexture(coloring.id, coloring.data)
         with(coloring) {
             return AnimatedPaintMaterial(colorTextureResource.texture, lightMapAndDetails.lightmap,
-                lightMapAndDetails.details, numFrames, fps, numFramesX, numFramesY)
+                lightMapAndDetails.details, numFrames.toFloat(), fps, numFramesX, numFramesY)
         }
     }
 

@@ -13,10 +13,10 @@ class TurretCollisionBox(object3D: Object3D) {
     init {
         // Throws ClassCastException unless the object is a Mesh.
         val boundBox: AABB = (object3D as Mesh).aabb
-        halfSize = boundBox.getSize().scale(0.5f)
+        halfSize = boundBox.size.scale(0.5f)
         // Box center is the bound box center shifted by the object's position; halfSize holds half
         // the extent on each axis.
-        val center: Vector3 = boundBox.getCenter().add(object3D.position)
+        val center: Vector3 = boundBox.center.add(object3D.position)
         transform.init(
             center.x, center.y, center.z, object3D.rotationX, object3D.rotationY,
             object3D.rotationZ
