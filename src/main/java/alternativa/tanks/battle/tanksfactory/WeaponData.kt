@@ -17,7 +17,7 @@ interface WeaponData {
      */
     fun getCommonWeaponConfig(materials: AllTurretMaterials): (BattleEntity) -> Unit
 
-    fun getLocalWeaponConfig(): (BattleEntity) -> Unit
+    val localWeaponConfig: (BattleEntity) -> Unit
 
-    fun getLocalWeaponHudConfig(): (BattleEntity) -> Unit
+    val localWeaponHudConfig: (BattleEntity) -> Unit
 }

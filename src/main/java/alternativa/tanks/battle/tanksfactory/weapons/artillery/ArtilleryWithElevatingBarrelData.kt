@@ -77,11 +77,11 @@ class ArtilleryWithElevatingBarrelData(
         // Barrel pitch is limited to 0..PI/2 radians, so it can never go below 0. The upper bound
         // is about 1.5708 rad, or 90 degrees.
         commonConfig = commonWeaponConfig + ArtilleryWithElevatingBarrelConfig(
-                descriptor = turretDescriptor,
-                commonData = commonData,
-                minPitch = 0f,
-                maxPitch = PI.toFloat() / 2,
-                initialTurretAngle = artilleryCC.initialTurretAngle,
+                turretDescriptor = turretDescriptor,
+                weaponCommonData = commonData,
+                minElevation = 0f,
+                maxElevation = PI.toFloat() / 2,
+                defaultElevation = artilleryCC.initialTurretAngle,
                 rotationSound = resources.rotationSound.audioData
         )
 
@@ -89,9 +89,9 @@ class ArtilleryWithElevatingBarrelData(
         // sound's buffer duration in milliseconds.
         localWeaponConfig = CommonLocalArtilleryConfig(
                 reloadTimeMs = getReloadTimeMs(gameType),
-                reloadSoundLength = resources.reloadSound.audioData.bufferSizeInMs,
+                reloadSoundDuration = resources.reloadSound.audioData.bufferSizeInMs,
                 artilleryCC = artilleryCC,
-                commonData = commonData,
+                weaponCommonData = commonData,
                 artillerySfxData = artillerySfxData
         )
 
@@ -120,16 +120,16 @@ class ArtilleryWithElevatingBarrelData(
                     farShotSound = resources.farShotSound,
                     flameTexture = resources.flameTexture,
                     flyBySound = resources.flyBySound,
-                    lights = lightingSfxEntity.toServerEntity(),
+                    lightingSFXEntity = lightingSfxEntity.toServerEntity(),
                     markTexture = resources.markTexture,
                     reloadSound = resources.reloadSound,
-                    shellContactSound = resources.shot1Sound,
-                    shellStartMovingSound = resources.shot2Sound,
-                    shotSound = resources.shot3Sound,
-                    startSound = resources.shot4Sound,
-                    smoke = resources.smokeTexture,
-                    stream = resources.streamTexture,
-                    trail = resources.trailTexture
+                    shot1Sound = resources.shot1Sound,
+                    shot2Sound = resources.shot2Sound,
+                    shot3Sound = resources.shot3Sound,
+                    shot4Sound = resources.shot4Sound,
+                    smokeTexture = resources.smokeTexture,
+                    streamTexture = resources.streamTexture,
+                    trailTexture = resources.trailTexture
             )
 
     /**
@@ -141,14 +141,14 @@ class ArtilleryWithElevatingBarrelData(
         val upgradeParams = weaponType.getEntity(UpgradeParamsEntity::class)
         // shotSpeedLevels is truncated by toInt, so 3.9 becomes 3.
         return ArtilleryCC(
-                chargingTimeMsec = upgradeParams[ItemProperty.WEAPON_CHARGING_TIME],
+                chargingTime = upgradeParams[ItemProperty.WEAPON_CHARGING_TIME],
                 // degrees to radians
                 initialTurretAngle = upgradeParams[ItemProperty.INITIAL_TURRET_ANGLE] * 0.017453292f,
                 maxShellSpeed = upgradeParams[ItemProperty.MAX_SHELL_SPEED].toClientScale(),
                 minShellSpeed = upgradeParams[ItemProperty.MIN_SHELL_SPEED].toClientScale(),
-                shellGravity = upgradeParams[ItemProperty.SHELL_GRAVITY_COEF],
+                shellGravityCoef = upgradeParams[ItemProperty.SHELL_GRAVITY_COEF],
                 shellRadius = upgradeParams[ItemProperty.SHELL_RADIUS].toClientScale(),
-                shotSpeedLevels = upgradeParams[ItemProperty.SHELL_SPEEDS_COUNT].toInt()
+                speedsCount = upgradeParams[ItemProperty.SHELL_SPEEDS_COUNT].toInt()
         )
     }
 }

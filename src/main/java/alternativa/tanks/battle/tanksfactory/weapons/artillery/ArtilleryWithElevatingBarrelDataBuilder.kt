@@ -30,7 +30,7 @@ class ArtilleryWithElevatingBarrelDataBuilder(
                 resourceRegistry = resourceRegistry,
                 object3DSEntity = object3DSEntity,
                 weaponCommonEntity = weaponCommonEntity,
-                effects = shotSkinEntity.effects
+                sfxEntity = shotSkinEntity.effects
         )
 
         // This must run before the turret descriptor lookup and before

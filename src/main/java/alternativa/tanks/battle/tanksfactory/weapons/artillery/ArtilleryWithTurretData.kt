@@ -122,7 +122,7 @@ class ArtilleryWithTurretData(
      * shared commonConfig itself is never changed.
      */
     override fun getCommonWeaponConfig(materials: AllTurretMaterials): (BattleEntity) -> Unit = commonConfig + ArtilleryVisualConfig(resource, materials)
-    override fun getLocalWeaponConfig(): (BattleEntity) -> Unit = localConfig
-    override fun getLocalWeaponHudConfig(): (BattleEntity) -> Unit = localHudConfig
-    override fun getTurretResource3DS(): Tanks3DSResource = resource
+    override val localWeaponConfig: (BattleEntity) -> Unit get() = localConfig
+    override val localWeaponHudConfig: (BattleEntity) -> Unit get() = localHudConfig
+    override val turretResource3DS: Tanks3DSResource get() = resource
 }

@@ -136,21 +136,21 @@ class ShaftData(
             resources: ShaftResources,
             upgradeParamsEntity: UpgradeParamsEntity) = ShaftCC(
             afterShotPause = shaftEntity.afterShotPause,
-            aimedShotImpact = upgradeParamsEntity[ItemProperty.SHAFT_AIMED_SHOT_IMPACT],
-            chargingRate = upgradeParamsEntity[ItemProperty.WEAPON_CHARGE_RATE],
-            dischargingRate = upgradeParamsEntity[ItemProperty.WEAPON_DISCHARGE_RATE],
+            aimingImpact = upgradeParamsEntity[ItemProperty.SHAFT_AIMED_SHOT_IMPACT],
+            chargeRate = upgradeParamsEntity[ItemProperty.WEAPON_CHARGE_RATE],
+            dischargeRate = upgradeParamsEntity[ItemProperty.WEAPON_DISCHARGE_RATE],
             fastShotEnergy = upgradeParamsEntity[ItemProperty.SHAFT_FAST_SHOT_ENERGY],
             horizontalTargetingSpeed = upgradeParamsEntity[ItemProperty.SHAFT_HORIZONTAL_TARGETING_SPEED] * 0.017453292f,
-            maxFov = shaftEntity.initialFOV * 0.017453292f,
-            maxShotEnergy = shaftEntity.maxEnergy,
+            initialFOV = shaftEntity.initialFOV * 0.017453292f,
+            maxEnergy = shaftEntity.maxEnergy,
             minAimedShotEnergy = upgradeParamsEntity[ItemProperty.SHAFT_MIN_AIMED_SHOT_ENERGY],
-            minFov = shaftEntity.minimumFOV * 0.017453292f,
-            reticle = resources.reticle,
-            rotationDeceleration = upgradeParamsEntity[ItemProperty.SHAFT_ROTATION_DECELERATION_COEFF],
+            minimumFOV = shaftEntity.minimumFOV * 0.017453292f,
+            reticleImage = resources.reticle,
+            rotationCoeffKmin = upgradeParamsEntity[ItemProperty.SHAFT_ROTATION_DECELERATION_COEFF],
             rotationCoeffT1 = shaftEntity.rotationCoeffT1,
             rotationCoeffT2 = shaftEntity.rotationCoeffT2,
             shrubsHidingRadiusMax = shaftEntity.shrubsHidingRadiusMax,
-            shrubsHidingRadius = shaftEntity.shrubsHidingRadius,
+            shrubsHidingRadiusMin = shaftEntity.shrubsHidingRadius,
             targetingAcceleration = shaftEntity.targetingAcceleration * 0.017453292f,
             targetingTransitionTime = shaftEntity.targetingTransitionTime,
             verticalTargetingSpeed = 0.017453292f * upgradeParamsEntity[ItemProperty.SHAFT_VERTICAL_TARGETING_SPEED]
@@ -167,12 +167,12 @@ class ShaftData(
             explosionSound = resources.explosionSound,
             explosionTexture = resources.explosionTexture,
             hitMarkTexture = resources.hitMarkTexture,
-            lights = lightingsSFX.toServerEntity(),
+            lightingSFXEntity = lightingsSFX.toServerEntity(),
             muzzleFlashTexture = resources.muzzleFlashTexture,
-            shotSFX = resources.shotSound,
+            shotSound = resources.shotSound,
             targetingSound = resources.targetingSound,
             trailTexture = resources.trailTexture,
-            zoomSound = resources.zoomModeSound
+            zoomModeSound = resources.zoomModeSound
     )
 
     /**

@@ -31,6 +31,7 @@ import projects.tanks.multiplatform.battlefield.models.tankparts.sfx.shoot.smoky
 import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.settings.ControlsSettings
 import tanks.client.lobby.redux.settings.GameSettings
+import tanks.client.lobby.redux.settings.HUDSize
 import tanks.material.paint.TextureResourcesRegistry
 
 /**
@@ -85,23 +86,23 @@ class SmokyData(weaponType: GameType,
         )
         // The HUD config is built from newly constructed settings objects with the fixed arguments
         // shown.
-        localHudConfig = GenericWeaponHudAndCameraConfig(battleHudService, GameSettings(), ControlsSettings(false, null, false, false, 0, true), InternalControlSettingsWithConstImpl())
+        localHudConfig = GenericWeaponHudAndCameraConfig(battleHudService, GameSettings(), ControlsSettings(false, HUDSize.MEDIUM, false, false, 0, true), InternalControlSettingsWithConstImpl())
     }
 
     private fun getSmokyShootSFXCC(sfxEntity: SmokyShootSFXEntity,
                                    resources: SmokyResources,
                                    lightingSFXEntity: LightingSFXEntity
     ): SmokyShootSFXCC {
-        // The lifetimes are filled from the size fields. toInt drops the fraction and toShort
+        // The sizes are cut to Short: toInt drops the fraction and toShort
         // keeps the low 16 bits, so 12.9 gives 12 and 40000 gives -25536.
         return SmokyShootSFXCC(
-                criticalHitLifeTimeMS = sfxEntity.criticalHitSize.toInt().toShort(),
+                criticalHitSize = sfxEntity.criticalHitSize.toInt().toShort(),
                 criticalHitTexture = resources.criticalHitTexture,
                 explosionMarkTexture = resources.explosionMarkTexture,
-                explosionLifeTimeMS = sfxEntity.explosionSize.toInt().toShort(),
+                explosionSize = sfxEntity.explosionSize.toInt().toShort(),
                 explosionSound = resources.explosionSound,
                 explosionTexture = resources.explosionTexture,
-                lightingSFXCC = lightingSFXEntity.toServerEntity(),
+                lightingSFXEntity = lightingSFXEntity.toServerEntity(),
                 shotSound = resources.shotSound,
                 shotTexture = resources.shotTexture
         )
@@ -115,11 +116,9 @@ class SmokyData(weaponType: GameType,
         return config + CommonTurretVisualConfig( turretResource3DS, materials)
     }
 
-    override fun getLocalWeaponConfig(): Function1<BattleEntity, Unit> {
-        return localConfig
-    }
+    override val localWeaponConfig: Function1<BattleEntity, Unit>
+        get() = localConfig
 
-    override fun getLocalWeaponHudConfig(): Function1<BattleEntity, Unit> {
-        return localHudConfig
-    }
+    override val localWeaponHudConfig: Function1<BattleEntity, Unit>
+        get() = localHudConfig
 }

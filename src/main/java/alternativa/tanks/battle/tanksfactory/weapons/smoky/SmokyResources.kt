@@ -17,7 +17,7 @@ import platform.client.resource.ResourceStruct
  * Only the turret model and rotation sound come from weapon entities; every shot, explosion, hit
  * and mark effect comes from the shot SFX entity.
  */
-internal class SmokyResources(
+class SmokyResources(
     resourceMetadataRegistry: ResourceMetadataRegistry,
     resourceRegistry: ResourceRegistry,
     object3DSEntity: Object3DSEntity,

@@ -71,7 +71,7 @@ internal class TwinsData(
         return TwinsShootSFXCC(
                 explosionTexture = resources.explosionTexture,
                 hitMarkTexture = resources.hitMarkTexture,
-                lights = lights.toServerEntity(),
+                lightingSFXEntity = lights.toServerEntity(),
                 muzzleFlashTexture = resources.muzzleFlashTexture,
                 shotSound = resources.shotSound,
                 shotTexture = resources.shotTexture
@@ -81,10 +81,10 @@ internal class TwinsData(
     init {
         // Distance weakening is created before auto-aiming because auto-aiming is derived from it.
         // The same instance is shared by the common and local configs.
-        val reloadTimeMs = gameType.getReloadTimeMs()
-        val weaponCommon = gameType.createWeaponCommonData()
-        val distanceWeakening = gameType.createDistanceWeakening()
-        val autoaiming = gameType.getAutoAiming(distanceWeakening)
+        val reloadTimeMs = getReloadTimeMs(gameType)
+        val weaponCommon = createWeaponCommonData(gameType)
+        val distanceWeakening = createDistanceWeakening(gameType)
+        val autoaiming = getAutoAiming(gameType, distanceWeakening)
 
         val twinsCC = createTwinsCC(gameType)
         // Lights are taken from the shot skin type, not gameType, so the effects follow the skin.
@@ -110,8 +110,8 @@ internal class TwinsData(
     /**
      * Returns the same instance on every call.
      */
-    override fun getLocalWeaponConfig() = localConfig
+    override val localWeaponConfig get() = localConfig
 
-    override fun getLocalWeaponHudConfig() = localHudConfig
+    override val localWeaponHudConfig get() = localHudConfig
 
 }

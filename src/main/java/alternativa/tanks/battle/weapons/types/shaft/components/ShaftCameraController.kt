@@ -95,7 +95,7 @@ class ShaftCameraController : EntityComponent(), TickFunction, ViewTarget {
 		world.cameraManager.setViewTarget(this)
 		// The tick function stays registered until deactivation completes.
 		world.addTickFunction(this)
-		transitionTimeLeft = shaftCC.targetingTransitionTime
+		transitionTimeLeft = shaftCC.targetingTransitionTime.toFloat()
 		alphaInterpolator.setInterval(hullSkin.skin.hull.alpha, 0f)
 		// Starts from PI / 3 (60 degrees), the same FOV the deactivation returns to.
 		fovInterpolator.setInterval((PI / 3).toFloat(), shaftCC.initialFOV)

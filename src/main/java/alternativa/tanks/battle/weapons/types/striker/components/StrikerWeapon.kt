@@ -250,7 +250,7 @@ class StrikerWeapon : EntityComponent(), TickFunction, WeaponStatus, BarreledWea
     }
 
     override fun initComponent() {
-        gameMode = getBaseGameMode (world)
+        gameMode = world.getBaseGameMode()
         weaponTrigger = entity.getComponent(WeaponTrigger::class)
         gunParamsCalculator = entity.getComponent(GunParamsCalculator::class)
         tankComponent = entity.getComponent(TankComponent::class)
