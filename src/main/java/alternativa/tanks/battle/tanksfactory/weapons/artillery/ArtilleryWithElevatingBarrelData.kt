@@ -139,7 +139,7 @@ class ArtilleryWithElevatingBarrelData(
      */
     private fun createArtilleryCC(weaponType: GameType): ArtilleryCC {
         val upgradeParams = weaponType.getEntity(UpgradeParamsEntity::class)
-        // shotSpeedLevels is truncated by toInt, so 3.9 becomes 3.
+        // speedsCount is truncated by toInt, so 3.9 becomes 3.
         return ArtilleryCC(
                 chargingTime = upgradeParams[ItemProperty.WEAPON_CHARGING_TIME],
                 // degrees to radians
