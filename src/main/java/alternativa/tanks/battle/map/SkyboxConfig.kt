@@ -2,7 +2,6 @@ package alternativa.tanks.battle.map
 
 import alternativa.tanks.entity.BattleEntity
 import alternativa.tanks.models.battle.battlefield.BattleSkyBox
-import kotlin.jvm.functions.Function1
 import projects.tanks.multiplatform.battlefield.models.map.SkyboxSides
 import tanks.material.paint.TextureResourcesRegistry
 

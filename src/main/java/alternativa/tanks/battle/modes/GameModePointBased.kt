@@ -41,10 +41,10 @@ class GameModePointBased : GameMode() {
 
     private fun updateLocalTeam(m: LocalTankSpawnedMessage) {
         val team = m.message.team
-        commonTargetEvaluator.localTeamType = team
-        isisTargetEvaluator.localTeamType = team
-        railgunTargetEvaluator.localTeamType = team
-        ricochetTargetEvaluator.localTeamType = team
+        commonTargetEvaluator.setLocalTeamType(team)
+        isisTargetEvaluator.setLocalTeamType(team)
+        railgunTargetEvaluator.setLocalTeamType(team)
+        ricochetTargetEvaluator.setLocalTeamType(team)
     }
 
     /**

@@ -63,7 +63,7 @@ class TypedBattleBonusesSpawnerComponent : EntityComponent(), TickFunction {
 
     private fun scheduleSpawn(spawnPoint: BonusSpawnPoint, delay: Seconds) {
         // The game time is in milliseconds, so the 20 s delay adds 20000.
-        val spawnTime = world.gameTime + delay.asMillis.toInt()
+        val spawnTime = world.gameTime + delay.rawIntMillis
         val task = Task(time = spawnTime) {
             // Spawn the bonus 1000 units above the spawn point
             val position = spawnPoint.position.clone().add(z = 1000f)

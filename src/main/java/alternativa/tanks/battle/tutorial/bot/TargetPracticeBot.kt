@@ -42,7 +42,7 @@ class TargetPracticeBot : EntityComponent(), TickFunction {
 
     private inner class GameTimeProvider : TimeProvider {
         override val currentTimeMs: Long
-            get() = world.gameTime
+            get() = world.gameTime.toLong()
     }
 
     private fun findPlayerTank() {

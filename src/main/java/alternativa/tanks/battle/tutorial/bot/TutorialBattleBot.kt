@@ -45,7 +45,7 @@ class TutorialBattleBot: EntityComponent(), TickFunction, TimeProvider {
      * time provider.
      */
     override val currentTimeMs: Long
-        get() = world.gameTime
+        get() = world.gameTime.toLong()
 
     private lateinit var tree: TreeNode
 
@@ -89,7 +89,7 @@ class TutorialBattleBot: EntityComponent(), TickFunction, TimeProvider {
 
         val driveBack = ActionNode { botMovementController.driveBack() }
 
-        val isTurning = ConditionNode { botMovementController.isTurning() }
+        val isTurning = ConditionNode { botMovementController.isTurning }
 
         val stopMovement = ActionNode { botMovementController.stopMovement() }
 

@@ -28,7 +28,7 @@ class BotBehaviour : EntityComponent(), TickFunction, TimeProvider {
      * passed to RootNodeBuilder as its TimeProvider.
      */
     override val currentTimeMs: Long
-        get() = world.gameTime
+        get() = world.gameTime.toLong()
 
     override val tickGroup: TickGroup = TickGroup.BEFORE_PHYSICS
 
@@ -68,7 +68,7 @@ class BotBehaviour : EntityComponent(), TickFunction, TimeProvider {
             obstacleDetector.detectObstacles(250.0f * 2f)
         }
         val driveBackNode = ActionNode { botMovementController.driveBack() }
-        val haveRotationNode = ConditionNode { botMovementController.isTurning() }
+        val haveRotationNode = ConditionNode { botMovementController.isTurning }
         val stopMovementNode = ActionNode { botMovementController.stopMovement() }
         val updateTargetPositionNode = ActionNode { botDecisionMaker.updateTargetPosition() }
 
@@ -88,7 +88,7 @@ class BotBehaviour : EntityComponent(), TickFunction, TimeProvider {
         }
         // Compares against the position saved 10000 ms earlier.
         val isStayOnSamePositionNode = ConditionNode {
-            botMovementController.isNotMoving()
+            botMovementController.isNotMoving
         }
         val commitSuicideNode = ActionNode { }
         return with(RootNodeBuilder(this)) {

@@ -35,7 +35,7 @@ class SmokyBotTargetingComponent : EntityComponent() {
         // Fills the single targetingResult this component reuses, so each call overwrites the
         // previous result.
         targetingSystem.target(params, targetingResult)
-        return targetingResult.use { hasTargetHit() }
+        return targetingResult.use { it.hasTargetHit() }
     }
 
 }

@@ -70,8 +70,8 @@ class BattleStage : BaseTutorialStage() {
   }
 
   override fun startTutorialStage() {
-    gateway.dispatch(BattleTutorialActions.SetTutorialCompletionState(completed = true))
-    gateway.dispatch(BattleTutorialActions.SetFragsCount(fragsCount = 0, totalFragsCount = MAX_FRAGS_COUNT))
+    gateway.dispatch(BattleTutorialActions.SetTutorialCompletionState(complete = true))
+    gateway.dispatch(BattleTutorialActions.SetFragsCount(fragsCount = 0, maxFragsCount = MAX_FRAGS_COUNT))
     showTutorialMessage(R.string.tutorial_battle, 3)
 
     coroutineScope.launch {
@@ -119,9 +119,9 @@ class BattleStage : BaseTutorialStage() {
 
   private suspend fun createBot(): BattleEntity {
     val bot = tanksFactory.createTrackedTank(
-      player = false,
-      tanks = botDescriptor,
-      componentsProvider = CommonBotConfig + BattleBotConfig)
+      isPlayerTank = false,
+      tankSet = botDescriptor,
+      additionalConfig = CommonBotConfig + BattleBotConfig)
     // Hornet
     bot.send(SetMaxHealthMessage(1000f))
     return bot
@@ -132,7 +132,7 @@ class BattleStage : BaseTutorialStage() {
     if (m.shooter == playerTank) {
       ++fragsCount
       TutorialStatisticsSender.onBattleKill(fragsCount)
-      gateway.dispatch(BattleTutorialActions.SetFragsCount(fragsCount = fragsCount, totalFragsCount = MAX_FRAGS_COUNT))
+      gateway.dispatch(BattleTutorialActions.SetFragsCount(fragsCount = fragsCount, maxFragsCount = MAX_FRAGS_COUNT))
       // Equality, not >=, so completion is scheduled only once; kills after the third do not add
       // another tick function.
       if (fragsCount == MAX_FRAGS_COUNT) {
@@ -179,10 +179,10 @@ class BattleStage : BaseTutorialStage() {
 
   companion object {
     private val botDescriptor = TutorialTanksFactory.TankSet(
-      chassis = "Tracked/Hornet/Hornet_0/Hornet_0",
-      turret = "Smoky/Smoky_0/Smoky_0",
+      hullGameType = "Tracked/Hornet/Hornet_0/Hornet_0",
+      weaponGameType = "Smoky/Smoky_0/Smoky_0",
       weaponType = WeaponType.Smoky,
-      skinPath = "COMMON/Red"
+      paintGameType = "COMMON/Red"
     )
 
     private const val MAX_FRAGS_COUNT = 3

@@ -51,7 +51,7 @@ class PlayerTankStage : BaseTutorialStage() {
         tank.possess()
 
         val followCameraController = tank.getComponent(FollowCameraController::class)
-        followCameraController.setPathPosition(0.092f)
+        followCameraController.pathPosition = 0.092f
 
         // The tank is prepared with the same position and rotation before the spawn request, so
         // both messages agree on where it appears.

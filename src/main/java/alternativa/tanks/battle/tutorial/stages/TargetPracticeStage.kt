@@ -181,7 +181,7 @@ class TargetPracticeStage : BaseTutorialStage() {
 
     private inner class TurretDirectionWatcher : TickFunction {
 
-        override fun getTickGroup(): TickGroup = TickGroup.BEFORE_PHYSICS
+        override val tickGroup: TickGroup = TickGroup.BEFORE_PHYSICS
 
         override fun tick(time: Int, deltaMillis: Int) {
             val direction = turretDirectionQuery.send(playerTank).direction

@@ -126,7 +126,7 @@ class TurretCenteringStage : BaseTutorialStage() {
 
         override fun tick(time: Int, deltaMillis: Int) {
             // tolerance of half a degree in radians
-            if (turret.direction.equal(targetDirection, 0.008726646f)) {
+            if (equal(turret.direction, targetDirection, 0.008726646f)) {
                 world.removeTickFunction(this)
                 onComplete()
             }

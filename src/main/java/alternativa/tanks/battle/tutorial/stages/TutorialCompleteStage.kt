@@ -1,7 +1,7 @@
 package alternativa.tanks.battle.tutorial.stages
 
 import alternativa.tanks.battle.tutorial.BaseTutorialStage
-import alternativa.tanks.battle.tutorial.getCoroutineScope
+import alternativa.tanks.battle.tutorial.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import tanks.client.lobby.redux.battle.BattleTutorialActions
@@ -20,7 +20,7 @@ class TutorialCompleteStage : BaseTutorialStage() {
         hideTutorialMessage()
 
         // If the entity's scope is cancelled within the 4 s delay, neither action is dispatched.
-        entity.getCoroutineScope().launch {
+        entity.coroutineScope.launch {
             delay(4000L)
             gateway.dispatch(BattleTutorialActions.CompleteTutorial())
             gateway.dispatch(BattleTutorialActions.ResetTutorial)

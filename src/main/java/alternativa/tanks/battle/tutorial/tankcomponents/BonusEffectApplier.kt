@@ -102,7 +102,7 @@ class BonusEffectApplier : EntityComponent() {
         override fun tick(time: Int, deltaMillis: Int) {
             // The comparison is strict, so the effect ends on the first tick whose time is past
             // endTime.
-            if (endTime < time) deactivate()
+            if (endTime.value < time) deactivate()
         }
 
         protected abstract fun start()

@@ -67,7 +67,7 @@ class TargetDirectionIndicator : EntityComponent(), TickFunction {
 
     private fun showArrows(x: Float, rotation: Float) {
         val vh = world.camera.viewHeight
-        indicator.rotation = rotation
+        indicator.setRotation(rotation)
         // Vertically centred, sized at 20% of the view height, e.g. 216 for a 1080 view.
         indicator.setPosition(x, vh * 0.5f)
         indicator.setSize(vh * 0.2f)

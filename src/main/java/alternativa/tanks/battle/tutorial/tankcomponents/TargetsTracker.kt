@@ -45,7 +45,7 @@ class TargetsTracker : EntityComponent(), TickFunction {
 		world.removeTickFunction(this)
 	}
 	
-	override fun getTickGroup() = TickGroup.BEFORE_PHYSICS
+	override val tickGroup = TickGroup.BEFORE_PHYSICS
 	
 	override fun tick(time: Int, deltaMillis: Int) {
 		if (!highlightComponent.hasTargets) {

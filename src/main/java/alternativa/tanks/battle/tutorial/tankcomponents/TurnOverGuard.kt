@@ -42,7 +42,7 @@ class TurnOverGuard : EntityComponent(), TickFunction {
 		world.removeTickFunction(this)
 	}
 	
-	override fun getTickGroup() = TickGroup.BEFORE_PHYSICS
+	override val tickGroup = TickGroup.BEFORE_PHYSICS
 	
 	override fun tick(time: Int, deltaMillis: Int) {
 		// Being dead or upright resets the timer, so only continuous time turned over counts.

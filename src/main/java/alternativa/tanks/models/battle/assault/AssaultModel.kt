@@ -42,9 +42,9 @@ class AssaultModel : AssaultModelBase(), BattleModel, TankEntityCreationListener
    */
   private var localTank: BattleEntity? = null
 
-  override fun getMode() = BattleMode.AS
+  override val mode = BattleMode.AS
 
-  override fun getBattleMode() = BattleMode.AS
+  override val battleMode = BattleMode.AS
 
   override fun onTankEntityCreated(tank: BattleEntity, isLocal: Boolean) {
     if (isLocal) {

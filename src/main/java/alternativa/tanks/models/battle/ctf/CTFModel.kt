@@ -97,7 +97,7 @@ class CTFModel : CaptureTheFlagModelBase(), BattleModel, TankEntityCreationListe
             val marker = HudMarker()
             // Any initial flag state other than AT_BASE starts the marker on the off-base sprite.
             marker.material = (if (flags[i].state === FlagState.AT_BASE) onMaterials else offMaterials).getValue(teamType)
-            marker.position = points[i].flagBasePosition
+            marker.setPosition(points[i].flagBasePosition)
             // Lift the marker above the flag base
             marker.z += 320f
             // The marker is added both as a world object and as a tick function.

@@ -28,8 +28,8 @@ class CTFRailgunTargetEvaluator : RailgunTargetEvaluator, CTFTargetEvaluator {
     }
 
     override fun getHitEfficiency(target: BattleEntity): Float {
-        val targetTankComponent = target[TankComponent::class]
-        val targetHealthComponent = target[HealthComponent::class]
+        val targetTankComponent = target.getComponent(TankComponent::class)
+        val targetHealthComponent = target.getComponent(HealthComponent::class)
         // Health and team are checked first, so a dead or friendly flag carrier still scores 0.
         return when {
             targetHealthComponent.health <= 0 -> 0.0F

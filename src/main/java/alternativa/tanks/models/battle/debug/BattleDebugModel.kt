@@ -4,7 +4,7 @@ import alternativa.math.Vector3
 import projects.tanks.multiplatform.battlefield.models.battle.battlefield.debug.BattleDebugModelBase
 
 class BattleDebugModel : BattleDebugModelBase() {
-    override fun addFrame(size: Float, color: Int, debugFrame: MutableList<Vector3>, timeout: Int) {
+    override fun addFrame(size: Float, color: Int, debugFrame: List<Vector3>, timeout: Int) {
         TODO("not implemented")
     }
 

@@ -12,7 +12,7 @@ import projects.tanks.multiplatform.battleservice.model.battle.dm.BattleDMModelB
  * game-mode entity config.
  */
 class BattleDMModel : BattleDMModelBase(), BattleModel, GameModeConfigProvider {
-    override fun getBattleMode() = BattleMode.DM
+    override val battleMode = BattleMode.DM
 
     override fun collectGameModeConfig(collector: EntityConfigCollector) {
         collector.addConfig {

@@ -84,7 +84,7 @@ class Ball(
     }
 
     // A ball has no home base, so NO_POSITION is reported.
-    override fun getBasePosition(): Vector3 = NO_POSITION
+    override val basePosition: Vector3 = NO_POSITION
 
     override fun renderImpl(time: Int, deltaMillis: Int, status: FlagStatus) {
         skin.visible = state != FlagState.EXILED
@@ -121,9 +121,9 @@ class Ball(
             vec.init(status.position)
             // Parachute and cords hang 300 units above the ball center.
             vec.z += 300f
-            parachute.position = vec
+            parachute.setPosition(vec)
             getCords().run {
-                position = vec
+                setPosition(vec)
                 object3d.visible = true
             }
 

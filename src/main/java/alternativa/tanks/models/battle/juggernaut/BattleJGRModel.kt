@@ -8,9 +8,8 @@ import projects.tanks.multiplatform.battleservice.BattleMode
 import projects.tanks.multiplatform.battleservice.model.battle.jgr.BattleJGRModelBase
 
 class BattleJGRModel : BattleJGRModelBase(), BattleModel, GameModeConfigProvider {
-    override fun getBattleMode(): BattleMode {
-        return BattleMode.JGR
-    }
+    override val battleMode: BattleMode
+        get() = BattleMode.JGR
 
     override fun collectGameModeConfig(collector: EntityConfigCollector) {
         // Adds a config that creates the GameModeJGR component with an empty setup block.

@@ -40,7 +40,7 @@ class JuggernautModel : JuggernautModelBase(), GameModeConfigProvider, GameModeC
 
     private val gateway by ServiceDelegate<ReduxToModelGateway<TOState>>()
 
-    private var firstLoadBossCheck by RuntimeDataDelegate<Boolean>()
+    private var firstLoadBossCheck by RuntimeDataDelegate(Boolean::class)
 
     private val tanksOnField: TanksOnFieldRegistry
         get() = battleService.world.getBaseGameMode().tanksOnField

@@ -50,7 +50,7 @@ class BallExplosionModel : BallExplosionModelBase(), ObjectLoadListener, ObjectU
 
         flameAnimation = createTextureAnimation(texture, initParam.explosionTexture)
         smokeAnimation = createTextureAnimation(smokeTexture, initParam.smokeTextureId)
-        explosionLightAnimation = LightAnimation(get(initParam.lightingSFXEntity, "ball_explosion"))
+        explosionLightAnimation = LightAnimation(initParam.lightingSFXEntity["ball_explosion"])
         explosionSound = initParam.explosionSound
     }
 

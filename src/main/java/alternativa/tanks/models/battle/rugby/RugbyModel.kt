@@ -98,9 +98,9 @@ class RugbyModel : RugbyModelBase(), BattleModel, TankEntityCreationListener, Fl
         val parachuteMaterial = getParachuteMaterial(cc.parachuteResource)
         val texture = battleService.world.effectsTexturesRegistry.get(cc.cordResource.data)
         return ParachuteMeshData(
-                meshData = getParachuteMesh(cc.parachuteResource, parachuteMaterial),
-                innerMeshData = getParachuteMesh(cc.parachuteInnerResource, parachuteMaterial),
-                cordMaterial = SingleTextureMaterial(texture)
+                parachuteOuterMesh = getParachuteMesh(cc.parachuteResource, parachuteMaterial),
+                parachuteInnerMesh = getParachuteMesh(cc.parachuteInnerResource, parachuteMaterial),
+                cordsMaterial = SingleTextureMaterial(texture)
         )
     }
 
@@ -202,7 +202,7 @@ class RugbyModel : RugbyModelBase(), BattleModel, TankEntityCreationListener, Fl
     override fun notifyFlagDroppedFlying(flag: CommonFlag, formerCarrier: BattleEntity) {
     }
 
-    override fun notifyFlagReturned(flag: CommonFlag, tank: BattleEntity) {
+    override fun notifyFlagReturned(flag: CommonFlag, tank: BattleEntity?) {
     }
 
     override fun notifyFlagExiled(flag: CommonFlag) {

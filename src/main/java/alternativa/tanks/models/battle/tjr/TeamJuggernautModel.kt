@@ -23,6 +23,7 @@ import alternativa.tanks.models.tank.event.TankEntityCreationListener
 import alternativa.utils.texture.Texture
 import com.minofen.redux.model.ReduxToModelGateway
 import java.util.EnumMap
+import kotlin.reflect.KClass
 import projects.tanks.multiplatform.battlefield.models.battle.tjr.TeamJuggernautModelBase
 import projects.tanks.multiplatform.battleservice.model.battle.team.BattleTeam
 import tanks.client.lobby.redux.TOState
@@ -37,7 +38,8 @@ class TeamJuggernautModel : TeamJuggernautModelBase(), GameModeWithBoss, TankEnt
 
     private val gateway: ReduxToModelGateway<TOState> by ServiceDelegate<ReduxToModelGateway<TOState>>(ReduxToModelGateway::class, null)
 
-    var bosses by Model.RuntimeDataDelegate<MutableMap<BattleTeam, BattleEntity?>>(Map::class)
+    @Suppress("UNCHECKED_CAST")
+    var bosses by Model.RuntimeDataDelegate(Map::class as KClass<MutableMap<BattleTeam, BattleEntity?>>)
     var redMarker: HudMarker? = null
     var blueMarker: HudMarker? = null
     var localTank by Model.NullableRuntimeDataDelegate<BattleEntity>(BattleEntity::class)
@@ -153,16 +155,17 @@ class TeamJuggernautModel : TeamJuggernautModelBase(), GameModeWithBoss, TankEnt
     @Suppress("unused")
     private inner class BossMarkerStateProvider(val team: BattleTeam, val battle: IGameObject) : HudMarkerStateProvider {
 
-        override fun getPosition(): Vector3 {
-            // Switches to this battle's object so getBoss reads its bosses map. The finally pops
-            // it even if the lookup throws.
-            Model.currentObject = battle
-            return try {
-                getBossPosition(team)
-            } finally {
-                Model.popObject()
+        override val position: Vector3
+            get() {
+                // Switches to this battle's object so getBoss reads its bosses map. The finally
+                // pops it even if the lookup throws.
+                Model.currentObject = battle
+                return try {
+                    getBossPosition(team)
+                } finally {
+                    Model.popObject()
+                }
             }
-        }
 
         override val isMarkerVisible: Boolean
             get() {

@@ -48,7 +48,7 @@ class Marker3D(
         return light
     }
 
-    override fun getTickGroup() = TickGroup.AFTER_PHYSICS_1
+    override val tickGroup = TickGroup.AFTER_PHYSICS_1
 
     override fun tick(time: Int, deltaMillis: Int) {
         val isActive = activeStateProvider()
@@ -65,7 +65,7 @@ class Marker3D(
         // position itself.
         plane.z = position.z + ascension
 
-        light?.position = position
+        light?.setPosition(position)
     }
 
     fun addToScene(world: World) {
