@@ -187,8 +187,8 @@ class Ball(
 
     fun setAlpha(alpha: Float) {
         ballObject.alpha = alpha
-        _parachute?.setAlpha(alpha)
-        _cords?.setAlpha(alpha)
+        _parachute?.alpha = alpha
+        _cords?.alpha = alpha
     }
 
     override fun physicsUpdated() {
