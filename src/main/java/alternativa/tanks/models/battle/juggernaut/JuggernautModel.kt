@@ -117,7 +117,7 @@ class JuggernautModel : JuggernautModelBase(), GameModeConfigProvider, GameModeC
         currentBossId = newBoss
         newBoss ?: return
         val tankModel = (currentObject.space.getObject(newBoss)?.adapt(ITankModel::class) ?: return)
-        val tank = tankModel.tankEntity ?: return
+        val tank = tankModel.tankEntityOrNull ?: return
         tank.onBoss(newBoss)
     }
 
@@ -137,7 +137,7 @@ class JuggernautModel : JuggernautModelBase(), GameModeConfigProvider, GameModeC
     fun getBoss(): BattleEntity? {
         val id = currentBossId ?: return null
         val model = currentObject.space.getObject(id)?.adapt(ITankModel::class) ?: return null
-        return model.tankEntity
+        return model.tankEntityOrNull
     }
 
     private fun BattleEntity.killedBoss() {
