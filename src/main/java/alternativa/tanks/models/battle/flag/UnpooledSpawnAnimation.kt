@@ -38,11 +38,11 @@ class UnpooledSpawnAnimation(
         // Clamped so alpha never exceeds 1; at 0.001 per millisecond the fade-in takes 1000 ms.
         if (alpha > 1) alpha = 1f
         bonus?.let {
-            it.alpha = alpha
+            it.setAlpha(alpha)
             if (alpha >= 1) destroy()
         }
         ball?.let {
-            it.alpha = alpha
+            it.setAlpha(alpha)
             if (alpha >= 1) destroy()
         }
     }
