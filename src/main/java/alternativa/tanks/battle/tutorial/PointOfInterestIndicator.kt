@@ -27,7 +27,7 @@ class PointOfInterestIndicator : EntityComponent(), TickFunction {
      */
     private var shouldAddOjbects = false
     override val tickGroup: TickGroup = TickGroup.EFFECTS
-    var position = Vector3()
+    val position = Vector3()
 
     lateinit var arrow: Mesh
         private set

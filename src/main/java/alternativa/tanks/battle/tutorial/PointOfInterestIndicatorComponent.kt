@@ -58,7 +58,7 @@ class PointOfInterestIndicatorComponent : EntityComponent(), TickFunction {
     override fun tick(time: Int, deltaMillis: Int) {
         positionProvider?.also {
             it(position)
-            indicator.position = position
+            indicator.setPosition(position)
         }
     }
 
