@@ -156,7 +156,7 @@ class TutorialTanksFactory : EntityComponent() {
                 CommonTankConfig(++lastTankId),
                 hullData.hullConfig,
                 weaponData.getCommonWeaponConfig(turretMaterials),
-                weaponData.getLocalWeaponConfig(),
+                weaponData.localWeaponConfig,
                 { entity: BattleEntity ->
                     entity.createComponent<TriggerAwareBodyComponent>()
                     entity.createComponent<LocalSkinTransformUpdater>()
@@ -176,7 +176,7 @@ class TutorialTanksFactory : EntityComponent() {
         )
         // Only the player's tank gets the local weapon HUD config on top of the shared config.
         return if (isPlayerTank) {
-            world.createEntity(config + weaponData.getLocalWeaponHudConfig())
+            world.createEntity(config + weaponData.localWeaponHudConfig)
         } else {
             world.createEntity(config)
         }
