@@ -84,7 +84,7 @@ class Ball(
     }
 
     // A ball has no home base, so NO_POSITION is reported.
-    override fun getBasePosition(): Vector3 = NO_POSITION
+    override val basePosition: Vector3 = NO_POSITION
 
     override fun renderImpl(time: Int, deltaMillis: Int, status: FlagStatus) {
         skin.visible = state != FlagState.EXILED
