@@ -142,7 +142,7 @@ class DominationModel : DominationModelBase(), ObjectUnloadListener, TankEntityC
                 battleService.world.effectsTexturesRegistry.get(resources.pointResources.rayTip.data),
                 resources.pointResources.rayTip)
         val rayMaterial = SegmentMaterial(effectsTexturesRegistry.get(initParam.resources.pointResources.ray.data,
-                repeat = true, hasAlpha = true))
+                repeat = true, transparent = true))
         val view = KeyPointView(
                 effectsTexturesRegistry,
                 clientPointData.name,

@@ -25,17 +25,17 @@ class PerformanceModel : PerformanceModelBase(), ObjectLoadListener {
         performanceDataService.indicatorVeryLowFPS = this.initParam.indicatorVeryLowFPS
         // The colour params are nullable and !! throws on a missing one. Fields assigned before
         // that line stay updated, while the ones after keep their previous values.
-        performanceDataService.indicatorVeryLowFPSColor = this.initParam.indicatorVeryLowFPSColor!!
+        performanceDataService.setIndicatorVeryLowFPSColor(this.initParam.indicatorVeryLowFPSColor!!)
         performanceDataService.indicatorLowFPS = this.initParam.indicatorLowFPS
-        performanceDataService.indicatorLowFPSColor = this.initParam.indicatorLowFPSColor!!
+        performanceDataService.setIndicatorLowFPSColor(this.initParam.indicatorLowFPSColor!!)
         performanceDataService.indicatorHighFPS = this.initParam.indicatorHighFPS
-        performanceDataService.indicatorHighFPSColor = this.initParam.indicatorHighFPSColor!!
+        performanceDataService.setIndicatorHighFPSColor(this.initParam.indicatorHighFPSColor!!)
         performanceDataService.indicatorLowPing = this.initParam.indicatorLowPing
-        performanceDataService.indicatorLowPingColor = this.initParam.indicatorLowPingColor!!
+        performanceDataService.setIndicatorLowPingColor(this.initParam.indicatorLowPingColor!!)
         performanceDataService.indicatorHighPing = this.initParam.indicatorHighPing
-        performanceDataService.indicatorHighPingColor = this.initParam.indicatorHighPingColor!!
+        performanceDataService.setIndicatorHighPingColor(this.initParam.indicatorHighPingColor!!)
         performanceDataService.indicatorVeryHighPing = this.initParam.indicatorVeryHighPing
-        performanceDataService.indicatorVeryHighPingColor = this.initParam.indicatorVeryHighPingColor!!
+        performanceDataService.setIndicatorVeryHighPingColor(this.initParam.indicatorVeryHighPingColor!!)
     }
 
     companion object {

@@ -147,22 +147,23 @@ class BattlefieldModel: BattlefieldModelBase(), ObjectLoadListener, ObjectUnload
      * after objectUnloadedPost. The data lookup runs with the battle object pushed as current, and
      * the finally block pops it even if World is absent.
      */
-    override fun getWorld(): World {
-        val battleObject = checkNotNull(battleObject)
-        currentObject = battleObject
-        try {
-            return getMandatoryData(World::class)
-        } finally {
-            popObject()
+    override val world: World
+        get() {
+            val battleObject = checkNotNull(battleObject)
+            currentObject = battleObject
+            try {
+                return getMandatoryData(World::class)
+            } finally {
+                popObject()
+            }
         }
-    }
 
     override fun traceHit(hitTraceData: HitTraceData) {
         HitTracer.trace(hitTraceData)
     }
 
     /**
-     * Clears the active flag before notifying finish listeners, so isBattleActive() already
+     * Clears the active flag before notifying finish listeners, so isBattleActive already
      * reports false inside them.
      */
     override fun battleFinish() {
@@ -171,8 +172,8 @@ class BattlefieldModel: BattlefieldModelBase(), ObjectLoadListener, ObjectUnload
 
         // Every tank body known to the collision detector is switched to DISABLED, local and
         // remote alike.
-        getWorld().collisionDetector.getTankBodies().forEach {
-            (it.body.getTank() as BattleEntity).send(ClientTankStateMessage.get(ClientTankState.DISABLED))
+        world.collisionDetector.getTankBodies().forEach {
+            (it.body.tank as BattleEntity).send(ClientTankStateMessage.get(ClientTankState.DISABLED))
         }
         // Statistics are sent before the reset; swapping these two lines would send the average of
         // an empty sample.
@@ -199,7 +200,7 @@ class BattlefieldModel: BattlefieldModelBase(), ObjectLoadListener, ObjectUnload
         gateway.dispatch(BattlePauseActions.Reset)
         battleActive = true
         (currentObject.event(BattleRestartListener::class) as BattleRestartListener).onBattleRestart()
-        getWorld().getGameModeEntity().send(BattleRestartMessage)
+        world.getGameModeEntity().send(BattleRestartMessage)
         fullTimeStatistics.reset()
     }
 
@@ -217,7 +218,7 @@ class BattlefieldModel: BattlefieldModelBase(), ObjectLoadListener, ObjectUnload
             registerBattlefieldServices()
 
             gateway.dispatch(NavigationActions.GoTo(NavigationRoot.System.Loader()))
-            // Must be set before anything below calls getWorld() or the battle data accessors,
+            // Must be set before anything below reads world or the battle data accessors,
             // which all resolve through battleObject.
             battleObject = currentObject
             battleActive = initParam.active
@@ -246,7 +247,7 @@ class BattlefieldModel: BattlefieldModelBase(), ObjectLoadListener, ObjectUnload
                 setTankMapGeometry(data.mapGeometry)
             }
 
-            // Stored on the current object so getWorld() can find it, including from the store
+            // Stored on the current object so the world property can find it, including from the store
             // subscriptions registered below.
             putData(World::class, world)
 
@@ -254,7 +255,7 @@ class BattlefieldModel: BattlefieldModelBase(), ObjectLoadListener, ObjectUnload
 
             // dust parameters
             val dParams = battleMap.dustParams
-            val dustSettings = DustSettings( world.getEffectsTexturesRegistry(),
+            val dustSettings = DustSettings( world.effectsTexturesRegistry,
                     dParams.dustParticle,
                     dParams.dustFarDistance,
                     dParams.dustNearDistance,
@@ -263,11 +264,11 @@ class BattlefieldModel: BattlefieldModelBase(), ObjectLoadListener, ObjectUnload
                     dParams.density).apply {
                 // This is evaluated each time dust is queried, against the quality value captured
                 // at load.
-                enabled = { qual.getDustEnabled() }
+                isEnabled = { qual.dustEnabled }
             }
             // Must be set before the game mode entity is created, since entities built there may
             // read map parameters.
-            world.mapParameters = World.MapParams(battleMap.gravity, data.mapBounds, dustSettings)
+            world.setMapParameters(World.MapParams(battleMap.gravity, data.mapBounds, dustSettings))
 
             createGameModeEntity(world)
 
@@ -310,7 +311,7 @@ class BattlefieldModel: BattlefieldModelBase(), ObjectLoadListener, ObjectUnload
                 subscribe(this@BattlefieldModel) {
                     // The audio object is captured once, when subscribing, and is reused by every
                     // handler below.
-                    val w = getWorld().audio
+                    val w = this@BattlefieldModel.world.audio
                     add(BattleViewActions.SetBattleAudioVolume::class) { w.setVolume( it.volume, it.transitionTime, it.delayInMs)}
                     add(BattleViewActions.DestroyBattleAudio::class) {
                         // Fades to silence first, then deactivates, so sound stops without a cut.
@@ -320,16 +321,16 @@ class BattlefieldModel: BattlefieldModelBase(), ObjectLoadListener, ObjectUnload
                     add(BattleStatisticsAction.ReturnToBattle::class) {
                         // Returning from statistics resumes play the same way as lifting pause. If
                         // no entity is tagged "LocalTank", nothing is sent.
-                        val localTankEntity = getWorld().findEntityByTag("LocalTank")
+                        val localTankEntity = this@BattlefieldModel.world.findEntityByTag("LocalTank")
                         localTankEntity?.send(DeactivatePauseMessage)
 
                     }
                     add(BattlePauseActions.DeactivatePause::class) {
-                        val localTankEntity = getWorld().findEntityByTag("LocalTank")
+                        val localTankEntity = this@BattlefieldModel.world.findEntityByTag("LocalTank")
                         localTankEntity?.send(DeactivatePauseMessage)
                     }
                     add(BattlePauseActions.ActivatePause::class) {
-                        val localTankEntity = getWorld().findEntityByTag("LocalTank")
+                        val localTankEntity = this@BattlefieldModel.world.findEntityByTag("LocalTank")
                         localTankEntity?.send(ActivatePauseMessage)
                     }
                 }
@@ -381,12 +382,12 @@ class BattlefieldModel: BattlefieldModelBase(), ObjectLoadListener, ObjectUnload
         val map = initParam.map
         (map.event(GameModeConfigProvider::class) as GameModeConfigProvider)
                 .collectGameModeConfig(entityConfigBuilder)
-        val gameModeEntity = world.createEntity(entityConfigBuilder.config)
+        val gameModeEntity = world.createEntity(entityConfigBuilder.getConfig())
         (currentObject.event(GameModeCreationListener::class) as GameModeCreationListener)
                 .onGameModeCreated(gameModeEntity)
         (map.event(GameModeCreationListener::class) as GameModeCreationListener)
                 .onGameModeCreated(gameModeEntity)
-        gameModeEntity.getComponent(GameMode::class).setRespawnDurationMs(initParam.respawnDuration)
+        gameModeEntity.getComponent(GameMode::class).respawnDurationMs = initParam.respawnDuration
     }
 
     /**
@@ -406,25 +407,25 @@ class BattlefieldModel: BattlefieldModelBase(), ObjectLoadListener, ObjectUnload
             // The battle id is passed both as the selected battle, with its range bounds, and as
             // the current battle.
             setCurrentSelectionBattle(initParam.battleId, initParam.range.min, initParam.range.max )
-            setCurrentBattleId(initParam.battleId)
-            setReArmorEnabled(initParam.reArmorEnabled)
-            setWithoutSupplies(initParam.withoutSupplies)
-            setWithoutBonuses(initParam.withoutBonuses)
-            setWithoutDrones(initParam.withoutDrones)
+            currentBattleId = initParam.battleId
+            reArmorEnabled = initParam.reArmorEnabled
+            withoutSupplies = initParam.withoutSupplies
+            withoutBonuses = initParam.withoutBonuses
+            withoutDrones = initParam.withoutDrones
         }
     }
 
     private fun initBonusAdjust() {
         val obj = initParam.map.adapt(IMapBonusLight::class)
         val bonusColorAdjust = obj.bonusLightIntensity
-        val hwBonusColorAdjust = obj.hwBonusColorAdjust
+        val hwBonusColorAdjust = obj.hWBonusColorAdjust
         lightingAdjustService.setBonusLighting(bonusColorAdjust, hwBonusColorAdjust)
     }
 
     private fun initColorAdjust() {
         val obj = initParam.map.adapt(IColorAdjust::class)
-        val hwHeat = obj.hwHeat
-        val hwFrost = obj.hwFrost
+        val hwHeat = obj.hWHeat
+        val hwFrost = obj.hWFrost
         colorTransformService.setColorAdjust(hwHeat, hwFrost)
     }
 
@@ -449,7 +450,7 @@ class BattlefieldModel: BattlefieldModelBase(), ObjectLoadListener, ObjectUnload
         input.removeBindings()
         BonusCache.clear()
         battleInfoService.resetCurrentBattle()
-        // From here on getWorld() throws, and the battle data accessors become no-ops or return
+        // From here on reading world throws, and the battle data accessors become no-ops or return
         // null.
         battleObject = null
         battleReadindessService.reset()
@@ -473,19 +474,18 @@ class BattlefieldModel: BattlefieldModelBase(), ObjectLoadListener, ObjectUnload
      */
     private fun initSkyBox(world: World) {
         val battleMap = battleMap
-        val skyBoxTexture = BattleSkyBox(world.getEffectsTexturesRegistry(), battleMap.skyboxSides)
-        world.skyBox = skyBoxTexture
+        val skyBoxTexture = BattleSkyBox(world.effectsTexturesRegistry, battleMap.skyboxSides)
+        world.setSkyBox(skyBoxTexture)
         val skyBoxAxis = battleMap.skyBoxRevolutionAxis
         val skyboxSpeed = battleMap.skyBoxRevolutionSpeed
         world.addTickFunction(Object3DRevolver(skyBoxTexture, skyBoxAxis, skyboxSpeed))
     }
 
-    override fun isBattleActive(): Boolean {
-        return battleActive
-    }
+    override val isBattleActive: Boolean
+        get() = battleActive
 
     /**
-     * Copied from init params on load and returned by getRespawnDuration(); it stays 0 before any
+     * Copied from init params on load and returned by respawnDuration; it stays 0 before any
      * battle loads.
      */
     private var _respawnDuration = 0
@@ -540,9 +540,8 @@ class BattlefieldModel: BattlefieldModelBase(), ObjectLoadListener, ObjectUnload
         }
     }
 
-    override fun getRespawnDuration(): Int {
-        return _respawnDuration
-    }
+    override val respawnDuration: Int
+        get() = _respawnDuration
 
     /**
      * Pre-allocates pooled effects so the first uses in battle need not allocate. Animated sprites

@@ -64,9 +64,8 @@ class Object3DRevolver(private var obj: Object3D, axis: Vector3, angularSpeed: F
         }
     }
 
-    override fun getTickGroup(): TickGroup {
-        return TickGroup.AFTER_PHYSICS_1;
-    }
+    override val tickGroup: TickGroup
+        get() = TickGroup.AFTER_PHYSICS_1;
 
     companion object {
         /**

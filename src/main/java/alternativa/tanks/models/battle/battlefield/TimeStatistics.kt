@@ -16,9 +16,8 @@ class TimeStatistics : TickFunction {
     private var _minFPS = 0f
     private var _maxFPS = 0f
     private var _totalFrames = 0
-    override fun getTickGroup(): TickGroup {
-        return TickGroup.BEFORE_PHYSICS
-    }
+    override val tickGroup: TickGroup
+        get() = TickGroup.BEFORE_PHYSICS
 
     /**
      * Span up to the last averaging, not up to now.

@@ -24,7 +24,7 @@ interface IPointBaseMode {
      */
     fun initPoint(pointData: ClientTeamPoint, pedestal3D: Tanks3DSResource, pedestalTexture: TextureResource? = null)
 
-    fun initFlag(clientFlag: ClientFlag, team: BattleTeam, flagModel: Tanks3DSResource, flagTexture: TextureResource?)
+    fun initFlag(clientFlag: ClientFlag, team: BattleTeam, flagModel: Tanks3DSResource, flagTexture: TextureResource)
 
     fun forceDropFlag()
 
@@ -42,7 +42,7 @@ interface IPointBaseMode {
         radius: Float
     ): Ball
 
-    val flags: List<ClientFlag>
+    fun getFlags(): List<ClientFlag>
 
-    val points: List<ClientTeamPoint>
+    fun getPoints(): List<ClientTeamPoint>
 }

@@ -88,7 +88,7 @@ class PointBasedBattleModel : PointBasedBattleModelBase(), FlagBaseTriggerListen
         get() = currentObject.adapt(FlagNotification::class)
 
     override fun collectGameModeConfig(collector: EntityConfigCollector) {
-        val mode = currentObject.adapt(IPointBaseModeInner::class).getMode()
+        val mode = currentObject.adapt(IPointBaseModeInner::class).mode
 
         collector.addConfig {
             it.createComponent(GameModePointBased::class) {
@@ -146,7 +146,7 @@ class PointBasedBattleModel : PointBasedBattleModelBase(), FlagBaseTriggerListen
             parachuteMeshData,
             radius,
             getFunctionWrapper(::onBallTouched))
-        ball.state = asCliFlagState(clientBall.state)
+        ball.state = clientBall.state.asCliFlagState()
         flags[clientBall.flagId] = ball
         initialFlagNotifications(clientBall, ball)
 
@@ -170,11 +170,11 @@ class PointBasedBattleModel : PointBasedBattleModelBase(), FlagBaseTriggerListen
     }
 
     private fun onBallTouched(ball: Ball, body: Body) {
-        (body.getTank() as BattleEntity).send(FullStateCorrectionMessage)
+        (body.tank as BattleEntity).send(FullStateCorrectionMessage)
         // The state correction goes to every touching tank, but the server hears about a touch
         // only while the ball is flying.
         if (ball.flyingData.isFlying) {
-            server.ballTouched(ball.getId())
+            server.ballTouched(ball.id)
         }
     }
 
@@ -196,7 +196,7 @@ class PointBasedBattleModel : PointBasedBattleModelBase(), FlagBaseTriggerListen
         val pedestal = createObject3D(pedestal3D, pedestalTexture)
         // The position is cloned so moving the pedestal cannot change pointData.
         val position = pointData.flagBasePosition.clone()
-        pedestal.position = position
+        pedestal.setPosition(position)
         battleService.world.addObject(pedestal)
         initPointCommon(position)
     }
@@ -207,24 +207,24 @@ class PointBasedBattleModel : PointBasedBattleModelBase(), FlagBaseTriggerListen
         val registry = battleService.world.effectsTexturesRegistry
         val flagTipAnimation = createTextureAnimation(
                 texture = battleService.world.effectsTexturesRegistry.get(pointResources.rayTip.data),
-                imageResource = pointResources.rayTip)
+                resource = pointResources.rayTip)
         val lightMaterial = SegmentMaterial(registry.get(pointResources.ray.data, false, true, true))
         val redPedestalMaterial = getPedestalMaterial(pointResources.redPedestalTexture)
         val bluePedestalMaterial = getPedestalMaterial(pointResources.bluePedestalTexture)
         val neutralPedestalMaterial = getPedestalMaterial(pointResources.neutralPedestalTexture)
 
         val view = KeyPointView(
-                effectsTexturesRegistry = battleService.world.effectsTexturesRegistry,
-                id = pointData.id.toString(),
-                mode = modeLight,
-                pedestal = pedestal,
-                upperPart = upperPart,
-                miniRay = lightMaterial,
-                redPedestalMaterial = redPedestalMaterial,
-                bluePedestalMaterial = bluePedestalMaterial,
-                neutralPedestalMaterial = neutralPedestalMaterial,
-                flagAnimation = flagTipAnimation,
-                fullTower = false
+                textureResourcesRegistry = battleService.world.effectsTexturesRegistry,
+                pointName = pointData.id.toString(),
+                modeLight = modeLight,
+                pedestalMesh = pedestal,
+                upperDeviceMesh = upperPart,
+                rayMaterial = lightMaterial,
+                redMaterial = redPedestalMaterial,
+                blueMaterial = bluePedestalMaterial,
+                neutralMaterial = neutralPedestalMaterial,
+                centralRayTipAnimation = flagTipAnimation,
+                withProgressIndicator = false
         )
         view.addToWorld(battleService.world, pointData.flagBasePosition)
         view.setActiveState(true)
@@ -256,9 +256,9 @@ class PointBasedBattleModel : PointBasedBattleModelBase(), FlagBaseTriggerListen
         // mines for the local tank. Its radius comes from the mines model.
         val flagBaseTriggerListener = currentObject.adapt(FlagBaseTriggerListener::class)
         val trigger = FlagBaseTrigger(
-            position = basePosition,
+            center = basePosition,
             radius = minesModel.minDistanceFromBase,
-            listener = flagBaseTriggerListener,
+            flagBaseTriggerListener = flagBaseTriggerListener,
             collisionDetector = battleService.world.collisionDetector as CollisionDetector
         )
         triggers.add(trigger)
@@ -266,7 +266,7 @@ class PointBasedBattleModel : PointBasedBattleModelBase(), FlagBaseTriggerListen
     }
 
     private fun teamPointTouched(tankBody: Body) {
-        (tankBody.getTank() as BattleEntity).send(FullStateCorrectionMessage)
+        (tankBody.tank as BattleEntity).send(FullStateCorrectionMessage)
     }
 
     private fun createObject3D(resource: Tanks3DSResource, texture: TextureResource? = null): Object3D {
@@ -331,7 +331,7 @@ class PointBasedBattleModel : PointBasedBattleModelBase(), FlagBaseTriggerListen
                 init(
                     flagPickupLockDuration = this@PointBasedBattleModel.flagPickupLockDuration,
                     flags = this@PointBasedBattleModel.flags.values.toTypedArray(),
-                    onFlagStolen = {
+                    dropCallback = {
                         Model.currentObject = model
                         try {
                             server.dropFlagCommand()
@@ -465,7 +465,7 @@ class PointBasedBattleModel : PointBasedBattleModelBase(), FlagBaseTriggerListen
 
         setupTargetEvaluatorsAfterFlagDrop(flag)
         flag.dropFlying(flyingData)
-        flagNotification.notifyFlagFacedOff(flag, flyingData.finalPoint)
+        flagNotification.notifyFlagFacedOff(flag, flyingData.getFinalPoint())
         flagNotification.guiShowFlagDropped(flag)
     }
 

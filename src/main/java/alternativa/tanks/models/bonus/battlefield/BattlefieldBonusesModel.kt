@@ -25,8 +25,8 @@ class BattlefieldBonusesModel : BattlefieldBonusesModelBase(), GameModeConfigPro
     // collection, not whatever is current when the config is applied.
     val model = Model.currentObject
     collector.addConfig {
-      createComponent<BattleBonusesComponent>()
-      createComponent<BattlefieldBonusesModelComponent> { init(model, server) }
+      it.createComponent<BattleBonusesComponent>()
+      it.createComponent<BattlefieldBonusesModelComponent> { init(model, server) }
     }
   }
 

@@ -11,7 +11,7 @@ import tanks.material.paint.TextureResourcesRegistry
 
 /**
  * Each loaded object keeps its own BattleBonusData, built in objectLoaded and read back through
- * getBattleBonusData.
+ * battleBonusData.
  */
 class BonusCommonModel : BonusCommonModelBase(), ObjectLoadListener, ObjectUnloadListener, IBonusCommonModel {
 
@@ -20,7 +20,7 @@ class BonusCommonModel : BonusCommonModelBase(), ObjectLoadListener, ObjectUnloa
     override fun objectLoaded() {
         // The bonus light comes from the IBonusLight adapter of the object being loaded, so that
         // model must be on the same object.
-        val bonusLight = (Model.currentObject.adapt(IBonusLight::class)  as IBonusLight).bonusLight
+        val bonusLight = (Model.currentObject.adapt(IBonusLight::class)  as IBonusLight).getBonusLight()
         val initParam = initParam
         val data = BattleBonusData.create(bonusTexturesRegistry, initParam.boxResource, initParam.parachuteResource,
                 initParam.parachuteInnerResource, initParam.cordResource, initParam.pickupSoundResource, bonusLight)
@@ -31,8 +31,7 @@ class BonusCommonModel : BonusCommonModelBase(), ObjectLoadListener, ObjectUnloa
         bonusTexturesRegistry.release(initParam.cordResource.data)
     }
 
-    override fun getBattleBonusData(): BattleBonusData {
+    override val battleBonusData: BattleBonusData
         // Expects objectLoaded to have run first for this object.
-        return getMandatoryData(BattleBonusData::class) as BattleBonusData
-    }
+        get() = getMandatoryData(BattleBonusData::class) as BattleBonusData
 }

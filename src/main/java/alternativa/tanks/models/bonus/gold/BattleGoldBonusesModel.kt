@@ -42,7 +42,7 @@ class BattleGoldBonusesModel : BattleGoldBonusesModelBase(), ObjectLoadListener,
 
     override fun goldTaken(user: IGameObject) {
         // A null user gets no effect, sound or message.
-        if (!user.isNull) {
+        if (!user.isNull()) {
             showBonusPickupNotification(user)
         }
     }

@@ -7,7 +7,7 @@ import alternativa.resources.types.SoundResource
  */
 internal interface BonusNotification {
 
-    val notificationSound: SoundResource
+    val notificationSound: SoundResource?
 
     val message:String
 

@@ -5,7 +5,7 @@ import alternativa.resources.types.SoundResource
 import projects.tanks.multiplatform.battlefield.models.bonus.bonus.notification.BonusNotificationModelBase
 
 class BonusNotificationModel : BonusNotificationModelBase(), BonusNotification {
-    override val notificationSound: SoundResource
+    override val notificationSound: SoundResource?
         get() = initParam.soundNotification
 
     /**

@@ -28,7 +28,8 @@ class ControlPointsModel : ControlPointsModelBase(), BattleModel, GameModeConfig
 
     private val gateway: ReduxToModelGateway<TOState> by ServiceDelegate()
 
-    override fun getBattleMode(): BattleMode = BattleMode.CP
+    override val battleMode: BattleMode
+        get() = BattleMode.CP
 
     /**
      * Adds the GameModeControlPoints component to the battle entity config.

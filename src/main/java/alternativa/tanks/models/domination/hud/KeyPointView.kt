@@ -77,9 +77,9 @@ class KeyPointView(
         drawLetter(letters, letter, neutralBitmap)
         drawLetter(letters, letter, blueBitmap)
         drawLetter(letters, letter, redBitmap)
-        val neutralTexture = textureResourcesRegistry.get { neutralBitmap }
-        val blueTexture = textureResourcesRegistry.get { blueBitmap }
-        val redTexture = textureResourcesRegistry.get { redBitmap }
+        val neutralTexture = textureResourcesRegistry.get({ neutralBitmap })
+        val blueTexture = textureResourcesRegistry.get({ blueBitmap })
+        val redTexture = textureResourcesRegistry.get({ redBitmap })
         return ProgressPlane(CIRCLE_SIZE, CIRCLE_SIZE, neutralTexture, blueTexture, redTexture)
     }
 

@@ -58,7 +58,7 @@ class DeviceWanderingEffect(
         // Centres the sprite on its position.
         d.originX = 0.5f
         d.originY = 0.5f
-        d.animationData = centralRayTipAnimation
+        d.setAnimationData(centralRayTipAnimation)
         d.looped = true
         return d
     }

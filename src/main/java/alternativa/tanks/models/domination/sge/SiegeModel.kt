@@ -28,9 +28,8 @@ class SiegeModel : SiegeModelBase(), BattleModel, GameModeConfigProvider, IDomin
 
     private val gateway by ServiceDelegate<ReduxToModelGateway<TOState>>()
 
-    override fun getBattleMode(): BattleMode {
-        return BattleMode.SGE
-    }
+    override val battleMode: BattleMode
+        get() = BattleMode.SGE
 
     override fun collectGameModeConfig(collector: EntityConfigCollector) {
         collector.addConfig { it.createComponent<GameModeSiege>() }

@@ -107,7 +107,7 @@ class BattleMinesModel : BattleMinesModelBase(), ObjectLoadPostListener, ObjectU
             }
             createComponent(MineStateComponent::class)
             createComponent(MineBattleComponent::class) {
-                init(initParam.radius.toClientScale(), ::removeMine, ::applyWeaponHit)
+                init(initParam.radius.toClientScale(), this@BattleMinesModel::removeMine, this@BattleMinesModel::applyWeaponHit)
             }
             createComponent(MineGraphicsComponent::class) {
                 init(mineData, initParam.model3ds)
@@ -183,9 +183,9 @@ class BattleMinesModel : BattleMinesModelBase(), ObjectLoadPostListener, ObjectU
             val idleExplosionTexture = mineTexturesRegistry[battleMineCC.idleExplosionTexture.data]
             val mineSfxData = MineSFXData(mineTexturesRegistry, battleMineCC,
                     battleMineCC.activateSound.audioData, battleMineCC.explosionSound.audioData, battleMineCC.deactivateSound.audioData,
-                    mainExplosionTexture.createTextureAnimation(battleMineCC.mainExplosionTexture),
+                    createTextureAnimation(mainExplosionTexture, battleMineCC.mainExplosionTexture),
                     mainExplosionFrameSize,
-                    idleExplosionTexture.createTextureAnimation(battleMineCC.idleExplosionTexture),
+                    createTextureAnimation(idleExplosionTexture, battleMineCC.idleExplosionTexture),
                     idleExplosionFrameSize,
                     LightAnimation(explosionLightingParam["explosion"]),
                     getTextureMaterial(battleMineCC.explosionMarkTexture),
@@ -301,7 +301,8 @@ class BattleMinesModel : BattleMinesModelBase(), ObjectLoadPostListener, ObjectU
         minesByUser.clear()
     }
 
-    override fun getMinDistanceFromBase(): Float = initParam.minDistanceFromBase.toClientScale()
+    override val minDistanceFromBase: Float
+        get() = initParam.minDistanceFromBase.toClientScale()
 
     companion object {
         private const val IDLE_EXPLOSION_SCALE = 3

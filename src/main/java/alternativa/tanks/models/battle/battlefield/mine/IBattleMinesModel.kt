@@ -8,5 +8,5 @@ import alternativa.math.Vector3
 interface IBattleMinesModel {
     val minDistanceFromBase: Float
 
-    fun getMinePosition(mineId: Long): Vector3
+    fun getMinePosition(mineId: Long): Vector3?
 }

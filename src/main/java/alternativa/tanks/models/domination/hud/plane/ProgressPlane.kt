@@ -65,11 +65,10 @@ class ProgressPlane(
         }
         // Within 0.01 of zero, in percent units, neither team colour is shown.
         val isNeutral: Boolean = abs(progress) < 0.01
-        setMaterial(
+        material =
             if (isNeutral) neutralMaterial
             else if (progress > 0) blueMaterial
             else redMaterial
-        )
         super.render(camera, renderer)
     }
 

@@ -30,7 +30,7 @@ class TankEffectsSFXComponent : EntityComponent() {
     ) {
         // Materials are created once per tag here, not per activation. init must run before any
         // activation message, since effects is lateinit and reading it earlier throws.
-        effects = effectsData.mapValues { EffectTextures(SingleTextureMaterial(it.value.beam), SpriteMaterial(it.value.star)) }
+        effects = effectsData.mapValues { EffectTextures(SingleTextureMaterial(world.effectsTexturesRegistry[it.value.beam.data]), SpriteMaterial(world.effectsTexturesRegistry[it.value.star.data])) }
 
         this.effectScaleXY = effectScaleXY
         this.effectScaleZ = effectScaleZ

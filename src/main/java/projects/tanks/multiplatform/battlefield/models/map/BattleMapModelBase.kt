@@ -7,7 +7,7 @@ import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
 
-abstract class BattleMapModelBase : Model<BattleMapCC?>() {
+abstract class BattleMapModelBase : Model<BattleMapCC>() {
 
     /**
      * Declared above the init block so it is already set when initCodecs registers the codec under

@@ -29,8 +29,8 @@ class MineBattleComponent : EntityComponent(), Trigger {
 
     private lateinit var stateComponent: MineStateComponent
 
-    private lateinit var callbackRemoveMine: (Long?, Long?) -> Unit
-    private lateinit var callbackApplyHit: (Long?, Vector3, Vector3) -> Unit
+    private lateinit var callbackRemoveMine: (Long, Long) -> Unit
+    private lateinit var callbackApplyHit: (Long, Vector3, Vector3) -> Unit
 
     var id = 0L
 
@@ -46,7 +46,7 @@ class MineBattleComponent : EntityComponent(), Trigger {
      * Must run before the entity receives any battle message, since the callbacks and radius are
      * read on explosion, removal and placement.
      */
-    fun init(proximityRadius: Float, callbackRemoveMine: (Long?, Long?) -> Unit, callbackApplyHit: (Long?, Vector3, Vector3) -> Unit) {
+    fun init(proximityRadius: Float, callbackRemoveMine: (Long, Long) -> Unit, callbackApplyHit: (Long, Vector3, Vector3) -> Unit) {
         this.proximityRadius = proximityRadius
         this.callbackRemoveMine = callbackRemoveMine
         this.callbackApplyHit = callbackApplyHit

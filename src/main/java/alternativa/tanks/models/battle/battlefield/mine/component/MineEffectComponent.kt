@@ -74,7 +74,7 @@ class MineEffectComponent : EntityComponent() {
         val positionProvider: StaticObject3DPositionProvider = world.objectPool.getObject(StaticObject3DPositionProvider::class)
         positionProvider.init(mineBattleComponent.position, 50f)
         val animatedSpriteEffect: AnimatedSpriteEffect = world.objectPool.getObject(AnimatedSpriteEffect::class)
-        animatedSpriteEffect.init(frameSize.width, frameSize.height, textureAnimation, positionProvider, 0f, originX, originY)
+        animatedSpriteEffect.init(frameSize.width.toFloat(), frameSize.height.toFloat(), textureAnimation, positionProvider, 0f, originX, originY)
         world.addGraphicEffect(animatedSpriteEffect)
     }
 

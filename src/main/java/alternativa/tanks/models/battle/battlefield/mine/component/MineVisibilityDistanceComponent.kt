@@ -86,11 +86,11 @@ class MineVisibilityDistanceComponent : EntityComponent(), TickFunction {
         if (distance > mineData.farVisibilityRadius) {
             mineGraphicsComponent.visible = false
         } else if (distance < mineData.nearVisibilityRadius) {
-            mineGraphicsComponent.setAlpha(1f)
+            mineGraphicsComponent.alpha = 1f
         } else {
             // Linear fade between the radii, e.g. near 4, far 10, distance 7 gives (10-7)/(10-4) =
             // 0.5.
-            mineGraphicsComponent.setAlpha((mineData.farVisibilityRadius - distance)
+            mineGraphicsComponent.alpha = ((mineData.farVisibilityRadius - distance)
                     / (mineData.farVisibilityRadius - mineData.nearVisibilityRadius))
         }
     }
