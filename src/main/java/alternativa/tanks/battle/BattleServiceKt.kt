@@ -10,10 +10,10 @@ inline fun <reified T : Any> BattleService.putBattleData(data: T) {
 }
 
 /**
- * Throws when nothing is stored for T, because null cannot be cast to non-null T.
+ * Returns null when nothing is stored for T.
  */
-inline fun <reified T : Any> BattleService.getBattleData(): T {
-    return this.getBattleData(T::class) as T
+inline fun <reified T : Any> BattleService.getBattleData(): T? {
+    return this.getBattleData(T::class)
 }
 
 inline fun <reified T : Any> BattleService.clearBattleData() {

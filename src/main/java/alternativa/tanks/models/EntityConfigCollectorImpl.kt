@@ -10,9 +10,8 @@ class EntityConfigCollectorImpl : EntityConfigCollector {
     configs.add(config)
   }
 
-  fun getConfig(): (BattleEntity) -> Unit {
+  val config: (BattleEntity) -> Unit
     // The composite keeps this same list, so configs added later still run.
-    return CompositeEntityConfig(configs)
-  }
+    get() = CompositeEntityConfig(configs)
 
 }

@@ -7,12 +7,11 @@ import kotlin.math.abs
 object MoveCommandUtils {
 
     /**
-     * 30² = 900. It is a plain val because sqr() is not a compile-time function. The const values
-     * below are inlined, so declaring them later does not affect this initialisation.
+     * 30² = 900. It is a getter because sqr() is not a compile-time function and the const values
+     * it reads are declared below.
      */
-    private val nearDistanceSqr = nearDistance.let{
-        it.sqr()
-    }
+    private val nearDistanceSqr
+        get() = nearDistance.sqr()
 
 
     /**
@@ -100,7 +99,7 @@ object MoveCommandUtils {
      * distance, orientation, linear velocity, angular velocity.
      */
     fun dumpBooleans(currentFrameMoveCommand: MoveCommand, lastSentMoveCommand: MoveCommand): String {
-        val distance = if (checkDistance(currentFrameMoveCommand, lastSentMoveCommand)) "T"else "F"
+        val distance = if (checkDistance(currentFrameMoveCommand, lastSentMoveCommand)) "T" else "F"
         val ori = if (checkOrientation(currentFrameMoveCommand, lastSentMoveCommand)) "T" else "F"
         val lV = if (checkLinearVelocity(currentFrameMoveCommand, lastSentMoveCommand)) "T" else "F"
         val aV = if (checkAngularVelocity(currentFrameMoveCommand, lastSentMoveCommand)) "T" else "F"

@@ -6,6 +6,8 @@ import alternativa.client.model.ObjectLoadPostListener
 import alternativa.client.model.ObjectUnloadListener
 import alternativa.client.model.impl.Model
 import alternativa.client.type.IGameObject
+import alternativa.client.type.adapt
+import alternativa.client.type.event
 import alternativa.client.type.getInitParam
 import alternativa.engine3d.objects.text.FontTexturesRegistry
 import alternativa.math.Vector3
@@ -130,7 +132,7 @@ class TankModel :
       tank.possess()
       val tankDeathHandler = LocalTankDeathHandler(userObject, tank)
       putData(TankDeathHandler::class, tankDeathHandler)
-      tank.setLogger { gateway.dispatch(UpdateLocalTankLogAction(it)) }
+      tank.logger = { gateway.dispatch(UpdateLocalTankLogAction(it)) }
       // The double-tap setting is read once, when the entity is created. Later changes do not
       // reach an existing tank.
       if (store.state.settings.controlsSettings.fireOnDoubleTap) {
@@ -368,7 +370,7 @@ class TankModel :
   }
 
   override fun push(hitPoint: Vector3, force: Vector3) {
-    Model.currentObject.getTankEntity().send(ApplyForceMessage.get(hitPoint, force, 5e6f))
+    Model.currentObject.tankEntity.send(ApplyForceMessage.get(hitPoint, force, 5e6f))
   }
 
   private data class TankSet(

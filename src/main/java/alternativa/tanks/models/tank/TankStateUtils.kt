@@ -21,32 +21,32 @@ object TankStateUtils {
 	// nearRotationDirDegrees in radians
 	private const val nearRotationDirRad = 0.17453292f
 
-	fun TankState.init(state: BodyState) {
-		position.init(state.position)
+	fun init(command: TankState, state: BodyState) {
+		command.position.init(state.position)
 		// Orientation is stored as Euler angles, so checkOrientation compares it axis by axis in
 		// radians.
-		state.orientation.getEulerAngles(orientation)
-		linearVelocity.init(state.velocity)
-		angularVelocity.init(state.angularVelocity)
+		state.orientation.getEulerAngles(command.orientation)
+		command.linearVelocity.init(state.velocity)
+		command.angularVelocity.init(state.angularVelocity)
 	}
 
-	fun TankState.init(other: TankState) {
-		position.init(other.position)
-		orientation.init(other.orientation)
-		linearVelocity.init(other.linearVelocity)
-		angularVelocity.init(other.angularVelocity)
+	fun init(command: TankState, other: TankState) {
+		command.position.init(other.position)
+		command.orientation.init(other.orientation)
+		command.linearVelocity.init(other.linearVelocity)
+		command.angularVelocity.init(other.angularVelocity)
 	}
 
 	/**
 	 * False if any component of any of the four vectors is NaN or infinite.
 	 */
-	fun TankState.isValid(): Boolean = position.isFinite && orientation.isFinite && linearVelocity.isFinite && angularVelocity.isFinite
+	fun isValid(command: TankState): Boolean = command.position.isFinite && command.orientation.isFinite && command.linearVelocity.isFinite && command.angularVelocity.isFinite
 
-	fun TankState.correctInvalid() {
-		position.correctInvalidVector()
-		orientation.correctInvalidVector()
-		linearVelocity.correctInvalidVector()
-		angularVelocity.correctInvalidVector()
+	fun correctInvalid(command: TankState) {
+		command.position.correctInvalidVector()
+		command.orientation.correctInvalidVector()
+		command.linearVelocity.correctInvalidVector()
+		command.angularVelocity.correctInvalidVector()
 	}
 
 	/**

@@ -4,8 +4,8 @@ import alternativa.geom.ColorTransform
 
 interface ColorTransformService {
 
-    val heatColorAdjust: ColorTransform?
-    val frostColorAdjust: ColorTransform?
-    fun setColorAdjust(heatHW: ColorTransform?, frostHW: ColorTransform?)
+    val heatColorAdjust: ColorTransform
+    val frostColorAdjust: ColorTransform
+    fun setColorAdjust(heatHW: ColorTransform, frostHW: ColorTransform)
 
 }

@@ -3,7 +3,7 @@ package alternativa.tanks.models.tank.configuration
 import alternativa.client.type.IGameObject
 
 /**
- * Game objects for the tank's hull, turret, coloring and drone.
+ * Game objects for the tank's hull, turret, coloring and drone; drone is null when none is equipped.
  */
 interface TankConfiguration {
 
@@ -13,5 +13,5 @@ interface TankConfiguration {
 
 	val coloring: IGameObject
 
-	val drone: IGameObject
+	val drone: IGameObject?
 }

@@ -26,7 +26,7 @@ class TankConfigurationModel() : TankConfigurationModelBase(), TankConfiguration
 	/**
 	 * Unlike the other three, the drone is resolved with getObject rather than getLoadedObject.
 	 */
-	override val drone: IGameObject
+	override val drone: IGameObject?
 		get() {
 			return currentObject.space.getObject(initParam.droneId)
 		}

@@ -5,7 +5,7 @@ import alternativa.resources.types.TextureResource
 interface HullCommon {
 
 	/**
-	 * Texture for the destroyed hull; it may be null.
+	 * Texture for the destroyed hull.
 	 */
-	val deadColoring: TextureResource?
+	val deadColoring: TextureResource
 }

@@ -8,6 +8,6 @@ class HullCommonModel : HullCommonModelBase(), HullCommon {
     /**
      * Read from initParam on every access, with no caching.
      */
-    override val deadColoring: TextureResource?
+    override val deadColoring: TextureResource
         get() = initParam.deadColoring
 }

@@ -55,7 +55,7 @@ class LocalTankSpawnerModelComponent : EntityComponent(), TickFunction {
         tankComponent = entity.getComponent(TankComponent::class)
 
         entity.on<SpawnMessage> {
-            LocalTankParams.setTeamType(tankComponent.team)
+            LocalTankParams.teamType = tankComponent.team
             // Server calls run with gameObject as the current model object; popObject sits in
             // finally so the stack stays balanced if the call throws.
             Model.currentObject = gameObject

@@ -1,9 +1,13 @@
 package alternativa.tanks.models.tank.spawn
 
 import alternativa.ServiceDelegate
+import alternativa.client.model.getMandatoryData
 import alternativa.client.model.impl.Model
 import alternativa.math.Vector3
 import alternativa.tanks.battle.BattleService
+import alternativa.tanks.battle.clearBattleData
+import alternativa.tanks.battle.getBattleData
+import alternativa.tanks.battle.putBattleData
 import alternativa.tanks.battle.objects.tank.messages.SpawnMessage
 import alternativa.tanks.camera.SpawnCameraController
 import alternativa.tanks.entity.BattleEntity
@@ -30,7 +34,7 @@ class TankSpawnerModel : TankSpawnerModelBase(), TankConfigProvider, TankEntityC
         }
         // Every tank, local or remote, gets a Despawner.
         configCollector.addConfig {
-            createComponent<Despawner>()
+            it.createComponent<Despawner>()
         }
     }
 
@@ -44,15 +48,15 @@ class TankSpawnerModel : TankSpawnerModelBase(), TankConfigProvider, TankEntityC
         // Read outside the lambda so the component keeps the object current at collection time.
         val currentObject = Model.currentObject
         configCollector.addConfig {
-            createComponent<LocalTankSpawnerModelComponent> {
-                init(currentObject, server, battleService.getRespawnDuration())
+            it.createComponent<LocalTankSpawnerModelComponent> {
+                init(currentObject, server, battleService.respawnDuration)
             }
-            createComponent<PrepareToSpawnComponent> {
+            it.createComponent<PrepareToSpawnComponent> {
                 init(firstLoad, {
                     gateway.dispatch(NavigationActions.GoTo(NavigationRoot.Battle()))
                 })
             }
-            createComponent<SpawnCameraController> {
+            it.createComponent<SpawnCameraController> {
                 init(firstLoad)
             }
         }

@@ -43,7 +43,7 @@ class SpeedCharacteristicsModel : SpeedCharacteristicsModelBase(), ObjectLoadLis
         specification.maxTurnSpeed = maxTurnSpeed
         specification.maxTurretRotationSpeed = maxTurretRotationSpeed
         specification.acceleration = acceleration.toClientScale()
-        specification.id = specificationId
+        specification.id = specificationId.toInt()
         // Before the tank entity exists, only the stored specification changes and nothing is
         // sent.
         val tank: BattleEntity? = getData(BattleEntity::class)

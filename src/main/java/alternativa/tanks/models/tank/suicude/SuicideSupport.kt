@@ -78,7 +78,7 @@ class SuicideSupport : EntityComponent() {
         entity.on(RequestSuicideMessage::class) {
             requestSuicide()
         }
-        entity.getInput().addActionBinding(GameAction.SUICIDE, this::handleSuicideAction)
+        entity.input.addActionBinding(GameAction.SUICIDE, this::handleSuicideAction)
         gateway.subscribe(SuicideRequested::class, this::requestSuicide)
     }
 
@@ -88,7 +88,7 @@ class SuicideSupport : EntityComponent() {
 
     override fun startComponent() {
         // Runs after init, so the store gets the padded delay.
-        gateway.dispatch(SetSuicideDelay(suicideDelay))
+        gateway.dispatch(SetSuicideDelay(suicideDelay.toLong()))
     }
 
     private fun removeFromBattle(m: RemoveFromBattleMessage) {

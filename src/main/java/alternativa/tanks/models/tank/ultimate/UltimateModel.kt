@@ -48,7 +48,7 @@ class UltimateModel : UltimateModelBase(), TankConfigProvider, TankEntityCreatio
         if (tankEntity != null) {
             val ultimateComponent = tankEntity.getComponentOrNull(LocalUltimateComponent::class)
             if (ultimateComponent != null) {
-                ultimateComponent.charge = chargeInPercent
+                ultimateComponent.setCharge(chargeInPercent.toFloat())
                 // An Int charge is compared with 100.0, so 100 or more counts as charged and 99
                 // does not.
                 setCharged(chargeInPercent >= FULL_CHARGE)
@@ -63,8 +63,8 @@ class UltimateModel : UltimateModelBase(), TankConfigProvider, TankEntityCreatio
             val ultimateComponent = tankEntity.getComponentOrNull(LocalUltimateComponent::class)
             if (ultimateComponent != null) {
                 // Unlike updateCharge, this leaves the charged flag unchanged.
-                ultimateComponent.charge = chargeInPercent
-                ultimateComponent.chargeRate = chargePercentPerSecond
+                ultimateComponent.setCharge(chargeInPercent.toFloat())
+                ultimateComponent.setChargeRate(chargePercentPerSecond)
             }
         }
     }

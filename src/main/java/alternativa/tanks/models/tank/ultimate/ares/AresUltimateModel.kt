@@ -92,7 +92,7 @@ class AresUltimateModel : AresUltimateModelBase(), HullConfigProvider, TankEntit
         val command: () -> Unit = { getData(BattleEntity::class)?.send(AresUltimateReadyToShoot) }
         val task = getFunctionWrapper(command)
         // Uses the same shotDelayMs that was passed to the effect params.
-        handler.postDelayed(HandlerTask(task), delay)
+        handler.postDelayed(HandlerTask(task), delay.toLong())
     }
 
     override fun onTankEntityCreated(tank: BattleEntity, isLocal: Boolean) {

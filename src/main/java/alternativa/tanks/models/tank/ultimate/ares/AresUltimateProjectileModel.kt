@@ -4,6 +4,7 @@ import alternativa.ServiceDelegate
 import alternativa.client.model.ObjectLoadPostListener
 import alternativa.client.model.ObjectUnloadListener
 import alternativa.client.model.impl.Model
+import alternativa.client.type.adapt
 import alternativa.math.Vector3
 import alternativa.tanks.battle.BattleService
 import alternativa.tanks.battle.armor.components.ultimate.ares.AresProjectileHitType
@@ -49,7 +50,7 @@ class AresUltimateProjectileModel : AresUltimateProjectileModelBase(),
         // The facility object is never drawn itself, and its ball explosion is disabled. The shell
         // is driven only through the messages sent to the game mode entity.
         commonFacility.visualObject.isVisible = false
-        Model.currentObject.adapt<BallExplosion>().setEnabled(false)
+        Model.currentObject.adapt<BallExplosion>().enabled = false
 
         // There is one world component per game mode entity. The first projectile loaded fills it
         // from its own cc, and later loads keep that data.
@@ -221,7 +222,7 @@ class AresUltimateProjectileModel : AresUltimateProjectileModelBase(),
         get() {
             val owner = commonFacility.owner
             owner?.let {
-                val tankModel = it.adaptOrNull<ITankModel>()
+                val tankModel = it.adaptOrNull(ITankModel::class)
                 val tankEntityOrNull = tankModel?.tankEntityOrNull
                 return tankEntityOrNull
             }

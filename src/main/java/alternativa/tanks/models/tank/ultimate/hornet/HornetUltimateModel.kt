@@ -1,5 +1,6 @@
 package alternativa.tanks.models.tank.ultimate.hornet
 
+import alternativa.client.model.getData
 import alternativa.client.type.IGameObject
 import alternativa.tanks.battle.armor.components.ultimate.hornet.HornetUltimateActivated
 import alternativa.tanks.battle.armor.components.ultimate.hornet.HornetUltimateDeactivated
@@ -25,7 +26,7 @@ class HornetUltimateModel : HornetUltimateModelBase(), HullConfigProvider, TankE
         val texture = textureResourcesRegistry.get(initParam.ring.data, false, false, true)
 
         configCollector.addConfig {
-            createComponent<HornetUltimateEffectComponent> {
+            it.createComponent<HornetUltimateEffectComponent> {
                 init(
                         texture,
                         initParam.effectStartSound.audioData,

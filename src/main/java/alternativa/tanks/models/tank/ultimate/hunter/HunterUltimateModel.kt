@@ -2,6 +2,7 @@ package alternativa.tanks.models.tank.ultimate.hunter
 
 import alternativa.ServiceDelegate
 import alternativa.client.model.ObjectUnloadListener
+import alternativa.client.model.getMandatoryData
 import alternativa.client.type.IGameObject
 import alternativa.math.Vector3
 import alternativa.tanks.battle.BattleService
@@ -37,7 +38,7 @@ class HunterUltimateModel : HunterUltimateModelBase(), HullConfigProvider, Objec
         val hull = currentObject
 
         configCollector.addConfig {
-            createComponent<HunterUltimateEffectComponent> {
+            it.createComponent<HunterUltimateEffectComponent> {
                 init(
                         energy,
                         lightning,
@@ -55,7 +56,7 @@ class HunterUltimateModel : HunterUltimateModelBase(), HullConfigProvider, Objec
             // balanced.
             try {
                 // Stores the entity being configured, so the messaging methods below can find it.
-                putData(BattleEntity::class, this)
+                putData(BattleEntity::class, it)
             } finally {
                 popObject()
             }

@@ -1,5 +1,6 @@
 package alternativa.tanks.models.tank.ultimate.hunter
 
+import alternativa.client.model.getData
 import alternativa.tanks.battle.objects.tank.components.DisableStunEffect
 import alternativa.tanks.battle.objects.tank.components.EnableStunEffect
 import alternativa.tanks.entity.BattleEntity

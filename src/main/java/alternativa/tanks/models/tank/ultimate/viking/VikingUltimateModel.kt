@@ -24,7 +24,7 @@ class VikingUltimateModel : VikingUltimateModelBase(), HullConfigProvider, Objec
         val hull = currentObject
         configCollector.addConfig { entity ->
             entity.createComponent(VikingUltimateEffectComponent::class) {
-                it.init(flameTexture, smokeTexture, initParam.effectStartSound.audioData, initParam.effectSound.audioData, initParam.effectEndSound.audioData)
+                init(flameTexture, smokeTexture, initParam.effectStartSound.audioData, initParam.effectSound.audioData, initParam.effectEndSound.audioData)
             }
             currentObject = hull
             try {
