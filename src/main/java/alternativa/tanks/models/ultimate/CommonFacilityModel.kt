@@ -54,8 +54,8 @@ class CommonFacilityModel :
 
                     this.material = material
 
-                    position = cc.position
-                    rotation = cc.rotation
+                    setPosition(cc.position)
+                    setRotation(cc.rotation)
                 }
     }
 
@@ -74,7 +74,7 @@ class CommonFacilityModel :
                     baseTexture,
                     lightmapTexture,
                     maskTexture,
-                    animatedColoring.numFrames,
+                    animatedColoring.numFrames.toFloat(),
                     animatedColoring.fps,
                     animatedColoring.numFramesX,
                     animatedColoring.numFramesY)
@@ -105,7 +105,7 @@ class CommonFacilityModel :
         get() = initParam.position.clone()
 
 
-    override val owner: IGameObject
+    override val owner: IGameObject?
         get() = currentObject.space.getObject(facilityData.ownerId)
 
     override val visualObject: Object3D

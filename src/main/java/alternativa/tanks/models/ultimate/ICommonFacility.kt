@@ -8,7 +8,8 @@ import projects.tanks.multiplatform.battleservice.model.battle.team.BattleTeam
 
 interface ICommonFacility {
 
-    val owner: IGameObject
+    /** Null when the owner is not (or no longer) in the space. */
+    val owner: IGameObject?
 
     val position: Vector3
 

@@ -55,7 +55,7 @@ class TitanUltimateGeneratorModel : TitanUltimateGeneratorModelBase(), ObjectLoa
     private fun battleFacilities(): BattleFacilities = currentObject.space.rootObject.adapt(BattleFacilities::class)
 
     private fun getZoneCenter(): Vector3 {
-        val position = commonFacility().getPosition()
+        val position = commonFacility().position
         position.z += sphericalZone().centerOffsetZ
         return position
     }

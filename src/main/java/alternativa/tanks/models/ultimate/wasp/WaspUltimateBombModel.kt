@@ -11,7 +11,7 @@ import alternativa.tanks.battle.objects.tank.components.TankComponent
 import alternativa.tanks.battle.objects.tank.components.TankPhysicsComponent
 import alternativa.tanks.entity.BattleEntity
 import alternativa.tanks.models.battle.facilities.BattleFacilities
-import alternativa.tanks.models.tank.ITankModel
+import alternativa.tanks.models.tank.tankEntity
 import alternativa.tanks.models.tank.event.TankEntityCreationListener
 import alternativa.tanks.models.ultimate.FacilitySphericalZone
 import alternativa.tanks.models.ultimate.ICommonFacility
@@ -51,7 +51,7 @@ class WaspUltimateBombModel : WaspUltimateBombModelBase(), ObjectLoadPostListene
     private fun battleFacilities(): BattleFacilities = currentObject.space.rootObject.adapt(BattleFacilities::class)
 
     private fun getZoneCenter(): Vector3 {
-        val position = commonFacility().getPosition()
+        val position = commonFacility().position
         position.z += sphericalZone().centerOffsetZ
         return position
     }
@@ -61,8 +61,8 @@ class WaspUltimateBombModel : WaspUltimateBombModelBase(), ObjectLoadPostListene
     private fun sphericalZone(): FacilitySphericalZone = currentObject.adapt(FacilitySphericalZone::class)
 
     private fun createBombSpawnSound() {
-        val position = commonFacility().getPosition()
-        val sound3d = battleService.world.getAudio().createSound3D(initParam.getBombPlacedSound().getAudioData())
+        val position = commonFacility().position
+        val sound3d = battleService.world.audio.createSound3D(initParam.bombPlacedSound.audioData)
         sound3d.setPosition(position)
         sound3d.play()
     }
@@ -74,28 +74,28 @@ class WaspUltimateBombModel : WaspUltimateBombModelBase(), ObjectLoadPostListene
     private fun createCountdownAnimation(localTankPositionProvider: WaspUltimateCountdownEffect.LocalTankPositionProvider) {
         val cc = initParam
         val world = battleService.world
-        val audio = world.getAudio()
-        val closeCountdownTexture = getTexturesRegistry().get(cc.getCountdown().data)
-        val closeAnimation = createTextureAnimation(getTexturesRegistry().get(cc.getFarCountdown().data), cc.getCountdown())
-        val farAnimation = createTextureAnimation(closeCountdownTexture, cc.getFarCountdown())
-        val beepSound = audio.createSound3D(cc.getBombBeepSound().getAudioData())
+        val audio = world.audio
+        val closeCountdownTexture = getTexturesRegistry().get(cc.countdown.data)
+        val closeAnimation = createTextureAnimation(getTexturesRegistry().get(cc.farCountdown.data), cc.countdown)
+        val farAnimation = createTextureAnimation(closeCountdownTexture, cc.farCountdown)
+        val beepSound = audio.createSound3D(cc.bombBeepSound.audioData)
         val isHarmless = isBombHarmlessForLocalTank()
         val zone = sphericalZone()
-        val position = commonFacility().getPosition()
+        val position = commonFacility().position
         // bombPosition is a single companion vector shared by every bomb, and each call overwrites
         // it.
         bombPosition.init(position)
         // The countdown is drawn 150 units above the facility position.
         bombPosition.z += COUNTDOWN_Z_OFFSET
-        val effect = world.getObjectPool().getObject(WaspUltimateCountdownEffect::class)
+        val effect = world.objectPool.getObject(WaspUltimateCountdownEffect::class)
         // time left is given in milliseconds, the effect expects seconds
-        effect.init(closeAnimation, farAnimation, localTankPositionProvider, zone.radius, bombPosition, cc.getTimeLeft() * 0.001f, beepSound, isHarmless)
+        effect.init(closeAnimation, farAnimation, localTankPositionProvider, zone.radius, bombPosition, cc.timeLeft * 0.001f, beepSound, isHarmless)
         world.addGraphicEffect(effect)
         // Stored so that bang() and objectUnloaded can stop the countdown.
         putData(WaspUltimateCountdownEffect::class, effect)
     }
 
-    private fun getTexturesRegistry(): TextureResourcesRegistry = battleService.world.getEffectsTexturesRegistry()
+    private fun getTexturesRegistry(): TextureResourcesRegistry = battleService.world.effectsTexturesRegistry
 
     private fun getLocalTank(): BattleEntity? = battleService.world.findEntityByTag("LocalTank")
 
@@ -107,11 +107,11 @@ class WaspUltimateBombModel : WaspUltimateBombModelBase(), ObjectLoadPostListene
     private fun isBombHarmlessForLocalTank(): Boolean {
         val localTank = getLocalTank()
         if (localTank != null) {
-            val owner = commonFacility().getOwner()
+            val owner = commonFacility().owner
             return if (owner == null) {
                 false
             } else {
-                val tank = owner.adapt(ITankModel::class).tankEntity
+                val tank = owner.tankEntity
                 val tankTeam = tank.getComponent(TankComponent::class).team
                 val localTeam = localTank.getComponent(TankComponent::class).team
                 tank == localTank || localTeam != BattleTeam.NONE && localTeam == tankTeam
@@ -126,22 +126,22 @@ class WaspUltimateBombModel : WaspUltimateBombModelBase(), ObjectLoadPostListene
         val countdownEffect = clearData(WaspUltimateCountdownEffect::class)
         countdownEffect?.stop()
 
-        val position = commonFacility().getPosition()
+        val position = commonFacility().position
         val cc = initParam
         val texturesRegistry = getTexturesRegistry()
-        val lightTexture = texturesRegistry.get(cc.getNuclearBangLight().data)
-        val waveTexture = texturesRegistry.get(cc.getNuclearBangWave().data)
-        val smokeTexture = texturesRegistry.get(cc.getNuclearBangSmoke().data)
-        val flameTexture = texturesRegistry.get(cc.getNuclearBangFlame().data)
-        val craterDecalTexture = texturesRegistry.get(cc.getCraterDecal().data)
+        val lightTexture = texturesRegistry.get(cc.nuclearBangLight.data)
+        val waveTexture = texturesRegistry.get(cc.nuclearBangWave.data)
+        val smokeTexture = texturesRegistry.get(cc.nuclearBangSmoke.data)
+        val flameTexture = texturesRegistry.get(cc.nuclearBangFlame.data)
+        val craterDecalTexture = texturesRegistry.get(cc.craterDecal.data)
         val world = battleService.world
-        val bangEffect = NuclearBangEffect(world.getObjectPool(), SpriteMaterial(lightTexture), SingleTextureMaterial(waveTexture), SpriteMaterial(smokeTexture), SpriteMaterial(flameTexture))
+        val bangEffect = NuclearBangEffect(world.objectPool, SpriteMaterial(lightTexture), SingleTextureMaterial(waveTexture), SpriteMaterial(smokeTexture), SpriteMaterial(flameTexture))
         bangEffect.play(position, world)
         // The crater decal is projected straight down, along negative Z, with radius DECAL_RADIUS.
         world.addDecal(position, Vector3.Z_AXIS.clone().scale(-1f), DECAL_RADIUS, SingleTextureMaterial(craterDecalTexture))
-        val nukeSound = world.getAudio().createSound3D(cc.getNuclearBangSound().getAudioData())
+        val nukeSound = world.audio.createSound3D(cc.nuclearBangSound.audioData)
         nukeSound.setPosition(position)
-        nukeSound.setVolume(NUKE_BANG_VOLUME)
+        nukeSound.volume = NUKE_BANG_VOLUME
         nukeSound.play()
     }
 
@@ -158,7 +158,7 @@ class WaspUltimateBombModel : WaspUltimateBombModelBase(), ObjectLoadPostListene
             // compare against.
             getBombData().body = getBody(tank)
             val countdownEffect = getData(WaspUltimateCountdownEffect::class)
-            countdownEffect?.setHarmless(isBombHarmlessForLocalTank())
+            countdownEffect?.isHarmless = isBombHarmlessForLocalTank()
         }
     }
 

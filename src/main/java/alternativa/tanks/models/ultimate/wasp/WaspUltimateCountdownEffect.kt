@@ -80,8 +80,8 @@ class WaspUltimateCountdownEffect(pool: Pool) : PooledObject(pool), GraphicEffec
         sprite.z = sprite.z + COUNTDOWN_Z_OFFSET
         sprite.width = WIDTH
         sprite.height = HEIGHT
-        sprite.setOriginX(ORIGIN_X)
-        sprite.setOriginY(ORIGIN_Y)
+        sprite.originX = ORIGIN_X
+        sprite.originY = ORIGIN_Y
         sprite.setAnimationData(animation)
     }
 

@@ -74,7 +74,7 @@ class LaserPointerModel : LaserPointerModelBase(), LaserPointer {
 
     override fun aimRemoteAtTank(targetTank: IGameObject, localSpotPosition: Vector3) {
         // A non-finite spot or a tank id not on the field is ignored, and no message is sent.
-        if (localSpotPosition.isFinite()) {
+        if (localSpotPosition.isFinite) {
             val tank = tanksOnField.getTank(targetTank.id)
             if (tank != null) {
                 val entity = getData(BattleEntity::class)

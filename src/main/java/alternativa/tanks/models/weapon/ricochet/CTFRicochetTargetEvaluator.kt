@@ -32,8 +32,8 @@ class CTFRicochetTargetEvaluator : BaseRicochetTargeEvaluator(), RicochetTargetE
 
     override fun getTargetPriority(target: BattleEntity, ricochetCount: Int, distanceToTarget: Float, maxDistance: Float, shootingAngle: Float, maxAngle: Float): Float {
         // Teammates score 0, the same as dead targets.
-        if (!target[TankComponent::class].team.isSameTeam(teamType)) {
-            val health: HealthComponent = target[HealthComponent::class]
+        if (!target.getComponent(TankComponent::class).team.isSameTeam(teamType)) {
+            val health: HealthComponent = target.getComponent(HealthComponent::class)
             val basePriority = getBasePriority(health, ricochetCount, distanceToTarget,
                     shootingAngle, maxDistance, maxAngle)
             // The bonus is added even when the base priority is 0, so a dead carrier still scores

@@ -8,7 +8,7 @@ import alternativa.tanks.entity.BattleEntity
  */
 class DMRicochetTargetEvaluator : BaseRicochetTargeEvaluator(), RicochetTargetEvaluator {
     override fun getTargetPriority(target: BattleEntity, ricochetCount: Int, distanceToTarget: Float, maxDistance: Float, shootingAngle: Float, maxAngle: Float): Float {
-        val health: HealthComponent = target[HealthComponent::class]
+        val health: HealthComponent = target.getComponent(HealthComponent::class)
         return getBasePriority(health, ricochetCount, distanceToTarget,
                 shootingAngle, maxDistance, maxAngle)
     }

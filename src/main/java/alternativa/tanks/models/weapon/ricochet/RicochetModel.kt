@@ -146,8 +146,8 @@ class RicochetModel : RicochetModelBase(), ObjectLoadListener, WeaponConfigProvi
         // current when the entity is configured.
         val currentObject = currentObject
         return { entity ->
-            entity.createComponent(RicochetWeaponModelCallback::class) { callback ->
-                callback.init(currentObject, server)
+            entity.createComponent(RicochetWeaponModelCallback::class) {
+                init(currentObject, server)
             }
         }
     }
@@ -160,13 +160,13 @@ class RicochetModel : RicochetModelBase(), ObjectLoadListener, WeaponConfigProvi
         if (splashParams != null) {
             val weakening = currentObject.adapt(IWeaponWeakeningModel::class).distanceWeakening
             pool.add { entity ->
-                entity.createComponent(RaycastShellSplashImpactSource::class) { component -> component.init(splashParams, weakening) }
+                entity.createComponent(RaycastShellSplashImpactSource::class) { init(splashParams, weakening) }
             }
         }
         if (isLocal) {
             val currentObject = currentObject
             pool.add { entity ->
-                entity.createComponent(RicochetShellModelCallback::class) { component -> component.init(currentObject, server, splashParams != null) }
+                entity.createComponent(RicochetShellModelCallback::class) { init(currentObject, server, splashParams != null) }
             }
         }
         // Configs are applied in insertion order. With an empty pool the function does nothing.
@@ -216,7 +216,7 @@ class RicochetModel : RicochetModelBase(), ObjectLoadListener, WeaponConfigProvi
 
     companion object {
         // Direction components are transferred as shorts scaled to [-1, 1]
-        fun Float.clientToServer(): Short = (this * Short.MAX_VALUE).toInt().toShort()
+        fun clientToServer(value: Float): Short = (value * Short.MAX_VALUE).toInt().toShort()
         /**
          * Short.MIN_VALUE maps to about -1.00003, just outside [-1, 1]. fire normalises the vector
          * afterwards.

@@ -3,8 +3,10 @@ package alternativa.tanks.models.weapon.rocketlauncher
 import alternativa.client.type.adapt
 import alternativa.ServiceDelegate
 import alternativa.client.model.ObjectLoadListener
+import alternativa.client.model.getData
 import alternativa.client.model.impl.Model
 import alternativa.client.type.IGameObject
+import alternativa.client.type.event
 import alternativa.client.type.getInitParam
 import alternativa.engine3d.loaders.Parser3DS
 import alternativa.engine3d.objects.mesh.Mesh
@@ -108,7 +110,7 @@ class RocketLauncherModel : RocketLauncherModelBase(), ShellWeaponListener, Targ
   private fun createAdditionalRocketConfig(isLocal: Boolean): (BattleEntity) -> Unit {
     // Captured now because the component is created later, when a different object may be current.
     val holder = currentObject
-    val configs = mutableListOf<((BattleEntity) -> Unit)?>()
+    val configs = mutableListOf<(BattleEntity) -> Unit>()
     val splashParams = currentObject.adapt<Splash>().splashParams
     // The splash impact source is added only when this weapon has splash parameters.
     if (splashParams != null) {
@@ -147,7 +149,7 @@ class RocketLauncherModel : RocketLauncherModelBase(), ShellWeaponListener, Targ
 
   private fun getLocalRocketLauncherConfig(): (BattleEntity) -> Unit {
     val gateway = gateway
-    val radioExplosionsModelPresent = currentObject.hasModel<RocketRadioExplosions>()
+    val radioExplosionsModelPresent = currentObject.hasModel(RocketRadioExplosions::class)
     val commonData = currentObject.adapt<IWeaponCommonModel>().commonData
     // The reload delay comes from the DiscreteShotModel init parameters of the same object.
     val shotCC: ShotCC = currentObject.getInitParam(DiscreteShotModel::class)

@@ -1,8 +1,5 @@
 package alternativa.tanks.models.weapon.shaft
 
 interface IShaftSFXModel {
-    /**
-     * Nullable, so callers must handle a model without effect data.
-     */
-    val sfxData: ShaftSFXData?
+    val sfxData: ShaftSFXData
 }

@@ -4,6 +4,7 @@ import alternativa.client.type.adapt
 import alternativa.ServiceDelegate
 import alternativa.client.model.ObjectLoadListener
 import alternativa.client.type.IGameObject
+import alternativa.client.type.event
 import alternativa.client.type.getInitParam
 import alternativa.math.Vector3
 import alternativa.tanks.battle.BattleService

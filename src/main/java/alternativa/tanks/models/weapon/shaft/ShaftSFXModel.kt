@@ -12,16 +12,17 @@ class ShaftSFXModel :
 
     private val battleService by ServiceDelegate(BattleService::class)
 
-    override fun getSfxData(): ShaftSFXData {
-        val registry = battleService.world.effectsTexturesRegistry
-        // Built once per object and cached in the model data
-        return getData(ShaftSFXData::class) as ShaftSFXData? ?:
-                ShaftSFXData.build(registry, initParam).also {
-                    // Storing the result makes later calls return this same instance, so its
-                    // registry textures are fetched only once per object.
-                    putData(ShaftSFXData::class, it)
-                }
-    }
+    override val sfxData: ShaftSFXData
+        get() {
+            val registry = battleService.world.effectsTexturesRegistry
+            // Built once per object and cached in the model data
+            return getData(ShaftSFXData::class) as ShaftSFXData? ?:
+                    ShaftSFXData.build(registry, initParam).also {
+                        // Storing the result makes later calls return this same instance, so its
+                        // registry textures are fetched only once per object.
+                        putData(ShaftSFXData::class, it)
+                    }
+        }
 
     override fun objectUnloaded() {
     }

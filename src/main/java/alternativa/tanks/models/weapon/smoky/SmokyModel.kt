@@ -76,7 +76,7 @@ class SmokyModel : SmokyModelBase(), WeaponConfigProvider {
     private fun getCommonSmokyConfig(isLocal: Boolean): (BattleEntity) -> Unit {
         val commonData = (Model.currentObject.adapt(IWeaponCommonModel::class)).commonData
         val distanceWeakening = (Model.currentObject.adapt(IWeaponWeakeningModel::class)).distanceWeakening
-        val sfxData = (Model.currentObject.adapt(ISmokySFXModel::class)).sfxData
+        val sfxData = (Model.currentObject.adapt(ISmokySFXModel::class)).getSfxData()
         return CommonSmokyConfig(commonData, distanceWeakening, sfxData, isLocal)
     }
 

@@ -34,7 +34,7 @@ class SmokyModelCallback : EntityComponent() {
         this.server = server
     }
 
-    override fun initComponent() = with(entity) {
+    override fun initComponent(): Unit = with(entity) {
         on(MissMessage::class, 0, false) {
             // Server calls need the weapon object current; popping in finally keeps the stack
             // balanced on failure.

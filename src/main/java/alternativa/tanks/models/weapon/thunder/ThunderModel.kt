@@ -74,7 +74,7 @@ class ThunderModel : ThunderModelBase(), WeaponConfigProvider, ObjectLoadListene
 
     private fun getCommonThunderConfig(isLocal: Boolean): (BattleEntity) -> Unit {
         return CommonThunderConfig(
-                params = initParam,
+                thunderCC = initParam,
                 commonData = Model.currentObject.adapt(IWeaponCommonModel::class).commonData,
                 distanceWeakening = Model.currentObject.adapt(IWeaponWeakeningModel::class).distanceWeakening,
                 splashParams = Model.currentObject.adapt(Splash::class).splashParams,
@@ -98,9 +98,9 @@ class ThunderModel : ThunderModelBase(), WeaponConfigProvider, ObjectLoadListene
                 entity.createComponent(ThunderShellModelComponent::class) {
                     // Impact correction is requested only when the weapon has splash parameters.
                     init(
-                            weapon = weaponObject,
-                            registry = server,
-                            correctImpact = splashParams != null
+                            weaponObject = weaponObject,
+                            server = server,
+                            reportStaticHit = splashParams != null
                     )
                 }
             }
@@ -120,27 +120,27 @@ class ThunderModel : ThunderModelBase(), WeaponConfigProvider, ObjectLoadListene
     private fun getLocalThunderConfig(): (BattleEntity) -> Unit {
         var config: (BattleEntity) -> Unit = LocalThunderConfig(
                 gateway = gateway,
-                commonData = Model.currentObject.adapt(IWeaponCommonModel::class).commonData,
+                weaponCommonData = Model.currentObject.adapt(IWeaponCommonModel::class).commonData,
                 distanceWeakening = Model.currentObject.adapt(IWeaponWeakeningModel::class).distanceWeakening,
-                shotData = Model.currentObject.adapt(IShotModel::class).characteristics,
-                autoVerticalAiming = Model.currentObject.adapt(IVerticalAutoAiming::class).verticalAutoAiming,
+                reloadTime = Model.currentObject.adapt(IShotModel::class).characteristics,
+                autoAiming = Model.currentObject.adapt(IVerticalAutoAiming::class).verticalAutoAiming,
                 aimAssistSettings = Model.currentObject.adapt(AimAssist::class).aimAssistSettings
         ) + GenericWeaponHudAndCameraConfig(
                 battleHudService = battleHudService,
-                gameSettings = gateway.store.getState().settings.gameSettings,
-                controlSettings = gateway.store.getState().settings.controlsSettings,
+                gameSettings = gateway.store.state.settings.gameSettings,
+                controlsSettings = gateway.store.state.settings.controlsSettings,
                 internalControlSettings = internalControlSettings
         )
         // Double-tap firing is added only when that setting is on.
-        if (gateway.store.getState().settings.controlsSettings.fireOnDoubleTap) {
+        if (gateway.store.state.settings.controlsSettings.fireOnDoubleTap) {
             config += DoubleTapWeaponConfig(
                     battleHudService = battleHudService,
-                    controlSettings = gateway.store.getState().settings.controlsSettings,
+                    controlsSettings = gateway.store.state.settings.controlsSettings,
                     internalControlSettings = internalControlSettings
             )
         }
         // Manual firing is added only when auto fire is off.
-        return if (!gateway.store.getState().settings.controlsSettings.autoFire) {
+        return if (!gateway.store.state.settings.controlsSettings.autoFire) {
             config + ManualFireWeaponConfig(battleHudService)
         } else config
     }

@@ -19,7 +19,7 @@ import alternativa.tanks.battle.weapons.messages.ShotMessage
 import alternativa.tanks.entity.BattleEntity
 import alternativa.tanks.entity.EntityComponent
 import alternativa.tanks.models.EntityConfigCollector
-import alternativa.tanks.models.tank.getTankEntity
+import alternativa.tanks.models.tank.tankEntity
 import alternativa.tanks.models.weapon.WeaponConfigProvider
 import alternativa.tanks.models.weapon.remote.HitMessageHelper
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapons.common.discrete.DiscreteWeaponCommunicationModelBase
@@ -45,7 +45,7 @@ class DiscreteWeaponCommunicationModel : DiscreteWeaponCommunicationModelBase(),
     }
 
     override fun shoot(shooter: IGameObject, direction: Vector3, targets: List<TargetHit>) {
-        val tankEntity = shooter.getTankEntity()
+        val tankEntity = shooter.tankEntity
         // Sent once per shot, even when no targets are listed.
         tankEntity.send(DiscreteHitMessage(direction, targets))
         for (i in targets.indices) {
@@ -64,11 +64,11 @@ class DiscreteWeaponCommunicationModel : DiscreteWeaponCommunicationModelBase(),
 
     override fun tryToShoot(clientTime: Int, direction: Vector3, targets: List<BattleEntity>) {
         // The server receives the targets' positions rather than the entities.
-        getServer().tryToShoot(clientTime, direction, BattleUtils.getTargetsPositions(targets))
+        server.tryToShoot(clientTime, direction, BattleUtils.getTargetsPositions(targets))
     }
 
     override fun tryToDummyShoot(clientTime: Int, direction: Vector3) {
-        getServer().tryToDummyShoot(clientTime, direction)
+        server.tryToDummyShoot(clientTime, direction)
     }
 
     class DiscreteWeaponCommunicationComponent : EntityComponent() {

@@ -32,7 +32,7 @@ class ShellWeaponCommunicationModel: ShellWeaponCommunicationModelBase(), ShellW
     override fun tryToHit(clientTime: Int, shotId: Int, states: ShellStates, target: BattleEntity?) {
         // A null target gives an empty target list, so a miss is still reported with the shell's
         // control states.
-        val hit = ShellHit(shotId, states.controlStates, if (target == null) emptyList() else listOf(BattleUtils.getTargetPosition(target)))
+        val hit = ShellHit(shotId, states.getControlStates(), if (target == null) emptyList() else listOf(BattleUtils.getTargetPosition(target)))
         server.tryToHit(clientTime, hit)
     }
 

@@ -36,7 +36,7 @@ object CommonTargetingSystem {
         // their scores agree.
         val directionPriorityCalculator = TargetingDirectionPriorityCalculator(calculator)
         return TargetingSystemImpl(
-            targetingDirectionCalculator = SectorDirectionCalculator(
+            directionCalculator = SectorDirectionCalculator(
                 weaponOwner,
                 bottomAngle,
                 topAngle,
@@ -44,13 +44,13 @@ object CommonTargetingSystem {
                 tanksOnFieldRegistry,
                 directionPriorityCalculator
             ),
-            targetingDirectionProcessor = SingleTargetDirectionProcessor(
+            directionProcessor = SingleTargetDirectionProcessor(
                 weaponOwner,
                 maxFiringDistance,
                 collisionDetector,
                 shotFromMuzzle
             ),
-            targetingDirectionPriorityCalculator = directionPriorityCalculator
+            priorityCalculator = directionPriorityCalculator
         )
     }
 }

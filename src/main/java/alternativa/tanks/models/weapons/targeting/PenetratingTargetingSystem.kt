@@ -37,7 +37,7 @@ object PenetratingTargetingSystem {
         val topAngle = autoAiming.elevationAngleUp
         val calculator = getPriorityCalculator(autoAiming.maxAngle, weakingCoef, commonTargetEvaluator, railgunTargetEvaluator)
         return TargetingSystemImpl(
-                targetingDirectionCalculator = SectorDirectionCalculator(
+                directionCalculator = SectorDirectionCalculator(
                         weaponOwner,
                         bottomAngle,
                         topAngle,
@@ -45,8 +45,8 @@ object PenetratingTargetingSystem {
                         tanksOnFieldRegistry,
                         calculator
                 ),
-                targetingDirectionProcessor = DirectionProcessorForPenetratingWeapons(weaponOwner, MAX_DISTANCE, collisionDetector),
-                targetingDirectionPriorityCalculator = calculator
+                directionProcessor = DirectionProcessorForPenetratingWeapons(weaponOwner, MAX_DISTANCE, collisionDetector),
+                priorityCalculator = calculator
         )
     }
 
@@ -60,7 +60,7 @@ object PenetratingTargetingSystem {
                                       railgunTargetEvaluator: RailgunTargetEvaluator): TargetingDirectionPriorityCalculator {
         return TargetingDirectionPriorityCalculator(
                 targetPriorityCalculator = PenetratingTargetPriorityCalculator(commonTargetEvaluator, railgunTargetEvaluator, maxAngle),
-                weakingCoefficient = weakingCoef
+                piercingCoeff = weakingCoef
         )
     }
 

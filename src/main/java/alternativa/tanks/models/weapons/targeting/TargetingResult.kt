@@ -41,7 +41,7 @@ class TargetingResult : AutoCloseable {
 
 		// Only the last hit is checked. If it is not a target, it moves to staticHit and
 		// targetHits keeps the rest.
-		if (mutableTargetHits.isNotEmpty() && !isTargetHit(mutableTargetHits.last())) {
+		if (mutableTargetHits.isNotEmpty() && !mutableTargetHits.last().isTargetHit) {
 			staticHit = mutableTargetHits.pop()
 		}
 	}

@@ -61,8 +61,8 @@ data class SmokySFXData(
                 explosionMarkMaterial = SingleTextureMaterial(explosionMarkTexture),
                 shotSound = cc.shotSound.audioData,
                 explosionSound = cc.explosionSound.audioData,
-                explosionSize = cc.explosionSize,
-                criticalHitSize = cc.criticalHitSize,
+                explosionSize = cc.explosionSize.toFloat(),
+                criticalHitSize = cc.criticalHitSize.toFloat(),
                 shotLightAnimation = LightAnimation(sfxLighting["shot"]),
                 hitLightAnimation = LightAnimation(sfxLighting["hit"])
             )

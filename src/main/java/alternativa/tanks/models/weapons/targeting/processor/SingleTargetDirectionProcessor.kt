@@ -28,7 +28,7 @@ class SingleTargetDirectionProcessor(
 
     override fun process(gunParams: GlobalGunParams, direction: Vector3): List<RayHit> {
         // The owner is set again on each call, so its own body never blocks the ray.
-        filter.setExcludedBody(weaponOwner.getComponent(TankBodyComponent::class).tankBody.body)
+        filter.excludedBody = weaponOwner.getComponent(TankBodyComponent::class).tankBody.body
 
         rayHit.clear()
         rayHits.clear()

@@ -14,14 +14,12 @@ data class VerticalAutoAiming(val elevationAngleUp: Float, val numRaysUp: Int, v
     val maxAngle: Float
         get() = max(elevationAngleUp, elevationAngleDown)
 
-    fun getAngleStepUp(): Float {
+    val angleStepUp: Float
         // Example: 0.5 rad with 230 rays gives a step of about 0.00217 rad.
-        return elevationAngleUp / numRaysUp
-    }
+        get() = elevationAngleUp / numRaysUp
 
-    fun getAngleStepDown(): Float {
-        return elevationAngleDown / numRaysDown
-    }
+    val angleStepDown: Float
+        get() = elevationAngleDown / numRaysDown
 
     companion object {
 

@@ -29,7 +29,7 @@ class TargetingSectorsCalculator(private val weaponOwner: BattleEntity, private 
         upVector.z = gunParams.elevationAxis.x * gunParams.direction.y - gunParams.elevationAxis.y * gunParams.direction.x
 
         // The shooter's own tank is not filtered out here; getSector drops it.
-        val enemies = tanksOnFieldRegistry.getTanks()
+        val enemies = tanksOnFieldRegistry.tanks
 
         for (i in enemies.indices) {
             val sector = getSector(gunParams, upVector, enemies[i])
