@@ -11,7 +11,7 @@ import alternativa.tanks.battle.objects.tank.components.TankComponent
 import alternativa.tanks.battle.objects.tank.components.TankPhysicsComponent
 import alternativa.tanks.entity.BattleEntity
 import alternativa.tanks.models.battle.facilities.BattleFacilities
-import alternativa.tanks.models.tank.tankEntity
+import alternativa.tanks.models.tank.ITankModel
 import alternativa.tanks.models.tank.event.TankEntityCreationListener
 import alternativa.tanks.models.ultimate.FacilitySphericalZone
 import alternativa.tanks.models.ultimate.ICommonFacility
@@ -111,7 +111,7 @@ class WaspUltimateBombModel : WaspUltimateBombModelBase(), ObjectLoadPostListene
             return if (owner == null) {
                 false
             } else {
-                val tank = owner.tankEntity
+                val tank = owner.adapt(ITankModel::class).tankEntity
                 val tankTeam = tank.getComponent(TankComponent::class).team
                 val localTeam = localTank.getComponent(TankComponent::class).team
                 tank == localTank || localTeam != BattleTeam.NONE && localTeam == tankTeam
