@@ -68,6 +68,11 @@ ON_PURPOSE = {
     'alternativa/tanks/battle/objects/tank/components/LocalChassisController.kt': 'the older chassis copy; the program reaches objects/tank/chassis/tracked_chassis',
     'alternativa/tanks/battle/objects/tank/tankskin/TracksAnimator.kt': 'the older chassis copy; the program reaches objects/tank/chassis/tracked_chassis',
     'alternativa/tanks/physics/SoaringChecker.kt': 'the older chassis copy; the program reaches objects/tank/chassis/tracked_chassis',
+    'alternativa/tanks/battle/objects/tank/tankskin/HullDescriptor.kt': 'the older chassis copy (only its files use it; written against an older Body and Emitter); the program reaches TankDescriptor',
+    'alternativa/tanks/battle/objects/tank/components/RemoteChassisStateCorrectionComponent.kt': 'the older chassis copy: runs on its ChassisController, and nothing creates it',
+    'alternativa/tanks/models/tank/LocalChassisStateCorrectionComponent.kt': 'the older chassis copy: runs on its ChassisController, TrackedChassis and SoaringChecker, and nothing creates it',
+    'alternativa/tanks/models/tank/TankStateCorrectionListener.kt': 'the older chassis copy: reads move commands that the newer chassis does not keep, and nothing registers it',
+    'alternativa/tanks/battle/objects/tank/hud/ShotButton.kt': 'an older shot button: the weapon configs create ShotToggleButton and ManualShotButton; it calls members nothing declares',
     'alternativa/tanks/models/tank/armor/chassis/tracked/TrackedChassisModel.kt': 'the older chassis model; the registered one is models/tank/armor/chassis/TrackedChassisModel.kt',
     'alternativa/tanks/models/tank/speedcharacteristics/SpeedCharacteristicsComponent.kt': 'the older speed characteristics; the program reaches objects/tank/chassis',
     'alternativa/tanks/models/battle/flag/FlagTargetEvaluator.kt': 'nothing imports it; callers use models/battle/FlagTargetEvaluator',
@@ -122,7 +127,8 @@ for f in sorted(excluded):
 
 def why(p):
     for pre, r in ON_PURPOSE.items():
-        if p.startswith(pre):
+        # A folder all of whose sources are left out takes the reason of the one named within it.
+        if p.startswith(pre) or (p.endswith('/') and pre.startswith(p)):
             return 'on purpose: ' + r
     return next(r for pre, r in REASONS if p.startswith(pre))
 
