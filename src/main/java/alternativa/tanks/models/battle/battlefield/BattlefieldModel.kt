@@ -382,7 +382,7 @@ class BattlefieldModel: BattlefieldModelBase(), ObjectLoadListener, ObjectUnload
         val map = initParam.map
         (map.event(GameModeConfigProvider::class) as GameModeConfigProvider)
                 .collectGameModeConfig(entityConfigBuilder)
-        val gameModeEntity = world.createEntity(entityConfigBuilder.getConfig())
+        val gameModeEntity = world.createEntity(entityConfigBuilder.config)
         (currentObject.event(GameModeCreationListener::class) as GameModeCreationListener)
                 .onGameModeCreated(gameModeEntity)
         (map.event(GameModeCreationListener::class) as GameModeCreationListener)
