@@ -1,0 +1,73 @@
+package com.obraro.mobile
+
+import alternativa.osgi.OSGi
+import alternativa.osgi.service.storage.StorageServiceAndroid
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import server.StandInServer
+import server.StartData
+import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
+import kotlin.reflect.full.allSupertypes
+
+/**
+ * The program's start as its host runs it ([ProgramHost]): MainActivity launched, its main looper
+ * going, the game server on this machine named by the `obraro.server` setting.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [HostGLES20::class])
+class MainActivityTest {
+
+    private var server: StandInServer? = null
+
+    @Before
+    fun dropLeftovers() {
+        // The services live in one registry for the whole test run, and the start registers them
+        // anew: drop every one that an earlier test left under its type or one of its supertypes.
+        val osgi = OSGi.instance
+        for (service in osgi.getServices()) {
+            (listOf(service::class) + service::class.allSupertypes.mapNotNull { it.classifier as? kotlin.reflect.KClass<*> })
+                .forEach { osgi.unregisterService(it) }
+        }
+    }
+
+    @After
+    fun stop() {
+        server?.stop()
+        System.clearProperty(DataCenterInformation.SERVER_PROPERTY)
+    }
+
+    /**
+     * One program run: the start shows the loader; with nobody listening on the game server's port
+     * the cluster can't be reached, so the loader gives way to the maintenance message; once the
+     * game server is up on that port, the program's next try connects and the entrance is shown.
+     */
+    @Test
+    fun theStartSaysTheClusterCannotBeReachedUntilTheServerIsUpThenShowsTheEntrance() {
+        val freePort = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
+        System.setProperty(DataCenterInformation.SERVER_PROPERTY, "127.0.0.1:$freePort")
+        // A player who has played the offline tutorial: the start goes straight to the cluster.
+        StorageServiceAndroid(RuntimeEnvironment.getApplication()).storage.putBoolean("battle_tutorial_complete", true)
+
+        val host = ProgramHost.launch()
+
+        assertTrue(host.activity is MainActivity)
+        assertTrue(host.runUntil(10_000) { host.screenName()?.startsWith("LoaderFragment") == true })
+        val message = RuntimeEnvironment.getApplication().getString(R.string.system_maintenance_work)
+        assertTrue(host.runUntil(30_000) {
+            host.screenName()?.startsWith("SystemMessageFragment") == true && message in host.shownTexts()
+        })
+
+        server = StandInServer(StartData.read(File(StartData.DEFAULT_PATH)), freePort).start()
+
+        assertTrue(host.runUntil(30_000) { host.screenName()?.startsWith("EntranceFragment") == true })
+        host.stop()
+    }
+}
