@@ -324,7 +324,6 @@ class BattlefieldModelActivator : IBundleActivator {
         reqistry.add(HunterUltimateModel())
         reqistry.add(TankStunModel())
         reqistry.add(JuggernautUltimateModel())
-        reqistry.add(HunterUltimateModel())
         reqistry.add(MammothUltimateModel())
         reqistry.add(VikingUltimateModel())
         reqistry.add(AresUltimateModel())
