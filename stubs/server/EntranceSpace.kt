@@ -21,7 +21,8 @@ class EntranceSpace(
         private val spaceId: Long,
         private val startData: StartData,
         private val random: Random,
-        resourceFiles: ResourceFiles
+        private val resourceFiles: ResourceFiles,
+        private val control: StandInServer.Control
 ) {
 
     private val objects = SpaceObjects(connection, spaceId, resourceFiles)
@@ -111,7 +112,7 @@ class EntranceSpace(
             connection.call(ENTRANCE_OBJECT, REMEMBER_USERS_HASH) { connection.stringCodec.encode(this, hash) }
         }
         objects.unload(listOf(ENTRANCE_OBJECT))
-        lobby = Lobby(connection, objects, startData, name).also { it.enter() }
+        lobby = Lobby(connection, objects, startData, name, control, resourceFiles).also { it.enter() }
     }
 
     private fun string(arguments: ProtocolBuffer): String = connection.stringCodec.decode(arguments) as String

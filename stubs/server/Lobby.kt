@@ -1,12 +1,10 @@
 package server
 
-import alternativa.client.type.IGameObject
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.impl.LengthCodecHelper
 import alternativa.resources.resource.ResourceType
 import alternativa.resources.types.Tanks3DSResource
 import alternativa.resources.types.TextureResource
-import java.lang.reflect.Proxy
 import kotlin.reflect.KClass
 import platform.multiplatform.models.commons.description.DescriptionModelCC
 import platform.multiplatform.models.commons.periodtime.TimePeriodModelCC
@@ -62,7 +60,7 @@ import projects.tanks.multiplatform.users.services.chatmoderator.ChatModeratorLe
  * object the garage looks the user's favourites up on) with the user's properties and rank, the
  * settings, the battle modes to queue for, friends, the chat, the daily quests and the loot boxes;
  * the garage and its items when the client asks for the garage, the shop's showcase when it opens
- * the shop. It answers the calls the lobby's
+ * the shop, a battle ([BattleSpace]) when it queues for one. It answers the calls the lobby's
  * models make by changing what it holds, from [LobbyData] at the start, and sending the client
  * what follows from it. The model and method ids are those of the generated `*ModelBase` and
  * `*ModelServer` classes.
@@ -71,7 +69,9 @@ class Lobby(
         private val connection: GameConnection,
         private val objects: SpaceObjects,
         private val startData: StartData,
-        private val uid: String
+        private val uid: String,
+        private val control: StandInServer.Control,
+        private val resourceFiles: ResourceFiles
 ) {
 
     private val data = startData.lobby
@@ -106,6 +106,12 @@ class Lobby(
     private var shopLoaded = false
 
     private var queuedMode: MatchmakingMode? = null
+
+    /** The battle the user is in, if any. */
+    @Volatile
+    private var battle: BattleSpace? = null
+
+    private var nextBattleId = 1L
 
     /** Loads the lobby and shows its main screen. */
     fun enter() {
@@ -194,7 +200,9 @@ class Lobby(
                     buffer.writeInt(AVERAGE_WAIT_SECONDS)
                     enum(mode)
                 }
+                enterBattle()
             }
+            EXIT_FROM_BATTLE -> exitBattle()
             UNREGISTER_FROM_QUEUE -> if (queuedMode != null) {
                 queuedMode = null
                 connection.call(userId, REGISTRATION_CANCELLED)
@@ -273,6 +281,39 @@ class Lobby(
                     changeCrystals(quest.crystals)
                 }
             }
+        }
+    }
+
+    /**
+     * The queue finds a battle at once: the lobby switches its layout to the battle, and the
+     * battle is loaded in a space of its own ([BattleSpace], a deathmatch whatever mode was
+     * queued for); the switch ends when the user's tank is there.
+     */
+    private fun enterBattle() {
+        queuedMode = null
+        val battleId = nextBattleId++
+        connection.call(userId, BEGIN_LAYOUT_SWITCH) { enum(LayoutState.BATTLE) }
+        control.openSpace { space, spaceId ->
+            val battle = BattleSpace(space, spaceId, resourceFiles, userId, battleId)
+            this.battle = battle
+            battle.run {
+                connection.call(userId, END_LAYOUT_SWITCH) {
+                    enum(LayoutState.MATCHMAKING)
+                    enum(LayoutState.BATTLE)
+                }
+            }
+        }
+    }
+
+    /** Closes the battle's space and switches the lobby back to its main screen. */
+    private fun exitBattle() {
+        val battle = battle ?: return
+        this.battle = null
+        connection.call(userId, BEGIN_LAYOUT_SWITCH) { enum(LayoutState.MATCHMAKING) }
+        battle.close()
+        connection.call(userId, END_LAYOUT_SWITCH) {
+            enum(LayoutState.BATTLE)
+            enum(LayoutState.MATCHMAKING)
         }
     }
 
@@ -439,7 +480,7 @@ class Lobby(
             ServerObject(item.id, SHOP_ITEM_MODELS, listOf(
                     DESCRIPTION_MODEL to DescriptionModelCC().apply { name = item.name; description = item.name },
                     SHOP_ITEM_MODEL to ShopItemCC(GameCurrencyEnum.CRY.name, CRYSTALS, null, item.price.toDouble(), 0),
-                    SHOP_ITEM_CATEGORY_MODEL to ShopItemCategoryCC(gameObject(item.category))))
+                    SHOP_ITEM_CATEGORY_MODEL to ShopItemCategoryCC(SpaceObjects.gameObject(item.category))))
         }
         objects.load(categories + items + ServerObject(SHOP_OBJECT, SHOP_MODELS, emptyList()))
     }
@@ -494,21 +535,6 @@ class Lobby(
     }
 
     private fun item(id: Long): GarageItemData? = data.items.firstOrNull { it.id == id }
-
-    /**
-     * A game object named in constructor data, which goes on the wire as its id: the stand-in
-     * holds the id alone.
-     */
-    private fun gameObject(id: Long): IGameObject = Proxy.newProxyInstance(IGameObject::class.java.classLoader,
-            arrayOf(IGameObject::class.java)) { proxy, method, arguments ->
-        when (method.name) {
-            "getId" -> id
-            "hashCode" -> id.hashCode()
-            "equals" -> proxy === arguments?.get(0)
-            "toString" -> "Game object $id"
-            else -> throw UnsupportedOperationException("The stand-in holds only the id of game object $id")
-        }
-    } as IGameObject
 
     private fun long(arguments: ProtocolBuffer): Long = connection.longCodec.decode(arguments) as Long
 
@@ -628,6 +654,7 @@ class Lobby(
         const val SHOW_GARAGE = 3802702922732544674L
         const val SHOW_MATCHMAKING = 7882764828972695915L
         const val SHOW_BATTLE_SELECT = 4837515384098060529L
+        const val EXIT_FROM_BATTLE = 5959324075159807966L
 
         // UserPropertiesModel
         const val CHANGE_CRYSTAL = 276076212290602640L

@@ -1,20 +1,25 @@
 package server
 
 import alternativa.client.type.IGameObject
+import alternativa.init.Vector3Codec
+import alternativa.math.Vector3
 import alternativa.protocol.ICodec
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.EnumCodecInfo
 import alternativa.resources.Resource
+import alternativa.tanks.models.tank.codec.TankStateCommandCodec
 import java.lang.reflect.Modifier
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import kotlin.reflect.KClass
+import projects.tanks.multiplatform.battlefield.types.TankState
 
 /**
  * The stand-in's codecs for the data it sends: the project's generated `_codec` classes, the same
  * ones the client's activators register, found by the generated naming (the codec of `p.X` is
- * `_codec.p.CodecX`) and registered with the codecs of the types they hold. A game object or a
+ * `_codec.p.CodecX`) and registered with the codecs of the types they hold; the hand-written
+ * codecs the battle's activator binds ([HAND_WRITTEN]) stand before them. A game object or a
  * resource goes on the wire as its id, as the client's codecs read it.
  */
 object ServerCodecs {
@@ -36,6 +41,11 @@ object ServerCodecs {
             protocol.registerCodecForType(type.kotlin, IdCodec)
             return
         }
+        val handWritten = HAND_WRITTEN[type]
+        if (handWritten != null) {
+            protocol.registerCodecForType(type.kotlin, handWritten())
+            return
+        }
         val codecClass = try {
             Class.forName("_codec.${type.name.substringBeforeLast('.')}.Codec${type.simpleName}")
         } catch (e: ClassNotFoundException) {
@@ -55,6 +65,11 @@ object ServerCodecs {
             declaring = declaring.superclass
         }
     }
+
+    /** The codecs BattlefieldModelActivator binds to these types in the client's protocol. */
+    private val HAND_WRITTEN: Map<Class<*>, () -> ICodec> = mapOf(
+            Vector3::class.java to ::Vector3Codec,
+            TankState::class.java to ::TankStateCommandCodec)
 
     private fun classesOf(type: Type): List<Class<*>> = when (type) {
         is Class<*> -> listOf(type)

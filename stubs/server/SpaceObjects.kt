@@ -1,5 +1,6 @@
 package server
 
+import alternativa.client.type.IGameObject
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.impl.LengthCodecHelper
 import alternativa.resources.Resource
@@ -9,8 +10,12 @@ import alternativa.resources.loader.ResourceDataProvider
 import alternativa.resources.loader.impl.ResourceURL
 import alternativa.resources.resource.ResourceType
 import alternativa.resources.types.ImageResource
+import alternativa.resources.loader.impl.ResourceFileCache
+import alternativa.resources.types.SoundResource
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
+import java.io.File
+import java.lang.reflect.Proxy
 import java.security.MessageDigest
 import java.util.ArrayDeque
 import java.util.concurrent.ConcurrentHashMap
@@ -31,7 +36,8 @@ class ServerObject(
 /**
  * The placeholder files served over HTTP for the resources the stand-in declares, in the layout
  * the client's resource loader reads: `<base>/<ResourceURL path>/meta.info` (a JSON list of the
- * files with their size and MD5) and each file beside it.
+ * files with their size and MD5) and each file beside it. A resource of the offline tutorial's
+ * placeholder assets ([ASSETS_PATH], the same layout) is served with the files found there.
  */
 class ResourceFiles {
 
@@ -40,8 +46,10 @@ class ResourceFiles {
     /** Serves [resource] from now on: its meta.info and a placeholder of each file its type reads. */
     fun add(resource: Resource) {
         val path = ResourceURL.toPath(resource.id, resource.version)
-        val content = when (resource.type) {
-            ResourceType.IMAGE -> mapOf("image.tnk" to placeholderImage)
+        val assets = File(ASSETS_PATH, path).listFiles { file -> file.isFile }
+        val content = when {
+            assets != null -> assets.sortedBy { it.name }.associate { it.name to it.readBytes() }
+            resource.type == ResourceType.IMAGE -> mapOf("image.tnk" to placeholderImage)
             else -> emptyMap()
         }
         val metaInfo = content.entries.joinToString(",", "[", "]") { (name, bytes) ->
@@ -56,6 +64,9 @@ class ResourceFiles {
     fun get(path: String): ByteArray? = files[path.trimStart('/')]
 
     companion object {
+        /** The tutorial's placeholder resources, read from the project's base directory. */
+        const val ASSETS_PATH = "src/main/assets/data/resources/generated/public"
+
         /** A small grey square: the picture of every image the stand-in names. */
         private val placeholderImage: ByteArray by lazy {
             val image = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB)
@@ -175,10 +186,33 @@ class SpaceObjects(
         /** A lazy image resource the stand-in names by [id]; the client never reads it here. */
         fun image(id: Long): ImageResource = ImageResource(ResourceInfo(ResourceType.IMAGE, id, 1L, true), NoData)
 
-        /** A lazy resource of another type, made with the client's own constructor of that type. */
-        fun <T : Resource> resource(type: KClass<T>, typeId: Int, id: Long): T =
+        /**
+         * A resource of another type, made with the client's own constructor of that type; lazy
+         * unless [isLazy] is false (then the client loads it before it reports the dependencies
+         * loaded).
+         */
+        fun <T : Resource> resource(type: KClass<T>, typeId: Int, id: Long, isLazy: Boolean = true): T =
                 type.java.getConstructor(ResourceInfo::class.java, ResourceDataProvider::class.java)
-                        .newInstance(ResourceInfo(typeId, id, 1L, true), NoData)
+                        .newInstance(ResourceInfo(typeId, id, 1L, isLazy), NoData)
+
+        /** A sound the client loads before it reports the dependencies loaded; the stand-in caches nothing. */
+        fun sound(id: Long): SoundResource =
+                SoundResource(ResourceInfo(ResourceType.SOUND, id, 1L, false), NoData, ResourceFileCache(File(ResourceFiles.ASSETS_PATH)))
+
+        /**
+         * A game object named in constructor data, which goes on the wire as its id: the stand-in
+         * holds the id alone.
+         */
+        fun gameObject(id: Long): IGameObject = Proxy.newProxyInstance(IGameObject::class.java.classLoader,
+                arrayOf(IGameObject::class.java)) { proxy, method, arguments ->
+            when (method.name) {
+                "getId" -> id
+                "hashCode" -> id.hashCode()
+                "equals" -> proxy === arguments?.get(0)
+                "toString" -> "Game object $id"
+                else -> throw UnsupportedOperationException("The stand-in holds only the id of game object $id")
+            }
+        } as IGameObject
 
         /** The server side of a resource holds no data: the client fetches it over HTTP. */
         private object NoData : ResourceDataProvider {

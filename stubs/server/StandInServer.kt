@@ -26,8 +26,10 @@ import java.util.concurrent.atomic.AtomicLong
  *   declared ([ResourceFiles]); anything else is 404.
  * - A control connection (its first packet a hash request): a hash response without protection,
  *   then an open space; it stays open, and closing it closes its space.
- * - A space connection (its first packet repeats the hash and the space id): the entrance, then the
- *   lobby after a login ([EntranceSpace], [Lobby]).
+ * - A space connection (its first packet repeats the hash and the space id): the first space of a
+ *   control connection runs the entrance, then the lobby after a login ([EntranceSpace], [Lobby]);
+ *   a space the lobby opens later on the same control connection runs what the lobby gave it
+ *   (the battle, [BattleSpace]).
  *
  * The project's own protocol and codecs encode and decode everything ([GameConnection]).
  */
@@ -41,6 +43,9 @@ class StandInServer(private val startData: StartData, port: Int) {
 
     /** The control connection of each space opened, by space id, with the hash it was given. */
     private val controls = ConcurrentHashMap<Long, Control>()
+
+    /** What each space opened and not yet connected runs on its connection, by space id. */
+    private val spaceRunners = ConcurrentHashMap<Long, (GameConnection, Long) -> Unit>()
 
     private val sockets: MutableSet<Socket> = ConcurrentHashMap.newKeySet()
 
@@ -122,28 +127,32 @@ class StandInServer(private val startData: StartData, port: Int) {
         }
     }
 
-    /** Answers the hash request, opens one space and keeps the connection until the client closes it. */
+    /**
+     * Answers the hash request, opens the entrance's space and keeps the connection until the
+     * client closes it; the lobby opens more spaces on it through [Control.openSpace].
+     */
     private fun serveControl(connection: GameConnection, hashRequest: ProtocolBuffer) {
         val codec = ControlRootCodec().also { it.init(connection.protocol) }
         // What the client tells of itself (client type, language, device) changes nothing here.
         codec.decode(hashRequest) as HashRequestCommand
         val hash = ByteArray(HASH_LENGTH).also { random.nextBytes(it) }
-        val spaceId = nextSpaceId.getAndIncrement()
-        val control = Control(hash)
-        controls[spaceId] = control
+        val control = Control(hash, connection, codec)
         try {
             connection.send(codec, HashResponseCommand(wrapByteArray(hash), false))
-            connection.send(codec, OpenSpaceCommand(spaceId))
+            control.openSpace { space, spaceId -> EntranceSpace(space, spaceId, startData, random, resourceFiles, control).run() }
             while (connection.readPacketOrNull() != null) {
                 // The client sends nothing more on this channel; it stays open until the client closes it.
             }
         } finally {
-            controls.remove(spaceId)
+            control.spaceIds.forEach {
+                controls.remove(it)
+                spaceRunners.remove(it)
+            }
             control.spaces.forEach { it.close() }
         }
     }
 
-    /** Checks the hash the space connection repeats, then runs the entrance and the lobby on it. */
+    /** Checks the hash the space connection repeats, then runs on it what its space was opened for. */
     private fun serveSpace(connection: GameConnection, spaceOpened: ProtocolBuffer) {
         spaceOpened.buffer.readByte()
         val hash = ByteArray(HASH_LENGTH)
@@ -153,13 +162,32 @@ class StandInServer(private val startData: StartData, port: Int) {
         if (control == null || !control.hash.contentEquals(hash)) {
             return
         }
+        val runner = spaceRunners.remove(spaceId) ?: return
         control.spaces.add(connection)
-        EntranceSpace(connection, spaceId, startData, random, resourceFiles).run()
+        try {
+            runner(connection, spaceId)
+        } finally {
+            control.spaces.remove(connection)
+        }
     }
 
     /** A control connection: the hash it was given and its spaces. */
-    private class Control(val hash: ByteArray) {
+    inner class Control(val hash: ByteArray, private val connection: GameConnection, private val codec: ControlRootCodec) {
         val spaces: MutableSet<GameConnection> = ConcurrentHashMap.newKeySet()
+
+        val spaceIds: MutableSet<Long> = ConcurrentHashMap.newKeySet()
+
+        /**
+         * Tells the client to open a new space; when it connects that space, [runner] runs on the
+         * connection with the space id. A space ends when either side closes its connection.
+         */
+        fun openSpace(runner: (GameConnection, Long) -> Unit) {
+            val spaceId = nextSpaceId.getAndIncrement()
+            spaceIds.add(spaceId)
+            controls[spaceId] = this
+            spaceRunners[spaceId] = runner
+            connection.send(codec, OpenSpaceCommand(spaceId))
+        }
     }
 
     companion object {

@@ -1,0 +1,389 @@
+package server
+
+import alternativa.math.Vector3
+import alternativa.protocol.ProtocolBuffer
+import alternativa.resources.Resource
+import alternativa.resources.resource.ResourceType
+import alternativa.resources.types.MapResource
+import alternativa.resources.types.MultiframeTextureResource
+import alternativa.resources.types.Tanks3DSResource
+import alternativa.resources.types.TextureResource
+import kotlin.reflect.KClass
+import projects.tanks.multiplatform.battlefield.models.battle.battlefield.BattlefieldCC
+import projects.tanks.multiplatform.battlefield.models.battle.battlefield.billboard.BillboardCC
+import projects.tanks.multiplatform.battlefield.models.battle.battlefield.types.BattlefieldSounds
+import projects.tanks.multiplatform.battlefield.models.coloradjust.ColorAdjustCC
+import projects.tanks.multiplatform.battlefield.models.coloradjust.ColorAdjustParams
+import projects.tanks.multiplatform.battlefield.models.map.BattleMapCC
+import projects.tanks.multiplatform.battlefield.models.map.DustParams
+import projects.tanks.multiplatform.battlefield.models.map.DynamicShadowParams
+import projects.tanks.multiplatform.battlefield.models.map.FogParams
+import projects.tanks.multiplatform.battlefield.models.map.SkyboxSides
+import projects.tanks.multiplatform.battlefield.models.mapbonuslight.MapBonusLightCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.armor.chassis.tracked.TrackedChassisCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.armor.common.HullCommonCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.armor.explosion.TankExplosionCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.armor.simple.SimpleArmorCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.engine.EngineCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.sfx.lighting.entity.LightEffectItem
+import projects.tanks.multiplatform.battlefield.models.tankparts.sfx.lighting.entity.LightingEffectEntity
+import projects.tanks.multiplatform.battlefield.models.tankparts.sfx.lighting.entity.LightingSFXEntity
+import projects.tanks.multiplatform.battlefield.models.tankparts.sfx.shoot.smoky.SmokyShootSFXCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.aimassist.AimAssistCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.angles.verticals.VerticalAnglesCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.common.WeaponCommonCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.shot.ShotCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.turret.RotatingTurretCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.weakening.WeaponWeakeningCC
+import projects.tanks.multiplatform.battlefield.models.user.configuration.TankConfigurationCC
+import projects.tanks.multiplatform.battlefield.models.user.speedcharacteristics.SpeedCharacteristicsCC
+import projects.tanks.multiplatform.battlefield.models.user.spawn.TankSpawnerCC
+import projects.tanks.multiplatform.battlefield.models.user.tank.TankCC
+import projects.tanks.multiplatform.battlefield.models.user.tank.TankLogicState
+import projects.tanks.multiplatform.battlefield.models.user.tank.commands.TurretControlType
+import projects.tanks.multiplatform.battlefield.models.user.tank.commands.TurretStateCommand
+import projects.tanks.multiplatform.battleservice.Range
+import projects.tanks.multiplatform.battleservice.model.battle.team.BattleTeam
+import projects.tanks.multiplatform.commons.models.coloring.ColoringCC
+import projects.tanks.multiplatform.garage.models.item.object3ds.Object3DSCC
+
+/**
+ * A deathmatch battle in a space of its own, for one user: it loads the map (the offline
+ * tutorial's small map), the battlefield, a hull, a turret and a paint, then the user's tank,
+ * all from the tutorial's placeholder resources (loaded before the client reports the
+ * dependencies loaded), and answers the tank's spawner: `readyToSpawnCommand` with
+ * `prepareToSpawn`, `setReadyToPlace` with `spawn`, `confirmSpawn` with `activateTank`. The tank's
+ * movement, turret and shot commands are taken and need no answer: no other tank is there to hear
+ * them. The hull, turret and paint values are those the tutorial gives its tanks.
+ *
+ * The model and method ids are those of the generated `*ModelBase` and `*ModelServer` classes.
+ */
+class BattleSpace(
+        private val connection: GameConnection,
+        spaceId: Long,
+        resourceFiles: ResourceFiles,
+        private val userId: Long,
+        private val battleId: Long
+) {
+
+    private val objects = SpaceObjects(connection, spaceId, resourceFiles)
+
+    private var incarnationId: Short = 0
+
+    /**
+     * Loads the battle, calls [loaded] once the user's tank is there, then answers the client's
+     * calls until it closes the space.
+     */
+    fun run(loaded: () -> Unit) {
+        objects.load(listOf(map()))
+        objects.load(listOf(battlefield()))
+        objects.load(listOf(paint(), hull(), turret()))
+        objects.load(listOf(tank()))
+        loaded()
+        while (true) {
+            val call = objects.nextCall() ?: return
+            val objectId = call.buffer.readLong()
+            val methodId = call.buffer.readLong()
+            if (objectId == userId) {
+                answerTank(methodId)
+            }
+        }
+    }
+
+    /** Closes the battle's space: the client unloads the battle and goes back to the lobby. */
+    fun close() {
+        connection.close()
+    }
+
+    private fun answerTank(methodId: Long) {
+        when (methodId) {
+            READY_TO_SPAWN -> connection.call(userId, PREPARE_TO_SPAWN) {
+                vector(SPAWN_POSITION)
+                vector(SPAWN_ORIENTATION)
+            }
+            SET_READY_TO_PLACE -> {
+                incarnationId++
+                connection.call(userId, SPAWN) {
+                    ServerCodecs.codec(connection.protocol, BattleTeam::class).encode(this, BattleTeam.NONE)
+                    vector(SPAWN_POSITION)
+                    vector(SPAWN_ORIENTATION)
+                    buffer.writeShort(MAX_HEALTH.toShort())
+                    buffer.writeShort(incarnationId)
+                }
+            }
+            CONFIRM_SPAWN -> connection.call(userId, ACTIVATE_TANK)
+            // Movement (stateCommand), turret updates and shots change nothing the stand-in holds.
+        }
+    }
+
+    private fun map() = ServerObject(MAP_OBJECT, MAP_MODELS, listOf(
+            BATTLE_MAP_MODEL to BattleMapCC().apply {
+                dustParams = DustParams().apply {
+                    dustParticle = SMOKE_TEXTURE
+                    dustFarDistance = 7000f
+                    dustNearDistance = 5000f
+                    dustSize = 200f
+                    alpha = 0.5f
+                    density = 0f
+                }
+                dynamicShadowParams = DynamicShadowParams().apply {
+                    angleX = -1f
+                    angleZ = 0.5f
+                    lightColor = 0xFFFFFF
+                    shadowColor = 0x000000
+                }
+                environmentSound = ENGINE_IDLE_SOUND
+                fogParams = FogParams().apply {
+                    color = 0xFFFFFF
+                    nearLimit = 10000f
+                    farLimit = 20000f
+                }
+                gravity = 1000f
+                mapResource = MAP
+                skyBoxRevolutionAxis = Vector3(0f, 0f, 1f)
+                skyBoxRevolutionSpeed = 0f
+                skyboxSides = SkyboxSides().apply {
+                    back = SKY_TEXTURE
+                    bottom = SKY_TEXTURE
+                    front = SKY_TEXTURE
+                    left = SKY_TEXTURE
+                    right = SKY_TEXTURE
+                    top = SKY_TEXTURE
+                }
+            },
+            MAP_BONUS_LIGHT_MODEL to MapBonusLightCC(0f, neutralColorAdjust(), neutralColorAdjust()),
+            COLOR_ADJUST_MODEL to ColorAdjustCC(neutralColorAdjust(), neutralColorAdjust(), neutralColorAdjust(), neutralColorAdjust())),
+            listOf(MAP, SKY_TEXTURE, SMOKE_TEXTURE, ENGINE_IDLE_SOUND))
+
+    private fun battlefield() = ServerObject(BATTLEFIELD_OBJECT, BATTLEFIELD_MODELS, listOf(
+            BATTLEFIELD_MODEL to BattlefieldCC().apply {
+                active = true
+                battleId = this@BattleSpace.battleId
+                battlefieldSounds = BattlefieldSounds().apply {
+                    battleFinishSound = DEATH_SOUND
+                    killSound = DEATH_SOUND
+                }
+                colorTransformMultiplier = 1f
+                idleKickPeriodMsec = IDLE_KICK_PERIOD_MSEC
+                map = SpaceObjects.gameObject(MAP_OBJECT)
+                mineExplosionLighting = lighting("explosion")
+                range = Range().apply {
+                    min = 1
+                    max = 31
+                }
+                respawnDuration = RESPAWN_DURATION_MSEC
+                shadowMapCorrectionFactor = 1f
+            },
+            BILLBOARDS_MODEL to BillboardCC(BILLBOARD_TEXTURE)),
+            listOf(BILLBOARD_TEXTURE, DEATH_SOUND))
+
+    private fun paint() = ServerObject(PAINT_OBJECT, PAINT_MODELS, listOf(
+            COLORING_MODEL to ColoringCC(null, GREEN_PAINT_TEXTURE)),
+            listOf(GREEN_PAINT_TEXTURE))
+
+    /** The tutorial's tracked hull ("Hornet"). */
+    private fun hull() = ServerObject(HULL_OBJECT, HULL_MODELS, listOf(
+            OBJECT_3DS_MODEL to Object3DSCC(HULL_3DS.id),
+            HULL_COMMON_MODEL to HullCommonCC().apply {
+                deadColoring = DEAD_TANK_TEXTURE
+                deathSound = DEATH_SOUND
+                lightingSFXEntity = lighting("explosion")
+                mass = 2000f
+                stunEffectTexture = DEAD_TANK_TEXTURE
+                stunSound = DEATH_SOUND
+                ultimateHudIndicator = DEAD_TANK_TEXTURE
+                ultimateIconIndex = 0
+            },
+            SIMPLE_ARMOR_MODEL to SimpleArmorCC().apply { maxHealth = MAX_HEALTH },
+            ENGINE_MODEL to EngineCC().apply {
+                engineIdleSound = ENGINE_IDLE_SOUND
+                engineMovingSound = ENGINE_MOVING_SOUND
+                engineStartMovingSound = ENGINE_START_MOVING_SOUND
+            },
+            TRACKED_CHASSIS_MODEL to TrackedChassisCC().apply {
+                acceleration = 10f
+                damping = 1500f
+                deceleration = 12f
+                maxSpeed = 8f
+                reverseAcceleration = 12f
+                sideAcceleration = 10f
+                turnAcceleration = 180f.degrees()
+                turnDeceleration = 250f.degrees()
+                turnMaxSpeed = 100f.degrees()
+                turnReverseAcceleration = 250f.degrees()
+            },
+            TANK_EXPLOSION_MODEL to TankExplosionCC().apply {
+                explosionTexture = EXPLOSION_TEXTURE
+                shockWaveTexture = SHOCK_WAVE_TEXTURE
+                smokeTextureId = SMOKE_TEXTURE
+            }),
+            listOf(HULL_3DS, DEAD_TANK_TEXTURE, DEATH_SOUND, ENGINE_IDLE_SOUND, ENGINE_MOVING_SOUND, ENGINE_START_MOVING_SOUND,
+                    EXPLOSION_TEXTURE, SHOCK_WAVE_TEXTURE, SMOKE_TEXTURE))
+
+    /** The tutorial's turret ("Smoky"): one shell a shot. */
+    private fun turret() = ServerObject(TURRET_OBJECT, TURRET_MODELS, listOf(
+            OBJECT_3DS_MODEL to Object3DSCC(TURRET_3DS.id),
+            WEAPON_COMMON_MODEL to WeaponCommonCC().apply {
+                highlightingDistance = 100f
+                impactForce = 0.2f
+                kickback = 0.1f
+                turretRotationAcceleration = 200f.degrees()
+                turretRotationSound = TURRET_ROTATION_SOUND
+                turretRotationSpeed = 120f.degrees()
+            },
+            WEAPON_WEAKENING_MODEL to WeaponWeakeningCC().apply {
+                maximumDamageRadius = 40f
+                minimumDamageRadius = 80f
+                minimumDamagePercent = 30f
+            },
+            DISCRETE_SHOT_MODEL to ShotCC(1500),
+            WEAPON_VERTICAL_ANGLES_MODEL to VerticalAnglesCC().apply {
+                angleUp = 12f.degrees()
+                angleDown = 12f.degrees()
+            },
+            AIM_ASSIST_MODEL to AimAssistCC().apply {
+                angleStep = 1f
+                directionsCount = 0
+            },
+            ROTATING_TURRET_MODEL to RotatingTurretCC(TurretStateCommand(0f, TurretControlType.ROTATION_DIRECTION, 0f, 0)),
+            SMOKY_SFX_MODEL to SmokyShootSFXCC().apply {
+                criticalHitTexture = CRITICAL_HIT_TEXTURE
+                criticalHitSize = 300
+                explosionMarkTexture = SMOKY_MARK_TEXTURE
+                explosionTexture = SMOKY_EXPLOSION_TEXTURE
+                explosionSize = 300
+                lightingSFXEntity = lighting("shot", "hit")
+                shotTexture = SMOKY_SHOT_TEXTURE
+                explosionSound = SMOKY_EXPLOSION_SOUND
+                shotSound = SMOKY_SHOT_SOUND
+            }),
+            listOf(TURRET_3DS, TURRET_ROTATION_SOUND, CRITICAL_HIT_TEXTURE, SMOKY_MARK_TEXTURE, SMOKY_EXPLOSION_TEXTURE,
+                    SMOKY_SHOT_TEXTURE, SMOKY_EXPLOSION_SOUND, SMOKY_SHOT_SOUND))
+
+    /** The user's tank, local to this client, not yet spawned. */
+    private fun tank() = ServerObject(userId, TANK_MODELS, listOf(
+            TANK_MODEL to TankCC(MAX_HEALTH.toShort(), true, TankLogicState.NEW, 1000, 1000, null, BattleTeam.NONE),
+            TANK_SPAWNER_MODEL to TankSpawnerCC(incarnationId),
+            TANK_CONFIGURATION_MODEL to TankConfigurationCC(PAINT_OBJECT, 0L, HULL_OBJECT, TURRET_OBJECT),
+            SPEED_CHARACTERISTICS_MODEL to SpeedCharacteristicsCC().apply {
+                baseAcceleration = 10f
+                baseSpeed = 8f
+                baseTurnSpeed = 100f.degrees()
+                baseTurretRotationSpeed = 120f.degrees()
+                currentAcceleration = 10f
+                currentSpeed = 8f
+                currentTurnSpeed = 100f.degrees()
+                currentTurretRotationSpeed = 120f.degrees()
+                deceleration = 12f
+                reverseAcceleration = 12f
+                turnAcceleration = 180f.degrees()
+                turnDeceleration = 250f.degrees()
+                turnReverseAcceleration = 250f.degrees()
+            }))
+
+    private fun ProtocolBuffer.vector(vector: Vector3) {
+        ServerCodecs.codec(connection.protocol, Vector3::class).encode(this, vector)
+    }
+
+    private companion object {
+        const val MAP_OBJECT = 1_000_000_201L
+        const val BATTLEFIELD_OBJECT = 1_000_000_202L
+        const val PAINT_OBJECT = 1_000_000_203L
+        const val HULL_OBJECT = 1_000_000_204L
+        const val TURRET_OBJECT = 1_000_000_205L
+
+        const val MAX_HEALTH = 1000
+        const val RESPAWN_DURATION_MSEC = 1000
+        const val IDLE_KICK_PERIOD_MSEC = 10 * 60 * 1000
+
+        /** Above the middle of the map's one box (its top is at 300). */
+        val SPAWN_POSITION = Vector3(0f, 0f, 400f)
+        val SPAWN_ORIENTATION = Vector3(0f, 0f, 0f)
+
+        // The tutorial's placeholder resources (src/main/assets/config/resources.json).
+        val HULL_3DS = resource(Tanks3DSResource::class, Tanks3DSResource.TYPE, 700000002)
+        val TURRET_3DS = resource(Tanks3DSResource::class, Tanks3DSResource.TYPE, 700000003)
+        val DEAD_TANK_TEXTURE = resource(TextureResource::class, ResourceType.TEXTURE, 700000004)
+        val DEATH_SOUND = SpaceObjects.sound(700000005)
+        val SHOCK_WAVE_TEXTURE = resource(MultiframeTextureResource::class, ResourceType.MULTIFRAME_TEXTURE, 700000006)
+        val EXPLOSION_TEXTURE = resource(MultiframeTextureResource::class, ResourceType.MULTIFRAME_TEXTURE, 700000007)
+        val SMOKE_TEXTURE = resource(MultiframeTextureResource::class, ResourceType.MULTIFRAME_TEXTURE, 700000008)
+        val ENGINE_IDLE_SOUND = SpaceObjects.sound(700000009)
+        val ENGINE_MOVING_SOUND = SpaceObjects.sound(700000010)
+        val ENGINE_START_MOVING_SOUND = SpaceObjects.sound(700000011)
+        val SKY_TEXTURE = resource(TextureResource::class, ResourceType.TEXTURE, 700000012)
+        val MAP = resource(MapResource::class, MapResource.TYPE, 700000013)
+        val BILLBOARD_TEXTURE = resource(TextureResource::class, ResourceType.TEXTURE, 500068000)
+        val TURRET_ROTATION_SOUND = SpaceObjects.sound(700000014)
+        val GREEN_PAINT_TEXTURE = resource(TextureResource::class, ResourceType.TEXTURE, 700000015)
+        val SMOKY_SHOT_TEXTURE = resource(TextureResource::class, ResourceType.TEXTURE, 700000017)
+        val SMOKY_EXPLOSION_TEXTURE = resource(MultiframeTextureResource::class, ResourceType.MULTIFRAME_TEXTURE, 700000018)
+        val SMOKY_MARK_TEXTURE = resource(TextureResource::class, ResourceType.TEXTURE, 700000019)
+        val CRITICAL_HIT_TEXTURE = resource(MultiframeTextureResource::class, ResourceType.MULTIFRAME_TEXTURE, 700000020)
+        val SMOKY_SHOT_SOUND = SpaceObjects.sound(700000021)
+        val SMOKY_EXPLOSION_SOUND = SpaceObjects.sound(700000022)
+
+        // Models of the map
+        const val BATTLE_MAP_MODEL = 4693095212037357021L
+        const val MAP_BONUS_LIGHT_MODEL = 1688856467034284073L
+        const val COLOR_ADJUST_MODEL = 5968651969329902265L
+        val MAP_MODELS = listOf(BATTLE_MAP_MODEL, MAP_BONUS_LIGHT_MODEL, COLOR_ADJUST_MODEL)
+
+        // Models of the battlefield
+        const val BATTLEFIELD_MODEL = 7401419333842694749L
+        const val BILLBOARDS_MODEL = 2101100305743734614L
+        const val BATTLE_DM_MODEL = 3262996856113624369L
+        val BATTLEFIELD_MODELS = listOf(BATTLEFIELD_MODEL, BILLBOARDS_MODEL, BATTLE_DM_MODEL)
+
+        // Models of the paint, the hull and the turret
+        const val COLORING_MODEL = 4068618447512888231L
+        val PAINT_MODELS = listOf(COLORING_MODEL)
+        const val OBJECT_3DS_MODEL = 6430862429652735997L
+        const val HULL_COMMON_MODEL = 9175894397021160571L
+        const val SIMPLE_ARMOR_MODEL = 7912514999422640843L
+        const val ENGINE_MODEL = 3966050316678844327L
+        const val TRACKED_CHASSIS_MODEL = 3535248640055401164L
+        const val TANK_EXPLOSION_MODEL = 8517963146836182364L
+        val HULL_MODELS = listOf(OBJECT_3DS_MODEL, HULL_COMMON_MODEL, SIMPLE_ARMOR_MODEL, ENGINE_MODEL, TRACKED_CHASSIS_MODEL,
+                TANK_EXPLOSION_MODEL)
+        const val WEAPON_COMMON_MODEL = 1237976996871886061L
+        const val WEAPON_WEAKENING_MODEL = 6384655869260380731L
+        const val DISCRETE_SHOT_MODEL = 4158018907694004106L
+        const val VERTICAL_AUTO_AIMING_MODEL = 2167304104613661084L
+        const val WEAPON_VERTICAL_ANGLES_MODEL = 7883218652624289568L
+        const val AIM_ASSIST_MODEL = 2638139599268780529L
+        const val ROTATING_TURRET_MODEL = 2803166101624878775L
+        const val SMOKY_MODEL = 2172139419072369403L
+        const val SMOKY_SFX_MODEL = 1748249573394295263L
+        val TURRET_MODELS = listOf(OBJECT_3DS_MODEL, WEAPON_COMMON_MODEL, WEAPON_WEAKENING_MODEL, DISCRETE_SHOT_MODEL,
+                VERTICAL_AUTO_AIMING_MODEL, WEAPON_VERTICAL_ANGLES_MODEL, AIM_ASSIST_MODEL, ROTATING_TURRET_MODEL, SMOKY_MODEL,
+                SMOKY_SFX_MODEL)
+
+        // Models of the user's tank
+        const val TANK_MODEL = 2150802556932617880L
+        const val TANK_SPAWNER_MODEL = 2104999573658810427L
+        const val TANK_CONFIGURATION_MODEL = 3317051239895575278L
+        const val SPEED_CHARACTERISTICS_MODEL = 7163171834328288344L
+        val TANK_MODELS = listOf(TANK_MODEL, TANK_SPAWNER_MODEL, TANK_CONFIGURATION_MODEL, SPEED_CHARACTERISTICS_MODEL)
+
+        // TankSpawnerModel (client to server, then server to client) and TankModel
+        const val READY_TO_SPAWN = 9209552134071208874L
+        const val SET_READY_TO_PLACE = 1601257880117586925L
+        const val CONFIRM_SPAWN = 6199716760715904819L
+        const val PREPARE_TO_SPAWN = 7910078009301382601L
+        const val SPAWN = 4028620761465158251L
+        const val ACTIVATE_TANK = 4862541063955121514L
+
+        /** A resource the client loads before it reports the dependencies loaded. */
+        fun <T : Resource> resource(type: KClass<T>, typeId: Int, id: Long): T = SpaceObjects.resource(type, typeId, id, false)
+
+        fun neutralColorAdjust() = ColorAdjustParams(1f, 0f, 1f, 0f, 1f, 0f, 1f, 0f)
+
+        /** Light effects of the given names, each one white flash. */
+        fun lighting(vararg names: String) = LightingSFXEntity(names.map { name ->
+            LightingEffectEntity(name, listOf(LightEffectItem(100f, 500f, "0xFFFFFF", 1f, 0)))
+        })
+
+        fun Float.degrees(): Float = Math.toRadians(toDouble()).toFloat()
+    }
+}
