@@ -19,6 +19,7 @@ import java.lang.reflect.Proxy
 import java.security.MessageDigest
 import java.util.ArrayDeque
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicLong
 import javax.imageio.ImageIO
 import kotlin.reflect.KClass
 
@@ -93,8 +94,6 @@ class SpaceObjects(
 
     private var nextCallbackId = 1
 
-    private var nextClassId = 10L
-
     /** A class per distinct list of models, by that list. */
     private val classes = HashMap<List<Long>, Long>()
 
@@ -111,7 +110,7 @@ class SpaceObjects(
      */
     fun load(objects: List<ServerObject>) {
         val newClasses = objects.map { it.models }.distinct().filter { it !in classes }
-                .associateWith { nextClassId++ }
+                .associateWith { nextClassId.getAndIncrement() }
         classes.putAll(newClasses)
         val newResources = objects.flatMap { it.resources }.distinctBy { it.id }.filter { declaredResources.add(it.id) }
         newResources.forEach { resourceFiles.add(it) }
@@ -177,6 +176,12 @@ class SpaceObjects(
     }
 
     companion object {
+        /**
+         * The client keeps one class registry for all its spaces, where a class declared again under
+         * an id replaces the one before: no two classes the stand-in declares share an id.
+         */
+        private val nextClassId = AtomicLong(10)
+
         // DispatcherModel, on the root object.
         private const val LOAD_DEPENDENCIES = 3216143066888387731L
         private const val LOAD_OBJECTS_DATA = 7640916300855664666L
