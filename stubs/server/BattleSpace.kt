@@ -42,6 +42,7 @@ import projects.tanks.multiplatform.battlefield.models.user.tank.TankCC
 import projects.tanks.multiplatform.battlefield.models.user.tank.TankLogicState
 import projects.tanks.multiplatform.battlefield.models.user.tank.commands.TurretControlType
 import projects.tanks.multiplatform.battlefield.models.user.tank.commands.TurretStateCommand
+import projects.tanks.multiplatform.battlefield.models.ultimate.common.UltimateCC
 import projects.tanks.multiplatform.battleservice.Range
 import projects.tanks.multiplatform.battleservice.model.battle.team.BattleTeam
 import projects.tanks.multiplatform.commons.models.coloring.ColoringCC
@@ -279,6 +280,10 @@ class BattleSpace(
                 turnAcceleration = 180f.degrees()
                 turnDeceleration = 250f.degrees()
                 turnReverseAcceleration = 250f.degrees()
+            },
+            ULTIMATE_MODEL to UltimateCC().apply {
+                enabled = true
+                chargePercentPerSecond = 1f
             }))
 
     private fun ProtocolBuffer.vector(vector: Vector3) {
@@ -364,7 +369,10 @@ class BattleSpace(
         const val TANK_SPAWNER_MODEL = 2104999573658810427L
         const val TANK_CONFIGURATION_MODEL = 3317051239895575278L
         const val SPEED_CHARACTERISTICS_MODEL = 7163171834328288344L
-        val TANK_MODELS = listOf(TANK_MODEL, TANK_SPAWNER_MODEL, TANK_CONFIGURATION_MODEL, SPEED_CHARACTERISTICS_MODEL)
+        /** The client's tank HUD shows the ultimate's charge: a tank without one can't be built. */
+        const val ULTIMATE_MODEL = 6455142242556985012L
+        val TANK_MODELS = listOf(TANK_MODEL, TANK_SPAWNER_MODEL, TANK_CONFIGURATION_MODEL, SPEED_CHARACTERISTICS_MODEL,
+                ULTIMATE_MODEL)
 
         // TankSpawnerModel (client to server, then server to client) and TankModel
         const val READY_TO_SPAWN = 9209552134071208874L

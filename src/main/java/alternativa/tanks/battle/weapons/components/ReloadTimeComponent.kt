@@ -17,15 +17,20 @@ class ReloadTimeComponent : EntityComponent() {
      */
     var reloadTimeEnd = 0
         private set
-    lateinit var reloadTime: DiscreteShotCharacteristics
+    /**
+     * Not named reloadTime: the configs pass their own reloadTime to [init] inside a block whose
+     * receiver is this component, where a member of that name would be read instead.
+     */
+    lateinit var characteristics: DiscreteShotCharacteristics
+        private set
 
     fun init(reloadTimeMs: DiscreteShotCharacteristics) {
-        this.reloadTime = reloadTimeMs
+        this.characteristics = reloadTimeMs
     }
 
     override fun initComponent() {
         entity.on(SpawnMessage::class, 0, false) { m -> reloadTimeEnd = 0 }
-        entity.on(ShotMessage::class, 0, false) { m -> reloadTimeEnd = world.physicsTime + reloadTime.reloadTimeMs }
+        entity.on(ShotMessage::class, 0, false) { m -> reloadTimeEnd = world.physicsTime + characteristics.reloadTimeMs }
         // A shot at exactly reloadTimeEnd is allowed; only earlier times are denied.
         entity.on(IsShotAllowedMessage::class, 0, false) { m -> m.denyIf(m.time < reloadTimeEnd) }
         entity.on(ImmediateReloadMessage::class, 0, false) { m -> reloadTimeEnd = world.physicsTime }

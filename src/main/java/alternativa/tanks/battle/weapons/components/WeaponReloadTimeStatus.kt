@@ -49,7 +49,7 @@ class WeaponReloadTimeStatus : EntityComponent(), WeaponStatus {
         val currentTime = world.gameTime
         return if (reloadTimeComponent.reloadTimeEnd > currentTime) {
             val remainingTime = (reloadTimeComponent.reloadTimeEnd - currentTime).toFloat()
-            1.0f - remainingTime / reloadTimeComponent.reloadTime.reloadTimeMs
+            1.0f - remainingTime / reloadTimeComponent.characteristics.reloadTimeMs
         } else 1.0f
     }
 }
