@@ -41,7 +41,8 @@ pkgs+=(tanks.client.html5.mobile.lobby.components projects.tanks.battlefield.hud
   projects.tanks.android.china.partners.vivo projects.tanks.android.china.partners.xiaomi)
 [ -d "$base/src/main/assets" ] && args+=(-A "$base/src/main/assets")
 mkdir -p "$rdir"
-aapt package -f -m --auto-add-overlay --no-version-vectors -M "$base/src/main/AndroidManifest.xml" -I "$fw" \
+# -0 swf: sound.swf assets stay uncompressed, as AudioDecoder opens them with AssetManager.openFd
+aapt package -f -m -0 swf --auto-add-overlay --no-version-vectors -M "$base/src/main/AndroidManifest.xml" -I "$fw" \
   "${args[@]}" ${pkgs:+--extra-packages "$(IFS=:; echo "${pkgs[*]}")"} -J "$rdir" -F "$target/resources.ap_"
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<P

@@ -65,9 +65,9 @@ class LocalSmokyConfig(
       createComponent<AutoFireComponent>()
       createComponent<OnlyActiveWeaponFire>()
       // The reload time comes from the injected DiscreteShotCharacteristics, not from
-      // weaponCommonData.
+      // weaponCommonData; inside the block a bare reloadTime would be the component's own.
       createComponent<ReloadTimeComponent> {
-        init(reloadTime)
+        init(this@LocalSmokyConfig.reloadTime)
       }
       createComponent<WeaponReloadTimeStatus>()
       createComponent<ResistancePropertyComponent> {
