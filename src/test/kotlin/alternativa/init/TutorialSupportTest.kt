@@ -28,7 +28,10 @@ import kotlin.reflect.full.allSupertypes
  * assets, before the program reaches for the game server.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [HostGLES20::class])
+// GameInitialization starts the program once per process, and the test run is one process to each
+// Robolectric sandbox: an instrumented package of its own gives this test a sandbox, and so a first
+// start, apart from MainActivityTest's.
+@Config(shadows = [HostGLES20::class], instrumentedPackages = ["alternativa.init"])
 class TutorialSupportTest {
 
     @Before
