@@ -1,0 +1,154 @@
+package alternativa.tanks.battle.weapons.types.striker
+
+import alternativa.audio.service.AudioService
+import alternativa.engine3d.ProgramsRegistry
+import alternativa.engine3d.android.GLSurfaceViewRenderer
+import alternativa.engine3d.core.Renderer
+import alternativa.engine3d.primitives.Box
+import alternativa.handler.PlatformHandler
+import alternativa.math.Matrix4
+import alternativa.math.Vector3
+import alternativa.physics.Body
+import alternativa.physics.collision.primitives.CollisionBox
+import alternativa.resources.audio.AudioData
+import alternativa.tanks.World
+import alternativa.tanks.battle.modes.GameModeDM
+import alternativa.tanks.battle.objects.tank.ClientTankState
+import alternativa.tanks.battle.objects.tank.components.TankBodyComponent
+import alternativa.tanks.battle.objects.tank.components.TankComponent
+import alternativa.tanks.battle.objects.tank.messages.ApplyForceMessage
+import alternativa.tanks.battle.weapons.components.GunParamsCalculator
+import alternativa.tanks.battle.weapons.types.striker.components.StrikerRocketFactory
+import alternativa.tanks.battle.weapons.types.striker.messages.CreateGuidedRocketMessage
+import alternativa.tanks.engine3d.TextureAnimation
+import alternativa.tanks.engine3d.UVFrame
+import alternativa.tanks.entity.BattleEntity
+import alternativa.tanks.entity.EntityComponent
+import alternativa.tanks.input.Input
+import alternativa.tanks.input.InputManager
+import alternativa.tanks.models.weapon.GlobalGunParams
+import alternativa.tanks.models.weapon.rocketlauncher.sfx.RocketLauncherSfxData
+import alternativa.tanks.physics.TankBody
+import alternativa.tanks.sfx.LightAnimation
+import alternativa.utils.resources.textures.BitmapTextureResource
+import android.graphics.Bitmap
+import android.os.Handler
+import android.os.Looper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import projects.tanks.multiplatform.battlefield.models.tankparts.sfx.lighting.entity.LightEffectItem
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapons.rocketlauncher.RocketLauncherCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapons.rocketlauncher.sfx.RocketLauncherSfxCC
+import tanks.material.paint.TextureResourcesRegistry
+import tanks.material.paint.sprite.SpriteMaterial
+import tanks.material.paint.texture.SingleTextureMaterial
+
+/**
+ * A guided rocket of the striker family, launched by the weapon's rocket factory as the battle
+ * joins it, flies in a running World: it turns onto the tank it was locked on and pushes it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GuidedRocketTest {
+    private val handler = PlatformHandler(Handler(Looper.getMainLooper()))
+    private val world = World(
+        handler,
+        GLSurfaceViewRenderer(Renderer(ProgramsRegistry(), 1)),
+        InputManager(Input()),
+        AudioService(RuntimeEnvironment.getApplication(), handler)
+    ).also { it.createEntity { createComponent<GameModeDM>() } }
+
+    @After
+    fun closeWorld() {
+        world.close()
+    }
+
+    private fun texture() = BitmapTextureResource({ Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888) })
+
+    private fun light() = LightAnimation(listOf(LightEffectItem().apply { color = "0xffffff"; time = 100 }))
+
+    private val sfx = RocketLauncherSfxData(
+        RocketLauncherSfxCC(), TextureResourcesRegistry(),
+        TextureAnimation(texture(), listOf(UVFrame(0f, 0f, 1f, 1f)), 30f),
+        SingleTextureMaterial(texture()), SingleTextureMaterial(texture()),
+        SpriteMaterial(texture()), SpriteMaterial(texture()),
+        arrayOf(AudioData.Invalid), arrayOf(AudioData.Invalid),
+        AudioData.Invalid, AudioData.Invalid, AudioData.Invalid, AudioData.Invalid,
+        light(), light()
+    )
+
+    /** A tank of 200 by 200 by 100 units standing at [position]; it records every push. */
+    private inner class Tank(id: Long, position: Vector3, weapon: BattleEntity.() -> Unit = {}) {
+        val pushes = ArrayList<Float>()
+        val body = Body(1000f, Vector3(200f, 200f, 100f)).apply {
+            addCollisionShape(CollisionBox(Vector3(100f, 100f, 50f), 0xB or 0x40))
+            state.position.init(position)
+            calcDerivedData()
+        }
+        val tankBody = TankBody(body, Vector3(100f, 100f, 50f))
+        val entity: BattleEntity = world.createEntity {
+            createComponent<TankComponent> { init(id); state = ClientTankState.ACTIVE }
+            createComponent<TankBodyComponent> { tankBody = this@Tank.tankBody }
+            weapon()
+        }
+
+        init {
+            entity.on(ApplyForceMessage::class) { pushes.add(it.scale) }
+            world.addTankBody(tankBody)
+        }
+    }
+
+    /** The World's frame, as its frame loop runs it on each display frame. */
+    private val frame = World::class.java.getDeclaredMethod("tick", Int::class.java, Int::class.java)
+        .apply { isAccessible = true }
+    private var time = 1000
+
+    /** Runs the World's frames for [millis], one every 16 ms. */
+    private fun runFrames(millis: Int) {
+        repeat(millis / 16) {
+            time += 16
+            frame.invoke(world, time, 16)
+        }
+    }
+
+    @Test
+    fun guidedRocketTurnsOntoItsTargetAndPushesIt() {
+        val cc = RocketLauncherCC(
+            angularVelocity = 2f, boostPhaseDuration = 500, maxSpeed = 3000f, minSpeed = 1000f,
+            salvoAimingGracePeriod = 0, salvoAimingTime = 0, salvoReloadTime = 0, salvoSize = 4,
+            shellRadius = 10f, shotRange = 10000f, timeBetweenShotsOfSalvo = 0
+        )
+        val shooter = Tank(1, Vector3(0f, 0f, 50f)) {
+            createComponent<LauncherGun>()
+            createComponent<StrikerRocketFactory> { init(1000f, cc, sfx, Box(10f, 10f, 40f)) }
+        }
+        // Locked on a tank well off the launch line; the tank on the line would stop a rocket
+        // flying straight.
+        val target = Tank(2, Vector3(3000f, 1500f, 50f))
+        val bystander = Tank(3, Vector3(3000f, 0f, 150f))
+
+        shooter.entity.send(CreateGuidedRocketMessage(1, 0, Vector3(1f, 0f, 0f), target.entity, Vector3()))
+        runFrames(2500)
+
+        assertEquals(listOf(1000f), target.pushes)
+        assertEquals(emptyList<Float>(), bystander.pushes)
+    }
+
+    /** The launcher's barrel: 100 units above the shooter's centre, its muzzle 150 ahead along x. */
+    class LauncherGun : EntityComponent(), GunParamsCalculator {
+        private val params = GlobalGunParams().apply {
+            barrelOrigin.init(0f, 0f, 150f)
+            muzzlePosition.init(150f, 0f, 150f)
+            direction.init(1f, 0f, 0f)
+        }
+        override fun getLocalBarrelOrigin(barrelIndex: Byte, result: Vector3) {}
+        override fun getLocalMuzzlePosition(barrelIndex: Byte, result: Vector3) {}
+        override fun getLocalLaserPosition(result: Vector3) {}
+        override fun getBarrelParams(barrelIndex: Byte): GlobalGunParams = params
+        override fun getLaserParams(): GlobalGunParams = params
+        override val interpolatedMatrix = Matrix4()
+    }
+}
