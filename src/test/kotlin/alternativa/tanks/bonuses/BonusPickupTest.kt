@@ -7,7 +7,6 @@ import alternativa.engine3d.core.Renderer
 import alternativa.engine3d.primitives.Box
 import alternativa.handler.PlatformHandler
 import alternativa.math.Vector3
-import alternativa.osgi.OSGi
 import alternativa.physics.Body
 import alternativa.physics.collision.primitives.CollisionBox
 import alternativa.resources.ResourceInfo
@@ -23,7 +22,6 @@ import alternativa.tanks.input.Input
 import alternativa.tanks.input.InputManager
 import alternativa.tanks.physics.TankBody
 import alternativa.utils.resources.textures.BitmapTextureResource
-import android.content.Context
 import android.graphics.Bitmap
 import android.os.Handler
 import android.os.Looper
@@ -45,10 +43,6 @@ import kotlin.reflect.KClass
  */
 @RunWith(RobolectricTestRunner::class)
 class BonusPickupTest {
-    init {
-        OSGi.instance.registerService(Context::class, RuntimeEnvironment.getApplication())
-    }
-
     private val handler = PlatformHandler(Handler(Looper.getMainLooper()))
     private val world = World(
         handler,

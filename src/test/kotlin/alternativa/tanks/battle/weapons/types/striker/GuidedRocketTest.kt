@@ -114,17 +114,20 @@ class GuidedRocketTest {
         }
     }
 
+    private val cc = RocketLauncherCC(
+        angularVelocity = 2f, boostPhaseDuration = 500, maxSpeed = 3000f, minSpeed = 1000f,
+        salvoAimingGracePeriod = 0, salvoAimingTime = 0, salvoReloadTime = 0, salvoSize = 4,
+        shellRadius = 10f, shotRange = 10000f, timeBetweenShotsOfSalvo = 0
+    )
+
+    private fun launcher() = Tank(1, Vector3(0f, 0f, 50f)) {
+        createComponent<LauncherGun>()
+        createComponent<StrikerRocketFactory> { init(1000f, cc, sfx, Box(10f, 10f, 40f)) }
+    }
+
     @Test
     fun guidedRocketTurnsOntoItsTargetAndPushesIt() {
-        val cc = RocketLauncherCC(
-            angularVelocity = 2f, boostPhaseDuration = 500, maxSpeed = 3000f, minSpeed = 1000f,
-            salvoAimingGracePeriod = 0, salvoAimingTime = 0, salvoReloadTime = 0, salvoSize = 4,
-            shellRadius = 10f, shotRange = 10000f, timeBetweenShotsOfSalvo = 0
-        )
-        val shooter = Tank(1, Vector3(0f, 0f, 50f)) {
-            createComponent<LauncherGun>()
-            createComponent<StrikerRocketFactory> { init(1000f, cc, sfx, Box(10f, 10f, 40f)) }
-        }
+        val shooter = launcher()
         // Locked on a tank well off the launch line; the tank on the line would stop a rocket
         // flying straight.
         val target = Tank(2, Vector3(3000f, 1500f, 50f))
@@ -135,6 +138,21 @@ class GuidedRocketTest {
 
         assertEquals(listOf(1000f), target.pushes)
         assertEquals(emptyList<Float>(), bystander.pushes)
+    }
+
+    @Test
+    fun rocketLosesATargetThatIsNoLongerActive() {
+        val shooter = launcher()
+        val target = Tank(2, Vector3(3000f, 1500f, 50f))
+        val bystander = Tank(3, Vector3(3000f, 0f, 150f))
+        target.entity.getComponent<TankComponent>().state = ClientTankState.DEAD
+
+        shooter.entity.send(CreateGuidedRocketMessage(1, 0, Vector3(1f, 0f, 0f), target.entity, Vector3()))
+        runFrames(2500)
+
+        // The rocket drops the lock and flies on along its launch line.
+        assertEquals(emptyList<Float>(), target.pushes)
+        assertEquals(listOf(1000f), bystander.pushes)
     }
 
     /** The launcher's barrel: 100 units above the shooter's centre, its muzzle 150 ahead along x. */
