@@ -1,5 +1,6 @@
 package alternativa.init
 
+import com.obraro.mobile.dropLeftoverServices
 import alternativa.engine3d.android.GLSurfaceViewRenderer
 import alternativa.engine3d.core.Object3D
 import alternativa.engine3d.core.Object3DContainer
@@ -21,7 +22,6 @@ import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.battle.BattleTutorialActions
 import java.net.InetAddress
 import java.net.ServerSocket
-import kotlin.reflect.full.allSupertypes
 
 /**
  * The offline battle tutorial as GameInitialization plays it on a first start: from the app's
@@ -36,12 +36,7 @@ class TutorialSupportTest {
 
     @Before
     fun dropLeftovers() {
-        // The services live in one registry for the whole test run: drop what an earlier test left.
-        val osgi = OSGi.instance
-        for (service in osgi.getServices()) {
-            (listOf(service::class) + service::class.allSupertypes.mapNotNull { it.classifier as? kotlin.reflect.KClass<*> })
-                .forEach { osgi.unregisterService(it) }
-        }
+        dropLeftoverServices()
     }
 
     @After

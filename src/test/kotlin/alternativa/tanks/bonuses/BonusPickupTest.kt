@@ -1,11 +1,8 @@
 package alternativa.tanks.bonuses
 
-import alternativa.audio.service.AudioService
-import alternativa.engine3d.ProgramsRegistry
-import alternativa.engine3d.android.GLSurfaceViewRenderer
-import alternativa.engine3d.core.Renderer
+import alternativa.tanks.WorldFrames
+import alternativa.tanks.hostWorld
 import alternativa.engine3d.primitives.Box
-import alternativa.handler.PlatformHandler
 import alternativa.math.Vector3
 import alternativa.physics.Body
 import alternativa.physics.collision.primitives.CollisionBox
@@ -18,13 +15,9 @@ import alternativa.resources.types.SoundResource
 import alternativa.tanks.World
 import alternativa.tanks.battle.objects.tank.components.TankBodyComponent
 import alternativa.tanks.entity.BattleEntity
-import alternativa.tanks.input.Input
-import alternativa.tanks.input.InputManager
 import alternativa.tanks.physics.TankBody
 import alternativa.utils.resources.textures.BitmapTextureResource
 import android.graphics.Bitmap
-import android.os.Handler
-import android.os.Looper
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,13 +36,7 @@ import kotlin.reflect.KClass
  */
 @RunWith(RobolectricTestRunner::class)
 class BonusPickupTest {
-    private val handler = PlatformHandler(Handler(Looper.getMainLooper()))
-    private val world = World(
-        handler,
-        GLSurfaceViewRenderer(Renderer(ProgramsRegistry(), 1)),
-        InputManager(Input()),
-        AudioService(RuntimeEnvironment.getApplication(), handler)
-    )
+    private val world = hostWorld()
 
     @After
     fun closeWorld() {
@@ -69,18 +56,7 @@ class BonusPickupTest {
     private val box = BattleBonusData.MeshData(Box(150f, 150f, 150f), material())
     private val data = BattleBonusData(box, ParachuteMeshData(box, box, material()), pickupSound)
 
-    /** The World's frame, as its frame loop runs it on each display frame. */
-    private val frame = World::class.java.getDeclaredMethod("tick", Int::class.java, Int::class.java)
-        .apply { isAccessible = true }
-    private var time = 1000
-
-    /** Runs the World's frames for [millis], one every 16 ms. */
-    private fun runFrames(millis: Int) {
-        repeat(millis / 16) {
-            time += 16
-            frame.invoke(world, time, 16)
-        }
-    }
+    private val frames = WorldFrames(world)
 
     @Test
     fun tankTouchingTheBoxIsReportedAndTheTakenBoxIsGone() {
@@ -108,24 +84,24 @@ class BonusPickupTest {
         // Dropped long enough ago to lie on the ground already.
         bonuses.send(SpawnBonusMessage(10L, 5L, data, Vector3(0f, 0f, 1000f), 60000, 100f))
         driveTo(1000f)
-        runFrames(200)
+        frames.run(200)
         assertEquals(0, reports.size)
 
         driveTo(100f)
-        runFrames(200)
+        frames.run(200)
         assertEquals(1, reports.size)
         assertEquals(5L, reports[0].first)
         assertSame(tank, reports[0].second)
 
         // The server refused the pickup and re-armed the box: the tank still on it is reported again.
         bonuses.send(EnableBonusTriggerMessage(5L))
-        runFrames(200)
+        frames.run(200)
         assertEquals(2, reports.size)
 
         // The server granted it: the box is gone and can't be re-armed.
         bonuses.send(BonusTakenMessage(5L))
         bonuses.send(EnableBonusTriggerMessage(5L))
-        runFrames(200)
+        frames.run(200)
         assertEquals(2, reports.size)
     }
 }

@@ -1,22 +1,13 @@
 package alternativa.tanks.entity
 
-import alternativa.audio.service.AudioService
-import alternativa.engine3d.ProgramsRegistry
-import alternativa.engine3d.android.GLSurfaceViewRenderer
-import alternativa.engine3d.core.Renderer
-import alternativa.handler.PlatformHandler
+import alternativa.tanks.hostWorld
 import alternativa.tanks.World
-import alternativa.tanks.input.Input
-import alternativa.tanks.input.InputManager
-import android.os.Handler
-import android.os.Looper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 class Ping(val log: MutableList<String>) : EntityMessage
 
@@ -59,12 +50,7 @@ class RecorderComponent : EntityComponent() {
 @RunWith(RobolectricTestRunner::class)
 class EntityMessagesTest {
 
-    private val handler = PlatformHandler(Handler(Looper.getMainLooper()))
-    private val world = World(
-            handler,
-            GLSurfaceViewRenderer(Renderer(ProgramsRegistry(), 1)),
-            InputManager(Input()),
-            AudioService(RuntimeEnvironment.getApplication(), handler))
+    private val world = hostWorld()
     private val lifecycle = ArrayList<String>()
 
     @After

@@ -25,7 +25,6 @@ import org.robolectric.annotation.Config
 import tanks.client.html5.lobby.models.garage.modification.ModificationModel
 import tanks.client.lobby.redux.LobbyReduxAndroidActivator
 import kotlin.reflect.KClass
-import kotlin.reflect.full.allSupertypes
 
 /**
  * initBundles as GameInitialization.init runs it: the handlers, services and store first, on the
@@ -39,12 +38,7 @@ class InitBundlesTest {
 
     @Before
     fun dropLeftovers() {
-        // The services live in one registry for the whole test run: drop every one that an earlier
-        // test left under its type or one of its supertypes.
-        for (service in osgi.getServices()) {
-            (listOf(service::class) + service::class.allSupertypes.mapNotNull { it.classifier as? KClass<*> })
-                .forEach { osgi.unregisterService(it) }
-        }
+        dropLeftoverServices()
     }
 
     @Test

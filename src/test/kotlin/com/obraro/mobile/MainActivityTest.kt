@@ -15,7 +15,6 @@ import server.StartData
 import java.io.File
 import java.net.InetAddress
 import java.net.ServerSocket
-import kotlin.reflect.full.allSupertypes
 
 /**
  * The program's start as its host runs it ([ProgramHost]): MainActivity launched, its main looper
@@ -29,13 +28,7 @@ class MainActivityTest {
 
     @Before
     fun dropLeftovers() {
-        // The services live in one registry for the whole test run, and the start registers them
-        // anew: drop every one that an earlier test left under its type or one of its supertypes.
-        val osgi = OSGi.instance
-        for (service in osgi.getServices()) {
-            (listOf(service::class) + service::class.allSupertypes.mapNotNull { it.classifier as? kotlin.reflect.KClass<*> })
-                .forEach { osgi.unregisterService(it) }
-        }
+        dropLeftoverServices()
     }
 
     @After

@@ -1,5 +1,6 @@
 package com.obraro.mobile
 
+import kotlin.reflect.full.allSupertypes
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -96,5 +97,17 @@ class ProgramHost private constructor(private val controller: ActivityController
             val activityClass = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
             return ProgramHost(Robolectric.buildActivity(activityClass, intent).setup())
         }
+    }
+}
+
+/**
+ * The services live in one registry for the whole test run, and a start registers them anew: drops
+ * every one that an earlier test left under its type or one of its supertypes.
+ */
+fun dropLeftoverServices() {
+    val osgi = alternativa.osgi.OSGi.instance
+    for (service in osgi.getServices()) {
+        (listOf(service::class) + service::class.allSupertypes.mapNotNull { it.classifier as? kotlin.reflect.KClass<*> })
+            .forEach { osgi.unregisterService(it) }
     }
 }

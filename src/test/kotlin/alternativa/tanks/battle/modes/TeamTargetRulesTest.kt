@@ -1,10 +1,6 @@
 package alternativa.tanks.battle.modes
 
-import alternativa.audio.service.AudioService
-import alternativa.engine3d.ProgramsRegistry
-import alternativa.engine3d.android.GLSurfaceViewRenderer
-import alternativa.engine3d.core.Renderer
-import alternativa.handler.PlatformHandler
+import alternativa.tanks.hostWorld
 import alternativa.math.Vector3
 import alternativa.tanks.World
 import alternativa.tanks.battle.objects.tank.components.HealthComponent
@@ -13,17 +9,12 @@ import alternativa.tanks.battle.objects.tank.components.TankComponent
 import alternativa.tanks.battle.objects.tank.messages.SetHealthMessage
 import alternativa.tanks.battle.objects.tank.messages.SpawnMessage
 import alternativa.tanks.entity.BattleEntity
-import alternativa.tanks.input.Input
-import alternativa.tanks.input.InputManager
-import android.os.Handler
-import android.os.Looper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import projects.tanks.multiplatform.battleservice.model.battle.team.BattleTeam
 
 /**
@@ -32,13 +23,7 @@ import projects.tanks.multiplatform.battleservice.model.battle.team.BattleTeam
  */
 @RunWith(RobolectricTestRunner::class)
 class TeamTargetRulesTest {
-    private val handler = PlatformHandler(Handler(Looper.getMainLooper()))
-    private val world = World(
-        handler,
-        GLSurfaceViewRenderer(Renderer(ProgramsRegistry(), 1)),
-        InputManager(Input()),
-        AudioService(RuntimeEnvironment.getApplication(), handler)
-    )
+    private val world = hostWorld()
     private lateinit var mode: GameModeTDM
     private val gameModeEntity = world.createEntity { mode = createComponent<GameModeTDM>() }
     private val localTank = tank(1, BattleTeam.NONE).apply { createComponent<LocalTankComponent>() }

@@ -1,10 +1,6 @@
 package alternativa.tanks.battle.weapons
 
-import alternativa.audio.service.AudioService
-import alternativa.engine3d.ProgramsRegistry
-import alternativa.engine3d.android.GLSurfaceViewRenderer
-import alternativa.engine3d.core.Renderer
-import alternativa.handler.PlatformHandler
+import alternativa.tanks.hostWorld
 import alternativa.math.AABB
 import alternativa.math.Matrix4
 import alternativa.math.Vector3
@@ -29,14 +25,10 @@ import alternativa.tanks.battle.weapons.types.artillery.components.ArtilleryShel
 import alternativa.tanks.battle.weapons.types.railgun.components.RailgunHitImpactApplier
 import alternativa.tanks.entity.BattleEntity
 import alternativa.tanks.entity.EntityComponent
-import alternativa.tanks.input.Input
-import alternativa.tanks.input.InputManager
 import alternativa.tanks.models.weapon.GlobalGunParams
 import alternativa.tanks.models.weapon.splash.SplashParams
 import alternativa.tanks.models.weapon.weakening.DistanceWeakening
 import alternativa.tanks.physics.TankBody
-import android.os.Handler
-import android.os.Looper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,7 +36,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /**
  * A shot of each weapon family reaching its target, through the weapon components as a battle
@@ -56,13 +47,7 @@ class WeaponShotTest {
 
     @Before
     fun createWorld() {
-        val handler = PlatformHandler(Handler(Looper.getMainLooper()))
-        world = World(
-            handler,
-            GLSurfaceViewRenderer(Renderer(ProgramsRegistry(), 1)),
-            InputManager(Input()),
-            AudioService(RuntimeEnvironment.getApplication(), handler)
-        )
+        world = hostWorld()
     }
 
     @After

@@ -1,10 +1,6 @@
 package alternativa.tanks.battle.tanks.components
 
-import alternativa.audio.service.AudioService
-import alternativa.engine3d.ProgramsRegistry
-import alternativa.engine3d.android.GLSurfaceViewRenderer
-import alternativa.engine3d.core.Renderer
-import alternativa.handler.PlatformHandler
+import alternativa.tanks.hostWorld
 import alternativa.math.Vector3
 import alternativa.physics.Body
 import alternativa.physics.collision.primitives.CollisionBox
@@ -14,18 +10,13 @@ import alternativa.tanks.battle.objects.tank.components.TankBodyComponent
 import alternativa.tanks.battle.objects.tank.messages.ApplyForceMessage
 import alternativa.tanks.battle.objects.tank.messages.ClientTankStateMessage
 import alternativa.tanks.battle.tanks.SplashExplosionMessage
-import alternativa.tanks.input.Input
-import alternativa.tanks.input.InputManager
 import alternativa.tanks.models.weapon.splash.SplashParams
 import alternativa.tanks.physics.TankBody
-import android.os.Handler
-import android.os.Looper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /**
  * The push a tank takes from a nearby explosion: away from the blast, weaker with distance, none
@@ -33,13 +24,7 @@ import org.robolectric.RuntimeEnvironment
  */
 @RunWith(RobolectricTestRunner::class)
 class SplashImpactApplierTest {
-    private val handler = PlatformHandler(Handler(Looper.getMainLooper()))
-    private val world = World(
-        handler,
-        GLSurfaceViewRenderer(Renderer(ProgramsRegistry(), 1)),
-        InputManager(Input()),
-        AudioService(RuntimeEnvironment.getApplication(), handler)
-    )
+    private val world = hostWorld()
 
     /** Full force 1000 up to 200, falling to 20% at the 1000 radius. */
     private val splash = SplashParams(200f, 1000f, 20f, 1000f)

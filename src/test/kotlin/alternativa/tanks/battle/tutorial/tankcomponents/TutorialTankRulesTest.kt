@@ -1,10 +1,6 @@
 package alternativa.tanks.battle.tutorial.tankcomponents
 
-import alternativa.audio.service.AudioService
-import alternativa.engine3d.ProgramsRegistry
-import alternativa.engine3d.android.GLSurfaceViewRenderer
-import alternativa.engine3d.core.Renderer
-import alternativa.handler.PlatformHandler
+import alternativa.tanks.hostWorld
 import alternativa.math.Vector3
 import alternativa.physics.Body
 import alternativa.tanks.World
@@ -23,11 +19,8 @@ import alternativa.tanks.battle.objects.tank.messages.SetMaxHealthMessage
 import alternativa.tanks.battle.tutorial.bonuses.ApplyBonusEffect
 import alternativa.tanks.battle.weapons.messages.TankHitMessage
 import alternativa.tanks.entity.BattleEntity
-import alternativa.tanks.input.Input
-import alternativa.tanks.input.InputManager
 import alternativa.tanks.models.inventory.SupplyType
 import alternativa.tanks.models.tank.damageindicator.DamageMessage
-import android.os.Handler
 import android.os.Looper
 import java.time.Duration
 import org.junit.After
@@ -36,7 +29,6 @@ import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowSystemClock
@@ -50,13 +42,7 @@ import projects.tanks.multiplatform.battlefield.models.user.damageindicator.Dama
  */
 @RunWith(RobolectricTestRunner::class)
 class TutorialTankRulesTest {
-    private val handler = PlatformHandler(Handler(Looper.getMainLooper()))
-    private val world = World(
-        handler,
-        GLSurfaceViewRenderer(Renderer(ProgramsRegistry(), 1)),
-        InputManager(Input()),
-        AudioService(RuntimeEnvironment.getApplication(), handler)
-    )
+    private val world = hostWorld()
     private val kills = ArrayList<KillEvent>()
 
     init {

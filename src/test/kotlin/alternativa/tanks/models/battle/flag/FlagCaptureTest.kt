@@ -1,19 +1,13 @@
 package alternativa.tanks.models.battle.flag
 
-import alternativa.audio.service.AudioService
-import alternativa.engine3d.ProgramsRegistry
-import alternativa.engine3d.android.GLSurfaceViewRenderer
-import alternativa.engine3d.core.Renderer
+import alternativa.tanks.hostWorld
 import alternativa.engine3d.primitives.Box
-import alternativa.handler.PlatformHandler
 import alternativa.math.Vector3
 import alternativa.osgi.OSGi
 import alternativa.physics.Body
 import alternativa.physics.collision.CollisionDetector
 import alternativa.physics.collision.primitives.CollisionBox
 import alternativa.tanks.World
-import alternativa.tanks.input.Input
-import alternativa.tanks.input.InputManager
 import alternativa.tanks.models.battle.ctf.FlagBaseTrigger
 import alternativa.tanks.models.battle.ctf.FlagBaseTriggerListener
 import alternativa.tanks.models.teamlight.ModeLight
@@ -21,8 +15,6 @@ import alternativa.tanks.models.teamlight.TeamLightColor
 import alternativa.utils.resources.textures.BitmapTextureResource
 import android.content.Context
 import android.graphics.Bitmap
-import android.os.Handler
-import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -45,13 +37,7 @@ class FlagCaptureTest {
         OSGi.instance.registerService(Context::class, RuntimeEnvironment.getApplication())
     }
 
-    private val handler = PlatformHandler(Handler(Looper.getMainLooper()))
-    private val world = World(
-        handler,
-        GLSurfaceViewRenderer(Renderer(ProgramsRegistry(), 1)),
-        InputManager(Input()),
-        AudioService(RuntimeEnvironment.getApplication(), handler)
-    )
+    private val world = hostWorld()
     private val redBase = Vector3(0f, 0f, 0f)
     private val blueBase = Vector3(3000f, 0f, 0f)
     private val light = TeamLightColor(0xffffff, 1f)

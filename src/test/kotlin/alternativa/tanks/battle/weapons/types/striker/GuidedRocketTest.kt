@@ -1,11 +1,8 @@
 package alternativa.tanks.battle.weapons.types.striker
 
-import alternativa.audio.service.AudioService
-import alternativa.engine3d.ProgramsRegistry
-import alternativa.engine3d.android.GLSurfaceViewRenderer
-import alternativa.engine3d.core.Renderer
+import alternativa.tanks.WorldFrames
+import alternativa.tanks.hostWorld
 import alternativa.engine3d.primitives.Box
-import alternativa.handler.PlatformHandler
 import alternativa.math.Matrix4
 import alternativa.math.Vector3
 import alternativa.physics.Body
@@ -24,22 +21,17 @@ import alternativa.tanks.engine3d.TextureAnimation
 import alternativa.tanks.engine3d.UVFrame
 import alternativa.tanks.entity.BattleEntity
 import alternativa.tanks.entity.EntityComponent
-import alternativa.tanks.input.Input
-import alternativa.tanks.input.InputManager
 import alternativa.tanks.models.weapon.GlobalGunParams
 import alternativa.tanks.models.weapon.rocketlauncher.sfx.RocketLauncherSfxData
 import alternativa.tanks.physics.TankBody
 import alternativa.tanks.sfx.LightAnimation
 import alternativa.utils.resources.textures.BitmapTextureResource
 import android.graphics.Bitmap
-import android.os.Handler
-import android.os.Looper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import projects.tanks.multiplatform.battlefield.models.tankparts.sfx.lighting.entity.LightEffectItem
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapons.rocketlauncher.RocketLauncherCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapons.rocketlauncher.sfx.RocketLauncherSfxCC
@@ -53,13 +45,7 @@ import tanks.material.paint.texture.SingleTextureMaterial
  */
 @RunWith(RobolectricTestRunner::class)
 class GuidedRocketTest {
-    private val handler = PlatformHandler(Handler(Looper.getMainLooper()))
-    private val world = World(
-        handler,
-        GLSurfaceViewRenderer(Renderer(ProgramsRegistry(), 1)),
-        InputManager(Input()),
-        AudioService(RuntimeEnvironment.getApplication(), handler)
-    ).also { it.createEntity { createComponent<GameModeDM>() } }
+    private val world = hostWorld().also { it.createEntity { createComponent<GameModeDM>() } }
 
     @After
     fun closeWorld() {
@@ -101,18 +87,7 @@ class GuidedRocketTest {
         }
     }
 
-    /** The World's frame, as its frame loop runs it on each display frame. */
-    private val frame = World::class.java.getDeclaredMethod("tick", Int::class.java, Int::class.java)
-        .apply { isAccessible = true }
-    private var time = 1000
-
-    /** Runs the World's frames for [millis], one every 16 ms. */
-    private fun runFrames(millis: Int) {
-        repeat(millis / 16) {
-            time += 16
-            frame.invoke(world, time, 16)
-        }
-    }
+    private val frames = WorldFrames(world)
 
     private val cc = RocketLauncherCC(
         angularVelocity = 2f, boostPhaseDuration = 500, maxSpeed = 3000f, minSpeed = 1000f,
@@ -134,7 +109,7 @@ class GuidedRocketTest {
         val bystander = Tank(3, Vector3(3000f, 0f, 150f))
 
         shooter.entity.send(CreateGuidedRocketMessage(1, 0, Vector3(1f, 0f, 0f), target.entity, Vector3()))
-        runFrames(2500)
+        frames.run(2500)
 
         assertEquals(listOf(1000f), target.pushes)
         assertEquals(emptyList<Float>(), bystander.pushes)
@@ -148,7 +123,7 @@ class GuidedRocketTest {
         target.entity.getComponent<TankComponent>().state = ClientTankState.DEAD
 
         shooter.entity.send(CreateGuidedRocketMessage(1, 0, Vector3(1f, 0f, 0f), target.entity, Vector3()))
-        runFrames(2500)
+        frames.run(2500)
 
         // The rocket drops the lock and flies on along its launch line.
         assertEquals(emptyList<Float>(), target.pushes)

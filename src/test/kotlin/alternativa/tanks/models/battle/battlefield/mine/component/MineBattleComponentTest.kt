@@ -1,10 +1,6 @@
 package alternativa.tanks.models.battle.battlefield.mine.component
 
-import alternativa.audio.service.AudioService
-import alternativa.engine3d.ProgramsRegistry
-import alternativa.engine3d.android.GLSurfaceViewRenderer
-import alternativa.engine3d.core.Renderer
-import alternativa.handler.PlatformHandler
+import alternativa.tanks.hostWorld
 import alternativa.math.Vector3
 import alternativa.physics.Body
 import alternativa.physics.collision.primitives.CollisionBox
@@ -17,8 +13,6 @@ import alternativa.tanks.battle.objects.tank.messages.AddToBattleMessage
 import alternativa.tanks.battle.objects.tank.messages.ClientTankStateMessage
 import alternativa.tanks.battle.objects.tank.messages.FullStateCorrectionMessage
 import alternativa.tanks.battle.objects.tank.messages.RemoveFromBattleMessage
-import alternativa.tanks.input.Input
-import alternativa.tanks.input.InputManager
 import alternativa.tanks.models.battle.battlefield.mine.MineState
 import alternativa.tanks.models.battle.battlefield.mine.message.DeactivateMineMessage
 import alternativa.tanks.models.battle.battlefield.mine.message.ExplodeMineMessage
@@ -26,7 +20,6 @@ import alternativa.tanks.models.battle.battlefield.mine.message.InitMineMessage
 import alternativa.tanks.models.battle.battlefield.mine.message.InstallMineMessage
 import alternativa.tanks.models.battle.battlefield.mine.message.MineActivationCompleteMessage
 import alternativa.tanks.physics.TankBody
-import android.os.Handler
 import android.os.Looper
 import java.time.Duration
 import org.junit.After
@@ -35,7 +28,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowSystemClock
@@ -48,13 +40,7 @@ import projects.tanks.multiplatform.battleservice.model.battle.team.BattleTeam
  */
 @RunWith(RobolectricTestRunner::class)
 class MineBattleComponentTest {
-    private val handler = PlatformHandler(Handler(Looper.getMainLooper()))
-    private val world = World(
-        handler,
-        GLSurfaceViewRenderer(Renderer(ProgramsRegistry(), 1)),
-        InputManager(Input()),
-        AudioService(RuntimeEnvironment.getApplication(), handler)
-    )
+    private val world = hostWorld()
 
     /** What the mine asked the model to do: "hit target" and "remove mine/owner". */
     private val calls = ArrayList<String>()
