@@ -1,6 +1,25 @@
 package alternativa.init
 
 import com.obraro.mobile.dropLeftoverServices
+import com.obraro.mobile.onSpaces
+import alternativa.math.Vector3
+import alternativa.physics.Body
+import alternativa.tanks.World
+import alternativa.tanks.battle.modes.getGameModeEntity
+import alternativa.tanks.battle.objects.tank.components.TankBodyComponent
+import alternativa.tanks.battle.objects.tank.components.TankComponent
+import alternativa.tanks.battle.tutorial.BattleTutorial
+import alternativa.tanks.battle.tutorial.TutorialGame
+import alternativa.tanks.battle.tutorial.bot.TargetPracticeBot
+import alternativa.tanks.battle.tutorial.bots.BotMovementController
+import alternativa.tanks.entity.EntityComponent
+import alternativa.tanks.battle.tutorial.tankcomponents.ApplyHit
+import alternativa.tanks.battle.tutorial.tankcomponents.TargetLocked
+import alternativa.tanks.entity.BattleEntity
+import com.minofen.redux.model.ReduxToModelGatewayImpl
+import kotlin.jvm.internal.CallableReference
+import kotlin.reflect.KClass
+import projects.tanks.battlefield.R
 import alternativa.engine3d.android.GLSurfaceViewRenderer
 import alternativa.engine3d.core.Object3D
 import alternativa.engine3d.core.Object3DContainer
@@ -70,11 +89,71 @@ class TutorialSupportTest {
             now.any { (shown, position) -> before[shown]?.let { it != position } == true }
         })
 
+        // The player goes through the stages: drives to the point shown, hits the target bot until
+        // it is destroyed, and picks up the dropped repair kit; then the battle's bots drive.
+        val world = tutorialWorld()
+        assertTrue(host.runUntil(30_000) { message() == text(R.string.tutorial_chassis_control) })
+        onSpaces { teleport(world.findEntityByTag("LocalTank")!!, 271f, 1521f) }
+        assertTrue(host.runUntil(30_000) { message() == text(R.string.tutorial_camera_control) })
+        val target = onSpaces { tanks(world, TargetPracticeBot::class).single() }
+        assertTrue(host.runUntil(30_000) { onSpaces { target.getComponent(TankComponent::class).isTankAlive() } })
+        onSpaces {
+            world.getGameModeEntity().send(TargetLocked)
+            target.send(ApplyHit(world.findEntityByTag("LocalTank")!!, BattleTutorial.BOT_MAX_HEALTH))
+        }
+        assertTrue(host.runUntil(30_000) { message() == text(R.string.tutorial_bonus_pickup) })
+        onSpaces { teleport(world.findEntityByTag("LocalTank")!!, -243f, 2714f) }
+        assertTrue(host.runUntil(30_000) { message() == text(R.string.tutorial_battle, 3) })
+        // Each bot's way driven: the sum of its small steps, leaving out respawns elsewhere.
+        val driven = HashMap<BattleEntity, Float>()
+        val last = HashMap<BattleEntity, Vector3>()
+        assertTrue(host.runUntil(30_000) {
+            onSpaces {
+                for (bot in tanks(world, BotMovementController::class)) {
+                    val position = bot.getComponentOrNull(TankBodyComponent::class)?.body?.state?.position ?: continue
+                    val step = last[bot]?.distanceXY(position) ?: 0f
+                    if (step < 300f) driven[bot] = (driven[bot] ?: 0f) + step
+                    last[bot] = position.clone()
+                }
+            }
+            driven.values.any { it > 500f }
+        })
+
         // What the Skip dialog's yes does (the lobby's dialog is hosted on no screen yet).
         gateway().dispatch(BattleTutorialActions.CompleteTutorial())
         assertTrue(host.runUntil(30_000) { host.screenName()?.startsWith("BattleFragment") == false })
         assertTrue(storage.getBoolean("battle_tutorial_complete", false))
         host.stop()
+    }
+
+    private fun message(): String? = gateway().store.state.battleTutorialState.message
+
+    private fun text(id: Int, vararg arguments: Any): String = RuntimeEnvironment.getApplication().getString(id, *arguments)
+
+    /** The tutorial's world: the game waits for the tutorial's end through its own listener. */
+    @Suppress("UNCHECKED_CAST")
+    private fun tutorialWorld(): World {
+        val listeners = ReduxToModelGatewayImpl::class.java.getDeclaredField("listeners")
+            .apply { isAccessible = true }.get(gateway()) as Map<KClass<*>, Set<Any>>
+        val game = (listeners.getValue(BattleTutorialActions.DeactivateTutorial::class).single() as CallableReference).boundReceiver
+        return TutorialGame::class.java.getDeclaredField("world").apply { isAccessible = true }.get(game) as World
+    }
+
+    /** The world's tanks that have a [component], such as one of the bots' own. */
+    @Suppress("UNCHECKED_CAST")
+    private fun tanks(world: World, component: KClass<out EntityComponent>): List<BattleEntity> =
+        (World::class.java.getDeclaredField("entities").apply { isAccessible = true }.get(world) as List<BattleEntity>)
+            .filter { it.hasComponent(component) }
+
+    private fun bodyOf(tank: BattleEntity): Body = tank.getComponent(TankBodyComponent::class).body
+
+    /** Puts the tank, at rest, just above the ground at ([x], [y]). */
+    private fun teleport(tank: BattleEntity, x: Float, y: Float) {
+        bodyOf(tank).state.apply {
+            position.init(x, y, 100f)
+            velocity.init(0f, 0f, 0f)
+            angularVelocity.init(0f, 0f, 0f)
+        }
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -101,6 +101,18 @@ class ProgramHost private constructor(private val controller: ActivityController
 }
 
 /**
+ * Runs [block] on the spaces thread, where the program's spaces and battles run, and returns what it
+ * gives, or fails after [timeoutMillis].
+ */
+fun <T> onSpaces(timeoutMillis: Long = 30_000, block: () -> T): T {
+    val result = java.util.concurrent.ArrayBlockingQueue<Result<T>>(1)
+    alternativa.osgi.OSGi.instance.getService(alternativa.handler.PlatformHandler::class, "spaces")
+        .post { result.add(runCatching(block)) }
+    return (result.poll(timeoutMillis, java.util.concurrent.TimeUnit.MILLISECONDS) ?: error("The spaces thread did not answer"))
+        .getOrThrow()
+}
+
+/**
  * The services live in one registry for the whole test run, and a start registers them anew: drops
  * every one that an earlier test left under its type or one of its supertypes.
  */

@@ -1,6 +1,5 @@
 package com.obraro.mobile
 
-import alternativa.handler.PlatformHandler
 import alternativa.osgi.OSGi
 import alternativa.osgi.service.storage.StorageServiceAndroid
 import alternativa.tanks.battle.BattleService
@@ -24,9 +23,6 @@ import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.entrance.LoginByPasswordAction
 import tanks.client.lobby.redux.matchmaking.MatchmakingActions
 import java.io.File
-import java.util.Optional
-import java.util.concurrent.ArrayBlockingQueue
-import java.util.concurrent.TimeUnit
 
 /**
  * The program as a player runs it against the stand-in game server: it starts, the player logs in,
@@ -73,14 +69,9 @@ class QueueForBattleTest {
     }
 
     /** The local tank's state and incarnation, read on the spaces thread, where the battle runs. */
-    private fun localTank(): Pair<ClientTankState, Short>? {
-        val result = ArrayBlockingQueue<Optional<Pair<ClientTankState, Short>>>(1)
-        OSGi.getInstance().getService(PlatformHandler::class, "spaces").post {
-            val tank = OSGi.getInstance().getServiceUnsafe(BattleService::class)?.world
-                ?.findEntityByTag("LocalTank")?.getComponent(TankComponent::class)
-            result.add(Optional.ofNullable(tank?.let { it.state to it.incarnationId }))
-        }
-        return result.poll(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)?.orElse(null)
+    private fun localTank(): Pair<ClientTankState, Short>? = onSpaces {
+        OSGi.getInstance().getServiceUnsafe(BattleService::class)?.world
+            ?.findEntityByTag("LocalTank")?.getComponent(TankComponent::class)?.let { it.state to it.incarnationId }
     }
 
     @Suppress("UNCHECKED_CAST")
