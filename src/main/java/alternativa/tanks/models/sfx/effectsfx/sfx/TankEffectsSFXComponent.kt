@@ -21,12 +21,15 @@ class TankEffectsSFXComponent : EntityComponent() {
     private var zOffset = 150f
     private var effectTimeScale = 1f
 
+    /**
+     * Each effect value left out keeps the component's own default.
+     */
     fun init(
             effectsData: Map<Int, EffectSFXData>,
-            effectScaleXY: Float,
-            effectScaleZ: Float,
-            zOffset: Float,
-            effectTimeScale: Float
+            effectScaleXY: Float = this.effectScaleXY,
+            effectScaleZ: Float = this.effectScaleZ,
+            zOffset: Float = this.zOffset,
+            effectTimeScale: Float = this.effectTimeScale
     ) {
         // Materials are created once per tag here, not per activation. init must run before any
         // activation message, since effects is lateinit and reading it earlier throws.
