@@ -1,0 +1,108 @@
+package com.obraro.mobile
+
+import alternativa.client.network.CommandHandler
+import alternativa.client.type.IGameObject
+import alternativa.handler.PlatformHandler
+import alternativa.osgi.OSGi
+import alternativa.osgi.service.storage.StorageServiceAndroid
+import alternativa.protocol.OptionalMap
+import alternativa.protocol.ProtocolBuffer
+import alternativa.protocol.allocateByteBuffer
+import alternativa.tanks.battle.BattleService
+import alternativa.tanks.battle.objects.tank.ClientTankState
+import alternativa.tanks.battle.objects.tank.components.TankComponent
+import alternativa.tanks.battle.objects.tank.components.getUser
+import alternativa.tanks.entity.BattleEntity
+import com.minofen.redux.Store
+import java.io.File
+import java.util.concurrent.ArrayBlockingQueue
+import java.util.concurrent.TimeUnit
+import kotlin.reflect.KClass
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import projects.tanks.multiplatform.battleselect.model.matchmaking.queue.MatchmakingMode
+import server.StandInServer
+import server.StartData
+import tanks.client.lobby.redux.TOState
+import tanks.client.lobby.redux.entrance.LoginByPasswordAction
+import tanks.client.lobby.redux.matchmaking.MatchmakingActions
+
+/**
+ * The program in a deathmatch of the stand-in game server, reached as a player reaches it: started
+ * ([ProgramHost]), logged in, queued from the lobby, until its tank is spawned in the battle's
+ * space. The battle runs on the spaces thread: [onSpaces] runs code there, and [call] hands the
+ * battle's objects a call of the game server there.
+ *
+ * The program starts once per process, and each Robolectric sandbox is one: a test class that
+ * enters a battle needs a sandbox of its own (a Config of its own, such as an instrumented package).
+ */
+class BattleOnHost {
+
+    private val server = StandInServer(StartData.read(File(StartData.DEFAULT_PATH)), 0).start()
+
+    lateinit var host: ProgramHost
+        private set
+
+    @Suppress("UNCHECKED_CAST")
+    val store: Store<TOState>
+        get() = OSGi.getInstance().getService(Store::class) as Store<TOState>
+
+    /** The loaded battle; on the spaces thread. */
+    val battleService: BattleService
+        get() = OSGi.getInstance().getService(BattleService::class)
+
+    fun enter() {
+        System.setProperty(DataCenterInformation.SERVER_PROPERTY, "127.0.0.1:${server.port}")
+        // This player has played the offline tutorial: the start goes straight to the server.
+        StorageServiceAndroid(RuntimeEnvironment.getApplication()).storage.putBoolean("battle_tutorial_complete", true)
+        host = ProgramHost.launch()
+        assertTrue("no entrance", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.startsWith("EntranceFragment") == true })
+        store.dispatch(LoginByPasswordAction.SetLogin("tester"))
+        store.dispatch(LoginByPasswordAction.SetPassword("secret"))
+        store.dispatch(LoginByPasswordAction.Login)
+        assertTrue("no lobby", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.startsWith("LobbyFragment") == true })
+        store.dispatch(MatchmakingActions.Play(MatchmakingMode.DM_ONLY))
+        assertTrue("the tank was not spawned", host.runUntil(TIMEOUT_MILLIS) {
+            onSpaces { localTank()?.getComponent(TankComponent::class)?.state } == ClientTankState.ACTIVE
+        })
+    }
+
+    /** Runs [task] on the spaces thread, where the battle runs, and gives back its result. */
+    fun <T> onSpaces(task: () -> T): T {
+        val result = ArrayBlockingQueue<Result<T>>(1)
+        OSGi.getInstance().getService(PlatformHandler::class, "spaces").post { result.add(runCatching(task)) }
+        return result.poll(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)!!.getOrThrow()
+    }
+
+    /** The local tank in the battle's world, if there is one yet; on the spaces thread. */
+    fun localTank(): BattleEntity? =
+        OSGi.getInstance().getServiceUnsafe(BattleService::class)?.world?.findEntityByTag("LocalTank")
+
+    /** The object of the battle's space that has a model of [modelClass]; on the spaces thread. */
+    fun battleObject(modelClass: KClass<*>): IGameObject =
+        localTank()!!.getUser().space.objects.first { it.hasModel(modelClass) }
+
+    /**
+     * The game server calls method [methodId] of [gameObject], [arguments] encoding its arguments:
+     * the command is handed to the object's space as its connection hands over a command that
+     * arrives. On the spaces thread.
+     */
+    fun call(gameObject: IGameObject, methodId: Long, arguments: ProtocolBuffer.() -> Unit = {}) {
+        val command = ProtocolBuffer(allocateByteBuffer(256), OptionalMap())
+        command.buffer.writeLong(gameObject.id)
+        command.buffer.writeLong(methodId)
+        command.arguments()
+        command.flip()
+        (gameObject.space as CommandHandler).executeCommand(command)
+    }
+
+    fun stop() {
+        if (::host.isInitialized) host.stop()
+        server.stop()
+        System.clearProperty(DataCenterInformation.SERVER_PROPERTY)
+    }
+
+    private companion object {
+        const val TIMEOUT_MILLIS = 30_000L
+    }
+}
