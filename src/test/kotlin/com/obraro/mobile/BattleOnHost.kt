@@ -29,9 +29,9 @@ import tanks.client.lobby.redux.matchmaking.MatchmakingActions
 
 /**
  * The program in a deathmatch of the stand-in game server, reached as a player reaches it: started
- * ([ProgramHost]), logged in, queued from the lobby, until its tank is spawned in the battle's
- * space. The battle runs on the spaces thread: [onSpaces] runs code there, and [call] hands the
- * battle's objects a call of the game server there.
+ * ([ProgramHost]), logged in, queued from the lobby, until the battle screen is shown and the tank
+ * is spawned in the battle's space. The battle runs on the spaces thread: [onSpaces] runs code
+ * there, and [call] hands the battle's objects a call of the game server there.
  *
  * The program starts once per process, and each Robolectric sandbox is one: a test class that
  * enters a battle needs a sandbox of its own (a Config of its own, such as an instrumented package).
@@ -62,6 +62,7 @@ class BattleOnHost {
         store.dispatch(LoginByPasswordAction.Login)
         assertTrue("no lobby", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.startsWith("LobbyFragment") == true })
         store.dispatch(MatchmakingActions.Play(MatchmakingMode.DM_ONLY))
+        assertTrue("no battle screen", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.startsWith("BattleFragment") == true })
         assertTrue("the tank was not spawned", host.runUntil(TIMEOUT_MILLIS) {
             onSpaces { localTank()?.getComponent(TankComponent::class)?.state } == ClientTankState.ACTIVE
         })
