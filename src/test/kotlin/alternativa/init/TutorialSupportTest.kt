@@ -20,6 +20,7 @@ import com.minofen.redux.model.ReduxToModelGatewayImpl
 import kotlin.jvm.internal.CallableReference
 import kotlin.reflect.KClass
 import projects.tanks.battlefield.R
+import android.view.View
 import alternativa.engine3d.android.GLSurfaceViewRenderer
 import alternativa.engine3d.core.Object3D
 import alternativa.engine3d.core.Object3DContainer
@@ -65,8 +66,9 @@ class TutorialSupportTest {
 
     /**
      * A first start (no stored tutorial completion) shows the battle screen with the tutorial; the
-     * tutorial's world, built from the assets' map and tank models, ticks and moves its tanks.
-     * Completing the tutorial stores it as complete and ends the battle, and the start goes on
+     * tutorial's world, built from the assets' map and tank models, ticks and moves its tanks. Its
+     * stages follow one another as the player does what each asks, up to the battle, where the bots
+     * drive. Skipping the tutorial stores it as complete and ends the battle, and the start goes on
      * towards the game server.
      */
     @Test
@@ -119,8 +121,10 @@ class TutorialSupportTest {
             driven.values.any { it > 500f }
         })
 
-        // What the Skip dialog's yes does (the lobby's dialog is hosted on no screen yet).
-        gateway().dispatch(BattleTutorialActions.CompleteTutorial())
+        // The player skips the rest: Skip, and yes in the dialog that asks.
+        assertTrue(host.activity.findViewById<View>(R.id.btnSkipTutorial).performClick())
+        assertTrue(host.runUntil(30_000) { host.shownButton(text(R.string.yes)) != null })
+        assertTrue(host.shownButton(text(R.string.yes))!!.performClick())
         assertTrue(host.runUntil(30_000) { host.screenName()?.startsWith("BattleFragment") == false })
         assertTrue(storage.getBoolean("battle_tutorial_complete", false))
         host.stop()

@@ -72,6 +72,16 @@ class ProgramHost private constructor(private val controller: ActivityController
         else -> emptyList()
     }
 
+    /** The shown button that reads [text], searched for the way a player's eye does, in layout order. */
+    fun shownButton(text: String): tanks.client.android.ui.components.CornerButton? = shownButton(activity.window.decorView, text)
+
+    private fun shownButton(view: View, text: String): tanks.client.android.ui.components.CornerButton? = when {
+        !view.isShown -> null
+        view is tanks.client.android.ui.components.CornerButton && view.text == text -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { shownButton(view.getChildAt(it), text) }
+        else -> null
+    }
+
     /** Draws the whole window into a PNG file (native graphics draw it as a device would). */
     fun saveScreenshot(file: File) {
         val root = activity.window.decorView.rootView

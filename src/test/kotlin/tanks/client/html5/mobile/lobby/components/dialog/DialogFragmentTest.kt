@@ -2,8 +2,6 @@ package tanks.client.html5.mobile.lobby.components.dialog
 
 import alternativa.osgi.OSGi
 import alternativa.osgi.service.storage.StorageServiceAndroid
-import android.view.View
-import android.view.ViewGroup
 import com.minofen.redux.Store
 import com.obraro.mobile.DataCenterInformation
 import com.obraro.mobile.HostGLES20
@@ -22,7 +20,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import server.StandInServer
 import server.StartData
-import tanks.client.android.ui.components.CornerButton
 import tanks.client.html5.mobile.lobby.components.R
 import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.dialog.DialogType
@@ -82,21 +79,13 @@ class DialogFragmentTest {
         assertTrue("no dialog", host.runUntil(TIMEOUT_MILLIS) { question in host.shownTexts() })
         assertEquals(DialogType.CLOSE_APP, store.state.dialogState.current)
         assertTrue(store.state.applicationExit.isRequestApplicationExit)
-        val cancel = shownButton(host.activity.window.decorView, host.activity.getString(R.string.cancel))!!
+        val cancel = host.shownButton(host.activity.getString(R.string.cancel))!!
         assertTrue(cancel.performClick())
 
         assertTrue("the dialog stays", host.runUntil(TIMEOUT_MILLIS) { question !in host.shownTexts() })
         assertEquals(DialogType.NONE, store.state.dialogState.current)
         assertFalse(store.state.applicationExit.isRequestApplicationExit)
         assertTrue(host.screenName()!!.let { it.startsWith("LobbyFragment") && "HomeFragment" in it })
-    }
-
-    /** The shown button that reads [text], searched for the way a player's eye does, in layout order. */
-    private fun shownButton(view: View, text: String): CornerButton? = when {
-        !view.isShown -> null
-        view is CornerButton && view.text == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { shownButton(view.getChildAt(it), text) }
-        else -> null
     }
 
     @Suppress("UNCHECKED_CAST")
