@@ -3,7 +3,6 @@ package alternativa.init
 import com.obraro.mobile.dropLeftoverServices
 import com.obraro.mobile.onSpaces
 import alternativa.math.Vector3
-import alternativa.physics.Body
 import alternativa.tanks.World
 import alternativa.tanks.battle.modes.getGameModeEntity
 import alternativa.tanks.battle.objects.tank.components.TankBodyComponent
@@ -149,11 +148,9 @@ class TutorialSupportTest {
         (World::class.java.getDeclaredField("entities").apply { isAccessible = true }.get(world) as List<BattleEntity>)
             .filter { it.hasComponent(component) }
 
-    private fun bodyOf(tank: BattleEntity): Body = tank.getComponent(TankBodyComponent::class).body
-
     /** Puts the tank, at rest, just above the ground at ([x], [y]). */
     private fun teleport(tank: BattleEntity, x: Float, y: Float) {
-        bodyOf(tank).state.apply {
+        tank.getComponent(TankBodyComponent::class).body.state.apply {
             position.init(x, y, 100f)
             velocity.init(0f, 0f, 0f)
             angularVelocity.init(0f, 0f, 0f)

@@ -27,8 +27,9 @@ import tanks.client.lobby.redux.matchmaking.MatchmakingActions
 /**
  * The program in a deathmatch of the stand-in game server, reached as a player reaches it: started
  * ([ProgramHost]), logged in, queued from the lobby, until the battle screen is shown and the tank
- * is spawned in the battle's space. The battle runs on the spaces thread: [onSpaces] runs code
- * there, and [call] hands the battle's objects a call of the game server there.
+ * is spawned in the battle's space ([logIn] stops at the lobby). The battle runs on the spaces
+ * thread: [onSpaces] runs code there, and [call] hands the battle's objects a call of the game
+ * server there.
  *
  * The program starts once per process, and each Robolectric sandbox is one: a test class that
  * enters a battle needs a sandbox of its own (a Config of its own, such as an instrumented package).
@@ -48,7 +49,8 @@ class BattleOnHost {
     val battleService: BattleService
         get() = OSGi.getInstance().getService(BattleService::class)
 
-    fun enter() {
+    /** Starts the program and logs in, until the lobby is shown. */
+    fun logIn() {
         System.setProperty(DataCenterInformation.SERVER_PROPERTY, "127.0.0.1:${server.port}")
         // This player has played the offline tutorial: the start goes straight to the server.
         StorageServiceAndroid(RuntimeEnvironment.getApplication()).storage.putBoolean("battle_tutorial_complete", true)
@@ -58,15 +60,16 @@ class BattleOnHost {
         store.dispatch(LoginByPasswordAction.SetPassword("secret"))
         store.dispatch(LoginByPasswordAction.Login)
         assertTrue("no lobby", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.startsWith("LobbyFragment") == true })
+    }
+
+    fun enter() {
+        logIn()
         store.dispatch(MatchmakingActions.Play(MatchmakingMode.DM_ONLY))
         assertTrue("no battle screen", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.startsWith("BattleFragment") == true })
         assertTrue("the tank was not spawned", host.runUntil(TIMEOUT_MILLIS) {
             onSpaces { localTank()?.getComponent(TankComponent::class)?.state } == ClientTankState.ACTIVE
         })
     }
-
-    /** Runs [task] on the spaces thread, where the battle runs, and gives back its result. */
-    fun <T> onSpaces(task: () -> T): T = com.obraro.mobile.onSpaces(TIMEOUT_MILLIS, task)
 
     /** The local tank in the battle's world, if there is one yet; on the spaces thread. */
     fun localTank(): BattleEntity? =

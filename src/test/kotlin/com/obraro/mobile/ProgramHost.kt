@@ -6,6 +6,12 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import alternativa.handler.PlatformHandler
+import alternativa.osgi.OSGi
+import tanks.client.android.ui.components.CornerButton
+import java.util.concurrent.ArrayBlockingQueue
+import java.util.concurrent.TimeUnit
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import org.robolectric.Robolectric
@@ -68,17 +74,17 @@ class ProgramHost private constructor(private val controller: ActivityController
     private fun shownTexts(view: View): List<String> = when {
         !view.isShown -> emptyList()
         view is android.widget.TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is android.view.ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+        view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
         else -> emptyList()
     }
 
     /** The shown button that reads [text], searched for the way a player's eye does, in layout order. */
-    fun shownButton(text: String): tanks.client.android.ui.components.CornerButton? = shownButton(activity.window.decorView, text)
+    fun shownButton(text: String): CornerButton? = shownButton(activity.window.decorView, text)
 
-    private fun shownButton(view: View, text: String): tanks.client.android.ui.components.CornerButton? = when {
+    private fun shownButton(view: View, text: String): CornerButton? = when {
         !view.isShown -> null
-        view is tanks.client.android.ui.components.CornerButton && view.text == text -> view
-        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { shownButton(view.getChildAt(it), text) }
+        view is CornerButton && view.text == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { shownButton(view.getChildAt(it), text) }
         else -> null
     }
 
@@ -115,10 +121,10 @@ class ProgramHost private constructor(private val controller: ActivityController
  * gives, or fails after [timeoutMillis].
  */
 fun <T> onSpaces(timeoutMillis: Long = 30_000, block: () -> T): T {
-    val result = java.util.concurrent.ArrayBlockingQueue<Result<T>>(1)
-    alternativa.osgi.OSGi.instance.getService(alternativa.handler.PlatformHandler::class, "spaces")
+    val result = ArrayBlockingQueue<Result<T>>(1)
+    OSGi.instance.getService(PlatformHandler::class, "spaces")
         .post { result.add(runCatching(block)) }
-    return (result.poll(timeoutMillis, java.util.concurrent.TimeUnit.MILLISECONDS) ?: error("The spaces thread did not answer"))
+    return (result.poll(timeoutMillis, TimeUnit.MILLISECONDS) ?: error("The spaces thread did not answer"))
         .getOrThrow()
 }
 
@@ -127,7 +133,7 @@ fun <T> onSpaces(timeoutMillis: Long = 30_000, block: () -> T): T {
  * every one that an earlier test left under its type or one of its supertypes.
  */
 fun dropLeftoverServices() {
-    val osgi = alternativa.osgi.OSGi.instance
+    val osgi = OSGi.instance
     for (service in osgi.getServices()) {
         (listOf(service::class) + service::class.allSupertypes.mapNotNull { it.classifier as? kotlin.reflect.KClass<*> })
             .forEach { osgi.unregisterService(it) }

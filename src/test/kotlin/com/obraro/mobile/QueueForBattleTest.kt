@@ -30,6 +30,6 @@ class QueueForBattleTest {
     fun aPlayerWhoQueuesEntersTheBattleWithItsTankSpawned() {
         // Entrance, lobby, battle screen, the tank spawned and active, each in its turn.
         battle.enter()
-        assertEquals(1, battle.onSpaces { battle.localTank()!!.getComponent(TankComponent::class).incarnationId }.toInt())
+        assertEquals(1, onSpaces { battle.localTank()!!.getComponent(TankComponent::class).incarnationId }.toInt())
     }
 }

@@ -7,6 +7,7 @@ import alternativa.tanks.battle.objects.tank.ClientTankState
 import alternativa.tanks.battle.objects.tank.components.TankComponent
 import alternativa.tanks.battle.objects.tank.components.getUser
 import com.obraro.mobile.BattleOnHost
+import com.obraro.mobile.onSpaces
 import com.obraro.mobile.HostGLES20
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -49,7 +50,7 @@ class BattleRoundTest {
     fun theServerEndsTheRoundThenRestartsIt() {
         battle.enter()
         val model = OSGi.getInstance().getService(ModelRegistry::class).getModel(BattlefieldModel::class)
-        val tankId = battle.onSpaces {
+        val tankId = onSpaces {
             val battlefield = battle.battleObject(BattlefieldModel::class)
             assertTrue(battle.battleService.isBattleActive)
             battle.call(battlefield, model._battleFinishId)
@@ -61,7 +62,7 @@ class BattleRoundTest {
         // As the tank's AutoPauseComponent puts the battle in pause once the player idles.
         battle.store.dispatch(BattlePauseActions.PauseActivated(60_000))
         assertTrue(battle.host.runUntil(10_000) { battle.store.state.battlePauseState.inAutoPauseMode })
-        battle.onSpaces {
+        onSpaces {
             val tanksOnField = battle.battleService.world.getBaseGameMode().tanksOnField
             assertNotNull(tanksOnField.getTank(tankId))
             battle.call(battle.battleObject(BattlefieldModel::class), model._battleRestartId)

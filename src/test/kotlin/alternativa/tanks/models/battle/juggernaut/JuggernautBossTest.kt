@@ -13,6 +13,7 @@ import alternativa.tanks.models.battle.GameModeWithBoss
 import alternativa.tanks.models.battle.battlefield.BattlefieldModel
 import alternativa.tanks.models.battle.battlefield.billboard.BillboardsModel
 import com.obraro.mobile.BattleOnHost
+import com.obraro.mobile.onSpaces
 import com.obraro.mobile.HostGLES20
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -64,12 +65,12 @@ class JuggernautBossTest {
         val models = OSGi.getInstance().getService(ModelRegistry::class)
         val juggernaut = models.getModel(JuggernautModel::class)
         val newBoss = OSGi.getInstance().getService(IProtocol::class).getCodec(TypeCodecInfo(Long::class, true))
-        val tankId = battle.onSpaces { battle.localTank()!!.getUser().id }
+        val tankId = onSpaces { battle.localTank()!!.getUser().id }
         // The player's name, as the battle's statistics give it.
         battle.store.dispatch(BattleUsersActions.AddUser(
             UserInfo(ChatModeratorLevel.NONE, null, false, 1, "tester").apply { user = tankId }, BattleTeam.NONE))
 
-        val mode = battle.onSpaces {
+        val mode = onSpaces {
             // The stand-in's battle is a deathmatch: the mode's object is loaded into the battle's
             // space as the dispatcher loads one, with resources the battle has loaded.
             val battlefield = battle.battleObject(BattlefieldModel::class)
@@ -94,7 +95,7 @@ class JuggernautBossTest {
                     BattleMessage.LocalizedMessage(BattleMessageType.POSITIVE, BattleMessageContent.JGR_NEW_BOSS, listOf("tester"))
         })
 
-        battle.onSpaces {
+        onSpaces {
             battle.call(mode, juggernaut.get_bossChangedId()) { newBoss.encode(this, null) }
             assertFalse(mode.adapt(GameModeWithBoss::class).localUserIsBoss())
         }
