@@ -76,6 +76,9 @@ class TutorialSupportTest {
         val freePort = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
         System.setProperty(DataCenterInformation.SERVER_PROPERTY, "127.0.0.1:$freePort")
         val storage = StorageServiceAndroid(RuntimeEnvironment.getApplication()).storage
+        // This player has turned auto fire off in the settings: the tutorial's battle then ends only
+        // when the player shoots, not on its own before the bots have driven.
+        storage.putBoolean("ControlsSettings::autoFire", false)
 
         val host = ProgramHost.launch()
 
