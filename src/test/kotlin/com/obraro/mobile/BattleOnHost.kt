@@ -17,16 +17,14 @@ import java.io.File
 import kotlin.reflect.KClass
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
-import projects.tanks.multiplatform.battleselect.model.matchmaking.queue.MatchmakingMode
 import server.StandInServer
 import server.StartData
 import tanks.client.lobby.redux.TOState
-import tanks.client.lobby.redux.entrance.LoginByPasswordAction
-import tanks.client.lobby.redux.matchmaking.MatchmakingActions
 
 /**
- * The program in a deathmatch of the stand-in game server, reached as a player reaches it: started
- * ([ProgramHost]), logged in, queued from the lobby, until the battle screen is shown and the tank
+ * The program in a deathmatch of the stand-in game server, reached as a player reaches it, with
+ * clicks and typing only: started ([ProgramHost]), logged in through the entrance's fields, queued
+ * with the lobby's Play, until the battle screen is shown and the tank
  * is spawned in the battle's space ([logIn] stops at the lobby). The battle runs on the spaces
  * thread: [onSpaces] runs code there, and [call] hands the battle's objects a call of the game
  * server there.
@@ -56,15 +54,23 @@ class BattleOnHost {
         StorageServiceAndroid(RuntimeEnvironment.getApplication()).storage.putBoolean("battle_tutorial_complete", true)
         host = ProgramHost.launch()
         assertTrue("no entrance", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.startsWith("EntranceFragment") == true })
-        store.dispatch(LoginByPasswordAction.SetLogin("tester"))
-        store.dispatch(LoginByPasswordAction.SetPassword("secret"))
-        store.dispatch(LoginByPasswordAction.Login)
+        // The entrance offers its ways in; the player takes login by password, types and logs in.
+        assertTrue("no way in by password", host.runUntil(TIMEOUT_MILLIS) { host.shownView(R.id.entrance_choose_login_by_password_button) != null })
+        // A first start asks the player to accept the licence agreement over the entrance.
+        host.turnMainLooper()
+        host.shownView(R.id.eula_accept)?.let { host.click(it) }
+        host.click(R.id.entrance_choose_login_by_password_button)
+        assertTrue("no login fields", host.runUntil(TIMEOUT_MILLIS) { host.shownView(R.id.entrance_login_user_nick) != null })
+        host.type(R.id.entrance_login_user_nick, "tester")
+        host.type(R.id.entrance_login_user_password, "secret")
+        host.click(R.id.entrance_login_to_user_enter_to_game)
         assertTrue("no lobby", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.startsWith("LobbyFragment") == true })
     }
 
     fun enter() {
         logIn()
-        store.dispatch(MatchmakingActions.Play(MatchmakingMode.DM_ONLY))
+        assertTrue("no Play on the lobby's home", host.runUntil(TIMEOUT_MILLIS) { host.shownView(R.id.playButton) != null })
+        host.click(R.id.playButton)
         assertTrue("no battle screen", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.startsWith("BattleFragment") == true })
         assertTrue("the tank was not spawned", host.runUntil(TIMEOUT_MILLIS) {
             onSpaces { localTank()?.getComponent(TankComponent::class)?.state } == ClientTankState.ACTIVE
