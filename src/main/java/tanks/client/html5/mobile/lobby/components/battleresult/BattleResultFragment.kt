@@ -27,6 +27,8 @@ import tanks.client.html5.mobile.lobby.components.battleresult.rewards.BattleRew
 import tanks.client.html5.mobile.lobby.components.battleresult.table.BattleStatisticFragment
 import tanks.client.lobby.redux.ConnectedFragment
 import tanks.client.lobby.redux.TOState
+import tanks.client.lobby.redux.dialog.DialogActions
+import tanks.client.lobby.redux.dialog.DialogType
 import tanks.client.lobby.redux.matchmaking.MatchmakingActions
 import tanks.client.lobby.redux.matchmaking.MatchmakingGroupActions
 import tanks.client.lobby.redux.navigation.NavigationActions
@@ -192,6 +194,10 @@ class BattleResultFragment : ConnectedFragment<BattleResultFragment.State>({ sto
         // Before statistics are viewed, the button only switches tabs, so it stays enabled
         // whatever the play-button state is.
         continueButton.enable = if (isViewedStatistics) state.isPlayButtonActive else true
+        // The increased reward for a video is offered once, when video ads become available here.
+        if (state.isVideoAdsEnabled && oldState?.isVideoAdsEnabled != true && !state.isVideoAdvertisementShowed) {
+            store.dispatch(DialogActions.Show(DialogType.BATTLE_FINISH_INCREASED_VIDEO_REWARD))
+        }
     }
 
     private fun settingTitle (state: State) {

@@ -14,6 +14,7 @@ import projects.tanks.multiplatform.panel.model.moneybox.shopitem.MoneyBoxTypeEn
 import tanks.client.html5.mobile.lobby.components.R
 import tanks.client.html5.mobile.lobby.components.announcement.AnnouncementFragment
 import tanks.client.html5.mobile.lobby.components.banners.specialoffers.EventBoxesBanner
+import tanks.client.html5.mobile.lobby.components.battleresult.IncreasedVideoRewardDialog
 import tanks.client.html5.mobile.lobby.components.banners.specialoffers.FirstCoinPurchaseBanner
 import tanks.client.html5.mobile.lobby.components.banners.specialoffers.KitFullFragment
 import tanks.client.html5.mobile.lobby.components.banners.specialoffers.MediumTimePackFragment
@@ -82,6 +83,7 @@ class DialogFragment : ConnectedFragment<DialogFragment.State>(
             DialogType.FIRST_COIN_PURCHASE -> FirstCoinPurchaseBanner()
             DialogType.SHOW_CURRENT_MONEYBOX -> MoneyBoxOpenDialog(MoneyBoxTypeEnum.CURRENT)
             DialogType.SHOW_PREVIOUS_MONEYBOX -> MoneyBoxOpenDialog(MoneyBoxTypeEnum.PREVIOUS)
+            DialogType.BATTLE_FINISH_INCREASED_VIDEO_REWARD -> IncreasedVideoRewardDialog()
             else -> StandardDialogFragment()
         }
 
