@@ -5,6 +5,8 @@ import alternativa.protocol.impl.LengthCodecHelper
 import alternativa.resources.resource.ResourceType
 import alternativa.resources.types.Tanks3DSResource
 import alternativa.resources.types.TextureResource
+import java.util.Timer
+import kotlin.concurrent.timerTask
 import kotlin.reflect.KClass
 import platform.multiplatform.models.commons.description.DescriptionModelCC
 import platform.multiplatform.models.commons.periodtime.TimePeriodModelCC
@@ -105,7 +107,15 @@ class Lobby(
 
     private var shopLoaded = false
 
+    @Volatile
     private var queuedMode: MatchmakingMode? = null
+
+    /** Counts the registrations in the queue, so that a wait that ends finds whether it is still the latest. */
+    @Volatile
+    private var queueTicket = 0
+
+    /** Ends the queue's waits ([LobbyData.queueWaitSeconds]). */
+    private val queueTimer = Timer("stand-in queue", true)
 
     /** The battle the user is in, if any. */
     @Volatile
@@ -200,7 +210,13 @@ class Lobby(
                     buffer.writeInt(AVERAGE_WAIT_SECONDS)
                     enum(mode)
                 }
-                enterBattle()
+                val ticket = ++queueTicket
+                if (data.queueWaitSeconds > 0) {
+                    // The battle is found after the wait, unless the user left the queue (or queued anew) meanwhile.
+                    queueTimer.schedule(timerTask { if (queuedMode != null && ticket == queueTicket) enterBattle() }, data.queueWaitSeconds * 1000L)
+                } else {
+                    enterBattle()
+                }
             }
             EXIT_FROM_BATTLE -> exitBattle()
             UNREGISTER_FROM_QUEUE -> if (queuedMode != null) {
@@ -285,7 +301,7 @@ class Lobby(
     }
 
     /**
-     * The queue finds a battle at once: the lobby switches its layout to the battle, and the
+     * The queue finds a battle (at once, or after the start data's wait): the lobby switches its layout to the battle, and the
      * battle is loaded in a space of its own ([BattleSpace], a deathmatch whatever mode was
      * queued for); the switch ends when the user's tank is there.
      */

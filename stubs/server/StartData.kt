@@ -76,6 +76,7 @@ class StartData(
                             owned = list(properties, "owned").associate { it.substringBefore(':').toLong() to (it.substringAfter(':', "0").toInt()) },
                             mounted = list(properties, "mounted").map { it.toLong() },
                             modes = list(properties, "modes").associate { MatchmakingMode.valueOf(it.substringBefore(':')) to it.substringAfter(':', "1").toInt() },
+                            queueWaitSeconds = properties.getProperty("queueWaitSeconds", "0").toInt(),
                             users = keyed(properties, "user.").map { (id, fields) ->
                                 UserData(id, fields[0], fields[1].toInt(), fields.getOrNull(2)?.toBoolean() ?: false)
                             },
@@ -111,7 +112,7 @@ class StartData(
 /**
  * What the lobby holds for an account at the start of its session: the garage's items, those the
  * user owns (with a count for supplies) and has mounted, the battle modes to queue for (with the
- * lowest rank each takes), the other users (friends and friend requests among them), the chat
+ * lowest rank each takes) and how long the queue waits, the other users (friends and friend requests among them), the chat
  * channels, the daily quests, the loot boxes and the crystals each opening gives, the shop's
  * showcase, and the settings.
  */
@@ -120,6 +121,7 @@ class LobbyData(
         val owned: Map<Long, Int> = emptyMap(),
         val mounted: List<Long> = emptyList(),
         val modes: Map<MatchmakingMode, Int> = emptyMap(),
+        val queueWaitSeconds: Int = 0,
         val users: List<UserData> = emptyList(),
         val friends: List<Long> = emptyList(),
         val friendRequests: List<Long> = emptyList(),
