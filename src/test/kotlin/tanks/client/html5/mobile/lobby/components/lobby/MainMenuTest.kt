@@ -1,0 +1,60 @@
+package tanks.client.html5.mobile.lobby.components.lobby
+
+import com.obraro.mobile.BattleOnHost
+import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.dropLeftoverServices
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import tanks.client.html5.mobile.lobby.components.R
+
+/**
+ * The lobby's main menu and top bar as the program places them, against the stand-in game server.
+ */
+@RunWith(RobolectricTestRunner::class)
+// An instrumented package of its own gives this test a Robolectric sandbox, and so a first start
+// of the program (see DialogFragmentTest).
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.lobby"])
+class MainMenuTest {
+
+    private val program = BattleOnHost()
+
+    @Before
+    fun dropLeftovers() {
+        dropLeftoverServices()
+    }
+
+    @After
+    fun stop() {
+        program.stop()
+    }
+
+    /**
+     * After login the top bar reads the player's name and crystals; the menu's Battles item opens
+     * the battle modes in the lobby, and its Home item brings the home screen back.
+     */
+    @Test
+    fun theMenuOpensBattlesAndHomeUnderTheTopBar() {
+        program.logIn()
+        val host = program.host
+        assertTrue("no name and crystals in the top bar", host.runUntil(TIMEOUT_MILLIS) {
+            host.shownView(R.id.lobby_top_bar) != null && "tester" in host.shownTexts() && "1000" in host.shownTexts()
+        })
+
+        host.click(R.id.mm_battle_modes)
+        assertTrue("no battle modes", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.let { it.startsWith("LobbyFragment") && "BattlesFragment" in it } == true })
+
+        host.click(R.id.mm_home)
+        assertTrue("no home", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.let { "HomeFragment" in it && "BattlesFragment" !in it } == true })
+    }
+
+    private companion object {
+        const val TIMEOUT_MILLIS = 30_000L
+    }
+}
