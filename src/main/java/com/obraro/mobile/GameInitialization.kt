@@ -68,6 +68,7 @@ import tanks.client.html5.mobile.hud.BattlefieldHUDMobileActivator
 import tanks.client.lobby.models.LobbyModelsActivator
 import tanks.client.lobby.redux.LobbyReduxAndroidActivator
 import tanks.client.lobby.redux.entrance.EntranceHashStorage
+import tanks.client.lobby.redux.metrics.StatisticsSender
 import tanks.client.lobby.redux.navigation.NavigationActions
 import tanks.client.lobby.redux.navigation.NavigationRoot
 import tanks.client.lobby.redux.system.LoadingActions
@@ -104,8 +105,10 @@ object GameInitialization {
         osgi.registerService(StorageService::class, StorageServiceAndroid(application))
         osgi.registerService(LocalizationService::class, LocalizationServiceAndroid(application))
         osgi.registerService(TimeUnitService::class, createTimeUnitService())
+        // Analytics read the storage service and the "ui" handler registered above.
+        StatisticsSender.initialize(application, application.packageName)
         // The store checks that it is built on the main thread.
-        LobbyReduxAndroidActivator().start(osgi)
+        LobbyReduxAndroidActivator(collectStatisticEvents = true).start(osgi)
         isInitialized = true
 
         thread(name = "GameInitialization") {
