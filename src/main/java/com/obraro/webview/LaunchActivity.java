@@ -159,6 +159,8 @@ public final class LaunchActivity extends Activity {
 
         ((Button) findViewById(2131034155)).setOnClickListener(new OfflineButtonListener(this, img_offline_close_button_forgame));
         ((Button) findViewById(2131034152)).setOnClickListener(new LicenseButtonListener(webview, relativeLayout, relativeLayout2, this));
+        // "Read and agree" accepts the licence as the Accept button does, which also closes the agreement.
+        ((Button) btn_read_and_agree.value).setOnClickListener(new LicenseButtonListener(webview, relativeLayout, relativeLayout2, this));
 
         ((ImageButton) img_offline_close_button_forgame.value).setOnClickListener(new ActionClickListener(1, this));
 

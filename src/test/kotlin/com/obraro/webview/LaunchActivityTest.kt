@@ -45,4 +45,24 @@ class LaunchActivityTest {
         assertEquals(View.VISIBLE, licensePanel.visibility)
         assertEquals("javascript:hideAgreement()", shadowOf(webView).lastLoadedUrl)
     }
+
+    /**
+     * "Read and agree", enabled once the page has loaded, accepts the licence as Accept does: the
+     * agreement closes and the next panel shows, and the next start remembers it.
+     */
+    @Test
+    fun readAndAgreeAcceptsTheLicence() {
+        val activity = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        val webView = activity.findViewById<WebView>(R.id.webview)
+        shadowOf(webView).webViewClient.onPageFinished(webView, shadowOf(webView).lastLoadedUrl)
+        val readAndAgree = activity.findViewById<Button>(R.id.btn_read_and_agree)
+        assertTrue(readAndAgree.isShown && readAndAgree.isEnabled)
+
+        readAndAgree.performClick()
+        assertEquals("javascript:hideAgreement()", shadowOf(webView).lastLoadedUrl)
+        assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.relative_layout).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.relative_layout2).visibility)
+        val next = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        assertEquals(View.VISIBLE, next.findViewById<View>(R.id.relative_layout2).visibility)
+    }
 }
