@@ -49,13 +49,18 @@ class BattleOnHost {
     val battleService: BattleService
         get() = OSGi.getInstance().getService(BattleService::class)
 
-    /** Starts the program and logs in, until the lobby is shown. */
-    fun logIn() {
+    /** Starts the program, until the entrance is shown. */
+    fun toEntrance() {
         System.setProperty(DataCenterInformation.SERVER_PROPERTY, "127.0.0.1:${server.port}")
         // This player has played the offline tutorial: the start goes straight to the server.
         StorageServiceAndroid(RuntimeEnvironment.getApplication()).storage.putBoolean("battle_tutorial_complete", true)
         host = ProgramHost.launch()
         assertTrue("no entrance", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.startsWith("EntranceFragment") == true })
+    }
+
+    /** Starts the program and logs in, until the lobby is shown. */
+    fun logIn() {
+        toEntrance()
         store.dispatch(LoginByPasswordAction.SetLogin("tester"))
         store.dispatch(LoginByPasswordAction.SetPassword("secret"))
         store.dispatch(LoginByPasswordAction.Login)
@@ -64,6 +69,11 @@ class BattleOnHost {
 
     fun enter() {
         logIn()
+        queue()
+    }
+
+    /** Queues for a deathmatch from the lobby, until the battle screen is shown and the tank is spawned. */
+    fun queue() {
         store.dispatch(MatchmakingActions.Play(MatchmakingMode.DM_ONLY))
         assertTrue("no battle screen", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.startsWith("BattleFragment") == true })
         assertTrue("the tank was not spawned", host.runUntil(TIMEOUT_MILLIS) {
@@ -91,6 +101,11 @@ class BattleOnHost {
         command.arguments()
         command.flip()
         (gameObject.space as CommandHandler).executeCommand(command)
+    }
+
+    /** The game server goes away: it stops listening and closes every connection. */
+    fun stopServer() {
+        server.stop()
     }
 
     fun stop() {

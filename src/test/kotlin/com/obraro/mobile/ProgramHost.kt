@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
+import java.security.Permission
 import java.time.Duration
 
 /**
@@ -126,6 +127,36 @@ fun <T> onSpaces(timeoutMillis: Long = 30_000, block: () -> T): T {
         .post { result.add(runCatching(block)) }
     return (result.poll(timeoutMillis, TimeUnit.MILLISECONDS) ?: error("The spaces thread did not answer"))
         .getOrThrow()
+}
+
+/**
+ * Runs [block] with the process's end held back: System.exit, which kotlin's exitProcess calls,
+ * throws a SecurityException in place of ending the test run (through the security manager's
+ * checkExit, the seam the JVM itself offers; the test run allows one, pom.xml's
+ * java.security.manager=allow). Returns the exit status the program asked for, or null if it asked
+ * for none.
+ */
+@Suppress("DEPRECATION", "removal")
+fun exitStatusDuring(block: () -> Unit): Int? {
+    var status: Int? = null
+    val before = System.getSecurityManager()
+    System.setSecurityManager(object : SecurityManager() {
+        override fun checkPermission(perm: Permission) {}
+        override fun checkPermission(perm: Permission, context: Any?) {}
+        override fun checkExit(exitStatus: Int) {
+            status = exitStatus
+            throw SecurityException("the process's end is held back")
+        }
+    })
+    try {
+        block()
+    } catch (e: Throwable) {
+        // Thrown out of the main looper's task as it is or wrapped: the held-back end, or a fault.
+        if (status == null) throw e
+    } finally {
+        System.setSecurityManager(before)
+    }
+    return status
 }
 
 /**

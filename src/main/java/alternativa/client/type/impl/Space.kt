@@ -73,8 +73,12 @@ class Space(
 
     }
 
+    /**
+     * Unloads the objects at once, before the connection's own close arrives, so whoever closes
+     * the space (the control channel's loss among them) acts after the unload.
+     */
     override fun close() {
-        closed.set(true)
+        removeAllObjectsAndMarkAsClosed()
         connection.close()
     }
 
