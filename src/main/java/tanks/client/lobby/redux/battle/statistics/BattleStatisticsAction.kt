@@ -161,7 +161,7 @@ object BattleStatisticsAction {
                     menuVisible = false
                 )
             }
-            is HideBattleMenu -> {
+            is HideBattleMenu, is ExitFromBattle -> {
                 state.copy(menuVisible = false)
             }
             is ToggleBattleMenu -> {

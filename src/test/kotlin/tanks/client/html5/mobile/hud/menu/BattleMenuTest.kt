@@ -1,0 +1,60 @@
+package tanks.client.html5.mobile.hud.menu
+
+import android.view.View
+import com.obraro.mobile.BattleOnHost
+import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.R
+import com.obraro.mobile.dropLeftoverServices
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The battle's menu, opened from the HUD, and what it leaves behind. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+// An instrumented package of its own gives this test a sandbox, and so a start of the program, of
+// its own.
+@Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
+        instrumentedPackages = ["tanks.client.html5.mobile.hud.menu"])
+class BattleMenuTest {
+
+    private val battle = BattleOnHost()
+
+    @Before
+    fun dropLeftovers() {
+        dropLeftoverServices()
+    }
+
+    @After
+    fun stop() {
+        battle.stop()
+    }
+
+    /** Menu > Exit returns to the lobby, and the next battle opens with its menu closed. */
+    @Test
+    fun theNextBattleOpensWithTheMenuClosed() {
+        battle.enter()
+        val host = battle.host
+        val exit = host.activity.getString(R.string.hud_exit_button)
+        val menu = host.activity.findViewById<View>(R.id.battle_menu_button)!!
+        assertTrue(menu.isShown && menu.performClick())
+        assertTrue("no menu", host.runUntil(TIMEOUT_MILLIS) { host.shownButton(exit) != null })
+
+        assertTrue(host.shownButton(exit)!!.performClick())
+        assertTrue("no lobby", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.let { it.startsWith("LobbyFragment") && "HomeFragment" in it } == true })
+        // The queue takes no second request within 5 s of the first (MatchmakingQueueModel).
+        host.runUntil(5_000) { false }
+        battle.queue()
+        assertFalse("the menu shows", host.runUntil(3_000) { host.shownButton(exit) != null })
+    }
+
+    private companion object {
+        const val TIMEOUT_MILLIS = 30_000L
+    }
+}
