@@ -288,8 +288,9 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(
         if (state.isRequestApplicationExit && !oldState.isRequestApplicationExit) {
             applicationExitToast.cancel()
             if(ChinaSDKService.isActive() && ChinaSDKService.onRequestApplicationExit != null){
-                // The SDK callback clears the request flag, so a later back press can raise the
-                // prompt again.
+                // The SDK's confirm ends the app, as the standard dialog's Yes does; its cancel
+                // clears the request flag, so a later back press can raise the prompt again.
+                ChinaSDKService.onUserConfirmLogout = { exitProcess(0) }
                 ChinaSDKService.onRequestApplicationExit?.invoke {
                     store.dispatch(ApplicationExitActions.RequestExitApplication(false))
                 }
