@@ -50,6 +50,7 @@ class ChinaExitTest {
         val status = exitStatusDuring {
             host.activity.onBackPressed()
             host.activity.onBackPressed()
+            // Turns the looper until the end asked for, held back, breaks off the wait.
             host.runUntil(TIMEOUT_MILLIS) { false }
         }
         assertEquals(0, status)
