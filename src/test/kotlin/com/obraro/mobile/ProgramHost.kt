@@ -5,6 +5,8 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import alternativa.handler.PlatformHandler
@@ -19,27 +21,24 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
-import java.time.Duration
 
 /**
  * The host's part of running the program under Robolectric: it launches the activity that the
- * manifest names for the launcher, the way a device does, and turns the main looper, Android's
- * clock going with the wall clock. Everything else is the program's own code.
+ * manifest names for the launcher, the way a device does, with the host's display on
+ * ([HostDisplay]: frames and Android's clock keep to the wall clock; [HostGLSurfaceView] draws the
+ * battle's frames), and turns the main looper. Everything else is the program's own code.
  */
 class ProgramHost private constructor(private val controller: ActivityController<out Activity>) {
 
     val activity: Activity get() = controller.get()
 
-    private var lastTurn = System.nanoTime()
+    /** When the finger of the gesture under way touched down. */
+    private var downTime = 0L
 
-    /**
-     * Runs what is due on the main looper, moving Android's clock on by the real time since the
-     * last turn, so that delayed posts and frames come when they would on a device.
-     */
+    /** Runs what is due on the main looper by now, Android's clock kept to the wall clock. */
     fun turnMainLooper() {
-        val now = System.nanoTime()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - lastTurn))
-        lastTurn = now
+        HostDisplay.keepClock()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Turns the main looper until [condition] holds or [timeoutMillis] pass; returns whether it held. */
@@ -88,6 +87,18 @@ class ProgramHost private constructor(private val controller: ActivityController
         else -> null
     }
 
+    /**
+     * A finger's [action] (MotionEvent.ACTION_DOWN, ACTION_MOVE, ACTION_UP) at ([x], [y]) in the
+     * window, dispatched through the window as the device hands it over.
+     */
+    fun touch(action: Int, x: Float, y: Float) {
+        val time = SystemClock.uptimeMillis()
+        if (action == MotionEvent.ACTION_DOWN) downTime = time
+        val event = MotionEvent.obtain(downTime, time, action, x, y, 0)
+        activity.dispatchTouchEvent(event)
+        event.recycle()
+    }
+
     /** Draws the whole window into a PNG file (native graphics draw it as a device would). */
     fun saveScreenshot(file: File) {
         val root = activity.window.decorView.rootView
@@ -111,6 +122,7 @@ class ProgramHost private constructor(private val controller: ActivityController
             val intent = application.packageManager.getLaunchIntentForPackage(application.packageName)
                 ?: error("The manifest names no launcher activity")
             val activityClass = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+            HostDisplay.turnOn()
             return ProgramHost(Robolectric.buildActivity(activityClass, intent).setup())
         }
     }
