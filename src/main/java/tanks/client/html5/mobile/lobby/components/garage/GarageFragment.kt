@@ -86,6 +86,8 @@ class GarageFragment : ConnectedFragment<GarageFragment.State>({ store: Store<TO
 
     private fun createInfoFragment(category: ItemViewCategoryEnum): Fragment? = when (category) {
         ItemViewCategoryEnum.WEAPON -> GarageWeaponInfoFragment()
+        ItemViewCategoryEnum.ARMOR -> GarageHullInfoFragment()
+        ItemViewCategoryEnum.DRONE -> GarageDroneInfoFragment()
         ItemViewCategoryEnum.PAINT -> GaragePaintInfoFragment()
         ItemViewCategoryEnum.INVENTORY -> GarageSupplyInfoFragment()
         ItemViewCategoryEnum.RESISTANCE -> GarageResistanceInfoFragment()
