@@ -80,6 +80,8 @@ class Lobby(
 
     private var crystals = startData.crystals
 
+    private val home = LobbyHome(connection, startData.home, uid, userId, ::changeCrystals)
+
     /** Item id to count (0 for an item that isn't counted). */
     private val owned = LinkedHashMap(data.owned)
 
@@ -138,7 +140,7 @@ class Lobby(
             privateMessagesEnabled = true
             selfName = uid
         }
-        val lobby = ServerObject(userId, LOBBY_MODELS, listOf(
+        val lobby = ServerObject(userId, LOBBY_MODELS + home.models, listOf(
                 USER_PROPERTIES_MODEL to user,
                 RANK_LOADER_MODEL to ranks,
                 USER_ITEM_FAVORITE_MODEL to UserItemFavoriteCC(favourites.toList()),
@@ -147,7 +149,7 @@ class Lobby(
                 FRIENDS_ACCEPTED_MODEL to UserContainerCC(friends.toList()),
                 FRIENDS_INCOMING_MODEL to UserContainerCC(friendRequests.toList()),
                 CHAT_MODEL to chat,
-                DAILY_QUEST_SHOWING_MODEL to DailyQuestShowingCC(true, DAY_SECONDS)),
+                DAILY_QUEST_SHOWING_MODEL to DailyQuestShowingCC(true, DAY_SECONDS)) + home.constructorData,
                 data.quests.map { SpaceObjects.image(it.id) } + SpaceObjects.image(CRYSTALS_IMAGE))
         val lootBoxes = data.lootBoxes.mapIndexed { index, lootBox ->
             ServerObject(lootBox.id, LOOT_BOX_MODELS, listOf(
@@ -281,6 +283,7 @@ class Lobby(
                     changeCrystals(quest.crystals)
                 }
             }
+            else -> home.answer(methodId, arguments)
         }
     }
 

@@ -49,15 +49,15 @@ class BattleOnHost {
     val battleService: BattleService
         get() = OSGi.getInstance().getService(BattleService::class)
 
-    /** Starts the program and logs in, until the lobby is shown. */
-    fun logIn() {
+    /** Starts the program and logs in with the start data's account [name], until the lobby is shown. */
+    fun logIn(name: String = "tester", password: String = "secret") {
         System.setProperty(DataCenterInformation.SERVER_PROPERTY, "127.0.0.1:${server.port}")
         // This player has played the offline tutorial: the start goes straight to the server.
         StorageServiceAndroid(RuntimeEnvironment.getApplication()).storage.putBoolean("battle_tutorial_complete", true)
         host = ProgramHost.launch()
         assertTrue("no entrance", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.startsWith("EntranceFragment") == true })
-        store.dispatch(LoginByPasswordAction.SetLogin("tester"))
-        store.dispatch(LoginByPasswordAction.SetPassword("secret"))
+        store.dispatch(LoginByPasswordAction.SetLogin(name))
+        store.dispatch(LoginByPasswordAction.SetPassword(password))
         store.dispatch(LoginByPasswordAction.Login)
         assertTrue("no lobby", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.startsWith("LobbyFragment") == true })
     }

@@ -13,10 +13,12 @@ class CodecAndroidLobbyTutorialStep : ICodec {
     override fun init(protocol: IProtocol) {
     }
 
-    override fun decode(protocolBuffer: ProtocolBuffer): Any? {
+    override fun decode(protocolBuffer: ProtocolBuffer): Any? = step(protocolBuffer.buffer.readInt())
+
+    private fun step(code: Int): AndroidLobbyTutorialStep {
         // Codes are sparse. 0 to 32 and 34 to 67 are numbered steps. 33 has no entry, so it throws
         // like any unknown code.
-        return when(val code = protocolBuffer.buffer.readInt()) {
+        return when(code) {
             0 -> AndroidLobbyTutorialStep.STARTED
             1 -> AndroidLobbyTutorialStep.OPEN_SUPPLIES_1
             2 -> AndroidLobbyTutorialStep.BUY_5_REPAIR_KITS_ADD_CRY
@@ -100,9 +102,9 @@ class CodecAndroidLobbyTutorialStep : ICodec {
         // A value of any other type fails this cast with ClassCastException, and nothing is
         // written.
         val enumObj = obj as AndroidLobbyTutorialStep
-        // The value written is the enum ordinal, its position in the declaration. Reordering or
-        // inserting constants changes what is sent.
-        protocolBuffer.buffer.writeInt(enumObj.ordinal)
+        // The value written is the step's code, the one decode reads: the codes are not in the
+        // enum's declaration order.
+        protocolBuffer.buffer.writeInt(((0..67) + (Integer.MAX_VALUE - 2..Integer.MAX_VALUE)).first { it != 33 && step(it) == enumObj })
     }
 
 }

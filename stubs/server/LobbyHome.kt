@@ -1,0 +1,111 @@
+package server
+
+import alternativa.protocol.ProtocolBuffer
+import java.util.Properties
+import projects.tanks.multiplatform.commons.models.androidlobbytutorial.AndroidLobbyTutorialStep
+import projects.tanks.multiplatform.panel.model.tutorial.AndroidLobbyTutorialModelCC
+import projects.tanks.multiplatform.panel.model.usercountry.CountryInfo
+import projects.tanks.multiplatform.panel.model.usercountry.UserCountryCC
+
+/**
+ * The home screen's models of the lobby object, beside those [Lobby] loads: the lobby tutorial
+ * (AndroidLobbyTutorialModel: the step the account last passed, from [HomeShopData]; each step the
+ * client passes is kept, and a step that adds crystals gives the start data's crystals) and the
+ * user's payment country (UserCountryModel: the shop checks it before it loads). [Lobby] adds
+ * [models] and [constructorData] to its object and hands [answer] the calls it doesn't answer.
+ */
+class LobbyHome(
+        private val connection: GameConnection,
+        private val data: HomeShopData,
+        uid: String,
+        private val userId: Long,
+        private val changeCrystals: (Int) -> Unit
+) {
+
+    /** The tutorial step the user passed last. */
+    private var tutorialStep = data.tutorialSteps[uid] ?: data.tutorialStep
+
+    /** The payment country the client set, if any. */
+    private var paymentCountry: String? = null
+
+    val models: List<Long> = listOf(ANDROID_LOBBY_TUTORIAL_MODEL, USER_COUNTRY_MODEL)
+
+    val constructorData: List<Pair<Long, Any>>
+        get() = listOf(
+                ANDROID_LOBBY_TUTORIAL_MODEL to AndroidLobbyTutorialModelCC(data.tutorialHull, tutorialStep, data.tutorialTurret),
+                USER_COUNTRY_MODEL to UserCountryCC(data.countries.map { (code, name) -> CountryInfo(code, name) },
+                        data.countries.firstOrNull()?.first, data.locationCheck))
+
+    /** Answers a call on the lobby object; returns false for a method that isn't one of these models'. */
+    fun answer(methodId: Long, arguments: ProtocolBuffer): Boolean {
+        when (methodId) {
+            PASS_STEP -> {
+                val step = AndroidLobbyTutorialStep.values()[connection.intCodec.decode(arguments) as Int]
+                tutorialStep = step
+                if (step.name.endsWith(ADD_CRYSTALS_SUFFIX)) {
+                    changeCrystals(data.tutorialCrystals)
+                }
+            }
+            // The shop opens once the country is known; until then the client is asked for it.
+            CHECK_USER_PAYMENT_COUNTRY -> if (paymentCountry != null || data.countries.isEmpty()) {
+                connection.call(userId, SHOW_PAYMENT_WINDOW)
+            } else {
+                connection.call(userId, REQUEST_USER_COUNTRY) {
+                    connection.optionalStringCodec.encode(this, data.countries.first().first)
+                }
+            }
+            SET_CURRENT_PAYMENT_COUNTRY -> paymentCountry = connection.stringCodec.decode(arguments) as String
+            else -> return false
+        }
+        return true
+    }
+
+    private companion object {
+        const val ADD_CRYSTALS_SUFFIX = "_ADD_CRY"
+
+        const val ANDROID_LOBBY_TUTORIAL_MODEL = 8779881513731519211L
+        const val USER_COUNTRY_MODEL = 2080556892932195426L
+
+        // AndroidLobbyTutorialModel
+        const val PASS_STEP = 2834198732148355601L
+
+        // UserCountryModel
+        const val CHECK_USER_PAYMENT_COUNTRY = 3473864056438530076L
+        const val SET_CURRENT_PAYMENT_COUNTRY = 6837641584512438278L
+        const val REQUEST_USER_COUNTRY = 6980490784847947699L
+        const val SHOW_PAYMENT_WINDOW = 1855922599480816194L
+    }
+}
+
+/**
+ * The start data of the entrance, home, garage and shop jobs (the keys of the block at the end of
+ * start-data.properties): the lobby tutorial's step for every account and for some by name, the
+ * turret and hull it offers and the crystals each of its crystal steps gives; whether the shop
+ * checks the payment country and the countries it offers.
+ */
+class HomeShopData(
+        val tutorialStep: AndroidLobbyTutorialStep = AndroidLobbyTutorialStep.COMPLETE,
+        val tutorialSteps: Map<String, AndroidLobbyTutorialStep> = emptyMap(),
+        val tutorialTurret: Long? = null,
+        val tutorialHull: Long? = null,
+        val tutorialCrystals: Int = 0,
+        val locationCheck: Boolean = false,
+        val countries: List<Pair<String, String>> = emptyList()
+) {
+
+    companion object {
+        fun read(properties: Properties): HomeShopData {
+            fun value(key: String): String? = properties.getProperty(key)?.trim()?.takeIf { it.isNotEmpty() }
+            fun list(key: String): List<String> = value(key)?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() }.orEmpty()
+            return HomeShopData(
+                    tutorialStep = AndroidLobbyTutorialStep.valueOf(value("lobbyTutorial") ?: "COMPLETE"),
+                    tutorialSteps = properties.stringPropertyNames().filter { it.startsWith("lobbyTutorial.account.") }
+                            .associate { it.removePrefix("lobbyTutorial.account.") to AndroidLobbyTutorialStep.valueOf(value(it)!!) },
+                    tutorialTurret = value("lobbyTutorial.turret")?.toLong(),
+                    tutorialHull = value("lobbyTutorial.hull")?.toLong(),
+                    tutorialCrystals = value("lobbyTutorial.crystals")?.toInt() ?: 0,
+                    locationCheck = value("shop.locationCheck")?.toBoolean() ?: false,
+                    countries = list("shop.countries").map { it.substringBefore(':') to it.substringAfter(':') })
+        }
+    }
+}
