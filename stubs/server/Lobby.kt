@@ -42,7 +42,6 @@ import projects.tanks.multiplatform.panel.model.quest.common.specification.Quest
 import projects.tanks.multiplatform.panel.model.quest.daily.DailyQuestInfo
 import projects.tanks.multiplatform.panel.model.quest.daily.DailyQuestShowingCC
 import projects.tanks.multiplatform.panel.model.quest.showing.QuestPrizeInfo
-import projects.tanks.multiplatform.panel.model.shop.price.ShopItemCC
 import projects.tanks.multiplatform.panel.model.shop.shopcategory.ShopCategoryCC
 import projects.tanks.multiplatform.panel.model.shop.shopitemcategory.ShopItemCategoryCC
 import projects.tanks.multiplatform.tanksservices.model.notifier.online.OnlineNotifierData
@@ -81,6 +80,8 @@ class Lobby(
     private var crystals = startData.crystals
 
     private val home = LobbyHome(connection, startData.home, uid, userId, ::changeCrystals)
+
+    private val shop = LobbyShop(connection, startData.home, data, ::changeCrystals)
 
     /** Item id to count (0 for an item that isn't counted). */
     private val owned = LinkedHashMap(data.owned)
@@ -140,7 +141,7 @@ class Lobby(
             privateMessagesEnabled = true
             selfName = uid
         }
-        val lobby = ServerObject(userId, LOBBY_MODELS + home.models, listOf(
+        val lobby = ServerObject(userId, LOBBY_MODELS + home.models + shop.models, listOf(
                 USER_PROPERTIES_MODEL to user,
                 RANK_LOADER_MODEL to ranks,
                 USER_ITEM_FAVORITE_MODEL to UserItemFavoriteCC(favourites.toList()),
@@ -149,7 +150,7 @@ class Lobby(
                 FRIENDS_ACCEPTED_MODEL to UserContainerCC(friends.toList()),
                 FRIENDS_INCOMING_MODEL to UserContainerCC(friendRequests.toList()),
                 CHAT_MODEL to chat,
-                DAILY_QUEST_SHOWING_MODEL to DailyQuestShowingCC(true, DAY_SECONDS)) + home.constructorData,
+                DAILY_QUEST_SHOWING_MODEL to DailyQuestShowingCC(true, DAY_SECONDS)) + home.constructorData + shop.constructorData,
                 data.quests.map { SpaceObjects.image(it.id) } + SpaceObjects.image(CRYSTALS_IMAGE))
         val lootBoxes = data.lootBoxes.mapIndexed { index, lootBox ->
             ServerObject(lootBox.id, LOOT_BOX_MODELS, listOf(
@@ -173,6 +174,7 @@ class Lobby(
             objectId == SHOP_OBJECT -> if (methodId == DETACH) unloadShop()
             objectId in lootBoxCounts -> if (methodId == OPEN_LOOT_BOX) openLootBox(objectId)
             objectId == userId -> answerLobby(methodId, arguments)
+            else -> shop.answer(objectId, methodId, arguments)
         }
     }
 
@@ -185,9 +187,10 @@ class Lobby(
                 val amount = int(arguments)
                 buy(itemId, amount)
             }
-            BUY_FOR_COIN -> connection.call(userId, NOT_ENOUGH_CASH) {
-                optionalLong(long(arguments))
-                enum(GameCurrencyEnum.COIN)
+            BUY_FOR_COIN -> {
+                val itemId = long(arguments)
+                val amount = int(arguments)
+                buy(itemId, amount, GameCurrencyEnum.COIN)
             }
             LOAD_PAYMENT, LOAD_PAYMENT_WITH_GARAGE_ITEM, LOAD_PAYMENT_WITH_SHOP_ITEM, LOAD_PAYMENT_WITH_SHOP_ITEM_ID -> loadShop()
             SHOW_SETTINGS -> connection.call(userId, OPEN_SETTINGS) { enum(personalMessages) }
@@ -388,15 +391,15 @@ class Lobby(
      * else it takes the price, puts the item in the depot (a supply's count grows), mounts a hull,
      * turret or paint as the client does on its side, and reports the goods purchased.
      */
-    private fun buy(itemId: Long, amount: Int) {
+    private fun buy(itemId: Long, amount: Int, currency: GameCurrencyEnum = GameCurrencyEnum.CRY) {
         val shopItem = data.shopItems.firstOrNull { it.id == itemId }
         if (shopItem != null) {
-            buyShopItem(shopItem, amount)
+            buyShopItem(shopItem, amount, currency)
             return
         }
         val item = item(itemId)
         val counted = item?.category == ItemCategoryEnum.INVENTORY
-        if (item == null || amount < 1 || (!counted && item.id in owned)) {
+        if (item == null || amount < 1 || currency != GameCurrencyEnum.CRY || (!counted && item.id in owned)) {
             connection.call(userId, PURCHASE_FAILED) { optionalLong(itemId) }
             return
         }
@@ -430,19 +433,26 @@ class Lobby(
     }
 
     /**
-     * Buys [amount] of a showcase item for crystals: its goods go to the loot boxes or to the
+     * Buys [amount] of a showcase item for crystals or coins, the currency it is sold for: its goods go to the loot boxes or to the
      * depot, as the goods are.
      */
-    private fun buyShopItem(shopItem: ShopItemData, amount: Int) {
+    private fun buyShopItem(shopItem: ShopItemData, amount: Int, currency: GameCurrencyEnum) {
+        if (shop.currency(shopItem) != currency.name) {
+            connection.call(userId, PURCHASE_FAILED) { optionalLong(shopItem.id) }
+            return
+        }
         val price = shopItem.price * amount
-        if (amount < 1 || price > crystals) {
+        val paid = amount >= 1 && when (currency) {
+            GameCurrencyEnum.COIN -> shop.payCoins(userId, price)
+            GameCurrencyEnum.CRY -> (price <= crystals).also { if (it) changeCrystals(-price) }
+        }
+        if (!paid) {
             connection.call(userId, NOT_ENOUGH_CASH) {
                 optionalLong(shopItem.id)
-                enum(GameCurrencyEnum.CRY)
+                enum(currency)
             }
             return
         }
-        changeCrystals(-price)
         val count = shopItem.amount * amount
         val lootBoxCount = lootBoxCounts[shopItem.goods]
         if (lootBoxCount != null) {
@@ -480,10 +490,10 @@ class Lobby(
                     SHOP_CATEGORY_MODEL to ShopCategoryCC(index, category.type, false)))
         }
         val items = data.shopItems.map { item ->
-            ServerObject(item.id, SHOP_ITEM_MODELS, listOf(
+            ServerObject(item.id, SHOP_ITEM_MODELS + shop.itemModels(item), listOf(
                     DESCRIPTION_MODEL to DescriptionModelCC().apply { name = item.name; description = item.name },
-                    SHOP_ITEM_MODEL to ShopItemCC(GameCurrencyEnum.CRY.name, CRYSTALS, null, item.price.toDouble(), 0),
-                    SHOP_ITEM_CATEGORY_MODEL to ShopItemCategoryCC(SpaceObjects.gameObject(item.category))))
+                    SHOP_ITEM_MODEL to shop.price(item),
+                    SHOP_ITEM_CATEGORY_MODEL to ShopItemCategoryCC(SpaceObjects.gameObject(item.category))) + shop.itemData(item))
         }
         objects.load(categories + items + ServerObject(SHOP_OBJECT, SHOP_MODELS, emptyList()))
     }

@@ -81,7 +81,8 @@ class LobbyHome(
  * The start data of the entrance, home, garage and shop jobs (the keys of the block at the end of
  * start-data.properties): the lobby tutorial's step for every account and for some by name, the
  * turret and hull it offers and the crystals each of its crystal steps gives; whether the shop
- * checks the payment country and the countries it offers.
+ * checks the payment country and the countries it offers; the user's coins, the currency of each
+ * showcase item not sold for crystals, the promo code items and the codes with their crystals.
  */
 class HomeShopData(
         val tutorialStep: AndroidLobbyTutorialStep = AndroidLobbyTutorialStep.COMPLETE,
@@ -90,7 +91,11 @@ class HomeShopData(
         val tutorialHull: Long? = null,
         val tutorialCrystals: Int = 0,
         val locationCheck: Boolean = false,
-        val countries: List<Pair<String, String>> = emptyList()
+        val countries: List<Pair<String, String>> = emptyList(),
+        val coins: Int = 0,
+        val currencies: Map<Long, String> = emptyMap(),
+        val promoItems: List<Long> = emptyList(),
+        val promoCodes: Map<String, Int> = emptyMap()
 ) {
 
     companion object {
@@ -105,7 +110,12 @@ class HomeShopData(
                     tutorialHull = value("lobbyTutorial.hull")?.toLong(),
                     tutorialCrystals = value("lobbyTutorial.crystals")?.toInt() ?: 0,
                     locationCheck = value("shop.locationCheck")?.toBoolean() ?: false,
-                    countries = list("shop.countries").map { it.substringBefore(':') to it.substringAfter(':') })
+                    countries = list("shop.countries").map { it.substringBefore(':') to it.substringAfter(':') },
+                    coins = value("coins")?.toInt() ?: 0,
+                    currencies = properties.stringPropertyNames().filter { it.startsWith("shop.currency.") }
+                            .associate { it.removePrefix("shop.currency.").toLong() to value(it)!! },
+                    promoItems = list("shop.promoItems").map { it.toLong() },
+                    promoCodes = list("shop.promoCodes").associate { it.substringBefore(':') to it.substringAfter(':').toInt() })
         }
     }
 }
