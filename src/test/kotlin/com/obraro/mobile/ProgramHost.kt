@@ -88,6 +88,54 @@ class ProgramHost private constructor(private val controller: ActivityController
         else -> null
     }
 
+    /** The shown views of the window, outer first, in layout order. */
+    fun shownViews(): List<View> = shownViews(activity.window.decorView)
+
+    private fun shownViews(view: View): List<View> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> listOf(view) + (0 until view.childCount).flatMap { shownViews(view.getChildAt(it)) }
+        else -> listOf(view)
+    }
+
+    /** The first shown view with [id], in layout order; null when none is shown. */
+    fun shownView(id: Int): View? = shownViews().firstOrNull { it.id == id }
+
+    /** The first shown view that reads [text] (a TextView's or a CornerButton's text), in layout order. */
+    fun shownViewReading(text: String): View? = shownViews().firstOrNull {
+        (it is android.widget.TextView && it.text?.toString() == text) || (it is CornerButton && it.text == text)
+    }
+
+    /**
+     * Taps [view] as a finger does: the tap goes to the view, or to the nearest view around it that
+     * takes clicks, and its click runs. Fails when the view is not shown or nothing takes the click.
+     * One turn of the main looper follows, for what the click posts.
+     */
+    fun click(view: View) {
+        check(view.isShown) { "${describe(view)} is not shown" }
+        var target: View = view
+        while (!target.isClickable) target = target.parent as? View ?: error("nothing around ${describe(view)} takes a click")
+        check(target.performClick()) { "${describe(target)} has no click listener" }
+        turnMainLooper()
+    }
+
+    /** Taps the shown view with [id] ([click]); fails when none is shown. */
+    fun click(id: Int) = click(shownView(id) ?: error("no shown view ${idName(id)}"))
+
+    /** Taps the shown view that reads [text] ([click]); fails when none is shown. */
+    fun clickText(text: String) = click(shownViewReading(text) ?: error("nothing shown reads \"$text\"; shown: ${shownTexts()}"))
+
+    /** Types [text] into the shown field with [id], as a keyboard replaces what it holds. */
+    fun type(id: Int, text: String) {
+        val field = shownView(id) as? android.widget.EditText
+            ?: error("no shown field ${idName(id)}")
+        field.setText(text)
+        turnMainLooper()
+    }
+
+    private fun describe(view: View): String = view.javaClass.simpleName + " " + idName(view.id)
+
+    private fun idName(id: Int): String = runCatching { activity.resources.getResourceEntryName(id) }.getOrDefault("#$id")
+
     /** Draws the whole window into a PNG file (native graphics draw it as a device would). */
     fun saveScreenshot(file: File) {
         val root = activity.window.decorView.rootView
