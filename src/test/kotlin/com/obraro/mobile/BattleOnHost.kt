@@ -58,11 +58,11 @@ class BattleOnHost {
         assertTrue("no entrance", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.startsWith("EntranceFragment") == true })
     }
 
-    /** Starts the program and logs in, until the lobby is shown. */
-    fun logIn() {
+    /** Starts the program and logs in with the start data's account [name], until the lobby is shown. */
+    fun logIn(name: String = "tester", password: String = "secret") {
         toEntrance()
-        store.dispatch(LoginByPasswordAction.SetLogin("tester"))
-        store.dispatch(LoginByPasswordAction.SetPassword("secret"))
+        store.dispatch(LoginByPasswordAction.SetLogin(name))
+        store.dispatch(LoginByPasswordAction.SetPassword(password))
         store.dispatch(LoginByPasswordAction.Login)
         assertTrue("no lobby", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.startsWith("LobbyFragment") == true })
     }
