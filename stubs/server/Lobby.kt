@@ -38,10 +38,6 @@ import projects.tanks.multiplatform.garage.models.user.favorite.UserItemFavorite
 import projects.tanks.multiplatform.panel.model.donationalert.types.DonationData
 import projects.tanks.multiplatform.panel.model.donationalert.types.GoodsInfoData
 import projects.tanks.multiplatform.panel.model.profile.userproperties.UserPropertiesCC
-import projects.tanks.multiplatform.panel.model.quest.common.specification.QuestLevel
-import projects.tanks.multiplatform.panel.model.quest.daily.DailyQuestInfo
-import projects.tanks.multiplatform.panel.model.quest.daily.DailyQuestShowingCC
-import projects.tanks.multiplatform.panel.model.quest.showing.QuestPrizeInfo
 import projects.tanks.multiplatform.panel.model.shop.price.ShopItemCC
 import projects.tanks.multiplatform.panel.model.shop.shopcategory.ShopCategoryCC
 import projects.tanks.multiplatform.panel.model.shop.shopitemcategory.ShopItemCategoryCC
@@ -80,6 +76,9 @@ class Lobby(
 
     private var crystals = startData.crystals
 
+    /** The quests, social, news and settings parts of the lobby. */
+    private val panel = Panel(connection, startData, userId, { crystals }, ::changeCrystals)
+
     /** Item id to count (0 for an item that isn't counted). */
     private val owned = LinkedHashMap(data.owned)
 
@@ -91,8 +90,6 @@ class Lobby(
     private val friends = ArrayList(data.friends)
 
     private val friendRequests = ArrayList(data.friendRequests)
-
-    private val questsDone = HashSet<Long>()
 
     /** The messages sent in each chat channel during the session. */
     private val chatHistory = HashMap<String, MutableList<ChatMessage>>()
@@ -138,7 +135,7 @@ class Lobby(
             privateMessagesEnabled = true
             selfName = uid
         }
-        val lobby = ServerObject(userId, LOBBY_MODELS, listOf(
+        val lobby = ServerObject(userId, LOBBY_MODELS + panel.models, listOf(
                 USER_PROPERTIES_MODEL to user,
                 RANK_LOADER_MODEL to ranks,
                 USER_ITEM_FAVORITE_MODEL to UserItemFavoriteCC(favourites.toList()),
@@ -146,9 +143,8 @@ class Lobby(
                 FRIENDS_MODEL to FriendsCC(FRIENDS_LIMIT, FRIENDS_LIMIT, false),
                 FRIENDS_ACCEPTED_MODEL to UserContainerCC(friends.toList()),
                 FRIENDS_INCOMING_MODEL to UserContainerCC(friendRequests.toList()),
-                CHAT_MODEL to chat,
-                DAILY_QUEST_SHOWING_MODEL to DailyQuestShowingCC(true, DAY_SECONDS)),
-                data.quests.map { SpaceObjects.image(it.id) } + SpaceObjects.image(CRYSTALS_IMAGE))
+                CHAT_MODEL to chat) + panel.constructorData,
+                panel.resources + SpaceObjects.image(CRYSTALS_IMAGE))
         val lootBoxes = data.lootBoxes.mapIndexed { index, lootBox ->
             ServerObject(lootBox.id, LOOT_BOX_MODELS, listOf(
                     DESCRIPTION_MODEL to DescriptionModelCC().apply { name = lootBox.name; description = "" },
@@ -170,6 +166,7 @@ class Lobby(
             objectId == GARAGE_OBJECT -> answerGarage(methodId, arguments)
             objectId == SHOP_OBJECT -> if (methodId == DETACH) unloadShop()
             objectId in lootBoxCounts -> if (methodId == OPEN_LOOT_BOX) openLootBox(objectId)
+            panel.answer(objectId, methodId, arguments) -> Unit
             objectId == userId -> answerLobby(methodId, arguments)
         }
     }
@@ -259,27 +256,6 @@ class Lobby(
             CHANGE_CHAT_CHANNEL -> {
                 val channel = string(arguments)
                 connection.call(userId, SHOW_MESSAGES) { list(chatHistory[channel].orEmpty(), ChatMessage::class) }
-            }
-            OPEN_QUESTS -> connection.call(userId, OPEN_DAILY_QUEST) {
-                list(data.quests.filter { it.id !in questsDone }.map { quest ->
-                    DailyQuestInfo(false, 0).apply {
-                        description = quest.description
-                        finishCriteria = quest.goal
-                        image = SpaceObjects.image(quest.id)
-                        level = QuestLevel.EASY
-                        prizes = listOf(QuestPrizeInfo(quest.crystals, CRYSTALS, 0L))
-                        progress = quest.progress
-                        questId = quest.id
-                    }
-                }, DailyQuestInfo::class)
-            }
-            GIVE_QUEST_PRIZE -> {
-                val questId = long(arguments)
-                val quest = data.quests.firstOrNull { it.id == questId }
-                if (quest != null && quest.progress >= quest.goal && questsDone.add(quest.id)) {
-                    connection.call(userId, QUEST_PRIZE_GIVEN) { buffer.writeLong(quest.id) }
-                    changeCrystals(quest.crystals)
-                }
             }
         }
     }
@@ -573,7 +549,6 @@ class Lobby(
         const val CRYSTALS_IMAGE = 1_000_000_103L
         const val CRYSTALS = "Crystals"
         const val FRIENDS_LIMIT = 100
-        const val DAY_SECONDS = 24 * 60 * 60
         const val AVERAGE_WAIT_SECONDS = 5
 
         val VIEW_CATEGORIES = mapOf(
@@ -602,13 +577,12 @@ class Lobby(
         const val FRIENDS_ACCEPTED_MODEL = 7286757952195114814L
         const val FRIENDS_INCOMING_MODEL = 6666386288157781248L
         const val CHAT_MODEL = 6071565290933648049L
-        const val DAILY_QUEST_SHOWING_MODEL = 7448308068683993391L
         const val PAYMENT_LOADER_MODEL = 1009501302658881534L
         val LOBBY_MODELS = listOf(LOBBY_LAYOUT_NOTIFY_MODEL, LOBBY_LAYOUT_MODEL, USER_PROPERTIES_MODEL, RANK_LOADER_MODEL,
                 SETTINGS_MODEL, PRODUCT_PURCHASE_MODEL, USER_NOTIFIER_MODEL, UID_NOTIFIER_MODEL, ONLINE_NOTIFIER_MODEL,
                 RANK_NOTIFIER_MODEL, USER_ITEM_FAVORITE_MODEL, MATCHMAKING_QUEUE_MODEL, MATCHMAKING_NOTIFY_MODEL,
                 MATCHMAKING_LAYOUT_MODEL, FRIENDS_LOADER_MODEL, FRIENDS_MODEL, FRIENDS_ACCEPTED_MODEL, FRIENDS_INCOMING_MODEL,
-                CHAT_MODEL, DAILY_QUEST_SHOWING_MODEL, PAYMENT_LOADER_MODEL)
+                CHAT_MODEL, PAYMENT_LOADER_MODEL)
 
         // Models of the garage and its items
         const val GARAGE_MODEL = 7381961590546665610L
@@ -708,12 +682,6 @@ class Lobby(
         const val SEND_CHAT_MESSAGE = 3122753540375943279L
         const val CHANGE_CHAT_CHANNEL = 6683616035809206555L
         const val SHOW_MESSAGES = 4202027557179282961L
-
-        // DailyQuestShowingModel
-        const val OPEN_QUESTS = 2107797068586120346L
-        const val GIVE_QUEST_PRIZE = 6477618410146422133L
-        const val OPEN_DAILY_QUEST = 116148721672114487L
-        const val QUEST_PRIZE_GIVEN = 2548880148000562801L
 
         // MobileLootBoxModel
         const val OPEN_LOOT_BOX = 8639730549550121261L

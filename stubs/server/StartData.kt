@@ -7,6 +7,7 @@ import projects.tanks.multiplatform.chat.models.chat.users.personalmessagereceiv
 import projects.tanks.multiplatform.commons.types.ItemCategoryEnum
 import projects.tanks.multiplatform.commons.types.ShopCategoryEnum
 import projects.tanks.multiplatform.garage.models.item.rarity.Rarity
+import projects.tanks.multiplatform.panel.model.quest.common.specification.QuestLevel
 
 /**
  * The plain start data of the stand-in game server, read from a properties file
@@ -21,7 +22,8 @@ class StartData(
         val rank: Int,
         val score: Int,
         val rankNames: List<String>,
-        val lobby: LobbyData = LobbyData()
+        val lobby: LobbyData = LobbyData(),
+        val panel: PanelData = PanelData()
 ) {
 
     /** Name to password; registration adds to it while the server runs. */
@@ -83,7 +85,7 @@ class StartData(
                             friendRequests = list(properties, "friendRequests").map { it.toLong() },
                             chatChannels = list(properties, "chat.channels"),
                             quests = keyed(properties, "quest.").map { (id, fields) ->
-                                QuestData(id, fields[0], fields[1].toInt(), fields[2].toInt(), fields[3].toInt())
+                                QuestData(id, fields[0], fields[1].toInt(), fields[2].toInt(), fields[3].toInt(), QuestLevel.valueOf(fields[4]))
                             },
                             lootBoxes = keyed(properties, "lootbox.").map { (id, fields) -> LootBoxData(id, fields[0], fields[1].toInt()) },
                             lootBoxCrystals = properties.getProperty("lootBoxCrystals", "0").toInt(),
@@ -93,15 +95,16 @@ class StartData(
                             shopItems = keyed(properties, "shop.item.").map { (id, fields) ->
                                 ShopItemData(id, fields[0].toLong(), fields[1], fields[2].toInt(), fields[3].toLong(), fields[4].toInt())
                             },
-                            personalMessages = PersonalMessageReceiveMode.valueOf(properties.getProperty("settings.personalMessages", "ALL"))))
+                            personalMessages = PersonalMessageReceiveMode.valueOf(properties.getProperty("settings.personalMessages", "ALL"))),
+                    PanelData.read(properties))
         }
 
         /** The comma-separated values of [key], trimmed. */
-        private fun list(properties: Properties, key: String): List<String> =
+        fun list(properties: Properties, key: String): List<String> =
                 properties.getProperty(key, "").split(',').map { it.trim() }.filter { it.isNotEmpty() }
 
         /** The keys `<prefix><id>`, by id in ascending order, with their comma-separated fields. */
-        private fun keyed(properties: Properties, prefix: String): List<Pair<Long, List<String>>> =
+        fun keyed(properties: Properties, prefix: String): List<Pair<Long, List<String>>> =
                 properties.stringPropertyNames().filter { it.startsWith(prefix) }
                         .map { it.removePrefix(prefix).toLong() to list(properties, it) }
                         .sortedBy { it.first }
@@ -137,8 +140,8 @@ class GarageItemData(val id: Long, val category: ItemCategoryEnum, val name: Str
 
 class UserData(val id: Long, val uid: String, val rank: Int, val online: Boolean)
 
-/** A daily quest: done when [progress] reaches [goal]; its prize is crystals. */
-class QuestData(val id: Long, val description: String, val progress: Int, val goal: Int, val crystals: Int)
+/** A daily or weekly quest of a [level]: done when [progress] reaches [goal]; its prize is crystals. */
+class QuestData(val id: Long, val description: String, val progress: Int, val goal: Int, val crystals: Int, val level: QuestLevel)
 
 class LootBoxData(val id: Long, val name: String, val count: Int)
 

@@ -1,0 +1,38 @@
+package server
+
+import alternativa.protocol.ProtocolBuffer
+import alternativa.resources.Resource
+
+/**
+ * The lobby's quests, social, news, loot boxes' delivery, settings and anti-addiction parts: the
+ * models each adds to the lobby object, with their constructor data and the resources it names, and
+ * the client's calls each answers. [Lobby] loads and asks them through its hooks.
+ */
+class Panel(connection: GameConnection, startData: StartData, userId: Long, crystals: () -> Int, changeCrystals: (Int) -> Unit) {
+
+    private val parts: List<PanelPart> = listOf(
+            PanelQuests(connection, startData, userId, crystals, changeCrystals))
+
+    val models: List<Long> get() = parts.flatMap { it.models }
+
+    val constructorData: List<Pair<Long, Any>> get() = parts.flatMap { it.constructorData }
+
+    val resources: List<Resource> get() = parts.flatMap { it.resources }
+
+    /** Answers a call of the client on [objectId]; returns whether a part took it. */
+    fun answer(objectId: Long, methodId: Long, arguments: ProtocolBuffer): Boolean =
+            parts.any { it.answer(objectId, methodId, arguments) }
+}
+
+/** One part of [Panel]. */
+interface PanelPart {
+    /** The models this part adds to the lobby object. */
+    val models: List<Long>
+
+    val constructorData: List<Pair<Long, Any>>
+
+    val resources: List<Resource>
+
+    /** Answers a call of the client; returns false for a call that isn't this part's. */
+    fun answer(objectId: Long, methodId: Long, arguments: ProtocolBuffer): Boolean
+}

@@ -1,0 +1,38 @@
+package server
+
+import java.util.Properties
+import projects.tanks.multiplatform.panel.model.quest.common.specification.QuestLevel
+import projects.tanks.multiplatform.panel.model.quest.main.ConditionType
+
+/**
+ * The start data of the lobby's quests, social, news, loot boxes' delivery, settings and
+ * anti-addiction parts (the block of stubs/server/start-data.properties that says what each key
+ * means): the daily quests a skip brings in and the price of a skip, the weekly and the main quests.
+ */
+class PanelData(
+        val spareQuests: List<QuestData> = emptyList(),
+        val questSkipCost: Int = 0,
+        val weeklyQuests: List<QuestData> = emptyList(),
+        val weeklyQuestSeconds: Int = 0,
+        val mainQuests: List<MainQuestData> = emptyList()
+) {
+    companion object {
+        fun read(properties: Properties): PanelData = PanelData(
+                spareQuests = StartData.keyed(properties, "spareQuest.").map { (id, fields) ->
+                    // The level is the skipped quest's, set when the quest comes in.
+                    QuestData(id, fields[0], fields[1].toInt(), fields[2].toInt(), fields[3].toInt(), QuestLevel.EASY)
+                },
+                questSkipCost = properties.getProperty("questSkipCost", "0").toInt(),
+                weeklyQuests = StartData.keyed(properties, "weeklyQuest.").map { (id, fields) ->
+                    QuestData(id, fields[0], fields[1].toInt(), fields[2].toInt(), fields[3].toInt(), QuestLevel.valueOf(fields[4]))
+                },
+                weeklyQuestSeconds = properties.getProperty("weeklyQuestSeconds", "0").toInt(),
+                mainQuests = StartData.keyed(properties, "mainQuest.").map { (id, fields) ->
+                    MainQuestData(id, fields[0], fields[1], ConditionType.valueOf(fields[2]), fields[3].toInt(), fields[4].toInt(), fields[5].toInt())
+                })
+    }
+}
+
+/** A main quest of one [condition]: done when [progress] reaches [goal]; its reward is crystals. */
+class MainQuestData(val id: Long, val name: String, val description: String, val condition: ConditionType,
+                    val progress: Int, val goal: Int, val crystals: Int)
