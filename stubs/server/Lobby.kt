@@ -96,6 +96,8 @@ class Lobby(
 
     private val lootBoxCounts = HashMap(data.lootBoxes.associate { it.id to it.count })
 
+    private val lootBoxDelivery = PanelLootBoxDelivery(startData.panel.mobileLootBoxPeriodMinutes, startData.panel.mobileLootBoxRemainingSeconds)
+
     private var personalMessages = data.personalMessages
 
     private var garageLoaded = false
@@ -150,7 +152,8 @@ class Lobby(
                     DESCRIPTION_MODEL to DescriptionModelCC().apply { name = lootBox.name; description = "" },
                     ITEM_MODEL to ItemModelCC(startData.rankNames.size, 1, index, SpaceObjects.image(lootBox.id)),
                     COUNTABLE_ITEM_MODEL to CountableItemCC(lootBox.count, false),
-                    CONTAINER_OPENING_TYPE_MODEL to ContainerOpeningCC(listOf(1), false)),
+                    CONTAINER_OPENING_TYPE_MODEL to ContainerOpeningCC(listOf(1), false),
+                    lootBoxDelivery.constructorData),
                     listOf(SpaceObjects.image(lootBox.id)))
         }
         objects.load(listOf(lobby) + lootBoxes)
@@ -470,7 +473,7 @@ class Lobby(
     }
 
     private fun openLootBox(lootBoxId: Long) {
-        val count = lootBoxCounts.getValue(lootBoxId)
+        val count = lootBoxDelivery.open(lootBoxCounts.getValue(lootBoxId))
         if (count < 1) {
             connection.call(lootBoxId, LOOT_BOX_OPENING_FAILED)
             return
@@ -603,7 +606,8 @@ class Lobby(
                 BUYABLE_MODEL, TIME_PERIOD_MODEL, ITEM_RARITY_MODEL)
         const val MOBILE_LOOT_BOX_MODEL = 3410147941016164436L
         const val CONTAINER_OPENING_TYPE_MODEL = 2992826548087483649L
-        val LOOT_BOX_MODELS = listOf(MOBILE_LOOT_BOX_MODEL, DESCRIPTION_MODEL, ITEM_MODEL, COUNTABLE_ITEM_MODEL, CONTAINER_OPENING_TYPE_MODEL)
+        val LOOT_BOX_MODELS = listOf(MOBILE_LOOT_BOX_MODEL, DESCRIPTION_MODEL, ITEM_MODEL, COUNTABLE_ITEM_MODEL, CONTAINER_OPENING_TYPE_MODEL,
+                PanelLootBoxDelivery.MOBILE_LOOT_BOX_DELIVERY_MODEL)
 
         // Models of the shop and its showcase
         const val PAYMENT_MODEL = 1417398836682569292L

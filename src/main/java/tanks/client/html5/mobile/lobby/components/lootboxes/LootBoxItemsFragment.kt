@@ -136,8 +136,8 @@ class LootBoxItemsFragment : ConnectedFragment<LootBoxItemsFragment.State>(choos
     private var lastOpenAmount = 0
 
     // Opening more repeats the last numbered amount, capped by what is left. For example, if the
-    // last open was 10 and 3 boxes remain, this gives 3. It starts at 0 and only numbered open
-    // buttons change it.
+    // last open was 10 and 3 boxes remain, this gives 3. It starts at 0; the numbered open
+    // buttons and the mobile box's open button (one box) set it.
     internal val nextOpenAmount
         get() = lastOpenAmount.coerceAtMost(currentItem.amount)
 
@@ -387,6 +387,7 @@ class LootBoxItemsFragment : ConnectedFragment<LootBoxItemsFragment.State>(choos
             // The listener is reassigned on each update and always opens exactly one mobile box.
             mobileLootBoxButton.setOnClickListener {
                 onClickOpenButton()
+                lastOpenAmount = 1
                 store.dispatch(
                     ContainerActions.OpenLootBox(
                         currentItem.id, ContainerTypeEnum.MOBILE, 1
