@@ -11,7 +11,8 @@ import alternativa.resources.Resource
 class Panel(connection: GameConnection, startData: StartData, userId: Long, crystals: () -> Int, changeCrystals: (Int) -> Unit) {
 
     private val parts: List<PanelPart> = listOf(
-            PanelQuests(connection, startData, userId, crystals, changeCrystals))
+            PanelQuests(connection, startData, userId, crystals, changeCrystals),
+            PanelFriends(connection, startData, userId))
 
     val models: List<Long> get() = parts.flatMap { it.models }
 

@@ -7,7 +7,7 @@ import projects.tanks.multiplatform.panel.model.quest.main.ConditionType
 /**
  * The start data of the lobby's quests, social, news, loot boxes' delivery, settings and
  * anti-addiction parts (the block of stubs/server/start-data.properties that says what each key
- * means): the daily quests a skip brings in and the price of a skip, the weekly and the main quests; the delivery of mobile loot boxes.
+ * means): the daily quests a skip brings in and the price of a skip, the weekly and the main quests; the delivery of mobile loot boxes; the longest name the uid check takes.
  */
 class PanelData(
         val spareQuests: List<QuestData> = emptyList(),
@@ -16,7 +16,8 @@ class PanelData(
         val weeklyQuestSeconds: Int = 0,
         val mainQuests: List<MainQuestData> = emptyList(),
         val mobileLootBoxPeriodMinutes: Int = 0,
-        val mobileLootBoxRemainingSeconds: Int = 0
+        val mobileLootBoxRemainingSeconds: Int = 0,
+        val uidLength: Int = 0
 ) {
     companion object {
         fun read(properties: Properties): PanelData = PanelData(
@@ -33,7 +34,8 @@ class PanelData(
                     MainQuestData(id, fields[0], fields[1], ConditionType.valueOf(fields[2]), fields[3].toInt(), fields[4].toInt(), fields[5].toInt())
                 },
                 mobileLootBoxPeriodMinutes = properties.getProperty("mobileLootBoxPeriodMinutes", "0").toInt(),
-                mobileLootBoxRemainingSeconds = properties.getProperty("mobileLootBoxRemainingSeconds", "0").toInt())
+                mobileLootBoxRemainingSeconds = properties.getProperty("mobileLootBoxRemainingSeconds", "0").toInt(),
+                uidLength = properties.getProperty("uidLength", "0").toInt())
     }
 }
 
