@@ -94,6 +94,9 @@ class Lobby(
     /** The messages sent in each chat channel during the session. */
     private val chatHistory = HashMap<String, MutableList<ChatMessage>>()
 
+    /** The channels whose history the client has: it keeps each channel's messages and adds what comes. */
+    private val chatChannelsLoaded = HashSet<String>()
+
     private val lootBoxCounts = HashMap(data.lootBoxes.associate { it.id to it.count })
 
     private val lootBoxDelivery = PanelLootBoxDelivery(startData.panel.mobileLootBoxPeriodMinutes, startData.panel.mobileLootBoxRemainingSeconds)
@@ -258,7 +261,9 @@ class Lobby(
             }
             CHANGE_CHAT_CHANNEL -> {
                 val channel = string(arguments)
-                connection.call(userId, SHOW_MESSAGES) { list(chatHistory[channel].orEmpty(), ChatMessage::class) }
+                if (chatChannelsLoaded.add(channel)) {
+                    connection.call(userId, SHOW_MESSAGES) { list(chatHistory[channel].orEmpty(), ChatMessage::class) }
+                }
             }
         }
     }
