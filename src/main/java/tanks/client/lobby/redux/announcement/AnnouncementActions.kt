@@ -51,7 +51,7 @@ object AnnouncementActions {
 
         val closestTime = announcementItems.mapNotNull { it.endDate?.time }
             .filter { currentTimeMillis() - it > MAX_UPDATE_TIME }
-            .min()
+            .minOrNull()
         closestTime?.let { time ->
             val task = HandlerTask {
                 // The screen is checked when the task fires, not when it is posted, so the reload
