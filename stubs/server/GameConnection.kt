@@ -37,6 +37,10 @@ class GameConnection(private val socket: Socket, input: InputStream) {
     val stringCodec: ICodec = protocol.getCodec(String::class)
     val optionalStringCodec: ICodec = protocol.getCodec(String::class, true)
 
+    /** The port of this machine that the client connected to. */
+    val port: Int
+        get() = socket.localPort
+
     /** The data of the next packet; throws [EOFException] when the peer has closed. */
     fun readPacket(): ProtocolBuffer = readPacketOrNull() ?: throw EOFException()
 

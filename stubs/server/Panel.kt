@@ -8,11 +8,19 @@ import alternativa.resources.Resource
  * models each adds to the lobby object, with their constructor data and the resources it names, and
  * the client's calls each answers. [Lobby] loads and asks them through its hooks.
  */
-class Panel(connection: GameConnection, startData: StartData, userId: Long, crystals: () -> Int, changeCrystals: (Int) -> Unit) {
+class Panel(
+        connection: GameConnection,
+        startData: StartData,
+        userId: Long,
+        resourceFiles: ResourceFiles,
+        crystals: () -> Int,
+        changeCrystals: (Int) -> Unit
+) {
 
     private val parts: List<PanelPart> = listOf(
             PanelQuests(connection, startData, userId, crystals, changeCrystals),
-            PanelFriends(connection, startData, userId))
+            PanelFriends(connection, startData, userId),
+            PanelNews(connection, startData, userId, resourceFiles))
 
     val models: List<Long> get() = parts.flatMap { it.models }
 

@@ -1,13 +1,14 @@
 package server
 
 import java.util.Properties
+import projects.tanks.multiplatform.panel.model.announcement.AnnouncementClientAction
 import projects.tanks.multiplatform.panel.model.quest.common.specification.QuestLevel
 import projects.tanks.multiplatform.panel.model.quest.main.ConditionType
 
 /**
  * The start data of the lobby's quests, social, news, loot boxes' delivery, settings and
  * anti-addiction parts (the block of stubs/server/start-data.properties that says what each key
- * means): the daily quests a skip brings in and the price of a skip, the weekly and the main quests; the delivery of mobile loot boxes; the longest name the uid check takes.
+ * means): the daily quests a skip brings in and the price of a skip, the weekly and the main quests; the delivery of mobile loot boxes; the longest name the uid check takes; the news and the announcements.
  */
 class PanelData(
         val spareQuests: List<QuestData> = emptyList(),
@@ -17,7 +18,9 @@ class PanelData(
         val mainQuests: List<MainQuestData> = emptyList(),
         val mobileLootBoxPeriodMinutes: Int = 0,
         val mobileLootBoxRemainingSeconds: Int = 0,
-        val uidLength: Int = 0
+        val uidLength: Int = 0,
+        val news: List<NewsData> = emptyList(),
+        val announcements: List<AnnouncementData> = emptyList()
 ) {
     companion object {
         fun read(properties: Properties): PanelData = PanelData(
@@ -35,10 +38,20 @@ class PanelData(
                 },
                 mobileLootBoxPeriodMinutes = properties.getProperty("mobileLootBoxPeriodMinutes", "0").toInt(),
                 mobileLootBoxRemainingSeconds = properties.getProperty("mobileLootBoxRemainingSeconds", "0").toInt(),
-                uidLength = properties.getProperty("uidLength", "0").toInt())
+                uidLength = properties.getProperty("uidLength", "0").toInt(),
+                news = StartData.keyed(properties, "news.").map { (id, fields) -> NewsData(id, fields[0], fields[1], fields[2].toInt()) },
+                announcements = StartData.keyed(properties, "announcement.").map { (id, fields) ->
+                    AnnouncementData(id, fields[0], fields[1], AnnouncementClientAction.valueOf(fields[2]), fields.getOrNull(3))
+                })
     }
 }
 
 /** A main quest of one [condition]: done when [progress] reaches [goal]; its reward is crystals. */
 class MainQuestData(val id: Long, val name: String, val description: String, val condition: ConditionType,
                     val progress: Int, val goal: Int, val crystals: Int)
+
+/** A news item: there at login when [delaySeconds] is 0, else sent that long after login. */
+class NewsData(val id: Long, val header: String, val description: String, val delaySeconds: Int)
+
+/** An announcement leading to [action]; [target] names the shop category or the battle mode it takes. */
+class AnnouncementData(val id: Long, val title: String, val description: String, val action: AnnouncementClientAction, val target: String?)

@@ -1,5 +1,6 @@
 package server
 
+import alternativa.client.protocol.codec.DateCodec
 import alternativa.client.type.IGameObject
 import alternativa.init.Vector3Codec
 import alternativa.math.Vector3
@@ -12,6 +13,7 @@ import alternativa.tanks.models.tank.codec.TankStateCommandCodec
 import java.lang.reflect.Modifier
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
+import java.util.Date
 import kotlin.reflect.KClass
 import projects.tanks.multiplatform.battlefield.types.TankState
 
@@ -19,7 +21,7 @@ import projects.tanks.multiplatform.battlefield.types.TankState
  * The stand-in's codecs for the data it sends: the project's generated `_codec` classes, the same
  * ones the client's activators register, found by the generated naming (the codec of `p.X` is
  * `_codec.p.CodecX`) and registered with the codecs of the types they hold; the hand-written
- * codecs the battle's activator binds ([HAND_WRITTEN]) stand before them. A game object or a
+ * codecs the client's activators bind ([HAND_WRITTEN]) stand before them. A game object or a
  * resource goes on the wire as its id, as the client's codecs read it.
  */
 object ServerCodecs {
@@ -66,10 +68,11 @@ object ServerCodecs {
         }
     }
 
-    /** The codecs BattlefieldModelActivator binds to these types in the client's protocol. */
+    /** The codecs BattlefieldModelActivator and AlternativaClientAndroidActivator bind to these types in the client's protocol. */
     private val HAND_WRITTEN: Map<Class<*>, () -> ICodec> = mapOf(
             Vector3::class.java to ::Vector3Codec,
-            TankState::class.java to ::TankStateCommandCodec)
+            TankState::class.java to ::TankStateCommandCodec,
+            Date::class.java to ::DateCodec)
 
     private fun classesOf(type: Type): List<Class<*>> = when (type) {
         is Class<*> -> listOf(type)
