@@ -101,8 +101,6 @@ class Lobby(
 
     private val lootBoxDelivery = PanelLootBoxDelivery(startData.panel.mobileLootBoxPeriodMinutes, startData.panel.mobileLootBoxRemainingSeconds)
 
-    private var personalMessages = data.personalMessages
-
     private var garageLoaded = false
 
     private var shopLoaded = false
@@ -191,8 +189,8 @@ class Lobby(
                 enum(GameCurrencyEnum.COIN)
             }
             LOAD_PAYMENT, LOAD_PAYMENT_WITH_GARAGE_ITEM, LOAD_PAYMENT_WITH_SHOP_ITEM, LOAD_PAYMENT_WITH_SHOP_ITEM_ID -> loadShop()
-            SHOW_SETTINGS -> connection.call(userId, OPEN_SETTINGS) { enum(personalMessages) }
-            SET_RECEIVE_PERSONAL_MESSAGES -> personalMessages = enum(arguments, PersonalMessageReceiveMode::class)
+            SHOW_SETTINGS -> connection.call(userId, OPEN_SETTINGS) { enum(startData.panel.personalMessages[uid] ?: data.personalMessages) }
+            SET_RECEIVE_PERSONAL_MESSAGES -> startData.panel.personalMessages[uid] = enum(arguments, PersonalMessageReceiveMode::class)
             SUBSCRIBE_USER -> sendUserData(long(arguments))
             ADD_TO_FAVORITE -> favourites.add(long(arguments))
             REMOVE_FROM_FAVORITE -> favourites.remove(long(arguments))

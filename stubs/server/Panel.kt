@@ -20,7 +20,8 @@ class Panel(
     private val parts: List<PanelPart> = listOf(
             PanelQuests(connection, startData, userId, crystals, changeCrystals),
             PanelFriends(connection, startData, userId),
-            PanelNews(connection, startData, userId, resourceFiles))
+            PanelNews(connection, startData, userId, resourceFiles),
+            PanelVideoAds(connection, startData, userId))
 
     val models: List<Long> get() = parts.flatMap { it.models }
 

@@ -1,6 +1,8 @@
 package server
 
 import java.util.Properties
+import java.util.concurrent.ConcurrentHashMap
+import projects.tanks.multiplatform.chat.models.chat.users.personalmessagereceiver.PersonalMessageReceiveMode
 import projects.tanks.multiplatform.panel.model.announcement.AnnouncementClientAction
 import projects.tanks.multiplatform.panel.model.quest.common.specification.QuestLevel
 import projects.tanks.multiplatform.panel.model.quest.main.ConditionType
@@ -8,7 +10,8 @@ import projects.tanks.multiplatform.panel.model.quest.main.ConditionType
 /**
  * The start data of the lobby's quests, social, news, loot boxes' delivery, settings and
  * anti-addiction parts (the block of stubs/server/start-data.properties that says what each key
- * means): the daily quests a skip brings in and the price of a skip, the weekly and the main quests; the delivery of mobile loot boxes; the longest name the uid check takes; the news and the announcements.
+ * means): the daily quests a skip brings in and the price of a skip, the weekly and the main quests; the delivery of mobile loot boxes; the longest name the uid check takes; the news and the announcements; whether rewarded video is on. It keeps the
+ * settings each account makes while the server runs.
  */
 class PanelData(
         val spareQuests: List<QuestData> = emptyList(),
@@ -20,8 +23,12 @@ class PanelData(
         val mobileLootBoxRemainingSeconds: Int = 0,
         val uidLength: Int = 0,
         val news: List<NewsData> = emptyList(),
-        val announcements: List<AnnouncementData> = emptyList()
+        val announcements: List<AnnouncementData> = emptyList(),
+        val videoAds: Boolean = false
 ) {
+    /** The personal-message mode each account set (by name), kept while the server runs. */
+    val personalMessages = ConcurrentHashMap<String, PersonalMessageReceiveMode>()
+
     companion object {
         fun read(properties: Properties): PanelData = PanelData(
                 spareQuests = StartData.keyed(properties, "spareQuest.").map { (id, fields) ->
@@ -42,7 +49,8 @@ class PanelData(
                 news = StartData.keyed(properties, "news.").map { (id, fields) -> NewsData(id, fields[0], fields[1], fields[2].toInt()) },
                 announcements = StartData.keyed(properties, "announcement.").map { (id, fields) ->
                     AnnouncementData(id, fields[0], fields[1], AnnouncementClientAction.valueOf(fields[2]), fields.getOrNull(3))
-                })
+                },
+                videoAds = properties.getProperty("videoAds", "false").toBoolean())
     }
 }
 
