@@ -77,7 +77,7 @@ class Lobby(
     private var crystals = startData.crystals
 
     /** The quests, social, news and settings parts of the lobby. */
-    private val panel = Panel(connection, startData, userId, resourceFiles, { crystals }, ::changeCrystals)
+    private val panel = Panel(connection, objects, startData, userId, uid, resourceFiles, { crystals }, ::changeCrystals)
 
     /** Item id to count (0 for an item that isn't counted). */
     private val owned = LinkedHashMap(data.owned)

@@ -10,8 +10,10 @@ import alternativa.resources.Resource
  */
 class Panel(
         connection: GameConnection,
+        objects: SpaceObjects,
         startData: StartData,
         userId: Long,
+        uid: String,
         resourceFiles: ResourceFiles,
         crystals: () -> Int,
         changeCrystals: (Int) -> Unit
@@ -21,7 +23,9 @@ class Panel(
             PanelQuests(connection, startData, userId, crystals, changeCrystals),
             PanelFriends(connection, startData, userId),
             PanelNews(connection, startData, userId, resourceFiles),
-            PanelVideoAds(connection, startData, userId))
+            PanelVideoAds(connection, startData, userId),
+            PanelClan(startData),
+            PanelGroup(connection, objects, startData, userId, uid))
 
     val models: List<Long> get() = parts.flatMap { it.models }
 

@@ -10,7 +10,8 @@ import projects.tanks.multiplatform.panel.model.quest.main.ConditionType
 /**
  * The start data of the lobby's quests, social, news, loot boxes' delivery, settings and
  * anti-addiction parts (the block of stubs/server/start-data.properties that says what each key
- * means): the daily quests a skip brings in and the price of a skip, the weekly and the main quests; the delivery of mobile loot boxes; the longest name the uid check takes; the news and the announcements; whether rewarded video is on. It keeps the
+ * means): the daily quests a skip brings in and the price of a skip, the weekly and the main quests; the delivery of mobile loot boxes; the longest name the uid check takes; the news and the announcements; whether rewarded video is on; the clan's members and how each user answers an invite to the
+ * battle group. It keeps the
  * settings each account makes while the server runs.
  */
 class PanelData(
@@ -24,7 +25,9 @@ class PanelData(
         val uidLength: Int = 0,
         val news: List<NewsData> = emptyList(),
         val announcements: List<AnnouncementData> = emptyList(),
-        val videoAds: Boolean = false
+        val videoAds: Boolean = false,
+        val clanMembers: List<Long> = emptyList(),
+        val groupInviteAnswers: Map<Long, GroupInviteAnswer> = emptyMap()
 ) {
     /** The personal-message mode each account set (by name), kept while the server runs. */
     val personalMessages = ConcurrentHashMap<String, PersonalMessageReceiveMode>()
@@ -50,7 +53,11 @@ class PanelData(
                 announcements = StartData.keyed(properties, "announcement.").map { (id, fields) ->
                     AnnouncementData(id, fields[0], fields[1], AnnouncementClientAction.valueOf(fields[2]), fields.getOrNull(3))
                 },
-                videoAds = properties.getProperty("videoAds", "false").toBoolean())
+                videoAds = properties.getProperty("videoAds", "false").toBoolean(),
+                clanMembers = StartData.list(properties, "clanMembers").map { it.toLong() },
+                groupInviteAnswers = StartData.list(properties, "groupInviteAnswers").associate {
+                    it.substringBefore(':').toLong() to GroupInviteAnswer.valueOf(it.substringAfter(':'))
+                })
     }
 }
 
