@@ -25,7 +25,8 @@ class Panel(
             PanelNews(connection, startData, userId, resourceFiles),
             PanelVideoAds(connection, startData, userId),
             PanelClan(startData),
-            PanelGroup(connection, objects, startData, userId, uid))
+            PanelGroup(connection, objects, startData, userId, uid),
+            PanelChallenges(connection, startData, userId))
 
     val models: List<Long> get() = parts.flatMap { it.models }
 

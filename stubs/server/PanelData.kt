@@ -11,7 +11,7 @@ import projects.tanks.multiplatform.panel.model.quest.main.ConditionType
  * The start data of the lobby's quests, social, news, loot boxes' delivery, settings and
  * anti-addiction parts (the block of stubs/server/start-data.properties that says what each key
  * means): the daily quests a skip brings in and the price of a skip, the weekly and the main quests; the delivery of mobile loot boxes; the longest name the uid check takes; the news and the announcements; whether rewarded video is on; the clan's members and how each user answers an invite to the
- * battle group. It keeps the
+ * battle group; the challenge (its end, the user's stars, its tiers). It keeps the
  * settings each account makes while the server runs.
  */
 class PanelData(
@@ -27,7 +27,10 @@ class PanelData(
         val announcements: List<AnnouncementData> = emptyList(),
         val videoAds: Boolean = false,
         val clanMembers: List<Long> = emptyList(),
-        val groupInviteAnswers: Map<Long, GroupInviteAnswer> = emptyMap()
+        val groupInviteAnswers: Map<Long, GroupInviteAnswer> = emptyMap(),
+        val challengeEnd: Long = 0,
+        val challengeStars: Int = 0,
+        val challengeTiers: List<ChallengeTierData> = emptyList()
 ) {
     /** The personal-message mode each account set (by name), kept while the server runs. */
     val personalMessages = ConcurrentHashMap<String, PersonalMessageReceiveMode>()
@@ -57,6 +60,11 @@ class PanelData(
                 clanMembers = StartData.list(properties, "clanMembers").map { it.toLong() },
                 groupInviteAnswers = StartData.list(properties, "groupInviteAnswers").associate {
                     it.substringBefore(':').toLong() to GroupInviteAnswer.valueOf(it.substringAfter(':'))
+                },
+                challengeEnd = System.currentTimeMillis() + properties.getProperty("challengeSeconds", "0").toLong() * 1000,
+                challengeStars = properties.getProperty("challengeStars", "0").toInt(),
+                challengeTiers = StartData.keyed(properties, "challengeTier.").map { (stars, fields) ->
+                    ChallengeTierData(stars.toInt(), fields[0].toInt(), fields[1].toInt())
                 })
     }
 }
@@ -70,3 +78,6 @@ class NewsData(val id: Long, val header: String, val description: String, val de
 
 /** An announcement leading to [action]; [target] names the shop category or the battle mode it takes. */
 class AnnouncementData(val id: Long, val title: String, val description: String, val action: AnnouncementClientAction, val target: String?)
+
+/** A challenge tier reached at [stars]: a free prize and a battle pass prize, both crystals. */
+class ChallengeTierData(val stars: Int, val freeCrystals: Int, val battlePassCrystals: Int)
