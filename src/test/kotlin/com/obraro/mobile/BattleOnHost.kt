@@ -47,28 +47,40 @@ class BattleOnHost {
     val battleService: BattleService
         get() = OSGi.getInstance().getService(BattleService::class)
 
-    /** Starts the program and logs in, until the lobby is shown. */
-    fun logIn() {
+    /** Starts the program, until the entrance is shown. */
+    fun toEntrance() {
         System.setProperty(DataCenterInformation.SERVER_PROPERTY, "127.0.0.1:${server.port}")
         // This player has played the offline tutorial: the start goes straight to the server.
         StorageServiceAndroid(RuntimeEnvironment.getApplication()).storage.putBoolean("battle_tutorial_complete", true)
         host = ProgramHost.launch()
         assertTrue("no entrance", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.startsWith("EntranceFragment") == true })
-        // The entrance offers its ways in; the player takes login by password, types and logs in.
+    }
+
+    /**
+     * Starts the program and logs in with the start data's account [name] as a player does: the
+     * licence agreement accepted if shown, login by password chosen, the fields typed, the login
+     * button pressed; until the lobby is shown.
+     */
+    fun logIn(name: String = "tester", password: String = "secret") {
+        toEntrance()
         assertTrue("no way in by password", host.runUntil(TIMEOUT_MILLIS) { host.shownView(R.id.entrance_choose_login_by_password_button) != null })
-        // A first start asks the player to accept the licence agreement over the entrance.
         host.turnMainLooper()
         host.shownView(R.id.eula_accept)?.let { host.click(it) }
         host.click(R.id.entrance_choose_login_by_password_button)
         assertTrue("no login fields", host.runUntil(TIMEOUT_MILLIS) { host.shownView(R.id.entrance_login_user_nick) != null })
-        host.type(R.id.entrance_login_user_nick, "tester")
-        host.type(R.id.entrance_login_user_password, "secret")
+        host.type(R.id.entrance_login_user_nick, name)
+        host.type(R.id.entrance_login_user_password, password)
         host.click(R.id.entrance_login_to_user_enter_to_game)
         assertTrue("no lobby", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.startsWith("LobbyFragment") == true })
     }
 
     fun enter() {
         logIn()
+        queue()
+    }
+
+    /** Queues with Home's Play, until the battle screen is shown and the tank is spawned. */
+    fun queue() {
         assertTrue("no Play on the lobby's home", host.runUntil(TIMEOUT_MILLIS) { host.shownView(R.id.playButton) != null })
         host.click(R.id.playButton)
         assertTrue("no battle screen", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.startsWith("BattleFragment") == true })
@@ -97,6 +109,11 @@ class BattleOnHost {
         command.arguments()
         command.flip()
         (gameObject.space as CommandHandler).executeCommand(command)
+    }
+
+    /** The game server goes away: it stops listening and closes every connection. */
+    fun stopServer() {
+        server.stop()
     }
 
     fun stop() {
