@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 import tanks.client.lobby.redux.LobbyReduxAndroidActivator
 import tanks.client.lobby.redux.TOState
@@ -44,6 +45,11 @@ class LobbyScreenHost {
     @Suppress("UNCHECKED_CAST")
     fun start() {
         stop()
+        // Frames come a display's frame apart, as the main looper's clock reaches them: Home's tank
+        // preview asks for a frame every frame, and Robolectric's unpaused frames, each due at
+        // once, would never let the looper idle.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         val app = RuntimeEnvironment.getApplication()
         val main = PlatformHandler(Handler(Looper.getMainLooper()))
         osgi.registerService(PlatformHandler::class, main, "ui")
