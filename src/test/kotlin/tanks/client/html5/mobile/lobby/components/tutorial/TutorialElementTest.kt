@@ -19,6 +19,9 @@ class TutorialElementTest {
 
     @Test
     fun aStepsHintFindsTheViewItPointsAtOnceItsScreenShows() {
+        // A lobby tutorial in progress: a lobby an earlier test showed in this process may have
+        // left the service disabled (TutorialManagerFragment).
+        TutorialHintService.isTutorialDisabled = false
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val screen = FrameLayout(activity)
         val turrets = View(activity).apply { id = R.id.turretsButton }
