@@ -1,5 +1,6 @@
 package com.obraro.mobile
 
+import android.app.Application
 import android.os.Handler
 import android.os.Looper
 import android.os.MessageQueue
@@ -8,16 +9,16 @@ import android.view.DisplayEventReceiver
 import java.lang.ref.WeakReference
 import java.time.Duration
 import java.util.concurrent.ConcurrentHashMap
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import org.robolectric.annotation.Resetter
 import org.robolectric.shadows.ShadowDisplayEventReceiver
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
 
 /**
- * The host's display, while the program runs ([turnOn], which [ProgramHost.launch] calls; each
- * test ends with it off): a display thread refreshes [REFRESH_RATE] times a second of real time and
+ * The host's display, while the program runs ([turnOn], which [ProgramHost.launch] calls, to the
+ * end of that test): a display thread refreshes [REFRESH_RATE] times a second of real time and
  * gives each DisplayEventReceiver (each thread's Choreographer) that asked for a frame since the
  * last refresh one vsync, on that receiver's own looper, as a device's display does; and Android's
  * clock keeps to the wall clock. Robolectric's own receiver instead moves Android's shared clock on
@@ -56,6 +57,10 @@ class HostDisplay : ShadowDisplayEventReceiver() {
         @Volatile
         private var display: Thread? = null
 
+        /** The application of the test that turned the display on: the display is that test's. */
+        @Volatile
+        private var application: Application? = null
+
         /** The last vsync's time on Android's clock and its number. */
         @Volatile
         private var lastVsyncTime = 0L
@@ -75,12 +80,14 @@ class HostDisplay : ShadowDisplayEventReceiver() {
         private val robolectricLatestVsyncEventData = ShadowDisplayEventReceiver::class.java
             .getDeclaredMethod("nativeGetLatestVsyncEventData", Long::class.java).apply { isAccessible = true }
 
-        val isOn: Boolean get() = display != null
+        /** Whether the display is on for the test that runs now (a test's end turns it off). */
+        val isOn: Boolean get() = display != null && application === RuntimeEnvironment.getApplication()
 
         /** Starts the display thread, and Android's clock going with the wall clock from now on. */
         @Synchronized
         fun turnOn() {
-            if (display != null) return
+            if (isOn) return
+            application = RuntimeEnvironment.getApplication()
             wallStart = System.nanoTime()
             androidStart = SystemClock.uptimeNanos()
             display = Thread(::refresh, "host display").apply {
@@ -92,7 +99,7 @@ class HostDisplay : ShadowDisplayEventReceiver() {
         /** Moves Android's clock on to the wall clock's time, where it is behind (never back). */
         @Synchronized
         fun keepClock() {
-            if (display == null) return
+            if (!isOn) return
             val behind = androidStart + (System.nanoTime() - wallStart) - SystemClock.uptimeNanos()
             if (behind > 0) ShadowSystemClock.advanceBy(Duration.ofNanos(behind))
         }
@@ -100,7 +107,7 @@ class HostDisplay : ShadowDisplayEventReceiver() {
         private fun refresh() {
             var frame = 0
             var next = System.nanoTime()
-            while (display === Thread.currentThread()) {
+            while (display === Thread.currentThread() && isOn) {
                 next += FRAME_NANOS
                 val wait = next - System.nanoTime()
                 // A display that fell behind (the host was busy) goes on from now, as a device
@@ -156,7 +163,7 @@ class HostDisplay : ShadowDisplayEventReceiver() {
         @Implementation(methodName = "nativeScheduleVsync")
         fun hostNativeScheduleVsync(receiverPtr: Long) {
             val receiver = receivers[receiverPtr]
-            if (display != null && receiver != null) {
+            if (isOn && receiver != null) {
                 receiver.vsyncAsked = true
             } else {
                 robolectricScheduleVsync.invoke(null, receiverPtr)
@@ -166,21 +173,13 @@ class HostDisplay : ShadowDisplayEventReceiver() {
         @JvmStatic
         @Implementation(methodName = "nativeGetLatestVsyncEventData")
         fun hostNativeGetLatestVsyncEventData(receiverPtr: Long): DisplayEventReceiver.VsyncEventData? {
-            if (display == null) {
+            if (!isOn) {
                 return robolectricLatestVsyncEventData.invoke(null, receiverPtr) as DisplayEventReceiver.VsyncEventData?
             }
             val latest = DisplayEventReceiver.VsyncEventData::class.java.getDeclaredConstructor()
                 .apply { isAccessible = true }.newInstance()
             fill(latest, lastVsyncTime, lastFrame)
             return latest
-        }
-
-        /** After each test: the display off, its receivers forgotten. */
-        @JvmStatic
-        @Resetter
-        fun turnOff() {
-            synchronized(this) { display = null }
-            receivers.clear()
         }
     }
 }

@@ -2,13 +2,11 @@ package com.obraro.mobile
 
 import android.opengl.GLSurfaceView
 import java.lang.reflect.Proxy
-import java.util.Collections
 import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.opengles.GL10
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
-import org.robolectric.annotation.Resetter
 import org.robolectric.shadows.ShadowSurfaceView
 import org.robolectric.util.reflector.Direct
 import org.robolectric.util.reflector.ForType
@@ -22,7 +20,8 @@ import org.robolectric.util.reflector.Reflector.reflector
  * (RENDERMODE_WHEN_DIRTY: requestRender) or continuously, at most one a refresh of the host's
  * display ([HostDisplay.REFRESH_RATE]), as eglSwapBuffers paces a device's GL thread. The GPU calls
  * the renderer makes go to [HostGLES20], which draws nothing. The thread ends when the view leaves
- * its window, as a device's does.
+ * its window, as a device's does, or when the test ends. Only while the host's display is on
+ * (while the program runs): otherwise, as in Robolectric, no frame is drawn.
  */
 @Implements(GLSurfaceView::class)
 class HostGLSurfaceView : ShadowSurfaceView() {
@@ -36,9 +35,9 @@ class HostGLSurfaceView : ShadowSurfaceView() {
 
     @Implementation
     fun setRenderer(renderer: GLSurfaceView.Renderer) {
+        if (!HostDisplay.isOn) return
         glThread = GLThread(renderer).also {
             it.renderMode = renderMode
-            threads.add(it)
             it.start()
         }
     }
@@ -136,7 +135,6 @@ class HostGLSurfaceView : ShadowSurfaceView() {
                 lock.notifyAll()
             }
             if (this !== currentThread()) join(EXIT_WAIT_MILLIS)
-            threads.remove(this)
         }
 
         override fun run() {
@@ -149,7 +147,7 @@ class HostGLSurfaceView : ShadowSurfaceView() {
                 var sizeChanged = false
                 synchronized(lock) {
                     while (true) {
-                        if (exited) return
+                        if (exited || !HostDisplay.isOn) return
                         if (events.isNotEmpty()) {
                             event = events.removeAt(0)
                             break
@@ -194,14 +192,5 @@ class HostGLSurfaceView : ShadowSurfaceView() {
     companion object {
         private const val FRAME_NANOS = 1_000_000_000L / HostDisplay.REFRESH_RATE
         private const val EXIT_WAIT_MILLIS = 5_000L
-
-        /** The GL threads running, so that a test's end ends those its views left. */
-        private val threads: MutableSet<GLThread> = Collections.synchronizedSet(HashSet())
-
-        @JvmStatic
-        @Resetter
-        fun endGLThreads() {
-            threads.toList().forEach { it.exitAndWait() }
-        }
     }
 }
