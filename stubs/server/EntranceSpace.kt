@@ -29,12 +29,14 @@ class EntranceSpace(
 
     private var lobby: Lobby? = null
 
+    private val extras = EntranceExtras(connection, ENTRANCE_OBJECT, startData.home)
+
     /** Reads and answers the client's calls until it closes the space. */
     fun run() {
-        objects.load(listOf(ServerObject(ENTRANCE_OBJECT, ENTRANCE_MODELS, listOf(
+        objects.load(listOf(ServerObject(ENTRANCE_OBJECT, ENTRANCE_MODELS + extras.models, listOf(
                 ENTRANCE_MODEL to EntranceModelCC(false),
                 EXTERNAL_ENTRANCE_MODEL to ExternalEntranceCC(emptyList()),
-                INVITE_ENTRANCE_MODEL to InviteEntranceCC(false)))))
+                INVITE_ENTRANCE_MODEL to InviteEntranceCC(startData.home.inviteEnabled)) + extras.constructorData)))
         while (true) {
             val call = objects.nextCall() ?: return
             val objectId = call.buffer.readLong()
@@ -101,6 +103,7 @@ class EntranceSpace(
                     connection.call(ENTRANCE_OBJECT, REGISTRATION_FAILED)
                 }
             }
+            else -> extras.answer(methodId, arguments)
         }
     }
 
@@ -127,7 +130,7 @@ class EntranceSpace(
         const val LOGIN_BY_HASH_MODEL = 7138983621201379368L
         const val REGISTRATION_MODEL = 2474458842977623992L
         const val EXTERNAL_ENTRANCE_MODEL = 466296741210741928L
-        /** Its `enabled` is false: no invite is asked for (the client's state asks for one until told). */
+        /** Its `enabled` is the start data's; [EntranceExtras] answers it (the client's state asks for an invite until told). */
         const val INVITE_ENTRANCE_MODEL = 9117714962311439886L
         const val GOOGLE_ENTRANCE_MODEL = 5443730253864521714L
         const val FACEBOOK_ENTRANCE_MODEL = 743702014493292526L

@@ -82,7 +82,8 @@ class LobbyHome(
  * start-data.properties): the lobby tutorial's step for every account and for some by name, the
  * turret and hull it offers and the crystals each of its crystal steps gives; whether the shop
  * checks the payment country and the countries it offers; the user's coins, the currency of each
- * showcase item not sold for crystals, the promo code items and the codes with their crystals.
+ * showcase item not sold for crystals, the promo code items and the codes with their crystals;
+ * whether the entrance asks for an invite, and its codes with the account that used each.
  */
 class HomeShopData(
         val tutorialStep: AndroidLobbyTutorialStep = AndroidLobbyTutorialStep.COMPLETE,
@@ -95,7 +96,9 @@ class HomeShopData(
         val coins: Int = 0,
         val currencies: Map<Long, String> = emptyMap(),
         val promoItems: List<Long> = emptyList(),
-        val promoCodes: Map<String, Int> = emptyMap()
+        val promoCodes: Map<String, Int> = emptyMap(),
+        val inviteEnabled: Boolean = false,
+        val inviteCodes: Map<String, String?> = emptyMap()
 ) {
 
     companion object {
@@ -115,7 +118,9 @@ class HomeShopData(
                     currencies = properties.stringPropertyNames().filter { it.startsWith("shop.currency.") }
                             .associate { it.removePrefix("shop.currency.").toLong() to value(it)!! },
                     promoItems = list("shop.promoItems").map { it.toLong() },
-                    promoCodes = list("shop.promoCodes").associate { it.substringBefore(':') to it.substringAfter(':').toInt() })
+                    promoCodes = list("shop.promoCodes").associate { it.substringBefore(':') to it.substringAfter(':').toInt() },
+                    inviteEnabled = value("invite.enabled")?.toBoolean() ?: false,
+                    inviteCodes = list("invite.codes").associate { it.substringBefore(':') to it.substringAfter(':', "").ifEmpty { null } })
         }
     }
 }

@@ -56,9 +56,11 @@ class StartData(
         /** The start data beside this file, read from the project's base directory. */
         const val DEFAULT_PATH = "stubs/server/start-data.properties"
 
-        fun read(file: File): StartData {
+        /** The start data in [file], with the values of [overrides] in place of the file's (a test's own). */
+        fun read(file: File, overrides: Map<String, String> = emptyMap()): StartData {
             val properties = Properties()
             file.reader(Charsets.UTF_8).use { properties.load(it) }
+            properties.putAll(overrides)
             val accounts = properties.stringPropertyNames()
                     .filter { it.startsWith("account.") }
                     .map { properties.getProperty(it) }

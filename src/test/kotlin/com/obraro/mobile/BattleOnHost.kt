@@ -34,9 +34,10 @@ import tanks.client.lobby.redux.matchmaking.MatchmakingActions
  * The program starts once per process, and each Robolectric sandbox is one: a test class that
  * enters a battle needs a sandbox of its own (a Config of its own, such as an instrumented package).
  */
-class BattleOnHost {
+class BattleOnHost(startData: Map<String, String> = emptyMap()) {
 
-    private val server = StandInServer(StartData.read(File(StartData.DEFAULT_PATH)), 0).start()
+    /** The stand-in game server, on the start data with [startData]'s values in place of the file's. */
+    private val server = StandInServer(StartData.read(File(StartData.DEFAULT_PATH), startData), 0).start()
 
     lateinit var host: ProgramHost
         private set
@@ -49,13 +50,18 @@ class BattleOnHost {
     val battleService: BattleService
         get() = OSGi.getInstance().getService(BattleService::class)
 
-    /** Starts the program and logs in with the start data's account [name], until the lobby is shown. */
-    fun logIn(name: String = "tester", password: String = "secret") {
+    /** Starts the program against the stand-in, until the entrance is shown. */
+    fun start() {
         System.setProperty(DataCenterInformation.SERVER_PROPERTY, "127.0.0.1:${server.port}")
         // This player has played the offline tutorial: the start goes straight to the server.
         StorageServiceAndroid(RuntimeEnvironment.getApplication()).storage.putBoolean("battle_tutorial_complete", true)
         host = ProgramHost.launch()
         assertTrue("no entrance", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.startsWith("EntranceFragment") == true })
+    }
+
+    /** Starts the program and logs in with the start data's account [name], until the lobby is shown. */
+    fun logIn(name: String = "tester", password: String = "secret") {
+        start()
         store.dispatch(LoginByPasswordAction.SetLogin(name))
         store.dispatch(LoginByPasswordAction.SetPassword(password))
         store.dispatch(LoginByPasswordAction.Login)
