@@ -3,6 +3,7 @@ package server
 import alternativa.protocol.ProtocolBuffer
 import java.util.Properties
 import projects.tanks.multiplatform.commons.models.androidlobbytutorial.AndroidLobbyTutorialStep
+import projects.tanks.multiplatform.commons.models.captcha.CaptchaLocation
 import projects.tanks.multiplatform.panel.model.tutorial.AndroidLobbyTutorialModelCC
 import projects.tanks.multiplatform.panel.model.usercountry.CountryInfo
 import projects.tanks.multiplatform.panel.model.usercountry.UserCountryCC
@@ -83,7 +84,8 @@ class LobbyHome(
  * turret and hull it offers and the crystals each of its crystal steps gives; whether the shop
  * checks the payment country and the countries it offers; the user's coins, the currency of each
  * showcase item not sold for crystals, the promo code items and the codes with their crystals;
- * whether the entrance asks for an invite, and its codes with the account that used each.
+ * whether the entrance asks for an invite, and its codes with the account that used each; the
+ * forms that ask for a captcha and the answers taken as correct.
  */
 class HomeShopData(
         val tutorialStep: AndroidLobbyTutorialStep = AndroidLobbyTutorialStep.COMPLETE,
@@ -98,7 +100,9 @@ class HomeShopData(
         val promoItems: List<Long> = emptyList(),
         val promoCodes: Map<String, Int> = emptyMap(),
         val inviteEnabled: Boolean = false,
-        val inviteCodes: Map<String, String?> = emptyMap()
+        val inviteCodes: Map<String, String?> = emptyMap(),
+        val captchaLocations: List<CaptchaLocation> = emptyList(),
+        val captchaAnswers: List<String> = emptyList()
 ) {
 
     companion object {
@@ -120,7 +124,9 @@ class HomeShopData(
                     promoItems = list("shop.promoItems").map { it.toLong() },
                     promoCodes = list("shop.promoCodes").associate { it.substringBefore(':') to it.substringAfter(':').toInt() },
                     inviteEnabled = value("invite.enabled")?.toBoolean() ?: false,
-                    inviteCodes = list("invite.codes").associate { it.substringBefore(':') to it.substringAfter(':', "").ifEmpty { null } })
+                    inviteCodes = list("invite.codes").associate { it.substringBefore(':') to it.substringAfter(':', "").ifEmpty { null } },
+                    captchaLocations = list("captcha.locations").map { CaptchaLocation.valueOf(it) },
+                    captchaAnswers = list("captcha.answers"))
         }
     }
 }
