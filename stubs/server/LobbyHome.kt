@@ -85,7 +85,8 @@ class LobbyHome(
  * checks the payment country and the countries it offers; the user's coins, the currency of each
  * showcase item not sold for crystals, the promo code items and the codes with their crystals;
  * whether the entrance asks for an invite, and its codes with the account that used each; the
- * forms that ask for a captcha and the answers taken as correct.
+ * forms that ask for a captcha and the answers taken as correct; the client builds the balancer
+ * supports and its nodes.
  */
 class HomeShopData(
         val tutorialStep: AndroidLobbyTutorialStep = AndroidLobbyTutorialStep.COMPLETE,
@@ -102,7 +103,10 @@ class HomeShopData(
         val inviteEnabled: Boolean = false,
         val inviteCodes: Map<String, String?> = emptyMap(),
         val captchaLocations: List<CaptchaLocation> = emptyList(),
-        val captchaAnswers: List<String> = emptyList()
+        val captchaAnswers: List<String> = emptyList(),
+        val minSupportedVersion: Int = 0,
+        val maxSupportedVersion: Int = Int.MAX_VALUE,
+        val balancerNodes: List<Int> = listOf(1)
 ) {
 
     companion object {
@@ -126,7 +130,10 @@ class HomeShopData(
                     inviteEnabled = value("invite.enabled")?.toBoolean() ?: false,
                     inviteCodes = list("invite.codes").associate { it.substringBefore(':') to it.substringAfter(':', "").ifEmpty { null } },
                     captchaLocations = list("captcha.locations").map { CaptchaLocation.valueOf(it) },
-                    captchaAnswers = list("captcha.answers"))
+                    captchaAnswers = list("captcha.answers"),
+                    minSupportedVersion = value("balancer.minSupportedAndroidVersion")?.toInt() ?: 0,
+                    maxSupportedVersion = value("balancer.maxSupportedAndroidVersion")?.toInt() ?: Int.MAX_VALUE,
+                    balancerNodes = list("balancer.nodes").map { it.toInt() }.ifEmpty { listOf(1) })
         }
     }
 }

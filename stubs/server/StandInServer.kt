@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicLong
  * screen: it listens on 127.0.0.1 only, on one port, and tells each connection by its first bytes.
  * - HTTP: `GET /config/<n>.xml` answers the server config that
  *   [ServerConfigParser][alternativa.client.connection.server.ServerConfigParser] reads, naming this
- *   same address and port; `GET /resources/...` the placeholder files of the resources the spaces
+ *   same address and port; `GET /balancer.json` the balancer's nodes ([Balancer]); `GET /resources/...` the placeholder files of the resources the spaces
  *   declared ([ResourceFiles]); anything else is 404.
  * - A control connection (its first packet a hash request): a hash response without protection,
  *   then an open space; it stays open, and closing it closes its space.
@@ -114,7 +114,8 @@ class StandInServer(private val startData: StartData, port: Int) {
         }
         // One line with nothing between the tags, as the parser reads it.
         val config = "<server address=\"$HOST\"><port>$port</port></server>"
-        val resource = if (path.startsWith("$RESOURCES_PATH/")) resourceFiles.get(path.removePrefix(RESOURCES_PATH)) else null
+        val resource = if (path.startsWith("$RESOURCES_PATH/")) resourceFiles.get(path.removePrefix(RESOURCES_PATH))
+                else if (path == Balancer.PATH) Balancer.json(startData.home, controls.values.toSet()) else null
         val found = CONFIG_PATH.matches(path) || resource != null
         val body = resource ?: (if (found) config else "Not found").toByteArray(Charsets.UTF_8)
         val type = if (resource != null) "application/octet-stream" else "text/xml; charset=utf-8"

@@ -18,13 +18,20 @@ class DataCenterInformation(val balancer: String, val config: String) {
         const val SERVER_PROPERTY = "obraro.server"
 
         /**
-         * The data center the [SERVER_PROPERTY] setting points at, reached without a balancer.
-         * Throws IllegalStateException when the setting is missing.
+         * The system property naming the balancer's URL on this machine, for example
+         * http://127.0.0.1:5190/balancer.json; unset or blank means no balancer.
+         */
+        const val BALANCER_PROPERTY = "obraro.balancer"
+
+        /**
+         * The data center the [SERVER_PROPERTY] setting points at, through the balancer that
+         * [BALANCER_PROPERTY] names, if any. Throws IllegalStateException when the server setting
+         * is missing.
          */
         fun fromSettings(): DataCenterInformation {
             val server = System.getProperty(SERVER_PROPERTY)
             check(!server.isNullOrBlank()) { "Set the system property $SERVER_PROPERTY to host:port of the game server" }
-            return DataCenterInformation("", "http://$server/config/%server%.xml")
+            return DataCenterInformation(System.getProperty(BALANCER_PROPERTY, ""), "http://$server/config/%server%.xml")
         }
     }
 }

@@ -18,6 +18,7 @@ import kotlin.reflect.KClass
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import projects.tanks.multiplatform.battleselect.model.matchmaking.queue.MatchmakingMode
+import server.Balancer
 import server.StandInServer
 import server.StartData
 import tanks.client.lobby.redux.TOState
@@ -50,13 +51,14 @@ class BattleOnHost(startData: Map<String, String> = emptyMap()) {
     val battleService: BattleService
         get() = OSGi.getInstance().getService(BattleService::class)
 
-    /** Starts the program against the stand-in, until the entrance is shown. */
-    fun start() {
+    /** Starts the program against the stand-in and its balancer, until [screen] (the entrance) is shown. */
+    fun start(screen: String = "EntranceFragment") {
         System.setProperty(DataCenterInformation.SERVER_PROPERTY, "127.0.0.1:${server.port}")
+        System.setProperty(DataCenterInformation.BALANCER_PROPERTY, "http://127.0.0.1:${server.port}${Balancer.PATH}")
         // This player has played the offline tutorial: the start goes straight to the server.
         StorageServiceAndroid(RuntimeEnvironment.getApplication()).storage.putBoolean("battle_tutorial_complete", true)
         host = ProgramHost.launch()
-        assertTrue("no entrance", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.startsWith("EntranceFragment") == true })
+        assertTrue("no $screen", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.startsWith(screen) == true })
     }
 
     /** Starts the program and logs in with the start data's account [name], until the lobby is shown. */
@@ -103,6 +105,7 @@ class BattleOnHost(startData: Map<String, String> = emptyMap()) {
         if (::host.isInitialized) host.stop()
         server.stop()
         System.clearProperty(DataCenterInformation.SERVER_PROPERTY)
+        System.clearProperty(DataCenterInformation.BALANCER_PROPERTY)
     }
 
     private companion object {
