@@ -42,6 +42,7 @@ import projects.tanks.multiplatform.panel.model.quest.common.specification.Quest
 import projects.tanks.multiplatform.panel.model.quest.daily.DailyQuestInfo
 import projects.tanks.multiplatform.panel.model.quest.daily.DailyQuestShowingCC
 import projects.tanks.multiplatform.panel.model.quest.showing.QuestPrizeInfo
+import projects.tanks.multiplatform.panel.model.shop.price.ShopItemCC
 import projects.tanks.multiplatform.panel.model.shop.shopcategory.ShopCategoryCC
 import projects.tanks.multiplatform.panel.model.shop.shopitemcategory.ShopItemCategoryCC
 import projects.tanks.multiplatform.tanksservices.model.notifier.online.OnlineNotifierData
@@ -83,6 +84,9 @@ class Lobby(
 
     private val shop = LobbyShop(connection, startData.home, data, ::changeCrystals)
 
+    /** The quests, social, news and settings parts of the lobby. */
+    private val panel = Panel(connection, objects, startData, userId, uid, resourceFiles, { crystals }, ::changeCrystals)
+
     /** Item id to count (0 for an item that isn't counted). */
     private val owned = LinkedHashMap(data.owned)
 
@@ -95,14 +99,15 @@ class Lobby(
 
     private val friendRequests = ArrayList(data.friendRequests)
 
-    private val questsDone = HashSet<Long>()
-
     /** The messages sent in each chat channel during the session. */
     private val chatHistory = HashMap<String, MutableList<ChatMessage>>()
 
+    /** The channels whose history the client has: it keeps each channel's messages and adds what comes. */
+    private val chatChannelsLoaded = HashSet<String>()
+
     private val lootBoxCounts = HashMap(data.lootBoxes.associate { it.id to it.count })
 
-    private var personalMessages = data.personalMessages
+    private val lootBoxDelivery = PanelLootBoxDelivery(startData.panel.mobileLootBoxPeriodMinutes, startData.panel.mobileLootBoxRemainingSeconds)
 
     private var garageLoaded = false
 
@@ -141,7 +146,7 @@ class Lobby(
             privateMessagesEnabled = true
             selfName = uid
         }
-        val lobby = ServerObject(userId, LOBBY_MODELS + home.models + shop.models, listOf(
+        val lobby = ServerObject(userId, LOBBY_MODELS + home.models + shop.models + panel.models, listOf(
                 USER_PROPERTIES_MODEL to user,
                 RANK_LOADER_MODEL to ranks,
                 USER_ITEM_FAVORITE_MODEL to UserItemFavoriteCC(favourites.toList()),
@@ -149,15 +154,15 @@ class Lobby(
                 FRIENDS_MODEL to FriendsCC(FRIENDS_LIMIT, FRIENDS_LIMIT, false),
                 FRIENDS_ACCEPTED_MODEL to UserContainerCC(friends.toList()),
                 FRIENDS_INCOMING_MODEL to UserContainerCC(friendRequests.toList()),
-                CHAT_MODEL to chat,
-                DAILY_QUEST_SHOWING_MODEL to DailyQuestShowingCC(true, DAY_SECONDS)) + home.constructorData + shop.constructorData,
-                data.quests.map { SpaceObjects.image(it.id) } + SpaceObjects.image(CRYSTALS_IMAGE))
+                CHAT_MODEL to chat) + home.constructorData + shop.constructorData + panel.constructorData,
+                panel.resources + SpaceObjects.image(CRYSTALS_IMAGE))
         val lootBoxes = data.lootBoxes.mapIndexed { index, lootBox ->
             ServerObject(lootBox.id, LOOT_BOX_MODELS, listOf(
                     DESCRIPTION_MODEL to DescriptionModelCC().apply { name = lootBox.name; description = "" },
                     ITEM_MODEL to ItemModelCC(startData.rankNames.size, 1, index, SpaceObjects.image(lootBox.id)),
                     COUNTABLE_ITEM_MODEL to CountableItemCC(lootBox.count, false),
-                    CONTAINER_OPENING_TYPE_MODEL to ContainerOpeningCC(listOf(1), false)),
+                    CONTAINER_OPENING_TYPE_MODEL to ContainerOpeningCC(listOf(1), false),
+                    lootBoxDelivery.constructorData),
                     listOf(SpaceObjects.image(lootBox.id)))
         }
         objects.load(listOf(lobby) + lootBoxes)
@@ -173,6 +178,7 @@ class Lobby(
             objectId == GARAGE_OBJECT -> answerGarage(methodId, arguments)
             objectId == SHOP_OBJECT -> if (methodId == DETACH) unloadShop()
             objectId in lootBoxCounts -> if (methodId == OPEN_LOOT_BOX) openLootBox(objectId)
+            panel.answer(objectId, methodId, arguments) -> Unit
             objectId == userId -> answerLobby(methodId, arguments)
             else -> shop.answer(objectId, methodId, arguments)
         }
@@ -193,8 +199,8 @@ class Lobby(
                 buy(itemId, amount, GameCurrencyEnum.COIN)
             }
             LOAD_PAYMENT, LOAD_PAYMENT_WITH_GARAGE_ITEM, LOAD_PAYMENT_WITH_SHOP_ITEM, LOAD_PAYMENT_WITH_SHOP_ITEM_ID -> loadShop()
-            SHOW_SETTINGS -> connection.call(userId, OPEN_SETTINGS) { enum(personalMessages) }
-            SET_RECEIVE_PERSONAL_MESSAGES -> personalMessages = enum(arguments, PersonalMessageReceiveMode::class)
+            SHOW_SETTINGS -> connection.call(userId, OPEN_SETTINGS) { enum(startData.panel.personalMessages[uid] ?: data.personalMessages) }
+            SET_RECEIVE_PERSONAL_MESSAGES -> startData.panel.personalMessages[uid] = enum(arguments, PersonalMessageReceiveMode::class)
             SUBSCRIBE_USER -> sendUserData(long(arguments))
             ADD_TO_FAVORITE -> favourites.add(long(arguments))
             REMOVE_FROM_FAVORITE -> favourites.remove(long(arguments))
@@ -263,27 +269,8 @@ class Lobby(
             }
             CHANGE_CHAT_CHANNEL -> {
                 val channel = string(arguments)
-                connection.call(userId, SHOW_MESSAGES) { list(chatHistory[channel].orEmpty(), ChatMessage::class) }
-            }
-            OPEN_QUESTS -> connection.call(userId, OPEN_DAILY_QUEST) {
-                list(data.quests.filter { it.id !in questsDone }.map { quest ->
-                    DailyQuestInfo(false, 0).apply {
-                        description = quest.description
-                        finishCriteria = quest.goal
-                        image = SpaceObjects.image(quest.id)
-                        level = QuestLevel.EASY
-                        prizes = listOf(QuestPrizeInfo(quest.crystals, CRYSTALS, 0L))
-                        progress = quest.progress
-                        questId = quest.id
-                    }
-                }, DailyQuestInfo::class)
-            }
-            GIVE_QUEST_PRIZE -> {
-                val questId = long(arguments)
-                val quest = data.quests.firstOrNull { it.id == questId }
-                if (quest != null && quest.progress >= quest.goal && questsDone.add(quest.id)) {
-                    connection.call(userId, QUEST_PRIZE_GIVEN) { buffer.writeLong(quest.id) }
-                    changeCrystals(quest.crystals)
+                if (chatChannelsLoaded.add(channel)) {
+                    connection.call(userId, SHOW_MESSAGES) { list(chatHistory[channel].orEmpty(), ChatMessage::class) }
                 }
             }
             else -> home.answer(methodId, arguments)
@@ -507,7 +494,7 @@ class Lobby(
     }
 
     private fun openLootBox(lootBoxId: Long) {
-        val count = lootBoxCounts.getValue(lootBoxId)
+        val count = lootBoxDelivery.open(lootBoxCounts.getValue(lootBoxId))
         if (count < 1) {
             connection.call(lootBoxId, LOOT_BOX_OPENING_FAILED)
             return
@@ -586,7 +573,6 @@ class Lobby(
         const val CRYSTALS_IMAGE = 1_000_000_103L
         const val CRYSTALS = "Crystals"
         const val FRIENDS_LIMIT = 100
-        const val DAY_SECONDS = 24 * 60 * 60
         const val AVERAGE_WAIT_SECONDS = 5
 
         val VIEW_CATEGORIES = mapOf(
@@ -615,13 +601,12 @@ class Lobby(
         const val FRIENDS_ACCEPTED_MODEL = 7286757952195114814L
         const val FRIENDS_INCOMING_MODEL = 6666386288157781248L
         const val CHAT_MODEL = 6071565290933648049L
-        const val DAILY_QUEST_SHOWING_MODEL = 7448308068683993391L
         const val PAYMENT_LOADER_MODEL = 1009501302658881534L
-        val LOBBY_MODELS = listOf(LOBBY_LAYOUT_NOTIFY_MODEL, LOBBY_LAYOUT_MODEL, USER_PROPERTIES_MODEL, RANK_LOADER_MODEL,
+        val LOBBY_MODELS = listOf(LOBBY_LAYOUT_NOTIFY_MODEL, LOBBY_LAYOUT_MODEL, RANK_LOADER_MODEL, USER_PROPERTIES_MODEL,
                 SETTINGS_MODEL, PRODUCT_PURCHASE_MODEL, USER_NOTIFIER_MODEL, UID_NOTIFIER_MODEL, ONLINE_NOTIFIER_MODEL,
                 RANK_NOTIFIER_MODEL, USER_ITEM_FAVORITE_MODEL, MATCHMAKING_QUEUE_MODEL, MATCHMAKING_NOTIFY_MODEL,
                 MATCHMAKING_LAYOUT_MODEL, FRIENDS_LOADER_MODEL, FRIENDS_MODEL, FRIENDS_ACCEPTED_MODEL, FRIENDS_INCOMING_MODEL,
-                CHAT_MODEL, DAILY_QUEST_SHOWING_MODEL, PAYMENT_LOADER_MODEL)
+                CHAT_MODEL, PAYMENT_LOADER_MODEL)
 
         // Models of the garage and its items
         const val GARAGE_MODEL = 7381961590546665610L
@@ -642,7 +627,8 @@ class Lobby(
                 BUYABLE_MODEL, TIME_PERIOD_MODEL, ITEM_RARITY_MODEL)
         const val MOBILE_LOOT_BOX_MODEL = 3410147941016164436L
         const val CONTAINER_OPENING_TYPE_MODEL = 2992826548087483649L
-        val LOOT_BOX_MODELS = listOf(MOBILE_LOOT_BOX_MODEL, DESCRIPTION_MODEL, ITEM_MODEL, COUNTABLE_ITEM_MODEL, CONTAINER_OPENING_TYPE_MODEL)
+        val LOOT_BOX_MODELS = listOf(MOBILE_LOOT_BOX_MODEL, DESCRIPTION_MODEL, ITEM_MODEL, COUNTABLE_ITEM_MODEL, CONTAINER_OPENING_TYPE_MODEL,
+                PanelLootBoxDelivery.MOBILE_LOOT_BOX_DELIVERY_MODEL)
 
         // Models of the shop and its showcase
         const val PAYMENT_MODEL = 1417398836682569292L
@@ -721,12 +707,6 @@ class Lobby(
         const val SEND_CHAT_MESSAGE = 3122753540375943279L
         const val CHANGE_CHAT_CHANNEL = 6683616035809206555L
         const val SHOW_MESSAGES = 4202027557179282961L
-
-        // DailyQuestShowingModel
-        const val OPEN_QUESTS = 2107797068586120346L
-        const val GIVE_QUEST_PRIZE = 6477618410146422133L
-        const val OPEN_DAILY_QUEST = 116148721672114487L
-        const val QUEST_PRIZE_GIVEN = 2548880148000562801L
 
         // MobileLootBoxModel
         const val OPEN_LOOT_BOX = 8639730549550121261L

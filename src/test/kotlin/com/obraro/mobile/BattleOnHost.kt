@@ -51,8 +51,8 @@ class BattleOnHost(startData: Map<String, String> = emptyMap()) {
     val battleService: BattleService
         get() = OSGi.getInstance().getService(BattleService::class)
 
-    /** Starts the program against the stand-in and its balancer, until [screen] (the entrance) is shown. */
-    fun start(screen: String = "EntranceFragment") {
+    /** Starts the program against the stand-in and its balancer, until [screen] (the entrance unless named) is shown. */
+    fun toEntrance(screen: String = "EntranceFragment") {
         System.setProperty(DataCenterInformation.SERVER_PROPERTY, "127.0.0.1:${server.port}")
         System.setProperty(DataCenterInformation.BALANCER_PROPERTY, "http://127.0.0.1:${server.port}${Balancer.PATH}")
         // This player has played the offline tutorial: the start goes straight to the server.
@@ -63,7 +63,7 @@ class BattleOnHost(startData: Map<String, String> = emptyMap()) {
 
     /** Starts the program and logs in with the start data's account [name], until the lobby is shown. */
     fun logIn(name: String = "tester", password: String = "secret") {
-        start()
+        toEntrance()
         store.dispatch(LoginByPasswordAction.SetLogin(name))
         store.dispatch(LoginByPasswordAction.SetPassword(password))
         store.dispatch(LoginByPasswordAction.Login)
@@ -72,6 +72,11 @@ class BattleOnHost(startData: Map<String, String> = emptyMap()) {
 
     fun enter() {
         logIn()
+        queue()
+    }
+
+    /** Queues for a deathmatch from the lobby, until the battle screen is shown and the tank is spawned. */
+    fun queue() {
         store.dispatch(MatchmakingActions.Play(MatchmakingMode.DM_ONLY))
         assertTrue("no battle screen", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.startsWith("BattleFragment") == true })
         assertTrue("the tank was not spawned", host.runUntil(TIMEOUT_MILLIS) {
@@ -99,6 +104,11 @@ class BattleOnHost(startData: Map<String, String> = emptyMap()) {
         command.arguments()
         command.flip()
         (gameObject.space as CommandHandler).executeCommand(command)
+    }
+
+    /** The game server goes away: it stops listening and closes every connection. */
+    fun stopServer() {
+        server.stop()
     }
 
     fun stop() {

@@ -5,6 +5,8 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import alternativa.handler.PlatformHandler
@@ -19,27 +21,25 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
-import java.time.Duration
+import java.security.Permission
 
 /**
  * The host's part of running the program under Robolectric: it launches the activity that the
- * manifest names for the launcher, the way a device does, and turns the main looper, Android's
- * clock going with the wall clock. Everything else is the program's own code.
+ * manifest names for the launcher, the way a device does, with the host's display on
+ * ([HostDisplay]: frames and Android's clock keep to the wall clock; [HostGLSurfaceView] draws the
+ * battle's frames), and turns the main looper. Everything else is the program's own code.
  */
 class ProgramHost private constructor(private val controller: ActivityController<out Activity>) {
 
     val activity: Activity get() = controller.get()
 
-    private var lastTurn = System.nanoTime()
+    /** When the finger of the gesture under way touched down. */
+    private var downTime = 0L
 
-    /**
-     * Runs what is due on the main looper, moving Android's clock on by the real time since the
-     * last turn, so that delayed posts and frames come when they would on a device.
-     */
+    /** Runs what is due on the main looper by now, Android's clock kept to the wall clock. */
     fun turnMainLooper() {
-        val now = System.nanoTime()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - lastTurn))
-        lastTurn = now
+        HostDisplay.keepClock()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Turns the main looper until [condition] holds or [timeoutMillis] pass; returns whether it held. */
@@ -86,6 +86,18 @@ class ProgramHost private constructor(private val controller: ActivityController
         view is CornerButton && view.text == text -> view
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { shownButton(view.getChildAt(it), text) }
         else -> null
+    }
+
+    /**
+     * A finger's [action] (MotionEvent.ACTION_DOWN, ACTION_MOVE, ACTION_UP) at ([x], [y]) in the
+     * window, dispatched through the window as the device hands it over.
+     */
+    fun touch(action: Int, x: Float, y: Float) {
+        val time = SystemClock.uptimeMillis()
+        if (action == MotionEvent.ACTION_DOWN) downTime = time
+        val event = MotionEvent.obtain(downTime, time, action, x, y, 0)
+        activity.dispatchTouchEvent(event)
+        event.recycle()
     }
 
     /** The shown views of the window, outer first, in layout order. */
@@ -159,6 +171,7 @@ class ProgramHost private constructor(private val controller: ActivityController
             val intent = application.packageManager.getLaunchIntentForPackage(application.packageName)
                 ?: error("The manifest names no launcher activity")
             val activityClass = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+            HostDisplay.turnOn()
             return ProgramHost(Robolectric.buildActivity(activityClass, intent).setup())
         }
     }
@@ -174,6 +187,36 @@ fun <T> onSpaces(timeoutMillis: Long = 30_000, block: () -> T): T {
         .post { result.add(runCatching(block)) }
     return (result.poll(timeoutMillis, TimeUnit.MILLISECONDS) ?: error("The spaces thread did not answer"))
         .getOrThrow()
+}
+
+/**
+ * Runs [block] with the process's end held back: System.exit, which kotlin's exitProcess calls,
+ * throws a SecurityException in place of ending the test run (through the security manager's
+ * checkExit, the seam the JVM itself offers; the test run allows one, pom.xml's
+ * java.security.manager=allow). Returns the exit status the program asked for, or null if it asked
+ * for none.
+ */
+@Suppress("DEPRECATION", "removal")
+fun exitStatusDuring(block: () -> Unit): Int? {
+    var status: Int? = null
+    val before = System.getSecurityManager()
+    System.setSecurityManager(object : SecurityManager() {
+        override fun checkPermission(perm: Permission) {}
+        override fun checkPermission(perm: Permission, context: Any?) {}
+        override fun checkExit(exitStatus: Int) {
+            status = exitStatus
+            throw SecurityException("the process's end is held back")
+        }
+    })
+    try {
+        block()
+    } catch (e: Throwable) {
+        // Thrown out of the main looper's task as it is or wrapped: the held-back end, or a fault.
+        if (status == null) throw e
+    } finally {
+        System.setSecurityManager(before)
+    }
+    return status
 }
 
 /**

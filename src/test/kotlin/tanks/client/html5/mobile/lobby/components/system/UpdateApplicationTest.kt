@@ -38,7 +38,7 @@ class UpdateApplicationTest {
 
     @Test
     fun aBuildOlderThanTheBalancerSupportsIsAskedToUpdate() {
-        program.start("UpdateApplicationDialogFragment")
+        program.toEntrance("UpdateApplicationDialogFragment")
         assertTrue(program.host.shownView(R.id.update_application_button) != null)
     }
 }

@@ -1,4 +1,4 @@
-package tanks.client.lobby.models.entrance
+package tanks.client.lobby.models.entrance.invite
 
 import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // A sandbox of its own: the program starts once in each (see BattleOnHost).
-@Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.lobby.models.entrance"])
+@Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.lobby.models.entrance.invite"])
 class InviteEntranceTest {
 
     private val program = BattleOnHost(mapOf("invite.enabled" to "true", "invite.codes" to "WELCOME-1,USED-2:alice"))
@@ -39,7 +39,7 @@ class InviteEntranceTest {
     /** An unknown code, then one alice used, then a free one, which lets the player on to the login. */
     @Test
     fun onlyAFreeInviteLetsThePlayerOnToTheLogin() {
-        program.start()
+        program.toEntrance()
         val host = program.host
         val activity = host.activity
         assertTrue("no invite field", host.runUntil(TIMEOUT_MILLIS) { host.shownView(R.id.invite) != null })
