@@ -1,4 +1,4 @@
-package tanks.client.lobby.models.lobby
+package tanks.client.lobby.redux.lobbyTutorial
 
 import android.view.View
 import com.obraro.mobile.BattleOnHost
@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // A sandbox of its own: the program starts once in each (see BattleOnHost).
-@Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.lobby.models.lobby"])
+@Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.lobby.redux.lobbyTutorial"])
 class LobbyTutorialTest {
 
     private val program = BattleOnHost()
