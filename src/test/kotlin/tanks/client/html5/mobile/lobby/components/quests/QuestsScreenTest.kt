@@ -1,0 +1,54 @@
+package tanks.client.html5.mobile.lobby.components.quests
+
+import com.obraro.mobile.BattleOnHost
+import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.awaitTexts
+import com.obraro.mobile.clickShown
+import com.obraro.mobile.dropLeftoverServices
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import tanks.client.html5.mobile.lobby.components.R
+
+/**
+ * The quests screen against the stand-in game server, reached from the lobby's home screen: each
+ * tab shows its quests from the server's start data.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.quests"])
+class QuestsScreenTest {
+
+    private val program = BattleOnHost()
+
+    @Before
+    fun dropLeftovers() {
+        dropLeftoverServices()
+    }
+
+    @After
+    fun stop() {
+        program.stop()
+    }
+
+    /**
+     * The screen opens once both the daily and the weekly quests have come (it waited on its
+     * loader for the weekly ones); the daily tab shows one quest of each level, three in all.
+     */
+    @Test
+    fun eachTabShowsItsQuests() {
+        program.logIn()
+        val host = program.host
+        host.clickShown("the home's challenge banner") { it.id == R.id.event_challenge_bg }
+        host.clickShown("the main quests' tab") { it.tag == "MAIN" }
+        host.awaitTexts("First steps", "Hunter")
+        host.clickShown("the daily quests' tab") { it.tag == "DAILY" }
+        host.awaitTexts("Win a battle 0/1", "Destroy tanks 4/10", "Take flags 2/2")
+        host.clickShown("the weekly quests' tab") { it.tag == "WEEKLY" }
+        host.awaitTexts("Win battles 7/7", "Destroy tanks 20/70", "Earn crystals 100/1000")
+    }
+}
