@@ -38,6 +38,10 @@ import projects.tanks.multiplatform.garage.models.user.favorite.UserItemFavorite
 import projects.tanks.multiplatform.panel.model.donationalert.types.DonationData
 import projects.tanks.multiplatform.panel.model.donationalert.types.GoodsInfoData
 import projects.tanks.multiplatform.panel.model.profile.userproperties.UserPropertiesCC
+import projects.tanks.multiplatform.panel.model.quest.common.specification.QuestLevel
+import projects.tanks.multiplatform.panel.model.quest.daily.DailyQuestInfo
+import projects.tanks.multiplatform.panel.model.quest.daily.DailyQuestShowingCC
+import projects.tanks.multiplatform.panel.model.quest.showing.QuestPrizeInfo
 import projects.tanks.multiplatform.panel.model.shop.price.ShopItemCC
 import projects.tanks.multiplatform.panel.model.shop.shopcategory.ShopCategoryCC
 import projects.tanks.multiplatform.panel.model.shop.shopitemcategory.ShopItemCategoryCC
@@ -75,6 +79,10 @@ class Lobby(
     private val userId = (uid.hashCode().toLong() and 0x7FFFFFFF) + 1
 
     private var crystals = startData.crystals
+
+    private val home = LobbyHome(connection, startData.home, uid, userId, ::changeCrystals)
+
+    private val shop = LobbyShop(connection, startData.home, data, ::changeCrystals)
 
     /** The quests, social, news and settings parts of the lobby. */
     private val panel = Panel(connection, objects, startData, userId, uid, resourceFiles, { crystals }, ::changeCrystals)
@@ -138,7 +146,7 @@ class Lobby(
             privateMessagesEnabled = true
             selfName = uid
         }
-        val lobby = ServerObject(userId, LOBBY_MODELS + panel.models, listOf(
+        val lobby = ServerObject(userId, LOBBY_MODELS + home.models + shop.models + panel.models, listOf(
                 USER_PROPERTIES_MODEL to user,
                 RANK_LOADER_MODEL to ranks,
                 USER_ITEM_FAVORITE_MODEL to UserItemFavoriteCC(favourites.toList()),
@@ -146,7 +154,7 @@ class Lobby(
                 FRIENDS_MODEL to FriendsCC(FRIENDS_LIMIT, FRIENDS_LIMIT, false),
                 FRIENDS_ACCEPTED_MODEL to UserContainerCC(friends.toList()),
                 FRIENDS_INCOMING_MODEL to UserContainerCC(friendRequests.toList()),
-                CHAT_MODEL to chat) + panel.constructorData,
+                CHAT_MODEL to chat) + home.constructorData + shop.constructorData + panel.constructorData,
                 panel.resources + SpaceObjects.image(CRYSTALS_IMAGE))
         val lootBoxes = data.lootBoxes.mapIndexed { index, lootBox ->
             ServerObject(lootBox.id, LOOT_BOX_MODELS, listOf(
@@ -172,6 +180,7 @@ class Lobby(
             objectId in lootBoxCounts -> if (methodId == OPEN_LOOT_BOX) openLootBox(objectId)
             panel.answer(objectId, methodId, arguments) -> Unit
             objectId == userId -> answerLobby(methodId, arguments)
+            else -> shop.answer(objectId, methodId, arguments)
         }
     }
 
@@ -184,9 +193,10 @@ class Lobby(
                 val amount = int(arguments)
                 buy(itemId, amount)
             }
-            BUY_FOR_COIN -> connection.call(userId, NOT_ENOUGH_CASH) {
-                optionalLong(long(arguments))
-                enum(GameCurrencyEnum.COIN)
+            BUY_FOR_COIN -> {
+                val itemId = long(arguments)
+                val amount = int(arguments)
+                buy(itemId, amount, GameCurrencyEnum.COIN)
             }
             LOAD_PAYMENT, LOAD_PAYMENT_WITH_GARAGE_ITEM, LOAD_PAYMENT_WITH_SHOP_ITEM, LOAD_PAYMENT_WITH_SHOP_ITEM_ID -> loadShop()
             SHOW_SETTINGS -> connection.call(userId, OPEN_SETTINGS) { enum(startData.panel.personalMessages[uid] ?: data.personalMessages) }
@@ -263,6 +273,7 @@ class Lobby(
                     connection.call(userId, SHOW_MESSAGES) { list(chatHistory[channel].orEmpty(), ChatMessage::class) }
                 }
             }
+            else -> home.answer(methodId, arguments)
         }
     }
 
@@ -367,15 +378,15 @@ class Lobby(
      * else it takes the price, puts the item in the depot (a supply's count grows), mounts a hull,
      * turret or paint as the client does on its side, and reports the goods purchased.
      */
-    private fun buy(itemId: Long, amount: Int) {
+    private fun buy(itemId: Long, amount: Int, currency: GameCurrencyEnum = GameCurrencyEnum.CRY) {
         val shopItem = data.shopItems.firstOrNull { it.id == itemId }
         if (shopItem != null) {
-            buyShopItem(shopItem, amount)
+            buyShopItem(shopItem, amount, currency)
             return
         }
         val item = item(itemId)
         val counted = item?.category == ItemCategoryEnum.INVENTORY
-        if (item == null || amount < 1 || (!counted && item.id in owned)) {
+        if (item == null || amount < 1 || currency != GameCurrencyEnum.CRY || (!counted && item.id in owned)) {
             connection.call(userId, PURCHASE_FAILED) { optionalLong(itemId) }
             return
         }
@@ -409,19 +420,26 @@ class Lobby(
     }
 
     /**
-     * Buys [amount] of a showcase item for crystals: its goods go to the loot boxes or to the
+     * Buys [amount] of a showcase item for crystals or coins, the currency it is sold for: its goods go to the loot boxes or to the
      * depot, as the goods are.
      */
-    private fun buyShopItem(shopItem: ShopItemData, amount: Int) {
+    private fun buyShopItem(shopItem: ShopItemData, amount: Int, currency: GameCurrencyEnum) {
+        if (shop.currency(shopItem) != currency.name) {
+            connection.call(userId, PURCHASE_FAILED) { optionalLong(shopItem.id) }
+            return
+        }
         val price = shopItem.price * amount
-        if (amount < 1 || price > crystals) {
+        val paid = amount >= 1 && when (currency) {
+            GameCurrencyEnum.COIN -> shop.payCoins(userId, price)
+            GameCurrencyEnum.CRY -> (price <= crystals).also { if (it) changeCrystals(-price) }
+        }
+        if (!paid) {
             connection.call(userId, NOT_ENOUGH_CASH) {
                 optionalLong(shopItem.id)
-                enum(GameCurrencyEnum.CRY)
+                enum(currency)
             }
             return
         }
-        changeCrystals(-price)
         val count = shopItem.amount * amount
         val lootBoxCount = lootBoxCounts[shopItem.goods]
         if (lootBoxCount != null) {
@@ -459,10 +477,10 @@ class Lobby(
                     SHOP_CATEGORY_MODEL to ShopCategoryCC(index, category.type, false)))
         }
         val items = data.shopItems.map { item ->
-            ServerObject(item.id, SHOP_ITEM_MODELS, listOf(
+            ServerObject(item.id, SHOP_ITEM_MODELS + shop.itemModels(item), listOf(
                     DESCRIPTION_MODEL to DescriptionModelCC().apply { name = item.name; description = item.name },
-                    SHOP_ITEM_MODEL to ShopItemCC(GameCurrencyEnum.CRY.name, CRYSTALS, null, item.price.toDouble(), 0),
-                    SHOP_ITEM_CATEGORY_MODEL to ShopItemCategoryCC(SpaceObjects.gameObject(item.category))))
+                    SHOP_ITEM_MODEL to shop.price(item),
+                    SHOP_ITEM_CATEGORY_MODEL to ShopItemCategoryCC(SpaceObjects.gameObject(item.category))) + shop.itemData(item))
         }
         objects.load(categories + items + ServerObject(SHOP_OBJECT, SHOP_MODELS, emptyList()))
     }
@@ -584,7 +602,7 @@ class Lobby(
         const val FRIENDS_INCOMING_MODEL = 6666386288157781248L
         const val CHAT_MODEL = 6071565290933648049L
         const val PAYMENT_LOADER_MODEL = 1009501302658881534L
-        val LOBBY_MODELS = listOf(LOBBY_LAYOUT_NOTIFY_MODEL, LOBBY_LAYOUT_MODEL, USER_PROPERTIES_MODEL, RANK_LOADER_MODEL,
+        val LOBBY_MODELS = listOf(LOBBY_LAYOUT_NOTIFY_MODEL, LOBBY_LAYOUT_MODEL, RANK_LOADER_MODEL, USER_PROPERTIES_MODEL,
                 SETTINGS_MODEL, PRODUCT_PURCHASE_MODEL, USER_NOTIFIER_MODEL, UID_NOTIFIER_MODEL, ONLINE_NOTIFIER_MODEL,
                 RANK_NOTIFIER_MODEL, USER_ITEM_FAVORITE_MODEL, MATCHMAKING_QUEUE_MODEL, MATCHMAKING_NOTIFY_MODEL,
                 MATCHMAKING_LAYOUT_MODEL, FRIENDS_LOADER_MODEL, FRIENDS_MODEL, FRIENDS_ACCEPTED_MODEL, FRIENDS_INCOMING_MODEL,

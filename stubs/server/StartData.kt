@@ -23,6 +23,7 @@ class StartData(
         val score: Int,
         val rankNames: List<String>,
         val lobby: LobbyData = LobbyData(),
+        val home: HomeShopData = HomeShopData(),
         val panel: PanelData = PanelData()
 ) {
 
@@ -96,6 +97,7 @@ class StartData(
                                 ShopItemData(id, fields[0].toLong(), fields[1], fields[2].toInt(), fields[3].toLong(), fields[4].toInt())
                             },
                             personalMessages = PersonalMessageReceiveMode.valueOf(properties.getProperty("settings.personalMessages", "ALL"))),
+                    HomeShopData.read(properties),
                     PanelData.read(properties))
         }
 

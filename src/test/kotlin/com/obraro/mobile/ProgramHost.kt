@@ -5,6 +5,8 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import alternativa.handler.PlatformHandler
@@ -19,27 +21,25 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
-import java.time.Duration
+import java.security.Permission
 
 /**
  * The host's part of running the program under Robolectric: it launches the activity that the
- * manifest names for the launcher, the way a device does, and turns the main looper, Android's
- * clock going with the wall clock. Everything else is the program's own code.
+ * manifest names for the launcher, the way a device does, with the host's display on
+ * ([HostDisplay]: frames and Android's clock keep to the wall clock; [HostGLSurfaceView] draws the
+ * battle's frames), and turns the main looper. Everything else is the program's own code.
  */
 class ProgramHost private constructor(private val controller: ActivityController<out Activity>) {
 
     val activity: Activity get() = controller.get()
 
-    private var lastTurn = System.nanoTime()
+    /** When the finger of the gesture under way touched down. */
+    private var downTime = 0L
 
-    /**
-     * Runs what is due on the main looper, moving Android's clock on by the real time since the
-     * last turn, so that delayed posts and frames come when they would on a device.
-     */
+    /** Runs what is due on the main looper by now, Android's clock kept to the wall clock. */
     fun turnMainLooper() {
-        val now = System.nanoTime()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - lastTurn))
-        lastTurn = now
+        HostDisplay.keepClock()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Turns the main looper until [condition] holds or [timeoutMillis] pass; returns whether it held. */
@@ -88,6 +88,66 @@ class ProgramHost private constructor(private val controller: ActivityController
         else -> null
     }
 
+    /**
+     * A finger's [action] (MotionEvent.ACTION_DOWN, ACTION_MOVE, ACTION_UP) at ([x], [y]) in the
+     * window, dispatched through the window as the device hands it over.
+     */
+    fun touch(action: Int, x: Float, y: Float) {
+        val time = SystemClock.uptimeMillis()
+        if (action == MotionEvent.ACTION_DOWN) downTime = time
+        val event = MotionEvent.obtain(downTime, time, action, x, y, 0)
+        activity.dispatchTouchEvent(event)
+        event.recycle()
+    }
+
+    /** The shown views of the window, outer first, in layout order. */
+    fun shownViews(): List<View> = shownViews(activity.window.decorView)
+
+    private fun shownViews(view: View): List<View> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> listOf(view) + (0 until view.childCount).flatMap { shownViews(view.getChildAt(it)) }
+        else -> listOf(view)
+    }
+
+    /** The first shown view with [id], in layout order; null when none is shown. */
+    fun shownView(id: Int): View? = shownViews().firstOrNull { it.id == id }
+
+    /** The first shown view that reads [text] (a TextView's or a CornerButton's text), in layout order. */
+    fun shownViewReading(text: String): View? = shownViews().firstOrNull {
+        (it is android.widget.TextView && it.text?.toString() == text) || (it is CornerButton && it.text == text)
+    }
+
+    /**
+     * Taps [view] as a finger does: the tap goes to the view, or to the nearest view around it that
+     * takes clicks, and its click runs. Fails when the view is not shown or nothing takes the click.
+     * One turn of the main looper follows, for what the click posts.
+     */
+    fun click(view: View) {
+        check(view.isShown) { "${describe(view)} is not shown" }
+        var target: View = view
+        while (!target.isClickable) target = target.parent as? View ?: error("nothing around ${describe(view)} takes a click")
+        check(target.performClick()) { "${describe(target)} has no click listener" }
+        turnMainLooper()
+    }
+
+    /** Taps the shown view with [id] ([click]); fails when none is shown. */
+    fun click(id: Int) = click(shownView(id) ?: error("no shown view ${idName(id)}"))
+
+    /** Taps the shown view that reads [text] ([click]); fails when none is shown. */
+    fun clickText(text: String) = click(shownViewReading(text) ?: error("nothing shown reads \"$text\"; shown: ${shownTexts()}"))
+
+    /** Types [text] into the shown field with [id], as a keyboard replaces what it holds. */
+    fun type(id: Int, text: String) {
+        val field = shownView(id) as? android.widget.EditText
+            ?: error("no shown field ${idName(id)}")
+        field.setText(text)
+        turnMainLooper()
+    }
+
+    private fun describe(view: View): String = view.javaClass.simpleName + " " + idName(view.id)
+
+    private fun idName(id: Int): String = runCatching { activity.resources.getResourceEntryName(id) }.getOrDefault("#$id")
+
     /** Draws the whole window into a PNG file (native graphics draw it as a device would). */
     fun saveScreenshot(file: File) {
         val root = activity.window.decorView.rootView
@@ -111,6 +171,7 @@ class ProgramHost private constructor(private val controller: ActivityController
             val intent = application.packageManager.getLaunchIntentForPackage(application.packageName)
                 ?: error("The manifest names no launcher activity")
             val activityClass = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+            HostDisplay.turnOn()
             return ProgramHost(Robolectric.buildActivity(activityClass, intent).setup())
         }
     }
@@ -126,6 +187,36 @@ fun <T> onSpaces(timeoutMillis: Long = 30_000, block: () -> T): T {
         .post { result.add(runCatching(block)) }
     return (result.poll(timeoutMillis, TimeUnit.MILLISECONDS) ?: error("The spaces thread did not answer"))
         .getOrThrow()
+}
+
+/**
+ * Runs [block] with the process's end held back: System.exit, which kotlin's exitProcess calls,
+ * throws a SecurityException in place of ending the test run (through the security manager's
+ * checkExit, the seam the JVM itself offers; the test run allows one, pom.xml's
+ * java.security.manager=allow). Returns the exit status the program asked for, or null if it asked
+ * for none.
+ */
+@Suppress("DEPRECATION", "removal")
+fun exitStatusDuring(block: () -> Unit): Int? {
+    var status: Int? = null
+    val before = System.getSecurityManager()
+    System.setSecurityManager(object : SecurityManager() {
+        override fun checkPermission(perm: Permission) {}
+        override fun checkPermission(perm: Permission, context: Any?) {}
+        override fun checkExit(exitStatus: Int) {
+            status = exitStatus
+            throw SecurityException("the process's end is held back")
+        }
+    })
+    try {
+        block()
+    } catch (e: Throwable) {
+        // Thrown out of the main looper's task as it is or wrapped: the held-back end, or a fault.
+        if (status == null) throw e
+    } finally {
+        System.setSecurityManager(before)
+    }
+    return status
 }
 
 /**
