@@ -68,8 +68,10 @@ class PanelQuests(
             }
             SKIP_FOR_FREE -> {
                 val questId = long(arguments)
-                if (!freeSkipUsed && skip(questId)) {
+                // Used before the new quest is sent, so that it offers no free change.
+                if (!freeSkipUsed) {
                     freeSkipUsed = true
+                    freeSkipUsed = skip(questId)
                 }
             }
             SKIP_FOR_CRYSTALS -> {

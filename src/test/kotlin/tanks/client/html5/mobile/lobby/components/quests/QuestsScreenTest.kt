@@ -3,7 +3,7 @@ package tanks.client.html5.mobile.lobby.components.quests
 import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.awaitTexts
-import com.obraro.mobile.clickShown
+import com.obraro.mobile.clickWhenShown
 import com.obraro.mobile.dropLeftoverServices
 import org.junit.After
 import org.junit.Before
@@ -43,12 +43,12 @@ class QuestsScreenTest {
     fun eachTabShowsItsQuests() {
         program.logIn()
         val host = program.host
-        host.clickShown("the home's challenge banner") { it.id == R.id.event_challenge_bg }
-        host.clickShown("the main quests' tab") { it.tag == "MAIN" }
+        host.clickWhenShown("the home's challenge banner") { it.id == R.id.event_challenge_bg }
+        host.clickWhenShown("the main quests' tab") { it.tag == "MAIN" }
         host.awaitTexts("First steps", "Hunter")
-        host.clickShown("the daily quests' tab") { it.tag == "DAILY" }
+        host.clickWhenShown("the daily quests' tab") { it.tag == "DAILY" }
         host.awaitTexts("Win a battle 0/1", "Destroy tanks 4/10", "Take flags 2/2")
-        host.clickShown("the weekly quests' tab") { it.tag == "WEEKLY" }
+        host.clickWhenShown("the weekly quests' tab") { it.tag == "WEEKLY" }
         host.awaitTexts("Win battles 7/7", "Destroy tanks 20/70", "Earn crystals 100/1000")
     }
 }
