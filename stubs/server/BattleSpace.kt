@@ -2,16 +2,22 @@ package server
 
 import alternativa.math.Vector3
 import alternativa.protocol.ProtocolBuffer
+import alternativa.protocol.impl.LengthCodecHelper
 import alternativa.resources.Resource
 import alternativa.resources.resource.ResourceType
 import alternativa.resources.types.MapResource
 import alternativa.resources.types.MultiframeTextureResource
 import alternativa.resources.types.Tanks3DSResource
 import alternativa.resources.types.TextureResource
+import alternativa.tanks.display.usertitle.status.StatusEffectEnum
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 import kotlin.reflect.KClass
 import projects.tanks.multiplatform.battlefield.models.battle.battlefield.BattlefieldCC
 import projects.tanks.multiplatform.battlefield.models.battle.battlefield.billboard.BillboardCC
 import projects.tanks.multiplatform.battlefield.models.battle.battlefield.types.BattlefieldSounds
+import projects.tanks.multiplatform.battlefield.models.battle.status.StatusEffectBattleCC
+import projects.tanks.multiplatform.battlefield.models.battle.status.StatusEffectDescription
 import projects.tanks.multiplatform.battlefield.models.coloradjust.ColorAdjustCC
 import projects.tanks.multiplatform.battlefield.models.coloradjust.ColorAdjustParams
 import projects.tanks.multiplatform.battlefield.models.map.BattleMapCC
@@ -20,6 +26,7 @@ import projects.tanks.multiplatform.battlefield.models.map.DynamicShadowParams
 import projects.tanks.multiplatform.battlefield.models.map.FogParams
 import projects.tanks.multiplatform.battlefield.models.map.SkyboxSides
 import projects.tanks.multiplatform.battlefield.models.mapbonuslight.MapBonusLightCC
+import projects.tanks.multiplatform.battlefield.models.status.StatusEffectLifeType
 import projects.tanks.multiplatform.battlefield.models.tankparts.armor.chassis.tracked.TrackedChassisCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.armor.common.HullCommonCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.armor.explosion.TankExplosionCC
@@ -35,59 +42,114 @@ import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.common.W
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.shot.ShotCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.turret.RotatingTurretCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.weakening.WeaponWeakeningCC
+import projects.tanks.multiplatform.battlefield.models.ultimate.common.UltimateCC
 import projects.tanks.multiplatform.battlefield.models.user.configuration.TankConfigurationCC
-import projects.tanks.multiplatform.battlefield.models.user.speedcharacteristics.SpeedCharacteristicsCC
+import projects.tanks.multiplatform.battlefield.models.user.resistance.TankResistancesCC
 import projects.tanks.multiplatform.battlefield.models.user.spawn.TankSpawnerCC
+import projects.tanks.multiplatform.battlefield.models.user.speedcharacteristics.SpeedCharacteristicsCC
 import projects.tanks.multiplatform.battlefield.models.user.tank.TankCC
 import projects.tanks.multiplatform.battlefield.models.user.tank.TankLogicState
 import projects.tanks.multiplatform.battlefield.models.user.tank.commands.TurretControlType
 import projects.tanks.multiplatform.battlefield.models.user.tank.commands.TurretStateCommand
-import projects.tanks.multiplatform.battlefield.models.ultimate.common.UltimateCC
+import projects.tanks.multiplatform.battlefield.types.DamageType
+import projects.tanks.multiplatform.battlefield.types.TankState
 import projects.tanks.multiplatform.battleservice.Range
 import projects.tanks.multiplatform.battleservice.model.battle.team.BattleTeam
+import projects.tanks.multiplatform.battleservice.model.createparams.BattleLimits
+import projects.tanks.multiplatform.battleservice.model.statistics.StatisticsModelCC
+import projects.tanks.multiplatform.battleservice.model.statistics.UserInfo
+import projects.tanks.multiplatform.battleservice.model.statistics.UserReward
+import projects.tanks.multiplatform.battleservice.model.statistics.UserStat
+import projects.tanks.multiplatform.battleservice.model.statistics.dm.StatisticsDMCC
 import projects.tanks.multiplatform.commons.models.coloring.ColoringCC
 import projects.tanks.multiplatform.garage.models.item.object3ds.Object3DSCC
+import projects.tanks.multiplatform.users.services.chatmoderator.ChatModeratorLevel
 
 /**
- * A deathmatch battle in a space of its own, for one user: it loads the map (the offline
- * tutorial's small map), the battlefield, a hull, a turret and a paint, then the user's tank,
- * all from the tutorial's placeholder resources (loaded before the client reports the
- * dependencies loaded), and answers the tank's spawner: `readyToSpawnCommand` with
- * `prepareToSpawn`, `setReadyToPlace` with `spawn`, `confirmSpawn` with `activateTank`. The tank's
- * movement, turret and shot commands are taken and need no answer: no other tank is there to hear
- * them. The hull, turret and paint values are those the tutorial gives its tanks.
+ * A deathmatch battle in a space of its own: it loads the map (the offline tutorial's small map),
+ * the battlefield with the battle's statistics, a hull, a turret and a paint, then the tanks: the
+ * user's, and one for each other user of the start data ([BattleData.opponents]) standing where
+ * the start data puts it, all from the tutorial's placeholder resources (loaded before the client
+ * reports the dependencies loaded).
  *
- * The model and method ids are those of the generated `*ModelBase` and `*ModelServer` classes.
+ * It answers the user's tank's spawner (`readyToSpawnCommand` with `prepareToSpawn`,
+ * `setReadyToPlace` with `spawn`, `confirmSpawn` with `activateTank`). A shot the client reports
+ * on a tank lowers that tank's health by the start data's damage; at none the tank is destroyed
+ * (`kill`, the killer's kills and score up, the battle's fund up by the start data's share); the
+ * user's tank comes back through its spawner, another user's after the start data's respawn time.
+ * The statistics follow each change. The round finishes when a user reaches the start data's
+ * score limit or its time runs out: the client is sent each user's reward (the fund shared out by
+ * score), and [roundFinished] is told the user's reward and score. Movement and turret commands change nothing the stand-in holds.
+ *
+ * Calls from the client and the battle's timers are answered one at a time (under [lock]). The
+ * model and method ids are those of the generated `*ModelBase` and `*ModelServer` classes.
  */
 class BattleSpace(
         private val connection: GameConnection,
         spaceId: Long,
         resourceFiles: ResourceFiles,
         private val userId: Long,
-        private val battleId: Long
+        private val battleId: Long,
+        user: UserData,
+        startData: StartData,
+        private val roundFinished: (crystals: Int, score: Int) -> Unit = { _, _ -> }
 ) {
 
     private val objects = SpaceObjects(connection, spaceId, resourceFiles)
 
-    private var incarnationId: Short = 0
+    private val data = startData.battle
+
+    private val lock = Any()
+
+    private val timer = Executors.newSingleThreadScheduledExecutor { task ->
+        Thread(task, "stand-in battle $battleId").apply { isDaemon = true }
+    }
+
+    /** The users in the battle, the user first, by id. */
+    private val players = LinkedHashMap<Long, Player>().apply {
+        put(userId, Player(user.id, user.uid, user.rank, SPAWN_POSITION))
+        data.opponents.forEach { opponent ->
+            val other = startData.lobby.users.firstOrNull { it.id == opponent.userId } ?: return@forEach
+            put(other.id, Player(other.id, other.uid, other.rank, Vector3(opponent.x, opponent.y, OPPONENT_HEIGHT)))
+        }
+    }
+
+    /** The crystals the battle's kills have gathered, shared out at the round's end. */
+    private var fund = 0
+
+    private var running = true
 
     /**
      * Loads the battle, calls [loaded] once the user's tank is there, then answers the client's
      * calls until it closes the space.
      */
     fun run(loaded: () -> Unit) {
-        objects.load(listOf(map()))
-        objects.load(listOf(battlefield()))
-        objects.load(listOf(paint(), hull(), turret()))
-        objects.load(listOf(tank()))
-        loaded()
-        while (true) {
-            val call = objects.nextCall() ?: return
-            val objectId = call.buffer.readLong()
-            val methodId = call.buffer.readLong()
-            if (objectId == userId) {
-                answerTank(methodId)
+        try {
+            objects.load(listOf(map()))
+            objects.load(listOf(battlefield()))
+            objects.load(listOf(paint(), hull(), turret()))
+            objects.load(listOf(tank(players.getValue(userId))))
+            val opponents = players.values.filter { it.id != userId }
+            if (opponents.isNotEmpty()) {
+                objects.load(opponents.map { tank(it) })
             }
+            if (data.timeLimitSeconds > 0) {
+                later(data.timeLimitSeconds * 1000L) { finishRound() }
+            }
+            loaded()
+            while (true) {
+                val call = objects.nextCall() ?: return
+                val objectId = call.buffer.readLong()
+                val methodId = call.buffer.readLong()
+                synchronized(lock) {
+                    when (objectId) {
+                        userId -> answerTank(methodId)
+                        TURRET_OBJECT -> answerWeapon(methodId, call)
+                    }
+                }
+            }
+        } finally {
+            timer.shutdownNow()
         }
     }
 
@@ -102,19 +164,125 @@ class BattleSpace(
                 vector(SPAWN_POSITION)
                 vector(SPAWN_ORIENTATION)
             }
-            SET_READY_TO_PLACE -> {
-                incarnationId++
-                connection.call(userId, SPAWN) {
-                    ServerCodecs.codec(connection.protocol, BattleTeam::class).encode(this, BattleTeam.NONE)
-                    vector(SPAWN_POSITION)
-                    vector(SPAWN_ORIENTATION)
-                    buffer.writeShort(MAX_HEALTH.toShort())
-                    buffer.writeShort(incarnationId)
-                }
-            }
+            SET_READY_TO_PLACE -> spawn(players.getValue(userId))
             CONFIRM_SPAWN -> connection.call(userId, ACTIVATE_TANK)
-            // Movement (stateCommand), turret updates and shots change nothing the stand-in holds.
+            // Movement (stateCommand), turret updates and the death's confirmation change nothing the stand-in holds.
         }
+    }
+
+    /** The user's shots: one that hit a tank lowers its health. */
+    private fun answerWeapon(methodId: Long, arguments: ProtocolBuffer) {
+        if (methodId == FIRE_TARGET_COMMAND && running) {
+            connection.intCodec.decode(arguments)
+            val target = players[connection.longCodec.decode(arguments) as Long] ?: return
+            hit(players.getValue(userId), target, DamageType.SMOKY)
+        }
+    }
+
+    private fun hit(shooter: Player, target: Player, damageType: DamageType) {
+        if (!target.alive) {
+            return
+        }
+        target.health = maxOf(0, target.health - data.damage)
+        connection.call(target.id, SET_HEALTH) { buffer.writeFloat(target.health.toFloat()) }
+        if (target.health == 0) {
+            kill(shooter, target, damageType)
+        }
+    }
+
+    /**
+     * Destroys [victim]'s tank: the killer's kills and score rise, the victim's deaths; another
+     * user's tank is confirmed dead at once (the stand-in plays its client) and comes back after
+     * the start data's respawn time; the user's own tank comes back through its spawner.
+     */
+    private fun kill(killer: Player, victim: Player, damageType: DamageType) {
+        victim.alive = false
+        victim.deaths++
+        connection.call(victim.id, KILL) {
+            buffer.writeLong(killer.id)
+            buffer.writeInt(RESPAWN_DURATION_MSEC)
+            enum(damageType)
+        }
+        if (killer !== victim) {
+            killer.kills++
+            killer.killScore++
+            killer.score += data.killScore
+            fund += data.fundPerKill
+            connection.call(BATTLEFIELD_OBJECT, FUND_CHANGE) { buffer.writeInt(fund) }
+            changeUserStat(killer)
+        }
+        changeUserStat(victim)
+        if (victim.id != userId) {
+            connection.call(victim.id, DEATH_CONFIRMED)
+            later(data.respawnSeconds * 1000L) { if (running) spawn(victim) }
+        }
+        if (data.scoreLimit > 0 && killer.killScore >= data.scoreLimit) {
+            finishRound()
+        }
+    }
+
+    /** Puts [player]'s tank on the field at full health; another user's tank is active at once. */
+    private fun spawn(player: Player) {
+        player.health = MAX_HEALTH
+        player.alive = true
+        player.incarnation++
+        connection.call(player.id, SPAWN) {
+            enum(BattleTeam.NONE)
+            vector(player.position)
+            vector(SPAWN_ORIENTATION)
+            buffer.writeShort(MAX_HEALTH.toShort())
+            buffer.writeShort(player.incarnation)
+        }
+        if (player.id != userId) {
+            connection.call(player.id, ACTIVATE_TANK)
+        }
+    }
+
+    private fun changeUserStat(player: Player) {
+        connection.call(BATTLEFIELD_OBJECT, CHANGE_USER_STAT) {
+            ServerCodecs.codec(connection.protocol, UserStat::class).encode(this, player.stat())
+        }
+    }
+
+    /**
+     * Ends the round once: each user's reward is the fund shared out by score (all of it to the
+     * user alone when nobody scored); the client shows the result and leaves the battle.
+     */
+    private fun finishRound() {
+        if (!running) {
+            return
+        }
+        running = false
+        val totalScore = players.values.sumOf { it.score }
+        val rewards = players.values.map { player ->
+            val crystals = if (totalScore == 0) (if (player.id == userId) fund else 0) else fund * player.score / totalScore
+            UserReward(emptyList(), 0, crystals, 0, 0, player.id)
+        }
+        connection.call(BATTLEFIELD_OBJECT, ROUND_FINISH) {
+            connection.booleanCodec.encode(this, true)
+            LengthCodecHelper.encodeLength(this, rewards.size)
+            rewards.forEach { ServerCodecs.codec(connection.protocol, UserReward::class).encode(this, it) }
+            buffer.writeInt(0)
+        }
+        roundFinished(rewards.first { it.userId == userId }.reward, players.getValue(userId).score)
+    }
+
+    /** Runs [task] under the battle's lock after [delayMillis]. */
+    private fun later(delayMillis: Long, task: () -> Unit) {
+        timer.schedule({ synchronized(lock) { task() } }, delayMillis, TimeUnit.MILLISECONDS)
+    }
+
+    private fun statistics() = StatisticsModelCC().apply {
+        fund = this@BattleSpace.fund
+        limits = BattleLimits(data.scoreLimit, data.timeLimitSeconds)
+        mapName = data.mapName
+        maxPeopleCount = players.size
+        modeName = "DM"
+        running = true
+        suspiciousByIpUserIds = emptyList()
+        suspiciousUserIds = emptyList()
+        timeLeft = data.timeLimitSeconds
+        valuableRound = true
     }
 
     private fun map() = ServerObject(MAP_OBJECT, MAP_MODELS, listOf(
@@ -175,7 +343,13 @@ class BattleSpace(
                 respawnDuration = RESPAWN_DURATION_MSEC
                 shadowMapCorrectionFactor = 1f
             },
-            BILLBOARDS_MODEL to BillboardCC(BILLBOARD_TEXTURE)),
+            BILLBOARDS_MODEL to BillboardCC(BILLBOARD_TEXTURE),
+            STATISTICS_MODEL to statistics(),
+            STATISTICS_DM_MODEL to StatisticsDMCC(players.values.map { it.info() }),
+            // Another user's tank shows the status effects over its title: each one is described.
+            STATUS_EFFECT_BATTLE_MODEL to StatusEffectBattleCC(StatusEffectEnum.values().map { effect ->
+                StatusEffectDescription(effect.statusEffectId, effect.name, effect !in NEGATIVE_EFFECTS, StatusEffectLifeType.TEMPORARY)
+            })),
             listOf(BILLBOARD_TEXTURE, DEATH_SOUND))
 
     private fun paint() = ServerObject(PAINT_OBJECT, PAINT_MODELS, listOf(
@@ -261,33 +435,67 @@ class BattleSpace(
             listOf(TURRET_3DS, TURRET_ROTATION_SOUND, CRITICAL_HIT_TEXTURE, SMOKY_MARK_TEXTURE, SMOKY_EXPLOSION_TEXTURE,
                     SMOKY_SHOT_TEXTURE, SMOKY_EXPLOSION_SOUND, SMOKY_SHOT_SOUND))
 
-    /** The user's tank, local to this client, not yet spawned. */
-    private fun tank() = ServerObject(userId, TANK_MODELS, listOf(
-            TANK_MODEL to TankCC(MAX_HEALTH.toShort(), true, TankLogicState.NEW, 1000, 1000, null, BattleTeam.NONE),
-            TANK_SPAWNER_MODEL to TankSpawnerCC(incarnationId),
-            TANK_CONFIGURATION_MODEL to TankConfigurationCC(PAINT_OBJECT, 0L, HULL_OBJECT, TURRET_OBJECT),
-            SPEED_CHARACTERISTICS_MODEL to SpeedCharacteristicsCC().apply {
-                baseAcceleration = 10f
-                baseSpeed = 8f
-                baseTurnSpeed = 100f.degrees()
-                baseTurretRotationSpeed = 120f.degrees()
-                currentAcceleration = 10f
-                currentSpeed = 8f
-                currentTurnSpeed = 100f.degrees()
-                currentTurretRotationSpeed = 120f.degrees()
-                deceleration = 12f
-                reverseAcceleration = 12f
-                turnAcceleration = 180f.degrees()
-                turnDeceleration = 250f.degrees()
-                turnReverseAcceleration = 250f.degrees()
-            },
-            ULTIMATE_MODEL to UltimateCC().apply {
-                enabled = true
-                chargePercentPerSecond = 1f
-            }))
+    /**
+     * A user's tank: the user's own, local to this client and not yet spawned, or another user's,
+     * standing active where the start data puts it.
+     */
+    private fun tank(player: Player): ServerObject {
+        val local = player.id == userId
+        val state = if (local) null else TankState(position = player.position, orientation = SPAWN_ORIENTATION, linearVelocity = Vector3(), angularVelocity = Vector3())
+        return ServerObject(player.id, TANK_MODELS, listOf(
+                TANK_MODEL to TankCC(MAX_HEALTH.toShort(), local, if (local) TankLogicState.NEW else TankLogicState.ACTIVE,
+                        1000, 1000, state, BattleTeam.NONE),
+                TANK_SPAWNER_MODEL to TankSpawnerCC(player.incarnation),
+                TANK_CONFIGURATION_MODEL to TankConfigurationCC(PAINT_OBJECT, 0L, HULL_OBJECT, TURRET_OBJECT),
+                TANK_RESISTANCES_MODEL to TankResistancesCC(emptyList()),
+                SPEED_CHARACTERISTICS_MODEL to SpeedCharacteristicsCC().apply {
+                    baseAcceleration = 10f
+                    baseSpeed = 8f
+                    baseTurnSpeed = 100f.degrees()
+                    baseTurretRotationSpeed = 120f.degrees()
+                    currentAcceleration = 10f
+                    currentSpeed = 8f
+                    currentTurnSpeed = 100f.degrees()
+                    currentTurretRotationSpeed = 120f.degrees()
+                    deceleration = 12f
+                    reverseAcceleration = 12f
+                    turnAcceleration = 180f.degrees()
+                    turnDeceleration = 250f.degrees()
+                    turnReverseAcceleration = 250f.degrees()
+                },
+                ULTIMATE_MODEL to UltimateCC().apply {
+                    enabled = true
+                    chargePercentPerSecond = 1f
+                }))
+    }
+
+    private fun ProtocolBuffer.enum(value: Enum<*>) {
+        ServerCodecs.codec(connection.protocol, value::class).encode(this, value)
+    }
 
     private fun ProtocolBuffer.vector(vector: Vector3) {
         ServerCodecs.codec(connection.protocol, Vector3::class).encode(this, vector)
+    }
+
+    /** A user in the battle: the tank's health and life, and the user's statistics. */
+    private class Player(val id: Long, val uid: String, val rank: Int, val position: Vector3) {
+        var health = MAX_HEALTH
+        var alive = true
+        var incarnation: Short = 0
+        var kills = 0
+        var deaths = 0
+        var killScore = 0
+        var score = 0
+
+        fun stat() = UserStat(deaths.toShort(), killScore.toShort(), kills.toShort(), score, id)
+
+        fun info() = UserInfo(ChatModeratorLevel.NONE, null, false, rank.toByte(), uid).also {
+            it.user = id
+            it.deaths = deaths.toShort()
+            it.killScore = killScore.toShort()
+            it.kills = kills.toShort()
+            it.score = score
+        }
     }
 
     private companion object {
@@ -301,8 +509,11 @@ class BattleSpace(
         const val RESPAWN_DURATION_MSEC = 1000
         const val IDLE_KICK_PERIOD_MSEC = 10 * 60 * 1000
 
-        /** Above the middle of the map's one box (its top is at 300). */
+        /** Above the middle of the map's ground (its top is at 0). */
         val SPAWN_POSITION = Vector3(0f, 0f, 400f)
+
+        /** Another user's tank stands this high above the ground. */
+        const val OPPONENT_HEIGHT = 100f
         val SPAWN_ORIENTATION = Vector3(0f, 0f, 0f)
 
         // The tutorial's placeholder resources (src/main/assets/config/resources.json).
@@ -338,7 +549,15 @@ class BattleSpace(
         const val BATTLEFIELD_MODEL = 7401419333842694749L
         const val BILLBOARDS_MODEL = 2101100305743734614L
         const val BATTLE_DM_MODEL = 3262996856113624369L
-        val BATTLEFIELD_MODELS = listOf(BATTLEFIELD_MODEL, BILLBOARDS_MODEL, BATTLE_DM_MODEL)
+        const val STATISTICS_MODEL = 2085529474881905981L
+        const val STATISTICS_DM_MODEL = 2472262160204144219L
+        const val STATUS_EFFECT_BATTLE_MODEL = 6141842138930446750L
+        val BATTLEFIELD_MODELS = listOf(BATTLEFIELD_MODEL, BILLBOARDS_MODEL, BATTLE_DM_MODEL, STATISTICS_MODEL, STATISTICS_DM_MODEL,
+                STATUS_EFFECT_BATTLE_MODEL)
+
+        /** The status effects that harm a tank; the others help it. */
+        val NEGATIVE_EFFECTS = setOf(StatusEffectEnum.OVERHEAT, StatusEffectEnum.FREEZING, StatusEffectEnum.EMP,
+                StatusEffectEnum.STUN, StatusEffectEnum.PIERCE, StatusEffectEnum.SUICIDE)
 
         // Models of the paint, the hull and the turret
         const val COLORING_MODEL = 4068618447512888231L
@@ -368,11 +587,12 @@ class BattleSpace(
         const val TANK_MODEL = 2150802556932617880L
         const val TANK_SPAWNER_MODEL = 2104999573658810427L
         const val TANK_CONFIGURATION_MODEL = 3317051239895575278L
+        const val TANK_RESISTANCES_MODEL = 7127632667958387441L
         const val SPEED_CHARACTERISTICS_MODEL = 7163171834328288344L
         /** The client's tank HUD shows the ultimate's charge: a tank without one can't be built. */
         const val ULTIMATE_MODEL = 6455142242556985012L
-        val TANK_MODELS = listOf(TANK_MODEL, TANK_SPAWNER_MODEL, TANK_CONFIGURATION_MODEL, SPEED_CHARACTERISTICS_MODEL,
-                ULTIMATE_MODEL)
+        val TANK_MODELS = listOf(TANK_MODEL, TANK_SPAWNER_MODEL, TANK_CONFIGURATION_MODEL, TANK_RESISTANCES_MODEL,
+                SPEED_CHARACTERISTICS_MODEL, ULTIMATE_MODEL)
 
         // TankSpawnerModel (client to server, then server to client) and TankModel
         const val READY_TO_SPAWN = 9209552134071208874L
@@ -381,6 +601,17 @@ class BattleSpace(
         const val PREPARE_TO_SPAWN = 7910078009301382601L
         const val SPAWN = 4028620761465158251L
         const val ACTIVATE_TANK = 4862541063955121514L
+        const val SET_HEALTH = 2989701651242356625L
+        const val KILL = 3503849245765652149L
+        const val DEATH_CONFIRMED = 6442558957060261112L
+
+        // SmokyModelServer (client to server)
+        const val FIRE_TARGET_COMMAND = 7267965420731948862L
+
+        // StatisticsModel and StatisticsDMModel (server to client)
+        const val FUND_CHANGE = 8708619517129991571L
+        const val ROUND_FINISH = 6743639250009365289L
+        const val CHANGE_USER_STAT = 4145605269036784193L
 
         /** A resource the client loads before it reports the dependencies loaded. */
         fun <T : Resource> resource(type: KClass<T>, typeId: Int, id: Long): T = SpaceObjects.resource(type, typeId, id, false)

@@ -294,7 +294,8 @@ class Lobby(
         val battleId = nextBattleId++
         connection.call(userId, BEGIN_LAYOUT_SWITCH) { enum(LayoutState.BATTLE) }
         control.openSpace { space, spaceId ->
-            val battle = BattleSpace(space, spaceId, resourceFiles, userId, battleId)
+            val battle = BattleSpace(space, spaceId, resourceFiles, userId, battleId, UserData(userId, uid, startData.rank, true),
+                    startData) { crystals, _ -> changeCrystals(crystals) }
             this.battle = battle
             battle.run {
                 connection.call(userId, END_LAYOUT_SWITCH) {

@@ -21,7 +21,8 @@ class StartData(
         val rank: Int,
         val score: Int,
         val rankNames: List<String>,
-        val lobby: LobbyData = LobbyData()
+        val lobby: LobbyData = LobbyData(),
+        val battle: BattleData = BattleData()
 ) {
 
     /** Name to password; registration adds to it while the server runs. */
@@ -93,7 +94,8 @@ class StartData(
                             shopItems = keyed(properties, "shop.item.").map { (id, fields) ->
                                 ShopItemData(id, fields[0].toLong(), fields[1], fields[2].toInt(), fields[3].toLong(), fields[4].toInt())
                             },
-                            personalMessages = PersonalMessageReceiveMode.valueOf(properties.getProperty("settings.personalMessages", "ALL"))))
+                            personalMessages = PersonalMessageReceiveMode.valueOf(properties.getProperty("settings.personalMessages", "ALL"))),
+                    BattleData.read(properties))
         }
 
         /** The comma-separated values of [key], trimmed. */

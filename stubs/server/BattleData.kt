@@ -1,0 +1,51 @@
+package server
+
+import java.util.Properties
+
+/**
+ * The start data of the stand-in's battle ([BattleSpace]), the `battle.` keys of the start data
+ * (stubs/server/start-data.properties says what each means).
+ */
+class BattleData(
+        /** The map's name, as the battle's statistics show it. */
+        val mapName: String = "Sandbox",
+        /** The round's length; 0 for none. */
+        val timeLimitSeconds: Int = 0,
+        /** The kills that end the round; 0 for none. */
+        val scoreLimit: Int = 0,
+        /** The health one shot takes off a tank (a tank has 1000). */
+        val damage: Int = 250,
+        /** The score a kill gives the killer. */
+        val killScore: Int = 10,
+        /** How long another user's destroyed tank stays off the field. */
+        val respawnSeconds: Int = 3,
+        /** The crystals a kill adds to the battle's fund, shared out by score at the round's end. */
+        val fundPerKill: Int = 5,
+        /** The other users in the battle (ids of the start data's `user.` keys), each where its tank stands. */
+        val opponents: List<OpponentData> = emptyList()
+) {
+    companion object {
+        /** Reads the `battle.` keys of [properties]; a key left out keeps its default. */
+        fun read(properties: Properties): BattleData {
+            val defaults = BattleData()
+            fun int(key: String, default: Int) = properties.getProperty("battle.$key")?.trim()?.toInt() ?: default
+            return BattleData(
+                    mapName = properties.getProperty("battle.mapName", defaults.mapName).trim(),
+                    timeLimitSeconds = int("timeLimitSeconds", defaults.timeLimitSeconds),
+                    scoreLimit = int("scoreLimit", defaults.scoreLimit),
+                    damage = int("damage", defaults.damage),
+                    killScore = int("killScore", defaults.killScore),
+                    respawnSeconds = int("respawnSeconds", defaults.respawnSeconds),
+                    fundPerKill = int("fundPerKill", defaults.fundPerKill),
+                    opponents = properties.stringPropertyNames().filter { it.startsWith("battle.opponent.") }
+                            .map { key ->
+                                val fields = properties.getProperty(key).split(',').map { it.trim().toFloat() }
+                                OpponentData(key.removePrefix("battle.opponent.").toLong(), fields[0], fields[1])
+                            }
+                            .sortedBy { it.userId })
+        }
+    }
+}
+
+/** Another user's tank in the battle: the user (a `user.` key of the start data) and where it stands on the map. */
+class OpponentData(val userId: Long, val x: Float, val y: Float)
