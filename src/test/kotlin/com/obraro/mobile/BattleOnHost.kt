@@ -12,9 +12,6 @@ import alternativa.tanks.battle.objects.tank.ClientTankState
 import alternativa.tanks.battle.objects.tank.components.TankComponent
 import alternativa.tanks.battle.objects.tank.components.getUser
 import alternativa.tanks.entity.BattleEntity
-import android.os.SystemClock
-import android.view.MotionEvent
-import android.view.View
 import com.minofen.redux.Store
 import java.io.File
 import kotlin.reflect.KClass
@@ -104,21 +101,6 @@ class BattleOnHost {
         command.arguments()
         command.flip()
         (gameObject.space as CommandHandler).executeCommand(command)
-    }
-
-    /**
-     * The player's finger on the shown view [viewId] of the battle screen: a [MotionEvent] of
-     * [action] at the view's centre, through the window as a touch screen delivers it.
-     */
-    fun touch(viewId: Int, action: Int) {
-        val view = host.activity.findViewById<View>(viewId)
-        assertTrue("the view is not shown", view.isShown)
-        val location = IntArray(2).also { view.getLocationInWindow(it) }
-        val time = SystemClock.uptimeMillis()
-        val event = MotionEvent.obtain(time, time, action, location[0] + view.width / 2f, location[1] + view.height / 2f, 0)
-        host.activity.window.decorView.dispatchTouchEvent(event)
-        event.recycle()
-        host.turnMainLooper()
     }
 
     /** The game server goes away: it stops listening and closes every connection. */

@@ -36,11 +36,16 @@ class OpponentTankTest {
     fun theOtherUsersTankIsDestroyedComesBackAndTheScoreBoardCountsIt() {
         battle.enter()
         // Two lines in the kill feed: destroyed, back in the battle, destroyed again.
-        assertTrue(battle.host.runUntil(30_000) { battle.host.shownTexts().count { it == "tester  s  alice" } >= 2 })
+        val host = battle.host
+        assertTrue(host.runUntil(30_000) { host.shownTexts().count { it == "tester  s  alice" } >= 2 })
 
-        battle.touch(R.id.score_button, MotionEvent.ACTION_DOWN)
-        val board = battle.host.shownTexts()
-        battle.touch(R.id.score_button, MotionEvent.ACTION_UP)
+        // The score board shows while the Score button is held.
+        val score = host.shownView(R.id.score_button)!!
+        val location = IntArray(2).also { score.getLocationInWindow(it) }
+        host.touch(MotionEvent.ACTION_DOWN, location[0] + score.width / 2f, location[1] + score.height / 2f)
+        host.turnMainLooper()
+        val board = host.shownTexts()
+        host.touch(MotionEvent.ACTION_UP, location[0] + score.width / 2f, location[1] + score.height / 2f)
         // The rows read name, score, kills, deaths: alice has died once for each line of the feed.
         val kills = board.count { it == "tester  s  alice" }
         assertTrue(board.toString(), Collections.indexOfSubList(board, listOf("tester", "${10 * kills}", "$kills", "0")) >= 0)
