@@ -80,6 +80,9 @@ class Lobby(
 
     private var crystals = startData.crystals
 
+    /** The user's score, raised by the battles' rounds. */
+    private var score = startData.score
+
     private val home = LobbyHome(connection, startData.home, uid, userId, ::changeCrystals)
 
     private val shop = LobbyShop(connection, startData.home, data, ::changeCrystals)
@@ -288,7 +291,11 @@ class Lobby(
         connection.call(userId, BEGIN_LAYOUT_SWITCH) { enum(LayoutState.BATTLE) }
         control.openSpace { space, spaceId ->
             val battle = BattleSpace(space, spaceId, resourceFiles, userId, battleId, UserData(userId, uid, startData.rank, true),
-                    startData) { crystals, _ -> changeCrystals(crystals) }
+                    startData) { crystals, battleScore ->
+                changeCrystals(crystals)
+                score += battleScore
+                connection.call(userId, UPDATE_SCORE) { buffer.writeInt(score) }
+            }
             this.battle = battle
             battle.run {
                 connection.call(userId, END_LAYOUT_SWITCH) {
@@ -658,6 +665,7 @@ class Lobby(
 
         // UserPropertiesModel
         const val CHANGE_CRYSTAL = 276076212290602640L
+        const val UPDATE_SCORE = 3977381235093458189L
 
         // ProductPurchaseModel
         const val BUY_FOR_CRYSTAL = 7718056566748184322L
