@@ -19,6 +19,8 @@ class BattleData(
         val killScore: Int = 10,
         /** How long another user's destroyed tank stays off the field. */
         val respawnSeconds: Int = 3,
+        /** The self-destruct's delay after the user asks for it. */
+        val suicideDelayMillis: Int = 3000,
         /** The crystals a kill adds to the battle's fund, shared out by score at the round's end. */
         val fundPerKill: Int = 5,
         /** The other users in the battle (ids of the start data's `user.` keys), each where its tank stands. */
@@ -36,6 +38,7 @@ class BattleData(
                     damage = int("damage", defaults.damage),
                     killScore = int("killScore", defaults.killScore),
                     respawnSeconds = int("respawnSeconds", defaults.respawnSeconds),
+                    suicideDelayMillis = int("suicideDelayMillis", defaults.suicideDelayMillis),
                     fundPerKill = int("fundPerKill", defaults.fundPerKill),
                     opponents = properties.stringPropertyNames().filter { it.startsWith("battle.opponent.") }
                             .map { key ->

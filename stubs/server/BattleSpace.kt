@@ -47,6 +47,7 @@ import projects.tanks.multiplatform.battlefield.models.user.configuration.TankCo
 import projects.tanks.multiplatform.battlefield.models.user.resistance.TankResistancesCC
 import projects.tanks.multiplatform.battlefield.models.user.spawn.TankSpawnerCC
 import projects.tanks.multiplatform.battlefield.models.user.speedcharacteristics.SpeedCharacteristicsCC
+import projects.tanks.multiplatform.battlefield.models.user.suicide.SuicideCC
 import projects.tanks.multiplatform.battlefield.models.user.tank.TankCC
 import projects.tanks.multiplatform.battlefield.models.user.tank.TankLogicState
 import projects.tanks.multiplatform.battlefield.models.user.tank.commands.TurretControlType
@@ -79,7 +80,8 @@ import projects.tanks.multiplatform.users.services.chatmoderator.ChatModeratorLe
  * user's tank comes back through its spawner, another user's after the start data's respawn time.
  * The statistics follow each change. The round finishes when a user reaches the start data's
  * score limit or its time runs out: the client is sent each user's reward (the fund shared out by
- * score), and [roundFinished] is told the user's reward and score. Movement and turret commands change nothing the stand-in holds.
+ * score), and [roundFinished] is told the user's reward and score. The user's self-destruct
+ * (`suicideCommand`) destroys its tank after the start data's delay. Movement and turret commands change nothing the stand-in holds.
  *
  * Calls from the client and the battle's timers are answered one at a time (under [lock]). The
  * model and method ids are those of the generated `*ModelBase` and `*ModelServer` classes.
@@ -166,6 +168,11 @@ class BattleSpace(
             }
             SET_READY_TO_PLACE -> spawn(players.getValue(userId))
             CONFIRM_SPAWN -> connection.call(userId, ACTIVATE_TANK)
+            SUICIDE_COMMAND -> {
+                val player = players.getValue(userId)
+                val incarnation = player.incarnation
+                later(data.suicideDelayMillis.toLong()) { if (running && player.alive && player.incarnation == incarnation) selfDestruct(player) }
+            }
             // Movement (stateCommand), turret updates and the death's confirmation change nothing the stand-in holds.
         }
     }
@@ -219,6 +226,14 @@ class BattleSpace(
         if (data.scoreLimit > 0 && killer.killScore >= data.scoreLimit) {
             finishRound()
         }
+    }
+
+    /** Destroys the user's own tank at its request: a death, no kill; it comes back through its spawner. */
+    private fun selfDestruct(player: Player) {
+        player.alive = false
+        player.deaths++
+        connection.call(player.id, SUICIDE) { buffer.writeInt(RESPAWN_DURATION_MSEC) }
+        changeUserStat(player)
     }
 
     /** Puts [player]'s tank on the field at full health; another user's tank is active at once. */
@@ -448,6 +463,7 @@ class BattleSpace(
                 TANK_SPAWNER_MODEL to TankSpawnerCC(player.incarnation),
                 TANK_CONFIGURATION_MODEL to TankConfigurationCC(PAINT_OBJECT, 0L, HULL_OBJECT, TURRET_OBJECT),
                 TANK_RESISTANCES_MODEL to TankResistancesCC(emptyList()),
+                SUICIDE_MODEL to SuicideCC(data.suicideDelayMillis),
                 SPEED_CHARACTERISTICS_MODEL to SpeedCharacteristicsCC().apply {
                     baseAcceleration = 10f
                     baseSpeed = 8f
@@ -591,8 +607,10 @@ class BattleSpace(
         const val SPEED_CHARACTERISTICS_MODEL = 7163171834328288344L
         /** The client's tank HUD shows the ultimate's charge: a tank without one can't be built. */
         const val ULTIMATE_MODEL = 6455142242556985012L
+        /** The battle menu shows the self-destruct button only for a tank with it (BattleMenuFragment). */
+        const val SUICIDE_MODEL = 2271787261806799336L
         val TANK_MODELS = listOf(TANK_MODEL, TANK_SPAWNER_MODEL, TANK_CONFIGURATION_MODEL, TANK_RESISTANCES_MODEL,
-                SPEED_CHARACTERISTICS_MODEL, ULTIMATE_MODEL)
+                SUICIDE_MODEL, SPEED_CHARACTERISTICS_MODEL, ULTIMATE_MODEL)
 
         // TankSpawnerModel (client to server, then server to client) and TankModel
         const val READY_TO_SPAWN = 9209552134071208874L
@@ -604,6 +622,10 @@ class BattleSpace(
         const val SET_HEALTH = 2989701651242356625L
         const val KILL = 3503849245765652149L
         const val DEATH_CONFIRMED = 6442558957060261112L
+
+        // SuicideModel
+        const val SUICIDE_COMMAND = 1804405396221295630L
+        const val SUICIDE = 6374471164629053857L
 
         // SmokyModelServer (client to server)
         const val FIRE_TARGET_COMMAND = 7267965420731948862L
