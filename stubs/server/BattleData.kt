@@ -1,6 +1,7 @@
 package server
 
 import java.util.Properties
+import projects.tanks.multiplatform.battlefield.models.battlequest.BattleQuestCondition
 
 /**
  * The start data of the stand-in's battle ([BattleSpace]), the `battle.` keys of the start data
@@ -24,7 +25,9 @@ class BattleData(
         /** The crystals a kill adds to the battle's fund, shared out by score at the round's end. */
         val fundPerKill: Int = 5,
         /** The other users in the battle (ids of the start data's `user.` keys), each where its tank stands. */
-        val opponents: List<OpponentData> = emptyList()
+        val opponents: List<OpponentData> = emptyList(),
+        /** The battle's missions. */
+        val missions: List<MissionData> = emptyList()
 ) {
     companion object {
         /** Reads the `battle.` keys of [properties]; a key left out keeps its default. */
@@ -45,7 +48,13 @@ class BattleData(
                                 val fields = properties.getProperty(key).split(',').map { it.trim().toFloat() }
                                 OpponentData(key.removePrefix("battle.opponent.").toLong(), fields[0], fields[1])
                             }
-                            .sortedBy { it.userId })
+                            .sortedBy { it.userId },
+                    missions = properties.stringPropertyNames().filter { it.startsWith("battle.mission.") }
+                            .map { key ->
+                                val fields = properties.getProperty(key).split(',').map { it.trim() }
+                                MissionData(key.removePrefix("battle.mission.").toLong(), BattleQuestCondition.valueOf(fields[0]), fields[1].toInt())
+                            }
+                            .sortedBy { it.id })
         }
     }
 }

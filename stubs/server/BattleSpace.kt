@@ -17,6 +17,7 @@ import projects.tanks.multiplatform.battlefield.models.battle.battlefield.Battle
 import projects.tanks.multiplatform.battlefield.models.battle.battlefield.billboard.BillboardCC
 import projects.tanks.multiplatform.battlefield.models.battle.battlefield.types.BattlefieldSounds
 import projects.tanks.multiplatform.battlefield.models.battle.status.StatusEffectBattleCC
+import projects.tanks.multiplatform.battlefield.models.battlequest.BattleQuestCondition
 import projects.tanks.multiplatform.battlefield.models.battle.status.StatusEffectDescription
 import projects.tanks.multiplatform.battlefield.models.coloradjust.ColorAdjustCC
 import projects.tanks.multiplatform.battlefield.models.coloradjust.ColorAdjustParams
@@ -81,7 +82,8 @@ import projects.tanks.multiplatform.users.services.chatmoderator.ChatModeratorLe
  * The statistics follow each change. The round finishes when a user reaches the start data's
  * score limit or its time runs out: the client is sent each user's reward (the fund shared out by
  * score), and [roundFinished] is told the user's reward and score. The user's self-destruct
- * (`suicideCommand`) destroys its tank after the start data's delay. Movement and turret commands change nothing the stand-in holds.
+ * (`suicideCommand`) destroys its tank after the start data's delay. The start data's missions
+ * ([BattleMissions]) advance with the user's damage, kills and finished rounds. Movement and turret commands change nothing the stand-in holds.
  *
  * Calls from the client and the battle's timers are answered one at a time (under [lock]). The
  * model and method ids are those of the generated `*ModelBase` and `*ModelServer` classes.
@@ -116,6 +118,8 @@ class BattleSpace(
         }
     }
 
+    private val missions = BattleMissions(connection, BATTLEFIELD_OBJECT, data.missions)
+
     /** The crystals the battle's kills have gathered, shared out at the round's end. */
     private var fund = 0
 
@@ -129,6 +133,7 @@ class BattleSpace(
         try {
             objects.load(listOf(map()))
             objects.load(listOf(battlefield()))
+            missions.load()
             objects.load(listOf(paint(), hull(), turret()))
             objects.load(listOf(tank(players.getValue(userId))))
             val opponents = players.values.filter { it.id != userId }
@@ -190,7 +195,11 @@ class BattleSpace(
         if (!target.alive) {
             return
         }
-        target.health = maxOf(0, target.health - data.damage)
+        val damage = minOf(target.health, data.damage)
+        target.health -= damage
+        if (shooter.id == userId && target !== shooter) {
+            missions.advance(BattleQuestCondition.DEAL_DAMAGE, damage)
+        }
         connection.call(target.id, SET_HEALTH) { buffer.writeFloat(target.health.toFloat()) }
         if (target.health == 0) {
             kill(shooter, target, damageType)
@@ -212,6 +221,9 @@ class BattleSpace(
         }
         if (killer !== victim) {
             killer.kills++
+            if (killer.id == userId) {
+                missions.advance(BattleQuestCondition.KILL, 1)
+            }
             killer.killScore++
             killer.score += data.killScore
             fund += data.fundPerKill
@@ -268,6 +280,7 @@ class BattleSpace(
             return
         }
         running = false
+        missions.advance(BattleQuestCondition.FINISH_BATTLE, 1)
         val totalScore = players.values.sumOf { it.score }
         val rewards = players.values.map { player ->
             val crystals = if (totalScore == 0) (if (player.id == userId) fund else 0) else fund * player.score / totalScore
@@ -569,7 +582,7 @@ class BattleSpace(
         const val STATISTICS_DM_MODEL = 2472262160204144219L
         const val STATUS_EFFECT_BATTLE_MODEL = 6141842138930446750L
         val BATTLEFIELD_MODELS = listOf(BATTLEFIELD_MODEL, BILLBOARDS_MODEL, BATTLE_DM_MODEL, STATISTICS_MODEL, STATISTICS_DM_MODEL,
-                STATUS_EFFECT_BATTLE_MODEL)
+                STATUS_EFFECT_BATTLE_MODEL, BattleMissions.MODEL)
 
         /** The status effects that harm a tank; the others help it. */
         val NEGATIVE_EFFECTS = setOf(StatusEffectEnum.OVERHEAT, StatusEffectEnum.FREEZING, StatusEffectEnum.EMP,
