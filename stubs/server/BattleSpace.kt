@@ -17,8 +17,8 @@ import projects.tanks.multiplatform.battlefield.models.battle.battlefield.Battle
 import projects.tanks.multiplatform.battlefield.models.battle.battlefield.billboard.BillboardCC
 import projects.tanks.multiplatform.battlefield.models.battle.battlefield.types.BattlefieldSounds
 import projects.tanks.multiplatform.battlefield.models.battle.status.StatusEffectBattleCC
-import projects.tanks.multiplatform.battlefield.models.battlequest.BattleQuestCondition
 import projects.tanks.multiplatform.battlefield.models.battle.status.StatusEffectDescription
+import projects.tanks.multiplatform.battlefield.models.battlequest.BattleQuestCondition
 import projects.tanks.multiplatform.battlefield.models.coloradjust.ColorAdjustCC
 import projects.tanks.multiplatform.battlefield.models.coloradjust.ColorAdjustParams
 import projects.tanks.multiplatform.battlefield.models.map.BattleMapCC
@@ -55,6 +55,7 @@ import projects.tanks.multiplatform.battlefield.models.user.tank.commands.Turret
 import projects.tanks.multiplatform.battlefield.models.user.tank.commands.TurretStateCommand
 import projects.tanks.multiplatform.battlefield.types.DamageType
 import projects.tanks.multiplatform.battlefield.types.TankState
+import projects.tanks.multiplatform.battleselect.model.matchmaking.queue.MatchmakingMode
 import projects.tanks.multiplatform.battleservice.Range
 import projects.tanks.multiplatform.battleservice.model.battle.team.BattleTeam
 import projects.tanks.multiplatform.battleservice.model.createparams.BattleLimits
@@ -63,12 +64,14 @@ import projects.tanks.multiplatform.battleservice.model.statistics.UserInfo
 import projects.tanks.multiplatform.battleservice.model.statistics.UserReward
 import projects.tanks.multiplatform.battleservice.model.statistics.UserStat
 import projects.tanks.multiplatform.battleservice.model.statistics.dm.StatisticsDMCC
+import projects.tanks.multiplatform.battleservice.model.statistics.team.StatisticsTeamCC
 import projects.tanks.multiplatform.commons.models.coloring.ColoringCC
 import projects.tanks.multiplatform.garage.models.item.object3ds.Object3DSCC
 import projects.tanks.multiplatform.users.services.chatmoderator.ChatModeratorLevel
 
 /**
- * A deathmatch battle in a space of its own: it loads the map (the offline tutorial's small map),
+ * A deathmatch battle (a team deathmatch for a user who queued for one: the user blue, the others
+ * red, the kills the team's score) in a space of its own: it loads the map (the offline tutorial's small map),
  * the battlefield with the battle's statistics, a hull, a turret and a paint, then the tanks: the
  * user's, and one for each other user of the start data ([BattleData.opponents]) standing where
  * the start data puts it, all from the tutorial's placeholder resources (loaded before the client
@@ -96,12 +99,19 @@ class BattleSpace(
         private val battleId: Long,
         user: UserData,
         startData: StartData,
+        mode: MatchmakingMode? = null,
         private val roundFinished: (crystals: Int, score: Int) -> Unit = { _, _ -> }
 ) {
 
     private val objects = SpaceObjects(connection, spaceId, resourceFiles)
 
     private val data = startData.battle
+
+    /** A team deathmatch when the user queued for one (the user blue, the others red); else a deathmatch. */
+    private val teams = mode == MatchmakingMode.TDM_ONLY
+
+    /** Each team's score, its kills. */
+    private val teamScores = HashMap<BattleTeam, Int>()
 
     private val lock = Any()
 
@@ -111,10 +121,11 @@ class BattleSpace(
 
     /** The users in the battle, the user first, by id. */
     private val players = LinkedHashMap<Long, Player>().apply {
-        put(userId, Player(user.id, user.uid, user.rank, SPAWN_POSITION))
+        put(userId, Player(user.id, user.uid, user.rank, SPAWN_POSITION, if (teams) BattleTeam.BLUE else BattleTeam.NONE))
         data.opponents.forEach { opponent ->
             val other = startData.lobby.users.firstOrNull { it.id == opponent.userId } ?: return@forEach
-            put(other.id, Player(other.id, other.uid, other.rank, Vector3(opponent.x, opponent.y, OPPONENT_HEIGHT)))
+            put(other.id, Player(other.id, other.uid, other.rank, Vector3(opponent.x, opponent.y, OPPONENT_HEIGHT),
+                    if (teams) BattleTeam.RED else BattleTeam.NONE))
         }
     }
 
@@ -229,13 +240,22 @@ class BattleSpace(
             fund += data.fundPerKill
             connection.call(BATTLEFIELD_OBJECT, FUND_CHANGE) { buffer.writeInt(fund) }
             changeUserStat(killer)
+            if (teams) {
+                val teamScore = (teamScores[killer.team] ?: 0) + 1
+                teamScores[killer.team] = teamScore
+                connection.call(BATTLEFIELD_OBJECT, CHANGE_TEAM_SCORE) {
+                    enum(killer.team)
+                    buffer.writeInt(teamScore)
+                }
+            }
         }
         changeUserStat(victim)
         if (victim.id != userId) {
             connection.call(victim.id, DEATH_CONFIRMED)
             later(data.respawnSeconds * 1000L) { if (running) spawn(victim) }
         }
-        if (data.scoreLimit > 0 && killer.killScore >= data.scoreLimit) {
+        val score = if (teams) teamScores[killer.team] ?: 0 else killer.killScore
+        if (data.scoreLimit > 0 && score >= data.scoreLimit) {
             finishRound()
         }
     }
@@ -254,7 +274,7 @@ class BattleSpace(
         player.alive = true
         player.incarnation++
         connection.call(player.id, SPAWN) {
-            enum(BattleTeam.NONE)
+            enum(player.team)
             vector(player.position)
             vector(SPAWN_ORIENTATION)
             buffer.writeShort(MAX_HEALTH.toShort())
@@ -266,8 +286,11 @@ class BattleSpace(
     }
 
     private fun changeUserStat(player: Player) {
-        connection.call(BATTLEFIELD_OBJECT, CHANGE_USER_STAT) {
+        connection.call(BATTLEFIELD_OBJECT, if (teams) CHANGE_TEAM_USER_STAT else CHANGE_USER_STAT) {
             ServerCodecs.codec(connection.protocol, UserStat::class).encode(this, player.stat())
+            if (teams) {
+                enum(player.team)
+            }
         }
     }
 
@@ -305,7 +328,7 @@ class BattleSpace(
         limits = BattleLimits(data.scoreLimit, data.timeLimitSeconds)
         mapName = data.mapName
         maxPeopleCount = players.size
-        modeName = "DM"
+        modeName = if (teams) "TDM" else "DM"
         running = true
         suspiciousByIpUserIds = emptyList()
         suspiciousUserIds = emptyList()
@@ -352,7 +375,7 @@ class BattleSpace(
             COLOR_ADJUST_MODEL to ColorAdjustCC(neutralColorAdjust(), neutralColorAdjust(), neutralColorAdjust(), neutralColorAdjust())),
             listOf(MAP, SKY_TEXTURE, SMOKE_TEXTURE, ENGINE_IDLE_SOUND))
 
-    private fun battlefield() = ServerObject(BATTLEFIELD_OBJECT, BATTLEFIELD_MODELS, listOf(
+    private fun battlefield() = ServerObject(BATTLEFIELD_OBJECT, if (teams) TDM_BATTLEFIELD_MODELS else BATTLEFIELD_MODELS, listOf(
             BATTLEFIELD_MODEL to BattlefieldCC().apply {
                 active = true
                 battleId = this@BattleSpace.battleId
@@ -373,7 +396,12 @@ class BattleSpace(
             },
             BILLBOARDS_MODEL to BillboardCC(BILLBOARD_TEXTURE),
             STATISTICS_MODEL to statistics(),
-            STATISTICS_DM_MODEL to StatisticsDMCC(players.values.map { it.info() }),
+            if (teams) {
+                STATISTICS_TEAM_MODEL to StatisticsTeamCC(0, 0, players.values.filter { it.team == BattleTeam.BLUE }.map { it.info() },
+                        players.values.filter { it.team == BattleTeam.RED }.map { it.info() })
+            } else {
+                STATISTICS_DM_MODEL to StatisticsDMCC(players.values.map { it.info() })
+            },
             // Another user's tank shows the status effects over its title: each one is described.
             STATUS_EFFECT_BATTLE_MODEL to StatusEffectBattleCC(StatusEffectEnum.values().map { effect ->
                 StatusEffectDescription(effect.statusEffectId, effect.name, effect !in NEGATIVE_EFFECTS, StatusEffectLifeType.TEMPORARY)
@@ -472,7 +500,7 @@ class BattleSpace(
         val state = if (local) null else TankState(position = player.position, orientation = SPAWN_ORIENTATION, linearVelocity = Vector3(), angularVelocity = Vector3())
         return ServerObject(player.id, TANK_MODELS, listOf(
                 TANK_MODEL to TankCC(MAX_HEALTH.toShort(), local, if (local) TankLogicState.NEW else TankLogicState.ACTIVE,
-                        1000, 1000, state, BattleTeam.NONE),
+                        1000, 1000, state, player.team),
                 TANK_SPAWNER_MODEL to TankSpawnerCC(player.incarnation),
                 TANK_CONFIGURATION_MODEL to TankConfigurationCC(PAINT_OBJECT, 0L, HULL_OBJECT, TURRET_OBJECT),
                 TANK_RESISTANCES_MODEL to TankResistancesCC(emptyList()),
@@ -507,7 +535,7 @@ class BattleSpace(
     }
 
     /** A user in the battle: the tank's health and life, and the user's statistics. */
-    private class Player(val id: Long, val uid: String, val rank: Int, val position: Vector3) {
+    private class Player(val id: Long, val uid: String, val rank: Int, val position: Vector3, val team: BattleTeam) {
         var health = MAX_HEALTH
         var alive = true
         var incarnation: Short = 0
@@ -583,6 +611,10 @@ class BattleSpace(
         const val STATUS_EFFECT_BATTLE_MODEL = 6141842138930446750L
         val BATTLEFIELD_MODELS = listOf(BATTLEFIELD_MODEL, BILLBOARDS_MODEL, BATTLE_DM_MODEL, STATISTICS_MODEL, STATISTICS_DM_MODEL,
                 STATUS_EFFECT_BATTLE_MODEL, BattleMissions.MODEL)
+        const val BATTLE_TDM_MODEL = 3504404725408555587L
+        const val STATISTICS_TEAM_MODEL = 787936358514072261L
+        val TDM_BATTLEFIELD_MODELS = listOf(BATTLEFIELD_MODEL, BILLBOARDS_MODEL, BATTLE_TDM_MODEL, STATISTICS_MODEL, STATISTICS_TEAM_MODEL,
+                STATUS_EFFECT_BATTLE_MODEL, BattleMissions.MODEL)
 
         /** The status effects that harm a tank; the others help it. */
         val NEGATIVE_EFFECTS = setOf(StatusEffectEnum.OVERHEAT, StatusEffectEnum.FREEZING, StatusEffectEnum.EMP,
@@ -647,6 +679,10 @@ class BattleSpace(
         const val FUND_CHANGE = 8708619517129991571L
         const val ROUND_FINISH = 6743639250009365289L
         const val CHANGE_USER_STAT = 4145605269036784193L
+
+        // StatisticsTeamModel (server to client)
+        const val CHANGE_TEAM_SCORE = 5871526952594472533L
+        const val CHANGE_TEAM_USER_STAT = 6356214729562880865L
 
         /** A resource the client loads before it reports the dependencies loaded. */
         fun <T : Resource> resource(type: KClass<T>, typeId: Int, id: Long): T = SpaceObjects.resource(type, typeId, id, false)

@@ -282,16 +282,17 @@ class Lobby(
 
     /**
      * The queue finds a battle at once: the lobby switches its layout to the battle, and the
-     * battle is loaded in a space of its own ([BattleSpace], a deathmatch whatever mode was
+     * battle is loaded in a space of its own ([BattleSpace], a team deathmatch for TDM, else a deathmatch, whatever mode was
      * queued for); the switch ends when the user's tank is there.
      */
     private fun enterBattle() {
+        val mode = queuedMode
         queuedMode = null
         val battleId = nextBattleId++
         connection.call(userId, BEGIN_LAYOUT_SWITCH) { enum(LayoutState.BATTLE) }
         control.openSpace { space, spaceId ->
             val battle = BattleSpace(space, spaceId, resourceFiles, userId, battleId, UserData(userId, uid, startData.rank, true),
-                    startData) { crystals, battleScore ->
+                    startData, mode) { crystals, battleScore ->
                 changeCrystals(crystals)
                 score += battleScore
                 connection.call(userId, UPDATE_SCORE) { buffer.writeInt(score) }
