@@ -82,6 +82,9 @@ class Lobby(
 
     private var crystals = startData.crystals
 
+    /** The user's score, raised by the battles' rounds. */
+    private var score = startData.score
+
     private val home = LobbyHome(connection, startData.home, uid, userId, ::changeCrystals)
 
     private val shop = LobbyShop(connection, startData.home, data, ::changeCrystals)
@@ -295,15 +298,21 @@ class Lobby(
 
     /**
      * The queue finds a battle (at once, or after the start data's wait): the lobby switches its layout to the battle, and the
-     * battle is loaded in a space of its own ([BattleSpace], a deathmatch whatever mode was
+     * battle is loaded in a space of its own ([BattleSpace], a team deathmatch for TDM, else a deathmatch, whatever mode was
      * queued for); the switch ends when the user's tank is there.
      */
     private fun enterBattle() {
+        val mode = queuedMode
         queuedMode = null
         val battleId = nextBattleId++
         connection.call(userId, BEGIN_LAYOUT_SWITCH) { enum(LayoutState.BATTLE) }
         control.openSpace { space, spaceId ->
-            val battle = BattleSpace(space, spaceId, resourceFiles, userId, battleId)
+            val battle = BattleSpace(space, spaceId, resourceFiles, userId, battleId, UserData(userId, uid, startData.rank, true),
+                    startData, mode) { crystals, battleScore ->
+                changeCrystals(crystals)
+                score += battleScore
+                connection.call(userId, UPDATE_SCORE) { buffer.writeInt(score) }
+            }
             this.battle = battle
             battle.run {
                 connection.call(userId, END_LAYOUT_SWITCH) {
@@ -673,6 +682,7 @@ class Lobby(
 
         // UserPropertiesModel
         const val CHANGE_CRYSTAL = 276076212290602640L
+        const val UPDATE_SCORE = 3977381235093458189L
 
         // ProductPurchaseModel
         const val BUY_FOR_CRYSTAL = 7718056566748184322L

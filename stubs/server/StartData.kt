@@ -24,7 +24,8 @@ class StartData(
         val rankNames: List<String>,
         val lobby: LobbyData = LobbyData(),
         val home: HomeShopData = HomeShopData(),
-        val panel: PanelData = PanelData()
+        val panel: PanelData = PanelData(),
+        val battle: BattleData = BattleData()
 ) {
 
     /** Name to password; registration adds to it while the server runs. */
@@ -101,7 +102,8 @@ class StartData(
                             },
                             personalMessages = PersonalMessageReceiveMode.valueOf(properties.getProperty("settings.personalMessages", "ALL"))),
                     HomeShopData.read(properties),
-                    PanelData.read(properties))
+                    PanelData.read(properties),
+                    BattleData.read(properties))
         }
 
         /** The comma-separated values of [key], trimmed. */
