@@ -12,19 +12,21 @@ import com.minofen.redux.Store
 
 import projects.tanks.multiplatform.commons.types.ItemViewCategoryEnum
 
+import tanks.client.android.ui.components.BottomMenu
 import tanks.client.android.ui.extension.replace
 import tanks.client.android.ui.extension.visibleOrGone
 import tanks.client.html5.mobile.lobby.components.R
 import tanks.client.html5.mobile.lobby.components.garage.items.GarageListItemsFragment
 import tanks.client.lobby.redux.ConnectedFragment
 import tanks.client.lobby.redux.TOState
+import tanks.client.lobby.redux.garage.GarageChangeCategory
 import tanks.client.lobby.redux.navigation.NavigationRoot
 import tanks.client.lobby.redux.navigation.ScreenId
 
 /**
- * The garage: the list of the current category's items on the left, and on the right the screen
- * of the selected item that the garage's navigation names: the item's info for its category, its
- * skins or its alterations.
+ * The garage: the menu of the displayed categories (DisplayedItemCategories) over the list of the
+ * current category's items on the left, and on the right the screen of the selected item that the
+ * garage's navigation names: the item's info for its category, its skins or its alterations.
  */
 class GarageFragment : ConnectedFragment<GarageFragment.State>({ store: Store<TOState>, _ ->
     GarageFragment.State(
@@ -42,8 +44,20 @@ class GarageFragment : ConnectedFragment<GarageFragment.State>({ store: Store<TO
 
     private val resistanceSlotsContainer: ViewGroup by lazyView(R.id.garage_resistance_slots_container)
 
+    private lateinit var categoryMenu: BottomMenu<ItemViewCategoryEnum>
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(R.layout.garage_fragment, container, false)
+        val view = inflater.inflate(R.layout.garage_fragment, container, false)
+        categoryMenu = view.findViewById(R.id.garage_category_menu)
+        // A click changes the category and selects its item at once; onChange selects it again
+        // when the category state changes.
+        DisplayedItemCategories.categories.forEach { category ->
+            categoryMenu.addItem(category.category, category.name) {
+                store.dispatch(GarageChangeCategory(category.category))
+                categoryMenu.selectItem(category.category)
+            }
+        }
+        return view
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -56,6 +70,7 @@ class GarageFragment : ConnectedFragment<GarageFragment.State>({ store: Store<TO
      * selected item changes; each item screen follows the selected item by itself.
      */
     override fun onChange(state: State, oldState: State?) {
+        categoryMenu.selectItem(state.currentCategory)
         val screenChanged = oldState == null ||
             state.screen::class != oldState.screen::class ||
             state.screen is NavigationRoot.Garage.Skins && state.screen != oldState.screen
@@ -79,7 +94,7 @@ class GarageFragment : ConnectedFragment<GarageFragment.State>({ store: Store<TO
     private fun createItemFragment(state: State): Fragment? = when (val screen = state.screen) {
         is NavigationRoot.Garage.Skins -> GarageSkinsFragment(screen.ownedSkins, screen.skinMountAction)
         is NavigationRoot.Garage.WeaponAlterations -> GarageWeaponAlterationsFragment()
-        is NavigationRoot.Garage.ItemInfo -> createInfoFragment(screen.category)
+        is NavigationRoot.Garage.ItemInfo -> createInfoFragment(state.currentCategory)
         is NavigationRoot.Garage -> if (screen::class == NavigationRoot.Garage::class) createInfoFragment(state.currentCategory) else null
         else -> null
     }
