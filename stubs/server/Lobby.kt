@@ -5,6 +5,8 @@ import alternativa.protocol.impl.LengthCodecHelper
 import alternativa.resources.resource.ResourceType
 import alternativa.resources.types.Tanks3DSResource
 import alternativa.resources.types.TextureResource
+import java.util.Timer
+import kotlin.concurrent.timerTask
 import kotlin.reflect.KClass
 import platform.multiplatform.models.commons.description.DescriptionModelCC
 import platform.multiplatform.models.commons.periodtime.TimePeriodModelCC
@@ -80,6 +82,16 @@ class Lobby(
 
     private var crystals = startData.crystals
 
+    /** The user's score, raised by the battles' rounds. */
+    private var score = startData.score
+
+    private val home = LobbyHome(connection, startData.home, uid, userId, ::changeCrystals)
+
+    private val shop = LobbyShop(connection, startData.home, data, ::changeCrystals)
+
+    /** The quests, social, news and settings parts of the lobby. */
+    private val panel = Panel(connection, objects, startData, userId, uid, resourceFiles, { crystals }, ::changeCrystals)
+
     /** Item id to count (0 for an item that isn't counted). */
     private val owned = LinkedHashMap(data.owned)
 
@@ -92,20 +104,29 @@ class Lobby(
 
     private val friendRequests = ArrayList(data.friendRequests)
 
-    private val questsDone = HashSet<Long>()
-
     /** The messages sent in each chat channel during the session. */
     private val chatHistory = HashMap<String, MutableList<ChatMessage>>()
 
+    /** The channels whose history the client has: it keeps each channel's messages and adds what comes. */
+    private val chatChannelsLoaded = HashSet<String>()
+
     private val lootBoxCounts = HashMap(data.lootBoxes.associate { it.id to it.count })
 
-    private var personalMessages = data.personalMessages
+    private val lootBoxDelivery = PanelLootBoxDelivery(startData.panel.mobileLootBoxPeriodMinutes, startData.panel.mobileLootBoxRemainingSeconds)
 
     private var garageLoaded = false
 
     private var shopLoaded = false
 
+    @Volatile
     private var queuedMode: MatchmakingMode? = null
+
+    /** Counts the registrations in the queue, so that a wait that ends finds whether it is still the latest. */
+    @Volatile
+    private var queueTicket = 0
+
+    /** Ends the queue's waits ([LobbyData.queueWaitSeconds]). */
+    private val queueTimer = Timer("stand-in queue", true)
 
     /** The battle the user is in, if any. */
     @Volatile
@@ -138,7 +159,7 @@ class Lobby(
             privateMessagesEnabled = true
             selfName = uid
         }
-        val lobby = ServerObject(userId, LOBBY_MODELS, listOf(
+        val lobby = ServerObject(userId, LOBBY_MODELS + home.models + shop.models + panel.models, listOf(
                 USER_PROPERTIES_MODEL to user,
                 RANK_LOADER_MODEL to ranks,
                 USER_ITEM_FAVORITE_MODEL to UserItemFavoriteCC(favourites.toList()),
@@ -146,15 +167,15 @@ class Lobby(
                 FRIENDS_MODEL to FriendsCC(FRIENDS_LIMIT, FRIENDS_LIMIT, false),
                 FRIENDS_ACCEPTED_MODEL to UserContainerCC(friends.toList()),
                 FRIENDS_INCOMING_MODEL to UserContainerCC(friendRequests.toList()),
-                CHAT_MODEL to chat,
-                DAILY_QUEST_SHOWING_MODEL to DailyQuestShowingCC(true, DAY_SECONDS)),
-                data.quests.map { SpaceObjects.image(it.id) } + SpaceObjects.image(CRYSTALS_IMAGE))
+                CHAT_MODEL to chat) + home.constructorData + shop.constructorData + panel.constructorData,
+                panel.resources + SpaceObjects.image(CRYSTALS_IMAGE))
         val lootBoxes = data.lootBoxes.mapIndexed { index, lootBox ->
             ServerObject(lootBox.id, LOOT_BOX_MODELS, listOf(
                     DESCRIPTION_MODEL to DescriptionModelCC().apply { name = lootBox.name; description = "" },
                     ITEM_MODEL to ItemModelCC(startData.rankNames.size, 1, index, SpaceObjects.image(lootBox.id)),
                     COUNTABLE_ITEM_MODEL to CountableItemCC(lootBox.count, false),
-                    CONTAINER_OPENING_TYPE_MODEL to ContainerOpeningCC(listOf(1), false)),
+                    CONTAINER_OPENING_TYPE_MODEL to ContainerOpeningCC(listOf(1), false),
+                    lootBoxDelivery.constructorData),
                     listOf(SpaceObjects.image(lootBox.id)))
         }
         objects.load(listOf(lobby) + lootBoxes)
@@ -170,7 +191,9 @@ class Lobby(
             objectId == GARAGE_OBJECT -> answerGarage(methodId, arguments)
             objectId == SHOP_OBJECT -> if (methodId == DETACH) unloadShop()
             objectId in lootBoxCounts -> if (methodId == OPEN_LOOT_BOX) openLootBox(objectId)
+            panel.answer(objectId, methodId, arguments) -> Unit
             objectId == userId -> answerLobby(methodId, arguments)
+            else -> shop.answer(objectId, methodId, arguments)
         }
     }
 
@@ -183,13 +206,14 @@ class Lobby(
                 val amount = int(arguments)
                 buy(itemId, amount)
             }
-            BUY_FOR_COIN -> connection.call(userId, NOT_ENOUGH_CASH) {
-                optionalLong(long(arguments))
-                enum(GameCurrencyEnum.COIN)
+            BUY_FOR_COIN -> {
+                val itemId = long(arguments)
+                val amount = int(arguments)
+                buy(itemId, amount, GameCurrencyEnum.COIN)
             }
             LOAD_PAYMENT, LOAD_PAYMENT_WITH_GARAGE_ITEM, LOAD_PAYMENT_WITH_SHOP_ITEM, LOAD_PAYMENT_WITH_SHOP_ITEM_ID -> loadShop()
-            SHOW_SETTINGS -> connection.call(userId, OPEN_SETTINGS) { enum(personalMessages) }
-            SET_RECEIVE_PERSONAL_MESSAGES -> personalMessages = enum(arguments, PersonalMessageReceiveMode::class)
+            SHOW_SETTINGS -> connection.call(userId, OPEN_SETTINGS) { enum(startData.panel.personalMessages[uid] ?: data.personalMessages) }
+            SET_RECEIVE_PERSONAL_MESSAGES -> startData.panel.personalMessages[uid] = enum(arguments, PersonalMessageReceiveMode::class)
             SUBSCRIBE_USER -> sendUserData(long(arguments))
             ADD_TO_FAVORITE -> favourites.add(long(arguments))
             REMOVE_FROM_FAVORITE -> favourites.remove(long(arguments))
@@ -200,7 +224,13 @@ class Lobby(
                     buffer.writeInt(AVERAGE_WAIT_SECONDS)
                     enum(mode)
                 }
-                enterBattle()
+                val ticket = ++queueTicket
+                if (data.queueWaitSeconds > 0) {
+                    // The battle is found after the wait, unless the user left the queue (or queued anew) meanwhile.
+                    queueTimer.schedule(timerTask { if (queuedMode != null && ticket == queueTicket) enterBattle() }, data.queueWaitSeconds * 1000L)
+                } else {
+                    enterBattle()
+                }
             }
             EXIT_FROM_BATTLE -> exitBattle()
             UNREGISTER_FROM_QUEUE -> if (queuedMode != null) {
@@ -258,43 +288,31 @@ class Lobby(
             }
             CHANGE_CHAT_CHANNEL -> {
                 val channel = string(arguments)
-                connection.call(userId, SHOW_MESSAGES) { list(chatHistory[channel].orEmpty(), ChatMessage::class) }
-            }
-            OPEN_QUESTS -> connection.call(userId, OPEN_DAILY_QUEST) {
-                list(data.quests.filter { it.id !in questsDone }.map { quest ->
-                    DailyQuestInfo(false, 0).apply {
-                        description = quest.description
-                        finishCriteria = quest.goal
-                        image = SpaceObjects.image(quest.id)
-                        level = QuestLevel.EASY
-                        prizes = listOf(QuestPrizeInfo(quest.crystals, CRYSTALS, 0L))
-                        progress = quest.progress
-                        questId = quest.id
-                    }
-                }, DailyQuestInfo::class)
-            }
-            GIVE_QUEST_PRIZE -> {
-                val questId = long(arguments)
-                val quest = data.quests.firstOrNull { it.id == questId }
-                if (quest != null && quest.progress >= quest.goal && questsDone.add(quest.id)) {
-                    connection.call(userId, QUEST_PRIZE_GIVEN) { buffer.writeLong(quest.id) }
-                    changeCrystals(quest.crystals)
+                if (chatChannelsLoaded.add(channel)) {
+                    connection.call(userId, SHOW_MESSAGES) { list(chatHistory[channel].orEmpty(), ChatMessage::class) }
                 }
             }
+            else -> home.answer(methodId, arguments)
         }
     }
 
     /**
-     * The queue finds a battle at once: the lobby switches its layout to the battle, and the
-     * battle is loaded in a space of its own ([BattleSpace], a deathmatch whatever mode was
+     * The queue finds a battle (at once, or after the start data's wait): the lobby switches its layout to the battle, and the
+     * battle is loaded in a space of its own ([BattleSpace], a team deathmatch for TDM, else a deathmatch, whatever mode was
      * queued for); the switch ends when the user's tank is there.
      */
     private fun enterBattle() {
+        val mode = queuedMode
         queuedMode = null
         val battleId = nextBattleId++
         connection.call(userId, BEGIN_LAYOUT_SWITCH) { enum(LayoutState.BATTLE) }
         control.openSpace { space, spaceId ->
-            val battle = BattleSpace(space, spaceId, resourceFiles, userId, battleId)
+            val battle = BattleSpace(space, spaceId, resourceFiles, userId, battleId, UserData(userId, uid, startData.rank, true),
+                    startData, mode) { crystals, battleScore ->
+                changeCrystals(crystals)
+                score += battleScore
+                connection.call(userId, UPDATE_SCORE) { buffer.writeInt(score) }
+            }
             this.battle = battle
             battle.run {
                 connection.call(userId, END_LAYOUT_SWITCH) {
@@ -385,15 +403,15 @@ class Lobby(
      * else it takes the price, puts the item in the depot (a supply's count grows), mounts a hull,
      * turret or paint as the client does on its side, and reports the goods purchased.
      */
-    private fun buy(itemId: Long, amount: Int) {
+    private fun buy(itemId: Long, amount: Int, currency: GameCurrencyEnum = GameCurrencyEnum.CRY) {
         val shopItem = data.shopItems.firstOrNull { it.id == itemId }
         if (shopItem != null) {
-            buyShopItem(shopItem, amount)
+            buyShopItem(shopItem, amount, currency)
             return
         }
         val item = item(itemId)
         val counted = item?.category == ItemCategoryEnum.INVENTORY
-        if (item == null || amount < 1 || (!counted && item.id in owned)) {
+        if (item == null || amount < 1 || currency != GameCurrencyEnum.CRY || (!counted && item.id in owned)) {
             connection.call(userId, PURCHASE_FAILED) { optionalLong(itemId) }
             return
         }
@@ -427,19 +445,26 @@ class Lobby(
     }
 
     /**
-     * Buys [amount] of a showcase item for crystals: its goods go to the loot boxes or to the
+     * Buys [amount] of a showcase item for crystals or coins, the currency it is sold for: its goods go to the loot boxes or to the
      * depot, as the goods are.
      */
-    private fun buyShopItem(shopItem: ShopItemData, amount: Int) {
+    private fun buyShopItem(shopItem: ShopItemData, amount: Int, currency: GameCurrencyEnum) {
+        if (shop.currency(shopItem) != currency.name) {
+            connection.call(userId, PURCHASE_FAILED) { optionalLong(shopItem.id) }
+            return
+        }
         val price = shopItem.price * amount
-        if (amount < 1 || price > crystals) {
+        val paid = amount >= 1 && when (currency) {
+            GameCurrencyEnum.COIN -> shop.payCoins(userId, price)
+            GameCurrencyEnum.CRY -> (price <= crystals).also { if (it) changeCrystals(-price) }
+        }
+        if (!paid) {
             connection.call(userId, NOT_ENOUGH_CASH) {
                 optionalLong(shopItem.id)
-                enum(GameCurrencyEnum.CRY)
+                enum(currency)
             }
             return
         }
-        changeCrystals(-price)
         val count = shopItem.amount * amount
         val lootBoxCount = lootBoxCounts[shopItem.goods]
         if (lootBoxCount != null) {
@@ -477,10 +502,10 @@ class Lobby(
                     SHOP_CATEGORY_MODEL to ShopCategoryCC(index, category.type, false)))
         }
         val items = data.shopItems.map { item ->
-            ServerObject(item.id, SHOP_ITEM_MODELS, listOf(
+            ServerObject(item.id, SHOP_ITEM_MODELS + shop.itemModels(item), listOf(
                     DESCRIPTION_MODEL to DescriptionModelCC().apply { name = item.name; description = item.name },
-                    SHOP_ITEM_MODEL to ShopItemCC(GameCurrencyEnum.CRY.name, CRYSTALS, null, item.price.toDouble(), 0),
-                    SHOP_ITEM_CATEGORY_MODEL to ShopItemCategoryCC(SpaceObjects.gameObject(item.category))))
+                    SHOP_ITEM_MODEL to shop.price(item),
+                    SHOP_ITEM_CATEGORY_MODEL to ShopItemCategoryCC(SpaceObjects.gameObject(item.category))) + shop.itemData(item))
         }
         objects.load(categories + items + ServerObject(SHOP_OBJECT, SHOP_MODELS, emptyList()))
     }
@@ -494,7 +519,7 @@ class Lobby(
     }
 
     private fun openLootBox(lootBoxId: Long) {
-        val count = lootBoxCounts.getValue(lootBoxId)
+        val count = lootBoxDelivery.open(lootBoxCounts.getValue(lootBoxId))
         if (count < 1) {
             connection.call(lootBoxId, LOOT_BOX_OPENING_FAILED)
             return
@@ -573,7 +598,6 @@ class Lobby(
         const val CRYSTALS_IMAGE = 1_000_000_103L
         const val CRYSTALS = "Crystals"
         const val FRIENDS_LIMIT = 100
-        const val DAY_SECONDS = 24 * 60 * 60
         const val AVERAGE_WAIT_SECONDS = 5
 
         val VIEW_CATEGORIES = mapOf(
@@ -602,13 +626,12 @@ class Lobby(
         const val FRIENDS_ACCEPTED_MODEL = 7286757952195114814L
         const val FRIENDS_INCOMING_MODEL = 6666386288157781248L
         const val CHAT_MODEL = 6071565290933648049L
-        const val DAILY_QUEST_SHOWING_MODEL = 7448308068683993391L
         const val PAYMENT_LOADER_MODEL = 1009501302658881534L
         val LOBBY_MODELS = listOf(LOBBY_LAYOUT_NOTIFY_MODEL, LOBBY_LAYOUT_MODEL, RANK_LOADER_MODEL, USER_PROPERTIES_MODEL,
                 SETTINGS_MODEL, PRODUCT_PURCHASE_MODEL, USER_NOTIFIER_MODEL, UID_NOTIFIER_MODEL, ONLINE_NOTIFIER_MODEL,
                 RANK_NOTIFIER_MODEL, USER_ITEM_FAVORITE_MODEL, MATCHMAKING_QUEUE_MODEL, MATCHMAKING_NOTIFY_MODEL,
                 MATCHMAKING_LAYOUT_MODEL, FRIENDS_LOADER_MODEL, FRIENDS_MODEL, FRIENDS_ACCEPTED_MODEL, FRIENDS_INCOMING_MODEL,
-                CHAT_MODEL, DAILY_QUEST_SHOWING_MODEL, PAYMENT_LOADER_MODEL)
+                CHAT_MODEL, PAYMENT_LOADER_MODEL)
 
         // Models of the garage and its items
         const val GARAGE_MODEL = 7381961590546665610L
@@ -629,7 +652,8 @@ class Lobby(
                 BUYABLE_MODEL, TIME_PERIOD_MODEL, ITEM_RARITY_MODEL)
         const val MOBILE_LOOT_BOX_MODEL = 3410147941016164436L
         const val CONTAINER_OPENING_TYPE_MODEL = 2992826548087483649L
-        val LOOT_BOX_MODELS = listOf(MOBILE_LOOT_BOX_MODEL, DESCRIPTION_MODEL, ITEM_MODEL, COUNTABLE_ITEM_MODEL, CONTAINER_OPENING_TYPE_MODEL)
+        val LOOT_BOX_MODELS = listOf(MOBILE_LOOT_BOX_MODEL, DESCRIPTION_MODEL, ITEM_MODEL, COUNTABLE_ITEM_MODEL, CONTAINER_OPENING_TYPE_MODEL,
+                PanelLootBoxDelivery.MOBILE_LOOT_BOX_DELIVERY_MODEL)
 
         // Models of the shop and its showcase
         const val PAYMENT_MODEL = 1417398836682569292L
@@ -658,6 +682,7 @@ class Lobby(
 
         // UserPropertiesModel
         const val CHANGE_CRYSTAL = 276076212290602640L
+        const val UPDATE_SCORE = 3977381235093458189L
 
         // ProductPurchaseModel
         const val BUY_FOR_CRYSTAL = 7718056566748184322L
@@ -708,12 +733,6 @@ class Lobby(
         const val SEND_CHAT_MESSAGE = 3122753540375943279L
         const val CHANGE_CHAT_CHANNEL = 6683616035809206555L
         const val SHOW_MESSAGES = 4202027557179282961L
-
-        // DailyQuestShowingModel
-        const val OPEN_QUESTS = 2107797068586120346L
-        const val GIVE_QUEST_PRIZE = 6477618410146422133L
-        const val OPEN_DAILY_QUEST = 116148721672114487L
-        const val QUEST_PRIZE_GIVEN = 2548880148000562801L
 
         // MobileLootBoxModel
         const val OPEN_LOOT_BOX = 8639730549550121261L
