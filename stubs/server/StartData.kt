@@ -7,6 +7,7 @@ import projects.tanks.multiplatform.chat.models.chat.users.personalmessagereceiv
 import projects.tanks.multiplatform.commons.types.ItemCategoryEnum
 import projects.tanks.multiplatform.commons.types.ShopCategoryEnum
 import projects.tanks.multiplatform.garage.models.item.rarity.Rarity
+import projects.tanks.multiplatform.panel.model.quest.common.specification.QuestLevel
 
 /**
  * The plain start data of the stand-in game server, read from a properties file
@@ -21,7 +22,10 @@ class StartData(
         val rank: Int,
         val score: Int,
         val rankNames: List<String>,
-        val lobby: LobbyData = LobbyData()
+        val lobby: LobbyData = LobbyData(),
+        val home: HomeShopData = HomeShopData(),
+        val panel: PanelData = PanelData(),
+        val battle: BattleData = BattleData()
 ) {
 
     /** Name to password; registration adds to it while the server runs. */
@@ -55,9 +59,11 @@ class StartData(
         /** The start data beside this file, read from the project's base directory. */
         const val DEFAULT_PATH = "stubs/server/start-data.properties"
 
-        fun read(file: File): StartData {
+        /** The start data in [file], with the values of [overrides] in place of the file's (a test's own). */
+        fun read(file: File, overrides: Map<String, String> = emptyMap()): StartData {
             val properties = Properties()
             file.reader(Charsets.UTF_8).use { properties.load(it) }
+            properties.putAll(overrides)
             val accounts = properties.stringPropertyNames()
                     .filter { it.startsWith("account.") }
                     .map { properties.getProperty(it) }
@@ -76,6 +82,7 @@ class StartData(
                             owned = list(properties, "owned").associate { it.substringBefore(':').toLong() to (it.substringAfter(':', "0").toInt()) },
                             mounted = list(properties, "mounted").map { it.toLong() },
                             modes = list(properties, "modes").associate { MatchmakingMode.valueOf(it.substringBefore(':')) to it.substringAfter(':', "1").toInt() },
+                            queueWaitSeconds = properties.getProperty("queueWaitSeconds", "0").toInt(),
                             users = keyed(properties, "user.").map { (id, fields) ->
                                 UserData(id, fields[0], fields[1].toInt(), fields.getOrNull(2)?.toBoolean() ?: false)
                             },
@@ -83,7 +90,7 @@ class StartData(
                             friendRequests = list(properties, "friendRequests").map { it.toLong() },
                             chatChannels = list(properties, "chat.channels"),
                             quests = keyed(properties, "quest.").map { (id, fields) ->
-                                QuestData(id, fields[0], fields[1].toInt(), fields[2].toInt(), fields[3].toInt())
+                                QuestData(id, fields[0], fields[1].toInt(), fields[2].toInt(), fields[3].toInt(), QuestLevel.valueOf(fields[4]))
                             },
                             lootBoxes = keyed(properties, "lootbox.").map { (id, fields) -> LootBoxData(id, fields[0], fields[1].toInt()) },
                             lootBoxCrystals = properties.getProperty("lootBoxCrystals", "0").toInt(),
@@ -93,15 +100,18 @@ class StartData(
                             shopItems = keyed(properties, "shop.item.").map { (id, fields) ->
                                 ShopItemData(id, fields[0].toLong(), fields[1], fields[2].toInt(), fields[3].toLong(), fields[4].toInt())
                             },
-                            personalMessages = PersonalMessageReceiveMode.valueOf(properties.getProperty("settings.personalMessages", "ALL"))))
+                            personalMessages = PersonalMessageReceiveMode.valueOf(properties.getProperty("settings.personalMessages", "ALL"))),
+                    HomeShopData.read(properties),
+                    PanelData.read(properties),
+                    BattleData.read(properties))
         }
 
         /** The comma-separated values of [key], trimmed. */
-        private fun list(properties: Properties, key: String): List<String> =
+        fun list(properties: Properties, key: String): List<String> =
                 properties.getProperty(key, "").split(',').map { it.trim() }.filter { it.isNotEmpty() }
 
         /** The keys `<prefix><id>`, by id in ascending order, with their comma-separated fields. */
-        private fun keyed(properties: Properties, prefix: String): List<Pair<Long, List<String>>> =
+        fun keyed(properties: Properties, prefix: String): List<Pair<Long, List<String>>> =
                 properties.stringPropertyNames().filter { it.startsWith(prefix) }
                         .map { it.removePrefix(prefix).toLong() to list(properties, it) }
                         .sortedBy { it.first }
@@ -111,7 +121,7 @@ class StartData(
 /**
  * What the lobby holds for an account at the start of its session: the garage's items, those the
  * user owns (with a count for supplies) and has mounted, the battle modes to queue for (with the
- * lowest rank each takes), the other users (friends and friend requests among them), the chat
+ * lowest rank each takes) and how long the queue waits, the other users (friends and friend requests among them), the chat
  * channels, the daily quests, the loot boxes and the crystals each opening gives, the shop's
  * showcase, and the settings.
  */
@@ -120,6 +130,7 @@ class LobbyData(
         val owned: Map<Long, Int> = emptyMap(),
         val mounted: List<Long> = emptyList(),
         val modes: Map<MatchmakingMode, Int> = emptyMap(),
+        val queueWaitSeconds: Int = 0,
         val users: List<UserData> = emptyList(),
         val friends: List<Long> = emptyList(),
         val friendRequests: List<Long> = emptyList(),
@@ -137,8 +148,8 @@ class GarageItemData(val id: Long, val category: ItemCategoryEnum, val name: Str
 
 class UserData(val id: Long, val uid: String, val rank: Int, val online: Boolean)
 
-/** A daily quest: done when [progress] reaches [goal]; its prize is crystals. */
-class QuestData(val id: Long, val description: String, val progress: Int, val goal: Int, val crystals: Int)
+/** A daily or weekly quest of a [level]: done when [progress] reaches [goal]; its prize is crystals. */
+class QuestData(val id: Long, val description: String, val progress: Int, val goal: Int, val crystals: Int, val level: QuestLevel)
 
 class LootBoxData(val id: Long, val name: String, val count: Int)
 
