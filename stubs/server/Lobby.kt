@@ -5,6 +5,8 @@ import alternativa.protocol.impl.LengthCodecHelper
 import alternativa.resources.resource.ResourceType
 import alternativa.resources.types.Tanks3DSResource
 import alternativa.resources.types.TextureResource
+import java.util.Timer
+import kotlin.concurrent.timerTask
 import kotlin.reflect.KClass
 import platform.multiplatform.models.commons.description.DescriptionModelCC
 import platform.multiplatform.models.commons.periodtime.TimePeriodModelCC
@@ -80,6 +82,9 @@ class Lobby(
 
     private var crystals = startData.crystals
 
+    /** The user's score, raised by the battles' rounds. */
+    private var score = startData.score
+
     private val home = LobbyHome(connection, startData.home, uid, userId, ::changeCrystals)
 
     private val shop = LobbyShop(connection, startData.home, data, ::changeCrystals)
@@ -113,7 +118,15 @@ class Lobby(
 
     private var shopLoaded = false
 
+    @Volatile
     private var queuedMode: MatchmakingMode? = null
+
+    /** Counts the registrations in the queue, so that a wait that ends finds whether it is still the latest. */
+    @Volatile
+    private var queueTicket = 0
+
+    /** Ends the queue's waits ([LobbyData.queueWaitSeconds]). */
+    private val queueTimer = Timer("stand-in queue", true)
 
     /** The battle the user is in, if any. */
     @Volatile
@@ -211,7 +224,13 @@ class Lobby(
                     buffer.writeInt(AVERAGE_WAIT_SECONDS)
                     enum(mode)
                 }
-                enterBattle()
+                val ticket = ++queueTicket
+                if (data.queueWaitSeconds > 0) {
+                    // The battle is found after the wait, unless the user left the queue (or queued anew) meanwhile.
+                    queueTimer.schedule(timerTask { if (queuedMode != null && ticket == queueTicket) enterBattle() }, data.queueWaitSeconds * 1000L)
+                } else {
+                    enterBattle()
+                }
             }
             EXIT_FROM_BATTLE -> exitBattle()
             UNREGISTER_FROM_QUEUE -> if (queuedMode != null) {
@@ -278,16 +297,22 @@ class Lobby(
     }
 
     /**
-     * The queue finds a battle at once: the lobby switches its layout to the battle, and the
-     * battle is loaded in a space of its own ([BattleSpace], a deathmatch whatever mode was
+     * The queue finds a battle (at once, or after the start data's wait): the lobby switches its layout to the battle, and the
+     * battle is loaded in a space of its own ([BattleSpace], a team deathmatch for TDM, else a deathmatch, whatever mode was
      * queued for); the switch ends when the user's tank is there.
      */
     private fun enterBattle() {
+        val mode = queuedMode
         queuedMode = null
         val battleId = nextBattleId++
         connection.call(userId, BEGIN_LAYOUT_SWITCH) { enum(LayoutState.BATTLE) }
         control.openSpace { space, spaceId ->
-            val battle = BattleSpace(space, spaceId, resourceFiles, userId, battleId)
+            val battle = BattleSpace(space, spaceId, resourceFiles, userId, battleId, UserData(userId, uid, startData.rank, true),
+                    startData, mode) { crystals, battleScore ->
+                changeCrystals(crystals)
+                score += battleScore
+                connection.call(userId, UPDATE_SCORE) { buffer.writeInt(score) }
+            }
             this.battle = battle
             battle.run {
                 connection.call(userId, END_LAYOUT_SWITCH) {
@@ -657,6 +682,7 @@ class Lobby(
 
         // UserPropertiesModel
         const val CHANGE_CRYSTAL = 276076212290602640L
+        const val UPDATE_SCORE = 3977381235093458189L
 
         // ProductPurchaseModel
         const val BUY_FOR_CRYSTAL = 7718056566748184322L

@@ -17,16 +17,15 @@ import java.io.File
 import kotlin.reflect.KClass
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
-import projects.tanks.multiplatform.battleselect.model.matchmaking.queue.MatchmakingMode
+import server.Balancer
 import server.StandInServer
 import server.StartData
 import tanks.client.lobby.redux.TOState
-import tanks.client.lobby.redux.entrance.LoginByPasswordAction
-import tanks.client.lobby.redux.matchmaking.MatchmakingActions
 
 /**
- * The program in a deathmatch of the stand-in game server, reached as a player reaches it: started
- * ([ProgramHost]), logged in, queued from the lobby, until the battle screen is shown and the tank
+ * The program in a deathmatch of the stand-in game server, reached as a player reaches it, with
+ * clicks and typing only: started ([ProgramHost]), logged in through the entrance's fields, queued
+ * with the lobby's Play, until the battle screen is shown and the tank
  * is spawned in the battle's space ([logIn] stops at the lobby). The battle runs on the spaces
  * thread: [onSpaces] runs code there, and [call] hands the battle's objects a call of the game
  * server there.
@@ -34,9 +33,10 @@ import tanks.client.lobby.redux.matchmaking.MatchmakingActions
  * The program starts once per process, and each Robolectric sandbox is one: a test class that
  * enters a battle needs a sandbox of its own (a Config of its own, such as an instrumented package).
  */
-class BattleOnHost {
+class BattleOnHost(startData: Map<String, String> = emptyMap()) {
 
-    private val server = StandInServer(StartData.read(File(StartData.DEFAULT_PATH)), 0).start()
+    /** The stand-in game server, on the start data with [startData]'s values in place of the file's. */
+    private val server = StandInServer(StartData.read(File(StartData.DEFAULT_PATH), startData), 0).start()
 
     lateinit var host: ProgramHost
         private set
@@ -49,21 +49,31 @@ class BattleOnHost {
     val battleService: BattleService
         get() = OSGi.getInstance().getService(BattleService::class)
 
-    /** Starts the program, until the entrance is shown. */
-    fun toEntrance() {
+    /** Starts the program against the stand-in and its balancer, until [screen] (the entrance unless named) is shown. */
+    fun toEntrance(screen: String = "EntranceFragment") {
         System.setProperty(DataCenterInformation.SERVER_PROPERTY, "127.0.0.1:${server.port}")
+        System.setProperty(DataCenterInformation.BALANCER_PROPERTY, "http://127.0.0.1:${server.port}${Balancer.PATH}")
         // This player has played the offline tutorial: the start goes straight to the server.
         StorageServiceAndroid(RuntimeEnvironment.getApplication()).storage.putBoolean("battle_tutorial_complete", true)
         host = ProgramHost.launch()
-        assertTrue("no entrance", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.startsWith("EntranceFragment") == true })
+        assertTrue("no $screen", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.startsWith(screen) == true })
     }
 
-    /** Starts the program and logs in with the start data's account [name], until the lobby is shown. */
+    /**
+     * Starts the program and logs in with the start data's account [name] as a player does: the
+     * licence agreement accepted if shown, login by password chosen, the fields typed, the login
+     * button pressed; until the lobby is shown.
+     */
     fun logIn(name: String = "tester", password: String = "secret") {
         toEntrance()
-        store.dispatch(LoginByPasswordAction.SetLogin(name))
-        store.dispatch(LoginByPasswordAction.SetPassword(password))
-        store.dispatch(LoginByPasswordAction.Login)
+        assertTrue("no way in by password", host.runUntil(TIMEOUT_MILLIS) { host.shownView(R.id.entrance_choose_login_by_password_button) != null })
+        host.turnMainLooper()
+        host.shownView(R.id.eula_accept)?.let { host.click(it) }
+        host.click(R.id.entrance_choose_login_by_password_button)
+        assertTrue("no login fields", host.runUntil(TIMEOUT_MILLIS) { host.shownView(R.id.entrance_login_user_nick) != null })
+        host.type(R.id.entrance_login_user_nick, name)
+        host.type(R.id.entrance_login_user_password, password)
+        host.click(R.id.entrance_login_to_user_enter_to_game)
         assertTrue("no lobby", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.startsWith("LobbyFragment") == true })
     }
 
@@ -72,9 +82,10 @@ class BattleOnHost {
         queue()
     }
 
-    /** Queues for a deathmatch from the lobby, until the battle screen is shown and the tank is spawned. */
+    /** Queues with Home's Play, until the battle screen is shown and the tank is spawned. */
     fun queue() {
-        store.dispatch(MatchmakingActions.Play(MatchmakingMode.DM_ONLY))
+        assertTrue("no Play on the lobby's home", host.runUntil(TIMEOUT_MILLIS) { host.shownView(R.id.playButton) != null })
+        host.click(R.id.playButton)
         assertTrue("no battle screen", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.startsWith("BattleFragment") == true })
         assertTrue("the tank was not spawned", host.runUntil(TIMEOUT_MILLIS) {
             onSpaces { localTank()?.getComponent(TankComponent::class)?.state } == ClientTankState.ACTIVE
@@ -112,6 +123,7 @@ class BattleOnHost {
         if (::host.isInitialized) host.stop()
         server.stop()
         System.clearProperty(DataCenterInformation.SERVER_PROPERTY)
+        System.clearProperty(DataCenterInformation.BALANCER_PROPERTY)
     }
 
     private companion object {

@@ -1,0 +1,54 @@
+package com.obraro.mobile.battle
+
+import android.view.MotionEvent
+import com.obraro.mobile.BattleOnHost
+import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.R
+import java.util.Collections
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Another user of the stand-in's battle: alice's tank stands ahead of the player's, whose turret
+ * fires at it (auto fire, the players' default). Her tank is destroyed, comes back, and the score
+ * board counts it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A Config of its own gives this test a sandbox, and so a start of the program, of its own.
+@Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
+        instrumentedPackages = ["com.obraro.mobile.battle.opponent"])
+class OpponentTankTest {
+
+    private val battle = BattleOnHost()
+
+    @After
+    fun stop() {
+        battle.stop()
+    }
+
+    @Test
+    fun theOtherUsersTankIsDestroyedComesBackAndTheScoreBoardCountsIt() {
+        battle.enter()
+        // Two lines in the kill feed: destroyed, back in the battle, destroyed again.
+        val host = battle.host
+        assertTrue(host.runUntil(30_000) { host.shownTexts().count { it == "tester  s  alice" } >= 2 })
+
+        // The score board shows while the Score button is held.
+        val score = host.shownView(R.id.score_button)!!
+        val location = IntArray(2).also { score.getLocationInWindow(it) }
+        host.touch(MotionEvent.ACTION_DOWN, location[0] + score.width / 2f, location[1] + score.height / 2f)
+        host.turnMainLooper()
+        val board = host.shownTexts()
+        host.touch(MotionEvent.ACTION_UP, location[0] + score.width / 2f, location[1] + score.height / 2f)
+        // The rows read name, score, kills, deaths: alice has died once for each line of the feed.
+        val kills = board.count { it == "tester  s  alice" }
+        assertTrue(board.toString(), Collections.indexOfSubList(board, listOf("tester", "${10 * kills}", "$kills", "0")) >= 0)
+        assertTrue(board.toString(), Collections.indexOfSubList(board, listOf("alice", "0", "0", "$kills")) >= 0)
+    }
+}
