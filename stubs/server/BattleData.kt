@@ -1,5 +1,6 @@
 package server
 
+import alternativa.tanks.models.inventory.SupplyType
 import java.util.Properties
 import projects.tanks.multiplatform.battlefield.models.battlequest.BattleQuestCondition
 
@@ -26,6 +27,10 @@ class BattleData(
         val fundPerKill: Int = 5,
         /** The other users in the battle (ids of the start data's `user.` keys), each where its tank stands. */
         val opponents: List<OpponentData> = emptyList(),
+        /** The supplies of the battle's HUD: the garage item that counts each one, and its kind. */
+        val supplies: Map<Long, SupplyType> = emptyMap(),
+        /** A supply's cooldown after each use. */
+        val supplyCooldownMillis: Int = 5000,
         /** The battle's missions. */
         val missions: List<MissionData> = emptyList()
 ) {
@@ -49,6 +54,9 @@ class BattleData(
                                 OpponentData(key.removePrefix("battle.opponent.").toLong(), fields[0], fields[1])
                             }
                             .sortedBy { it.userId },
+                    supplies = properties.stringPropertyNames().filter { it.startsWith("battle.supply.") }
+                            .associate { it.removePrefix("battle.supply.").toLong() to SupplyType.valueOf(properties.getProperty(it).trim()) },
+                    supplyCooldownMillis = int("supplyCooldownMillis", defaults.supplyCooldownMillis),
                     missions = properties.stringPropertyNames().filter { it.startsWith("battle.mission.") }
                             .map { key ->
                                 val fields = properties.getProperty(key).split(',').map { it.trim() }

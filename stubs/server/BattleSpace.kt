@@ -10,17 +10,20 @@ import alternativa.resources.types.MultiframeTextureResource
 import alternativa.resources.types.Tanks3DSResource
 import alternativa.resources.types.TextureResource
 import alternativa.tanks.display.usertitle.status.StatusEffectEnum
+import alternativa.tanks.models.inventory.SupplyType
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import kotlin.reflect.KClass
 import projects.tanks.multiplatform.battlefield.models.battle.battlefield.BattlefieldCC
 import projects.tanks.multiplatform.battlefield.models.battle.battlefield.billboard.BillboardCC
 import projects.tanks.multiplatform.battlefield.models.battle.battlefield.types.BattlefieldSounds
+import projects.tanks.multiplatform.battlefield.models.battle.gui.inventory.InventoryCC
 import projects.tanks.multiplatform.battlefield.models.battle.status.StatusEffectBattleCC
 import projects.tanks.multiplatform.battlefield.models.battle.status.StatusEffectDescription
 import projects.tanks.multiplatform.battlefield.models.battlequest.BattleQuestCondition
 import projects.tanks.multiplatform.battlefield.models.coloradjust.ColorAdjustCC
 import projects.tanks.multiplatform.battlefield.models.coloradjust.ColorAdjustParams
+import projects.tanks.multiplatform.battlefield.models.inventory.item.InventoryItemCC
 import projects.tanks.multiplatform.battlefield.models.map.BattleMapCC
 import projects.tanks.multiplatform.battlefield.models.map.DustParams
 import projects.tanks.multiplatform.battlefield.models.map.DynamicShadowParams
@@ -86,7 +89,9 @@ import projects.tanks.multiplatform.users.services.chatmoderator.ChatModeratorLe
  * score limit or its time runs out: the client is sent each user's reward (the fund shared out by
  * score), and [roundFinished] is told the user's reward and score. The user's self-destruct
  * (`suicideCommand`) destroys its tank after the start data's delay. The start data's missions
- * ([BattleMissions]) advance with the user's damage, kills and finished rounds. Movement and turret commands change nothing the stand-in holds.
+ * ([BattleMissions]) advance with the user's damage, kills and finished rounds. The HUD's supplies
+ * are the start data's, counted by the user's garage items; using one is answered ([useSupply]).
+ * Movement and turret commands change nothing the stand-in holds.
  *
  * Calls from the client and the battle's timers are answered one at a time (under [lock]). The
  * model and method ids are those of the generated `*ModelBase` and `*ModelServer` classes.
@@ -100,6 +105,8 @@ class BattleSpace(
         user: UserData,
         startData: StartData,
         mode: MatchmakingMode? = null,
+        /** The user's garage items and their counts: a supply's count is taken from it and used up in it. */
+        private val owned: MutableMap<Long, Int> = HashMap(),
         private val roundFinished: (crystals: Int, score: Int) -> Unit = { _, _ -> }
 ) {
 
@@ -145,7 +152,7 @@ class BattleSpace(
             objects.load(listOf(map()))
             objects.load(listOf(battlefield()))
             missions.load()
-            objects.load(listOf(paint(), hull(), turret()))
+            objects.load(listOf(paint(), hull(), turret()) + data.supplies.map { (itemId, type) -> supply(itemId, type) })
             objects.load(listOf(tank(players.getValue(userId))))
             val opponents = players.values.filter { it.id != userId }
             if (opponents.isNotEmpty()) {
@@ -163,6 +170,7 @@ class BattleSpace(
                     when (objectId) {
                         userId -> answerTank(methodId)
                         TURRET_OBJECT -> answerWeapon(methodId, call)
+                        in data.supplies -> if (methodId == ACTIVATE_SUPPLY) useSupply(objectId, data.supplies.getValue(objectId))
                     }
                 }
             }
@@ -257,6 +265,25 @@ class BattleSpace(
         val score = if (teams) teamScores[killer.team] ?: 0 else killer.killScore
         if (data.scoreLimit > 0 && score >= data.scoreLimit) {
             finishRound()
+        }
+    }
+
+    /**
+     * The user uses a supply: its count drops by one (in the battle and in the user's garage), its
+     * cooldown starts, and a repair kit brings the tank's health back in full.
+     */
+    private fun useSupply(itemId: Long, type: SupplyType) {
+        val player = players.getValue(userId)
+        val count = owned[itemId] ?: 0
+        if (!running || !player.alive || count < 1) {
+            return
+        }
+        owned[itemId] = count - 1
+        connection.call(itemId, UPDATE_COUNT) { buffer.writeInt(count - 1) }
+        connection.call(itemId, ACTIVATE_COOLDOWN) { buffer.writeInt(data.supplyCooldownMillis) }
+        if (type == SupplyType.FIRST_AID) {
+            player.health = MAX_HEALTH
+            connection.call(userId, SET_HEALTH) { buffer.writeFloat(MAX_HEALTH.toFloat()) }
         }
     }
 
@@ -412,6 +439,10 @@ class BattleSpace(
             COLORING_MODEL to ColoringCC(null, GREEN_PAINT_TEXTURE)),
             listOf(GREEN_PAINT_TEXTURE))
 
+    /** A supply of the HUD, counted by the user's garage item [itemId]. */
+    private fun supply(itemId: Long, type: SupplyType) = ServerObject(itemId, SUPPLY_MODELS, listOf(
+            INVENTORY_ITEM_MODEL to InventoryItemCC(false, owned[itemId] ?: 0, type.ordinal)))
+
     /** The tutorial's tracked hull ("Hornet"). */
     private fun hull() = ServerObject(HULL_OBJECT, HULL_MODELS, listOf(
             OBJECT_3DS_MODEL to Object3DSCC(HULL_3DS.id),
@@ -505,6 +536,7 @@ class BattleSpace(
                 TANK_CONFIGURATION_MODEL to TankConfigurationCC(PAINT_OBJECT, 0L, HULL_OBJECT, TURRET_OBJECT),
                 TANK_RESISTANCES_MODEL to TankResistancesCC(emptyList()),
                 SUICIDE_MODEL to SuicideCC(data.suicideDelayMillis),
+                INVENTORY_MODEL to InventoryCC(true),
                 SPEED_CHARACTERISTICS_MODEL to SpeedCharacteristicsCC().apply {
                     baseAcceleration = 10f
                     baseSpeed = 8f
@@ -654,8 +686,14 @@ class BattleSpace(
         const val ULTIMATE_MODEL = 6455142242556985012L
         /** The battle menu shows the self-destruct button only for a tank with it (BattleMenuFragment). */
         const val SUICIDE_MODEL = 2271787261806799336L
+        const val INVENTORY_MODEL = 6445399806655453890L
         val TANK_MODELS = listOf(TANK_MODEL, TANK_SPAWNER_MODEL, TANK_CONFIGURATION_MODEL, TANK_RESISTANCES_MODEL,
-                SUICIDE_MODEL, SPEED_CHARACTERISTICS_MODEL, ULTIMATE_MODEL)
+                SUICIDE_MODEL, INVENTORY_MODEL, SPEED_CHARACTERISTICS_MODEL, ULTIMATE_MODEL)
+
+        // Models of a supply
+        const val INVENTORY_ITEM_MODEL = 4985274885530276227L
+        const val INVENTORY_COOLDOWN_MODEL = 728283080869894733L
+        val SUPPLY_MODELS = listOf(INVENTORY_ITEM_MODEL, INVENTORY_COOLDOWN_MODEL)
 
         // TankSpawnerModel (client to server, then server to client) and TankModel
         const val READY_TO_SPAWN = 9209552134071208874L
@@ -667,6 +705,11 @@ class BattleSpace(
         const val SET_HEALTH = 2989701651242356625L
         const val KILL = 3503849245765652149L
         const val DEATH_CONFIRMED = 6442558957060261112L
+
+        // InventoryItemModel and InventoryCooldownModel
+        const val ACTIVATE_SUPPLY = 9080569286947699251L
+        const val UPDATE_COUNT = 7051228255598370612L
+        const val ACTIVATE_COOLDOWN = 1936461556433916768L
 
         // SuicideModel
         const val SUICIDE_COMMAND = 1804405396221295630L
