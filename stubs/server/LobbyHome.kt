@@ -3,6 +3,7 @@ package server
 import alternativa.protocol.ProtocolBuffer
 import java.util.Properties
 import projects.tanks.multiplatform.commons.models.androidlobbytutorial.AndroidLobbyTutorialStep
+import projects.tanks.multiplatform.commons.models.captcha.CaptchaLocation
 import projects.tanks.multiplatform.panel.model.tutorial.AndroidLobbyTutorialModelCC
 import projects.tanks.multiplatform.panel.model.usercountry.CountryInfo
 import projects.tanks.multiplatform.panel.model.usercountry.UserCountryCC
@@ -82,7 +83,10 @@ class LobbyHome(
  * start-data.properties): the lobby tutorial's step for every account and for some by name, the
  * turret and hull it offers and the crystals each of its crystal steps gives; whether the shop
  * checks the payment country and the countries it offers; the user's coins, the currency of each
- * showcase item not sold for crystals, the promo code items and the codes with their crystals.
+ * showcase item not sold for crystals, the promo code items and the codes with their crystals;
+ * whether the entrance asks for an invite, and its codes with the account that used each; the
+ * forms that ask for a captcha and the answers taken as correct; the client builds the balancer
+ * supports and its nodes.
  */
 class HomeShopData(
         val tutorialStep: AndroidLobbyTutorialStep = AndroidLobbyTutorialStep.COMPLETE,
@@ -95,7 +99,14 @@ class HomeShopData(
         val coins: Int = 0,
         val currencies: Map<Long, String> = emptyMap(),
         val promoItems: List<Long> = emptyList(),
-        val promoCodes: Map<String, Int> = emptyMap()
+        val promoCodes: Map<String, Int> = emptyMap(),
+        val inviteEnabled: Boolean = false,
+        val inviteCodes: Map<String, String?> = emptyMap(),
+        val captchaLocations: List<CaptchaLocation> = emptyList(),
+        val captchaAnswers: List<String> = emptyList(),
+        val minSupportedVersion: Int = 0,
+        val maxSupportedVersion: Int = Int.MAX_VALUE,
+        val balancerNodes: List<Int> = listOf(1)
 ) {
 
     companion object {
@@ -115,7 +126,14 @@ class HomeShopData(
                     currencies = properties.stringPropertyNames().filter { it.startsWith("shop.currency.") }
                             .associate { it.removePrefix("shop.currency.").toLong() to value(it)!! },
                     promoItems = list("shop.promoItems").map { it.toLong() },
-                    promoCodes = list("shop.promoCodes").associate { it.substringBefore(':') to it.substringAfter(':').toInt() })
+                    promoCodes = list("shop.promoCodes").associate { it.substringBefore(':') to it.substringAfter(':').toInt() },
+                    inviteEnabled = value("invite.enabled")?.toBoolean() ?: false,
+                    inviteCodes = list("invite.codes").associate { it.substringBefore(':') to it.substringAfter(':', "").ifEmpty { null } },
+                    captchaLocations = list("captcha.locations").map { CaptchaLocation.valueOf(it) },
+                    captchaAnswers = list("captcha.answers"),
+                    minSupportedVersion = value("balancer.minSupportedAndroidVersion")?.toInt() ?: 0,
+                    maxSupportedVersion = value("balancer.maxSupportedAndroidVersion")?.toInt() ?: Int.MAX_VALUE,
+                    balancerNodes = list("balancer.nodes").map { it.toInt() }.ifEmpty { listOf(1) })
         }
     }
 }

@@ -59,9 +59,11 @@ class StartData(
         /** The start data beside this file, read from the project's base directory. */
         const val DEFAULT_PATH = "stubs/server/start-data.properties"
 
-        fun read(file: File): StartData {
+        /** The start data in [file], with the values of [overrides] in place of the file's (a test's own). */
+        fun read(file: File, overrides: Map<String, String> = emptyMap()): StartData {
             val properties = Properties()
             file.reader(Charsets.UTF_8).use { properties.load(it) }
+            properties.putAll(overrides)
             val accounts = properties.stringPropertyNames()
                     .filter { it.startsWith("account.") }
                     .map { properties.getProperty(it) }
@@ -80,6 +82,7 @@ class StartData(
                             owned = list(properties, "owned").associate { it.substringBefore(':').toLong() to (it.substringAfter(':', "0").toInt()) },
                             mounted = list(properties, "mounted").map { it.toLong() },
                             modes = list(properties, "modes").associate { MatchmakingMode.valueOf(it.substringBefore(':')) to it.substringAfter(':', "1").toInt() },
+                            queueWaitSeconds = properties.getProperty("queueWaitSeconds", "0").toInt(),
                             users = keyed(properties, "user.").map { (id, fields) ->
                                 UserData(id, fields[0], fields[1].toInt(), fields.getOrNull(2)?.toBoolean() ?: false)
                             },
@@ -118,7 +121,7 @@ class StartData(
 /**
  * What the lobby holds for an account at the start of its session: the garage's items, those the
  * user owns (with a count for supplies) and has mounted, the battle modes to queue for (with the
- * lowest rank each takes), the other users (friends and friend requests among them), the chat
+ * lowest rank each takes) and how long the queue waits, the other users (friends and friend requests among them), the chat
  * channels, the daily quests, the loot boxes and the crystals each opening gives, the shop's
  * showcase, and the settings.
  */
@@ -127,6 +130,7 @@ class LobbyData(
         val owned: Map<Long, Int> = emptyMap(),
         val mounted: List<Long> = emptyList(),
         val modes: Map<MatchmakingMode, Int> = emptyMap(),
+        val queueWaitSeconds: Int = 0,
         val users: List<UserData> = emptyList(),
         val friends: List<Long> = emptyList(),
         val friendRequests: List<Long> = emptyList(),
