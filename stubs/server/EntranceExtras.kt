@@ -10,14 +10,20 @@ import projects.tanks.multiplatform.commons.models.captcha.CaptchaLocation
  * activation (InviteEntranceModel, asked for when the start data turns it on: a code the start
  * data holds is free, or already used by the account it names, and any other is not found), and
  * the captcha (CaptchaModel: the forms the start data names ask for one; an answer the start data
- * holds is correct, any other fails). The client checks a captcha with a token of the device's own,
- * so the captcha's picture is empty.
+ * holds is correct, any other fails; the client checks a captcha with a token of the device's own,
+ * so the captcha's picture is empty), and the China build's sign-in (ChinaSDKEntrance: the partner's
+ * token of an account the start data names enters that account's lobby, any other is unknown).
  * [EntranceSpace] adds [models] and [constructorData] to the entrance object and hands [answer]
  * the calls it doesn't answer.
  */
-class EntranceExtras(private val connection: GameConnection, private val entranceId: Long, private val data: HomeShopData) {
+class EntranceExtras(
+        private val connection: GameConnection,
+        private val entranceId: Long,
+        private val data: HomeShopData,
+        private val enterLobby: (String) -> Unit
+) {
 
-    val models: List<Long> = listOf(CAPTCHA_MODEL)
+    val models: List<Long> = listOf(CAPTCHA_MODEL, CHINA_SDK_ENTRANCE_MODEL)
 
     val constructorData: List<Pair<Long, Any>>
         get() = listOf(CAPTCHA_MODEL to CaptchaCC(data.captchaLocations))
@@ -53,6 +59,14 @@ class EntranceExtras(private val connection: GameConnection, private val entranc
                     }
                 }
             }
+            CHINA_SDK_LOGIN -> {
+                val account = data.chinaSdkAccounts[connection.stringCodec.decode(arguments) as String]
+                if (account != null) {
+                    enterLobby(account)
+                } else {
+                    connection.call(entranceId, SET_UNKNOWN_USER_ID)
+                }
+            }
             else -> return false
         }
         return true
@@ -67,6 +81,7 @@ class EntranceExtras(private val connection: GameConnection, private val entranc
 
     private companion object {
         const val CAPTCHA_MODEL = 2108103923322474513L
+        const val CHINA_SDK_ENTRANCE_MODEL = 4862526161024984254L
 
         // InviteEntranceModel
         const val ACTIVATE_INVITE = 4331474631538870507L
@@ -80,5 +95,9 @@ class EntranceExtras(private val connection: GameConnection, private val entranc
         const val SHOW_CAPTCHA = 6032454100111503495L
         const val CAPTCHA_CORRECT = 4998460206979194964L
         const val CAPTCHA_FAILED = 756296912352966419L
+
+        // ChinaSDKEntranceModel
+        const val CHINA_SDK_LOGIN = 4713077589284325330L
+        const val SET_UNKNOWN_USER_ID = 1572719348146855807L
     }
 }

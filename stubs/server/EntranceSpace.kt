@@ -29,7 +29,7 @@ class EntranceSpace(
 
     private var lobby: Lobby? = null
 
-    private val extras = EntranceExtras(connection, ENTRANCE_OBJECT, startData.home)
+    private val extras = EntranceExtras(connection, ENTRANCE_OBJECT, startData.home) { enterLobby(it, false) }
 
     /** Reads and answers the client's calls until it closes the space. */
     fun run() {

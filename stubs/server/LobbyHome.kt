@@ -2,8 +2,10 @@ package server
 
 import alternativa.protocol.ProtocolBuffer
 import java.util.Properties
+import java.util.concurrent.ConcurrentHashMap
 import projects.tanks.multiplatform.commons.models.androidlobbytutorial.AndroidLobbyTutorialStep
 import projects.tanks.multiplatform.commons.models.captcha.CaptchaLocation
+import projects.tanks.multiplatform.panel.model.rulesupdate.showing.RulesUpdateShowingCC
 import projects.tanks.multiplatform.panel.model.tutorial.AndroidLobbyTutorialModelCC
 import projects.tanks.multiplatform.panel.model.usercountry.CountryInfo
 import projects.tanks.multiplatform.panel.model.usercountry.UserCountryCC
@@ -12,13 +14,15 @@ import projects.tanks.multiplatform.panel.model.usercountry.UserCountryCC
  * The home screen's models of the lobby object, beside those [Lobby] loads: the lobby tutorial
  * (AndroidLobbyTutorialModel: the step the account last passed, from [HomeShopData]; each step the
  * client passes is kept, and a step that adds crystals gives the start data's crystals) and the
- * user's payment country (UserCountryModel: the shop checks it before it loads). [Lobby] adds
+ * user's payment country (UserCountryModel: the shop checks it before it loads) and the rules
+ * update (RulesUpdateShowingModel: the start data's changed rules, shown until the account accepts
+ * them while the server runs). [Lobby] adds
  * [models] and [constructorData] to its object and hands [answer] the calls it doesn't answer.
  */
 class LobbyHome(
         private val connection: GameConnection,
         private val data: HomeShopData,
-        uid: String,
+        private val uid: String,
         private val userId: Long,
         private val changeCrystals: (Int) -> Unit
 ) {
@@ -29,13 +33,14 @@ class LobbyHome(
     /** The payment country the client set, if any. */
     private var paymentCountry: String? = null
 
-    val models: List<Long> = listOf(ANDROID_LOBBY_TUTORIAL_MODEL, USER_COUNTRY_MODEL)
+    val models: List<Long> = listOf(ANDROID_LOBBY_TUTORIAL_MODEL, USER_COUNTRY_MODEL, RULES_UPDATE_SHOWING_MODEL)
 
     val constructorData: List<Pair<Long, Any>>
         get() = listOf(
                 ANDROID_LOBBY_TUTORIAL_MODEL to AndroidLobbyTutorialModelCC(data.tutorialHull, tutorialStep, data.tutorialTurret),
                 USER_COUNTRY_MODEL to UserCountryCC(data.countries.map { (code, name) -> CountryInfo(code, name) },
-                        data.countries.firstOrNull()?.first, data.locationCheck))
+                        data.countries.firstOrNull()?.first, data.locationCheck),
+                RULES_UPDATE_SHOWING_MODEL to RulesUpdateShowingCC(data.rulesText != null && uid !in data.rulesAccepted, data.rulesText))
 
     /** Answers a call on the lobby object; returns false for a method that isn't one of these models'. */
     fun answer(methodId: Long, arguments: ProtocolBuffer): Boolean {
@@ -56,6 +61,7 @@ class LobbyHome(
                 }
             }
             SET_CURRENT_PAYMENT_COUNTRY -> paymentCountry = connection.stringCodec.decode(arguments) as String
+            USER_ACCEPTED_RULES -> data.rulesAccepted.add(uid)
             else -> return false
         }
         return true
@@ -66,6 +72,7 @@ class LobbyHome(
 
         const val ANDROID_LOBBY_TUTORIAL_MODEL = 8779881513731519211L
         const val USER_COUNTRY_MODEL = 2080556892932195426L
+        const val RULES_UPDATE_SHOWING_MODEL = 1456475022890566348L
 
         // AndroidLobbyTutorialModel
         const val PASS_STEP = 2834198732148355601L
@@ -75,6 +82,9 @@ class LobbyHome(
         const val SET_CURRENT_PAYMENT_COUNTRY = 6837641584512438278L
         const val REQUEST_USER_COUNTRY = 6980490784847947699L
         const val SHOW_PAYMENT_WINDOW = 1855922599480816194L
+
+        // RulesUpdateShowingModel
+        const val USER_ACCEPTED_RULES = 4425856615134828932L
     }
 }
 
@@ -86,7 +96,8 @@ class LobbyHome(
  * showcase item not sold for crystals, the promo code items and the codes with their crystals;
  * whether the entrance asks for an invite, and its codes with the account that used each; the
  * forms that ask for a captcha and the answers taken as correct; the client builds the balancer
- * supports and its nodes.
+ * supports and its nodes; the accounts the China build's partner tokens sign in to; the text of the
+ * rules when they changed.
  */
 class HomeShopData(
         val tutorialStep: AndroidLobbyTutorialStep = AndroidLobbyTutorialStep.COMPLETE,
@@ -106,8 +117,14 @@ class HomeShopData(
         val captchaAnswers: List<String> = emptyList(),
         val minSupportedVersion: Int = 0,
         val maxSupportedVersion: Int = Int.MAX_VALUE,
-        val balancerNodes: List<Int> = listOf(1)
+        val balancerNodes: List<Int> = listOf(1),
+        val chinaSdkAccounts: Map<String, String> = emptyMap(),
+        val rulesText: String? = null
 ) {
+
+    /** The accounts that accepted the changed rules while the server runs. */
+    val rulesAccepted: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
 
     companion object {
         fun read(properties: Properties): HomeShopData {
@@ -133,7 +150,9 @@ class HomeShopData(
                     captchaAnswers = list("captcha.answers"),
                     minSupportedVersion = value("balancer.minSupportedAndroidVersion")?.toInt() ?: 0,
                     maxSupportedVersion = value("balancer.maxSupportedAndroidVersion")?.toInt() ?: Int.MAX_VALUE,
-                    balancerNodes = list("balancer.nodes").map { it.toInt() }.ifEmpty { listOf(1) })
+                    balancerNodes = list("balancer.nodes").map { it.toInt() }.ifEmpty { listOf(1) },
+                    chinaSdkAccounts = list("chinaSdk.accounts").associate { it.substringBefore(':') to it.substringAfter(':') },
+                    rulesText = value("rules.changed"))
         }
     }
 }
