@@ -24,7 +24,8 @@ class StartData(
         val rankNames: List<String>,
         val lobby: LobbyData = LobbyData(),
         val home: HomeShopData = HomeShopData(),
-        val panel: PanelData = PanelData()
+        val panel: PanelData = PanelData(),
+        val battle: BattleData = BattleData()
 ) {
 
     /** Name to password; registration adds to it while the server runs. */
@@ -81,6 +82,7 @@ class StartData(
                             owned = list(properties, "owned").associate { it.substringBefore(':').toLong() to (it.substringAfter(':', "0").toInt()) },
                             mounted = list(properties, "mounted").map { it.toLong() },
                             modes = list(properties, "modes").associate { MatchmakingMode.valueOf(it.substringBefore(':')) to it.substringAfter(':', "1").toInt() },
+                            queueWaitSeconds = properties.getProperty("queueWaitSeconds", "0").toInt(),
                             users = keyed(properties, "user.").map { (id, fields) ->
                                 UserData(id, fields[0], fields[1].toInt(), fields.getOrNull(2)?.toBoolean() ?: false)
                             },
@@ -100,7 +102,8 @@ class StartData(
                             },
                             personalMessages = PersonalMessageReceiveMode.valueOf(properties.getProperty("settings.personalMessages", "ALL"))),
                     HomeShopData.read(properties),
-                    PanelData.read(properties))
+                    PanelData.read(properties),
+                    BattleData.read(properties))
         }
 
         /** The comma-separated values of [key], trimmed. */
@@ -118,7 +121,7 @@ class StartData(
 /**
  * What the lobby holds for an account at the start of its session: the garage's items, those the
  * user owns (with a count for supplies) and has mounted, the battle modes to queue for (with the
- * lowest rank each takes), the other users (friends and friend requests among them), the chat
+ * lowest rank each takes) and how long the queue waits, the other users (friends and friend requests among them), the chat
  * channels, the daily quests, the loot boxes and the crystals each opening gives, the shop's
  * showcase, and the settings.
  */
@@ -127,6 +130,7 @@ class LobbyData(
         val owned: Map<Long, Int> = emptyMap(),
         val mounted: List<Long> = emptyList(),
         val modes: Map<MatchmakingMode, Int> = emptyMap(),
+        val queueWaitSeconds: Int = 0,
         val users: List<UserData> = emptyList(),
         val friends: List<Long> = emptyList(),
         val friendRequests: List<Long> = emptyList(),

@@ -17,17 +17,15 @@ import java.io.File
 import kotlin.reflect.KClass
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
-import projects.tanks.multiplatform.battleselect.model.matchmaking.queue.MatchmakingMode
 import server.Balancer
 import server.StandInServer
 import server.StartData
 import tanks.client.lobby.redux.TOState
-import tanks.client.lobby.redux.entrance.LoginByPasswordAction
-import tanks.client.lobby.redux.matchmaking.MatchmakingActions
 
 /**
- * The program in a deathmatch of the stand-in game server, reached as a player reaches it: started
- * ([ProgramHost]), logged in, queued from the lobby, until the battle screen is shown and the tank
+ * The program in a deathmatch of the stand-in game server, reached as a player reaches it, with
+ * clicks and typing only: started ([ProgramHost]), logged in through the entrance's fields, queued
+ * with the lobby's Play, until the battle screen is shown and the tank
  * is spawned in the battle's space ([logIn] stops at the lobby). The battle runs on the spaces
  * thread: [onSpaces] runs code there, and [call] hands the battle's objects a call of the game
  * server there.
@@ -61,12 +59,21 @@ class BattleOnHost(startData: Map<String, String> = emptyMap()) {
         assertTrue("no $screen", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.startsWith(screen) == true })
     }
 
-    /** Starts the program and logs in with the start data's account [name], until the lobby is shown. */
+    /**
+     * Starts the program and logs in with the start data's account [name] as a player does: the
+     * licence agreement accepted if shown, login by password chosen, the fields typed, the login
+     * button pressed; until the lobby is shown.
+     */
     fun logIn(name: String = "tester", password: String = "secret") {
         toEntrance()
-        store.dispatch(LoginByPasswordAction.SetLogin(name))
-        store.dispatch(LoginByPasswordAction.SetPassword(password))
-        store.dispatch(LoginByPasswordAction.Login)
+        assertTrue("no way in by password", host.runUntil(TIMEOUT_MILLIS) { host.shownView(R.id.entrance_choose_login_by_password_button) != null })
+        host.turnMainLooper()
+        host.shownView(R.id.eula_accept)?.let { host.click(it) }
+        host.click(R.id.entrance_choose_login_by_password_button)
+        assertTrue("no login fields", host.runUntil(TIMEOUT_MILLIS) { host.shownView(R.id.entrance_login_user_nick) != null })
+        host.type(R.id.entrance_login_user_nick, name)
+        host.type(R.id.entrance_login_user_password, password)
+        host.click(R.id.entrance_login_to_user_enter_to_game)
         assertTrue("no lobby", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.startsWith("LobbyFragment") == true })
     }
 
@@ -75,9 +82,10 @@ class BattleOnHost(startData: Map<String, String> = emptyMap()) {
         queue()
     }
 
-    /** Queues for a deathmatch from the lobby, until the battle screen is shown and the tank is spawned. */
+    /** Queues with Home's Play, until the battle screen is shown and the tank is spawned. */
     fun queue() {
-        store.dispatch(MatchmakingActions.Play(MatchmakingMode.DM_ONLY))
+        assertTrue("no Play on the lobby's home", host.runUntil(TIMEOUT_MILLIS) { host.shownView(R.id.playButton) != null })
+        host.click(R.id.playButton)
         assertTrue("no battle screen", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.startsWith("BattleFragment") == true })
         assertTrue("the tank was not spawned", host.runUntil(TIMEOUT_MILLIS) {
             onSpaces { localTank()?.getComponent(TankComponent::class)?.state } == ClientTankState.ACTIVE
