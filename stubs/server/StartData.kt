@@ -24,7 +24,8 @@ class StartData(
         val rankNames: List<String>,
         val lobby: LobbyData = LobbyData(),
         val home: HomeShopData = HomeShopData(),
-        val panel: PanelData = PanelData()
+        val panel: PanelData = PanelData(),
+        val battle: BattleData = BattleData()
 ) {
 
     /** Name to password; registration adds to it while the server runs. */
@@ -58,9 +59,11 @@ class StartData(
         /** The start data beside this file, read from the project's base directory. */
         const val DEFAULT_PATH = "stubs/server/start-data.properties"
 
-        fun read(file: File): StartData {
+        /** The start data in [file], with the values of [overrides] in place of the file's (a test's own). */
+        fun read(file: File, overrides: Map<String, String> = emptyMap()): StartData {
             val properties = Properties()
             file.reader(Charsets.UTF_8).use { properties.load(it) }
+            properties.putAll(overrides)
             val accounts = properties.stringPropertyNames()
                     .filter { it.startsWith("account.") }
                     .map { properties.getProperty(it) }
@@ -99,7 +102,8 @@ class StartData(
                             },
                             personalMessages = PersonalMessageReceiveMode.valueOf(properties.getProperty("settings.personalMessages", "ALL"))),
                     HomeShopData.read(properties),
-                    PanelData.read(properties))
+                    PanelData.read(properties),
+                    BattleData.read(properties))
         }
 
         /** The comma-separated values of [key], trimmed. */

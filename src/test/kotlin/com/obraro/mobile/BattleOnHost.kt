@@ -17,6 +17,7 @@ import java.io.File
 import kotlin.reflect.KClass
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
+import server.Balancer
 import server.StandInServer
 import server.StartData
 import tanks.client.lobby.redux.TOState
@@ -32,9 +33,10 @@ import tanks.client.lobby.redux.TOState
  * The program starts once per process, and each Robolectric sandbox is one: a test class that
  * enters a battle needs a sandbox of its own (a Config of its own, such as an instrumented package).
  */
-class BattleOnHost {
+class BattleOnHost(startData: Map<String, String> = emptyMap()) {
 
-    private val server = StandInServer(StartData.read(File(StartData.DEFAULT_PATH)), 0).start()
+    /** The stand-in game server, on the start data with [startData]'s values in place of the file's. */
+    private val server = StandInServer(StartData.read(File(StartData.DEFAULT_PATH), startData), 0).start()
 
     lateinit var host: ProgramHost
         private set
@@ -47,13 +49,14 @@ class BattleOnHost {
     val battleService: BattleService
         get() = OSGi.getInstance().getService(BattleService::class)
 
-    /** Starts the program, until the entrance is shown. */
-    fun toEntrance() {
+    /** Starts the program against the stand-in and its balancer, until [screen] (the entrance unless named) is shown. */
+    fun toEntrance(screen: String = "EntranceFragment") {
         System.setProperty(DataCenterInformation.SERVER_PROPERTY, "127.0.0.1:${server.port}")
+        System.setProperty(DataCenterInformation.BALANCER_PROPERTY, "http://127.0.0.1:${server.port}${Balancer.PATH}")
         // This player has played the offline tutorial: the start goes straight to the server.
         StorageServiceAndroid(RuntimeEnvironment.getApplication()).storage.putBoolean("battle_tutorial_complete", true)
         host = ProgramHost.launch()
-        assertTrue("no entrance", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.startsWith("EntranceFragment") == true })
+        assertTrue("no $screen", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.startsWith(screen) == true })
     }
 
     /**
@@ -120,6 +123,7 @@ class BattleOnHost {
         if (::host.isInitialized) host.stop()
         server.stop()
         System.clearProperty(DataCenterInformation.SERVER_PROPERTY)
+        System.clearProperty(DataCenterInformation.BALANCER_PROPERTY)
     }
 
     private companion object {
