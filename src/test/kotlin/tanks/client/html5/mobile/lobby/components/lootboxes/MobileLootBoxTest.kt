@@ -1,0 +1,51 @@
+package tanks.client.html5.mobile.lobby.components.lootboxes
+
+import com.obraro.mobile.BattleOnHost
+import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.awaitTexts
+import com.obraro.mobile.dropLeftoverServices
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import tanks.client.html5.mobile.lobby.components.R
+
+/**
+ * The mobile loot box against the stand-in game server: the containers screen shows the box under
+ * the id the client holds, and each opening gives the start data's crystals.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.lootboxes"])
+class MobileLootBoxTest {
+
+    private val program = BattleOnHost()
+
+    @Before
+    fun dropLeftovers() {
+        dropLeftoverServices()
+    }
+
+    @After
+    fun stop() {
+        program.stop()
+    }
+
+    /** Two boxes: the first opened offers to open one more (it offered 0), which opens the second. */
+    @Test
+    fun openingOneBoxOffersTheNext() {
+        program.logIn()
+        val host = program.host
+        host.click(R.id.mm_containers)
+        host.awaitTexts("Mobile loot box", "Open container")
+
+        host.clickText("Open container")
+        host.awaitTexts("Open 1 more", "1 025")
+
+        host.clickText("Open 1 more")
+        host.awaitTexts("1 050")
+    }
+}
