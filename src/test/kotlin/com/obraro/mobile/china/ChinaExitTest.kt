@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import projects.tanks.android.sdk.impl.ChinaSDKService
+import tanks.client.lobby.redux.entrance.LoginByPasswordAction
 
 /** The China build's way out of the app: vivo's exit dialog in place of the close-app question. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,7 +44,12 @@ class ChinaExitTest {
      */
     @Test
     fun confirmingVivosExitDialogEndsTheApp() {
-        program.logIn()
+        // The China entrance offers vivo's sign-in, not the login by password that logIn clicks
+        // through: the tester's login goes to the store as the password form sends it.
+        program.toEntrance()
+        program.store.dispatch(LoginByPasswordAction.SetLogin("tester"))
+        program.store.dispatch(LoginByPasswordAction.SetPassword("secret"))
+        program.store.dispatch(LoginByPasswordAction.Login)
         val host = program.host
         assertTrue("no lobby home", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.let { it.startsWith("LobbyFragment") && "HomeFragment" in it } == true })
 
