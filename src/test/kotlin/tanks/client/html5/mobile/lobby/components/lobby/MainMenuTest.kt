@@ -11,7 +11,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import server.StartData
+import java.io.File
 import tanks.client.html5.mobile.lobby.components.R
+import tanks.client.lobby.redux.shop.toFormattedString
 
 /**
  * The lobby's main menu and top bar as the program places them, against the stand-in game server.
@@ -43,8 +46,9 @@ class MainMenuTest {
     fun theMenuOpensBattlesAndHomeUnderTheTopBar() {
         program.logIn()
         val host = program.host
+        val crystals = StartData.read(File(StartData.DEFAULT_PATH)).crystals.toFormattedString()
         assertTrue("no name and crystals in the top bar", host.runUntil(TIMEOUT_MILLIS) {
-            host.shownView(R.id.lobby_top_bar) != null && "tester" in host.shownTexts() && "1000" in host.shownTexts()
+            host.shownView(R.id.lobby_top_bar) != null && "tester" in host.shownTexts() && crystals in host.shownTexts()
         })
 
         host.click(R.id.mm_battle_modes)
