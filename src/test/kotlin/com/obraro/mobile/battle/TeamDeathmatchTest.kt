@@ -1,0 +1,57 @@
+package com.obraro.mobile.battle
+
+import android.view.MotionEvent
+import com.obraro.mobile.BattleOnHost
+import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.R
+import java.util.Collections
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * A team deathmatch, chosen among the lobby's battle modes: the player plays for blue against
+ * alice's red tank, and the score board shows the two teams with the player's kills.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A Config of its own gives this test a sandbox, and so a start of the program, of its own.
+@Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
+        instrumentedPackages = ["com.obraro.mobile.battle.tdm"])
+class TeamDeathmatchTest {
+
+    private val battle = BattleOnHost()
+
+    @After
+    fun stop() {
+        battle.stop()
+    }
+
+    @Test
+    fun aTeamDeathmatchQueuedForShowsBothTeamsOnTheScoreBoard() {
+        battle.logIn()
+        val host = battle.host
+        host.click(R.id.mm_battle_modes)
+        assertTrue(host.runUntil(10_000) { host.shownView(R.id.bb_mode_tdm) != null })
+        host.click(R.id.bb_mode_tdm)
+        host.click(R.id.button_play)
+        assertTrue(host.runUntil(30_000) { host.screenName()?.startsWith("BattleFragment") == true })
+        assertTrue(host.runUntil(30_000) { "tester  s  alice" in host.shownTexts() })
+
+        val score = host.shownView(R.id.score_button)!!
+        val location = IntArray(2).also { score.getLocationInWindow(it) }
+        host.touch(MotionEvent.ACTION_DOWN, location[0] + score.width / 2f, location[1] + score.height / 2f)
+        host.turnMainLooper()
+        val board = host.shownTexts()
+        host.touch(MotionEvent.ACTION_UP, location[0] + score.width / 2f, location[1] + score.height / 2f)
+        // One table a team: the player's (blue) with the kills, alice's (red) with the deaths.
+        assertTrue(board.toString(), "Sandbox TDM" in board)
+        val kills = board.count { it == "tester  s  alice" }
+        assertTrue(board.toString(), Collections.indexOfSubList(board,
+                listOf("tester", "${10 * kills}", "$kills", "0", "Player", "Score", "K", "D", "alice", "0", "0", "$kills")) >= 0)
+    }
+}
