@@ -37,7 +37,9 @@ class SelfDestructTest {
         battle.enter()
         val host = battle.host
         host.click(R.id.battle_menu_button)
-        host.clickText(host.activity.getString(R.string.hud_suicide_button))
+        val selfDestruct = host.activity.getString(R.string.hud_suicide_button)
+        assertTrue("no menu", host.runUntil(10_000) { host.shownViewReading(selfDestruct) != null })
+        host.clickText(selfDestruct)
 
         assertTrue(host.runUntil(30_000) { "tester  s" in host.shownTexts() })
         assertTrue("the tank did not come back", host.runUntil(30_000) {
