@@ -1,0 +1,90 @@
+package tanks.client.html5.mobile.lobby.components.garage.buy
+
+import com.obraro.mobile.BattleOnHost
+import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.ProgramHost
+import com.obraro.mobile.R
+import com.obraro.mobile.dropLeftoverServices
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The garage against the stand-in game server, from Home's turrets shortcut and the garage's
+ * category menu: items bought for the start data's crystals and mounted, supplies bought by amount.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A sandbox of its own: the program starts once in each (see BattleOnHost).
+@Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.garage.buy"])
+class GarageBuyAndMountTest {
+
+    private val program = BattleOnHost()
+
+    @Before
+    fun dropLeftovers() {
+        dropLeftoverServices()
+    }
+
+    @After
+    fun stop() {
+        program.stop()
+    }
+
+    /**
+     * Of 1 000 crystals: the Cannon turret (300) is bought and so mounted; the Desert paint (100)
+     * too, then the owned Green paint is mounted again; then 2 mines (10 each) and 3 repair kits (20 each) are paid.
+     */
+    @Test
+    fun aTurretAndAPaintAreBoughtAndMountedAndSuppliesBoughtInTwoAmounts() {
+        program.logIn()
+        val host = program.host
+        val activity = host.activity
+        assertTrue("no turrets shortcut", host.runUntil(TIMEOUT_MILLIS) { host.shownView(R.id.turretsButton) != null })
+        host.click(R.id.turretsButton)
+
+        host.buy("Cannon turret", R.id.purchase_button)
+        assertTrue("the turret is not mounted", host.runUntil(TIMEOUT_MILLIS) { "700" in host.shownTexts() && host.mountedItem() == "Cannon turret" })
+
+        host.clickText(activity.getString(R.string.garage_category_button_paints))
+        host.buy("Desert paint", R.id.purchase_button)
+        assertTrue("the paint is not mounted", host.runUntil(TIMEOUT_MILLIS) { "600" in host.shownTexts() && host.mountedItem() == "Desert paint" })
+        host.clickText("Green paint")
+        assertTrue("no mount button", host.runUntil(TIMEOUT_MILLIS) { host.shownView(R.id.mount_button)?.isClickable == true })
+        host.click(R.id.mount_button)
+        assertTrue("the owned paint is not mounted", host.runUntil(TIMEOUT_MILLIS) { host.mountedItem() == "Green paint" })
+
+        host.clickText(activity.getString(R.string.garage_category_button_supplies))
+        host.buy("Mine", R.id.buy_button, amount = "2")
+        assertTrue("2 mines not paid", host.runUntil(TIMEOUT_MILLIS) { "580" in host.shownTexts() })
+        host.buy("Repair kit", R.id.buy_button, amount = "3")
+        assertTrue("3 repair kits not paid", host.runUntil(TIMEOUT_MILLIS) { "520" in host.shownTexts() })
+    }
+
+    /** Selects [item] in the list, presses its [button] ([amount] typed first, for a supply) and confirms. */
+    private fun ProgramHost.buy(item: String, button: Int, amount: String? = null) {
+        assertTrue("no $item", runUntil(TIMEOUT_MILLIS) { shownViewReading(item) != null })
+        clickText(item)
+        assertTrue("no buy button for $item", runUntil(TIMEOUT_MILLIS) { shownView(button) != null && item in shownTexts().drop(shownTexts().indexOf(item) + 1) })
+        amount?.let { type(R.id.amount_input, it) }
+        click(button)
+        val yes = activity.getString(R.string.yes)
+        assertTrue("no confirmation", runUntil(TIMEOUT_MILLIS) { shownViewReading(yes) != null })
+        clickText(yes)
+    }
+
+    /** The item whose row in the garage's list reads Mounted (the row's name stands just before it). */
+    private fun ProgramHost.mountedItem(): String? {
+        val texts = shownTexts()
+        return texts.getOrNull(texts.indexOf(activity.getString(R.string.mounted)) - 1)
+    }
+
+    private companion object {
+        const val TIMEOUT_MILLIS = 10_000L
+    }
+}
