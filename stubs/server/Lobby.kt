@@ -425,13 +425,8 @@ class Lobby(
         }
         changeCrystals(-price)
         if (counted) {
+            // The client adds the amount it bought to its own count (GarageItemUserApply).
             owned[item.id] = (owned[item.id] ?: 0) + amount
-            if (garageLoaded) {
-                connection.call(GARAGE_OBJECT, UPDATE_DEPOT_ITEM) {
-                    buffer.writeLong(item.id)
-                    buffer.writeInt(owned.getValue(item.id))
-                }
-            }
         } else {
             owned[item.id] = 0
             mounted[item.category] = item.id
