@@ -45,7 +45,8 @@ class TeamDeathmatchTest {
         val score = host.shownView(R.id.score_button)!!
         val location = IntArray(2).also { score.getLocationInWindow(it) }
         host.touch(MotionEvent.ACTION_DOWN, location[0] + score.width / 2f, location[1] + score.height / 2f)
-        host.turnMainLooper()
+        // The board opens within a few frames of the press.
+        host.runUntil(5_000) { "Sandbox TDM" in host.shownTexts() }
         val board = host.shownTexts()
         host.touch(MotionEvent.ACTION_UP, location[0] + score.width / 2f, location[1] + score.height / 2f)
         // One table a team: the player's (blue) with the kills, alice's (red) with the deaths.
