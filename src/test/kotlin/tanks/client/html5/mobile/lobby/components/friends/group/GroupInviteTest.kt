@@ -1,0 +1,71 @@
+package tanks.client.html5.mobile.lobby.components.friends.group
+
+import com.obraro.mobile.BattleOnHost
+import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.awaitTexts
+import com.obraro.mobile.dropLeftoverServices
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import tanks.client.html5.mobile.lobby.components.R
+
+/**
+ * The battle group against the stand-in game server: from the friends panel's group tab the player
+ * creates a group, invites an online friend (who accepts, as the start data says), sees the group
+ * with that friend, and leaves it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.friends.group"])
+class GroupInviteTest {
+
+    /** A group takes rank 2. */
+    private val program = BattleOnHost(mapOf("rank" to "2"))
+
+    @Before
+    fun dropLeftovers() {
+        dropLeftoverServices()
+    }
+
+    @After
+    fun stop() {
+        program.stop()
+    }
+
+    @Test
+    fun aFriendInvitedJoinsTheGroupWhichThePlayerLeaves() {
+        program.logIn()
+        val host = program.host
+        assertTrue("no friends button", host.runUntil(30_000) { host.shownView(R.id.friends_button) != null })
+        host.click(R.id.friends_button)
+        assertTrue("no group tab", host.runUntil(30_000) { host.shownView(R.id.friends_menu_item2) != null })
+        host.click(R.id.friends_menu_item2)
+        host.awaitTexts(ADD_TO_GROUP)
+        host.clickText(ADD_TO_GROUP)
+
+        assertTrue("alice is not offered", host.runUntil(30_000) { host.shownView(R.id.add_to_group_button) != null })
+        host.click(R.id.add_to_group_button)
+        host.awaitTexts("alice User accepted group invite")
+        host.click(R.id.back_button)
+        assertTrue("alice is not in the group, ready with her turret and hull: ${host.shownTexts()}",
+                host.runUntil(30_000) { aliceInGroup() })
+
+        host.click(R.id.leave_group)
+        assertTrue("the group stays", host.runUntil(30_000) { !aliceInGroup() })
+    }
+
+    private fun aliceInGroup() = program.host.shownTexts().windowed(2).contains(listOf("alice", ALICE_READY))
+
+    private companion object {
+        /** The group list's row that creates a group and opens the friends to invite. */
+        const val ADD_TO_GROUP = "+ Add to group"
+
+        /** A ready member's line: the turret and hull the start data mounts. */
+        const val ALICE_READY = "Flame turret Mk1 | Light hull Mk1"
+    }
+}
