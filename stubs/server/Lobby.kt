@@ -238,7 +238,7 @@ class Lobby(
                 connection.call(userId, REGISTRATION_CANCELLED)
             }
             SHOW_FRIENDS -> {
-                (friends + friendRequests).forEach { sendUserData(it) }
+                (friends + friendRequests + startData.panel.clanMembers).forEach { sendUserData(it) }
                 connection.call(userId, ON_USERS_LOADED)
             }
             ADD_FRIEND -> {
