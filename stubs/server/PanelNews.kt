@@ -3,6 +3,8 @@ package server
 import alternativa.protocol.ProtocolBuffer
 import alternativa.resources.Resource
 import alternativa.resources.loader.impl.ResourceURL
+import alternativa.resources.resource.ResourceType
+import alternativa.resources.types.ScalableImageResource
 import java.io.IOException
 import projects.tanks.multiplatform.battleservice.BattleMode
 import projects.tanks.multiplatform.chat.models.news.showing.NewsItemData
@@ -15,7 +17,8 @@ import projects.tanks.multiplatform.panel.model.announcement.AnnouncementItemInf
  * The news (NewsShowingModel) and the announcements (AnnouncementClientModel) on the lobby object:
  * the start data's news items due at login come with the lobby, each later one is sent
  * (`sendNewsItem`) when its time comes; each item's picture is the stand-in's placeholder image,
- * served over HTTP. `load` is answered with the start data's announcements.
+ * served over HTTP. `load` is answered with the start data's announcements, each with an icon (the
+ * placeholder picture, a resource of the lobby object).
  */
 class PanelNews(
         connection: GameConnection,
@@ -35,7 +38,12 @@ class PanelNews(
             return listOf(NEWS_SHOWING_MODEL to NewsShowingCC(startData.panel.news.filter { it.delaySeconds <= 0 }.map { item(it) }))
         }
 
-    override val resources: List<Resource> = emptyList()
+    /** Each announcement's icon, served as the stand-in's placeholder picture. */
+    private val icons = startData.panel.announcements.associate {
+        it.id to SpaceObjects.resource(ScalableImageResource::class, ResourceType.SCALABLE_IMAGE, it.id)
+    }
+
+    override val resources: List<Resource> = icons.values.toList()
 
     override fun answer(objectId: Long, methodId: Long, arguments: ProtocolBuffer): Boolean {
         if (objectId != userId) {
@@ -77,6 +85,7 @@ class PanelNews(
         announceTitle = data.title
         announceDescription = data.description
         announcementClientAction = data.action
+        announceIcon = icons[data.id]
         // For every rank, and with no shop item of its own.
         minRank = null
         maxRank = null

@@ -51,6 +51,8 @@ class ResourceFiles {
         val content = when {
             assets != null -> assets.sortedBy { it.name }.associate { it.name to it.readBytes() }
             resource.type == ResourceType.IMAGE -> mapOf("image.tnk" to placeholderImage)
+            // One file per screen density (DpiDetector's scales), each the same picture.
+            resource.type == ResourceType.SCALABLE_IMAGE -> listOf("x10", "x15", "x20", "x25", "x30").associate { "image_$it.webp" to placeholderImage }
             else -> emptyMap()
         }
         val metaInfo = content.entries.joinToString(",", "[", "]") { (name, bytes) ->
