@@ -310,6 +310,7 @@ class Lobby(
             val battle = BattleSpace(space, spaceId, resourceFiles, userId, battleId, UserData(userId, uid, startData.rank, true),
                     startData, mode, owned) { crystals, battleScore ->
                 changeCrystals(crystals)
+                panel.roundFinished(crystals)
                 score += battleScore
                 connection.call(userId, UPDATE_SCORE) { buffer.writeInt(score) }
             }

@@ -19,11 +19,13 @@ class Panel(
         changeCrystals: (Int) -> Unit
 ) {
 
+    private val videoAds = PanelVideoAds(connection, startData, userId)
+
     private val parts: List<PanelPart> = listOf(
             PanelQuests(connection, startData, userId, crystals, changeCrystals),
             PanelFriends(connection, startData, userId),
             PanelNews(connection, startData, userId, resourceFiles),
-            PanelVideoAds(connection, startData, userId),
+            videoAds,
             PanelClan(startData),
             PanelGroup(connection, objects, startData, userId, uid),
             PanelChallenges(connection, startData, userId))
@@ -33,6 +35,9 @@ class Panel(
     val constructorData: List<Pair<Long, Any>> get() = parts.flatMap { it.constructorData }
 
     val resources: List<Resource> get() = parts.flatMap { it.resources }
+
+    /** A round of a battle ended, giving the user [crystals]. */
+    fun roundFinished(crystals: Int) = videoAds.roundFinished(crystals)
 
     /** Answers a call of the client on [objectId]; returns whether a part took it. */
     fun answer(objectId: Long, methodId: Long, arguments: ProtocolBuffer): Boolean =

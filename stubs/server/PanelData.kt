@@ -10,7 +10,7 @@ import projects.tanks.multiplatform.panel.model.quest.main.ConditionType
 /**
  * The start data of the lobby's quests, social, news, loot boxes' delivery, settings and
  * anti-addiction parts (the block of stubs/server/start-data.properties that says what each key
- * means): the daily quests a skip brings in and the price of a skip, the weekly and the main quests; the delivery of mobile loot boxes; the longest name the uid check takes; the news and the announcements; whether rewarded video is on; the clan's members and how each user answers an invite to the
+ * means): the daily quests a skip brings in and the price of a skip, the weekly and the main quests; the delivery of mobile loot boxes; the longest name the uid check takes; the news and the announcements; whether rewarded video is on and what a video adds to a round's reward; the clan's members and how each user answers an invite to the
  * battle group; the challenge (its end, the user's stars, its tiers). It keeps the
  * settings each account makes while the server runs.
  */
@@ -26,6 +26,7 @@ class PanelData(
         val news: List<NewsData> = emptyList(),
         val announcements: List<AnnouncementData> = emptyList(),
         val videoAds: Boolean = false,
+        val videoAdsRewardPercent: Int = 0,
         val clanMembers: List<Long> = emptyList(),
         val groupInviteAnswers: Map<Long, GroupInviteAnswer> = emptyMap(),
         val challengeEnd: Long = 0,
@@ -57,6 +58,7 @@ class PanelData(
                     AnnouncementData(id, fields[0], fields[1], AnnouncementClientAction.valueOf(fields[2]), fields.getOrNull(3))
                 },
                 videoAds = properties.getProperty("videoAds", "false").toBoolean(),
+                videoAdsRewardPercent = properties.getProperty("videoAdsRewardPercent", "0").toInt(),
                 clanMembers = StartData.list(properties, "clanMembers").map { it.toLong() },
                 groupInviteAnswers = StartData.list(properties, "groupInviteAnswers").associate {
                     it.substringBefore(':').toLong() to GroupInviteAnswer.valueOf(it.substringAfter(':'))
