@@ -21,6 +21,8 @@ class Panel(
 
     private val videoAds = PanelVideoAds(connection, startData, userId)
 
+    private val antiAddiction = PanelAntiAddiction(connection, startData, userId, uid)
+
     private val parts: List<PanelPart> = listOf(
             PanelQuests(connection, startData, userId, crystals, changeCrystals),
             PanelFriends(connection, startData, userId),
@@ -28,13 +30,17 @@ class Panel(
             videoAds,
             PanelClan(startData),
             PanelGroup(connection, objects, startData, userId, uid),
-            PanelChallenges(connection, startData, userId))
+            PanelChallenges(connection, startData, userId),
+            antiAddiction)
 
     val models: List<Long> get() = parts.flatMap { it.models }
 
     val constructorData: List<Pair<Long, Any>> get() = parts.flatMap { it.constructorData }
 
     val resources: List<Resource> get() = parts.flatMap { it.resources }
+
+    /** The lobby object is loaded: what follows it starts. */
+    fun loaded() = antiAddiction.start()
 
     /** A round of a battle ended, giving the user [crystals]. */
     fun roundFinished(crystals: Int) = videoAds.roundFinished(crystals)

@@ -11,8 +11,9 @@ import projects.tanks.multiplatform.panel.model.quest.main.ConditionType
  * The start data of the lobby's quests, social, news, loot boxes' delivery, settings and
  * anti-addiction parts (the block of stubs/server/start-data.properties that says what each key
  * means): the daily quests a skip brings in and the price of a skip, the weekly and the main quests; the delivery of mobile loot boxes; the longest name the uid check takes; the news and the announcements; whether rewarded video is on and what a video adds to a round's reward; the clan's members and how each user answers an invite to the
- * battle group; the challenge (its end, the user's stars, its tiers). It keeps the
- * settings each account makes while the server runs.
+ * battle group; the challenge (its end, the user's stars, its tiers); the anti-addiction alerts (the accounts that
+ * have them with the minutes played today, how often, the real name's checks and answers). It keeps
+ * the settings and real names each account sets while the server runs.
  */
 class PanelData(
         val spareQuests: List<QuestData> = emptyList(),
@@ -31,10 +32,18 @@ class PanelData(
         val groupInviteAnswers: Map<Long, GroupInviteAnswer> = emptyMap(),
         val challengeEnd: Long = 0,
         val challengeStars: Int = 0,
-        val challengeTiers: List<ChallengeTierData> = emptyList()
+        val challengeTiers: List<ChallengeTierData> = emptyList(),
+        val antiAddictionMinutes: Map<String, Int> = emptyMap(),
+        val antiAddictionAlertMinutes: Int = 0,
+        val antiAddictionIdLength: Int = 0,
+        val antiAddictionRealNameSet: String = "",
+        val antiAddictionRealNameError: String = ""
 ) {
     /** The personal-message mode each account set (by name), kept while the server runs. */
     val personalMessages = ConcurrentHashMap<String, PersonalMessageReceiveMode>()
+
+    /** The accounts (by name) whose real name and ID number are set, kept while the server runs. */
+    val realNames: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
     companion object {
         fun read(properties: Properties): PanelData = PanelData(
@@ -67,7 +76,14 @@ class PanelData(
                 challengeStars = properties.getProperty("challengeStars", "0").toInt(),
                 challengeTiers = StartData.keyed(properties, "challengeTier.").map { (stars, fields) ->
                     ChallengeTierData(stars.toInt(), fields[0].toInt(), fields[1].toInt())
-                })
+                },
+                antiAddictionMinutes = StartData.list(properties, "antiAddiction.minutesToday").associate {
+                    it.substringBefore(':') to it.substringAfter(':').toInt()
+                },
+                antiAddictionAlertMinutes = properties.getProperty("antiAddiction.alertMinutes", "0").toInt(),
+                antiAddictionIdLength = properties.getProperty("antiAddiction.idNumberLength", "0").toInt(),
+                antiAddictionRealNameSet = properties.getProperty("antiAddiction.realNameSet", ""),
+                antiAddictionRealNameError = properties.getProperty("antiAddiction.realNameError", ""))
     }
 }
 

@@ -1,14 +1,12 @@
 package com.obraro.mobile.china.signin
 
-import com.VIVO
 import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.R
 import com.obraro.mobile.china.ChinaLauncher
+import com.obraro.mobile.china.PartnerApiOnHost
 import com.obraro.mobile.dropLeftoverServices
-import com.sun.net.httpserver.HttpServer
 import com.vivo.unionsdk.open.VivoUnionSDK
-import java.net.InetSocketAddress
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -34,25 +32,18 @@ class ChinaSignInTest {
 
     private val program = BattleOnHost()
 
-    private val partnerApi = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    private val partnerApi = PartnerApiOnHost("partner-token-1")
 
     @Before
     fun start() {
         dropLeftoverServices()
-        partnerApi.createContext("/tank-vivo-mobile/api/login") { exchange ->
-            val body = """{"data":"partner-token-1"}""".toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
         partnerApi.start()
-        System.setProperty(VIVO.PARTNER_API_PROPERTY, "http://127.0.0.1:${partnerApi.address.port}")
     }
 
     @After
     fun stop() {
         program.stop()
-        partnerApi.stop(0)
-        System.clearProperty(VIVO.PARTNER_API_PROPERTY)
+        partnerApi.stop()
         VivoUnionSDK.setTestAccount(null, null, null, false, 0)
         ChinaSDKService.resumeLoginForm()
         ChinaSDKService.setActive(false)
