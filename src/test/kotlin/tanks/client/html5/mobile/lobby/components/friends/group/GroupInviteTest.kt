@@ -17,7 +17,7 @@ import tanks.client.html5.mobile.lobby.components.R
 /**
  * The battle group against the stand-in game server: from the friends panel's group tab the player
  * creates a group, invites an online friend (who accepts, as the start data says), sees the group
- * with that friend, and leaves it.
+ * with that friend, is turned down by a clan member, and leaves the group.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +51,11 @@ class GroupInviteTest {
         assertTrue("alice is not offered", host.runUntil(30_000) { host.shownView(R.id.add_to_group_button) != null })
         host.click(R.id.add_to_group_button)
         host.awaitTexts("alice User accepted group invite")
+        // carol, of the clan, turns the invite down (as the start data says).
+        host.clickText(ADD_CLAN)
+        host.awaitTexts("carol")
+        host.click(R.id.add_to_group_button)
+        host.awaitTexts("carol User reject group invite")
         host.click(R.id.back_button)
         assertTrue("alice is not in the group, ready with her turret and hull: ${host.shownTexts()}",
                 host.runUntil(30_000) { aliceInGroup() })
@@ -64,6 +69,9 @@ class GroupInviteTest {
     private companion object {
         /** The group list's row that creates a group and opens the friends to invite. */
         const val ADD_TO_GROUP = "+ Add to group"
+
+        /** The tab of the clan's members to invite. */
+        const val ADD_CLAN = "Friends menu item add clan to group"
 
         /** A ready member's line: the turret and hull the start data mounts. */
         const val ALICE_READY = "Flame turret Mk1 | Light hull Mk1"
