@@ -74,7 +74,8 @@ import projects.tanks.multiplatform.users.services.chatmoderator.ChatModeratorLe
 
 /**
  * A deathmatch battle (a team deathmatch for a user who queued for one: the user blue, the others
- * red, the kills the team's score) in a space of its own: it loads the map (the offline tutorial's small map),
+ * red, the kills the team's score; capture the flag likewise, the delivered flags the team's score,
+ * [BattleCaptureTheFlag]) in a space of its own: it loads the map (the offline tutorial's small map),
  * the battlefield with the battle's statistics, a hull, a turret and a paint, then the tanks: the
  * user's, and one for each other user of the start data ([BattleData.opponents]) standing where
  * the start data puts it, all from the tutorial's placeholder resources (loaded before the client
@@ -114,8 +115,16 @@ class BattleSpace(
 
     private val data = startData.battle
 
-    /** A team deathmatch when the user queued for one (the user blue, the others red); else a deathmatch. */
-    private val teams = mode == MatchmakingMode.TDM_ONLY
+    /** A team battle (TDM or CTF) when the user queued for one (the user blue, the others red); else a deathmatch. */
+    private val teams = mode == MatchmakingMode.TDM_ONLY || mode == MatchmakingMode.CTF_ONLY
+
+    /** Capture the flag, when the user queued for it: a delivered flag scores for the deliverer's team. */
+    private val ctf = if (mode == MatchmakingMode.CTF_ONLY) {
+        BattleCaptureTheFlag(connection, BATTLEFIELD_OBJECT, data.ctf, ::later) { delivered(players.getValue(it)) }
+    } else null
+
+    /** The score that ends the round: a team's flags in CTF, else kills (a team's in TDM). */
+    private val scoreLimit = if (ctf != null) data.ctf.scoreLimit else data.scoreLimit
 
     /** Each team's score, its kills. */
     private val teamScores = HashMap<BattleTeam, Int>()
@@ -168,7 +177,8 @@ class BattleSpace(
                 val methodId = call.buffer.readLong()
                 synchronized(lock) {
                     when (objectId) {
-                        userId -> answerTank(methodId)
+                        userId -> answerTank(methodId, call)
+                        BATTLEFIELD_OBJECT -> if (ctf != null) ctf.answer(userId, methodId)
                         TURRET_OBJECT -> answerWeapon(methodId, call)
                         in data.supplies -> if (methodId == ACTIVATE_SUPPLY) useSupply(objectId, data.supplies.getValue(objectId))
                     }
@@ -184,8 +194,9 @@ class BattleSpace(
         connection.close()
     }
 
-    private fun answerTank(methodId: Long) {
+    private fun answerTank(methodId: Long, arguments: ProtocolBuffer) {
         when (methodId) {
+            BattleCaptureTheFlag.TANK_STATE_COMMAND -> ctf?.moved(userId, players.getValue(userId).team, arguments)
             READY_TO_SPAWN -> connection.call(userId, PREPARE_TO_SPAWN) {
                 vector(SPAWN_POSITION)
                 vector(SPAWN_ORIENTATION)
@@ -248,22 +259,38 @@ class BattleSpace(
             fund += data.fundPerKill
             connection.call(BATTLEFIELD_OBJECT, FUND_CHANGE) { buffer.writeInt(fund) }
             changeUserStat(killer)
-            if (teams) {
-                val teamScore = (teamScores[killer.team] ?: 0) + 1
-                teamScores[killer.team] = teamScore
-                connection.call(BATTLEFIELD_OBJECT, CHANGE_TEAM_SCORE) {
-                    enum(killer.team)
-                    buffer.writeInt(teamScore)
-                }
+            if (teams && ctf == null) {
+                addTeamScore(killer.team)
             }
         }
         changeUserStat(victim)
+        ctf?.dropCarried(victim.id)
         if (victim.id != userId) {
             connection.call(victim.id, DEATH_CONFIRMED)
             later(data.respawnSeconds * 1000L) { if (running) spawn(victim) }
         }
         val score = if (teams) teamScores[killer.team] ?: 0 else killer.killScore
-        if (data.scoreLimit > 0 && score >= data.scoreLimit) {
+        if (scoreLimit > 0 && score >= scoreLimit) {
+            finishRound()
+        }
+    }
+
+    /** A point to [team]'s score; returns the new score. */
+    private fun addTeamScore(team: BattleTeam): Int {
+        val teamScore = (teamScores[team] ?: 0) + 1
+        teamScores[team] = teamScore
+        connection.call(BATTLEFIELD_OBJECT, CHANGE_TEAM_SCORE) {
+            enum(team)
+            buffer.writeInt(teamScore)
+        }
+        return teamScore
+    }
+
+    /** [player] delivered a flag: its score and its team's rise; the round ends at the team's limit. */
+    private fun delivered(player: Player) {
+        player.score += data.ctf.deliveryScore
+        changeUserStat(player)
+        if (addTeamScore(player.team).let { scoreLimit > 0 && it >= scoreLimit }) {
             finishRound()
         }
     }
@@ -293,6 +320,7 @@ class BattleSpace(
         player.deaths++
         connection.call(player.id, SUICIDE) { buffer.writeInt(RESPAWN_DURATION_MSEC) }
         changeUserStat(player)
+        ctf?.dropCarried(player.id)
     }
 
     /** Puts [player]'s tank on the field at full health; another user's tank is active at once. */
@@ -352,10 +380,10 @@ class BattleSpace(
 
     private fun statistics() = StatisticsModelCC().apply {
         fund = this@BattleSpace.fund
-        limits = BattleLimits(data.scoreLimit, data.timeLimitSeconds)
+        limits = BattleLimits(scoreLimit, data.timeLimitSeconds)
         mapName = data.mapName
         maxPeopleCount = players.size
-        modeName = if (teams) "TDM" else "DM"
+        modeName = if (ctf != null) "CTF" else if (teams) "TDM" else "DM"
         running = true
         suspiciousByIpUserIds = emptyList()
         suspiciousUserIds = emptyList()
@@ -402,7 +430,8 @@ class BattleSpace(
             COLOR_ADJUST_MODEL to ColorAdjustCC(neutralColorAdjust(), neutralColorAdjust(), neutralColorAdjust(), neutralColorAdjust())),
             listOf(MAP, SKY_TEXTURE, SMOKE_TEXTURE, ENGINE_IDLE_SOUND))
 
-    private fun battlefield() = ServerObject(BATTLEFIELD_OBJECT, if (teams) TDM_BATTLEFIELD_MODELS else BATTLEFIELD_MODELS, listOf(
+    private fun battlefield() = ServerObject(BATTLEFIELD_OBJECT,
+            ctf?.let { CTF_BATTLEFIELD_MODELS + it.models } ?: if (teams) TDM_BATTLEFIELD_MODELS else BATTLEFIELD_MODELS, listOf(
             BATTLEFIELD_MODEL to BattlefieldCC().apply {
                 active = true
                 battleId = this@BattleSpace.battleId
@@ -432,8 +461,8 @@ class BattleSpace(
             // Another user's tank shows the status effects over its title: each one is described.
             STATUS_EFFECT_BATTLE_MODEL to StatusEffectBattleCC(StatusEffectEnum.values().map { effect ->
                 StatusEffectDescription(effect.statusEffectId, effect.name, effect !in NEGATIVE_EFFECTS, StatusEffectLifeType.TEMPORARY)
-            })),
-            listOf(BILLBOARD_TEXTURE, DEATH_SOUND))
+            })) + ctf?.constructorData().orEmpty(),
+            listOf(BILLBOARD_TEXTURE, DEATH_SOUND) + ctf?.resources.orEmpty())
 
     private fun paint() = ServerObject(PAINT_OBJECT, PAINT_MODELS, listOf(
             COLORING_MODEL to ColoringCC(null, GREEN_PAINT_TEXTURE)),
@@ -646,6 +675,9 @@ class BattleSpace(
         const val BATTLE_TDM_MODEL = 3504404725408555587L
         const val STATISTICS_TEAM_MODEL = 787936358514072261L
         val TDM_BATTLEFIELD_MODELS = listOf(BATTLEFIELD_MODEL, BILLBOARDS_MODEL, BATTLE_TDM_MODEL, STATISTICS_MODEL, STATISTICS_TEAM_MODEL,
+                STATUS_EFFECT_BATTLE_MODEL, BattleMissions.MODEL)
+        /** CTF's battlefield: the team statistics; its mode's models come from [BattleCaptureTheFlag]. */
+        val CTF_BATTLEFIELD_MODELS = listOf(BATTLEFIELD_MODEL, BILLBOARDS_MODEL, STATISTICS_MODEL, STATISTICS_TEAM_MODEL,
                 STATUS_EFFECT_BATTLE_MODEL, BattleMissions.MODEL)
 
         /** The status effects that harm a tank; the others help it. */

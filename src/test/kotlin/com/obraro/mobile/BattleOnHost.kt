@@ -9,9 +9,11 @@ import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.allocateByteBuffer
 import alternativa.tanks.battle.BattleService
 import alternativa.tanks.battle.objects.tank.ClientTankState
+import alternativa.tanks.battle.objects.tank.components.TankBodyComponent
 import alternativa.tanks.battle.objects.tank.components.TankComponent
 import alternativa.tanks.battle.objects.tank.components.getUser
 import alternativa.tanks.entity.BattleEntity
+import android.view.MotionEvent
 import com.minofen.redux.Store
 import java.io.File
 import kotlin.reflect.KClass
@@ -92,6 +94,36 @@ class BattleOnHost(startData: Map<String, String> = emptyMap()) {
         })
     }
 
+    /** Waits until the user's tank is active and stands still on the ground after its spawn. */
+    fun awaitLanded() {
+        assertTrue("the tank did not land", host.runUntil(TIMEOUT_MILLIS) {
+            onSpaces {
+                localTank()?.takeIf { it.getComponent(TankComponent::class).state == ClientTankState.ACTIVE }
+                        ?.getComponent(TankBodyComponent::class)?.body?.state?.velocity?.let { it.length() < 1f } == true
+            }
+        })
+    }
+
+    /**
+     * Holds the battle's stick pushed fully forward (or back, when not [forward]) until [condition]
+     * holds or [timeoutMillis] pass, then lets it go; returns whether the condition held.
+     */
+    fun drive(forward: Boolean, timeoutMillis: Long = 10_000, condition: () -> Boolean): Boolean {
+        val stick = host.shownView(projects.tanks.battlefield.hud.R.id.chassis_stick_background) ?: error("no stick shown")
+        val location = IntArray(2).also { stick.getLocationInWindow(it) }
+        val x = location[0] + stick.width / 2f
+        val y = location[1] + stick.height / 2f
+        val pushed = if (forward) y - stick.height / 2f else y + stick.height / 2f
+        // The battle reads the finger once a frame: each step of the gesture gets frames of its own.
+        host.touch(MotionEvent.ACTION_DOWN, x, y)
+        host.runUntil(STEP_MILLIS) { false }
+        host.touch(MotionEvent.ACTION_MOVE, x, pushed)
+        val held = host.runUntil(timeoutMillis, condition)
+        host.touch(MotionEvent.ACTION_UP, x, pushed)
+        host.runUntil(STEP_MILLIS) { false }
+        return held
+    }
+
     /** The local tank in the battle's world, if there is one yet; on the spaces thread. */
     fun localTank(): BattleEntity? =
         OSGi.getInstance().getServiceUnsafe(BattleService::class)?.world?.findEntityByTag("LocalTank")
@@ -128,5 +160,8 @@ class BattleOnHost(startData: Map<String, String> = emptyMap()) {
 
     private companion object {
         const val TIMEOUT_MILLIS = 30_000L
+
+        /** A few frames at 60 Hz. */
+        const val STEP_MILLIS = 100L
     }
 }
