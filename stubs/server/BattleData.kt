@@ -34,7 +34,9 @@ class BattleData(
         /** The battle's missions. */
         val missions: List<MissionData> = emptyList(),
         /** Capture the flag's bases and rules. */
-        val ctf: CaptureTheFlagData = CaptureTheFlagData()
+        val ctf: CaptureTheFlagData = CaptureTheFlagData(),
+        /** Control points and their rules. */
+        val cp: ControlPointsData = ControlPointsData()
 ) {
     companion object {
         /** Reads the `battle.` keys of [properties]; a key left out keeps its default. */
@@ -65,7 +67,8 @@ class BattleData(
                                 MissionData(key.removePrefix("battle.mission.").toLong(), BattleQuestCondition.valueOf(fields[0]), fields[1].toInt())
                             }
                             .sortedBy { it.id },
-                    ctf = CaptureTheFlagData.read(properties))
+                    ctf = CaptureTheFlagData.read(properties),
+                    cp = ControlPointsData.read(properties))
         }
     }
 }

@@ -75,7 +75,7 @@ import projects.tanks.multiplatform.users.services.chatmoderator.ChatModeratorLe
 /**
  * A deathmatch battle (a team deathmatch for a user who queued for one: the user blue, the others
  * red, the kills the team's score; capture the flag likewise, the delivered flags the team's score,
- * [BattleCaptureTheFlag]) in a space of its own: it loads the map (the offline tutorial's small map),
+ * [BattleCaptureTheFlag]; control points, the held points' score, [BattleControlPoints]) in a space of its own: it loads the map (the offline tutorial's small map),
  * the battlefield with the battle's statistics, a hull, a turret and a paint, then the tanks: the
  * user's, and one for each other user of the start data ([BattleData.opponents]) standing where
  * the start data puts it, all from the tutorial's placeholder resources (loaded before the client
@@ -115,16 +115,21 @@ class BattleSpace(
 
     private val data = startData.battle
 
-    /** A team battle (TDM or CTF) when the user queued for one (the user blue, the others red); else a deathmatch. */
-    private val teams = mode == MatchmakingMode.TDM_ONLY || mode == MatchmakingMode.CTF_ONLY
+    /** A team battle (TDM, CTF or CP) when the user queued for one (the user blue, the others red); else a deathmatch. */
+    private val teams = mode == MatchmakingMode.TDM_ONLY || mode == MatchmakingMode.CTF_ONLY || mode == MatchmakingMode.CP_ONLY
 
     /** Capture the flag, when the user queued for it: a delivered flag scores for the deliverer's team. */
     private val ctf = if (mode == MatchmakingMode.CTF_ONLY) {
         BattleCaptureTheFlag(connection, BATTLEFIELD_OBJECT, data.ctf, ::later) { delivered(players.getValue(it)) }
     } else null
 
-    /** The score that ends the round: a team's flags in CTF, else kills (a team's in TDM). */
-    private val scoreLimit = if (ctf != null) data.ctf.scoreLimit else data.scoreLimit
+    /** Control points, when the user queued for them: each held point scores for its team now and then. */
+    private val cp = if (mode == MatchmakingMode.CP_ONLY) {
+        BattleControlPoints(connection, BATTLEFIELD_OBJECT, data.cp, ::later) { if (running) teamScored(it) }
+    } else null
+
+    /** The score that ends the round: a team's flags in CTF, its points' score in CP, else kills (a team's in TDM). */
+    private val scoreLimit = if (ctf != null) data.ctf.scoreLimit else if (cp != null) data.cp.scoreLimit else data.scoreLimit
 
     /** Each team's score, its kills. */
     private val teamScores = HashMap<BattleTeam, Int>()
@@ -170,6 +175,7 @@ class BattleSpace(
             if (data.timeLimitSeconds > 0) {
                 later(data.timeLimitSeconds * 1000L) { finishRound() }
             }
+            cp?.start()
             loaded()
             while (true) {
                 val call = objects.nextCall() ?: return
@@ -196,7 +202,10 @@ class BattleSpace(
 
     private fun answerTank(methodId: Long, arguments: ProtocolBuffer) {
         when (methodId) {
-            BattleCaptureTheFlag.TANK_STATE_COMMAND -> ctf?.moved(userId, players.getValue(userId).team, arguments)
+            BattleCaptureTheFlag.TANK_STATE_COMMAND -> {
+                ctf?.moved(userId, players.getValue(userId).team, arguments)
+                cp?.moved(userId, players.getValue(userId).team, arguments)
+            }
             READY_TO_SPAWN -> connection.call(userId, PREPARE_TO_SPAWN) {
                 vector(SPAWN_POSITION)
                 vector(SPAWN_ORIENTATION)
@@ -259,12 +268,13 @@ class BattleSpace(
             fund += data.fundPerKill
             connection.call(BATTLEFIELD_OBJECT, FUND_CHANGE) { buffer.writeInt(fund) }
             changeUserStat(killer)
-            if (teams && ctf == null) {
+            if (teams && ctf == null && cp == null) {
                 addTeamScore(killer.team)
             }
         }
         changeUserStat(victim)
         ctf?.dropCarried(victim.id)
+        cp?.left(victim.id)
         if (victim.id != userId) {
             connection.call(victim.id, DEATH_CONFIRMED)
             later(data.respawnSeconds * 1000L) { if (running) spawn(victim) }
@@ -286,11 +296,16 @@ class BattleSpace(
         return teamScore
     }
 
-    /** [player] delivered a flag: its score and its team's rise; the round ends at the team's limit. */
+    /** [player] delivered a flag: its score and its team's rise. */
     private fun delivered(player: Player) {
         player.score += data.ctf.deliveryScore
         changeUserStat(player)
-        if (addTeamScore(player.team).let { scoreLimit > 0 && it >= scoreLimit }) {
+        teamScored(player.team)
+    }
+
+    /** A point to [team]'s score for its objective; the round ends at the limit. */
+    private fun teamScored(team: BattleTeam) {
+        if (addTeamScore(team).let { scoreLimit > 0 && it >= scoreLimit }) {
             finishRound()
         }
     }
@@ -321,6 +336,7 @@ class BattleSpace(
         connection.call(player.id, SUICIDE) { buffer.writeInt(RESPAWN_DURATION_MSEC) }
         changeUserStat(player)
         ctf?.dropCarried(player.id)
+        cp?.left(player.id)
     }
 
     /** Puts [player]'s tank on the field at full health; another user's tank is active at once. */
@@ -383,7 +399,7 @@ class BattleSpace(
         limits = BattleLimits(scoreLimit, data.timeLimitSeconds)
         mapName = data.mapName
         maxPeopleCount = players.size
-        modeName = if (ctf != null) "CTF" else if (teams) "TDM" else "DM"
+        modeName = if (ctf != null) "CTF" else if (cp != null) "CP" else if (teams) "TDM" else "DM"
         running = true
         suspiciousByIpUserIds = emptyList()
         suspiciousUserIds = emptyList()
@@ -431,7 +447,8 @@ class BattleSpace(
             listOf(MAP, SKY_TEXTURE, SMOKE_TEXTURE, ENGINE_IDLE_SOUND))
 
     private fun battlefield() = ServerObject(BATTLEFIELD_OBJECT,
-            ctf?.let { CTF_BATTLEFIELD_MODELS + it.models } ?: if (teams) TDM_BATTLEFIELD_MODELS else BATTLEFIELD_MODELS, listOf(
+            ctf?.let { OBJECTIVE_BATTLEFIELD_MODELS + it.models } ?: cp?.let { OBJECTIVE_BATTLEFIELD_MODELS + it.models }
+                    ?: if (teams) TDM_BATTLEFIELD_MODELS else BATTLEFIELD_MODELS, listOf(
             BATTLEFIELD_MODEL to BattlefieldCC().apply {
                 active = true
                 battleId = this@BattleSpace.battleId
@@ -461,8 +478,8 @@ class BattleSpace(
             // Another user's tank shows the status effects over its title: each one is described.
             STATUS_EFFECT_BATTLE_MODEL to StatusEffectBattleCC(StatusEffectEnum.values().map { effect ->
                 StatusEffectDescription(effect.statusEffectId, effect.name, effect !in NEGATIVE_EFFECTS, StatusEffectLifeType.TEMPORARY)
-            })) + ctf?.constructorData().orEmpty(),
-            listOf(BILLBOARD_TEXTURE, DEATH_SOUND) + ctf?.resources.orEmpty())
+            })) + ctf?.constructorData().orEmpty() + cp?.constructorData().orEmpty(),
+            listOf(BILLBOARD_TEXTURE, DEATH_SOUND) + ctf?.resources.orEmpty() + cp?.resources.orEmpty())
 
     private fun paint() = ServerObject(PAINT_OBJECT, PAINT_MODELS, listOf(
             COLORING_MODEL to ColoringCC(null, GREEN_PAINT_TEXTURE)),
@@ -676,8 +693,8 @@ class BattleSpace(
         const val STATISTICS_TEAM_MODEL = 787936358514072261L
         val TDM_BATTLEFIELD_MODELS = listOf(BATTLEFIELD_MODEL, BILLBOARDS_MODEL, BATTLE_TDM_MODEL, STATISTICS_MODEL, STATISTICS_TEAM_MODEL,
                 STATUS_EFFECT_BATTLE_MODEL, BattleMissions.MODEL)
-        /** CTF's battlefield: the team statistics; its mode's models come from [BattleCaptureTheFlag]. */
-        val CTF_BATTLEFIELD_MODELS = listOf(BATTLEFIELD_MODEL, BILLBOARDS_MODEL, STATISTICS_MODEL, STATISTICS_TEAM_MODEL,
+        /** CTF's and CP's battlefield: the team statistics; the mode's models come from [BattleCaptureTheFlag] or [BattleControlPoints]. */
+        val OBJECTIVE_BATTLEFIELD_MODELS = listOf(BATTLEFIELD_MODEL, BILLBOARDS_MODEL, STATISTICS_MODEL, STATISTICS_TEAM_MODEL,
                 STATUS_EFFECT_BATTLE_MODEL, BattleMissions.MODEL)
 
         /** The status effects that harm a tank; the others help it. */
