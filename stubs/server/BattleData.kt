@@ -36,7 +36,9 @@ class BattleData(
         /** Capture the flag's bases and rules. */
         val ctf: CaptureTheFlagData = CaptureTheFlagData(),
         /** Control points and their rules. */
-        val cp: ControlPointsData = ControlPointsData()
+        val cp: ControlPointsData = ControlPointsData(),
+        /** The bonus boxes dropped on the field. */
+        val bonus: BonusData = BonusData()
 ) {
     companion object {
         /** Reads the `battle.` keys of [properties]; a key left out keeps its default. */
@@ -68,7 +70,8 @@ class BattleData(
                             }
                             .sortedBy { it.id },
                     ctf = CaptureTheFlagData.read(properties),
-                    cp = ControlPointsData.read(properties))
+                    cp = ControlPointsData.read(properties),
+                    bonus = BonusData.read(properties))
         }
     }
 }

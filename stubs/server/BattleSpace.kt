@@ -75,7 +75,8 @@ import projects.tanks.multiplatform.users.services.chatmoderator.ChatModeratorLe
 /**
  * A deathmatch battle (a team deathmatch for a user who queued for one: the user blue, the others
  * red, the kills the team's score; capture the flag likewise, the delivered flags the team's score,
- * [BattleCaptureTheFlag]; control points, the held points' score, [BattleControlPoints]) in a space of its own: it loads the map (the offline tutorial's small map),
+ * [BattleCaptureTheFlag]; control points, the held points' score, [BattleControlPoints]; bonus boxes dropped
+ * now and then, [BattleBonuses]) in a space of its own: it loads the map (the offline tutorial's small map),
  * the battlefield with the battle's statistics, a hull, a turret and a paint, then the tanks: the
  * user's, and one for each other user of the start data ([BattleData.opponents]) standing where
  * the start data puts it, all from the tutorial's placeholder resources (loaded before the client
@@ -128,6 +129,11 @@ class BattleSpace(
         BattleControlPoints(connection, BATTLEFIELD_OBJECT, data.cp, ::later) { if (running) teamScored(it) }
     } else null
 
+    /** Bonus boxes, when the start data names kinds of them. */
+    private val bonuses = if (data.bonus.kinds.isNotEmpty()) {
+        BattleBonuses(connection, BATTLEFIELD_OBJECT, data.bonus, ::later) { bonusTaken(players.getValue(userId), it) }
+    } else null
+
     /** The score that ends the round: a team's flags in CTF, its points' score in CP, else kills (a team's in TDM). */
     private val scoreLimit = if (ctf != null) data.ctf.scoreLimit else if (cp != null) data.cp.scoreLimit else data.scoreLimit
 
@@ -166,7 +172,8 @@ class BattleSpace(
             objects.load(listOf(map()))
             objects.load(listOf(battlefield()))
             missions.load()
-            objects.load(listOf(paint(), hull(), turret()) + data.supplies.map { (itemId, type) -> supply(itemId, type) })
+            objects.load(listOf(paint(), hull(), turret()) + data.supplies.map { (itemId, type) -> supply(itemId, type) } +
+                    bonuses?.objects().orEmpty())
             objects.load(listOf(tank(players.getValue(userId))))
             val opponents = players.values.filter { it.id != userId }
             if (opponents.isNotEmpty()) {
@@ -176,6 +183,7 @@ class BattleSpace(
                 later(data.timeLimitSeconds * 1000L) { finishRound() }
             }
             cp?.start()
+            bonuses?.start()
             loaded()
             while (true) {
                 val call = objects.nextCall() ?: return
@@ -184,7 +192,10 @@ class BattleSpace(
                 synchronized(lock) {
                     when (objectId) {
                         userId -> answerTank(methodId, call)
-                        BATTLEFIELD_OBJECT -> if (ctf != null) ctf.answer(userId, methodId)
+                        BATTLEFIELD_OBJECT -> {
+                            if (ctf != null) ctf.answer(userId, methodId)
+                            if (bonuses != null) bonuses.answer(userId, methodId, call)
+                        }
                         TURRET_OBJECT -> answerWeapon(methodId, call)
                         in data.supplies -> if (methodId == ACTIVATE_SUPPLY) useSupply(objectId, data.supplies.getValue(objectId))
                     }
@@ -329,6 +340,21 @@ class BattleSpace(
         }
     }
 
+    /** [player] took a bonus box of [kind]: a gold box's crystals join its reward, a repair kit brings its health back in full. */
+    private fun bonusTaken(player: Player, kind: BonusKind): Boolean {
+        if (!running || !player.alive) {
+            return false
+        }
+        when (kind) {
+            BonusKind.GOLD -> player.bonusCrystals += data.bonus.goldCrystals
+            BonusKind.FIRST_AID -> {
+                player.health = MAX_HEALTH
+                connection.call(player.id, SET_HEALTH) { buffer.writeFloat(MAX_HEALTH.toFloat()) }
+            }
+        }
+        return true
+    }
+
     /** Destroys the user's own tank at its request: a death, no kill; it comes back through its spawner. */
     private fun selfDestruct(player: Player) {
         player.alive = false
@@ -377,7 +403,7 @@ class BattleSpace(
         missions.advance(BattleQuestCondition.FINISH_BATTLE, 1)
         val totalScore = players.values.sumOf { it.score }
         val rewards = players.values.map { player ->
-            val crystals = if (totalScore == 0) (if (player.id == userId) fund else 0) else fund * player.score / totalScore
+            val crystals = (if (totalScore == 0) (if (player.id == userId) fund else 0) else fund * player.score / totalScore) + player.bonusCrystals
             UserReward(emptyList(), 0, crystals, 0, 0, player.id)
         }
         connection.call(BATTLEFIELD_OBJECT, ROUND_FINISH) {
@@ -447,8 +473,8 @@ class BattleSpace(
             listOf(MAP, SKY_TEXTURE, SMOKE_TEXTURE, ENGINE_IDLE_SOUND))
 
     private fun battlefield() = ServerObject(BATTLEFIELD_OBJECT,
-            ctf?.let { OBJECTIVE_BATTLEFIELD_MODELS + it.models } ?: cp?.let { OBJECTIVE_BATTLEFIELD_MODELS + it.models }
-                    ?: if (teams) TDM_BATTLEFIELD_MODELS else BATTLEFIELD_MODELS, listOf(
+            (ctf?.let { OBJECTIVE_BATTLEFIELD_MODELS + it.models } ?: cp?.let { OBJECTIVE_BATTLEFIELD_MODELS + it.models }
+                    ?: if (teams) TDM_BATTLEFIELD_MODELS else BATTLEFIELD_MODELS) + bonuses?.models.orEmpty(), listOf(
             BATTLEFIELD_MODEL to BattlefieldCC().apply {
                 active = true
                 battleId = this@BattleSpace.battleId
@@ -478,7 +504,7 @@ class BattleSpace(
             // Another user's tank shows the status effects over its title: each one is described.
             STATUS_EFFECT_BATTLE_MODEL to StatusEffectBattleCC(StatusEffectEnum.values().map { effect ->
                 StatusEffectDescription(effect.statusEffectId, effect.name, effect !in NEGATIVE_EFFECTS, StatusEffectLifeType.TEMPORARY)
-            })) + ctf?.constructorData().orEmpty() + cp?.constructorData().orEmpty(),
+            })) + ctf?.constructorData().orEmpty() + cp?.constructorData().orEmpty() + bonuses?.constructorData().orEmpty(),
             listOf(BILLBOARD_TEXTURE, DEATH_SOUND) + ctf?.resources.orEmpty() + cp?.resources.orEmpty())
 
     private fun paint() = ServerObject(PAINT_OBJECT, PAINT_MODELS, listOf(
@@ -621,6 +647,8 @@ class BattleSpace(
         var deaths = 0
         var killScore = 0
         var score = 0
+        /** The crystals of the gold boxes taken. */
+        var bonusCrystals = 0
 
         fun stat() = UserStat(deaths.toShort(), killScore.toShort(), kills.toShort(), score, id)
 
