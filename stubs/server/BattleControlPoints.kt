@@ -55,14 +55,16 @@ class ControlPointsData(
 /**
  * Control points on the stand-in battle's battlefield ([BattleSpace], a team battle): the
  * battlefield's ControlPointsModel and DominationModel with the start data's points
- * ([ControlPointsData]), all neutral at the start.
+ * ([ControlPointsData]), all neutral at the start. In a [siege] (SiegeModel in place of
+ * ControlPointsModel) one point at a time is active, the first one first: its capture scores once
+ * for the capturing team, and the next point becomes the active one (`onPointActiveStateChanged`).
  *
  * The client reports its tank's state as it enters or leaves a point's zone ([moved]); from that
  * position the stand-in tells who stands on each point (`tankEnteredPointZone`,
  * `tankLeftPointZone`) and moves the point's capture progress (-100 red, +100 blue) towards the
  * team with more tanks on it (`setPointProgress`): a point held by the other team turns neutral
  * as the progress crosses 0 and is the team's at full (`setPointState`). Each held point scores
- * for its team every few seconds ([scored]). Model and method ids are those of the generated
+ * for its team every few seconds ([scored]), but in a siege. Model and method ids are those of the generated
  * `*ModelBase` and `*ModelServer` classes.
  */
 class BattleControlPoints(
@@ -71,6 +73,8 @@ class BattleControlPoints(
         private val data: ControlPointsData,
         /** Runs a task under the battle's lock after a delay in milliseconds. */
         private val later: (Long, () -> Unit) -> Unit,
+        /** Siege (SGE) in place of control points. */
+        private val siege: Boolean,
         /** A held point scores a point for the team. */
         private val scored: (BattleTeam) -> Unit
 ) {
@@ -78,6 +82,7 @@ class BattleControlPoints(
     /** A point: its state, its progress at [since] and the speed it moves at, the tanks on it. */
     private class Point(val id: Int, val name: String, val position: Vector3) {
         var state = ControlPointState.NEUTRAL
+        var active = true
         var progress = 0f
         var speed = 0f
         var since = System.currentTimeMillis()
@@ -88,13 +93,13 @@ class BattleControlPoints(
         fun progressNow() = progress + speed * (System.currentTimeMillis() - since) / 1000f
     }
 
-    private val points = data.points.mapIndexed { id, (name, position) -> Point(id, name, position) }
+    private val points = data.points.mapIndexed { id, (name, position) -> Point(id, name, position).also { it.active = !siege || id == 0 } }
 
-    val models = listOf(CONTROL_POINTS_MODEL, DOMINATION_MODEL)
+    val models = listOf(if (siege) SIEGE_MODEL else CONTROL_POINTS_MODEL, DOMINATION_MODEL)
 
     fun constructorData(): List<Pair<Long, Any>> = listOf(
             DOMINATION_MODEL to DominationCC(data.radius / 100f, 0f, data.radius / 100f,
-                    points.map { ClientPointData(true, it.id, it.name, it.position, 0f, 0f, it.state, emptyList()) },
+                    points.map { ClientPointData(it.active, it.id, it.name, it.position, 0f, 0f, it.state, emptyList()) },
                     DominationResources(LETTERS_IMAGE, TEXTURE, BLUE_IMAGE, TEXTURE, TEXTURE, TEXTURE, NEUTRAL_IMAGE, TEXTURE,
                             PointResources().apply {
                                 bluePedestalTexture = TEXTURE
@@ -121,8 +126,11 @@ class BattleControlPoints(
 
     val resources = listOf(LETTERS_IMAGE, BLUE_IMAGE, RED_IMAGE, NEUTRAL_IMAGE, TEXTURE, MULTIFRAME_TEXTURE, BOX_3DS, SOUND)
 
-    /** Starts the held points' scoring. */
+    /** Starts the held points' scoring (none in a siege). */
     fun start() {
+        if (siege) {
+            return
+        }
         later(data.scoreSeconds * 1000L) {
             points.filter { it.state != ControlPointState.NEUTRAL }
                     .forEach { scored(if (it.state == ControlPointState.BLUE) BattleTeam.BLUE else BattleTeam.RED) }
@@ -168,7 +176,7 @@ class BattleControlPoints(
     private fun move(point: Point) {
         point.progress = point.progressNow().coerceIn(-FULL, FULL)
         point.since = System.currentTimeMillis()
-        val lead = point.tanks.values.count { it == BattleTeam.BLUE } - point.tanks.values.count { it == BattleTeam.RED }
+        val lead = if (point.active) point.tanks.values.count { it == BattleTeam.BLUE } - point.tanks.values.count { it == BattleTeam.RED } else 0
         val target = FULL * lead.sign
         point.speed = if (lead == 0 || point.progress == target) 0f else lead.sign * FULL / data.captureSeconds
         val change = ++point.changes
@@ -202,6 +210,21 @@ class BattleControlPoints(
             buffer.writeInt(point.id)
             ServerCodecs.codec(connection.protocol, ControlPointState::class).encode(this, state)
         }
+        if (siege && state != ControlPointState.NEUTRAL) {
+            scored(if (state == ControlPointState.BLUE) BattleTeam.BLUE else BattleTeam.RED)
+            activate(point, false)
+            activate(points[(point.id + 1) % points.size], true)
+        }
+    }
+
+    /** A siege's point stops or starts being the one to capture. */
+    private fun activate(point: Point, active: Boolean) {
+        point.active = active
+        connection.call(battlefieldId, ON_POINT_ACTIVE_STATE_CHANGED) {
+            buffer.writeInt(point.id)
+            connection.booleanCodec.encode(this, active)
+            connection.booleanCodec.encode(this, false)
+        }
     }
 
     companion object {
@@ -221,8 +244,10 @@ class BattleControlPoints(
         // Models of the battlefield
         const val CONTROL_POINTS_MODEL = 6410150684589287250L
         const val DOMINATION_MODEL = 8237913720896985151L
+        const val SIEGE_MODEL = 2956409314091969451L
 
         // DominationModelBase (server to client)
+        const val ON_POINT_ACTIVE_STATE_CHANGED = 1168222193764656966L
         const val SET_POINT_PROGRESS = 5685137488048743855L
         const val SET_POINT_STATE = 4554683101226393521L
         const val TANK_ENTERED_POINT_ZONE = 114702575520501699L

@@ -116,17 +116,20 @@ class BattleSpace(
 
     private val data = startData.battle
 
-    /** A team battle (TDM, CTF or CP) when the user queued for one (the user blue, the others red); else a deathmatch. */
-    private val teams = mode == MatchmakingMode.TDM_ONLY || mode == MatchmakingMode.CTF_ONLY || mode == MatchmakingMode.CP_ONLY
+    /** A team battle (TDM, CTF, CP or SGE) when the user queued for one (the user blue, the others red); else a deathmatch. */
+    private val teams = mode == MatchmakingMode.TDM_ONLY || mode == MatchmakingMode.CTF_ONLY || mode == MatchmakingMode.CP_ONLY ||
+            mode == MatchmakingMode.SGE_ONLY
 
     /** Capture the flag, when the user queued for it: a delivered flag scores for the deliverer's team. */
     private val ctf = if (mode == MatchmakingMode.CTF_ONLY) {
         BattleCaptureTheFlag(connection, BATTLEFIELD_OBJECT, data.ctf, ::later) { delivered(players.getValue(it)) }
     } else null
 
-    /** Control points, when the user queued for them: each held point scores for its team now and then. */
-    private val cp = if (mode == MatchmakingMode.CP_ONLY) {
-        BattleControlPoints(connection, BATTLEFIELD_OBJECT, data.cp, ::later) { if (running) teamScored(it) }
+    private val siege = mode == MatchmakingMode.SGE_ONLY
+
+    /** Control points (or a siege), when the user queued for them: each held (captured) point scores for its team. */
+    private val cp = if (mode == MatchmakingMode.CP_ONLY || siege) {
+        BattleControlPoints(connection, BATTLEFIELD_OBJECT, data.cp, ::later, siege) { if (running) teamScored(it) }
     } else null
 
     /** Bonus boxes, when the start data names kinds of them. */
@@ -425,7 +428,7 @@ class BattleSpace(
         limits = BattleLimits(scoreLimit, data.timeLimitSeconds)
         mapName = data.mapName
         maxPeopleCount = players.size
-        modeName = if (ctf != null) "CTF" else if (cp != null) "CP" else if (teams) "TDM" else "DM"
+        modeName = if (ctf != null) "CTF" else if (siege) "SGE" else if (cp != null) "CP" else if (teams) "TDM" else "DM"
         running = true
         suspiciousByIpUserIds = emptyList()
         suspiciousUserIds = emptyList()
