@@ -10,7 +10,10 @@ import alternativa.resources.types.TextureResource
 import java.util.Properties
 import projects.tanks.multiplatform.battlefield.models.battle.battlefield.mine.BattleMineCC
 import projects.tanks.multiplatform.battlefield.models.battle.pointbased.ClientTeamPoint
+import projects.tanks.multiplatform.battlefield.models.battle.dom.common.resources.PointResources
 import projects.tanks.multiplatform.battlefield.models.battle.pointbased.PointBasedBattleCC
+import projects.tanks.multiplatform.battlefield.models.battle.pointbased.assault.AssaultCC
+import projects.tanks.multiplatform.battlefield.models.battle.pointbased.assault.AssaultSoundFX
 import projects.tanks.multiplatform.battlefield.models.battle.pointbased.ctf.CaptureTheFlagCC
 import projects.tanks.multiplatform.battlefield.models.battle.pointbased.ctf.CaptureTheFlagSoundFX
 import projects.tanks.multiplatform.battlefield.models.battle.pointbased.flag.ClientFlag
@@ -68,6 +71,10 @@ class CaptureTheFlagData(
  * [delivered] scores it). The client's `dropFlagCommand` drops the carried flag where the tank is
  * (`dropFlag`; its dropper can't take it again for the client's pickup lock), as does the
  * carrier's death ([dropCarried]); a dropped flag goes back to its base after the start data's time.
+ *
+ * In an [assault] (AssaultModel in place of CaptureTheFlagModel) the red team attacks: its one flag
+ * stands at the red base, a red tank takes it and delivers it at the blue defenders' point (the
+ * blue base), and a blue tank returns it where it lies.
  * Model and method ids are those of the generated `*ModelBase` and `*ModelServer` classes.
  */
 class BattleCaptureTheFlag(
@@ -76,6 +83,8 @@ class BattleCaptureTheFlag(
         private val data: CaptureTheFlagData,
         /** Runs a task under the battle's lock after a delay in milliseconds. */
         private val later: (Long, () -> Unit) -> Unit,
+        /** Assault (AS) in place of capture the flag. */
+        private val assault: Boolean,
         /** A flag delivered by the user of this id. */
         private val delivered: (Long) -> Unit
 ) {
@@ -92,16 +101,42 @@ class BattleCaptureTheFlag(
         var drops = 0
     }
 
-    /** Red first, then blue, as the client's CTF model reads them. */
-    private val flags = listOf(TeamFlag(RED_ID, BattleTeam.RED, data.redBase), TeamFlag(BLUE_ID, BattleTeam.BLUE, data.blueBase))
+    /** Red first, then blue, as the client's CTF model reads them; the red one alone in an assault. */
+    private val flags = listOf(TeamFlag(RED_ID, BattleTeam.RED, data.redBase)) +
+            if (assault) emptyList() else listOf(TeamFlag(BLUE_ID, BattleTeam.BLUE, data.blueBase))
+
+    /** The flags' bases, and in an assault the defenders' point (a negative id: the client's new style point). */
+    private val points = flags.map { ClientTeamPoint(it.base, it.id, it.team) } +
+            if (assault) listOf(ClientTeamPoint(data.blueBase, DEFENDERS_POINT_ID, BattleTeam.BLUE)) else emptyList()
 
     /** Each user's tank where the client last reported it. */
     private val positions = HashMap<Long, Vector3>()
 
-    val models = listOf(CTF_MODEL, POINT_BASED_MODEL, MINES_MODEL)
+    val models = listOf(if (assault) ASSAULT_MODEL else CTF_MODEL, POINT_BASED_MODEL, MINES_MODEL)
 
     fun constructorData(): List<Pair<Long, Any>> = listOf(
-            CTF_MODEL to CaptureTheFlagCC().apply {
+            if (assault) ASSAULT_MODEL to AssaultCC().apply {
+                flagModel = BOX_3DS
+                newPedestalModel = BOX_3DS
+                pointBigMarker = BLUE_TEXTURE
+                pointResources = PointResources().apply {
+                    bluePedestalTexture = BLUE_TEXTURE
+                    neutralPedestalTexture = BLUE_TEXTURE
+                    pedestal = BOX_3DS
+                    ray = BLUE_TEXTURE
+                    rayTip = EXPLOSION_TEXTURE
+                    redPedestalTexture = RED_TEXTURE
+                    upperDevice = BOX_3DS
+                }
+                pointSmallMarker = BLUE_TEXTURE
+                redFlagAndPedestalTexture = RED_TEXTURE
+                sounds = AssaultSoundFX().apply {
+                    flagDropSound = SOUND
+                    flagReturnSound = SOUND
+                    flagTakeSound = SOUND
+                    winSound = SOUND
+                }
+            } else CTF_MODEL to CaptureTheFlagCC().apply {
                 blueFlagAndPedestalTexture = BLUE_TEXTURE
                 blueFlagSprite = BLUE_TEXTURE
                 bluePedestalModel = BOX_3DS
@@ -119,7 +154,7 @@ class BattleCaptureTheFlag(
             },
             POINT_BASED_MODEL to PointBasedBattleCC(
                     flags.map { ClientFlag(ClientFlagFlyingData(0, false, emptyList()), null, it.id, null, FlagState.AT_BASE) },
-                    flags.map { ClientTeamPoint(it.base, it.id, it.team) }),
+                    points),
             MINES_MODEL to BattleMineCC(SOUND, 1000, emptyList(), BLUE_TEXTURE, SOUND, RED_TEXTURE, RED_TEXTURE, SOUND, 2000f,
                     BLUE_TEXTURE, EXPLOSION_TEXTURE, 0f, EXPLOSION_TEXTURE, MINE_FREE_RADIUS, BOX_3DS, 1000f, 100f, RED_TEXTURE, 100f))
 
@@ -132,13 +167,15 @@ class BattleCaptureTheFlag(
         val position = (ServerCodecs.codec(connection.protocol, TankState::class).decode(arguments) as TankState).position
         positions[userId] = position
         val carried = flags.firstOrNull { it.carrierId == userId }
-        val own = flags.first { it.team == team }
+        val own = flags.firstOrNull { it.team == team }
         for (flag in flags) {
             if (flag.state == FlagState.CARRIED || position.distanceXY(flag.position) > data.radius) {
                 continue
             }
             val locked = flag.dropperId == userId && System.currentTimeMillis() - flag.droppedAt < PICKUP_LOCK_MILLIS
-            if (flag.team != team && carried == null && !locked) {
+            // In an assault only the attackers (red) take a flag, their own; else a team takes the other's.
+            val takes = if (assault) team == BattleTeam.RED else flag.team != team
+            if (takes && carried == null && !locked) {
                 flag.state = FlagState.CARRIED
                 flag.carrierId = userId
                 connection.call(battlefieldId, FLAG_TAKEN) {
@@ -147,17 +184,19 @@ class BattleCaptureTheFlag(
                 }
                 return
             }
-            if (flag === own && flag.state == FlagState.DROPPED) {
+            if ((if (assault) team == BattleTeam.BLUE else flag === own) && flag.state == FlagState.DROPPED) {
                 home(flag, userId)
             }
         }
-        if (carried != null && own.state == FlagState.AT_BASE && position.distanceXY(own.base) <= data.radius) {
+        // A flag is delivered at the defenders' point in an assault, else at the carrier's base while its own flag is home.
+        val target = if (assault) points.last() else own?.takeIf { it.state == FlagState.AT_BASE }?.let { points.first { p -> p.id == it.id } }
+        if (carried != null && target != null && position.distanceXY(target.flagBasePosition) <= data.radius) {
             carried.state = FlagState.AT_BASE
             carried.carrierId = null
             carried.position = carried.base
             connection.call(battlefieldId, FLAG_DELIVERED) {
                 buffer.writeInt(carried.id)
-                buffer.writeInt(own.id)
+                buffer.writeInt(target.id)
                 buffer.writeLong(userId)
             }
             delivered(userId)
@@ -204,6 +243,7 @@ class BattleCaptureTheFlag(
     companion object {
         const val RED_ID = 1
         const val BLUE_ID = 2
+        const val DEFENDERS_POINT_ID = -1
 
         /** The client's pickup lock after its tank drops a flag (PointBasedBattleModel). */
         const val PICKUP_LOCK_MILLIS = 5000L
@@ -221,6 +261,7 @@ class BattleCaptureTheFlag(
 
         // Models of the battlefield
         const val CTF_MODEL = 2648029304025111838L
+        const val ASSAULT_MODEL = 6169263949965533624L
         const val POINT_BASED_MODEL = 3031864034871022835L
         const val MINES_MODEL = 2057320715890332864L
 

@@ -75,8 +75,9 @@ import projects.tanks.multiplatform.users.services.chatmoderator.ChatModeratorLe
 /**
  * A deathmatch battle (a team deathmatch for a user who queued for one: the user blue, the others
  * red, the kills the team's score; capture the flag likewise, the delivered flags the team's score,
- * [BattleCaptureTheFlag]; control points, the held points' score, [BattleControlPoints]; bonus boxes dropped
- * now and then, [BattleBonuses]) in a space of its own: it loads the map (the offline tutorial's small map),
+ * [BattleCaptureTheFlag], and an assault, where the user attacks for red; control points and a
+ * siege, the held points' score, [BattleControlPoints]; bonus boxes dropped now and then,
+ * [BattleBonuses]) in a space of its own: it loads the map (the offline tutorial's small map),
  * the battlefield with the battle's statistics, a hull, a turret and a paint, then the tanks: the
  * user's, and one for each other user of the start data ([BattleData.opponents]) standing where
  * the start data puts it, all from the tutorial's placeholder resources (loaded before the client
@@ -116,13 +117,18 @@ class BattleSpace(
 
     private val data = startData.battle
 
-    /** A team battle (TDM, CTF, CP or SGE) when the user queued for one (the user blue, the others red); else a deathmatch. */
-    private val teams = mode == MatchmakingMode.TDM_ONLY || mode == MatchmakingMode.CTF_ONLY || mode == MatchmakingMode.CP_ONLY ||
-            mode == MatchmakingMode.SGE_ONLY
+    /**
+     * A team battle (TDM, CTF, AS, CP or SGE) when the user queued for one (the user blue, the others red; in an
+     * assault the user attacks for red); else a deathmatch.
+     */
+    private val teams = mode == MatchmakingMode.TDM_ONLY || mode == MatchmakingMode.CTF_ONLY || mode == MatchmakingMode.AS_ONLY ||
+            mode == MatchmakingMode.CP_ONLY || mode == MatchmakingMode.SGE_ONLY
 
-    /** Capture the flag, when the user queued for it: a delivered flag scores for the deliverer's team. */
-    private val ctf = if (mode == MatchmakingMode.CTF_ONLY) {
-        BattleCaptureTheFlag(connection, BATTLEFIELD_OBJECT, data.ctf, ::later) { delivered(players.getValue(it)) }
+    private val assault = mode == MatchmakingMode.AS_ONLY
+
+    /** Capture the flag (or an assault), when the user queued for it: a delivered flag scores for the deliverer's team. */
+    private val ctf = if (mode == MatchmakingMode.CTF_ONLY || assault) {
+        BattleCaptureTheFlag(connection, BATTLEFIELD_OBJECT, data.ctf, ::later, assault) { delivered(players.getValue(it)) }
     } else null
 
     private val siege = mode == MatchmakingMode.SGE_ONLY
@@ -151,11 +157,12 @@ class BattleSpace(
 
     /** The users in the battle, the user first, by id. */
     private val players = LinkedHashMap<Long, Player>().apply {
-        put(userId, Player(user.id, user.uid, user.rank, SPAWN_POSITION, if (teams) BattleTeam.BLUE else BattleTeam.NONE))
+        put(userId, Player(user.id, user.uid, user.rank, SPAWN_POSITION,
+                if (assault) BattleTeam.RED else if (teams) BattleTeam.BLUE else BattleTeam.NONE))
         data.opponents.forEach { opponent ->
             val other = startData.lobby.users.firstOrNull { it.id == opponent.userId } ?: return@forEach
             put(other.id, Player(other.id, other.uid, other.rank, Vector3(opponent.x, opponent.y, OPPONENT_HEIGHT),
-                    if (teams) BattleTeam.RED else BattleTeam.NONE))
+                    if (assault) BattleTeam.BLUE else if (teams) BattleTeam.RED else BattleTeam.NONE))
         }
     }
 
@@ -428,7 +435,7 @@ class BattleSpace(
         limits = BattleLimits(scoreLimit, data.timeLimitSeconds)
         mapName = data.mapName
         maxPeopleCount = players.size
-        modeName = if (ctf != null) "CTF" else if (siege) "SGE" else if (cp != null) "CP" else if (teams) "TDM" else "DM"
+        modeName = if (assault) "AS" else if (ctf != null) "CTF" else if (siege) "SGE" else if (cp != null) "CP" else if (teams) "TDM" else "DM"
         running = true
         suspiciousByIpUserIds = emptyList()
         suspiciousUserIds = emptyList()
