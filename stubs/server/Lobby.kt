@@ -90,6 +90,9 @@ class Lobby(
     private val shop = LobbyShop(connection, startData.home, data, ::changeCrystals)
 
     /** The quests, social, news and settings parts of the lobby. */
+    /** Home's later parts: the rank-up, ... */
+    private val homeParts = LobbyHomeParts(connection, startData, userId, ::loadGarageItems)
+
     private val panel = Panel(connection, objects, startData, userId, uid, resourceFiles, { crystals }, ::changeCrystals)
 
     /** Item id to count (0 for an item that isn't counted). */
@@ -115,6 +118,8 @@ class Lobby(
     private val lootBoxDelivery = PanelLootBoxDelivery(startData.panel.mobileLootBoxPeriodMinutes, startData.panel.mobileLootBoxRemainingSeconds)
 
     private var garageLoaded = false
+
+    private var garageItemsLoaded = false
 
     private var shopLoaded = false
 
@@ -159,7 +164,7 @@ class Lobby(
             privateMessagesEnabled = true
             selfName = uid
         }
-        val lobby = ServerObject(userId, LOBBY_MODELS + home.models + shop.models + panel.models, listOf(
+        val lobby = ServerObject(userId, LOBBY_MODELS + home.models + shop.models + panel.models + homeParts.models, listOf(
                 USER_PROPERTIES_MODEL to user,
                 RANK_LOADER_MODEL to ranks,
                 USER_ITEM_FAVORITE_MODEL to UserItemFavoriteCC(favourites.toList()),
@@ -167,8 +172,8 @@ class Lobby(
                 FRIENDS_MODEL to FriendsCC(FRIENDS_LIMIT, FRIENDS_LIMIT, false),
                 FRIENDS_ACCEPTED_MODEL to UserContainerCC(friends.toList()),
                 FRIENDS_INCOMING_MODEL to UserContainerCC(friendRequests.toList()),
-                CHAT_MODEL to chat) + home.constructorData + shop.constructorData + panel.constructorData,
-                panel.resources + SpaceObjects.image(CRYSTALS_IMAGE))
+                CHAT_MODEL to chat) + home.constructorData + shop.constructorData + panel.constructorData + homeParts.constructorData,
+                panel.resources + homeParts.resources + SpaceObjects.image(CRYSTALS_IMAGE))
         val lootBoxes = data.lootBoxes.mapIndexed { index, lootBox ->
             ServerObject(lootBox.id, LOOT_BOX_MODELS, listOf(
                     DESCRIPTION_MODEL to DescriptionModelCC().apply { name = lootBox.name; description = "" },
@@ -192,6 +197,7 @@ class Lobby(
             objectId == SHOP_OBJECT -> if (methodId == DETACH) unloadShop()
             objectId in lootBoxCounts -> if (methodId == OPEN_LOOT_BOX) openLootBox(objectId)
             panel.answer(objectId, methodId, arguments) -> Unit
+            homeParts.answer(objectId, methodId, arguments) -> Unit
             objectId == userId -> answerLobby(methodId, arguments)
             else -> shop.answer(objectId, methodId, arguments)
         }
@@ -312,6 +318,7 @@ class Lobby(
                 changeCrystals(crystals)
                 score += battleScore
                 connection.call(userId, UPDATE_SCORE) { buffer.writeInt(score) }
+                homeParts.scoreChanged(score)
             }
             this.battle = battle
             battle.run {
@@ -327,6 +334,7 @@ class Lobby(
     private fun exitBattle() {
         val battle = battle ?: return
         this.battle = null
+        homeParts.battleLeft()
         connection.call(userId, BEGIN_LAYOUT_SWITCH) { enum(LayoutState.MATCHMAKING) }
         battle.close()
         connection.call(userId, END_LAYOUT_SWITCH) {
@@ -340,6 +348,7 @@ class Lobby(
         connection.call(userId, BEGIN_LAYOUT_SWITCH) { enum(LayoutState.GARAGE) }
         if (!garageLoaded) {
             garageLoaded = true
+            loadGarageItems()
             val garageBox = SpaceObjects.resource(Tanks3DSResource::class, Tanks3DSResource.TYPE, GARAGE_BOX)
             val skybox = SpaceObjects.resource(TextureResource::class, ResourceType.TEXTURE, GARAGE_SKYBOX)
             val garage = ServerObject(GARAGE_OBJECT, GARAGE_MODELS, listOf(
@@ -350,7 +359,7 @@ class Lobby(
                     DELAY_MOUNT_CATEGORY_MODEL to DelayMountCategoryCC(0, 0, 0, 0),
                     MOUNTED_RESISTANCES_MODEL to MountedResistancesCC(emptyList())),
                     listOf(garageBox, skybox))
-            objects.load(data.items.map { itemObject(it) } + garage)
+            objects.load(listOf(garage))
         }
         connection.call(GARAGE_OBJECT, INIT_MARKET) { ids(data.items.map { it.id }.filter { it !in owned }) }
         connection.call(GARAGE_OBJECT, INIT_DEPOT) { ids(owned.keys.toList()) }
@@ -359,6 +368,14 @@ class Lobby(
         connection.call(userId, END_LAYOUT_SWITCH) {
             enum(LayoutState.MATCHMAKING)
             enum(LayoutState.GARAGE)
+        }
+    }
+
+    /** Loads the garage's items the first time (the garage or a rank-up needs them). */
+    private fun loadGarageItems() {
+        if (!garageItemsLoaded) {
+            garageItemsLoaded = true
+            objects.load(data.items.map { itemObject(it) })
         }
     }
 
