@@ -159,7 +159,8 @@ class BattleOnHost(startData: Map<String, String> = emptyMap()) {
     }
 
     private companion object {
-        const val TIMEOUT_MILLIS = 30_000L
+        /** Generous: a first start on a loaded machine (several builds at once) has taken over 30 s. */
+        const val TIMEOUT_MILLIS = 60_000L
 
         /** A few frames at 60 Hz. */
         const val STEP_MILLIS = 100L
