@@ -26,7 +26,8 @@ class Panel(
             PanelVideoAds(connection, startData, userId),
             PanelClan(startData),
             PanelGroup(connection, objects, startData, userId, uid),
-            PanelChallenges(connection, startData, userId))
+            PanelChallenges(connection, startData, userId),
+            PanelAntiAddiction(connection, startData, userId, uid))
 
     val models: List<Long> get() = parts.flatMap { it.models }
 

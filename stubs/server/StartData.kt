@@ -26,7 +26,8 @@ class StartData(
         val home: HomeShopData = HomeShopData(),
         val panel: PanelData = PanelData(),
         val battle: BattleData = BattleData(),
-        val homeJobs: HomeJobsData = HomeJobsData()
+        val homeJobs: HomeJobsData = HomeJobsData(),
+        val antiAddiction: AntiAddictionData = AntiAddictionData()
 ) {
 
     /** Name to password; registration adds to it while the server runs. */
@@ -105,7 +106,8 @@ class StartData(
                     HomeShopData.read(properties),
                     PanelData.read(properties),
                     BattleData.read(properties),
-                    HomeJobsData.read(properties))
+                    HomeJobsData.read(properties),
+                    AntiAddictionData.read(properties))
         }
 
         /** The comma-separated values of [key], trimmed. */
