@@ -21,8 +21,6 @@ class Panel(
 
     private val videoAds = PanelVideoAds(connection, startData, userId)
 
-    private val antiAddiction = PanelAntiAddiction(connection, startData, userId, uid)
-
     private val parts: List<PanelPart> = listOf(
             PanelQuests(connection, startData, userId, crystals, changeCrystals),
             PanelFriends(connection, startData, userId),
@@ -31,16 +29,13 @@ class Panel(
             PanelClan(startData),
             PanelGroup(connection, objects, startData, userId, uid),
             PanelChallenges(connection, startData, userId),
-            antiAddiction)
+            PanelAntiAddiction(connection, startData, userId, uid))
 
     val models: List<Long> get() = parts.flatMap { it.models }
 
     val constructorData: List<Pair<Long, Any>> get() = parts.flatMap { it.constructorData }
 
     val resources: List<Resource> get() = parts.flatMap { it.resources }
-
-    /** The lobby object is loaded: what follows it starts. */
-    fun loaded() = antiAddiction.start()
 
     /** A round of a battle ended, giving the user [crystals]. */
     fun roundFinished(crystals: Int) = videoAds.roundFinished(crystals)

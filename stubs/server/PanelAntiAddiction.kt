@@ -3,79 +3,77 @@ package server
 import alternativa.protocol.ProtocolBuffer
 import alternativa.resources.Resource
 import java.io.IOException
+import java.util.Properties
 import java.util.Timer
 import kotlin.concurrent.timerTask
 
 /**
- * The anti-addiction alerts on the lobby object (AntiAddictionAlertModel), for the accounts the
- * start data names with the minutes each has played today: once the lobby is loaded and then every
- * `antiAddiction.alertMinutes` of play, `showAntiAddictionAlert` with those minutes and the minutes
- * the stand-in has counted since the login, and whether the account's real name is set. The real
- * name and ID number the client sends (`setRealNameAndIDNumber`) are answered
- * `realNameAndIDNumberSetSuccesfully` for a name and an ID number of the start data's length (digits,
- * the last may be X), which the account then keeps while the server runs, else
- * `realNameAndIDNumberSetError`.
+ * The China build's anti-addiction alert (AntiAddictionAlertModel) on the lobby object of each
+ * account the start data gives the minutes it played today: the stand-in counts on from there, one
+ * minute each [AntiAddictionData.minuteMillis] the user stays, and at each full hour calls
+ * `showAntiAddictionAlert` with the minutes played today, which the client shows the player.
  */
 class PanelAntiAddiction(
-        connection: GameConnection,
-        private val startData: StartData,
+        private val connection: GameConnection,
+        startData: StartData,
         private val userId: Long,
-        private val uid: String
-) : PanelCalls(connection), PanelPart {
+        uid: String
+) : PanelPart {
 
-    /** The minutes the account played today before this login; null for an account without alerts. */
-    private val minutesBefore: Int? = startData.panel.antiAddictionMinutes[uid]
+    private val account: AntiAddictionAccount? = startData.antiAddiction.accounts[uid]
 
-    private val loginMillis = System.currentTimeMillis()
-
-    override val models = if (minutesBefore != null) listOf(ANTI_ADDICTION_ALERT_MODEL) else emptyList()
+    override val models: List<Long> = if (account != null) listOf(ANTI_ADDICTION_ALERT_MODEL) else emptyList()
 
     override val constructorData: List<Pair<Long, Any>> = emptyList()
 
     override val resources: List<Resource> = emptyList()
 
-    /** Starts the alerts, for an account that has them; call once the lobby is loaded. */
-    fun start() {
-        val before = minutesBefore ?: return
-        val period = startData.panel.antiAddictionAlertMinutes * 60_000L
-        val timer = Timer("stand-in anti-addiction $uid", true)
-        val alert = timerTask {
-            val minutes = before + ((System.currentTimeMillis() - loginMillis) / 60_000).toInt()
-            try {
-                connection.call(userId, SHOW_ALERT) {
-                    buffer.writeInt(minutes)
-                    connection.booleanCodec.encode(this, uid in startData.panel.realNames)
+    init {
+        if (account != null) {
+            var minutesPlayed = account.minutesPlayedToday
+            val minute = startData.antiAddiction.minuteMillis
+            Timer("stand-in anti-addiction", true).scheduleAtFixedRate(timerTask {
+                minutesPlayed++
+                if (minutesPlayed % 60 == 0) {
+                    try {
+                        connection.call(userId, SHOW_ANTI_ADDICTION_ALERT) {
+                            connection.intCodec.encode(this, minutesPlayed)
+                            connection.booleanCodec.encode(this, account.idNumberCorrect)
+                        }
+                    } catch (closed: IOException) {
+                        // The user has left: the count ends with the connection.
+                        cancel()
+                    }
                 }
-            } catch (e: IOException) {
-                // The client has closed the lobby's space.
-                timer.cancel()
-            }
+            }, minute, minute)
         }
-        if (period > 0) timer.schedule(alert, 0, period) else timer.schedule(alert, 0)
     }
 
-    override fun answer(objectId: Long, methodId: Long, arguments: ProtocolBuffer): Boolean {
-        if (objectId != userId || methodId != SET_REAL_NAME || minutesBefore == null) {
-            return false
-        }
-        val realName = string(arguments)
-        val idNumber = string(arguments)
-        val valid = realName.isNotBlank() && idNumber.length == startData.panel.antiAddictionIdLength &&
-                idNumber.dropLast(1).all { it.isDigit() } && idNumber.last().let { it.isDigit() || it == 'X' }
-        if (valid) {
-            startData.panel.realNames.add(uid)
-            connection.call(userId, REAL_NAME_SET) { string(startData.panel.antiAddictionRealNameSet) }
-        } else {
-            connection.call(userId, REAL_NAME_ERROR) { string(startData.panel.antiAddictionRealNameError) }
-        }
-        return true
-    }
+    override fun answer(objectId: Long, methodId: Long, arguments: ProtocolBuffer): Boolean = false
 
     private companion object {
         const val ANTI_ADDICTION_ALERT_MODEL = 938810644724064698L
-        const val SHOW_ALERT = 4218111347476255047L
-        const val REAL_NAME_SET = 758374122352791153L
-        const val REAL_NAME_ERROR = 8756007237138061315L
-        const val SET_REAL_NAME = 4828164747247573939L
+        const val SHOW_ANTI_ADDICTION_ALERT = 4218111347476255047L
+    }
+}
+
+/** An account under the anti-addiction rules: the minutes it played today before this session, and whether its ID number is correct. */
+class AntiAddictionAccount(val minutesPlayedToday: Int, val idNumberCorrect: Boolean)
+
+/**
+ * The start data of [PanelAntiAddiction] (the block of stubs/server/start-data.properties headed
+ * "Anti-addiction"): the accounts under its rules, and how long a counted minute lasts.
+ */
+class AntiAddictionData(
+        val accounts: Map<String, AntiAddictionAccount> = emptyMap(),
+        val minuteMillis: Long = 60_000L
+) {
+    companion object {
+        fun read(properties: Properties): AntiAddictionData = AntiAddictionData(
+                accounts = StartData.list(properties, "antiAddiction.accounts").associate {
+                    val fields = it.split(':')
+                    fields[0] to AntiAddictionAccount(fields[1].toInt(), fields.getOrNull(2)?.toBoolean() ?: true)
+                },
+                minuteMillis = properties.getProperty("antiAddiction.minuteMillis", "60000").toLong())
     }
 }

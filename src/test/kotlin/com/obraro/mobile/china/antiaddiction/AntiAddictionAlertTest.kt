@@ -19,9 +19,9 @@ import org.robolectric.shadows.ShadowToast
 import projects.tanks.android.sdk.impl.ChinaSDKService
 
 /**
- * The China build's anti-addiction alert against the stand-in game server: an account that has
- * played 90 minutes today (its start data) signs in with vivo and is told, as the lobby opens, that
- * it has been online for two hours' share (the alert for 61 to 120 minutes).
+ * The China build's anti-addiction alert against the stand-in game server: li (start data: 119
+ * minutes played today) signs in with the vivo button, and once the next minute has passed the
+ * player is told of two hours played.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,9 +29,10 @@ import projects.tanks.android.sdk.impl.ChinaSDKService
         instrumentedPackages = ["com.obraro.mobile.china.antiaddiction"])
 class AntiAddictionAlertTest {
 
-    private val program = BattleOnHost()
+    // A counted minute of play lasts a second here.
+    private val program = BattleOnHost(mapOf("antiAddiction.minuteMillis" to "1000"))
 
-    /** The partner's token of the start data's account "minor". */
+    /** The partner's token of the start data's account li. */
     private val partnerApi = PartnerApiOnHost("partner-token-2")
 
     @Before
@@ -50,19 +51,17 @@ class AntiAddictionAlertTest {
     }
 
     @Test
-    fun theMinutesPlayedTodayAreToldAsTheLobbyOpens() {
-        VivoUnionSDK.setTestAccount("minor", "open-id-2", "auth-2", true, 15)
+    fun anAccountThatReachesTwoHoursTodayIsAlerted() {
+        VivoUnionSDK.setTestAccount("li", "open-id-2", "auth-2", true, 30)
         program.toEntrance()
         val host = program.host
-        assertTrue("no vivo button", host.runUntil(30_000) { host.shownView(R.id.china_sdk_login_button) != null })
+        assertTrue("no vivo button", host.runUntil(TIMEOUT_MILLIS) { host.shownView(R.id.china_sdk_login_button) != null })
         host.click(R.id.china_sdk_login_button)
-        assertTrue("no lobby", host.runUntil(30_000) { host.screenName()?.startsWith("LobbyFragment") == true })
-        assertTrue("no alert of two hours online: ${ShadowToast.getTextOfLatestToast()}",
-                host.runUntil(30_000) { ShadowToast.getTextOfLatestToast() == TWO_HOURS })
+        assertTrue("no lobby", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.startsWith("LobbyFragment") == true })
+        assertTrue("no alert", host.runUntil(TIMEOUT_MILLIS) { ShadowToast.getTextOfLatestToast() == "您累计在线时间已满2小时。" })
     }
 
     private companion object {
-        /** The client's alert for 61 to 120 minutes played today. */
-        const val TWO_HOURS = "您累计在线时间已满2小时。"
+        const val TIMEOUT_MILLIS = 60_000L
     }
 }
