@@ -38,7 +38,9 @@ class BattleData(
         /** Control points and their rules. */
         val cp: ControlPointsData = ControlPointsData(),
         /** The bonus boxes dropped on the field. */
-        val bonus: BonusData = BonusData()
+        val bonus: BonusData = BonusData(),
+        /** The juggernaut mode's first juggernaut. */
+        val jgr: JuggernautData = JuggernautData()
 ) {
     companion object {
         /** Reads the `battle.` keys of [properties]; a key left out keeps its default. */
@@ -71,7 +73,8 @@ class BattleData(
                             .sortedBy { it.id },
                     ctf = CaptureTheFlagData.read(properties),
                     cp = ControlPointsData.read(properties),
-                    bonus = BonusData.read(properties))
+                    bonus = BonusData.read(properties),
+                    jgr = JuggernautData.read(properties))
         }
     }
 }

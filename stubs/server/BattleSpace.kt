@@ -76,8 +76,8 @@ import projects.tanks.multiplatform.users.services.chatmoderator.ChatModeratorLe
  * A deathmatch battle (a team deathmatch for a user who queued for one: the user blue, the others
  * red, the kills the team's score; capture the flag likewise, the delivered flags the team's score,
  * [BattleCaptureTheFlag], and an assault, where the user attacks for red; control points and a
- * siege, the held points' score, [BattleControlPoints]; bonus boxes dropped now and then,
- * [BattleBonuses]) in a space of its own: it loads the map (the offline tutorial's small map),
+ * siege, the held points' score, [BattleControlPoints]; the juggernaut mode, [BattleJuggernaut];
+ * bonus boxes dropped now and then, [BattleBonuses]) in a space of its own: it loads the map (the offline tutorial's small map),
  * the battlefield with the battle's statistics, a hull, a turret and a paint, then the tanks: the
  * user's, and one for each other user of the start data ([BattleData.opponents]) standing where
  * the start data puts it, all from the tutorial's placeholder resources (loaded before the client
@@ -138,6 +138,9 @@ class BattleSpace(
         BattleControlPoints(connection, BATTLEFIELD_OBJECT, data.cp, ::later, siege) { if (running) teamScored(it) }
     } else null
 
+    /** The juggernaut mode (a deathmatch), when the user queued for it: the juggernaut's killer is the next one. */
+    private val jgr = if (mode == MatchmakingMode.JGR_ONLY) BattleJuggernaut(connection, BATTLEFIELD_OBJECT, data.jgr) else null
+
     /** Bonus boxes, when the start data names kinds of them. */
     private val bonuses = if (data.bonus.kinds.isNotEmpty()) {
         BattleBonuses(connection, BATTLEFIELD_OBJECT, data.bonus, ::later) { bonusTaken(players.getValue(userId), it) }
@@ -193,6 +196,7 @@ class BattleSpace(
                 later(data.timeLimitSeconds * 1000L) { finishRound() }
             }
             cp?.start()
+            jgr?.start()
             bonuses?.start()
             loaded()
             while (true) {
@@ -274,6 +278,8 @@ class BattleSpace(
     private fun kill(killer: Player, victim: Player, damageType: DamageType) {
         victim.alive = false
         victim.deaths++
+        // The client names the destroyed juggernaut while its tank is still there.
+        jgr?.killed(killer.id, victim.id)
         connection.call(victim.id, KILL) {
             buffer.writeLong(killer.id)
             buffer.writeInt(RESPAWN_DURATION_MSEC)
@@ -435,7 +441,7 @@ class BattleSpace(
         limits = BattleLimits(scoreLimit, data.timeLimitSeconds)
         mapName = data.mapName
         maxPeopleCount = players.size
-        modeName = if (assault) "AS" else if (ctf != null) "CTF" else if (siege) "SGE" else if (cp != null) "CP" else if (teams) "TDM" else "DM"
+        modeName = if (jgr != null) "JGR" else if (assault) "AS" else if (ctf != null) "CTF" else if (siege) "SGE" else if (cp != null) "CP" else if (teams) "TDM" else "DM"
         running = true
         suspiciousByIpUserIds = emptyList()
         suspiciousUserIds = emptyList()
@@ -484,6 +490,7 @@ class BattleSpace(
 
     private fun battlefield() = ServerObject(BATTLEFIELD_OBJECT,
             (ctf?.let { OBJECTIVE_BATTLEFIELD_MODELS + it.models } ?: cp?.let { OBJECTIVE_BATTLEFIELD_MODELS + it.models }
+                    ?: jgr?.let { BATTLEFIELD_MODELS - BATTLE_DM_MODEL + it.models }
                     ?: if (teams) TDM_BATTLEFIELD_MODELS else BATTLEFIELD_MODELS) + bonuses?.models.orEmpty(), listOf(
             BATTLEFIELD_MODEL to BattlefieldCC().apply {
                 active = true
@@ -514,8 +521,9 @@ class BattleSpace(
             // Another user's tank shows the status effects over its title: each one is described.
             STATUS_EFFECT_BATTLE_MODEL to StatusEffectBattleCC(StatusEffectEnum.values().map { effect ->
                 StatusEffectDescription(effect.statusEffectId, effect.name, effect !in NEGATIVE_EFFECTS, StatusEffectLifeType.TEMPORARY)
-            })) + ctf?.constructorData().orEmpty() + cp?.constructorData().orEmpty() + bonuses?.constructorData().orEmpty(),
-            listOf(BILLBOARD_TEXTURE, DEATH_SOUND) + ctf?.resources.orEmpty() + cp?.resources.orEmpty())
+            })) + ctf?.constructorData().orEmpty() + cp?.constructorData().orEmpty() + jgr?.constructorData().orEmpty() +
+                    bonuses?.constructorData().orEmpty(),
+            listOf(BILLBOARD_TEXTURE, DEATH_SOUND) + ctf?.resources.orEmpty() + cp?.resources.orEmpty() + jgr?.resources.orEmpty())
 
     private fun paint() = ServerObject(PAINT_OBJECT, PAINT_MODELS, listOf(
             COLORING_MODEL to ColoringCC(null, GREEN_PAINT_TEXTURE)),

@@ -1,0 +1,45 @@
+package com.obraro.mobile.battle
+
+import com.obraro.mobile.BattleOnHost
+import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.R
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The juggernaut mode, chosen among the lobby's battle modes: alice is the juggernaut; the
+ * player's tank destroys hers and becomes the next one.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A Config of its own gives this test a sandbox, and so a start of the program, of its own.
+@Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
+        instrumentedPackages = ["com.obraro.mobile.battle.jgr"])
+class JuggernautTest {
+
+    private val battle = BattleOnHost()
+
+    @After
+    fun stop() {
+        battle.stop()
+    }
+
+    @Test
+    fun destroyingTheJuggernautMakesThePlayerTheNextOne() {
+        battle.logIn()
+        val host = battle.host
+        host.click(R.id.mm_battle_modes)
+        assertTrue(host.runUntil(10_000) { host.shownView(R.id.bb_mode_jgr) != null })
+        host.click(R.id.bb_mode_jgr)
+        host.click(R.id.button_play)
+
+        assertTrue("alice was not the juggernaut", host.runUntil(30_000) { "alice is the new juggernaut" in host.shownTexts() })
+        // Destroyed, alice's tank leaves the juggernaut to the player's.
+        assertTrue("the player is not the juggernaut", host.runUntil(30_000) { "tester is the new juggernaut" in host.shownTexts() })
+    }
+}
