@@ -76,7 +76,8 @@ import projects.tanks.multiplatform.users.services.chatmoderator.ChatModeratorLe
  * A deathmatch battle (a team deathmatch for a user who queued for one: the user blue, the others
  * red, the kills the team's score; capture the flag likewise, the delivered flags the team's score,
  * [BattleCaptureTheFlag], and an assault, where the user attacks for red; control points and a
- * siege, the held points' score, [BattleControlPoints]; the juggernaut mode, [BattleJuggernaut];
+ * siege, the held points' score, [BattleControlPoints]; the juggernaut modes, [BattleJuggernaut] and
+ * [BattleTeamJuggernaut];
  * bonus boxes dropped now and then, [BattleBonuses]) in a space of its own: it loads the map (the offline tutorial's small map),
  * the battlefield with the battle's statistics, a hull, a turret and a paint, then the tanks: the
  * user's, and one for each other user of the start data ([BattleData.opponents]) standing where
@@ -118,11 +119,11 @@ class BattleSpace(
     private val data = startData.battle
 
     /**
-     * A team battle (TDM, CTF, AS, CP or SGE) when the user queued for one (the user blue, the others red; in an
+     * A team battle (TDM, TJR, CTF, AS, CP or SGE) when the user queued for one (the user blue, the others red; in an
      * assault the user attacks for red); else a deathmatch.
      */
-    private val teams = mode == MatchmakingMode.TDM_ONLY || mode == MatchmakingMode.CTF_ONLY || mode == MatchmakingMode.AS_ONLY ||
-            mode == MatchmakingMode.CP_ONLY || mode == MatchmakingMode.SGE_ONLY
+    private val teams = mode == MatchmakingMode.TDM_ONLY || mode == MatchmakingMode.TJR_ONLY || mode == MatchmakingMode.CTF_ONLY ||
+            mode == MatchmakingMode.AS_ONLY || mode == MatchmakingMode.CP_ONLY || mode == MatchmakingMode.SGE_ONLY
 
     private val assault = mode == MatchmakingMode.AS_ONLY
 
@@ -140,6 +141,9 @@ class BattleSpace(
 
     /** The juggernaut mode (a deathmatch), when the user queued for it: the juggernaut's killer is the next one. */
     private val jgr = if (mode == MatchmakingMode.JGR_ONLY) BattleJuggernaut(connection, BATTLEFIELD_OBJECT, data.jgr) else null
+
+    /** The team juggernaut mode (a team deathmatch), when the user queued for it: each team's juggernaut. */
+    private val tjr = if (mode == MatchmakingMode.TJR_ONLY) BattleTeamJuggernaut(connection, BATTLEFIELD_OBJECT) else null
 
     /** Bonus boxes, when the start data names kinds of them. */
     private val bonuses = if (data.bonus.kinds.isNotEmpty()) {
@@ -197,6 +201,7 @@ class BattleSpace(
             }
             cp?.start()
             jgr?.start()
+            tjr?.start(opponents.map { it.id to it.team })
             bonuses?.start()
             loaded()
             while (true) {
@@ -280,6 +285,7 @@ class BattleSpace(
         victim.deaths++
         // The client names the destroyed juggernaut while its tank is still there.
         jgr?.killed(killer.id, victim.id)
+        tjr?.killed(victim.id, victim.team)
         connection.call(victim.id, KILL) {
             buffer.writeLong(killer.id)
             buffer.writeInt(RESPAWN_DURATION_MSEC)
@@ -396,6 +402,7 @@ class BattleSpace(
         if (player.id != userId) {
             connection.call(player.id, ACTIVATE_TANK)
         }
+        tjr?.spawned(player.id, player.team)
     }
 
     private fun changeUserStat(player: Player) {
@@ -441,7 +448,7 @@ class BattleSpace(
         limits = BattleLimits(scoreLimit, data.timeLimitSeconds)
         mapName = data.mapName
         maxPeopleCount = players.size
-        modeName = if (jgr != null) "JGR" else if (assault) "AS" else if (ctf != null) "CTF" else if (siege) "SGE" else if (cp != null) "CP" else if (teams) "TDM" else "DM"
+        modeName = if (jgr != null) "JGR" else if (tjr != null) "TJR" else if (assault) "AS" else if (ctf != null) "CTF" else if (siege) "SGE" else if (cp != null) "CP" else if (teams) "TDM" else "DM"
         running = true
         suspiciousByIpUserIds = emptyList()
         suspiciousUserIds = emptyList()
@@ -491,6 +498,7 @@ class BattleSpace(
     private fun battlefield() = ServerObject(BATTLEFIELD_OBJECT,
             (ctf?.let { OBJECTIVE_BATTLEFIELD_MODELS + it.models } ?: cp?.let { OBJECTIVE_BATTLEFIELD_MODELS + it.models }
                     ?: jgr?.let { BATTLEFIELD_MODELS - BATTLE_DM_MODEL + it.models }
+                    ?: tjr?.let { TDM_BATTLEFIELD_MODELS - BATTLE_TDM_MODEL + it.models }
                     ?: if (teams) TDM_BATTLEFIELD_MODELS else BATTLEFIELD_MODELS) + bonuses?.models.orEmpty(), listOf(
             BATTLEFIELD_MODEL to BattlefieldCC().apply {
                 active = true
@@ -522,8 +530,10 @@ class BattleSpace(
             STATUS_EFFECT_BATTLE_MODEL to StatusEffectBattleCC(StatusEffectEnum.values().map { effect ->
                 StatusEffectDescription(effect.statusEffectId, effect.name, effect !in NEGATIVE_EFFECTS, StatusEffectLifeType.TEMPORARY)
             })) + ctf?.constructorData().orEmpty() + cp?.constructorData().orEmpty() + jgr?.constructorData().orEmpty() +
+                    tjr?.constructorData().orEmpty() +
                     bonuses?.constructorData().orEmpty(),
-            listOf(BILLBOARD_TEXTURE, DEATH_SOUND) + ctf?.resources.orEmpty() + cp?.resources.orEmpty() + jgr?.resources.orEmpty())
+            listOf(BILLBOARD_TEXTURE, DEATH_SOUND) + ctf?.resources.orEmpty() + cp?.resources.orEmpty() + jgr?.resources.orEmpty() +
+                    tjr?.resources.orEmpty())
 
     private fun paint() = ServerObject(PAINT_OBJECT, PAINT_MODELS, listOf(
             COLORING_MODEL to ColoringCC(null, GREEN_PAINT_TEXTURE)),

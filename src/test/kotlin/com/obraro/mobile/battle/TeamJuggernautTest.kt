@@ -1,0 +1,46 @@
+package com.obraro.mobile.battle
+
+import com.obraro.mobile.BattleOnHost
+import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.R
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The team juggernaut mode, chosen among the lobby's battle modes: the player's tank is blue's
+ * juggernaut, alice's red's; the player's tank destroys hers, and she is red's juggernaut again
+ * when she comes back.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A Config of its own gives this test a sandbox, and so a start of the program, of its own.
+@Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
+        instrumentedPackages = ["com.obraro.mobile.battle.tjr"])
+class TeamJuggernautTest {
+
+    private val battle = BattleOnHost()
+
+    @After
+    fun stop() {
+        battle.stop()
+    }
+
+    @Test
+    fun theRedJuggernautDestroyedIsRedsJuggernautAgainWhenBack() {
+        battle.logIn()
+        val host = battle.host
+        host.click(R.id.mm_battle_modes)
+        assertTrue(host.runUntil(10_000) { host.shownView(R.id.bb_mode_tjr) != null })
+        host.click(R.id.bb_mode_tjr)
+        host.click(R.id.button_play)
+
+        assertTrue("the player is not blue's juggernaut", host.runUntil(30_000) { "tester is the blue team's juggernaut" in host.shownTexts() })
+        assertTrue("red's juggernaut was not destroyed", host.runUntil(30_000) { "The red juggernaut alice was destroyed" in host.shownTexts() })
+        assertTrue("alice is not red's juggernaut again", host.runUntil(10_000) { "alice is the red team's juggernaut" in host.shownTexts() })
+    }
+}
