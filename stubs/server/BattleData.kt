@@ -32,7 +32,9 @@ class BattleData(
         /** A supply's cooldown after each use. */
         val supplyCooldownMillis: Int = 5000,
         /** The battle's missions. */
-        val missions: List<MissionData> = emptyList()
+        val missions: List<MissionData> = emptyList(),
+        /** The user's ultimate ([BattleUltimate]). */
+        val ultimate: UltimateData = UltimateData()
 ) {
     companion object {
         /** Reads the `battle.` keys of [properties]; a key left out keeps its default. */
@@ -62,7 +64,8 @@ class BattleData(
                                 val fields = properties.getProperty(key).split(',').map { it.trim() }
                                 MissionData(key.removePrefix("battle.mission.").toLong(), BattleQuestCondition.valueOf(fields[0]), fields[1].toInt())
                             }
-                            .sortedBy { it.id })
+                            .sortedBy { it.id },
+                    ultimate = UltimateData.read(properties))
         }
     }
 }

@@ -46,7 +46,6 @@ import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.common.W
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.shot.ShotCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.turret.RotatingTurretCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.weakening.WeaponWeakeningCC
-import projects.tanks.multiplatform.battlefield.models.ultimate.common.UltimateCC
 import projects.tanks.multiplatform.battlefield.models.user.configuration.TankConfigurationCC
 import projects.tanks.multiplatform.battlefield.models.user.resistance.TankResistancesCC
 import projects.tanks.multiplatform.battlefield.models.user.spawn.TankSpawnerCC
@@ -138,6 +137,8 @@ class BattleSpace(
 
     private val missions = BattleMissions(connection, BATTLEFIELD_OBJECT, data.missions)
 
+    private val ultimate = BattleUltimate(connection, userId, USER_HULL_OBJECT, data.ultimate, ::later)
+
     /** The crystals the battle's kills have gathered, shared out at the round's end. */
     private var fund = 0
 
@@ -152,7 +153,7 @@ class BattleSpace(
             objects.load(listOf(map()))
             objects.load(listOf(battlefield()))
             missions.load()
-            objects.load(listOf(paint(), hull(), turret()) + data.supplies.map { (itemId, type) -> supply(itemId, type) })
+            objects.load(listOf(paint(), hull(), hull(USER_HULL_OBJECT), turret()) + data.supplies.map { (itemId, type) -> supply(itemId, type) })
             objects.load(listOf(tank(players.getValue(userId))))
             val opponents = players.values.filter { it.id != userId }
             if (opponents.isNotEmpty()) {
@@ -168,7 +169,7 @@ class BattleSpace(
                 val methodId = call.buffer.readLong()
                 synchronized(lock) {
                     when (objectId) {
-                        userId -> answerTank(methodId)
+                        userId -> if (methodId == BattleUltimate.ACTIVATE_ULTIMATE) ultimate.activate() else answerTank(methodId)
                         TURRET_OBJECT -> answerWeapon(methodId, call)
                         in data.supplies -> if (methodId == ACTIVATE_SUPPLY) useSupply(objectId, data.supplies.getValue(objectId))
                     }
@@ -191,7 +192,10 @@ class BattleSpace(
                 vector(SPAWN_ORIENTATION)
             }
             SET_READY_TO_PLACE -> spawn(players.getValue(userId))
-            CONFIRM_SPAWN -> connection.call(userId, ACTIVATE_TANK)
+            CONFIRM_SPAWN -> {
+                connection.call(userId, ACTIVATE_TANK)
+                ultimate.spawned()
+            }
             SUICIDE_COMMAND -> {
                 val player = players.getValue(userId)
                 val incarnation = player.incarnation
@@ -242,6 +246,7 @@ class BattleSpace(
             killer.kills++
             if (killer.id == userId) {
                 missions.advance(BattleQuestCondition.KILL, 1)
+                ultimate.killed()
             }
             killer.killScore++
             killer.score += data.killScore
@@ -443,8 +448,8 @@ class BattleSpace(
     private fun supply(itemId: Long, type: SupplyType) = ServerObject(itemId, SUPPLY_MODELS, listOf(
             INVENTORY_ITEM_MODEL to InventoryItemCC(false, owned[itemId] ?: 0, type.ordinal)))
 
-    /** The tutorial's tracked hull ("Hornet"). */
-    private fun hull() = ServerObject(HULL_OBJECT, HULL_MODELS, listOf(
+    /** The tutorial's tracked hull ("Hornet"): the other users' ([HULL_OBJECT]), or the user's own, whose ultimate is the user's. */
+    private fun hull(id: Long = HULL_OBJECT) = ServerObject(id, HULL_MODELS, listOf(
             OBJECT_3DS_MODEL to Object3DSCC(HULL_3DS.id),
             HULL_COMMON_MODEL to HullCommonCC().apply {
                 deadColoring = DEAD_TANK_TEXTURE
@@ -478,7 +483,8 @@ class BattleSpace(
                 explosionTexture = EXPLOSION_TEXTURE
                 shockWaveTexture = SHOCK_WAVE_TEXTURE
                 smokeTextureId = SMOKE_TEXTURE
-            }),
+            },
+            BattleUltimate.HORNET_MODEL to ultimate.hullData(DEAD_TANK_TEXTURE, DEATH_SOUND)),
             listOf(HULL_3DS, DEAD_TANK_TEXTURE, DEATH_SOUND, ENGINE_IDLE_SOUND, ENGINE_MOVING_SOUND, ENGINE_START_MOVING_SOUND,
                     EXPLOSION_TEXTURE, SHOCK_WAVE_TEXTURE, SMOKE_TEXTURE))
 
@@ -533,7 +539,7 @@ class BattleSpace(
                 TANK_MODEL to TankCC(MAX_HEALTH.toShort(), local, if (local) TankLogicState.NEW else TankLogicState.ACTIVE,
                         1000, 1000, state, player.team),
                 TANK_SPAWNER_MODEL to TankSpawnerCC(player.incarnation),
-                TANK_CONFIGURATION_MODEL to TankConfigurationCC(PAINT_OBJECT, 0L, HULL_OBJECT, TURRET_OBJECT),
+                TANK_CONFIGURATION_MODEL to TankConfigurationCC(PAINT_OBJECT, 0L, if (local) USER_HULL_OBJECT else HULL_OBJECT, TURRET_OBJECT),
                 TANK_RESISTANCES_MODEL to TankResistancesCC(emptyList()),
                 SUICIDE_MODEL to SuicideCC(data.suicideDelayMillis),
                 INVENTORY_MODEL to InventoryCC(true),
@@ -552,10 +558,7 @@ class BattleSpace(
                     turnDeceleration = 250f.degrees()
                     turnReverseAcceleration = 250f.degrees()
                 },
-                ULTIMATE_MODEL to UltimateCC().apply {
-                    enabled = true
-                    chargePercentPerSecond = 1f
-                }))
+                ULTIMATE_MODEL to ultimate.tankData()))
     }
 
     private fun ProtocolBuffer.enum(value: Enum<*>) {
@@ -593,6 +596,7 @@ class BattleSpace(
         const val PAINT_OBJECT = 1_000_000_203L
         const val HULL_OBJECT = 1_000_000_204L
         const val TURRET_OBJECT = 1_000_000_205L
+        const val USER_HULL_OBJECT = 1_000_000_250L
 
         const val MAX_HEALTH = 1000
         const val RESPAWN_DURATION_MSEC = 1000
@@ -662,7 +666,7 @@ class BattleSpace(
         const val TRACKED_CHASSIS_MODEL = 3535248640055401164L
         const val TANK_EXPLOSION_MODEL = 8517963146836182364L
         val HULL_MODELS = listOf(OBJECT_3DS_MODEL, HULL_COMMON_MODEL, SIMPLE_ARMOR_MODEL, ENGINE_MODEL, TRACKED_CHASSIS_MODEL,
-                TANK_EXPLOSION_MODEL)
+                TANK_EXPLOSION_MODEL, BattleUltimate.HORNET_MODEL)
         const val WEAPON_COMMON_MODEL = 1237976996871886061L
         const val WEAPON_WEAKENING_MODEL = 6384655869260380731L
         const val DISCRETE_SHOT_MODEL = 4158018907694004106L

@@ -1,0 +1,57 @@
+package com.obraro.mobile.battle
+
+import alternativa.tanks.battle.objects.tank.components.LocalUltimateComponent
+import android.view.MotionEvent
+import android.view.View
+import com.obraro.mobile.BattleOnHost
+import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.onSpaces
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import projects.tanks.battlefield.hud.R
+
+/**
+ * The HUD's ultimate: the stand-in charges it with time (20% a second here) and kills; the HUD's
+ * charge, which the client alone lifts no higher than 99, reaches 100 only when the stand-in says
+ * it is charged. A tap on the ultimate button uses it, and the stand-in's answer takes the charge
+ * back to zero.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A Config of its own gives this test a sandbox, and so a start of the program, of its own.
+@Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
+        instrumentedPackages = ["com.obraro.mobile.battle.ultimate"])
+class UltimateTest {
+
+    private val battle = BattleOnHost(mapOf("battle.ultimate.chargePercentPerSecond" to "20"))
+
+    @After
+    fun stop() {
+        battle.stop()
+    }
+
+    @Test
+    fun theChargedUltimateTappedGoesOffAndItsChargeStartsAgain() {
+        battle.enter()
+        val host = battle.host
+        assertTrue("not charged", host.runUntil(20_000) { charge() == 100 })
+
+        val button = host.activity.findViewById<View>(R.id.btnUltimate)
+        val location = IntArray(2).also { button.getLocationInWindow(it) }
+        val x = location[0] + button.width / 2f
+        val y = location[1] + button.height / 2f
+        host.touch(MotionEvent.ACTION_DOWN, x, y)
+        host.runUntil(200) { false }
+        host.touch(MotionEvent.ACTION_UP, x, y)
+
+        assertTrue("the charge stayed at ${charge()}", host.runUntil(10_000) { (charge() ?: 100) < 50 })
+    }
+
+    /** The ultimate's charge as the HUD's button shows it. */
+    private fun charge() = onSpaces { battle.localTank()?.getComponent(LocalUltimateComponent::class)?.roundedCharge }
+}
