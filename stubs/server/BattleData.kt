@@ -31,6 +31,8 @@ class BattleData(
         val supplies: Map<Long, SupplyType> = emptyMap(),
         /** A supply's cooldown after each use. */
         val supplyCooldownMillis: Int = 5000,
+        /** How long a lasting supply's effect (armour boost, double damage, speed boost) stays on ([BattleEffects]). */
+        val supplyEffectMillis: Int = 10000,
         /** The battle's missions. */
         val missions: List<MissionData> = emptyList(),
         /** The user's ultimate ([BattleUltimate]). */
@@ -59,6 +61,7 @@ class BattleData(
                     supplies = properties.stringPropertyNames().filter { it.startsWith("battle.supply.") }
                             .associate { it.removePrefix("battle.supply.").toLong() to SupplyType.valueOf(properties.getProperty(it).trim()) },
                     supplyCooldownMillis = int("supplyCooldownMillis", defaults.supplyCooldownMillis),
+                    supplyEffectMillis = int("supplyEffectMillis", defaults.supplyEffectMillis),
                     missions = properties.stringPropertyNames().filter { it.startsWith("battle.mission.") }
                             .map { key ->
                                 val fields = properties.getProperty(key).split(',').map { it.trim() }

@@ -139,6 +139,8 @@ class BattleSpace(
 
     private val ultimate = BattleUltimate(connection, userId, USER_HULL_OBJECT, data.ultimate, ::later)
 
+    private val effects = BattleEffects(connection, userId, data.supplies.values, data.supplyEffectMillis, ::later)
+
     /** The crystals the battle's kills have gathered, shared out at the round's end. */
     private var fund = 0
 
@@ -155,6 +157,7 @@ class BattleSpace(
             missions.load()
             objects.load(listOf(paint(), hull(), hull(USER_HULL_OBJECT), turret()) + data.supplies.map { (itemId, type) -> supply(itemId, type) })
             objects.load(listOf(tank(players.getValue(userId))))
+            effects.objects().takeIf { it.isNotEmpty() }?.let { objects.load(it) }
             val opponents = players.values.filter { it.id != userId }
             if (opponents.isNotEmpty()) {
                 objects.load(opponents.map { tank(it) })
@@ -236,6 +239,7 @@ class BattleSpace(
      */
     private fun kill(killer: Player, victim: Player, damageType: DamageType) {
         victim.alive = false
+        if (victim.id == userId) effects.stopAll()
         victim.deaths++
         connection.call(victim.id, KILL) {
             buffer.writeLong(killer.id)
@@ -290,11 +294,13 @@ class BattleSpace(
             player.health = MAX_HEALTH
             connection.call(userId, SET_HEALTH) { buffer.writeFloat(MAX_HEALTH.toFloat()) }
         }
+        effects.used(type)
     }
 
     /** Destroys the user's own tank at its request: a death, no kill; it comes back through its spawner. */
     private fun selfDestruct(player: Player) {
         player.alive = false
+        effects.stopAll()
         player.deaths++
         connection.call(player.id, SUICIDE) { buffer.writeInt(RESPAWN_DURATION_MSEC) }
         changeUserStat(player)
