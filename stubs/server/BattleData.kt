@@ -33,6 +33,8 @@ class BattleData(
         val supplyCooldownMillis: Int = 5000,
         /** How long a lasting supply's effect (armour boost, double damage, speed boost) stays on ([BattleEffects]). */
         val supplyEffectMillis: Int = 10000,
+        /** How long the user may stay idle before the kick ([BattlePause]); 0 for no kick. */
+        val idleKickSeconds: Int = 600,
         /** The battle's missions. */
         val missions: List<MissionData> = emptyList(),
         /** The user's ultimate ([BattleUltimate]). */
@@ -62,6 +64,7 @@ class BattleData(
                             .associate { it.removePrefix("battle.supply.").toLong() to SupplyType.valueOf(properties.getProperty(it).trim()) },
                     supplyCooldownMillis = int("supplyCooldownMillis", defaults.supplyCooldownMillis),
                     supplyEffectMillis = int("supplyEffectMillis", defaults.supplyEffectMillis),
+                    idleKickSeconds = int("idleKickSeconds", defaults.idleKickSeconds),
                     missions = properties.stringPropertyNames().filter { it.startsWith("battle.mission.") }
                             .map { key ->
                                 val fields = properties.getProperty(key).split(',').map { it.trim() }

@@ -106,6 +106,8 @@ class BattleSpace(
         mode: MatchmakingMode? = null,
         /** The user's garage items and their counts: a supply's count is taken from it and used up in it. */
         private val owned: MutableMap<Long, Int> = HashMap(),
+        /** Takes the idle user out of the battle ([BattlePause]). */
+        idleKicked: () -> Unit = {},
         private val roundFinished: (crystals: Int, score: Int) -> Unit = { _, _ -> }
 ) {
 
@@ -140,6 +142,8 @@ class BattleSpace(
     private val ultimate = BattleUltimate(connection, userId, USER_HULL_OBJECT, data.ultimate, ::later)
 
     private val effects = BattleEffects(connection, userId, data.supplies.values, data.supplyEffectMillis, ::later)
+
+    private val pause = BattlePause(data.idleKickSeconds * 1000L, ::later) { if (running) idleKicked() }
 
     /** The crystals the battle's kills have gathered, shared out at the round's end. */
     private var fund = 0
@@ -198,7 +202,9 @@ class BattleSpace(
             CONFIRM_SPAWN -> {
                 connection.call(userId, ACTIVATE_TANK)
                 ultimate.spawned()
+                pause.input()
             }
+            BattlePause.CONTROL_COMMAND -> pause.input()
             SUICIDE_COMMAND -> {
                 val player = players.getValue(userId)
                 val incarnation = player.incarnation
@@ -422,7 +428,7 @@ class BattleSpace(
                     killSound = DEATH_SOUND
                 }
                 colorTransformMultiplier = 1f
-                idleKickPeriodMsec = IDLE_KICK_PERIOD_MSEC
+                idleKickPeriodMsec = data.idleKickSeconds * 1000
                 map = SpaceObjects.gameObject(MAP_OBJECT)
                 mineExplosionLighting = lighting("explosion")
                 range = Range().apply {
@@ -606,7 +612,6 @@ class BattleSpace(
 
         const val MAX_HEALTH = 1000
         const val RESPAWN_DURATION_MSEC = 1000
-        const val IDLE_KICK_PERIOD_MSEC = 10 * 60 * 1000
 
         /** Above the middle of the map's ground (its top is at 0). */
         val SPAWN_POSITION = Vector3(0f, 0f, 400f)
@@ -698,7 +703,7 @@ class BattleSpace(
         const val SUICIDE_MODEL = 2271787261806799336L
         const val INVENTORY_MODEL = 6445399806655453890L
         val TANK_MODELS = listOf(TANK_MODEL, TANK_SPAWNER_MODEL, TANK_CONFIGURATION_MODEL, TANK_RESISTANCES_MODEL,
-                SUICIDE_MODEL, INVENTORY_MODEL, SPEED_CHARACTERISTICS_MODEL, ULTIMATE_MODEL)
+                SUICIDE_MODEL, INVENTORY_MODEL, SPEED_CHARACTERISTICS_MODEL, ULTIMATE_MODEL, BattlePause.MODEL)
 
         // Models of a supply
         const val INVENTORY_ITEM_MODEL = 4985274885530276227L
