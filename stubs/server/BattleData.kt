@@ -38,7 +38,9 @@ class BattleData(
         /** The battle's missions. */
         val missions: List<MissionData> = emptyList(),
         /** The user's ultimate ([BattleUltimate]). */
-        val ultimate: UltimateData = UltimateData()
+        val ultimate: UltimateData = UltimateData(),
+        /** The other users' tanks' paths and shots ([BattleOpponentMoves]). */
+        val opponentMoves: OpponentMovesData = OpponentMovesData()
 ) {
     companion object {
         /** Reads the `battle.` keys of [properties]; a key left out keeps its default. */
@@ -71,7 +73,8 @@ class BattleData(
                                 MissionData(key.removePrefix("battle.mission.").toLong(), BattleQuestCondition.valueOf(fields[0]), fields[1].toInt())
                             }
                             .sortedBy { it.id },
-                    ultimate = UltimateData.read(properties))
+                    ultimate = UltimateData.read(properties),
+                    opponentMoves = OpponentMovesData.read(properties))
         }
     }
 }

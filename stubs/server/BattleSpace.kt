@@ -145,6 +145,10 @@ class BattleSpace(
 
     private val pause = BattlePause(data.idleKickSeconds * 1000L, ::later) { if (running) idleKicked() }
 
+    private val opponentMoves = BattleOpponentMoves(connection, data.opponentMoves,
+            players.values.filter { it.id != userId }.associate { it.id to it.position }, userId, TURRET_OBJECT, ::later,
+            { running }, { players[it]?.alive == true }, { shooter -> hit(players.getValue(shooter), players.getValue(userId), DamageType.SMOKY) })
+
     /** The crystals the battle's kills have gathered, shared out at the round's end. */
     private var fund = 0
 
@@ -169,6 +173,7 @@ class BattleSpace(
             if (data.timeLimitSeconds > 0) {
                 later(data.timeLimitSeconds * 1000L) { finishRound() }
             }
+            synchronized(lock) { opponentMoves.start() }
             loaded()
             while (true) {
                 val call = objects.nextCall() ?: return
@@ -227,7 +232,8 @@ class BattleSpace(
         if (!target.alive) {
             return
         }
-        val damage = minOf(target.health, data.damage)
+        // The armour boost halves the damage to the user's tank.
+        val damage = minOf(target.health, if (target.id == userId && effects.isOn(SupplyType.DOUBLE_ARMOR)) data.damage / 2 else data.damage)
         target.health -= damage
         if (shooter.id == userId && target !== shooter) {
             missions.advance(BattleQuestCondition.DEAL_DAMAGE, damage)
