@@ -108,6 +108,8 @@ class BattleSpace(
         private val owned: MutableMap<Long, Int> = HashMap(),
         /** Takes the idle user out of the battle ([BattlePause]). */
         idleKicked: () -> Unit = {},
+        /** The turret the user has mounted in the garage, a garage item id ([BattleGarage]). */
+        mountedTurret: () -> Long? = { null },
         private val roundFinished: (crystals: Int, score: Int) -> Unit = { _, _ -> }
 ) {
 
@@ -144,6 +146,8 @@ class BattleSpace(
     private val effects = BattleEffects(connection, userId, data.supplies.values, data.supplyEffectMillis, ::later)
 
     private val pause = BattlePause(data.idleKickSeconds * 1000L, ::later) { if (running) idleKicked() }
+
+    private val garage = BattleGarage(connection, objects, userId, USER_HULL_OBJECT, TURRET_OBJECT, mountedTurret, ::turret)
 
     private val opponentMoves = BattleOpponentMoves(connection, data.opponentMoves,
             players.values.filter { it.id != userId }.associate { it.id to it.position }, userId, TURRET_OBJECT, ::later,
@@ -183,6 +187,7 @@ class BattleSpace(
                     when (objectId) {
                         userId -> if (methodId == BattleUltimate.ACTIVATE_ULTIMATE) ultimate.activate() else answerTank(methodId)
                         TURRET_OBJECT -> answerWeapon(methodId, call)
+                        in garage.loadedTurrets -> answerWeapon(methodId, call)
                         in data.supplies -> if (methodId == ACTIVATE_SUPPLY) useSupply(objectId, data.supplies.getValue(objectId))
                     }
                 }
@@ -199,9 +204,12 @@ class BattleSpace(
 
     private fun answerTank(methodId: Long) {
         when (methodId) {
-            READY_TO_SPAWN -> connection.call(userId, PREPARE_TO_SPAWN) {
-                vector(SPAWN_POSITION)
-                vector(SPAWN_ORIENTATION)
+            READY_TO_SPAWN -> {
+                garage.spawning()
+                connection.call(userId, PREPARE_TO_SPAWN) {
+                    vector(SPAWN_POSITION)
+                    vector(SPAWN_ORIENTATION)
+                }
             }
             SET_READY_TO_PLACE -> spawn(players.getValue(userId))
             CONFIRM_SPAWN -> {
@@ -507,7 +515,7 @@ class BattleSpace(
                     EXPLOSION_TEXTURE, SHOCK_WAVE_TEXTURE, SMOKE_TEXTURE))
 
     /** The tutorial's turret ("Smoky"): one shell a shot. */
-    private fun turret() = ServerObject(TURRET_OBJECT, TURRET_MODELS, listOf(
+    private fun turret(id: Long = TURRET_OBJECT) = ServerObject(id, TURRET_MODELS, listOf(
             OBJECT_3DS_MODEL to Object3DSCC(TURRET_3DS.id),
             WEAPON_COMMON_MODEL to WeaponCommonCC().apply {
                 highlightingDistance = 100f

@@ -308,7 +308,7 @@ class Lobby(
         connection.call(userId, BEGIN_LAYOUT_SWITCH) { enum(LayoutState.BATTLE) }
         control.openSpace { space, spaceId ->
             val battle = BattleSpace(space, spaceId, resourceFiles, userId, battleId, UserData(userId, uid, startData.rank, true),
-                    startData, mode, owned, idleKicked = ::exitBattle) { crystals, battleScore ->
+                    startData, mode, owned, idleKicked = ::exitBattle, mountedTurret = { mounted[ItemCategoryEnum.WEAPON] }) { crystals, battleScore ->
                 changeCrystals(crystals)
                 score += battleScore
                 connection.call(userId, UPDATE_SCORE) { buffer.writeInt(score) }
