@@ -40,7 +40,9 @@ class BattleData(
         /** The user's ultimate ([BattleUltimate]). */
         val ultimate: UltimateData = UltimateData(),
         /** The other users' tanks' paths and shots ([BattleOpponentMoves]). */
-        val opponentMoves: OpponentMovesData = OpponentMovesData()
+        val opponentMoves: OpponentMovesData = OpponentMovesData(),
+        /** The user's mines ([BattleMines]). */
+        val mines: MinesData = MinesData()
 ) {
     companion object {
         /** Reads the `battle.` keys of [properties]; a key left out keeps its default. */
@@ -74,7 +76,8 @@ class BattleData(
                             }
                             .sortedBy { it.id },
                     ultimate = UltimateData.read(properties),
-                    opponentMoves = OpponentMovesData.read(properties))
+                    opponentMoves = OpponentMovesData.read(properties),
+                    mines = MinesData.read(properties))
         }
     }
 }

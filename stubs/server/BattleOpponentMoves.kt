@@ -30,7 +30,9 @@ class BattleOpponentMoves(
         /** Whether the tank of that user is on the field. */
         private val alive: (userId: Long) -> Boolean,
         /** The shot of that user's tank hit the user's tank. */
-        private val hit: (shooterId: Long) -> Unit
+        private val hit: (shooterId: Long) -> Unit,
+        /** That user's tank drove to that place. */
+        private val moved: (userId: Long, position: Vector3) -> Unit = { _, _ -> }
 ) {
 
     /** When the battle started, for the place on each path. */
@@ -70,6 +72,7 @@ class BattleOpponentMoves(
                     linearVelocity = Vector3(dx / length * data.speed * sign, dy / length * data.speed * sign, 0f),
                     angularVelocity = Vector3())
             connection.call(id, SET_STATE) { ServerCodecs.codec(connection.protocol, TankState::class).encode(this, state) }
+            moved(id, state.position)
         }
         later(MOVE_MILLIS) { move() }
     }

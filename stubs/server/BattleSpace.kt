@@ -149,9 +149,14 @@ class BattleSpace(
 
     private val garage = BattleGarage(connection, objects, userId, USER_HULL_OBJECT, TURRET_OBJECT, mountedTurret, ::turret)
 
+    private val mines = BattleMines(connection, BATTLEFIELD_OBJECT, userId, data.mines, SPAWN_POSITION, ::later) { target, damage ->
+        hit(players.getValue(userId), players.getValue(target), DamageType.MINE, damage)
+    }
+
     private val opponentMoves = BattleOpponentMoves(connection, data.opponentMoves,
             players.values.filter { it.id != userId }.associate { it.id to it.position }, userId, TURRET_OBJECT, ::later,
-            { running }, { players[it]?.alive == true }, { shooter -> hit(players.getValue(shooter), players.getValue(userId), DamageType.SMOKY) })
+            { running }, { players[it]?.alive == true }, { shooter -> hit(players.getValue(shooter), players.getValue(userId), DamageType.SMOKY) },
+            { id, position -> if (players[id]?.alive == true) mines.otherMoved(id, position) })
 
     /** The crystals the battle's kills have gathered, shared out at the round's end. */
     private var fund = 0
@@ -185,7 +190,7 @@ class BattleSpace(
                 val methodId = call.buffer.readLong()
                 synchronized(lock) {
                     when (objectId) {
-                        userId -> if (methodId == BattleUltimate.ACTIVATE_ULTIMATE) ultimate.activate() else answerTank(methodId)
+                        userId -> if (methodId == BattleUltimate.ACTIVATE_ULTIMATE) ultimate.activate() else answerTank(methodId, call)
                         TURRET_OBJECT -> answerWeapon(methodId, call)
                         in garage.loadedTurrets -> answerWeapon(methodId, call)
                         in data.supplies -> if (methodId == ACTIVATE_SUPPLY) useSupply(objectId, data.supplies.getValue(objectId))
@@ -202,7 +207,7 @@ class BattleSpace(
         connection.close()
     }
 
-    private fun answerTank(methodId: Long) {
+    private fun answerTank(methodId: Long, arguments: ProtocolBuffer) {
         when (methodId) {
             READY_TO_SPAWN -> {
                 garage.spawning()
@@ -218,6 +223,11 @@ class BattleSpace(
                 pause.input()
             }
             BattlePause.CONTROL_COMMAND -> pause.input()
+            STATE_COMMAND -> {
+                connection.intCodec.decode(arguments)
+                ServerCodecs.codec(connection.protocol, Short::class).decode(arguments)
+                mines.userMoved((ServerCodecs.codec(connection.protocol, TankState::class).decode(arguments) as TankState).position)
+            }
             SUICIDE_COMMAND -> {
                 val player = players.getValue(userId)
                 val incarnation = player.incarnation
@@ -236,12 +246,12 @@ class BattleSpace(
         }
     }
 
-    private fun hit(shooter: Player, target: Player, damageType: DamageType) {
+    private fun hit(shooter: Player, target: Player, damageType: DamageType, amount: Int = data.damage) {
         if (!target.alive) {
             return
         }
         // The armour boost halves the damage to the user's tank.
-        val damage = minOf(target.health, if (target.id == userId && effects.isOn(SupplyType.DOUBLE_ARMOR)) data.damage / 2 else data.damage)
+        val damage = minOf(target.health, if (target.id == userId && effects.isOn(SupplyType.DOUBLE_ARMOR)) amount / 2 else amount)
         target.health -= damage
         if (shooter.id == userId && target !== shooter) {
             missions.advance(BattleQuestCondition.DEAL_DAMAGE, damage)
@@ -315,6 +325,7 @@ class BattleSpace(
             connection.call(userId, SET_HEALTH) { buffer.writeFloat(MAX_HEALTH.toFloat()) }
         }
         effects.used(type)
+        if (type == SupplyType.MINE) mines.place()
     }
 
     /** Destroys the user's own tank at its request: a death, no kill; it comes back through its spawner. */
@@ -463,8 +474,9 @@ class BattleSpace(
             // Another user's tank shows the status effects over its title: each one is described.
             STATUS_EFFECT_BATTLE_MODEL to StatusEffectBattleCC(StatusEffectEnum.values().map { effect ->
                 StatusEffectDescription(effect.statusEffectId, effect.name, effect !in NEGATIVE_EFFECTS, StatusEffectLifeType.TEMPORARY)
-            })),
-            listOf(BILLBOARD_TEXTURE, DEATH_SOUND))
+            }),
+            BattleMines.MODEL to mines.battlefieldData(DEAD_TANK_TEXTURE, EXPLOSION_TEXTURE, DEATH_SOUND, HULL_3DS)),
+            listOf(BILLBOARD_TEXTURE, DEATH_SOUND, DEAD_TANK_TEXTURE, EXPLOSION_TEXTURE, HULL_3DS))
 
     private fun paint() = ServerObject(PAINT_OBJECT, PAINT_MODELS, listOf(
             COLORING_MODEL to ColoringCC(null, GREEN_PAINT_TEXTURE)),
@@ -671,11 +683,11 @@ class BattleSpace(
         const val STATISTICS_DM_MODEL = 2472262160204144219L
         const val STATUS_EFFECT_BATTLE_MODEL = 6141842138930446750L
         val BATTLEFIELD_MODELS = listOf(BATTLEFIELD_MODEL, BILLBOARDS_MODEL, BATTLE_DM_MODEL, STATISTICS_MODEL, STATISTICS_DM_MODEL,
-                STATUS_EFFECT_BATTLE_MODEL, BattleMissions.MODEL)
+                STATUS_EFFECT_BATTLE_MODEL, BattleMissions.MODEL, BattleMines.MODEL)
         const val BATTLE_TDM_MODEL = 3504404725408555587L
         const val STATISTICS_TEAM_MODEL = 787936358514072261L
         val TDM_BATTLEFIELD_MODELS = listOf(BATTLEFIELD_MODEL, BILLBOARDS_MODEL, BATTLE_TDM_MODEL, STATISTICS_MODEL, STATISTICS_TEAM_MODEL,
-                STATUS_EFFECT_BATTLE_MODEL, BattleMissions.MODEL)
+                STATUS_EFFECT_BATTLE_MODEL, BattleMissions.MODEL, BattleMines.MODEL)
 
         /** The status effects that harm a tank; the others help it. */
         val NEGATIVE_EFFECTS = setOf(StatusEffectEnum.OVERHEAT, StatusEffectEnum.FREEZING, StatusEffectEnum.EMP,
@@ -734,6 +746,7 @@ class BattleSpace(
         const val SET_HEALTH = 2989701651242356625L
         const val KILL = 3503849245765652149L
         const val DEATH_CONFIRMED = 6442558957060261112L
+        const val STATE_COMMAND = 4966223566960492015L
 
         // InventoryItemModel and InventoryCooldownModel
         const val ACTIVATE_SUPPLY = 9080569286947699251L
