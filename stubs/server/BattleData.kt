@@ -42,7 +42,13 @@ class BattleData(
         /** The other users' tanks' paths and shots ([BattleOpponentMoves]). */
         val opponentMoves: OpponentMovesData = OpponentMovesData(),
         /** The user's mines ([BattleMines]). */
-        val mines: MinesData = MinesData()
+        val mines: MinesData = MinesData(),
+        /** Capture the flag's bases and rules. */
+        val ctf: CaptureTheFlagData = CaptureTheFlagData(),
+        /** Control points and their rules. */
+        val cp: ControlPointsData = ControlPointsData(),
+        /** The bonus boxes dropped on the field. */
+        val bonus: BonusData = BonusData()
 ) {
     companion object {
         /** Reads the `battle.` keys of [properties]; a key left out keeps its default. */
@@ -77,7 +83,10 @@ class BattleData(
                             .sortedBy { it.id },
                     ultimate = UltimateData.read(properties),
                     opponentMoves = OpponentMovesData.read(properties),
-                    mines = MinesData.read(properties))
+                    mines = MinesData.read(properties),
+                    ctf = CaptureTheFlagData.read(properties),
+                    cp = ControlPointsData.read(properties),
+                    bonus = BonusData.read(properties))
         }
     }
 }
