@@ -31,8 +31,18 @@ class BattleData(
         val supplies: Map<Long, SupplyType> = emptyMap(),
         /** A supply's cooldown after each use. */
         val supplyCooldownMillis: Int = 5000,
+        /** How long a lasting supply's effect (armour boost, double damage, speed boost) stays on ([BattleEffects]). */
+        val supplyEffectMillis: Int = 10000,
+        /** How long the user may stay idle before the kick ([BattlePause]); 0 for no kick. */
+        val idleKickSeconds: Int = 600,
         /** The battle's missions. */
         val missions: List<MissionData> = emptyList(),
+        /** The user's ultimate ([BattleUltimate]). */
+        val ultimate: UltimateData = UltimateData(),
+        /** The other users' tanks' paths and shots ([BattleOpponentMoves]). */
+        val opponentMoves: OpponentMovesData = OpponentMovesData(),
+        /** The user's mines ([BattleMines]). */
+        val mines: MinesData = MinesData(),
         /** Capture the flag's bases and rules. */
         val ctf: CaptureTheFlagData = CaptureTheFlagData(),
         /** Control points and their rules. */
@@ -65,12 +75,17 @@ class BattleData(
                     supplies = properties.stringPropertyNames().filter { it.startsWith("battle.supply.") }
                             .associate { it.removePrefix("battle.supply.").toLong() to SupplyType.valueOf(properties.getProperty(it).trim()) },
                     supplyCooldownMillis = int("supplyCooldownMillis", defaults.supplyCooldownMillis),
+                    supplyEffectMillis = int("supplyEffectMillis", defaults.supplyEffectMillis),
+                    idleKickSeconds = int("idleKickSeconds", defaults.idleKickSeconds),
                     missions = properties.stringPropertyNames().filter { it.startsWith("battle.mission.") }
                             .map { key ->
                                 val fields = properties.getProperty(key).split(',').map { it.trim() }
                                 MissionData(key.removePrefix("battle.mission.").toLong(), BattleQuestCondition.valueOf(fields[0]), fields[1].toInt())
                             }
                             .sortedBy { it.id },
+                    ultimate = UltimateData.read(properties),
+                    opponentMoves = OpponentMovesData.read(properties),
+                    mines = MinesData.read(properties),
                     ctf = CaptureTheFlagData.read(properties),
                     cp = ControlPointsData.read(properties),
                     bonus = BonusData.read(properties),

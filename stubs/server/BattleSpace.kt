@@ -46,7 +46,6 @@ import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.common.W
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.shot.ShotCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.turret.RotatingTurretCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.weakening.WeaponWeakeningCC
-import projects.tanks.multiplatform.battlefield.models.ultimate.common.UltimateCC
 import projects.tanks.multiplatform.battlefield.models.user.configuration.TankConfigurationCC
 import projects.tanks.multiplatform.battlefield.models.user.resistance.TankResistancesCC
 import projects.tanks.multiplatform.battlefield.models.user.spawn.TankSpawnerCC
@@ -111,6 +110,10 @@ class BattleSpace(
         mode: MatchmakingMode? = null,
         /** The user's garage items and their counts: a supply's count is taken from it and used up in it. */
         private val owned: MutableMap<Long, Int> = HashMap(),
+        /** Takes the idle user out of the battle ([BattlePause]). */
+        idleKicked: () -> Unit = {},
+        /** The turret the user has mounted in the garage, a garage item id ([BattleGarage]). */
+        mountedTurret: () -> Long? = { null },
         private val roundFinished: (crystals: Int, score: Int) -> Unit = { _, _ -> }
 ) {
 
@@ -175,6 +178,23 @@ class BattleSpace(
 
     private val missions = BattleMissions(connection, BATTLEFIELD_OBJECT, data.missions)
 
+    private val ultimate = BattleUltimate(connection, userId, USER_HULL_OBJECT, data.ultimate, ::later)
+
+    private val effects = BattleEffects(connection, userId, data.supplies.values, data.supplyEffectMillis, ::later)
+
+    private val pause = BattlePause(data.idleKickSeconds * 1000L, ::later) { if (running) idleKicked() }
+
+    private val garage = BattleGarage(connection, objects, userId, USER_HULL_OBJECT, TURRET_OBJECT, mountedTurret, ::turret)
+
+    private val mines = BattleMines(connection, BATTLEFIELD_OBJECT, userId, data.mines, SPAWN_POSITION, ::later) { target, damage ->
+        hit(players.getValue(userId), players.getValue(target), DamageType.MINE, damage)
+    }
+
+    private val opponentMoves = BattleOpponentMoves(connection, data.opponentMoves,
+            players.values.filter { it.id != userId }.associate { it.id to it.position }, userId, TURRET_OBJECT, ::later,
+            { running }, { players[it]?.alive == true }, { shooter -> hit(players.getValue(shooter), players.getValue(userId), DamageType.SMOKY) },
+            { id, position -> if (players[id]?.alive == true) mines.otherMoved(id, position) })
+
     /** The crystals the battle's kills have gathered, shared out at the round's end. */
     private var fund = 0
 
@@ -189,9 +209,10 @@ class BattleSpace(
             objects.load(listOf(map()))
             objects.load(listOf(battlefield()))
             missions.load()
-            objects.load(listOf(paint(), hull(), turret()) + data.supplies.map { (itemId, type) -> supply(itemId, type) } +
+            objects.load(listOf(paint(), hull(), hull(USER_HULL_OBJECT), turret()) + data.supplies.map { (itemId, type) -> supply(itemId, type) } +
                     bonuses?.objects().orEmpty())
             objects.load(listOf(tank(players.getValue(userId))))
+            effects.objects().takeIf { it.isNotEmpty() }?.let { objects.load(it) }
             val opponents = players.values.filter { it.id != userId }
             if (opponents.isNotEmpty()) {
                 objects.load(opponents.map { tank(it) })
@@ -203,6 +224,7 @@ class BattleSpace(
             jgr?.start()
             tjr?.start(opponents.map { it.id to it.team })
             bonuses?.start()
+            synchronized(lock) { opponentMoves.start() }
             loaded()
             while (true) {
                 val call = objects.nextCall() ?: return
@@ -210,12 +232,13 @@ class BattleSpace(
                 val methodId = call.buffer.readLong()
                 synchronized(lock) {
                     when (objectId) {
-                        userId -> answerTank(methodId, call)
+                        userId -> if (methodId == BattleUltimate.ACTIVATE_ULTIMATE) ultimate.activate() else answerTank(methodId, call)
                         BATTLEFIELD_OBJECT -> {
                             if (ctf != null) ctf.answer(userId, methodId)
                             if (bonuses != null) bonuses.answer(userId, methodId, call)
                         }
                         TURRET_OBJECT -> answerWeapon(methodId, call)
+                        in garage.loadedTurrets -> answerWeapon(methodId, call)
                         in data.supplies -> if (methodId == ACTIVATE_SUPPLY) useSupply(objectId, data.supplies.getValue(objectId))
                     }
                 }
@@ -233,21 +256,34 @@ class BattleSpace(
     private fun answerTank(methodId: Long, arguments: ProtocolBuffer) {
         when (methodId) {
             BattleCaptureTheFlag.TANK_STATE_COMMAND -> {
+                val start = arguments.buffer.source.position()
+                connection.intCodec.decode(arguments)
+                arguments.buffer.readShort()
+                mines.userMoved((ServerCodecs.codec(connection.protocol, TankState::class).decode(arguments) as TankState).position)
+                arguments.buffer.source.position(start)
                 ctf?.moved(userId, players.getValue(userId).team, arguments)
                 cp?.moved(userId, players.getValue(userId).team, arguments)
             }
-            READY_TO_SPAWN -> connection.call(userId, PREPARE_TO_SPAWN) {
-                vector(SPAWN_POSITION)
-                vector(SPAWN_ORIENTATION)
+            READY_TO_SPAWN -> {
+                garage.spawning()
+                connection.call(userId, PREPARE_TO_SPAWN) {
+                    vector(SPAWN_POSITION)
+                    vector(SPAWN_ORIENTATION)
+                }
             }
             SET_READY_TO_PLACE -> spawn(players.getValue(userId))
-            CONFIRM_SPAWN -> connection.call(userId, ACTIVATE_TANK)
+            CONFIRM_SPAWN -> {
+                connection.call(userId, ACTIVATE_TANK)
+                ultimate.spawned()
+                pause.input()
+            }
+            BattlePause.CONTROL_COMMAND -> pause.input()
             SUICIDE_COMMAND -> {
                 val player = players.getValue(userId)
                 val incarnation = player.incarnation
                 later(data.suicideDelayMillis.toLong()) { if (running && player.alive && player.incarnation == incarnation) selfDestruct(player) }
             }
-            // Movement (stateCommand), turret updates and the death's confirmation change nothing the stand-in holds.
+            // Turret updates and the death's confirmation change nothing the stand-in holds.
         }
     }
 
@@ -260,11 +296,12 @@ class BattleSpace(
         }
     }
 
-    private fun hit(shooter: Player, target: Player, damageType: DamageType) {
+    private fun hit(shooter: Player, target: Player, damageType: DamageType, amount: Int = data.damage) {
         if (!target.alive) {
             return
         }
-        val damage = minOf(target.health, data.damage)
+        // The armour boost halves the damage to the user's tank.
+        val damage = minOf(target.health, if (target.id == userId && effects.isOn(SupplyType.DOUBLE_ARMOR)) amount / 2 else amount)
         target.health -= damage
         if (shooter.id == userId && target !== shooter) {
             missions.advance(BattleQuestCondition.DEAL_DAMAGE, damage)
@@ -282,6 +319,7 @@ class BattleSpace(
      */
     private fun kill(killer: Player, victim: Player, damageType: DamageType) {
         victim.alive = false
+        if (victim.id == userId) effects.stopAll()
         victim.deaths++
         // The client names the destroyed juggernaut while its tank is still there.
         jgr?.killed(killer.id, victim.id)
@@ -295,6 +333,7 @@ class BattleSpace(
             killer.kills++
             if (killer.id == userId) {
                 missions.advance(BattleQuestCondition.KILL, 1)
+                ultimate.killed()
             }
             killer.killScore++
             killer.score += data.killScore
@@ -360,6 +399,8 @@ class BattleSpace(
             player.health = MAX_HEALTH
             connection.call(userId, SET_HEALTH) { buffer.writeFloat(MAX_HEALTH.toFloat()) }
         }
+        effects.used(type)
+        if (type == SupplyType.MINE) mines.place()
     }
 
     /** [player] took a bonus box of [kind]: a gold box's crystals join its reward, a repair kit brings its health back in full. */
@@ -380,6 +421,7 @@ class BattleSpace(
     /** Destroys the user's own tank at its request: a death, no kill; it comes back through its spawner. */
     private fun selfDestruct(player: Player) {
         player.alive = false
+        effects.stopAll()
         player.deaths++
         connection.call(player.id, SUICIDE) { buffer.writeInt(RESPAWN_DURATION_MSEC) }
         changeUserStat(player)
@@ -499,7 +541,9 @@ class BattleSpace(
             (ctf?.let { OBJECTIVE_BATTLEFIELD_MODELS + it.models } ?: cp?.let { OBJECTIVE_BATTLEFIELD_MODELS + it.models }
                     ?: jgr?.let { BATTLEFIELD_MODELS - BATTLE_DM_MODEL + it.models }
                     ?: tjr?.let { TDM_BATTLEFIELD_MODELS - BATTLE_TDM_MODEL + it.models }
-                    ?: if (teams) TDM_BATTLEFIELD_MODELS else BATTLEFIELD_MODELS) + bonuses?.models.orEmpty(), listOf(
+                    ?: if (teams) TDM_BATTLEFIELD_MODELS else BATTLEFIELD_MODELS) + bonuses?.models.orEmpty() +
+                    // Capture the flag brings BattleMinesModel with its bases' mine-free zone.
+                    (if (ctf == null) listOf(BattleMines.MODEL) else emptyList()), listOf(
             BATTLEFIELD_MODEL to BattlefieldCC().apply {
                 active = true
                 battleId = this@BattleSpace.battleId
@@ -508,7 +552,7 @@ class BattleSpace(
                     killSound = DEATH_SOUND
                 }
                 colorTransformMultiplier = 1f
-                idleKickPeriodMsec = IDLE_KICK_PERIOD_MSEC
+                idleKickPeriodMsec = data.idleKickSeconds * 1000
                 map = SpaceObjects.gameObject(MAP_OBJECT)
                 mineExplosionLighting = lighting("explosion")
                 range = Range().apply {
@@ -531,9 +575,10 @@ class BattleSpace(
                 StatusEffectDescription(effect.statusEffectId, effect.name, effect !in NEGATIVE_EFFECTS, StatusEffectLifeType.TEMPORARY)
             })) + ctf?.constructorData().orEmpty() + cp?.constructorData().orEmpty() + jgr?.constructorData().orEmpty() +
                     tjr?.constructorData().orEmpty() +
-                    bonuses?.constructorData().orEmpty(),
-            listOf(BILLBOARD_TEXTURE, DEATH_SOUND) + ctf?.resources.orEmpty() + cp?.resources.orEmpty() + jgr?.resources.orEmpty() +
-                    tjr?.resources.orEmpty())
+                    bonuses?.constructorData().orEmpty() +
+                    (if (ctf == null) listOf(BattleMines.MODEL to mines.battlefieldData(DEAD_TANK_TEXTURE, EXPLOSION_TEXTURE, DEATH_SOUND, HULL_3DS)) else emptyList()),
+            listOf(BILLBOARD_TEXTURE, DEATH_SOUND, DEAD_TANK_TEXTURE, EXPLOSION_TEXTURE, HULL_3DS) + ctf?.resources.orEmpty() + cp?.resources.orEmpty() +
+                    jgr?.resources.orEmpty() + tjr?.resources.orEmpty())
 
     private fun paint() = ServerObject(PAINT_OBJECT, PAINT_MODELS, listOf(
             COLORING_MODEL to ColoringCC(null, GREEN_PAINT_TEXTURE)),
@@ -543,8 +588,8 @@ class BattleSpace(
     private fun supply(itemId: Long, type: SupplyType) = ServerObject(itemId, SUPPLY_MODELS, listOf(
             INVENTORY_ITEM_MODEL to InventoryItemCC(false, owned[itemId] ?: 0, type.ordinal)))
 
-    /** The tutorial's tracked hull ("Hornet"). */
-    private fun hull() = ServerObject(HULL_OBJECT, HULL_MODELS, listOf(
+    /** The tutorial's tracked hull ("Hornet"): the other users' ([HULL_OBJECT]), or the user's own, whose ultimate is the user's. */
+    private fun hull(id: Long = HULL_OBJECT) = ServerObject(id, HULL_MODELS, listOf(
             OBJECT_3DS_MODEL to Object3DSCC(HULL_3DS.id),
             HULL_COMMON_MODEL to HullCommonCC().apply {
                 deadColoring = DEAD_TANK_TEXTURE
@@ -578,12 +623,13 @@ class BattleSpace(
                 explosionTexture = EXPLOSION_TEXTURE
                 shockWaveTexture = SHOCK_WAVE_TEXTURE
                 smokeTextureId = SMOKE_TEXTURE
-            }),
+            },
+            BattleUltimate.HORNET_MODEL to ultimate.hullData(DEAD_TANK_TEXTURE, DEATH_SOUND)),
             listOf(HULL_3DS, DEAD_TANK_TEXTURE, DEATH_SOUND, ENGINE_IDLE_SOUND, ENGINE_MOVING_SOUND, ENGINE_START_MOVING_SOUND,
                     EXPLOSION_TEXTURE, SHOCK_WAVE_TEXTURE, SMOKE_TEXTURE))
 
     /** The tutorial's turret ("Smoky"): one shell a shot. */
-    private fun turret() = ServerObject(TURRET_OBJECT, TURRET_MODELS, listOf(
+    private fun turret(id: Long = TURRET_OBJECT) = ServerObject(id, TURRET_MODELS, listOf(
             OBJECT_3DS_MODEL to Object3DSCC(TURRET_3DS.id),
             WEAPON_COMMON_MODEL to WeaponCommonCC().apply {
                 highlightingDistance = 100f
@@ -633,7 +679,7 @@ class BattleSpace(
                 TANK_MODEL to TankCC(MAX_HEALTH.toShort(), local, if (local) TankLogicState.NEW else TankLogicState.ACTIVE,
                         1000, 1000, state, player.team),
                 TANK_SPAWNER_MODEL to TankSpawnerCC(player.incarnation),
-                TANK_CONFIGURATION_MODEL to TankConfigurationCC(PAINT_OBJECT, 0L, HULL_OBJECT, TURRET_OBJECT),
+                TANK_CONFIGURATION_MODEL to TankConfigurationCC(PAINT_OBJECT, 0L, if (local) USER_HULL_OBJECT else HULL_OBJECT, TURRET_OBJECT),
                 TANK_RESISTANCES_MODEL to TankResistancesCC(emptyList()),
                 SUICIDE_MODEL to SuicideCC(data.suicideDelayMillis),
                 INVENTORY_MODEL to InventoryCC(true),
@@ -652,10 +698,7 @@ class BattleSpace(
                     turnDeceleration = 250f.degrees()
                     turnReverseAcceleration = 250f.degrees()
                 },
-                ULTIMATE_MODEL to UltimateCC().apply {
-                    enabled = true
-                    chargePercentPerSecond = 1f
-                }))
+                ULTIMATE_MODEL to ultimate.tankData()))
     }
 
     private fun ProtocolBuffer.enum(value: Enum<*>) {
@@ -695,10 +738,10 @@ class BattleSpace(
         const val PAINT_OBJECT = 1_000_000_203L
         const val HULL_OBJECT = 1_000_000_204L
         const val TURRET_OBJECT = 1_000_000_205L
+        const val USER_HULL_OBJECT = 1_000_000_250L
 
         const val MAX_HEALTH = 1000
         const val RESPAWN_DURATION_MSEC = 1000
-        const val IDLE_KICK_PERIOD_MSEC = 10 * 60 * 1000
 
         /** Above the middle of the map's ground (its top is at 0). */
         val SPAWN_POSITION = Vector3(0f, 0f, 400f)
@@ -767,7 +810,7 @@ class BattleSpace(
         const val TRACKED_CHASSIS_MODEL = 3535248640055401164L
         const val TANK_EXPLOSION_MODEL = 8517963146836182364L
         val HULL_MODELS = listOf(OBJECT_3DS_MODEL, HULL_COMMON_MODEL, SIMPLE_ARMOR_MODEL, ENGINE_MODEL, TRACKED_CHASSIS_MODEL,
-                TANK_EXPLOSION_MODEL)
+                TANK_EXPLOSION_MODEL, BattleUltimate.HORNET_MODEL)
         const val WEAPON_COMMON_MODEL = 1237976996871886061L
         const val WEAPON_WEAKENING_MODEL = 6384655869260380731L
         const val DISCRETE_SHOT_MODEL = 4158018907694004106L
@@ -793,7 +836,7 @@ class BattleSpace(
         const val SUICIDE_MODEL = 2271787261806799336L
         const val INVENTORY_MODEL = 6445399806655453890L
         val TANK_MODELS = listOf(TANK_MODEL, TANK_SPAWNER_MODEL, TANK_CONFIGURATION_MODEL, TANK_RESISTANCES_MODEL,
-                SUICIDE_MODEL, INVENTORY_MODEL, SPEED_CHARACTERISTICS_MODEL, ULTIMATE_MODEL)
+                SUICIDE_MODEL, INVENTORY_MODEL, SPEED_CHARACTERISTICS_MODEL, ULTIMATE_MODEL, BattlePause.MODEL)
 
         // Models of a supply
         const val INVENTORY_ITEM_MODEL = 4985274885530276227L
