@@ -89,6 +89,9 @@ class Lobby(
 
     private val shop = LobbyShop(connection, startData.home, data, ::changeCrystals)
 
+    /** The garage's upgrades, protection modules, alterations, drones and skins. */
+    private val garage = LobbyGarage(connection, startData.garage, { crystals }, ::changeCrystals) { it in owned }
+
     /** The quests, social, news and settings parts of the lobby. */
     private val panel = Panel(connection, objects, startData, userId, uid, resourceFiles, { crystals }, ::changeCrystals)
 
@@ -342,13 +345,13 @@ class Lobby(
             garageLoaded = true
             val garageBox = SpaceObjects.resource(Tanks3DSResource::class, Tanks3DSResource.TYPE, GARAGE_BOX)
             val skybox = SpaceObjects.resource(TextureResource::class, ResourceType.TEXTURE, GARAGE_SKYBOX)
-            val garage = ServerObject(GARAGE_OBJECT, GARAGE_MODELS, listOf(
+            val garage = ServerObject(GARAGE_OBJECT, GARAGE_MODELS + this@Lobby.garage.garageModels, listOf(
                     GARAGE_MODEL to GarageModelCC(5f, 700f, 1.2f, -0.3f, garageBox, false,
                             listOf(ItemCategoryEnum.WEAPON, ItemCategoryEnum.ARMOR, ItemCategoryEnum.PAINT),
                             skybox, skybox, skybox, skybox, skybox, skybox),
                     TEMPERATURE_MODEL to TemperatureCC(0f),
                     DELAY_MOUNT_CATEGORY_MODEL to DelayMountCategoryCC(0, 0, 0, 0),
-                    MOUNTED_RESISTANCES_MODEL to MountedResistancesCC(emptyList())),
+                    MOUNTED_RESISTANCES_MODEL to MountedResistancesCC(emptyList())) + this@Lobby.garage.garageData,
                     listOf(garageBox, skybox))
             objects.load(data.items.map { itemObject(it) } + garage)
         }
@@ -374,8 +377,10 @@ class Lobby(
                 BUYABLE_MODEL to BuyableCC(true, GameCurrencyEnum.CRY, item.price),
                 TIME_PERIOD_MODEL to TimePeriodModelCC(true, true, 0, 0),
                 ITEM_RARITY_MODEL to ItemRarityCC(item.rarity)) +
-                if (counted) listOf(COUNTABLE_ITEM_MODEL to CountableItemCC(owned[item.id] ?: 0, false)) else emptyList()
-        return ServerObject(item.id, if (counted) ITEM_MODELS + COUNTABLE_ITEM_MODEL else ITEM_MODELS, constructorData, listOf(preview))
+                (if (counted) listOf(COUNTABLE_ITEM_MODEL to CountableItemCC(owned[item.id] ?: 0, false)) else emptyList()) +
+                garage.itemData(item.id)
+        return ServerObject(item.id, (if (counted) ITEM_MODELS + COUNTABLE_ITEM_MODEL else ITEM_MODELS) + garage.itemModels(item.id),
+                constructorData, listOf(preview))
     }
 
     private fun answerGarage(methodId: Long, arguments: ProtocolBuffer) {
@@ -395,6 +400,7 @@ class Lobby(
                 }
             }
             READY_TO_RELOAD -> showGarage()
+            else -> garage.answer(methodId, arguments)
         }
     }
 

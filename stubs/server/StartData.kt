@@ -25,7 +25,8 @@ class StartData(
         val lobby: LobbyData = LobbyData(),
         val home: HomeShopData = HomeShopData(),
         val panel: PanelData = PanelData(),
-        val battle: BattleData = BattleData()
+        val battle: BattleData = BattleData(),
+        val garage: GarageData = GarageData()
 ) {
 
     /** Name to password; registration adds to it while the server runs. */
@@ -103,7 +104,8 @@ class StartData(
                             personalMessages = PersonalMessageReceiveMode.valueOf(properties.getProperty("settings.personalMessages", "ALL"))),
                     HomeShopData.read(properties),
                     PanelData.read(properties),
-                    BattleData.read(properties))
+                    BattleData.read(properties),
+                    GarageData.read(properties))
         }
 
         /** The comma-separated values of [key], trimmed. */

@@ -26,7 +26,8 @@ import tanks.client.lobby.redux.navigation.ScreenId
 /**
  * The garage: the menu of the displayed categories (DisplayedItemCategories) over the list of the
  * current category's items on the left, and on the right the screen of the selected item that the
- * garage's navigation names: the item's info for its category, its skins or its alterations.
+ * garage's navigation names: the item's info for its category, its upgrades, its skins or its
+ * alterations.
  */
 class GarageFragment : ConnectedFragment<GarageFragment.State>({ store: Store<TOState>, _ ->
     GarageFragment.State(
@@ -94,6 +95,7 @@ class GarageFragment : ConnectedFragment<GarageFragment.State>({ store: Store<TO
     private fun createItemFragment(state: State): Fragment? = when (val screen = state.screen) {
         is NavigationRoot.Garage.Skins -> GarageSkinsFragment(screen.ownedSkins, screen.skinMountAction)
         is NavigationRoot.Garage.WeaponAlterations -> GarageWeaponAlterationsFragment()
+        is NavigationRoot.Garage.CompositeItemUpgrades -> GarageItemUpgradesFragment()
         is NavigationRoot.Garage.ItemInfo -> createInfoFragment(state.currentCategory)
         is NavigationRoot.Garage -> if (screen::class == NavigationRoot.Garage::class) createInfoFragment(state.currentCategory) else null
         else -> null
