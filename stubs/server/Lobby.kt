@@ -90,7 +90,9 @@ class Lobby(
     private val shop = LobbyShop(connection, startData.home, data, ::changeCrystals)
 
     /** The garage's upgrades, protection modules, alterations, drones and skins. */
-    private val garage = LobbyGarage(connection, startData.garage, { crystals }, ::changeCrystals) { it in owned }
+    private val garage = LobbyGarage(connection, startData.garage, { crystals }, ::changeCrystals, { it in owned }) { itemId, currency ->
+        buy(itemId, 1, currency)
+    }
 
     /** The quests, social, news and settings parts of the lobby. */
     private val panel = Panel(connection, objects, startData, userId, uid, resourceFiles, { crystals }, ::changeCrystals)
@@ -351,7 +353,7 @@ class Lobby(
                             skybox, skybox, skybox, skybox, skybox, skybox),
                     TEMPERATURE_MODEL to TemperatureCC(0f),
                     DELAY_MOUNT_CATEGORY_MODEL to DelayMountCategoryCC(0, 0, 0, 0),
-                    MOUNTED_RESISTANCES_MODEL to MountedResistancesCC(emptyList())) + this@Lobby.garage.garageData,
+                    MOUNTED_RESISTANCES_MODEL to MountedResistancesCC(this@Lobby.garage.mountedResistances())) + this@Lobby.garage.garageData,
                     listOf(garageBox, skybox))
             objects.load(data.items.map { itemObject(it) } + garage)
         }
@@ -435,7 +437,8 @@ class Lobby(
             owned[item.id] = (owned[item.id] ?: 0) + amount
         } else {
             owned[item.id] = 0
-            mounted[item.category] = item.id
+            // A protection module goes into the slot the client chose (LobbyGarage).
+            if (item.category != ItemCategoryEnum.RESISTANCE_MODULE) mounted[item.category] = item.id
         }
         connection.call(userId, GOODS_PURCHASED) {
             optionalLong(itemId)
@@ -605,7 +608,9 @@ class Lobby(
                 ItemCategoryEnum.ARMOR to ItemViewCategoryEnum.ARMOR,
                 ItemCategoryEnum.WEAPON to ItemViewCategoryEnum.WEAPON,
                 ItemCategoryEnum.PAINT to ItemViewCategoryEnum.PAINT,
-                ItemCategoryEnum.INVENTORY to ItemViewCategoryEnum.INVENTORY)
+                ItemCategoryEnum.INVENTORY to ItemViewCategoryEnum.INVENTORY,
+                ItemCategoryEnum.RESISTANCE_MODULE to ItemViewCategoryEnum.RESISTANCE,
+                ItemCategoryEnum.DRONE to ItemViewCategoryEnum.DRONE)
 
         // Models of the lobby object
         const val LOBBY_LAYOUT_NOTIFY_MODEL = 6363628754704336051L

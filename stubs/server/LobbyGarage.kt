@@ -1,8 +1,10 @@
 package server
 
+import alternativa.client.type.IGameObject
 import alternativa.protocol.ProtocolBuffer
 import java.util.Properties
 import kotlin.math.round
+import projects.tanks.multiplatform.commons.models.cash.GameCurrencyEnum
 import projects.tanks.multiplatform.commons.types.ItemGarageProperty
 import projects.tanks.multiplatform.garage.models.item.properties.ItemProperty
 import projects.tanks.multiplatform.garage.models.item.upgradeable.UpgradeParamsCC
@@ -11,13 +13,15 @@ import projects.tanks.multiplatform.garage.models.item.upgradeable.types.Propert
 import projects.tanks.multiplatform.garage.models.item.upgradeable.types.UpgradeParamsData
 
 /**
- * The garage's part of the lobby beside what [Lobby] loads: the items' upgrades. An item the start
+ * The garage's part of the lobby beside what [Lobby] loads: the items' upgrades and the protection
+ * modules' slots. An item the start
  * data gives upgrades has UpgradeableParamsConstructorModel (its levels, the level it is at, its
  * properties, the time left of a running upgrade); the garage object has UpgradeGarageItemModel,
  * whose `upgradeItem` takes the next level's price from the user's crystals and starts the upgrade's
  * time, and whose `speedUp` takes the price of the time left and ends it at once. Prices and times
  * are worked out as the client's UpgradableItemParams does, so a price the client shows is the one
- * taken. [Lobby] adds [garageModels] and [garageData] to the garage object, [itemModels] and
+ * taken. MountedResistancesModel's `buyResistance` buys a module ([buy], as [Lobby] buys an item)
+ * and puts it in the slot the client chose, `mount` and `unmount` move an owned one. [Lobby] adds [garageModels] and [garageData] to the garage object, [itemModels] and
  * [itemData] to each item, and hands [answer] the garage's calls it doesn't answer.
  */
 class LobbyGarage(
@@ -25,7 +29,8 @@ class LobbyGarage(
         private val data: GarageData,
         private val crystals: () -> Int,
         private val changeCrystals: (Int) -> Unit,
-        private val owns: (Long) -> Boolean
+        private val owns: (Long) -> Boolean,
+        private val buy: (Long, GameCurrencyEnum) -> Unit
 ) {
 
     /** Each upgradeable item's level, raised by each upgrade that ends. */
@@ -34,7 +39,13 @@ class LobbyGarage(
     /** The time (ms) each running upgrade ends. */
     private val upgradeEnds = HashMap<Long, Long>()
 
+    /** The protection module in each of the three slots, or null. */
+    private val resistanceSlots = arrayOfNulls<Long>(RESISTANCE_SLOTS)
+
     val garageModels: List<Long> = listOf(UPGRADE_GARAGE_ITEM_MODEL)
+
+    /** The mounted protection modules, slot by slot from the first (a gap closed up). */
+    fun mountedResistances(): List<IGameObject> = resistanceSlots.filterNotNull().map { SpaceObjects.gameObject(it) }
 
     val garageData: List<Pair<Long, Any>> = emptyList()
 
@@ -81,9 +92,35 @@ class LobbyGarage(
                 upgradeEnds.remove(itemId)
                 levels[itemId] = levels.getValue(itemId) + 1
             }
+            // MountedResistancesModel: the client has mounted the module in its slot already; the stand-in keeps it there.
+            BUY_RESISTANCE -> {
+                val itemId = connection.longCodec.decode(arguments) as Long
+                val index = connection.intCodec.decode(arguments) as Int
+                val currency = GameCurrencyEnum::class.java.cast(ServerCodecs.codec(connection.protocol, GameCurrencyEnum::class).decode(arguments))
+                buy(itemId, currency)
+                if (owns(itemId) && index in resistanceSlots.indices) {
+                    mountResistance(index, itemId)
+                }
+            }
+            MOUNT_RESISTANCE -> {
+                val index = connection.intCodec.decode(arguments) as Int
+                val itemId = connection.longCodec.decode(arguments) as Long
+                if (owns(itemId) && index in resistanceSlots.indices) {
+                    mountResistance(index, itemId)
+                }
+            }
+            UNMOUNT_RESISTANCE -> {
+                val itemId = connection.longCodec.decode(arguments) as Long
+                resistanceSlots.indices.filter { resistanceSlots[it] == itemId }.forEach { resistanceSlots[it] = null }
+            }
             else -> return false
         }
         return true
+    }
+
+    private fun mountResistance(index: Int, itemId: Long) {
+        resistanceSlots.indices.filter { resistanceSlots[it] == itemId }.forEach { resistanceSlots[it] = null }
+        resistanceSlots[index] = itemId
     }
 
     /** The item's level, an upgrade whose time has passed counted in. */
@@ -99,6 +136,8 @@ class LobbyGarage(
     private companion object {
         const val GARAGE_OBJECT = 1_000_000_003L
 
+        const val RESISTANCE_SLOTS = 3
+
         const val UPGRADE_GARAGE_ITEM_MODEL = 1259328549938381181L
         const val UPGRADEABLE_PARAMS_MODEL = 4743567393313674375L
 
@@ -106,6 +145,11 @@ class LobbyGarage(
         const val UPGRADE_ITEM = 8060894096836849355L
         const val SPEED_UP = 2968960673159245352L
         const val ITEM_ALREADY_UPGRADED = 9132918208061119259L
+
+        // MountedResistancesModel
+        const val BUY_RESISTANCE = 6593773928575706308L
+        const val MOUNT_RESISTANCE = 9080886862071747198L
+        const val UNMOUNT_RESISTANCE = 1422327593395189317L
     }
 }
 

@@ -65,7 +65,7 @@ class GarageBuyAndMountTest {
         host.buy("Repair kit", R.id.buy_button, amount = "3")
         assertTrue("3 repair kits not paid", host.runUntil(TIMEOUT_MILLIS) { "520" in host.shownTexts() })
         // The list counts what the user owns: no mine before, 5 repair kits.
-        assertTrue("the supplies' counts", listOf("x2", "x8").all { it in host.shownTexts() })
+        assertTrue("the supplies' counts", host.runUntil(TIMEOUT_MILLIS) { listOf("x2", "x8").all { it in host.shownTexts() } })
     }
 
     /** Selects [item] in the list, presses its [button] ([amount] typed first, for a supply) and confirms. */
