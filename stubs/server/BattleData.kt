@@ -32,7 +32,13 @@ class BattleData(
         /** A supply's cooldown after each use. */
         val supplyCooldownMillis: Int = 5000,
         /** The battle's missions. */
-        val missions: List<MissionData> = emptyList()
+        val missions: List<MissionData> = emptyList(),
+        /** Capture the flag's bases and rules. */
+        val ctf: CaptureTheFlagData = CaptureTheFlagData(),
+        /** Control points and their rules. */
+        val cp: ControlPointsData = ControlPointsData(),
+        /** The bonus boxes dropped on the field. */
+        val bonus: BonusData = BonusData()
 ) {
     companion object {
         /** Reads the `battle.` keys of [properties]; a key left out keeps its default. */
@@ -62,7 +68,10 @@ class BattleData(
                                 val fields = properties.getProperty(key).split(',').map { it.trim() }
                                 MissionData(key.removePrefix("battle.mission.").toLong(), BattleQuestCondition.valueOf(fields[0]), fields[1].toInt())
                             }
-                            .sortedBy { it.id })
+                            .sortedBy { it.id },
+                    ctf = CaptureTheFlagData.read(properties),
+                    cp = ControlPointsData.read(properties),
+                    bonus = BonusData.read(properties))
         }
     }
 }

@@ -26,6 +26,7 @@ class StartData(
         val home: HomeShopData = HomeShopData(),
         val panel: PanelData = PanelData(),
         val battle: BattleData = BattleData(),
+        val homeJobs: HomeJobsData = HomeJobsData(),
         val garage: GarageData = GarageData()
 ) {
 
@@ -105,6 +106,7 @@ class StartData(
                     HomeShopData.read(properties),
                     PanelData.read(properties),
                     BattleData.read(properties),
+                    HomeJobsData.read(properties),
                     GarageData.read(properties))
         }
 
