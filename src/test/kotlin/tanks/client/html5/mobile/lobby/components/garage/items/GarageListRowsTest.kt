@@ -1,0 +1,59 @@
+package tanks.client.html5.mobile.lobby.components.garage.items
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.obraro.mobile.BattleOnHost
+import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.R
+import com.obraro.mobile.awaitTexts
+import com.obraro.mobile.clickWhenShown
+import com.obraro.mobile.dropLeftoverServices
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The garage's item list at 780x360 dp, from Home's turrets shortcut: the rows are low enough
+ * for the start data's three turrets to show at once, each name with a size on screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A sandbox of its own: the program starts once in each (see BattleOnHost).
+@Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.garage.items"])
+class GarageListRowsTest {
+
+    private val program = BattleOnHost()
+
+    @Before
+    fun dropLeftovers() {
+        dropLeftoverServices()
+    }
+
+    @After
+    fun stop() {
+        program.stop()
+    }
+
+    @Test
+    fun theTurretsRowsShowAtOnce() {
+        program.logIn()
+        val host = program.host
+        host.clickWhenShown("the turrets shortcut") { it.id == R.id.turretsButton }
+        host.awaitTexts("Flame turret", "Cannon turret", "Rail turret")
+        val list = host.shownView(R.id.items_container) as RecyclerView
+        val density = host.activity.resources.displayMetrics.density
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        assertTrue("rows ${rows.map { it.height / density }} dp high", rows.size == 3 && rows.all { it.height in 1..(MAX_ROW_DP * density).toInt() && it.bottom <= list.height })
+        val titles = rows.map { it.findViewById<View>(R.id.item_title) }
+        assertTrue("a name without a size", titles.all { it.width > 0 && it.height > 0 })
+    }
+
+    private companion object {
+        const val MAX_ROW_DP = 80
+    }
+}
