@@ -27,6 +27,7 @@ class StartData(
         val panel: PanelData = PanelData(),
         val battle: BattleData = BattleData(),
         val homeJobs: HomeJobsData = HomeJobsData(),
+        val antiAddiction: AntiAddictionData = AntiAddictionData(),
         val garage: GarageData = GarageData()
 ) {
 
@@ -107,6 +108,7 @@ class StartData(
                     PanelData.read(properties),
                     BattleData.read(properties),
                     HomeJobsData.read(properties),
+                    AntiAddictionData.read(properties),
                     GarageData.read(properties))
         }
 
