@@ -89,6 +89,11 @@ class Lobby(
 
     private val shop = LobbyShop(connection, startData.home, data, ::changeCrystals)
 
+    /** The garage's upgrades, protection modules, alterations, drones and skins. */
+    private val garage = LobbyGarage(connection, startData.garage, { crystals }, ::changeCrystals, { it in owned }) { itemId, currency ->
+        buy(itemId, 1, currency)
+    }
+
     /** The quests, social, news and settings parts of the lobby. */
     /** Home's later parts: the rank-up, ... */
     private val homeParts = LobbyHomeParts(connection, startData, userId, ::loadGarageItems)
@@ -352,13 +357,13 @@ class Lobby(
             loadGarageItems()
             val garageBox = SpaceObjects.resource(Tanks3DSResource::class, Tanks3DSResource.TYPE, GARAGE_BOX)
             val skybox = SpaceObjects.resource(TextureResource::class, ResourceType.TEXTURE, GARAGE_SKYBOX)
-            val garage = ServerObject(GARAGE_OBJECT, GARAGE_MODELS, listOf(
+            val garage = ServerObject(GARAGE_OBJECT, GARAGE_MODELS + this@Lobby.garage.garageModels, listOf(
                     GARAGE_MODEL to GarageModelCC(5f, 700f, 1.2f, -0.3f, garageBox, false,
                             listOf(ItemCategoryEnum.WEAPON, ItemCategoryEnum.ARMOR, ItemCategoryEnum.PAINT),
                             skybox, skybox, skybox, skybox, skybox, skybox),
                     TEMPERATURE_MODEL to TemperatureCC(0f),
                     DELAY_MOUNT_CATEGORY_MODEL to DelayMountCategoryCC(0, 0, 0, 0),
-                    MOUNTED_RESISTANCES_MODEL to MountedResistancesCC(emptyList())),
+                    MOUNTED_RESISTANCES_MODEL to MountedResistancesCC(this@Lobby.garage.mountedResistances())) + this@Lobby.garage.garageData,
                     listOf(garageBox, skybox))
             objects.load(listOf(garage))
         }
@@ -392,8 +397,10 @@ class Lobby(
                 BUYABLE_MODEL to BuyableCC(true, GameCurrencyEnum.CRY, item.price),
                 TIME_PERIOD_MODEL to TimePeriodModelCC(true, true, 0, 0),
                 ITEM_RARITY_MODEL to ItemRarityCC(item.rarity)) +
-                if (counted) listOf(COUNTABLE_ITEM_MODEL to CountableItemCC(owned[item.id] ?: 0, false)) else emptyList()
-        return ServerObject(item.id, if (counted) ITEM_MODELS + COUNTABLE_ITEM_MODEL else ITEM_MODELS, constructorData, listOf(preview))
+                (if (counted) listOf(COUNTABLE_ITEM_MODEL to CountableItemCC(owned[item.id] ?: 0, false)) else emptyList()) +
+                garage.itemData(item.id)
+        return ServerObject(item.id, (if (counted) ITEM_MODELS + COUNTABLE_ITEM_MODEL else ITEM_MODELS) + garage.itemModels(item.id),
+                constructorData, listOf(preview))
     }
 
     private fun answerGarage(methodId: Long, arguments: ProtocolBuffer) {
@@ -413,6 +420,7 @@ class Lobby(
                 }
             }
             READY_TO_RELOAD -> showGarage()
+            else -> garage.answer(methodId, arguments)
         }
     }
 
@@ -447,7 +455,8 @@ class Lobby(
             owned[item.id] = (owned[item.id] ?: 0) + amount
         } else {
             owned[item.id] = 0
-            mounted[item.category] = item.id
+            // A protection module goes into the slot the client chose (LobbyGarage).
+            if (item.category != ItemCategoryEnum.RESISTANCE_MODULE) mounted[item.category] = item.id
         }
         connection.call(userId, GOODS_PURCHASED) {
             optionalLong(itemId)
@@ -617,7 +626,9 @@ class Lobby(
                 ItemCategoryEnum.ARMOR to ItemViewCategoryEnum.ARMOR,
                 ItemCategoryEnum.WEAPON to ItemViewCategoryEnum.WEAPON,
                 ItemCategoryEnum.PAINT to ItemViewCategoryEnum.PAINT,
-                ItemCategoryEnum.INVENTORY to ItemViewCategoryEnum.INVENTORY)
+                ItemCategoryEnum.INVENTORY to ItemViewCategoryEnum.INVENTORY,
+                ItemCategoryEnum.RESISTANCE_MODULE to ItemViewCategoryEnum.RESISTANCE,
+                ItemCategoryEnum.DRONE to ItemViewCategoryEnum.DRONE)
 
         // Models of the lobby object
         const val LOBBY_LAYOUT_NOTIFY_MODEL = 6363628754704336051L

@@ -27,7 +27,8 @@ class StartData(
         val panel: PanelData = PanelData(),
         val battle: BattleData = BattleData(),
         val homeJobs: HomeJobsData = HomeJobsData(),
-        val antiAddiction: AntiAddictionData = AntiAddictionData()
+        val antiAddiction: AntiAddictionData = AntiAddictionData(),
+        val garage: GarageData = GarageData()
 ) {
 
     /** Name to password; registration adds to it while the server runs. */
@@ -107,7 +108,8 @@ class StartData(
                     PanelData.read(properties),
                     BattleData.read(properties),
                     HomeJobsData.read(properties),
-                    AntiAddictionData.read(properties))
+                    AntiAddictionData.read(properties),
+                    GarageData.read(properties))
         }
 
         /** The comma-separated values of [key], trimmed. */
