@@ -90,8 +90,8 @@ class Lobby(
     private val shop = LobbyShop(connection, startData.home, data, ::changeCrystals)
 
     /** The quests, social, news and settings parts of the lobby. */
-    /** Home's later parts: the rank-up, ... */
-    private val homeParts = LobbyHomeParts(connection, startData, userId, ::loadGarageItems)
+    /** Home's later parts: the rank-up, the beginner quests, ... */
+    private val homeParts = LobbyHomeParts(connection, startData, uid, userId, ::loadGarageItems, ::changeCrystals)
 
     private val panel = Panel(connection, objects, startData, userId, uid, resourceFiles, { crystals }, ::changeCrystals)
 
@@ -196,8 +196,8 @@ class Lobby(
             objectId == GARAGE_OBJECT -> answerGarage(methodId, arguments)
             objectId == SHOP_OBJECT -> if (methodId == DETACH) unloadShop()
             objectId in lootBoxCounts -> if (methodId == OPEN_LOOT_BOX) openLootBox(objectId)
-            panel.answer(objectId, methodId, arguments) -> Unit
             homeParts.answer(objectId, methodId, arguments) -> Unit
+            panel.answer(objectId, methodId, arguments) -> Unit
             objectId == userId -> answerLobby(methodId, arguments)
             else -> shop.answer(objectId, methodId, arguments)
         }

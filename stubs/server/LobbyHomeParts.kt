@@ -5,21 +5,26 @@ import alternativa.resources.Resource
 import java.util.Properties
 
 /**
- * The home screen's later parts of the lobby object (the rank-up, ...): the models each adds, with
- * their constructor data and resources, and the client's calls each answers. [Lobby] loads and
+ * The home screen's later parts of the lobby object (the rank-up, the beginner quests, ...): the
+ * models each adds, with their constructor data and resources, and the client's calls each answers
+ * (a part may see a call that another part of the lobby answers). [Lobby] loads and
  * asks them through its hooks, and tells them the user's score after each round ([scoreChanged])
  * and when the user leaves a battle ([battleLeft]).
  */
 class LobbyHomeParts(
         connection: GameConnection,
         startData: StartData,
+        uid: String,
         userId: Long,
-        loadGarageItems: () -> Unit
+        loadGarageItems: () -> Unit,
+        changeCrystals: (Int) -> Unit
 ) {
 
     private val rankUp = LobbyRankUp(connection, startData, userId, loadGarageItems)
 
-    private val parts: List<PanelPart> = listOf(rankUp)
+    private val parts: List<PanelPart> = listOf(
+            rankUp,
+            LobbyBeginnerQuests(connection, startData, uid, userId, changeCrystals))
 
     val models: List<Long> get() = parts.flatMap { it.models }
 
@@ -40,13 +45,28 @@ class LobbyHomeParts(
 
 /**
  * The start data of [LobbyHomeParts] (the block of stubs/server/start-data.properties headed
- * "Home's later parts"): the lowest score of each rank, lowest rank first.
+ * "Home's later parts"): the lowest score of each rank, lowest rank first; the beginner quests'
+ * steps, their rewards and the shop item that skips a step, and the accounts that take part, each
+ * with its current step and the seconds left.
  */
 class HomeJobsData(
-        val rankScores: List<Int> = listOf(0)
+        val rankScores: List<Int> = listOf(0),
+        val beginnerSteps: Int = 0,
+        val beginnerRewards: List<BeginnerRewardData> = emptyList(),
+        val beginnerSkipItem: Long = 0,
+        val beginnerAccounts: Map<String, Pair<Int, Long>> = emptyMap()
 ) {
     companion object {
         fun read(properties: Properties): HomeJobsData = HomeJobsData(
-                rankScores = StartData.list(properties, "rankScores").map { it.toInt() }.ifEmpty { listOf(0) })
+                rankScores = StartData.list(properties, "rankScores").map { it.toInt() }.ifEmpty { listOf(0) },
+                beginnerSteps = properties.getProperty("beginnerQuest.steps", "0").toInt(),
+                beginnerRewards = StartData.keyed(properties, "beginnerQuest.reward.").map { (step, fields) ->
+                    BeginnerRewardData(step.toInt(), fields[0], fields[1].toInt(), fields.getOrElse(2) { "" })
+                },
+                beginnerSkipItem = properties.getProperty("beginnerQuest.skipItem", "0").toLong(),
+                beginnerAccounts = properties.stringPropertyNames().filter { it.startsWith("beginnerQuest.account.") }.associate {
+                    val fields = StartData.list(properties, it)
+                    it.removePrefix("beginnerQuest.account.") to (fields[0].toInt() to fields[1].toLong())
+                })
     }
 }

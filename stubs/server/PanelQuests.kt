@@ -59,7 +59,8 @@ class PanelQuests(
                 list(daily.map { dailyInfo(it) }, DailyQuestInfo::class)
             }
             GIVE_DAILY_PRIZE -> {
-                val quest = daily.firstOrNull { it.id == long(arguments) }
+                val questId = long(arguments)
+                val quest = daily.firstOrNull { it.id == questId }
                 if (quest != null && quest.progress >= quest.goal) {
                     daily.remove(quest)
                     connection.call(userId, DAILY_PRIZE_GIVEN) { buffer.writeLong(quest.id) }
@@ -84,7 +85,8 @@ class PanelQuests(
                 list(weekly.map { quest -> WeeklyQuestInfo().also { fill(it, quest) } }, WeeklyQuestInfo::class)
             }
             GIVE_WEEKLY_PRIZE -> {
-                val quest = weekly.firstOrNull { it.id == long(arguments) }
+                val questId = long(arguments)
+                val quest = weekly.firstOrNull { it.id == questId }
                 if (quest != null && quest.progress >= quest.goal) {
                     weekly.remove(quest)
                     connection.call(userId, WEEKLY_PRIZE_GIVEN) { buffer.writeLong(quest.id) }
@@ -93,7 +95,8 @@ class PanelQuests(
             }
             LOAD_MAIN_QUESTS -> sendMainQuests()
             GET_MAIN_REWARD -> {
-                val quest = panel.mainQuests.firstOrNull { it.id == long(arguments) }
+                val questId = long(arguments)
+                val quest = panel.mainQuests.firstOrNull { it.id == questId }
                 if (quest != null && quest.progress >= quest.goal && mainRewarded.add(quest.id)) {
                     changeCrystals(quest.crystals)
                     sendMainQuests()

@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // A sandbox of its own: the program starts once in each (see BattleOnHost).
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
-        instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.dialog.types"])
+        instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.dialog.types.rankup"])
 class RankUpDialogTest {
 
     private val battle = BattleOnHost()

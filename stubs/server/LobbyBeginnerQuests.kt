@@ -1,0 +1,80 @@
+package server
+
+import alternativa.protocol.ProtocolBuffer
+import alternativa.resources.Resource
+import projects.tanks.multiplatform.panel.model.mobilequest.profile.MobileQuestProfileCC
+import projects.tanks.multiplatform.panel.model.mobilequest.quest.MobileQuestCC
+import projects.tanks.multiplatform.panel.model.mobilequest.quest.MobileQuestReward
+
+/**
+ * The beginner quests on the lobby object (MobileQuestModel: the steps and each step's reward;
+ * MobileQuestProfileModel: the account's current step and the time left): an account that the
+ * start data names takes part ([HomeJobsData.beginnerAccounts]). Each daily quest whose prize the
+ * user takes is one step (`changeProgress`), and a step with a reward gives its crystals.
+ */
+class LobbyBeginnerQuests(
+        connection: GameConnection,
+        private val startData: StartData,
+        uid: String,
+        private val userId: Long,
+        private val changeCrystals: (Int) -> Unit
+) : PanelCalls(connection), PanelPart {
+
+    private val data = startData.homeJobs
+
+    /** The account's current step and seconds left, if it takes part. */
+    private val account = data.beginnerAccounts[uid]
+
+    private var step = account?.first ?: 0
+
+    /** The daily quests whose prize counted as a step. */
+    private val countedQuests = HashSet<Long>()
+
+    override val models = listOf(MOBILE_QUEST_MODEL, MOBILE_QUEST_PROFILE_MODEL)
+
+    override val constructorData: List<Pair<Long, Any>>
+        get() = listOf(
+                MOBILE_QUEST_MODEL to MobileQuestCC(data.beginnerSteps, data.beginnerRewards.map { reward ->
+                    MobileQuestReward(reward.count, reward.hint, reward.name, SpaceObjects.image(REWARD_IMAGE + reward.step), reward.step)
+                }, data.beginnerSkipItem),
+                MOBILE_QUEST_PROFILE_MODEL to MobileQuestProfileCC(step, account != null, account?.second ?: 0L))
+
+    override val resources: List<Resource>
+        get() = data.beginnerRewards.map { SpaceObjects.image(REWARD_IMAGE + it.step) }
+
+    /**
+     * Counts a daily quest's prize taken as a step; returns false all the same, as the quests'
+     * part ([PanelQuests]) gives the prize.
+     */
+    override fun answer(objectId: Long, methodId: Long, arguments: ProtocolBuffer): Boolean {
+        if (account == null || objectId != userId || methodId != GIVE_DAILY_PRIZE || step >= data.beginnerSteps) {
+            return false
+        }
+        // Read in place: the quests' part reads the quest's id after this.
+        val questId = arguments.buffer.source.let { it.getLong(it.position()) }
+        val quest = (startData.lobby.quests + startData.panel.spareQuests).firstOrNull { it.id == questId }
+        if (quest != null && quest.progress >= quest.goal && countedQuests.add(questId)) {
+            step++
+            connection.call(userId, CHANGE_PROGRESS) { buffer.writeInt(step) }
+            data.beginnerRewards.firstOrNull { it.step == step }?.let { changeCrystals(it.count) }
+        }
+        return false
+    }
+
+    private companion object {
+        /** The ids of the rewards' pictures, one after this for each step. */
+        const val REWARD_IMAGE = 1_000_000_300L
+
+        const val MOBILE_QUEST_MODEL = 9179226203366355524L
+        const val MOBILE_QUEST_PROFILE_MODEL = 5326703067189736692L
+
+        // MobileQuestProfileModel
+        const val CHANGE_PROGRESS = 196457167036662046L
+
+        // DailyQuestShowingModel (the quests' part answers it)
+        const val GIVE_DAILY_PRIZE = 6477618410146422133L
+    }
+}
+
+/** A beginner quest's reward at [step]: [count] crystals under [name], with a [hint]. */
+class BeginnerRewardData(val step: Int, val name: String, val count: Int, val hint: String)
