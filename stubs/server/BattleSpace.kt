@@ -74,7 +74,10 @@ import projects.tanks.multiplatform.users.services.chatmoderator.ChatModeratorLe
 
 /**
  * A deathmatch battle (a team deathmatch for a user who queued for one: the user blue, the others
- * red, the kills the team's score) in a space of its own: it loads the map (the offline tutorial's small map),
+ * red, the kills the team's score; capture the flag likewise, the delivered flags the team's score,
+ * [BattleCaptureTheFlag], and an assault, where the user attacks for red; control points and a
+ * siege, the held points' score, [BattleControlPoints]; bonus boxes dropped now and then,
+ * [BattleBonuses]) in a space of its own: it loads the map (the offline tutorial's small map),
  * the battlefield with the battle's statistics, a hull, a turret and a paint, then the tanks: the
  * user's, and one for each other user of the start data ([BattleData.opponents]) standing where
  * the start data puts it, all from the tutorial's placeholder resources (loaded before the client
@@ -114,8 +117,34 @@ class BattleSpace(
 
     private val data = startData.battle
 
-    /** A team deathmatch when the user queued for one (the user blue, the others red); else a deathmatch. */
-    private val teams = mode == MatchmakingMode.TDM_ONLY
+    /**
+     * A team battle (TDM, CTF, AS, CP or SGE) when the user queued for one (the user blue, the others red; in an
+     * assault the user attacks for red); else a deathmatch.
+     */
+    private val teams = mode == MatchmakingMode.TDM_ONLY || mode == MatchmakingMode.CTF_ONLY || mode == MatchmakingMode.AS_ONLY ||
+            mode == MatchmakingMode.CP_ONLY || mode == MatchmakingMode.SGE_ONLY
+
+    private val assault = mode == MatchmakingMode.AS_ONLY
+
+    /** Capture the flag (or an assault), when the user queued for it: a delivered flag scores for the deliverer's team. */
+    private val ctf = if (mode == MatchmakingMode.CTF_ONLY || assault) {
+        BattleCaptureTheFlag(connection, BATTLEFIELD_OBJECT, data.ctf, ::later, assault) { delivered(players.getValue(it)) }
+    } else null
+
+    private val siege = mode == MatchmakingMode.SGE_ONLY
+
+    /** Control points (or a siege), when the user queued for them: each held (captured) point scores for its team. */
+    private val cp = if (mode == MatchmakingMode.CP_ONLY || siege) {
+        BattleControlPoints(connection, BATTLEFIELD_OBJECT, data.cp, ::later, siege) { if (running) teamScored(it) }
+    } else null
+
+    /** Bonus boxes, when the start data names kinds of them. */
+    private val bonuses = if (data.bonus.kinds.isNotEmpty()) {
+        BattleBonuses(connection, BATTLEFIELD_OBJECT, data.bonus, ::later) { bonusTaken(players.getValue(userId), it) }
+    } else null
+
+    /** The score that ends the round: a team's flags in CTF, its points' score in CP, else kills (a team's in TDM). */
+    private val scoreLimit = if (ctf != null) data.ctf.scoreLimit else if (cp != null) data.cp.scoreLimit else data.scoreLimit
 
     /** Each team's score, its kills. */
     private val teamScores = HashMap<BattleTeam, Int>()
@@ -128,11 +157,12 @@ class BattleSpace(
 
     /** The users in the battle, the user first, by id. */
     private val players = LinkedHashMap<Long, Player>().apply {
-        put(userId, Player(user.id, user.uid, user.rank, SPAWN_POSITION, if (teams) BattleTeam.BLUE else BattleTeam.NONE))
+        put(userId, Player(user.id, user.uid, user.rank, SPAWN_POSITION,
+                if (assault) BattleTeam.RED else if (teams) BattleTeam.BLUE else BattleTeam.NONE))
         data.opponents.forEach { opponent ->
             val other = startData.lobby.users.firstOrNull { it.id == opponent.userId } ?: return@forEach
             put(other.id, Player(other.id, other.uid, other.rank, Vector3(opponent.x, opponent.y, OPPONENT_HEIGHT),
-                    if (teams) BattleTeam.RED else BattleTeam.NONE))
+                    if (assault) BattleTeam.BLUE else if (teams) BattleTeam.RED else BattleTeam.NONE))
         }
     }
 
@@ -152,7 +182,8 @@ class BattleSpace(
             objects.load(listOf(map()))
             objects.load(listOf(battlefield()))
             missions.load()
-            objects.load(listOf(paint(), hull(), turret()) + data.supplies.map { (itemId, type) -> supply(itemId, type) })
+            objects.load(listOf(paint(), hull(), turret()) + data.supplies.map { (itemId, type) -> supply(itemId, type) } +
+                    bonuses?.objects().orEmpty())
             objects.load(listOf(tank(players.getValue(userId))))
             val opponents = players.values.filter { it.id != userId }
             if (opponents.isNotEmpty()) {
@@ -161,6 +192,8 @@ class BattleSpace(
             if (data.timeLimitSeconds > 0) {
                 later(data.timeLimitSeconds * 1000L) { finishRound() }
             }
+            cp?.start()
+            bonuses?.start()
             loaded()
             while (true) {
                 val call = objects.nextCall() ?: return
@@ -168,7 +201,11 @@ class BattleSpace(
                 val methodId = call.buffer.readLong()
                 synchronized(lock) {
                     when (objectId) {
-                        userId -> answerTank(methodId)
+                        userId -> answerTank(methodId, call)
+                        BATTLEFIELD_OBJECT -> {
+                            if (ctf != null) ctf.answer(userId, methodId)
+                            if (bonuses != null) bonuses.answer(userId, methodId, call)
+                        }
                         TURRET_OBJECT -> answerWeapon(methodId, call)
                         in data.supplies -> if (methodId == ACTIVATE_SUPPLY) useSupply(objectId, data.supplies.getValue(objectId))
                     }
@@ -184,8 +221,12 @@ class BattleSpace(
         connection.close()
     }
 
-    private fun answerTank(methodId: Long) {
+    private fun answerTank(methodId: Long, arguments: ProtocolBuffer) {
         when (methodId) {
+            BattleCaptureTheFlag.TANK_STATE_COMMAND -> {
+                ctf?.moved(userId, players.getValue(userId).team, arguments)
+                cp?.moved(userId, players.getValue(userId).team, arguments)
+            }
             READY_TO_SPAWN -> connection.call(userId, PREPARE_TO_SPAWN) {
                 vector(SPAWN_POSITION)
                 vector(SPAWN_ORIENTATION)
@@ -248,22 +289,44 @@ class BattleSpace(
             fund += data.fundPerKill
             connection.call(BATTLEFIELD_OBJECT, FUND_CHANGE) { buffer.writeInt(fund) }
             changeUserStat(killer)
-            if (teams) {
-                val teamScore = (teamScores[killer.team] ?: 0) + 1
-                teamScores[killer.team] = teamScore
-                connection.call(BATTLEFIELD_OBJECT, CHANGE_TEAM_SCORE) {
-                    enum(killer.team)
-                    buffer.writeInt(teamScore)
-                }
+            if (teams && ctf == null && cp == null) {
+                addTeamScore(killer.team)
             }
         }
         changeUserStat(victim)
+        ctf?.dropCarried(victim.id)
+        cp?.left(victim.id)
         if (victim.id != userId) {
             connection.call(victim.id, DEATH_CONFIRMED)
             later(data.respawnSeconds * 1000L) { if (running) spawn(victim) }
         }
         val score = if (teams) teamScores[killer.team] ?: 0 else killer.killScore
-        if (data.scoreLimit > 0 && score >= data.scoreLimit) {
+        if (scoreLimit > 0 && score >= scoreLimit) {
+            finishRound()
+        }
+    }
+
+    /** A point to [team]'s score; returns the new score. */
+    private fun addTeamScore(team: BattleTeam): Int {
+        val teamScore = (teamScores[team] ?: 0) + 1
+        teamScores[team] = teamScore
+        connection.call(BATTLEFIELD_OBJECT, CHANGE_TEAM_SCORE) {
+            enum(team)
+            buffer.writeInt(teamScore)
+        }
+        return teamScore
+    }
+
+    /** [player] delivered a flag: its score and its team's rise. */
+    private fun delivered(player: Player) {
+        player.score += data.ctf.deliveryScore
+        changeUserStat(player)
+        teamScored(player.team)
+    }
+
+    /** A point to [team]'s score for its objective; the round ends at the limit. */
+    private fun teamScored(team: BattleTeam) {
+        if (addTeamScore(team).let { scoreLimit > 0 && it >= scoreLimit }) {
             finishRound()
         }
     }
@@ -287,12 +350,29 @@ class BattleSpace(
         }
     }
 
+    /** [player] took a bonus box of [kind]: a gold box's crystals join its reward, a repair kit brings its health back in full. */
+    private fun bonusTaken(player: Player, kind: BonusKind): Boolean {
+        if (!running || !player.alive) {
+            return false
+        }
+        when (kind) {
+            BonusKind.GOLD -> player.bonusCrystals += data.bonus.goldCrystals
+            BonusKind.FIRST_AID -> {
+                player.health = MAX_HEALTH
+                connection.call(player.id, SET_HEALTH) { buffer.writeFloat(MAX_HEALTH.toFloat()) }
+            }
+        }
+        return true
+    }
+
     /** Destroys the user's own tank at its request: a death, no kill; it comes back through its spawner. */
     private fun selfDestruct(player: Player) {
         player.alive = false
         player.deaths++
         connection.call(player.id, SUICIDE) { buffer.writeInt(RESPAWN_DURATION_MSEC) }
         changeUserStat(player)
+        ctf?.dropCarried(player.id)
+        cp?.left(player.id)
     }
 
     /** Puts [player]'s tank on the field at full health; another user's tank is active at once. */
@@ -333,7 +413,7 @@ class BattleSpace(
         missions.advance(BattleQuestCondition.FINISH_BATTLE, 1)
         val totalScore = players.values.sumOf { it.score }
         val rewards = players.values.map { player ->
-            val crystals = if (totalScore == 0) (if (player.id == userId) fund else 0) else fund * player.score / totalScore
+            val crystals = (if (totalScore == 0) (if (player.id == userId) fund else 0) else fund * player.score / totalScore) + player.bonusCrystals
             UserReward(emptyList(), 0, crystals, 0, 0, player.id)
         }
         connection.call(BATTLEFIELD_OBJECT, ROUND_FINISH) {
@@ -352,10 +432,10 @@ class BattleSpace(
 
     private fun statistics() = StatisticsModelCC().apply {
         fund = this@BattleSpace.fund
-        limits = BattleLimits(data.scoreLimit, data.timeLimitSeconds)
+        limits = BattleLimits(scoreLimit, data.timeLimitSeconds)
         mapName = data.mapName
         maxPeopleCount = players.size
-        modeName = if (teams) "TDM" else "DM"
+        modeName = if (assault) "AS" else if (ctf != null) "CTF" else if (siege) "SGE" else if (cp != null) "CP" else if (teams) "TDM" else "DM"
         running = true
         suspiciousByIpUserIds = emptyList()
         suspiciousUserIds = emptyList()
@@ -402,7 +482,9 @@ class BattleSpace(
             COLOR_ADJUST_MODEL to ColorAdjustCC(neutralColorAdjust(), neutralColorAdjust(), neutralColorAdjust(), neutralColorAdjust())),
             listOf(MAP, SKY_TEXTURE, SMOKE_TEXTURE, ENGINE_IDLE_SOUND))
 
-    private fun battlefield() = ServerObject(BATTLEFIELD_OBJECT, if (teams) TDM_BATTLEFIELD_MODELS else BATTLEFIELD_MODELS, listOf(
+    private fun battlefield() = ServerObject(BATTLEFIELD_OBJECT,
+            (ctf?.let { OBJECTIVE_BATTLEFIELD_MODELS + it.models } ?: cp?.let { OBJECTIVE_BATTLEFIELD_MODELS + it.models }
+                    ?: if (teams) TDM_BATTLEFIELD_MODELS else BATTLEFIELD_MODELS) + bonuses?.models.orEmpty(), listOf(
             BATTLEFIELD_MODEL to BattlefieldCC().apply {
                 active = true
                 battleId = this@BattleSpace.battleId
@@ -432,8 +514,8 @@ class BattleSpace(
             // Another user's tank shows the status effects over its title: each one is described.
             STATUS_EFFECT_BATTLE_MODEL to StatusEffectBattleCC(StatusEffectEnum.values().map { effect ->
                 StatusEffectDescription(effect.statusEffectId, effect.name, effect !in NEGATIVE_EFFECTS, StatusEffectLifeType.TEMPORARY)
-            })),
-            listOf(BILLBOARD_TEXTURE, DEATH_SOUND))
+            })) + ctf?.constructorData().orEmpty() + cp?.constructorData().orEmpty() + bonuses?.constructorData().orEmpty(),
+            listOf(BILLBOARD_TEXTURE, DEATH_SOUND) + ctf?.resources.orEmpty() + cp?.resources.orEmpty())
 
     private fun paint() = ServerObject(PAINT_OBJECT, PAINT_MODELS, listOf(
             COLORING_MODEL to ColoringCC(null, GREEN_PAINT_TEXTURE)),
@@ -575,6 +657,8 @@ class BattleSpace(
         var deaths = 0
         var killScore = 0
         var score = 0
+        /** The crystals of the gold boxes taken. */
+        var bonusCrystals = 0
 
         fun stat() = UserStat(deaths.toShort(), killScore.toShort(), kills.toShort(), score, id)
 
@@ -646,6 +730,9 @@ class BattleSpace(
         const val BATTLE_TDM_MODEL = 3504404725408555587L
         const val STATISTICS_TEAM_MODEL = 787936358514072261L
         val TDM_BATTLEFIELD_MODELS = listOf(BATTLEFIELD_MODEL, BILLBOARDS_MODEL, BATTLE_TDM_MODEL, STATISTICS_MODEL, STATISTICS_TEAM_MODEL,
+                STATUS_EFFECT_BATTLE_MODEL, BattleMissions.MODEL)
+        /** CTF's and CP's battlefield: the team statistics; the mode's models come from [BattleCaptureTheFlag] or [BattleControlPoints]. */
+        val OBJECTIVE_BATTLEFIELD_MODELS = listOf(BATTLEFIELD_MODEL, BILLBOARDS_MODEL, STATISTICS_MODEL, STATISTICS_TEAM_MODEL,
                 STATUS_EFFECT_BATTLE_MODEL, BattleMissions.MODEL)
 
         /** The status effects that harm a tank; the others help it. */
