@@ -5,7 +5,7 @@ import alternativa.resources.Resource
 import java.util.Properties
 
 /**
- * The home screen's later parts of the lobby object (the rank-up, the beginner quests, ...): the
+ * The home screen's later parts of the lobby object (the rank-up, the beginner quests, the rename): the
  * models each adds, with their constructor data and resources, and the client's calls each answers
  * (a part may see a call that another part of the lobby answers). [Lobby] loads and
  * asks them through its hooks, and tells them the user's score after each round ([scoreChanged])
@@ -24,7 +24,8 @@ class LobbyHomeParts(
 
     private val parts: List<PanelPart> = listOf(
             rankUp,
-            LobbyBeginnerQuests(connection, startData, uid, userId, changeCrystals))
+            LobbyBeginnerQuests(connection, startData, uid, userId, changeCrystals),
+            LobbyRename(connection, startData, uid, userId))
 
     val models: List<Long> get() = parts.flatMap { it.models }
 
@@ -47,14 +48,15 @@ class LobbyHomeParts(
  * The start data of [LobbyHomeParts] (the block of stubs/server/start-data.properties headed
  * "Home's later parts"): the lowest score of each rank, lowest rank first; the beginner quests'
  * steps, their rewards and the shop item that skips a step, and the accounts that take part, each
- * with its current step and the seconds left.
+ * with its current step and the seconds left; the accounts that may rename themselves.
  */
 class HomeJobsData(
         val rankScores: List<Int> = listOf(0),
         val beginnerSteps: Int = 0,
         val beginnerRewards: List<BeginnerRewardData> = emptyList(),
         val beginnerSkipItem: Long = 0,
-        val beginnerAccounts: Map<String, Pair<Int, Long>> = emptyMap()
+        val beginnerAccounts: Map<String, Pair<Int, Long>> = emptyMap(),
+        val renameAccounts: List<String> = emptyList()
 ) {
     companion object {
         fun read(properties: Properties): HomeJobsData = HomeJobsData(
@@ -67,6 +69,7 @@ class HomeJobsData(
                 beginnerAccounts = properties.stringPropertyNames().filter { it.startsWith("beginnerQuest.account.") }.associate {
                     val fields = StartData.list(properties, it)
                     it.removePrefix("beginnerQuest.account.") to (fields[0].toInt() to fields[1].toLong())
-                })
+                },
+                renameAccounts = StartData.list(properties, "rename.accounts"))
     }
 }
