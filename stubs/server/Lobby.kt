@@ -90,7 +90,7 @@ class Lobby(
     private val shop = LobbyShop(connection, startData.home, data, ::changeCrystals)
 
     /** The quests, social, news and settings parts of the lobby. */
-    /** Home's later parts: the rank-up, the beginner quests, the rename. */
+    /** Home's later parts: the rank-up, the beginner quests, the rename, the app rating. */
     private val homeParts = LobbyHomeParts(connection, startData, uid, userId, ::loadGarageItems, ::changeCrystals)
 
     private val panel = Panel(connection, objects, startData, userId, uid, resourceFiles, { crystals }, ::changeCrystals)

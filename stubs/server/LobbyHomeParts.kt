@@ -5,7 +5,7 @@ import alternativa.resources.Resource
 import java.util.Properties
 
 /**
- * The home screen's later parts of the lobby object (the rank-up, the beginner quests, the rename): the
+ * The home screen's later parts of the lobby object (the rank-up, the beginner quests, the rename, the app rating): the
  * models each adds, with their constructor data and resources, and the client's calls each answers
  * (a part may see a call that another part of the lobby answers). [Lobby] loads and
  * asks them through its hooks, and tells them the user's score after each round ([scoreChanged])
@@ -22,10 +22,13 @@ class LobbyHomeParts(
 
     private val rankUp = LobbyRankUp(connection, startData, userId, loadGarageItems)
 
+    private val appRating = LobbyAppRating(connection, startData, userId)
+
     private val parts: List<PanelPart> = listOf(
             rankUp,
             LobbyBeginnerQuests(connection, startData, uid, userId, changeCrystals),
-            LobbyRename(connection, startData, uid, userId))
+            LobbyRename(connection, startData, uid, userId),
+            appRating)
 
     val models: List<Long> get() = parts.flatMap { it.models }
 
@@ -38,17 +41,24 @@ class LobbyHomeParts(
             parts.any { it.answer(objectId, methodId, arguments) }
 
     /** The user's score changed to [score] (a round ended). */
-    fun scoreChanged(score: Int) = rankUp.scoreChanged(score)
+    fun scoreChanged(score: Int) {
+        rankUp.scoreChanged(score)
+        appRating.roundFinished()
+    }
 
     /** The user leaves a battle for the lobby; on the lobby's thread. */
-    fun battleLeft() = rankUp.battleLeft()
+    fun battleLeft() {
+        rankUp.battleLeft()
+        appRating.battleLeft()
+    }
 }
 
 /**
  * The start data of [LobbyHomeParts] (the block of stubs/server/start-data.properties headed
  * "Home's later parts"): the lowest score of each rank, lowest rank first; the beginner quests'
  * steps, their rewards and the shop item that skips a step, and the accounts that take part, each
- * with its current step and the seconds left; the accounts that may rename themselves.
+ * with its current step and the seconds left; the accounts that may rename themselves; the rounds
+ * after which the app rating is asked for.
  */
 class HomeJobsData(
         val rankScores: List<Int> = listOf(0),
@@ -56,7 +66,8 @@ class HomeJobsData(
         val beginnerRewards: List<BeginnerRewardData> = emptyList(),
         val beginnerSkipItem: Long = 0,
         val beginnerAccounts: Map<String, Pair<Int, Long>> = emptyMap(),
-        val renameAccounts: List<String> = emptyList()
+        val renameAccounts: List<String> = emptyList(),
+        val appRatingAfterRounds: Int = 0
 ) {
     companion object {
         fun read(properties: Properties): HomeJobsData = HomeJobsData(
@@ -70,6 +81,7 @@ class HomeJobsData(
                     val fields = StartData.list(properties, it)
                     it.removePrefix("beginnerQuest.account.") to (fields[0].toInt() to fields[1].toLong())
                 },
-                renameAccounts = StartData.list(properties, "rename.accounts"))
+                renameAccounts = StartData.list(properties, "rename.accounts"),
+                appRatingAfterRounds = properties.getProperty("appRating.afterRounds", "0").toInt())
     }
 }

@@ -57,7 +57,7 @@ class AppRatingBadResultDialog : ConnectedFragment<AppRatingBadResultDialog.Stat
                 },
                 title = (store.state as TOState).standardDialogState.title))
 
-        store.dispatch(DialogActions.Show(DialogType.APP_RATING))
+        store.dispatch(DialogActions.ShowWithoutHistory(DialogType.APP_RATING))
 
         return inflater.inflate(R.layout.app_rating_bad_result_dialog, container, false)
     }

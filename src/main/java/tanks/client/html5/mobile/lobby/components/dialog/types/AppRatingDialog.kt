@@ -49,7 +49,7 @@ class AppRatingDialog : ConnectedFragment<AppRatingDialog.State>({ _, _ -> AppRa
                     store.dispatch(AppRatingActions.AppRatingDialogShown)
                     dialogRoot.removeView(dialogHeader)
                 }))
-        store.dispatch(DialogActions.Show(DialogType.APP_RATING))
+        store.dispatch(DialogActions.ShowWithoutHistory(DialogType.APP_RATING))
         return inflater.inflate(R.layout.app_rating_dialog, container, false)
     }
 

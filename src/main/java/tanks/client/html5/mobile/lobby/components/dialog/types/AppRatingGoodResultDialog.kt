@@ -86,7 +86,7 @@ class AppRatingGoodResultDialog : ConnectedFragment<AppRatingGoodResultDialog.St
 
         // Configure is dispatched first, so buttons and handler are already in the store when the
         // dialog is shown.
-        store.dispatch(DialogActions.Show(DialogType.APP_RATING))
+        store.dispatch(DialogActions.ShowWithoutHistory(DialogType.APP_RATING))
 
         showAnimation(view)
     }
