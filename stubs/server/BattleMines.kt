@@ -40,7 +40,7 @@ class BattleMines(
 
     private var nextMineId = 1L
 
-    /** The battlefield's mines: none on the field yet; [textures], [sounds] and [model] its placeholders. */
+    /** The battlefield's mines: none on the field yet; [texture], [explosion], [sound] and [model] its placeholder resources. */
     fun battlefieldData(texture: TextureResource, explosion: MultiframeTextureResource, sound: SoundResource, model: Tanks3DSResource) =
             BattleMineCC().apply {
                 activateSound = sound
