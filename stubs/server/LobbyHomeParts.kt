@@ -41,10 +41,7 @@ class LobbyHomeParts(
             parts.any { it.answer(objectId, methodId, arguments) }
 
     /** The user's score changed to [score] (a round ended). */
-    fun scoreChanged(score: Int) {
-        rankUp.scoreChanged(score)
-        appRating.roundFinished()
-    }
+    fun scoreChanged(score: Int) = rankUp.scoreChanged(score)
 
     /** The user leaves a battle for the lobby; on the lobby's thread. */
     fun battleLeft() {
@@ -57,7 +54,7 @@ class LobbyHomeParts(
  * The start data of [LobbyHomeParts] (the block of stubs/server/start-data.properties headed
  * "Home's later parts"): the lowest score of each rank, lowest rank first; the beginner quests'
  * steps, their rewards and the shop item that skips a step, and the accounts that take part, each
- * with its current step and the seconds left; the accounts that may rename themselves; the rounds
+ * with its current step and the seconds left; the accounts that may rename themselves; the battles
  * after which the app rating is asked for.
  */
 class HomeJobsData(
@@ -67,7 +64,7 @@ class HomeJobsData(
         val beginnerSkipItem: Long = 0,
         val beginnerAccounts: Map<String, Pair<Int, Long>> = emptyMap(),
         val renameAccounts: List<String> = emptyList(),
-        val appRatingAfterRounds: Int = 0
+        val appRatingAfterBattles: Int = 0
 ) {
     companion object {
         fun read(properties: Properties): HomeJobsData = HomeJobsData(
@@ -82,6 +79,6 @@ class HomeJobsData(
                     it.removePrefix("beginnerQuest.account.") to (fields[0].toInt() to fields[1].toLong())
                 },
                 renameAccounts = StartData.list(properties, "rename.accounts"),
-                appRatingAfterRounds = properties.getProperty("appRating.afterRounds", "0").toInt())
+                appRatingAfterBattles = properties.getProperty("appRating.afterBattles", "0").toInt())
     }
 }
