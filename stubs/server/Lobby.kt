@@ -94,10 +94,10 @@ class Lobby(
         buy(itemId, 1, currency)
     }
 
-    /** The quests, social, news and settings parts of the lobby. */
     /** Home's later parts: the rank-up, the beginner quests, the rename, the app rating. */
     private val homeParts = LobbyHomeParts(connection, startData, uid, userId, ::loadGarageItems, ::changeCrystals)
 
+    /** The quests, social, news and settings parts of the lobby. */
     private val panel = Panel(connection, objects, startData, userId, uid, resourceFiles, { crystals }, ::changeCrystals)
 
     /** Item id to count (0 for an item that isn't counted). */
