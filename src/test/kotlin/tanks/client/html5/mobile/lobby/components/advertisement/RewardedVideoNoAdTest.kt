@@ -24,8 +24,8 @@ import tanks.client.html5.mobile.lobby.components.R
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.advertisement"])
 class RewardedVideoNoAdTest {
 
-    /** The round ends soon after the battle starts. */
-    private val program = BattleOnHost(mapOf("battle.timeLimitSeconds" to "5"))
+    /** The round ends soon after the battle starts, and a video may double its crystals. */
+    private val program = BattleOnHost(mapOf("battle.timeLimitSeconds" to "5", "videoAdsRewardPercent" to "100"))
 
     @Before
     fun dropLeftovers() {

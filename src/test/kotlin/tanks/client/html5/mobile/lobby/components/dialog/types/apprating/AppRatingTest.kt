@@ -25,8 +25,8 @@ import tanks.client.html5.mobile.lobby.components.R
         instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.dialog.types.apprating"])
 class AppRatingTest {
 
-    // No rank-up in this round and no video offered for more reward, whose dialogs would come first.
-    private val battle = BattleOnHost(mapOf("appRating.afterBattles" to "1", "rankScores" to "0", "videoAdsRewardPercent" to "0"))
+    // No rank-up in this round, whose dialog would come first.
+    private val battle = BattleOnHost(mapOf("appRating.afterBattles" to "1", "rankScores" to "0"))
 
     @Before
     fun dropLeftovers() {
