@@ -227,9 +227,11 @@ class GarageWeaponAlterationsFragment :
                     val minRank = it.minRank
                     val rankAllowed = it.minRank <= state.user.normalizedRank
 
+                    // An alteration not owned is on sale (isAvailable, nextIsBuyable): with both
+                    // false the price button hid itself.
                     val buyData = ItemPurchaseData(
-                        false,
-                        false,
+                        true,
+                        true,
                         null,
                         0,
                         priceWithoutDiscount,
