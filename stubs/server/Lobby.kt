@@ -94,6 +94,10 @@ class Lobby(
         buy(itemId, 1, currency)
     }
 
+    /** The turrets' alterations (LobbyGarageDevices.kt). */
+    private val devices = LobbyGarageDevices(connection, objects, startData.garage.devices, startData.rankNames.size, { crystals },
+            ::changeCrystals) { it in owned }
+
     /** Home's later parts: the rank-up, the beginner quests, the rename, the app rating. */
     private val homeParts = LobbyHomeParts(connection, startData, uid, userId, ::loadGarageItems, ::changeCrystals)
 
@@ -201,6 +205,7 @@ class Lobby(
             objectId == GARAGE_OBJECT -> answerGarage(methodId, arguments)
             objectId == SHOP_OBJECT -> if (methodId == DETACH) unloadShop()
             objectId in lootBoxCounts -> if (methodId == OPEN_LOOT_BOX) openLootBox(objectId)
+            devices.answer(objectId, methodId, arguments) -> Unit
             homeParts.answer(objectId, methodId, arguments) -> Unit
             panel.answer(objectId, methodId, arguments) -> Unit
             objectId == userId -> answerLobby(methodId, arguments)
@@ -398,8 +403,9 @@ class Lobby(
                 TIME_PERIOD_MODEL to TimePeriodModelCC(true, true, 0, 0),
                 ITEM_RARITY_MODEL to ItemRarityCC(item.rarity)) +
                 (if (counted) listOf(COUNTABLE_ITEM_MODEL to CountableItemCC(owned[item.id] ?: 0, false)) else emptyList()) +
-                garage.itemData(item.id)
-        return ServerObject(item.id, (if (counted) ITEM_MODELS + COUNTABLE_ITEM_MODEL else ITEM_MODELS) + garage.itemModels(item.id),
+                garage.itemData(item.id) + devices.itemData(item.id)
+        return ServerObject(item.id, (if (counted) ITEM_MODELS + COUNTABLE_ITEM_MODEL else ITEM_MODELS) + garage.itemModels(item.id) +
+                devices.itemModels(item.id),
                 constructorData, listOf(preview))
     }
 

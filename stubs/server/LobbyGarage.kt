@@ -153,8 +153,8 @@ class LobbyGarage(
     }
 }
 
-/** What the garage holds beside [LobbyData]'s items: the items' upgrades. */
-class GarageData(val upgrades: Map<Long, UpgradeData> = emptyMap()) {
+/** What the garage holds beside [LobbyData]'s items: the items' upgrades and the turrets' alterations. */
+class GarageData(val upgrades: Map<Long, UpgradeData> = emptyMap(), val devices: List<DeviceData> = emptyList()) {
 
     companion object {
         fun read(properties: Properties): GarageData = GarageData(
@@ -165,7 +165,8 @@ class GarageData(val upgrades: Map<Long, UpgradeData> = emptyMap()) {
                         GaragePropertyParams(0, listOf(PropertyData(final.toFloat(), initial.toFloat(), ItemProperty.valueOf(itemProperty))),
                                 ItemGarageProperty.valueOf(garageProperty), true)
                     })
-                })
+                },
+                devices = DeviceData.read(properties))
     }
 }
 
