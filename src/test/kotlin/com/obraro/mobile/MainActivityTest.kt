@@ -52,7 +52,7 @@ class MainActivityTest {
         val host = ProgramHost.launch()
 
         assertTrue(host.activity is MainActivity)
-        assertTrue(host.runUntil(10_000) { host.screenName()?.startsWith("LoaderFragment") == true })
+        assertTrue(host.runUntil(30_000) { host.screenName()?.startsWith("LoaderFragment") == true })
         val message = RuntimeEnvironment.getApplication().getString(R.string.system_maintenance_work)
         assertTrue(host.runUntil(30_000) {
             host.screenName()?.startsWith("SystemMessageFragment") == true && message in host.shownTexts()

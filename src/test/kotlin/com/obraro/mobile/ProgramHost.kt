@@ -160,6 +160,9 @@ class ProgramHost private constructor(private val controller: ActivityController
 
     fun stop() {
         controller.pause().stop().destroy()
+        // The program's threads outlive it; a fault of theirs must not end the test run (see
+        // dropLeftoverServices).
+        Thread.setDefaultUncaughtExceptionHandler(null)
     }
 
     companion object {
@@ -224,6 +227,10 @@ fun exitStatusDuring(block: () -> Unit): Int? {
  * every one that an earlier test left under its type or one of its supertypes.
  */
 fun dropLeftoverServices() {
+    // The program's crash handler (AlternativaLogger) ends the process on any uncaught exception,
+    // and it is the whole test run's: an earlier test's threads, failing as their services go,
+    // would end the run. Their faults are printed instead.
+    Thread.setDefaultUncaughtExceptionHandler(null)
     val osgi = OSGi.instance
     for (service in osgi.getServices()) {
         (listOf(service::class) + service::class.allSupertypes.mapNotNull { it.classifier as? kotlin.reflect.KClass<*> })

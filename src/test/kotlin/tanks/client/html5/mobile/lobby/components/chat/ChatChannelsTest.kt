@@ -4,6 +4,7 @@ import android.widget.EditText
 import android.widget.ListView
 import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.clickWhenShown
 import com.obraro.mobile.dropLeftoverServices
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,7 +43,7 @@ class ChatChannelsTest {
         program.logIn()
         val host = program.host
         host.click(R.id.mm_communicator)
-        host.click(R.id.chatItem)
+        host.clickWhenShown("the communicator's chat") { it.id == R.id.chatItem }
         // Other panels have a view with the id message too: the chat's is the text field.
         assertTrue("no message field", host.runUntil(30_000) { host.shownViews().any { it is EditText && it.id == R.id.message } })
         (host.shownViews().first { it is EditText && it.id == R.id.message } as EditText).setText("hello all")

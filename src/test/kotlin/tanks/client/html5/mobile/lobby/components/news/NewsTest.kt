@@ -3,6 +3,7 @@ package tanks.client.html5.mobile.lobby.components.news
 import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.awaitTexts
+import com.obraro.mobile.clickWhenShown
 import com.obraro.mobile.dropLeftoverServices
 import org.junit.After
 import org.junit.Before
@@ -36,7 +37,7 @@ class NewsTest {
         program.logIn()
         val host = program.host
         host.click(R.id.mm_communicator)
-        host.click(R.id.newsItem)
+        host.clickWhenShown("the communicator's news") { it.id == R.id.newsItem }
         host.awaitTexts("Welcome", "The stand-in's news")
     }
 }
