@@ -89,6 +89,8 @@ class Lobby(
 
     private val shop = LobbyShop(connection, startData.home, data, ::changeCrystals)
 
+    private val premium = LobbyShopPremium(connection, data)
+
     /** The garage's upgrades, protection modules, alterations, drones and skins. */
     private val garage = LobbyGarage(connection, startData.garage, { crystals }, ::changeCrystals, { it in owned }) { itemId, currency ->
         buy(itemId, 1, currency)
@@ -169,7 +171,7 @@ class Lobby(
             privateMessagesEnabled = true
             selfName = uid
         }
-        val lobby = ServerObject(userId, LOBBY_MODELS + home.models + shop.models + panel.models + homeParts.models, listOf(
+        val lobby = ServerObject(userId, LOBBY_MODELS + home.models + shop.models + premium.models + panel.models + homeParts.models, listOf(
                 USER_PROPERTIES_MODEL to user,
                 RANK_LOADER_MODEL to ranks,
                 USER_ITEM_FAVORITE_MODEL to UserItemFavoriteCC(favourites.toList()),
@@ -177,7 +179,7 @@ class Lobby(
                 FRIENDS_MODEL to FriendsCC(FRIENDS_LIMIT, FRIENDS_LIMIT, false),
                 FRIENDS_ACCEPTED_MODEL to UserContainerCC(friends.toList()),
                 FRIENDS_INCOMING_MODEL to UserContainerCC(friendRequests.toList()),
-                CHAT_MODEL to chat) + home.constructorData + shop.constructorData + panel.constructorData + homeParts.constructorData,
+                CHAT_MODEL to chat) + home.constructorData + shop.constructorData + premium.constructorData + panel.constructorData + homeParts.constructorData,
                 panel.resources + homeParts.resources + SpaceObjects.image(CRYSTALS_IMAGE))
         val lootBoxes = data.lootBoxes.mapIndexed { index, lootBox ->
             ServerObject(lootBox.id, LOOT_BOX_MODELS, listOf(
@@ -488,6 +490,7 @@ class Lobby(
             return
         }
         val count = shopItem.amount * amount
+        premium.bought(userId, shopItem, count)
         val lootBoxCount = lootBoxCounts[shopItem.goods]
         if (lootBoxCount != null) {
             lootBoxCounts[shopItem.goods] = lootBoxCount + count
