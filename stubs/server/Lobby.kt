@@ -91,6 +91,8 @@ class Lobby(
 
     private val premium = LobbyShopPremium(connection, data)
 
+    private val offer = LobbyShopOffer(connection, startData.offer)
+
     /** The garage's upgrades, protection modules, alterations, drones and skins. */
     private val garage = LobbyGarage(connection, startData.garage, { crystals }, ::changeCrystals, { it in owned }) { itemId, currency ->
         buy(itemId, 1, currency)
@@ -171,7 +173,7 @@ class Lobby(
             privateMessagesEnabled = true
             selfName = uid
         }
-        val lobby = ServerObject(userId, LOBBY_MODELS + home.models + shop.models + premium.models + panel.models + homeParts.models, listOf(
+        val lobby = ServerObject(userId, LOBBY_MODELS + home.models + shop.models + premium.models + offer.models + panel.models + homeParts.models, listOf(
                 USER_PROPERTIES_MODEL to user,
                 RANK_LOADER_MODEL to ranks,
                 USER_ITEM_FAVORITE_MODEL to UserItemFavoriteCC(favourites.toList()),
@@ -190,7 +192,8 @@ class Lobby(
                     lootBoxDelivery.constructorData),
                     listOf(SpaceObjects.image(lootBox.id)))
         }
-        objects.load(listOf(lobby) + lootBoxes)
+        objects.load(listOf(lobby) + lootBoxes + offer.objects)
+        offer.loaded(userId)
         connection.call(userId, END_LAYOUT_SWITCH) {
             enum(LayoutState.MATCHMAKING)
             enum(LayoutState.MATCHMAKING)

@@ -28,7 +28,8 @@ class StartData(
         val battle: BattleData = BattleData(),
         val homeJobs: HomeJobsData = HomeJobsData(),
         val antiAddiction: AntiAddictionData = AntiAddictionData(),
-        val garage: GarageData = GarageData()
+        val garage: GarageData = GarageData(),
+        val offer: ShopOfferData = ShopOfferData()
 ) {
 
     /** Name to password; registration adds to it while the server runs. */
@@ -109,7 +110,8 @@ class StartData(
                     BattleData.read(properties),
                     HomeJobsData.read(properties),
                     AntiAddictionData.read(properties),
-                    GarageData.read(properties))
+                    GarageData.read(properties),
+                    ShopOfferData.read(properties))
         }
 
         /** The comma-separated values of [key], trimmed. */

@@ -1,0 +1,75 @@
+package tanks.client.html5.mobile.lobby.components.banners.offer
+
+import com.minofen.redux.ChangeListener
+import com.minofen.redux.Store
+import com.obraro.mobile.BattleOnHost
+import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.R
+import com.obraro.mobile.dropLeftoverServices
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.util.Collections
+import tanks.client.lobby.redux.TOState
+import tanks.client.lobby.redux.shop.MakePayment
+import tanks.client.lobby.redux.shop.StartBillingProcessing
+
+/**
+ * The shop's special offer against the stand-in game server: its banner shows on Home with the
+ * start data's price and sale, and a tap on it starts the store's billing, which ends unpaid.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A sandbox of its own: the program starts once in each (see BattleOnHost).
+@Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.banners.offer"])
+class SpecialOfferBannerTest {
+
+    private val program = BattleOnHost()
+
+    @Before
+    fun dropLeftovers() {
+        dropLeftoverServices()
+    }
+
+    @After
+    fun stop() {
+        program.stop()
+    }
+
+    /** The offer at 4.99 EUR, half its 9.98 EUR, shows on Home; its purchase goes to the billing, which ends unpaid. */
+    @Test
+    fun theOffersBannerShowsOnHomeAndItsPurchaseEndsUnpaid() {
+        program.logIn()
+        val host = program.host
+        val title = host.activity.getString(R.string.premium_pack_title)
+        assertTrue("no banner", host.runUntil(TIMEOUT_MILLIS) { title in host.shownTexts() })
+        assertTrue(host.shownTexts().containsAll(listOf("4.99 EUR", "9.98 EUR")))
+
+        // The billing's course shows in no view: the store's actions tell it.
+        val actions = Collections.synchronizedList(ArrayList<Any>())
+        program.store.subscribe(object : ChangeListener<TOState> {
+            override fun onChange(store: Store<TOState>) {
+                actions.add(store.lastAction!!)
+            }
+        })
+        host.click(R.id.content)
+        // The billing's end closes the offer (its listener's dispatch comes before this one's).
+        assertTrue("the offer stayed", host.runUntil(TIMEOUT_MILLIS) { title !in host.shownTexts() })
+        assertTrue(actions.any { it is StartBillingProcessing })
+        assertTrue(actions.none { it is MakePayment })
+        assertFalse(program.store.state.shop.isBillingProcessing)
+        // Unpaid, the offer is still there to buy.
+        assertNotNull(program.store.state.specialOffers.specialOffer)
+    }
+
+    private companion object {
+        const val TIMEOUT_MILLIS = 10_000L
+    }
+}

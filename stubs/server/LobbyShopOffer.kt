@@ -1,0 +1,98 @@
+package server
+
+import platform.multiplatform.models.commons.description.DescriptionModelCC
+import projects.tanks.multiplatform.panel.model.shop.androidspecialoffer.banner.AndroidBannerModelCC
+import projects.tanks.multiplatform.panel.model.shop.androidspecialoffer.banner.AndroidBannerType
+import projects.tanks.multiplatform.panel.model.shop.androidspecialoffer.offers.AndroidSpecialOfferModelCC
+import projects.tanks.multiplatform.panel.model.shop.price.ShopItemCC
+import projects.tanks.multiplatform.panel.model.shop.shopitemcategory.ShopItemCategoryCC
+import java.util.Properties
+
+/**
+ * The shop's special offer, loaded with the lobby: an object of its own with the showcase item's
+ * models (its price in the start data's money, its category, its name), AndroidSpecialOfferModel
+ * (the price before the sale, the sale, the time left) and AndroidBannerModel (the banner's kind,
+ * order and cooldown), beside the purchase-of-upgrades item the client's offers wait for; then the
+ * lobby object's ShopItemLoaderForAndroidModel tells the client the offers are there
+ * (specialOfferLoaded), and Home shows the offer's banner. Sold for money, the offer is bought
+ * through the store's billing only.
+ */
+class LobbyShopOffer(private val connection: GameConnection, private val data: ShopOfferData) {
+
+    val models: List<Long> = if (data.id == 0L) emptyList() else listOf(SHOP_ITEM_LOADER_MODEL)
+
+    /** The offer's and the purchase-of-upgrades item's objects; none when the start data has no offer. */
+    val objects: List<ServerObject>
+        get() {
+            if (data.id == 0L) {
+                return emptyList()
+            }
+            val price = data.priceCents / 100.0
+            val oldPrice = price * 100 / (100 - data.saleInPercent)
+            return listOf(
+                    ServerObject(data.purchaseOfUpgradesItem, listOf(PURCHASE_OF_UPGRADES_MODEL), emptyList()),
+                    ServerObject(data.id, listOf(SHOP_ITEM_MODEL, SHOP_ITEM_CATEGORY_MODEL, DESCRIPTION_MODEL, SPECIAL_OFFER_MODEL, BANNER_MODEL), listOf(
+                            DESCRIPTION_MODEL to DescriptionModelCC().apply { name = data.name; description = data.name },
+                            SHOP_ITEM_MODEL to ShopItemCC(data.currency, data.currency, null, price, 2),
+                            SHOP_ITEM_CATEGORY_MODEL to ShopItemCategoryCC(SpaceObjects.gameObject(data.category)),
+                            SPECIAL_OFFER_MODEL to AndroidSpecialOfferModelCC(oldPrice, price, data.saleInPercent, data.hoursLeft * 3600, data.hoursLeft > 0),
+                            BANNER_MODEL to AndroidBannerModelCC(null, data.cooldownHours, data.order, data.banner))))
+        }
+
+    /** Tells the client on the lobby object [userId] that the offers are loaded, once [objects] are. */
+    fun loaded(userId: Long) {
+        if (data.id != 0L) {
+            connection.call(userId, SPECIAL_OFFER_LOADED)
+        }
+    }
+
+    private companion object {
+        const val DESCRIPTION_MODEL = 3935107155251354407L
+        const val SHOP_ITEM_MODEL = 693025797100292228L
+        const val SHOP_ITEM_CATEGORY_MODEL = 4268132139764766386L
+        const val SPECIAL_OFFER_MODEL = 8197765134463678459L
+        const val BANNER_MODEL = 138302228481306525L
+        const val PURCHASE_OF_UPGRADES_MODEL = 2811227871157229446L
+        const val SHOP_ITEM_LOADER_MODEL = 8144960540559298261L
+
+        // ShopItemLoaderForAndroidModel
+        const val SPECIAL_OFFER_LOADED = 5416547104995388366L
+    }
+}
+
+/**
+ * The special offer of the start data (its block `offer.`): the showcase item's [id] (0: no offer),
+ * [name], price in [currency] cents, showcase [category], [saleInPercent], [hoursLeft] (0: no time
+ * limit), the banner's kind, [order] and cooldown, and the purchase-of-upgrades item's id.
+ */
+class ShopOfferData(
+        val id: Long = 0,
+        val name: String = "",
+        val priceCents: Int = 0,
+        val currency: String = "EUR",
+        val category: Long = 0,
+        val saleInPercent: Int = 0,
+        val hoursLeft: Int = 0,
+        val banner: AndroidBannerType = AndroidBannerType.BEGINNER_STARTER_PACK,
+        val order: Int = 0,
+        val cooldownHours: Int = 0,
+        val purchaseOfUpgradesItem: Long = 0
+) {
+    companion object {
+        fun read(properties: Properties): ShopOfferData {
+            fun value(key: String, default: String): String = properties.getProperty(key, default).trim()
+            return ShopOfferData(
+                    id = value("offer.id", "0").toLong(),
+                    name = value("offer.name", ""),
+                    priceCents = value("offer.price", "0").toInt(),
+                    currency = value("offer.currency", "EUR"),
+                    category = value("offer.category", "0").toLong(),
+                    saleInPercent = value("offer.saleInPercent", "0").toInt(),
+                    hoursLeft = value("offer.hoursLeft", "0").toInt(),
+                    banner = AndroidBannerType.valueOf(value("offer.banner", "BEGINNER_STARTER_PACK")),
+                    order = value("offer.order", "0").toInt(),
+                    cooldownHours = value("offer.cooldownHours", "0").toInt(),
+                    purchaseOfUpgradesItem = value("offer.purchaseOfUpgradesItem", "0").toLong())
+        }
+    }
+}
