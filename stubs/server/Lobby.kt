@@ -91,7 +91,7 @@ class Lobby(
 
     private val premium = LobbyShopPremium(connection, data)
 
-    private val offer = LobbyShopOffer(connection, startData.offer)
+    private val offer = LobbyShopOffer(connection, startData.offer, uid)
 
     /** The garage's upgrades, protection modules, alterations, drones and skins. */
     private val garage = LobbyGarage(connection, startData.garage, { crystals }, ::changeCrystals, { it in owned }) { itemId, currency ->

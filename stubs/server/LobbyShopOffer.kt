@@ -17,14 +17,17 @@ import java.util.Properties
  * (specialOfferLoaded), and Home shows the offer's banner. Sold for money, the offer is bought
  * through the store's billing only.
  */
-class LobbyShopOffer(private val connection: GameConnection, private val data: ShopOfferData) {
+class LobbyShopOffer(private val connection: GameConnection, private val data: ShopOfferData, uid: String) {
 
-    val models: List<Long> = if (data.id == 0L) emptyList() else listOf(SHOP_ITEM_LOADER_MODEL)
+    /** Whether the account [uid] is offered it. */
+    private val offered = data.id != 0L && uid in data.accounts
 
-    /** The offer's and the purchase-of-upgrades item's objects; none when the start data has no offer. */
+    val models: List<Long> = if (offered) listOf(SHOP_ITEM_LOADER_MODEL) else emptyList()
+
+    /** The offer's and the purchase-of-upgrades item's objects; none when the account is offered none. */
     val objects: List<ServerObject>
         get() {
-            if (data.id == 0L) {
+            if (!offered) {
                 return emptyList()
             }
             val price = data.priceCents / 100.0
@@ -41,7 +44,7 @@ class LobbyShopOffer(private val connection: GameConnection, private val data: S
 
     /** Tells the client on the lobby object [userId] that the offers are loaded, once [objects] are. */
     fun loaded(userId: Long) {
-        if (data.id != 0L) {
+        if (offered) {
             connection.call(userId, SPECIAL_OFFER_LOADED)
         }
     }
@@ -63,7 +66,8 @@ class LobbyShopOffer(private val connection: GameConnection, private val data: S
 /**
  * The special offer of the start data (its block `offer.`): the showcase item's [id] (0: no offer),
  * [name], price in [currency] cents, showcase [category], [saleInPercent], [hoursLeft] (0: no time
- * limit), the banner's kind, [order] and cooldown, and the purchase-of-upgrades item's id.
+ * limit), the banner's kind, [order] and cooldown, the purchase-of-upgrades item's id, and the
+ * [accounts] it is offered to.
  */
 class ShopOfferData(
         val id: Long = 0,
@@ -76,7 +80,8 @@ class ShopOfferData(
         val banner: AndroidBannerType = AndroidBannerType.BEGINNER_STARTER_PACK,
         val order: Int = 0,
         val cooldownHours: Int = 0,
-        val purchaseOfUpgradesItem: Long = 0
+        val purchaseOfUpgradesItem: Long = 0,
+        val accounts: List<String> = emptyList()
 ) {
     companion object {
         fun read(properties: Properties): ShopOfferData {
@@ -92,7 +97,8 @@ class ShopOfferData(
                     banner = AndroidBannerType.valueOf(value("offer.banner", "BEGINNER_STARTER_PACK")),
                     order = value("offer.order", "0").toInt(),
                     cooldownHours = value("offer.cooldownHours", "0").toInt(),
-                    purchaseOfUpgradesItem = value("offer.purchaseOfUpgradesItem", "0").toLong())
+                    purchaseOfUpgradesItem = value("offer.purchaseOfUpgradesItem", "0").toLong(),
+                    accounts = StartData.list(properties, "offer.accounts"))
         }
     }
 }

@@ -43,10 +43,10 @@ class SpecialOfferBannerTest {
         program.stop()
     }
 
-    /** The offer at 4.99 EUR, half its 9.98 EUR, shows on Home; its purchase goes to the billing, which ends unpaid. */
+    /** The offer to buyer at 4.99 EUR, half its 9.98 EUR, shows on Home; its purchase goes to the billing, which ends unpaid. */
     @Test
     fun theOffersBannerShowsOnHomeAndItsPurchaseEndsUnpaid() {
-        program.logIn()
+        program.logIn("buyer")
         val host = program.host
         val title = host.activity.getString(R.string.premium_pack_title)
         assertTrue("no banner", host.runUntil(TIMEOUT_MILLIS) { title in host.shownTexts() })
