@@ -2,11 +2,9 @@ package com.obraro.mobile.china.antiaddiction
 
 import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
-import com.obraro.mobile.R
 import com.obraro.mobile.china.ChinaLauncher
 import com.obraro.mobile.china.PartnerApiOnHost
 import com.obraro.mobile.dropLeftoverServices
-import com.vivo.unionsdk.open.VivoUnionSDK
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -16,7 +14,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
-import projects.tanks.android.sdk.impl.ChinaSDKService
 
 /**
  * The China build's anti-addiction alert against the stand-in game server: li (start data: 119
@@ -45,19 +42,12 @@ class AntiAddictionAlertTest {
     fun stop() {
         program.stop()
         partnerApi.stop()
-        VivoUnionSDK.setTestAccount(null, null, null, false, 0)
-        ChinaSDKService.resumeLoginForm()
-        ChinaSDKService.setActive(false)
     }
 
     @Test
     fun anAccountThatReachesTwoHoursTodayIsAlerted() {
-        VivoUnionSDK.setTestAccount("li", "open-id-2", "auth-2", true, 30)
-        program.toEntrance()
+        partnerApi.signIn(program, "li", "open-id-2", "auth-2", TIMEOUT_MILLIS)
         val host = program.host
-        assertTrue("no vivo button", host.runUntil(TIMEOUT_MILLIS) { host.shownView(R.id.china_sdk_login_button) != null })
-        host.click(R.id.china_sdk_login_button)
-        assertTrue("no lobby", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.startsWith("LobbyFragment") == true })
         assertTrue("no alert", host.runUntil(TIMEOUT_MILLIS) { ShadowToast.getTextOfLatestToast() == "您累计在线时间已满2小时。" })
     }
 

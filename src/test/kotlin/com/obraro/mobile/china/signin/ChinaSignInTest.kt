@@ -2,20 +2,16 @@ package com.obraro.mobile.china.signin
 
 import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
-import com.obraro.mobile.R
 import com.obraro.mobile.china.ChinaLauncher
 import com.obraro.mobile.china.PartnerApiOnHost
 import com.obraro.mobile.dropLeftoverServices
-import com.vivo.unionsdk.open.VivoUnionSDK
 import org.junit.After
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import projects.tanks.android.sdk.impl.ChinaSDKService
 
 /**
  * The China build's sign-in against the stand-in game server: the entrance's vivo button signs in
@@ -44,19 +40,11 @@ class ChinaSignInTest {
     fun stop() {
         program.stop()
         partnerApi.stop()
-        VivoUnionSDK.setTestAccount(null, null, null, false, 0)
-        ChinaSDKService.resumeLoginForm()
-        ChinaSDKService.setActive(false)
     }
 
     @Test
     fun theVivoButtonEntersTheLobbyOfThePartnersAccount() {
-        VivoUnionSDK.setTestAccount("player", "open-id-1", "auth-1", true, 30)
-        program.toEntrance()
-        val host = program.host
-        assertTrue("no vivo button", host.runUntil(TIMEOUT_MILLIS) { host.shownView(R.id.china_sdk_login_button) != null })
-        host.click(R.id.china_sdk_login_button)
-        assertTrue("no lobby", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.startsWith("LobbyFragment") == true })
+        partnerApi.signIn(program, "player", "open-id-1", "auth-1", TIMEOUT_MILLIS)
     }
 
     private companion object {
