@@ -93,6 +93,9 @@ class Lobby(
 
     private val offer = LobbyShopOffer(connection, startData.offer, uid)
 
+    /** The shop's cards and the account's shop cards (LobbyShopCard.kt). */
+    private val card = LobbyShopCard(connection, startData.card, uid, data)
+
     /** The garage's upgrades, protection modules, alterations, drones and skins. */
     private val garage = LobbyGarage(connection, startData.garage, { crystals }, ::changeCrystals, { it in owned }) { itemId, currency ->
         buy(itemId, 1, currency)
@@ -177,7 +180,7 @@ class Lobby(
             privateMessagesEnabled = true
             selfName = uid
         }
-        val lobby = ServerObject(userId, LOBBY_MODELS + home.models + shop.models + premium.models + offer.models + panel.models + homeParts.models, listOf(
+        val lobby = ServerObject(userId, LOBBY_MODELS + home.models + shop.models + premium.models + offer.models + panel.models + homeParts.models + card.lobbyModels, listOf(
                 USER_PROPERTIES_MODEL to user,
                 RANK_LOADER_MODEL to ranks,
                 USER_ITEM_FAVORITE_MODEL to UserItemFavoriteCC(favourites.toList()),
@@ -185,7 +188,7 @@ class Lobby(
                 FRIENDS_MODEL to FriendsCC(FRIENDS_LIMIT, FRIENDS_LIMIT, false),
                 FRIENDS_ACCEPTED_MODEL to UserContainerCC(friends.toList()),
                 FRIENDS_INCOMING_MODEL to UserContainerCC(friendRequests.toList()),
-                CHAT_MODEL to chat) + home.constructorData + shop.constructorData + premium.constructorData + panel.constructorData + homeParts.constructorData,
+                CHAT_MODEL to chat) + home.constructorData + shop.constructorData + premium.constructorData + panel.constructorData + homeParts.constructorData + card.lobbyData,
                 panel.resources + homeParts.resources + SpaceObjects.image(CRYSTALS_IMAGE))
         val lootBoxes = data.lootBoxes.mapIndexed { index, lootBox ->
             ServerObject(lootBox.id, LOOT_BOX_MODELS, listOf(
@@ -482,7 +485,7 @@ class Lobby(
      * depot, as the goods are.
      */
     private fun buyShopItem(shopItem: ShopItemData, amount: Int, currency: GameCurrencyEnum) {
-        if (shop.currency(shopItem) != currency.name) {
+        if (shop.currency(shopItem) != currency.name || card.isSold(shopItem)) {
             connection.call(userId, PURCHASE_FAILED) { optionalLong(shopItem.id) }
             return
         }
@@ -500,6 +503,7 @@ class Lobby(
         }
         val count = shopItem.amount * amount
         premium.bought(userId, shopItem, count)
+        card.bought(shopItem)
         val lootBoxCount = lootBoxCounts[shopItem.goods]
         if (lootBoxCount != null) {
             lootBoxCounts[shopItem.goods] = lootBoxCount + count
@@ -536,10 +540,10 @@ class Lobby(
                     SHOP_CATEGORY_MODEL to ShopCategoryCC(index, category.type, false)))
         }
         val items = data.shopItems.map { item ->
-            ServerObject(item.id, SHOP_ITEM_MODELS + shop.itemModels(item), listOf(
+            ServerObject(item.id, SHOP_ITEM_MODELS + shop.itemModels(item) + card.models(item), listOf(
                     DESCRIPTION_MODEL to DescriptionModelCC().apply { name = item.name; description = item.name },
                     SHOP_ITEM_MODEL to shop.price(item),
-                    SHOP_ITEM_CATEGORY_MODEL to ShopItemCategoryCC(SpaceObjects.gameObject(item.category))) + shop.itemData(item))
+                    SHOP_ITEM_CATEGORY_MODEL to ShopItemCategoryCC(SpaceObjects.gameObject(item.category))) + shop.itemData(item) + card.data(item, shop.price(item).price))
         }
         objects.load(categories + items + ServerObject(SHOP_OBJECT, SHOP_MODELS, emptyList()))
     }

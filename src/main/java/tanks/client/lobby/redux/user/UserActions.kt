@@ -84,6 +84,8 @@ object UserActions {
             is UpdatePremium -> user.copy(hasPremium = action.currentTime < user.premiumExpirationTime)
             is SetPremiumExpirationTime -> user.copy(premiumExpirationTime = action.expirationTime, hasPremium = action.currentTime < action.expirationTime)
             is SetRankNames -> user.copy(rankNames = action.rankNames)
+            // The cards listed first win over the held ones of the same type and category.
+            is UpdateAbonements -> user.copy(abonnements = action.abonnements.map { Card(it.bonusType, it.shopCategory, System.currentTimeMillis() + it.remainingTime) }.toSet() + user.abonnements)
             else -> user
         }
     }
