@@ -57,7 +57,6 @@ class ShopCardTest {
         host.awaitTexts(activity.getString(R.string.successful_purchase_title))
         host.clickText(activity.getString(R.string.ok))
         host.awaitTexts(activity.getString(R.string.SHOP_SOLD), "920")
-        host.saveScreenshot(java.io.File("target/screens/card-sold.png"))
     }
 
     private companion object {
