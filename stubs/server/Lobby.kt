@@ -105,6 +105,9 @@ class Lobby(
     private val devices = LobbyGarageDevices(connection, objects, startData.garage.devices, startData.rankNames.size, { crystals },
             ::changeCrystals) { it in owned }
 
+    /** The turrets' and hulls' skins (LobbyGarageSkins.kt). */
+    private val skins = LobbyGarageSkins(startData.skins, data.items) { it in owned }
+
     /** Home's later parts: the rank-up, the beginner quests, the rename, the app rating. */
     private val homeParts = LobbyHomeParts(connection, startData, uid, userId, ::loadGarageItems, ::changeCrystals)
 
@@ -213,6 +216,7 @@ class Lobby(
             objectId == GARAGE_OBJECT -> answerGarage(methodId, arguments)
             objectId == SHOP_OBJECT -> if (methodId == DETACH) unloadShop()
             objectId in lootBoxCounts -> if (methodId == OPEN_LOOT_BOX) openLootBox(objectId)
+            skins.answer(objectId, methodId, arguments) -> Unit
             devices.answer(objectId, methodId, arguments) -> Unit
             homeParts.answer(objectId, methodId, arguments) -> Unit
             panel.answer(objectId, methodId, arguments) -> Unit
@@ -394,7 +398,7 @@ class Lobby(
     private fun loadGarageItems() {
         if (!garageItemsLoaded) {
             garageItemsLoaded = true
-            objects.load(data.items.map { itemObject(it) })
+            objects.load(data.items.sortedBy { !skins.isSkin(it) }.map { itemObject(it) })
         }
     }
 
@@ -406,14 +410,14 @@ class Lobby(
                 ITEM_MODEL to ItemModelCC(startData.rankNames.size, item.minRank, data.items.indexOf(item), preview),
                 PREMIUM_ITEM_MODEL to PremiumItemCC(false),
                 ITEM_CATEGORY_MODEL to ItemCategoryCC(item.category),
-                ITEM_VIEW_CATEGORY_MODEL to ItemViewCategoryCC(VIEW_CATEGORIES.getValue(item.category)),
+                ITEM_VIEW_CATEGORY_MODEL to ItemViewCategoryCC(VIEW_CATEGORIES.getValue(skins.viewedAs(item).category)),
                 BUYABLE_MODEL to BuyableCC(true, GameCurrencyEnum.CRY, item.price),
                 TIME_PERIOD_MODEL to TimePeriodModelCC(true, true, 0, 0),
                 ITEM_RARITY_MODEL to ItemRarityCC(item.rarity)) +
                 (if (counted) listOf(COUNTABLE_ITEM_MODEL to CountableItemCC(owned[item.id] ?: 0, false)) else emptyList()) +
-                garage.itemData(item.id) + devices.itemData(item.id)
+                garage.itemData(item.id) + devices.itemData(item.id) + skins.itemData(item.id)
         return ServerObject(item.id, (if (counted) ITEM_MODELS + COUNTABLE_ITEM_MODEL else ITEM_MODELS) + garage.itemModels(item.id) +
-                devices.itemModels(item.id),
+                devices.itemModels(item.id) + skins.itemModels(item.id),
                 constructorData, listOf(preview))
     }
 
@@ -469,8 +473,8 @@ class Lobby(
             owned[item.id] = (owned[item.id] ?: 0) + amount
         } else {
             owned[item.id] = 0
-            // A protection module goes into the slot the client chose (LobbyGarage).
-            if (item.category != ItemCategoryEnum.RESISTANCE_MODULE) mounted[item.category] = item.id
+            // A protection module goes into the slot the client chose (LobbyGarage), a skin is mounted on its item (LobbyGarageSkins).
+            if (item.category != ItemCategoryEnum.RESISTANCE_MODULE && item.category != ItemCategoryEnum.SKIN) mounted[item.category] = item.id
         }
         connection.call(userId, GOODS_PURCHASED) {
             optionalLong(itemId)

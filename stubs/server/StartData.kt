@@ -30,7 +30,8 @@ class StartData(
         val antiAddiction: AntiAddictionData = AntiAddictionData(),
         val garage: GarageData = GarageData(),
         val offer: ShopOfferData = ShopOfferData(),
-        val card: ShopCardData = ShopCardData()
+        val card: ShopCardData = ShopCardData(),
+        val skins: GarageSkinsData = GarageSkinsData()
 ) {
 
     /** Name to password; registration adds to it while the server runs. */
@@ -113,7 +114,8 @@ class StartData(
                     AntiAddictionData.read(properties),
                     GarageData.read(properties),
                     ShopOfferData.read(properties),
-                    ShopCardData.read(properties))
+                    ShopCardData.read(properties),
+                    GarageSkinsData.read(properties))
         }
 
         /** The comma-separated values of [key], trimmed. */

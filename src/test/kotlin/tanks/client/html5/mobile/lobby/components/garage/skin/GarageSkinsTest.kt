@@ -1,0 +1,74 @@
+package tanks.client.html5.mobile.lobby.components.garage.skin
+
+import android.view.ViewGroup
+import android.widget.TextView
+import com.obraro.mobile.BattleOnHost
+import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.R
+import com.obraro.mobile.awaitTexts
+import com.obraro.mobile.clickWhenShown
+import com.obraro.mobile.dropLeftoverServices
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import tanks.client.android.ui.components.CornerButton
+
+/**
+ * The Flame turret's skins (start data): the owned XT skin is in its skins panel, the Lava skin,
+ * listed beside the turrets, is bought for 200 of the user's 1 000 crystals and then mounted from
+ * the turret's skins panel.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A sandbox of its own: the program starts once in each (see BattleOnHost).
+@Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.garage.skin"])
+class GarageSkinsTest {
+
+    private val program = BattleOnHost()
+
+    @Before
+    fun dropLeftovers() {
+        dropLeftoverServices()
+    }
+
+    @After
+    fun stop() {
+        program.stop()
+    }
+
+    @Test
+    fun aSkinIsBoughtAndMounted() {
+        program.logIn()
+        val host = program.host
+        val activity = host.activity
+        host.clickWhenShown("the turrets shortcut") { it.id == R.id.turretsButton }
+        host.awaitTexts("Flame Lava skin")
+        host.clickText("Flame Lava skin")
+        host.clickWhenShown("the skin's buy button") { it.id == R.id.purchase_button }
+        host.clickWhenShown("the confirmation") { it == host.shownViewReading(activity.getString(R.string.yes)) }
+        host.awaitTexts("800", timeoutMillis = TIMEOUT_MILLIS)
+        // The bought item's one-time upgrade offer, closed and its warning confirmed.
+        host.clickWhenShown("the offer's close button") { it.id == R.id.dialog_close_button }
+        host.clickWhenShown("the warning's close button") { it.id == R.id.close_button }
+
+        host.clickText("Flame turret")
+        host.clickWhenShown("the skins button") { it.id == R.id.garage_item_skin_1 }
+        // The standard look, then the owned skins: XT and the bought Lava.
+        host.clickWhenShown("the Lava skin's button") { (host.shownView(R.id.garage_item_skins_container) as ViewGroup?)?.indexOfChild(it) == 2 }
+        host.awaitTexts("Flame Lava skin")
+        host.clickWhenShown("the mount button") { it.id == R.id.skin_mount_button && it.isClickable }
+        assertTrue("the Lava skin is not mounted", host.runUntil(TIMEOUT_MILLIS) {
+            (host.shownView(R.id.skin_name) as TextView?)?.text == "Flame Lava skin" &&
+                    (host.shownView(R.id.skin_mount_button) as CornerButton?)?.text == activity.getString(R.string.mounted)
+        })
+    }
+
+    private companion object {
+        const val TIMEOUT_MILLIS = 10_000L
+    }
+}
