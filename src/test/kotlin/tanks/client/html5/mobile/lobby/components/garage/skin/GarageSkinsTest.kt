@@ -19,9 +19,9 @@ import org.robolectric.annotation.GraphicsMode
 import tanks.client.android.ui.components.CornerButton
 
 /**
- * The Flame turret's skins (start data): the owned XT skin is in its skins panel, the Lava skin,
- * listed beside the turrets, is bought for 200 of the user's 1 000 crystals and then mounted from
- * the turret's skins panel.
+ * The Light hull's skins (start data): the owned XT skin is in its skins panel, the Lava skin,
+ * listed beside the hulls, is bought for 200 of the user's 1 000 crystals and then mounted from
+ * the hull's skins panel.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,9 +46,9 @@ class GarageSkinsTest {
         program.logIn()
         val host = program.host
         val activity = host.activity
-        host.clickWhenShown("the turrets shortcut") { it.id == R.id.turretsButton }
-        host.awaitTexts("Flame Lava skin")
-        host.clickText("Flame Lava skin")
+        host.clickWhenShown("the hulls shortcut") { it.id == R.id.hullsButton }
+        host.awaitTexts("Light Lava skin")
+        host.clickText("Light Lava skin")
         host.clickWhenShown("the skin's buy button") { it.id == R.id.purchase_button }
         host.clickWhenShown("the confirmation") { it == host.shownViewReading(activity.getString(R.string.yes)) }
         host.awaitTexts("800", timeoutMillis = TIMEOUT_MILLIS)
@@ -56,14 +56,14 @@ class GarageSkinsTest {
         host.clickWhenShown("the offer's close button") { it.id == R.id.dialog_close_button }
         host.clickWhenShown("the warning's close button") { it.id == R.id.close_button }
 
-        host.clickText("Flame turret")
-        host.clickWhenShown("the skins button") { it.id == R.id.garage_item_skin_1 }
+        host.clickText("Light hull")
+        host.clickWhenShown("the skins button") { it.id == R.id.garage_item_skin_1 && it.isClickable }
         // The standard look, then the owned skins: XT and the bought Lava.
         host.clickWhenShown("the Lava skin's button") { (host.shownView(R.id.garage_item_skins_container) as ViewGroup?)?.indexOfChild(it) == 2 }
-        host.awaitTexts("Flame Lava skin")
+        host.awaitTexts("Light Lava skin")
         host.clickWhenShown("the mount button") { it.id == R.id.skin_mount_button && it.isClickable }
         assertTrue("the Lava skin is not mounted", host.runUntil(TIMEOUT_MILLIS) {
-            (host.shownView(R.id.skin_name) as TextView?)?.text == "Flame Lava skin" &&
+            (host.shownView(R.id.skin_name) as TextView?)?.text == "Light Lava skin" &&
                     (host.shownView(R.id.skin_mount_button) as CornerButton?)?.text == activity.getString(R.string.mounted)
         })
     }
