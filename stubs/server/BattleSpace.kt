@@ -119,6 +119,13 @@ class BattleSpace(
 
     private val objects = SpaceObjects(connection, spaceId, resourceFiles)
 
+    /**
+     * The battlefield is the space's root object (its id is the space id), where the client reads
+     * the battle's models: TankModel tells the root of each tank made (the mode's
+     * TankEntityCreationListener), the ultimates find BattleFacilities there.
+     */
+    private val battlefieldObject = spaceId
+
     private val data = startData.battle
 
     /**
@@ -132,25 +139,25 @@ class BattleSpace(
 
     /** Capture the flag (or an assault), when the user queued for it: a delivered flag scores for the deliverer's team. */
     private val ctf = if (mode == MatchmakingMode.CTF_ONLY || assault) {
-        BattleCaptureTheFlag(connection, BATTLEFIELD_OBJECT, data.ctf, ::later, assault) { delivered(players.getValue(it)) }
+        BattleCaptureTheFlag(connection, battlefieldObject, data.ctf, ::later, assault) { delivered(players.getValue(it)) }
     } else null
 
     private val siege = mode == MatchmakingMode.SGE_ONLY
 
     /** Control points (or a siege), when the user queued for them: each held (captured) point scores for its team. */
     private val cp = if (mode == MatchmakingMode.CP_ONLY || siege) {
-        BattleControlPoints(connection, BATTLEFIELD_OBJECT, data.cp, ::later, siege) { if (running) teamScored(it) }
+        BattleControlPoints(connection, battlefieldObject, data.cp, ::later, siege) { if (running) teamScored(it) }
     } else null
 
     /** The juggernaut mode (a deathmatch), when the user queued for it: the juggernaut's killer is the next one. */
-    private val jgr = if (mode == MatchmakingMode.JGR_ONLY) BattleJuggernaut(connection, BATTLEFIELD_OBJECT, data.jgr) else null
+    private val jgr = if (mode == MatchmakingMode.JGR_ONLY) BattleJuggernaut(connection, battlefieldObject, data.jgr) else null
 
     /** The team juggernaut mode (a team deathmatch), when the user queued for it: each team's juggernaut. */
-    private val tjr = if (mode == MatchmakingMode.TJR_ONLY) BattleTeamJuggernaut(connection, BATTLEFIELD_OBJECT) else null
+    private val tjr = if (mode == MatchmakingMode.TJR_ONLY) BattleTeamJuggernaut(connection, battlefieldObject) else null
 
     /** Bonus boxes, when the start data names kinds of them. */
     private val bonuses = if (data.bonus.kinds.isNotEmpty()) {
-        BattleBonuses(connection, BATTLEFIELD_OBJECT, data.bonus, ::later) { bonusTaken(players.getValue(userId), it) }
+        BattleBonuses(connection, battlefieldObject, data.bonus, ::later) { bonusTaken(players.getValue(userId), it) }
     } else null
 
     /** The score that ends the round: a team's flags in CTF, its points' score in CP, else kills (a team's in TDM). */
@@ -176,7 +183,7 @@ class BattleSpace(
         }
     }
 
-    private val missions = BattleMissions(connection, BATTLEFIELD_OBJECT, data.missions)
+    private val missions = BattleMissions(connection, battlefieldObject, data.missions)
 
     private val ultimate = BattleUltimate(connection, userId, USER_HULL_OBJECT, data.ultimate, ::later)
 
@@ -186,7 +193,7 @@ class BattleSpace(
 
     private val garage = BattleGarage(connection, objects, userId, USER_HULL_OBJECT, TURRET_OBJECT, mountedTurret, ::turret)
 
-    private val mines = BattleMines(connection, BATTLEFIELD_OBJECT, userId, data.mines, SPAWN_POSITION, ::later) { target, damage ->
+    private val mines = BattleMines(connection, battlefieldObject, userId, data.mines, SPAWN_POSITION, ::later) { target, damage ->
         hit(players.getValue(userId), players.getValue(target), DamageType.MINE, damage)
     }
 
@@ -233,7 +240,7 @@ class BattleSpace(
                 synchronized(lock) {
                     when (objectId) {
                         userId -> if (methodId == BattleUltimate.ACTIVATE_ULTIMATE) ultimate.activate() else answerTank(methodId, call)
-                        BATTLEFIELD_OBJECT -> {
+                        battlefieldObject -> {
                             if (ctf != null) ctf.answer(userId, methodId)
                             if (bonuses != null) bonuses.answer(userId, methodId, call)
                         }
@@ -338,7 +345,7 @@ class BattleSpace(
             killer.killScore++
             killer.score += data.killScore
             fund += data.fundPerKill
-            connection.call(BATTLEFIELD_OBJECT, FUND_CHANGE) { buffer.writeInt(fund) }
+            connection.call(battlefieldObject, FUND_CHANGE) { buffer.writeInt(fund) }
             changeUserStat(killer)
             if (teams && ctf == null && cp == null) {
                 addTeamScore(killer.team)
@@ -361,7 +368,7 @@ class BattleSpace(
     private fun addTeamScore(team: BattleTeam): Int {
         val teamScore = (teamScores[team] ?: 0) + 1
         teamScores[team] = teamScore
-        connection.call(BATTLEFIELD_OBJECT, CHANGE_TEAM_SCORE) {
+        connection.call(battlefieldObject, CHANGE_TEAM_SCORE) {
             enum(team)
             buffer.writeInt(teamScore)
         }
@@ -448,7 +455,7 @@ class BattleSpace(
     }
 
     private fun changeUserStat(player: Player) {
-        connection.call(BATTLEFIELD_OBJECT, if (teams) CHANGE_TEAM_USER_STAT else CHANGE_USER_STAT) {
+        connection.call(battlefieldObject, if (teams) CHANGE_TEAM_USER_STAT else CHANGE_USER_STAT) {
             ServerCodecs.codec(connection.protocol, UserStat::class).encode(this, player.stat())
             if (teams) {
                 enum(player.team)
@@ -471,7 +478,7 @@ class BattleSpace(
             val crystals = (if (totalScore == 0) (if (player.id == userId) fund else 0) else fund * player.score / totalScore) + player.bonusCrystals
             UserReward(emptyList(), 0, crystals, 0, 0, player.id)
         }
-        connection.call(BATTLEFIELD_OBJECT, ROUND_FINISH) {
+        connection.call(battlefieldObject, ROUND_FINISH) {
             connection.booleanCodec.encode(this, true)
             LengthCodecHelper.encodeLength(this, rewards.size)
             rewards.forEach { ServerCodecs.codec(connection.protocol, UserReward::class).encode(this, it) }
@@ -537,7 +544,7 @@ class BattleSpace(
             COLOR_ADJUST_MODEL to ColorAdjustCC(neutralColorAdjust(), neutralColorAdjust(), neutralColorAdjust(), neutralColorAdjust())),
             listOf(MAP, SKY_TEXTURE, SMOKE_TEXTURE, ENGINE_IDLE_SOUND))
 
-    private fun battlefield() = ServerObject(BATTLEFIELD_OBJECT,
+    private fun battlefield() = ServerObject(battlefieldObject,
             (ctf?.let { OBJECTIVE_BATTLEFIELD_MODELS + it.models } ?: cp?.let { OBJECTIVE_BATTLEFIELD_MODELS + it.models }
                     ?: jgr?.let { BATTLEFIELD_MODELS - BATTLE_DM_MODEL + it.models }
                     ?: tjr?.let { TDM_BATTLEFIELD_MODELS - BATTLE_TDM_MODEL + it.models }
@@ -734,7 +741,6 @@ class BattleSpace(
 
     private companion object {
         const val MAP_OBJECT = 1_000_000_201L
-        const val BATTLEFIELD_OBJECT = 1_000_000_202L
         const val PAINT_OBJECT = 1_000_000_203L
         const val HULL_OBJECT = 1_000_000_204L
         const val TURRET_OBJECT = 1_000_000_205L

@@ -14,8 +14,9 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * Capture the flag, chosen among the lobby's battle modes: the player (blue) drives to the red
- * flag, which the start data stands ahead of the spawn, takes it, and drives back to the blue base
- * behind the spawn to deliver it.
+ * flag, which the start data stands ahead of the spawn, takes it, drops it with the HUD's drop
+ * button and takes it again where it lies once the pickup lock is over, and drives back to the blue
+ * base behind the spawn to deliver it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +44,9 @@ class CaptureTheFlagTest {
 
         // Taken: the HUD offers to drop it.
         assertTrue("the flag was not taken", battle.drive(forward = true) { host.shownView(R.id.drop_button) != null })
+        host.click(R.id.drop_button)
+        assertTrue("the flag was not dropped", host.runUntil(2_000) { host.shownView(R.id.drop_button) == null })
+        assertTrue("the dropped flag was not taken again", host.runUntil(10_000) { host.shownView(R.id.drop_button) != null })
         assertTrue("the flag was not delivered", battle.drive(forward = false) { "tester captured the flag" in host.shownTexts() })
         assertTrue("blue did not score", host.runUntil(5_000) {
             host.shownView(R.id.drop_button) == null && host.shownViews().any { it.id == R.id.score && (it as TextView).text == "1" }
