@@ -50,7 +50,9 @@ class BattleData(
         /** The bonus boxes dropped on the field. */
         val bonus: BonusData = BonusData(),
         /** The juggernaut mode's first juggernaut. */
-        val jgr: JuggernautData = JuggernautData()
+        val jgr: JuggernautData = JuggernautData(),
+        /** Rugby's ball, goals and rules. */
+        val rugby: RugbyData = RugbyData()
 ) {
     companion object {
         /** Reads the `battle.` keys of [properties]; a key left out keeps its default. */
@@ -89,7 +91,8 @@ class BattleData(
                     ctf = CaptureTheFlagData.read(properties),
                     cp = ControlPointsData.read(properties),
                     bonus = BonusData.read(properties),
-                    jgr = JuggernautData.read(properties))
+                    jgr = JuggernautData.read(properties),
+                    rugby = RugbyData.read(properties))
         }
     }
 }

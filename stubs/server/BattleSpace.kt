@@ -74,7 +74,7 @@ import projects.tanks.multiplatform.users.services.chatmoderator.ChatModeratorLe
 /**
  * A deathmatch battle (a team deathmatch for a user who queued for one: the user blue, the others
  * red, the kills the team's score; capture the flag likewise, the delivered flags the team's score,
- * [BattleCaptureTheFlag], and an assault, where the user attacks for red; control points and a
+ * [BattleCaptureTheFlag], and an assault, where the user attacks for red; rugby, the goals the team's score, [BattleRugby]; control points and a
  * siege, the held points' score, [BattleControlPoints]; the juggernaut modes, [BattleJuggernaut] and
  * [BattleTeamJuggernaut];
  * bonus boxes dropped now and then, [BattleBonuses]) in a space of its own: it loads the map (the offline tutorial's small map),
@@ -133,13 +133,19 @@ class BattleSpace(
      * assault the user attacks for red); else a deathmatch.
      */
     private val teams = mode == MatchmakingMode.TDM_ONLY || mode == MatchmakingMode.TJR_ONLY || mode == MatchmakingMode.CTF_ONLY ||
-            mode == MatchmakingMode.AS_ONLY || mode == MatchmakingMode.CP_ONLY || mode == MatchmakingMode.SGE_ONLY
+            mode == MatchmakingMode.AS_ONLY || mode == MatchmakingMode.CP_ONLY || mode == MatchmakingMode.SGE_ONLY ||
+            mode == MatchmakingMode.RUGBY_ONLY
 
     private val assault = mode == MatchmakingMode.AS_ONLY
 
     /** Capture the flag (or an assault), when the user queued for it: a delivered flag scores for the deliverer's team. */
     private val ctf = if (mode == MatchmakingMode.CTF_ONLY || assault) {
         BattleCaptureTheFlag(connection, battlefieldObject, data.ctf, ::later, assault) { delivered(players.getValue(it)) }
+    } else null
+
+    /** Rugby, when the user queued for it: a goal scores for the scorer's team. */
+    private val rugby = if (mode == MatchmakingMode.RUGBY_ONLY) {
+        BattleRugby(connection, battlefieldObject, data.rugby, ::later) { scored(players.getValue(it)) }
     } else null
 
     private val siege = mode == MatchmakingMode.SGE_ONLY
@@ -161,7 +167,7 @@ class BattleSpace(
     } else null
 
     /** The score that ends the round: a team's flags in CTF, its points' score in CP, else kills (a team's in TDM). */
-    private val scoreLimit = if (ctf != null) data.ctf.scoreLimit else if (cp != null) data.cp.scoreLimit else data.scoreLimit
+    private val scoreLimit = if (ctf != null) data.ctf.scoreLimit else if (cp != null) data.cp.scoreLimit else if (rugby != null) data.rugby.scoreLimit else data.scoreLimit
 
     /** Each team's score, its kills. */
     private val teamScores = HashMap<BattleTeam, Int>()
@@ -242,6 +248,7 @@ class BattleSpace(
                         userId -> if (methodId == BattleUltimate.ACTIVATE_ULTIMATE) ultimate.activate() else answerTank(methodId, call)
                         battlefieldObject -> {
                             if (ctf != null) ctf.answer(userId, methodId)
+                            rugby?.answer(userId, methodId)
                             if (bonuses != null) bonuses.answer(userId, methodId, call)
                         }
                         TURRET_OBJECT -> answerWeapon(methodId, call)
@@ -270,6 +277,7 @@ class BattleSpace(
                 arguments.buffer.source.position(start)
                 ctf?.moved(userId, players.getValue(userId).team, arguments)
                 cp?.moved(userId, players.getValue(userId).team, arguments)
+                rugby?.moved(userId, players.getValue(userId).team, arguments)
             }
             READY_TO_SPAWN -> {
                 garage.spawning()
@@ -347,12 +355,13 @@ class BattleSpace(
             fund += data.fundPerKill
             connection.call(battlefieldObject, FUND_CHANGE) { buffer.writeInt(fund) }
             changeUserStat(killer)
-            if (teams && ctf == null && cp == null) {
+            if (teams && ctf == null && cp == null && rugby == null) {
                 addTeamScore(killer.team)
             }
         }
         changeUserStat(victim)
         ctf?.dropCarried(victim.id)
+        rugby?.dropCarried(victim.id)
         cp?.left(victim.id)
         if (victim.id != userId) {
             connection.call(victim.id, DEATH_CONFIRMED)
@@ -378,6 +387,13 @@ class BattleSpace(
     /** [player] delivered a flag: its score and its team's rise. */
     private fun delivered(player: Player) {
         player.score += data.ctf.deliveryScore
+        changeUserStat(player)
+        teamScored(player.team)
+    }
+
+    /** [player] scored a goal: its score and its team's rise. */
+    private fun scored(player: Player) {
+        player.score += data.rugby.goalScore
         changeUserStat(player)
         teamScored(player.team)
     }
@@ -433,6 +449,7 @@ class BattleSpace(
         connection.call(player.id, SUICIDE) { buffer.writeInt(RESPAWN_DURATION_MSEC) }
         changeUserStat(player)
         ctf?.dropCarried(player.id)
+        rugby?.dropCarried(player.id)
         cp?.left(player.id)
     }
 
@@ -497,7 +514,7 @@ class BattleSpace(
         limits = BattleLimits(scoreLimit, data.timeLimitSeconds)
         mapName = data.mapName
         maxPeopleCount = players.size
-        modeName = if (jgr != null) "JGR" else if (tjr != null) "TJR" else if (assault) "AS" else if (ctf != null) "CTF" else if (siege) "SGE" else if (cp != null) "CP" else if (teams) "TDM" else "DM"
+        modeName = if (jgr != null) "JGR" else if (tjr != null) "TJR" else if (assault) "AS" else if (ctf != null) "CTF" else if (rugby != null) "RUGBY" else if (siege) "SGE" else if (cp != null) "CP" else if (teams) "TDM" else "DM"
         running = true
         suspiciousByIpUserIds = emptyList()
         suspiciousUserIds = emptyList()
@@ -546,6 +563,7 @@ class BattleSpace(
 
     private fun battlefield() = ServerObject(battlefieldObject,
             (ctf?.let { OBJECTIVE_BATTLEFIELD_MODELS + it.models } ?: cp?.let { OBJECTIVE_BATTLEFIELD_MODELS + it.models }
+                    ?: rugby?.let { OBJECTIVE_BATTLEFIELD_MODELS + it.models }
                     ?: jgr?.let { BATTLEFIELD_MODELS - BATTLE_DM_MODEL + it.models }
                     ?: tjr?.let { TDM_BATTLEFIELD_MODELS - BATTLE_TDM_MODEL + it.models }
                     ?: if (teams) TDM_BATTLEFIELD_MODELS else BATTLEFIELD_MODELS) + bonuses?.models.orEmpty() +
@@ -580,11 +598,11 @@ class BattleSpace(
             // Another user's tank shows the status effects over its title: each one is described.
             STATUS_EFFECT_BATTLE_MODEL to StatusEffectBattleCC(StatusEffectEnum.values().map { effect ->
                 StatusEffectDescription(effect.statusEffectId, effect.name, effect !in NEGATIVE_EFFECTS, StatusEffectLifeType.TEMPORARY)
-            })) + ctf?.constructorData().orEmpty() + cp?.constructorData().orEmpty() + jgr?.constructorData().orEmpty() +
+            })) + ctf?.constructorData().orEmpty() + cp?.constructorData().orEmpty() + rugby?.constructorData().orEmpty() + jgr?.constructorData().orEmpty() +
                     tjr?.constructorData().orEmpty() +
                     bonuses?.constructorData().orEmpty() +
                     (if (ctf == null) listOf(BattleMines.MODEL to mines.battlefieldData(DEAD_TANK_TEXTURE, EXPLOSION_TEXTURE, DEATH_SOUND, HULL_3DS)) else emptyList()),
-            listOf(BILLBOARD_TEXTURE, DEATH_SOUND, DEAD_TANK_TEXTURE, EXPLOSION_TEXTURE, HULL_3DS) + ctf?.resources.orEmpty() + cp?.resources.orEmpty() +
+            listOf(BILLBOARD_TEXTURE, DEATH_SOUND, DEAD_TANK_TEXTURE, EXPLOSION_TEXTURE, HULL_3DS) + ctf?.resources.orEmpty() + cp?.resources.orEmpty() + rugby?.resources.orEmpty() +
                     jgr?.resources.orEmpty() + tjr?.resources.orEmpty())
 
     private fun paint() = ServerObject(PAINT_OBJECT, PAINT_MODELS, listOf(

@@ -47,7 +47,7 @@ class ResourceFiles {
     /** Serves [resource] from now on: its meta.info and a placeholder of each file its type reads. */
     fun add(resource: Resource) {
         val path = ResourceURL.toPath(resource.id, resource.version)
-        val assets = File(ASSETS_PATH, path).listFiles { file -> file.isFile }
+        val assets = listOf(ASSETS_PATH, OWN_PATH).firstNotNullOfOrNull { File(it, path).listFiles { file -> file.isFile } }
         val content = when {
             assets != null -> assets.sortedBy { it.name }.associate { it.name to it.readBytes() }
             resource.type == ResourceType.IMAGE -> mapOf("image.tnk" to placeholderImage)
@@ -69,6 +69,9 @@ class ResourceFiles {
     companion object {
         /** The tutorial's placeholder resources, read from the project's base directory. */
         const val ASSETS_PATH = "src/main/assets/data/resources/generated/public"
+
+        /** The stand-in's own placeholder resources beside them (the rugby ball and goals), in the same layout. */
+        const val OWN_PATH = "stubs/server/resources"
 
         /** A small grey square: the picture of every image the stand-in names. */
         private val placeholderImage: ByteArray by lazy {
