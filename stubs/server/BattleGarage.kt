@@ -2,14 +2,17 @@ package server
 
 /**
  * The garage over the stand-in's battle ([BattleSpace]): the battle menu's Garage opens the lobby's
- * garage, where the user may mount another turret; the user's tank carries it from its next spawn.
- * As the tank asks to spawn, a turret mounted since the battle began (the tutorial's Smoky again,
+ * garage, where the user may mount another turret or paint; the user's tank carries it from its next
+ * spawn. As the tank asks to spawn, a turret mounted since the battle began (the tutorial's Smoky again,
  * the one turret the stand-in can show, under an object of its own for that garage item) is loaded
  * once and put on the tank (TankModel's `resetConfiguration`, which builds the tank anew); mounting
- * the battle's first turret again puts that one back.
+ * the battle's first turret again puts that one back. A paint mounted since then (the tutorial's paint
+ * again, under the paint's garage item id) is loaded once, and the tank is reloaded with it, since the
+ * tank's configuration names its paint only as it loads: TankReloaderModel's `onReload` (the kill
+ * feed's change of equipment), then the tank object unloaded and loaded anew, which asks to spawn again.
  *
- * The battle calls it on its calls' thread, under its lock. The method id is that of the generated
- * TankModelBase.
+ * The battle calls it on its calls' thread, under its lock. The method ids are those of the generated
+ * TankModelBase and TankReloaderModelBase.
  */
 class BattleGarage(
         private val connection: GameConnection,
@@ -21,7 +24,15 @@ class BattleGarage(
         /** The turret the user has mounted in the garage now (a garage item id), if any. */
         private val mountedTurret: () -> Long?,
         /** A turret object with [id], as the battle makes its own. */
-        private val turret: (id: Long) -> ServerObject
+        private val turret: (id: Long) -> ServerObject,
+        /** The paint object the battle begins with. */
+        private val firstPaintId: Long,
+        /** The paint the user has mounted in the garage now (a garage item id), if any. */
+        private val mountedPaint: () -> Long?,
+        /** A paint object with [id], as the battle makes its own. */
+        private val paint: (id: Long) -> ServerObject,
+        /** The user's tank object as it loads now (with [turretId] and [paintId]). */
+        private val tank: () -> ServerObject
 ) {
 
     /** The garage item mounted when the battle began, which the battle's first turret stands for. */
@@ -30,21 +41,48 @@ class BattleGarage(
     /** The turret objects loaded for garage items, by their ids. */
     private val loaded = HashSet<Long>()
 
+    /** The paint objects loaded for garage items, by their ids. */
+    private val loadedPaints = HashSet<Long>()
+
     /** The turret object the user's tank carries. */
-    private var turretId = firstTurretId
+    var turretId = firstTurretId
+        private set
+
+    /** The garage paint mounted when the battle began, which the battle's first paint stands for. */
+    private val firstPaint = mountedPaint()
+
+    /** The paint object the user's tank carries. */
+    var paintId = firstPaintId
+        private set
 
     /** The turret objects loaded for garage items, whose calls are the user's. */
     val loadedTurrets: Set<Long> get() = loaded
 
-    /** The user's tank asks to spawn: the turret mounted now, if another, is put on it first. */
-    fun spawning() {
+    /**
+     * The user's tank asks to spawn: the turret mounted now, if another, is put on it first; with
+     * another paint the tank is reloaded, and true returned: the reloaded tank asks to spawn anew.
+     */
+    fun spawning(): Boolean {
         val item = mountedTurret()
         val wanted = if (item == null || item == firstItem) firstTurretId else ITEM_TURRET_BASE + item
-        if (wanted == turretId) {
-            return
-        }
+        val paintItem = mountedPaint()
+        val wantedPaint = if (paintItem == null || paintItem == firstPaint) firstPaintId else paintItem
         if (wanted != firstTurretId && loaded.add(wanted)) {
             objects.load(listOf(turret(wanted)))
+        }
+        if (wantedPaint != paintId) {
+            if (wantedPaint != firstPaintId && loadedPaints.add(wantedPaint)) {
+                objects.load(listOf(paint(wantedPaint)))
+            }
+            turretId = wanted
+            paintId = wantedPaint
+            connection.call(tankId, ON_RELOAD)
+            objects.unload(listOf(tankId))
+            objects.load(listOf(tank()))
+            return true
+        }
+        if (wanted == turretId) {
+            return false
         }
         turretId = wanted
         connection.call(tankId, RESET_CONFIGURATION) {
@@ -53,12 +91,18 @@ class BattleGarage(
             buffer.writeLong(0L)
             buffer.writeInt(0)
         }
+        return false
     }
 
-    private companion object {
-        /** The object of a mounted turret: this plus the garage item's id. */
-        const val ITEM_TURRET_BASE = 1_000_100_000_000L
+    companion object {
+        /** TankReloaderModel, on the user's tank: told of a reload. */
+        const val RELOADER_MODEL = 5523646268275163342L
 
-        const val RESET_CONFIGURATION = 6244553590046625004L
+        /** The object of a mounted turret: this plus the garage item's id. */
+        private const val ITEM_TURRET_BASE = 1_000_100_000_000L
+
+        private const val RESET_CONFIGURATION = 6244553590046625004L
+
+        private const val ON_RELOAD = 665639539633492485L
     }
 }

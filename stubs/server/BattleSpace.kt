@@ -114,6 +114,8 @@ class BattleSpace(
         idleKicked: () -> Unit = {},
         /** The turret the user has mounted in the garage, a garage item id ([BattleGarage]). */
         mountedTurret: () -> Long? = { null },
+        /** The paint the user has mounted in the garage, a garage item id ([BattleGarage]). */
+        mountedPaint: () -> Long? = { null },
         private val roundFinished: (crystals: Int, score: Int) -> Unit = { _, _ -> }
 ) {
 
@@ -184,7 +186,8 @@ class BattleSpace(
 
     private val pause = BattlePause(data.idleKickSeconds * 1000L, ::later) { if (running) idleKicked() }
 
-    private val garage = BattleGarage(connection, objects, userId, USER_HULL_OBJECT, TURRET_OBJECT, mountedTurret, ::turret)
+    private val garage = BattleGarage(connection, objects, userId, USER_HULL_OBJECT, TURRET_OBJECT, mountedTurret, ::turret,
+            PAINT_OBJECT, mountedPaint, ::paint) { tank(players.getValue(userId)) }
 
     private val mines = BattleMines(connection, BATTLEFIELD_OBJECT, userId, data.mines, SPAWN_POSITION, ::later) { target, damage ->
         hit(players.getValue(userId), players.getValue(target), DamageType.MINE, damage)
@@ -265,7 +268,7 @@ class BattleSpace(
                 cp?.moved(userId, players.getValue(userId).team, arguments)
             }
             READY_TO_SPAWN -> {
-                garage.spawning()
+                if (garage.spawning()) return
                 connection.call(userId, PREPARE_TO_SPAWN) {
                     vector(SPAWN_POSITION)
                     vector(SPAWN_ORIENTATION)
@@ -580,7 +583,7 @@ class BattleSpace(
             listOf(BILLBOARD_TEXTURE, DEATH_SOUND, DEAD_TANK_TEXTURE, EXPLOSION_TEXTURE, HULL_3DS) + ctf?.resources.orEmpty() + cp?.resources.orEmpty() +
                     jgr?.resources.orEmpty() + tjr?.resources.orEmpty())
 
-    private fun paint() = ServerObject(PAINT_OBJECT, PAINT_MODELS, listOf(
+    private fun paint(id: Long = PAINT_OBJECT) = ServerObject(id, PAINT_MODELS, listOf(
             COLORING_MODEL to ColoringCC(null, GREEN_PAINT_TEXTURE)),
             listOf(GREEN_PAINT_TEXTURE))
 
@@ -679,7 +682,8 @@ class BattleSpace(
                 TANK_MODEL to TankCC(MAX_HEALTH.toShort(), local, if (local) TankLogicState.NEW else TankLogicState.ACTIVE,
                         1000, 1000, state, player.team),
                 TANK_SPAWNER_MODEL to TankSpawnerCC(player.incarnation),
-                TANK_CONFIGURATION_MODEL to TankConfigurationCC(PAINT_OBJECT, 0L, if (local) USER_HULL_OBJECT else HULL_OBJECT, TURRET_OBJECT),
+                TANK_CONFIGURATION_MODEL to TankConfigurationCC(if (local) garage.paintId else PAINT_OBJECT, 0L,
+                        if (local) USER_HULL_OBJECT else HULL_OBJECT, if (local) garage.turretId else TURRET_OBJECT),
                 TANK_RESISTANCES_MODEL to TankResistancesCC(emptyList()),
                 SUICIDE_MODEL to SuicideCC(data.suicideDelayMillis),
                 INVENTORY_MODEL to InventoryCC(true),
@@ -836,7 +840,7 @@ class BattleSpace(
         const val SUICIDE_MODEL = 2271787261806799336L
         const val INVENTORY_MODEL = 6445399806655453890L
         val TANK_MODELS = listOf(TANK_MODEL, TANK_SPAWNER_MODEL, TANK_CONFIGURATION_MODEL, TANK_RESISTANCES_MODEL,
-                SUICIDE_MODEL, INVENTORY_MODEL, SPEED_CHARACTERISTICS_MODEL, ULTIMATE_MODEL, BattlePause.MODEL)
+                SUICIDE_MODEL, INVENTORY_MODEL, SPEED_CHARACTERISTICS_MODEL, ULTIMATE_MODEL, BattlePause.MODEL, BattleGarage.RELOADER_MODEL)
 
         // Models of a supply
         const val INVENTORY_ITEM_MODEL = 4985274885530276227L

@@ -329,7 +329,8 @@ class Lobby(
         connection.call(userId, BEGIN_LAYOUT_SWITCH) { enum(LayoutState.BATTLE) }
         control.openSpace { space, spaceId ->
             val battle = BattleSpace(space, spaceId, resourceFiles, userId, battleId, UserData(userId, uid, startData.rank, true),
-                    startData, mode, owned, idleKicked = ::exitBattle, mountedTurret = { mounted[ItemCategoryEnum.WEAPON] }) { crystals, battleScore ->
+                    startData, mode, owned, idleKicked = ::exitBattle, mountedTurret = { mounted[ItemCategoryEnum.WEAPON] },
+                    mountedPaint = { mounted[ItemCategoryEnum.PAINT] }) { crystals, battleScore ->
                 changeCrystals(crystals)
                 panel.roundFinished(crystals)
                 score += battleScore
