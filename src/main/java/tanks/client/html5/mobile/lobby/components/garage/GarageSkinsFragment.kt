@@ -168,6 +168,8 @@ class GarageSkinsFragment(
         // layout, when the content height is known.
         scrollView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
+                // The panel may be gone by this layout (the garage made it anew), and its views with it.
+                if (view == null) return
                 if (scrollView.canScrollVertically(-1)) {
                     arrowUp.visibility = View.VISIBLE
                 } else {
