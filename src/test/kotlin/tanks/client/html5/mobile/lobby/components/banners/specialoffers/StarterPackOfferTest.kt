@@ -1,0 +1,45 @@
+package tanks.client.html5.mobile.lobby.components.banners.specialoffers
+
+import com.obraro.mobile.BattleOnHost
+import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.R
+import com.obraro.mobile.awaitTexts
+import com.obraro.mobile.dropLeftoverServices
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The starter pack's offer against the stand-in game server: the start data's special offer as a
+ * beginner's starter pack shows its banner on Home, with its header, price and supplies.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A sandbox of its own: the program starts once in each (see BattleOnHost).
+@Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.banners.specialoffers"])
+class StarterPackOfferTest {
+
+    private val program = BattleOnHost(mapOf("offer.banner" to "BEGINNER_STARTER_PACK"))
+
+    @Before
+    fun dropLeftovers() {
+        dropLeftoverServices()
+    }
+
+    @After
+    fun stop() {
+        program.stop()
+    }
+
+    /** buyer's offer at 4.99 EUR, half its 9.98 EUR, as the starter pack: its banner and supply counts show on Home. */
+    @Test
+    fun theStarterPacksBannerShowsOnHome() {
+        program.logIn("buyer")
+        // With no kit package for the offer in the start data, each supply reads "X".
+        program.host.awaitTexts(program.host.activity.getString(R.string.starter_pack_fragment_header), "4.99 EUR", "9.98 EUR", "X")
+    }
+}
