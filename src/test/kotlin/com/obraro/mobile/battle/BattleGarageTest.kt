@@ -2,6 +2,9 @@ package com.obraro.mobile.battle
 
 import alternativa.tanks.battle.objects.tank.ClientTankState
 import alternativa.tanks.battle.objects.tank.components.TankComponent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
 import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.R
@@ -15,7 +18,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The garage over the battle: the battle menu's Garage opens the garage, where the player buys the
+ * The garage over the battle: the battle menu's Garage opens the garage (opaque: the battle's HUD
+ * does not show through it), where the player buys the
  * Cannon turret (so it is mounted); back in the battle, the tank self-destructs and comes back
  * built anew on that turret, which fires at alice (the score board counts one more kill).
  */
@@ -41,6 +45,7 @@ class BattleGarageTest {
         assertTrue("no menu", host.runUntil(10_000) { host.shownView(R.id.go_to_garage) != null })
         host.click(R.id.go_to_garage)
         assertTrue("no garage", host.runUntil(10_000) { host.shownViewReading("Cannon turret") != null })
+        assertTrue("the battle shows through the garage", covers(host.shownView(R.id.lobby_fragment_container)!!))
         host.clickText("Cannon turret")
         assertTrue("no purchase", host.runUntil(10_000) { host.shownView(R.id.purchase_button) != null })
         host.click(R.id.purchase_button)
@@ -61,6 +66,14 @@ class BattleGarageTest {
         })
         val kills = kills()
         assertTrue("the new turret does not fire", host.runUntil(30_000) { kills() > kills })
+    }
+
+    /** Whether [view], drawn alone, covers each of its pixels (nothing under it shows through). */
+    private fun covers(view: View): Boolean {
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val pixels = IntArray(view.width * view.height).also { bitmap.getPixels(it, 0, view.width, 0, 0, view.width, view.height) }
+        return pixels.all { it ushr 24 == 0xFF }
     }
 
     /** The player's kills, as the score board shows them. */
