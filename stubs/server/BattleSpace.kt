@@ -74,7 +74,7 @@ import projects.tanks.multiplatform.users.services.chatmoderator.ChatModeratorLe
 /**
  * A deathmatch battle (a team deathmatch for a user who queued for one: the user blue, the others
  * red, the kills the team's score; capture the flag likewise, the delivered flags the team's score,
- * [BattleCaptureTheFlag], and an assault, where the user attacks for red; control points and a
+ * [BattleCaptureTheFlag], and an assault, where the user attacks for red; rugby, the goals the team's score, [BattleRugby]; control points and a
  * siege, the held points' score, [BattleControlPoints]; the juggernaut modes, [BattleJuggernaut] and
  * [BattleTeamJuggernaut];
  * bonus boxes dropped now and then, [BattleBonuses]) in a space of its own: it loads the map (the offline tutorial's small map),
@@ -114,10 +114,19 @@ class BattleSpace(
         idleKicked: () -> Unit = {},
         /** The turret the user has mounted in the garage, a garage item id ([BattleGarage]). */
         mountedTurret: () -> Long? = { null },
+        /** The paint the user has mounted in the garage, a garage item id ([BattleGarage]). */
+        mountedPaint: () -> Long? = { null },
         private val roundFinished: (crystals: Int, score: Int) -> Unit = { _, _ -> }
 ) {
 
     private val objects = SpaceObjects(connection, spaceId, resourceFiles)
+
+    /**
+     * The battlefield is the space's root object (its id is the space id), where the client reads
+     * the battle's models: TankModel tells the root of each tank made (the mode's
+     * TankEntityCreationListener), the ultimates find BattleFacilities there.
+     */
+    private val battlefieldObject = spaceId
 
     private val data = startData.battle
 
@@ -126,35 +135,41 @@ class BattleSpace(
      * assault the user attacks for red); else a deathmatch.
      */
     private val teams = mode == MatchmakingMode.TDM_ONLY || mode == MatchmakingMode.TJR_ONLY || mode == MatchmakingMode.CTF_ONLY ||
-            mode == MatchmakingMode.AS_ONLY || mode == MatchmakingMode.CP_ONLY || mode == MatchmakingMode.SGE_ONLY
+            mode == MatchmakingMode.AS_ONLY || mode == MatchmakingMode.CP_ONLY || mode == MatchmakingMode.SGE_ONLY ||
+            mode == MatchmakingMode.RUGBY_ONLY
 
     private val assault = mode == MatchmakingMode.AS_ONLY
 
     /** Capture the flag (or an assault), when the user queued for it: a delivered flag scores for the deliverer's team. */
     private val ctf = if (mode == MatchmakingMode.CTF_ONLY || assault) {
-        BattleCaptureTheFlag(connection, BATTLEFIELD_OBJECT, data.ctf, ::later, assault) { delivered(players.getValue(it)) }
+        BattleCaptureTheFlag(connection, battlefieldObject, data.ctf, ::later, assault) { delivered(players.getValue(it)) }
+    } else null
+
+    /** Rugby, when the user queued for it: a goal scores for the scorer's team. */
+    private val rugby = if (mode == MatchmakingMode.RUGBY_ONLY) {
+        BattleRugby(connection, battlefieldObject, data.rugby, ::later) { scored(players.getValue(it)) }
     } else null
 
     private val siege = mode == MatchmakingMode.SGE_ONLY
 
     /** Control points (or a siege), when the user queued for them: each held (captured) point scores for its team. */
     private val cp = if (mode == MatchmakingMode.CP_ONLY || siege) {
-        BattleControlPoints(connection, BATTLEFIELD_OBJECT, data.cp, ::later, siege) { if (running) teamScored(it) }
+        BattleControlPoints(connection, battlefieldObject, data.cp, ::later, siege) { if (running) teamScored(it) }
     } else null
 
     /** The juggernaut mode (a deathmatch), when the user queued for it: the juggernaut's killer is the next one. */
-    private val jgr = if (mode == MatchmakingMode.JGR_ONLY) BattleJuggernaut(connection, BATTLEFIELD_OBJECT, data.jgr) else null
+    private val jgr = if (mode == MatchmakingMode.JGR_ONLY) BattleJuggernaut(connection, battlefieldObject, data.jgr) else null
 
     /** The team juggernaut mode (a team deathmatch), when the user queued for it: each team's juggernaut. */
-    private val tjr = if (mode == MatchmakingMode.TJR_ONLY) BattleTeamJuggernaut(connection, BATTLEFIELD_OBJECT) else null
+    private val tjr = if (mode == MatchmakingMode.TJR_ONLY) BattleTeamJuggernaut(connection, battlefieldObject) else null
 
     /** Bonus boxes, when the start data names kinds of them. */
     private val bonuses = if (data.bonus.kinds.isNotEmpty()) {
-        BattleBonuses(connection, BATTLEFIELD_OBJECT, data.bonus, ::later) { bonusTaken(players.getValue(userId), it) }
+        BattleBonuses(connection, battlefieldObject, data.bonus, ::later) { bonusTaken(players.getValue(userId), it) }
     } else null
 
     /** The score that ends the round: a team's flags in CTF, its points' score in CP, else kills (a team's in TDM). */
-    private val scoreLimit = if (ctf != null) data.ctf.scoreLimit else if (cp != null) data.cp.scoreLimit else data.scoreLimit
+    private val scoreLimit = if (ctf != null) data.ctf.scoreLimit else if (cp != null) data.cp.scoreLimit else if (rugby != null) data.rugby.scoreLimit else data.scoreLimit
 
     /** Each team's score, its kills. */
     private val teamScores = HashMap<BattleTeam, Int>()
@@ -176,7 +191,7 @@ class BattleSpace(
         }
     }
 
-    private val missions = BattleMissions(connection, BATTLEFIELD_OBJECT, data.missions)
+    private val missions = BattleMissions(connection, battlefieldObject, data.missions)
 
     private val ultimate = BattleUltimate(connection, userId, USER_HULL_OBJECT, data.ultimate, ::later)
 
@@ -184,9 +199,10 @@ class BattleSpace(
 
     private val pause = BattlePause(data.idleKickSeconds * 1000L, ::later) { if (running) idleKicked() }
 
-    private val garage = BattleGarage(connection, objects, userId, USER_HULL_OBJECT, TURRET_OBJECT, mountedTurret, ::turret)
+    private val garage = BattleGarage(connection, objects, userId, USER_HULL_OBJECT, TURRET_OBJECT, mountedTurret, ::turret,
+            PAINT_OBJECT, mountedPaint, ::paint) { tank(players.getValue(userId)) }
 
-    private val mines = BattleMines(connection, BATTLEFIELD_OBJECT, userId, data.mines, SPAWN_POSITION, ::later) { target, damage ->
+    private val mines = BattleMines(connection, battlefieldObject, userId, data.mines, SPAWN_POSITION, ::later) { target, damage ->
         hit(players.getValue(userId), players.getValue(target), DamageType.MINE, damage)
     }
 
@@ -233,8 +249,9 @@ class BattleSpace(
                 synchronized(lock) {
                     when (objectId) {
                         userId -> if (methodId == BattleUltimate.ACTIVATE_ULTIMATE) ultimate.activate() else answerTank(methodId, call)
-                        BATTLEFIELD_OBJECT -> {
+                        battlefieldObject -> {
                             if (ctf != null) ctf.answer(userId, methodId)
+                            rugby?.answer(userId, methodId)
                             if (bonuses != null) bonuses.answer(userId, methodId, call)
                         }
                         TURRET_OBJECT -> answerWeapon(methodId, call)
@@ -263,9 +280,10 @@ class BattleSpace(
                 arguments.buffer.source.position(start)
                 ctf?.moved(userId, players.getValue(userId).team, arguments)
                 cp?.moved(userId, players.getValue(userId).team, arguments)
+                rugby?.moved(userId, players.getValue(userId).team, arguments)
             }
             READY_TO_SPAWN -> {
-                garage.spawning()
+                if (garage.spawning()) return
                 connection.call(userId, PREPARE_TO_SPAWN) {
                     vector(SPAWN_POSITION)
                     vector(SPAWN_ORIENTATION)
@@ -338,14 +356,15 @@ class BattleSpace(
             killer.killScore++
             killer.score += data.killScore
             fund += data.fundPerKill
-            connection.call(BATTLEFIELD_OBJECT, FUND_CHANGE) { buffer.writeInt(fund) }
+            connection.call(battlefieldObject, FUND_CHANGE) { buffer.writeInt(fund) }
             changeUserStat(killer)
-            if (teams && ctf == null && cp == null) {
+            if (teams && ctf == null && cp == null && rugby == null) {
                 addTeamScore(killer.team)
             }
         }
         changeUserStat(victim)
         ctf?.dropCarried(victim.id)
+        rugby?.dropCarried(victim.id)
         cp?.left(victim.id)
         if (victim.id != userId) {
             connection.call(victim.id, DEATH_CONFIRMED)
@@ -361,7 +380,7 @@ class BattleSpace(
     private fun addTeamScore(team: BattleTeam): Int {
         val teamScore = (teamScores[team] ?: 0) + 1
         teamScores[team] = teamScore
-        connection.call(BATTLEFIELD_OBJECT, CHANGE_TEAM_SCORE) {
+        connection.call(battlefieldObject, CHANGE_TEAM_SCORE) {
             enum(team)
             buffer.writeInt(teamScore)
         }
@@ -371,6 +390,13 @@ class BattleSpace(
     /** [player] delivered a flag: its score and its team's rise. */
     private fun delivered(player: Player) {
         player.score += data.ctf.deliveryScore
+        changeUserStat(player)
+        teamScored(player.team)
+    }
+
+    /** [player] scored a goal: its score and its team's rise. */
+    private fun scored(player: Player) {
+        player.score += data.rugby.goalScore
         changeUserStat(player)
         teamScored(player.team)
     }
@@ -426,6 +452,7 @@ class BattleSpace(
         connection.call(player.id, SUICIDE) { buffer.writeInt(RESPAWN_DURATION_MSEC) }
         changeUserStat(player)
         ctf?.dropCarried(player.id)
+        rugby?.dropCarried(player.id)
         cp?.left(player.id)
     }
 
@@ -448,7 +475,7 @@ class BattleSpace(
     }
 
     private fun changeUserStat(player: Player) {
-        connection.call(BATTLEFIELD_OBJECT, if (teams) CHANGE_TEAM_USER_STAT else CHANGE_USER_STAT) {
+        connection.call(battlefieldObject, if (teams) CHANGE_TEAM_USER_STAT else CHANGE_USER_STAT) {
             ServerCodecs.codec(connection.protocol, UserStat::class).encode(this, player.stat())
             if (teams) {
                 enum(player.team)
@@ -471,7 +498,7 @@ class BattleSpace(
             val crystals = (if (totalScore == 0) (if (player.id == userId) fund else 0) else fund * player.score / totalScore) + player.bonusCrystals
             UserReward(emptyList(), 0, crystals, 0, 0, player.id)
         }
-        connection.call(BATTLEFIELD_OBJECT, ROUND_FINISH) {
+        connection.call(battlefieldObject, ROUND_FINISH) {
             connection.booleanCodec.encode(this, true)
             LengthCodecHelper.encodeLength(this, rewards.size)
             rewards.forEach { ServerCodecs.codec(connection.protocol, UserReward::class).encode(this, it) }
@@ -490,7 +517,7 @@ class BattleSpace(
         limits = BattleLimits(scoreLimit, data.timeLimitSeconds)
         mapName = data.mapName
         maxPeopleCount = players.size
-        modeName = if (jgr != null) "JGR" else if (tjr != null) "TJR" else if (assault) "AS" else if (ctf != null) "CTF" else if (siege) "SGE" else if (cp != null) "CP" else if (teams) "TDM" else "DM"
+        modeName = if (jgr != null) "JGR" else if (tjr != null) "TJR" else if (assault) "AS" else if (ctf != null) "CTF" else if (rugby != null) "RUGBY" else if (siege) "SGE" else if (cp != null) "CP" else if (teams) "TDM" else "DM"
         running = true
         suspiciousByIpUserIds = emptyList()
         suspiciousUserIds = emptyList()
@@ -537,8 +564,9 @@ class BattleSpace(
             COLOR_ADJUST_MODEL to ColorAdjustCC(neutralColorAdjust(), neutralColorAdjust(), neutralColorAdjust(), neutralColorAdjust())),
             listOf(MAP, SKY_TEXTURE, SMOKE_TEXTURE, ENGINE_IDLE_SOUND))
 
-    private fun battlefield() = ServerObject(BATTLEFIELD_OBJECT,
+    private fun battlefield() = ServerObject(battlefieldObject,
             (ctf?.let { OBJECTIVE_BATTLEFIELD_MODELS + it.models } ?: cp?.let { OBJECTIVE_BATTLEFIELD_MODELS + it.models }
+                    ?: rugby?.let { OBJECTIVE_BATTLEFIELD_MODELS + it.models }
                     ?: jgr?.let { BATTLEFIELD_MODELS - BATTLE_DM_MODEL + it.models }
                     ?: tjr?.let { TDM_BATTLEFIELD_MODELS - BATTLE_TDM_MODEL + it.models }
                     ?: if (teams) TDM_BATTLEFIELD_MODELS else BATTLEFIELD_MODELS) + bonuses?.models.orEmpty() +
@@ -573,14 +601,14 @@ class BattleSpace(
             // Another user's tank shows the status effects over its title: each one is described.
             STATUS_EFFECT_BATTLE_MODEL to StatusEffectBattleCC(StatusEffectEnum.values().map { effect ->
                 StatusEffectDescription(effect.statusEffectId, effect.name, effect !in NEGATIVE_EFFECTS, StatusEffectLifeType.TEMPORARY)
-            })) + ctf?.constructorData().orEmpty() + cp?.constructorData().orEmpty() + jgr?.constructorData().orEmpty() +
+            })) + ctf?.constructorData().orEmpty() + cp?.constructorData().orEmpty() + rugby?.constructorData().orEmpty() + jgr?.constructorData().orEmpty() +
                     tjr?.constructorData().orEmpty() +
                     bonuses?.constructorData().orEmpty() +
                     (if (ctf == null) listOf(BattleMines.MODEL to mines.battlefieldData(DEAD_TANK_TEXTURE, EXPLOSION_TEXTURE, DEATH_SOUND, HULL_3DS)) else emptyList()),
-            listOf(BILLBOARD_TEXTURE, DEATH_SOUND, DEAD_TANK_TEXTURE, EXPLOSION_TEXTURE, HULL_3DS) + ctf?.resources.orEmpty() + cp?.resources.orEmpty() +
+            listOf(BILLBOARD_TEXTURE, DEATH_SOUND, DEAD_TANK_TEXTURE, EXPLOSION_TEXTURE, HULL_3DS) + ctf?.resources.orEmpty() + cp?.resources.orEmpty() + rugby?.resources.orEmpty() +
                     jgr?.resources.orEmpty() + tjr?.resources.orEmpty())
 
-    private fun paint() = ServerObject(PAINT_OBJECT, PAINT_MODELS, listOf(
+    private fun paint(id: Long = PAINT_OBJECT) = ServerObject(id, PAINT_MODELS, listOf(
             COLORING_MODEL to ColoringCC(null, GREEN_PAINT_TEXTURE)),
             listOf(GREEN_PAINT_TEXTURE))
 
@@ -679,7 +707,8 @@ class BattleSpace(
                 TANK_MODEL to TankCC(MAX_HEALTH.toShort(), local, if (local) TankLogicState.NEW else TankLogicState.ACTIVE,
                         1000, 1000, state, player.team),
                 TANK_SPAWNER_MODEL to TankSpawnerCC(player.incarnation),
-                TANK_CONFIGURATION_MODEL to TankConfigurationCC(PAINT_OBJECT, 0L, if (local) USER_HULL_OBJECT else HULL_OBJECT, TURRET_OBJECT),
+                TANK_CONFIGURATION_MODEL to TankConfigurationCC(if (local) garage.paintId else PAINT_OBJECT, 0L,
+                        if (local) USER_HULL_OBJECT else HULL_OBJECT, if (local) garage.turretId else TURRET_OBJECT),
                 TANK_RESISTANCES_MODEL to TankResistancesCC(emptyList()),
                 SUICIDE_MODEL to SuicideCC(data.suicideDelayMillis),
                 INVENTORY_MODEL to InventoryCC(true),
@@ -734,7 +763,6 @@ class BattleSpace(
 
     private companion object {
         const val MAP_OBJECT = 1_000_000_201L
-        const val BATTLEFIELD_OBJECT = 1_000_000_202L
         const val PAINT_OBJECT = 1_000_000_203L
         const val HULL_OBJECT = 1_000_000_204L
         const val TURRET_OBJECT = 1_000_000_205L
@@ -836,7 +864,7 @@ class BattleSpace(
         const val SUICIDE_MODEL = 2271787261806799336L
         const val INVENTORY_MODEL = 6445399806655453890L
         val TANK_MODELS = listOf(TANK_MODEL, TANK_SPAWNER_MODEL, TANK_CONFIGURATION_MODEL, TANK_RESISTANCES_MODEL,
-                SUICIDE_MODEL, INVENTORY_MODEL, SPEED_CHARACTERISTICS_MODEL, ULTIMATE_MODEL, BattlePause.MODEL)
+                SUICIDE_MODEL, INVENTORY_MODEL, SPEED_CHARACTERISTICS_MODEL, ULTIMATE_MODEL, BattlePause.MODEL, BattleGarage.RELOADER_MODEL)
 
         // Models of a supply
         const val INVENTORY_ITEM_MODEL = 4985274885530276227L
