@@ -19,8 +19,9 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A sandbox of its own: the program starts once in each (see BattleOnHost).
-@Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.banners.specialoffers"])
+// A sandbox of its own: the program starts once in each (see BattleOnHost); the package is none of
+// the program's, whose code an instrumented package would run on Robolectric's clock.
+@Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.banners.specialoffers.starter"])
 class StarterPackOfferTest {
 
     private val program = BattleOnHost(mapOf("offer.banner" to "BEGINNER_STARTER_PACK"))
@@ -35,11 +36,11 @@ class StarterPackOfferTest {
         program.stop()
     }
 
-    /** buyer's offer at 4.99 EUR, half its 9.98 EUR, as the starter pack: its banner and supply counts show on Home. */
+    /** buyer's offer at 4.99 EUR, half its 9.98 EUR, 48 hours left, as the starter pack: its banner, supply counts and time left show on Home. */
     @Test
     fun theStarterPacksBannerShowsOnHome() {
         program.logIn("buyer")
         // With no kit package for the offer in the start data, each supply reads "X".
-        program.host.awaitTexts(program.host.activity.getString(R.string.starter_pack_fragment_header), "4.99 EUR", "9.98 EUR", "X")
+        program.host.awaitTexts(program.host.activity.getString(R.string.starter_pack_fragment_header), "4.99 EUR", "9.98 EUR", "X", "1d 23h")
     }
 }
