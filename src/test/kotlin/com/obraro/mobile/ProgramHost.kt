@@ -9,6 +9,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import alternativa.AlternativaLogger
 import alternativa.handler.PlatformHandler
 import alternativa.osgi.OSGi
 import tanks.client.android.ui.components.CornerButton
@@ -160,9 +161,8 @@ class ProgramHost private constructor(private val controller: ActivityController
 
     fun stop() {
         controller.pause().stop().destroy()
-        // The program's threads outlive it; a fault of theirs must not end the test run (see
-        // dropLeftoverServices).
-        Thread.setDefaultUncaughtExceptionHandler(null)
+        // The program's threads outlive it; a fault of theirs must not end the test run.
+        holdCrashHandlerOff()
     }
 
     companion object {
@@ -175,6 +175,7 @@ class ProgramHost private constructor(private val controller: ActivityController
                 ?: error("The manifest names no launcher activity")
             val activityClass = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
             HostDisplay.turnOn()
+            holdCrashHandlerOff()
             return ProgramHost(Robolectric.buildActivity(activityClass, intent).setup())
         }
     }
@@ -227,13 +228,21 @@ fun exitStatusDuring(block: () -> Unit): Int? {
  * every one that an earlier test left under its type or one of its supertypes.
  */
 fun dropLeftoverServices() {
-    // The program's crash handler (AlternativaLogger) ends the process on any uncaught exception,
-    // and it is the whole test run's: an earlier test's threads, failing as their services go,
-    // would end the run. Their faults are printed instead.
-    Thread.setDefaultUncaughtExceptionHandler(null)
+    holdCrashHandlerOff()
     val osgi = OSGi.instance
     for (service in osgi.getServices()) {
         (listOf(service::class) + service::class.allSupertypes.mapNotNull { it.classifier as? kotlin.reflect.KClass<*> })
             .forEach { osgi.unregisterService(it) }
     }
+}
+
+/**
+ * Takes the program's crash handler off: AlternativaLogger installs it as it first loads in a
+ * sandbox, and it ends the process on any uncaught exception, the whole test run's, so an earlier
+ * test's threads, failing as their services go, would end the run. Loaded here first, it can't be
+ * installed later in the start; faults are printed instead.
+ */
+fun holdCrashHandlerOff() {
+    Class.forName(AlternativaLogger::class.java.name, true, AlternativaLogger::class.java.classLoader)
+    Thread.setDefaultUncaughtExceptionHandler(null)
 }
