@@ -37,8 +37,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import server.StandInServer
+import server.StartData
 import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.battle.BattleTutorialActions
+import java.io.File
 import java.net.InetAddress
 import java.net.ServerSocket
 
@@ -53,6 +56,8 @@ import java.net.ServerSocket
 @Config(shadows = [HostGLES20::class], instrumentedPackages = ["alternativa.init"])
 class TutorialSupportTest {
 
+    private var server: StandInServer? = null
+
     @Before
     fun dropLeftovers() {
         dropLeftoverServices()
@@ -60,6 +65,7 @@ class TutorialSupportTest {
 
     @After
     fun clearServerSetting() {
+        server?.stop()
         System.clearProperty(DataCenterInformation.SERVER_PROPERTY)
     }
 
@@ -129,6 +135,10 @@ class TutorialSupportTest {
         assertTrue(host.shownButton(text(R.string.yes))!!.performClick())
         assertTrue(host.runUntil(30_000) { host.screenName()?.startsWith("BattleFragment") == false })
         assertTrue(storage.getBoolean("battle_tutorial_complete", false))
+        // The start tries the cluster again and again until it is reached: the game server comes
+        // up on that port, so its tries end with the test rather than go on through the run.
+        server = StandInServer(StartData.read(File(StartData.DEFAULT_PATH)), freePort).start()
+        assertTrue(host.runUntil(60_000) { host.screenName()?.startsWith("EntranceFragment") == true })
         host.stop()
     }
 
