@@ -92,8 +92,10 @@ class HostDisplay : ShadowDisplayEventReceiver() {
             androidStart = SystemClock.uptimeNanos()
             display = Thread(::refresh, "host display").apply {
                 isDaemon = true
-                start()
             }
+            // Started once it is the display: its loop runs only while it is, and a thread started
+            // first could find it not yet set and end at once, leaving the program with no frames.
+            display!!.start()
         }
 
         /** Moves Android's clock on to the wall clock's time, where it is behind (never back). */
