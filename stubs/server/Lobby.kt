@@ -102,6 +102,9 @@ class Lobby(
     private val devices = LobbyGarageDevices(connection, objects, startData.garage.devices, startData.rankNames.size, { crystals },
             ::changeCrystals) { it in owned }
 
+    /** The tank preview on Home and in the garage (LobbyGaragePreview.kt). */
+    private val tankPreview = LobbyGaragePreview(objects, startData.preview, data.items)
+
     /** Home's later parts: the rank-up, the beginner quests, the rename, the app rating. */
     private val homeParts = LobbyHomeParts(connection, startData, uid, userId, ::loadGarageItems, ::changeCrystals)
 
@@ -177,7 +180,7 @@ class Lobby(
             privateMessagesEnabled = true
             selfName = uid
         }
-        val lobby = ServerObject(userId, LOBBY_MODELS + home.models + shop.models + premium.models + offer.models + panel.models + homeParts.models, listOf(
+        val lobby = ServerObject(userId, LOBBY_MODELS + home.models + shop.models + premium.models + offer.models + panel.models + homeParts.models + tankPreview.models, listOf(
                 USER_PROPERTIES_MODEL to user,
                 RANK_LOADER_MODEL to ranks,
                 USER_ITEM_FAVORITE_MODEL to UserItemFavoriteCC(favourites.toList()),
@@ -185,8 +188,8 @@ class Lobby(
                 FRIENDS_MODEL to FriendsCC(FRIENDS_LIMIT, FRIENDS_LIMIT, false),
                 FRIENDS_ACCEPTED_MODEL to UserContainerCC(friends.toList()),
                 FRIENDS_INCOMING_MODEL to UserContainerCC(friendRequests.toList()),
-                CHAT_MODEL to chat) + home.constructorData + shop.constructorData + premium.constructorData + panel.constructorData + homeParts.constructorData,
-                panel.resources + homeParts.resources + SpaceObjects.image(CRYSTALS_IMAGE))
+                CHAT_MODEL to chat) + home.constructorData + shop.constructorData + premium.constructorData + panel.constructorData + homeParts.constructorData +
+                tankPreview.constructorData, panel.resources + homeParts.resources + tankPreview.resources + SpaceObjects.image(CRYSTALS_IMAGE))
         val lootBoxes = data.lootBoxes.mapIndexed { index, lootBox ->
             ServerObject(lootBox.id, LOOT_BOX_MODELS, listOf(
                     DESCRIPTION_MODEL to DescriptionModelCC().apply { name = lootBox.name; description = "" },
@@ -197,6 +200,7 @@ class Lobby(
                     listOf(SpaceObjects.image(lootBox.id)))
         }
         objects.load(listOf(lobby) + lootBoxes + offer.objects)
+        tankPreview.enter(mounted.values)
         offer.loaded(userId)
         connection.call(userId, END_LAYOUT_SWITCH) {
             enum(LayoutState.MATCHMAKING)
@@ -207,6 +211,7 @@ class Lobby(
     /** Answers a call of the client on one of the lobby's objects; others are left unanswered. */
     fun answer(objectId: Long, methodId: Long, arguments: ProtocolBuffer) {
         when {
+            tankPreview.answer(objectId, methodId) -> Unit
             objectId == GARAGE_OBJECT -> answerGarage(methodId, arguments)
             objectId == SHOP_OBJECT -> if (methodId == DETACH) unloadShop()
             objectId in lootBoxCounts -> if (methodId == OPEN_LOOT_BOX) openLootBox(objectId)
@@ -411,7 +416,7 @@ class Lobby(
                 (if (counted) listOf(COUNTABLE_ITEM_MODEL to CountableItemCC(owned[item.id] ?: 0, false)) else emptyList()) +
                 garage.itemData(item.id) + devices.itemData(item.id)
         return ServerObject(item.id, (if (counted) ITEM_MODELS + COUNTABLE_ITEM_MODEL else ITEM_MODELS) + garage.itemModels(item.id) +
-                devices.itemModels(item.id),
+                devices.itemModels(item.id) + tankPreview.itemModels(item.id),
                 constructorData, listOf(preview))
     }
 
@@ -423,6 +428,7 @@ class Lobby(
                 if (item != null && item.id in owned) {
                     mounted[item.category] = item.id
                     connection.call(GARAGE_OBJECT, UPDATE_MOUNTED_ITEMS) { ids(mounted.values.toList()) }
+                    tankPreview.mounted(item.id)
                 }
             }
             ITEM_UNMOUNTED -> {
@@ -469,6 +475,7 @@ class Lobby(
             owned[item.id] = 0
             // A protection module goes into the slot the client chose (LobbyGarage).
             if (item.category != ItemCategoryEnum.RESISTANCE_MODULE) mounted[item.category] = item.id
+            tankPreview.mounted(item.id)
         }
         connection.call(userId, GOODS_PURCHASED) {
             optionalLong(itemId)
