@@ -1,4 +1,4 @@
-package tanks.client.html5.mobile.lobby.components.home
+package tanks.client.html5.mobile.lobby.components.home.preview
 
 import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
@@ -21,7 +21,7 @@ import tanks.client.html5.mobile.lobby.components.lobby.garage.GarageView
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // A sandbox of its own: the program starts once in each (see BattleOnHost).
-@Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.home"])
+@Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.home.preview"])
 class TankPreviewTest {
 
     // The user owns the Medium hull too.

@@ -1,0 +1,69 @@
+package tanks.client.html5.mobile.lobby.components.garage.paint
+
+import com.obraro.mobile.BattleOnHost
+import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.R
+import com.obraro.mobile.dropLeftoverServices
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import tanks.client.html5.mobile.lobby.components.lobby.garage.GarageView
+
+/**
+ * The garage's paint preview against the stand-in game server: a paint chosen in the garage's
+ * paints is fitted on the preview's tank, without being mounted.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A sandbox of its own: the program starts once in each (see BattleOnHost).
+@Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.garage.paint"])
+class PaintPreviewTest {
+
+    private val program = BattleOnHost()
+
+    @Before
+    fun dropLeftovers() {
+        dropLeftoverServices()
+    }
+
+    @After
+    fun stop() {
+        program.stop()
+    }
+
+    /** The Desert paint, not owned, chosen among the paints: its texture is on the previewed tank, the mounted Green paint kept. */
+    @Test
+    fun aPaintChosenInTheGarageIsFittedOnThePreviewsTank() {
+        program.logIn()
+        val host = program.host
+        assertTrue("no turrets shortcut", host.runUntil(TIMEOUT_MILLIS) { host.shownView(R.id.turretsButton) != null })
+        host.click(R.id.turretsButton)
+        val paints = host.activity.getString(R.string.garage_category_button_paints)
+        assertTrue("no paints", host.runUntil(TIMEOUT_MILLIS) { host.shownViewReading(paints) != null })
+        host.clickText(paints)
+        assertTrue("no Desert paint", host.runUntil(TIMEOUT_MILLIS) { host.shownViewReading("Desert paint") != null })
+        host.clickText("Desert paint")
+        assertTrue("the Desert paint is not on the preview's tank", host.runUntil(TIMEOUT_MILLIS) {
+            previewShown() && program.store.state.garagePreview.paintPreview?.resource?.id == DESERT
+        })
+        assertEquals("the mounted paint", GREEN, program.store.state.garagePreview.paint?.resource?.id)
+    }
+
+    /** Whether the paint's preview shows its 3D view, shown once its tank has a hull, a turret and the paint. */
+    private fun previewShown(): Boolean =
+            (program.host.shownView(R.id.paint_preview) as? android.view.ViewGroup)?.let { view ->
+                (0 until view.childCount).any { view.getChildAt(it) is GarageView && view.getChildAt(it).isShown }
+            } == true
+
+    private companion object {
+        const val TIMEOUT_MILLIS = 10_000L
+        const val GREEN = 1000000111L
+        const val DESERT = 1000000112L
+    }
+}
