@@ -1,5 +1,6 @@
 package tanks.client.html5.mobile.lobby.components.garage.paint
 
+import android.view.ViewGroup
 import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.R
@@ -57,7 +58,7 @@ class PaintPreviewTest {
 
     /** Whether the paint's preview shows its 3D view, shown once its tank has a hull, a turret and the paint. */
     private fun previewShown(): Boolean =
-            (program.host.shownView(R.id.paint_preview) as? android.view.ViewGroup)?.let { view ->
+            (program.host.shownView(R.id.paint_preview) as? ViewGroup)?.let { view ->
                 (0 until view.childCount).any { view.getChildAt(it) is GarageView && view.getChildAt(it).isShown }
             } == true
 

@@ -1,5 +1,6 @@
 package tanks.client.html5.mobile.lobby.components.home.preview
 
+import android.view.ViewGroup
 import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramHost
@@ -71,7 +72,7 @@ class TankPreviewTest {
 
     /** Whether Home's preview shows its 3D view, made once its tank has a hull, a turret and a paint. */
     private fun previewShown(): Boolean =
-            (program.host.shownView(R.id.renderView) as? android.view.ViewGroup)?.let { it.childCount == 1 && it.getChildAt(0) is GarageView && it.getChildAt(0).isShown } == true
+            (program.host.shownView(R.id.renderView) as? ViewGroup)?.let { it.childCount == 1 && it.getChildAt(0) is GarageView && it.getChildAt(0).isShown } == true
 
     /** The resources of the preview's tank: its hull's and turret's 3D models, its paint's texture and its drone's 3D model. */
     private fun preview(): List<Long?> = program.store.state.garagePreview.let {
