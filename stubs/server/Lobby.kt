@@ -108,6 +108,9 @@ class Lobby(
     /** The turrets' and hulls' skins (LobbyGarageSkins.kt). */
     private val skins = LobbyGarageSkins(startData.skins, data.items) { it in owned }
 
+    /** The tank preview on Home and in the garage (LobbyGaragePreview.kt). */
+    private val tankPreview = LobbyGaragePreview(objects, startData.preview, data.items)
+
     /** Home's later parts: the rank-up, the beginner quests, the rename, the app rating. */
     private val homeParts = LobbyHomeParts(connection, startData, uid, userId, ::loadGarageItems, ::changeCrystals)
 
@@ -183,7 +186,8 @@ class Lobby(
             privateMessagesEnabled = true
             selfName = uid
         }
-        val lobby = ServerObject(userId, LOBBY_MODELS + home.models + shop.models + premium.models + offer.models + panel.models + homeParts.models + card.lobbyModels, listOf(
+        val lobby = ServerObject(userId, LOBBY_MODELS + home.models + shop.models + premium.models + offer.models + panel.models + homeParts.models + card.lobbyModels +
+                tankPreview.models, listOf(
                 USER_PROPERTIES_MODEL to user,
                 RANK_LOADER_MODEL to ranks,
                 USER_ITEM_FAVORITE_MODEL to UserItemFavoriteCC(favourites.toList()),
@@ -191,8 +195,8 @@ class Lobby(
                 FRIENDS_MODEL to FriendsCC(FRIENDS_LIMIT, FRIENDS_LIMIT, false),
                 FRIENDS_ACCEPTED_MODEL to UserContainerCC(friends.toList()),
                 FRIENDS_INCOMING_MODEL to UserContainerCC(friendRequests.toList()),
-                CHAT_MODEL to chat) + home.constructorData + shop.constructorData + premium.constructorData + panel.constructorData + homeParts.constructorData + card.lobbyData,
-                panel.resources + homeParts.resources + SpaceObjects.image(CRYSTALS_IMAGE))
+                CHAT_MODEL to chat) + home.constructorData + shop.constructorData + premium.constructorData + panel.constructorData + homeParts.constructorData + card.lobbyData +
+                tankPreview.constructorData, panel.resources + homeParts.resources + tankPreview.resources + SpaceObjects.image(CRYSTALS_IMAGE))
         val lootBoxes = data.lootBoxes.mapIndexed { index, lootBox ->
             ServerObject(lootBox.id, LOOT_BOX_MODELS, listOf(
                     DESCRIPTION_MODEL to DescriptionModelCC().apply { name = lootBox.name; description = "" },
@@ -203,6 +207,7 @@ class Lobby(
                     listOf(SpaceObjects.image(lootBox.id)))
         }
         objects.load(listOf(lobby) + lootBoxes + offer.objects)
+        tankPreview.enter(mounted.values)
         offer.loaded(userId)
         connection.call(userId, END_LAYOUT_SWITCH) {
             enum(LayoutState.MATCHMAKING)
@@ -213,6 +218,7 @@ class Lobby(
     /** Answers a call of the client on one of the lobby's objects; others are left unanswered. */
     fun answer(objectId: Long, methodId: Long, arguments: ProtocolBuffer) {
         when {
+            tankPreview.answer(objectId, methodId) -> Unit
             objectId == GARAGE_OBJECT -> answerGarage(methodId, arguments)
             objectId == SHOP_OBJECT -> if (methodId == DETACH) unloadShop()
             objectId in lootBoxCounts -> if (methodId == OPEN_LOOT_BOX) openLootBox(objectId)
@@ -418,7 +424,7 @@ class Lobby(
                 (if (counted) listOf(COUNTABLE_ITEM_MODEL to CountableItemCC(owned[item.id] ?: 0, false)) else emptyList()) +
                 garage.itemData(item.id) + devices.itemData(item.id) + skins.itemData(item.id)
         return ServerObject(item.id, (if (counted) ITEM_MODELS + COUNTABLE_ITEM_MODEL else ITEM_MODELS) + garage.itemModels(item.id) +
-                devices.itemModels(item.id) + skins.itemModels(item.id),
+                devices.itemModels(item.id) + skins.itemModels(item.id) + tankPreview.itemModels(item.id),
                 constructorData, listOf(preview))
     }
 
@@ -430,6 +436,7 @@ class Lobby(
                 if (item != null && item.id in owned) {
                     mounted[item.category] = item.id
                     connection.call(GARAGE_OBJECT, UPDATE_MOUNTED_ITEMS) { ids(mounted.values.toList()) }
+                    tankPreview.mounted(item.id)
                 }
             }
             ITEM_UNMOUNTED -> {
@@ -476,6 +483,7 @@ class Lobby(
             owned[item.id] = 0
             // A protection module goes into the slot the client chose (LobbyGarage), a skin is mounted on its item (LobbyGarageSkins).
             if (item.category != ItemCategoryEnum.RESISTANCE_MODULE && item.category != ItemCategoryEnum.SKIN) mounted[item.category] = item.id
+            tankPreview.mounted(item.id)
         }
         connection.call(userId, GOODS_PURCHASED) {
             optionalLong(itemId)

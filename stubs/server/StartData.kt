@@ -31,7 +31,8 @@ class StartData(
         val garage: GarageData = GarageData(),
         val offer: ShopOfferData = ShopOfferData(),
         val card: ShopCardData = ShopCardData(),
-        val skins: GarageSkinsData = GarageSkinsData()
+        val skins: GarageSkinsData = GarageSkinsData(),
+        val preview: GaragePreviewData = GaragePreviewData()
 ) {
 
     /** Name to password; registration adds to it while the server runs. */
@@ -115,7 +116,8 @@ class StartData(
                     GarageData.read(properties),
                     ShopOfferData.read(properties),
                     ShopCardData.read(properties),
-                    GarageSkinsData.read(properties))
+                    GarageSkinsData.read(properties),
+                    GaragePreviewData.read(properties))
         }
 
         /** The comma-separated values of [key], trimmed. */
