@@ -93,6 +93,8 @@ class Lobby(
 
     private val offer = LobbyShopOffer(connection, startData.offer, uid)
 
+    private val moneyBox = LobbyMoneyBox(connection, startData.moneyBox, uid, userId)
+
     /** The garage's upgrades, protection modules, alterations, drones and skins. */
     private val garage = LobbyGarage(connection, startData.garage, { crystals }, ::changeCrystals, { it in owned }) { itemId, currency ->
         buy(itemId, 1, currency)
@@ -177,7 +179,7 @@ class Lobby(
             privateMessagesEnabled = true
             selfName = uid
         }
-        val lobby = ServerObject(userId, LOBBY_MODELS + home.models + shop.models + premium.models + offer.models + panel.models + homeParts.models, listOf(
+        val lobby = ServerObject(userId, LOBBY_MODELS + home.models + shop.models + premium.models + offer.models + moneyBox.models + panel.models + homeParts.models, listOf(
                 USER_PROPERTIES_MODEL to user,
                 RANK_LOADER_MODEL to ranks,
                 USER_ITEM_FAVORITE_MODEL to UserItemFavoriteCC(favourites.toList()),
@@ -185,7 +187,7 @@ class Lobby(
                 FRIENDS_MODEL to FriendsCC(FRIENDS_LIMIT, FRIENDS_LIMIT, false),
                 FRIENDS_ACCEPTED_MODEL to UserContainerCC(friends.toList()),
                 FRIENDS_INCOMING_MODEL to UserContainerCC(friendRequests.toList()),
-                CHAT_MODEL to chat) + home.constructorData + shop.constructorData + premium.constructorData + panel.constructorData + homeParts.constructorData,
+                CHAT_MODEL to chat) + home.constructorData + shop.constructorData + premium.constructorData + moneyBox.constructorData + panel.constructorData + homeParts.constructorData,
                 panel.resources + homeParts.resources + SpaceObjects.image(CRYSTALS_IMAGE))
         val lootBoxes = data.lootBoxes.mapIndexed { index, lootBox ->
             ServerObject(lootBox.id, LOOT_BOX_MODELS, listOf(
@@ -196,8 +198,9 @@ class Lobby(
                     lootBoxDelivery.constructorData),
                     listOf(SpaceObjects.image(lootBox.id)))
         }
-        objects.load(listOf(lobby) + lootBoxes + offer.objects)
+        objects.load(listOf(lobby) + lootBoxes + offer.objects + moneyBox.objects)
         offer.loaded(userId)
+        moneyBox.loaded()
         connection.call(userId, END_LAYOUT_SWITCH) {
             enum(LayoutState.MATCHMAKING)
             enum(LayoutState.MATCHMAKING)
@@ -212,6 +215,7 @@ class Lobby(
             objectId in lootBoxCounts -> if (methodId == OPEN_LOOT_BOX) openLootBox(objectId)
             devices.answer(objectId, methodId, arguments) -> Unit
             homeParts.answer(objectId, methodId, arguments) -> Unit
+            moneyBox.answer(objectId, methodId, arguments) -> Unit
             panel.answer(objectId, methodId, arguments) -> Unit
             objectId == userId -> answerLobby(methodId, arguments)
             else -> shop.answer(objectId, methodId, arguments)

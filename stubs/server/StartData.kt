@@ -29,7 +29,8 @@ class StartData(
         val homeJobs: HomeJobsData = HomeJobsData(),
         val antiAddiction: AntiAddictionData = AntiAddictionData(),
         val garage: GarageData = GarageData(),
-        val offer: ShopOfferData = ShopOfferData()
+        val offer: ShopOfferData = ShopOfferData(),
+        val moneyBox: MoneyBoxData = MoneyBoxData()
 ) {
 
     /** Name to password; registration adds to it while the server runs. */
@@ -111,7 +112,8 @@ class StartData(
                     HomeJobsData.read(properties),
                     AntiAddictionData.read(properties),
                     GarageData.read(properties),
-                    ShopOfferData.read(properties))
+                    ShopOfferData.read(properties),
+                    MoneyBoxData.read(properties))
         }
 
         /** The comma-separated values of [key], trimmed. */

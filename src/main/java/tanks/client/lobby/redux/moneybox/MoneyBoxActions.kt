@@ -44,20 +44,19 @@ object MoneyBoxActions {
      */
     fun reduce(action: Any, state: MoneyBoxState) = when (action) {
         is Update -> {
-            // While isInitialized is false, each Update overwrites beforeUpdateContent with the
-            // incoming content. Once it is true, the stored snapshot survives later updates.
-            // Update itself never changes isInitialized.
+            // The first Update initialises the box and takes its content as beforeUpdateContent;
+            // later ones keep that snapshot, so the button shows what changed since it was shown.
             state.copy(
                     isUpdated = true,
                     current = action.current,
                     previous = action.previous,
                     endTime = action.endTime,
                     fullnessPercent = action.fullnessPercent,
-                    isInitialized = state.isInitialized,
+                    isInitialized = true,
                     beforeUpdateContent = if (!state.isInitialized) action.current else state.beforeUpdateContent
             )
         }
-        is UpdateShown -> state.copy(isInitialized = false, beforeUpdateContent = state.current)
+        is UpdateShown -> state.copy(isUpdated = false, beforeUpdateContent = state.current)
         is SetNeedShowOpenPreviousMoneyBox -> state.copy(isNeedShowPrevious = action.isNeedShow)
         is AddShopItem -> state.copy(moneyBoxShopItem = state.moneyBoxShopItem + (action.type to action.id))
         is IncreaseShowCounter -> state.copy(showCounter = state.showCounter + 1)
