@@ -380,6 +380,12 @@ class Lobby(
                     MOUNTED_RESISTANCES_MODEL to MountedResistancesCC(this@Lobby.garage.mountedResistances())) + this@Lobby.garage.garageData,
                     listOf(garageBox, skybox))
             objects.load(listOf(garage))
+        } else {
+            // The client builds its items anew from their objects' data at each opening: the items with upgrades or alterations
+            // are loaded again, so that it reads their level and inserted alteration as they are now.
+            val changing = data.items.filter { garage.itemModels(it.id).isNotEmpty() || devices.itemModels(it.id).isNotEmpty() }
+            objects.unload(changing.map { it.id })
+            objects.load(changing.map { itemObject(it) })
         }
         connection.call(GARAGE_OBJECT, INIT_MARKET) { ids(data.items.map { it.id }.filter { it !in owned }) }
         connection.call(GARAGE_OBJECT, INIT_DEPOT) { ids(owned.keys.toList()) }

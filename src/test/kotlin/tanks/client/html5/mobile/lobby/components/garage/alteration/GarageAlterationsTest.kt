@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import tanks.client.android.ui.components.CornerButton
+import tanks.client.android.ui.components.CornerIconButton
 
 /**
  * Alterations against the stand-in game server, from the Cannon turret's panel (the turret bought
@@ -81,7 +82,16 @@ class GarageAlterationsTest {
             host.clickWhenShown("the alterations button") { it.id == R.id.garage_item_alterations_1 }
         }
         assertTrue("Heavy shells is not in", host.runUntil(TIMEOUT_MILLIS) { host.alterationIn() == "Heavy shells" })
-        host.click(R.id.garage_item_alterations_standard)
+        // Home, then the garage again (the Cannon turret chosen anew): its alterations button shows the inserted one's picture, not the gear.
+        host.clickText("Home")
+        host.clickWhenShown("the turrets shortcut") { it.id == R.id.turretsButton }
+        host.awaitTexts("Flame turret", "Cannon turret")
+        host.clickText("Flame turret")
+        host.clickText("Cannon turret")
+        host.clickWhenShown("the alterations button with Heavy shells' picture") {
+            it.id == R.id.garage_item_alterations_1 && (it as CornerIconButton).getIconBitmap() != null
+        }
+        host.clickWhenShown("the standard settings") { it.id == R.id.garage_item_alterations_standard }
         host.clickWhenShown("the mount button") { it.id == R.id.alteration_mount_button && it.isClickable }
         assertTrue("the standard settings are not in", host.runUntil(TIMEOUT_MILLIS) {
             activity.getString(R.string.garage_alteration_standard_settings) in host.shownTexts() && mounted in host.shownTexts()

@@ -67,6 +67,12 @@ class GarageUpgradeTest {
         host.clickWhenShown("the confirmation") { it == host.shownViewReading(yes) }
         host.awaitTexts("890", "1/5", timeoutMillis = TIMEOUT_MILLIS)
         assertTrue("the next upgrade is not offered", host.runUntil(TIMEOUT_MILLIS) { host.shownView(R.id.upgrade_start_button) != null })
+
+        // Home, then the garage again: the turret is still at level 1 (the stand-in loads it anew).
+        host.clickText("Home")
+        host.clickWhenShown("the turrets shortcut") { it.id == R.id.turretsButton }
+        host.clickWhenShown("the upgrade button") { it.id == R.id.upgrade_button }
+        host.awaitTexts("Flame turret", "1/5", timeoutMillis = TIMEOUT_MILLIS)
     }
 
     private companion object {
