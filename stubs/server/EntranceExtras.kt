@@ -11,7 +11,8 @@ import projects.tanks.multiplatform.commons.models.captcha.CaptchaLocation
  * data holds is free, or already used by the account it names, and any other is not found), and
  * the captcha (CaptchaModel: the forms the start data names ask for one; an answer the start data
  * holds is correct, any other fails; the client checks a captcha with a token of the device's own,
- * so the captcha's picture is empty), and the China build's sign-in (ChinaSDKEntrance: the partner's
+ * so the captcha's picture is empty; after a wrong password on the login form, when it asks for one, no
+ * login goes in until the captcha is answered correctly), and the China build's sign-in (ChinaSDKEntrance: the partner's
  * token of an account the start data names enters that account's lobby, any other is unknown).
  * [EntranceSpace] adds [models] and [constructorData] to the entrance object and hands [answer]
  * the calls it doesn't answer.
@@ -23,7 +24,18 @@ class EntranceExtras(
         private val enterLobby: (String) -> Unit
 ) {
 
+    /** Whether the login form's captcha, asked for after a wrong password, is still to be answered correctly. */
+    private var loginCaptchaDue = false
+
     val models: List<Long> = listOf(CAPTCHA_MODEL, CHINA_SDK_ENTRANCE_MODEL)
+
+    /** Whether a login may go in: not while the login form's captcha is due. */
+    fun loginAllowed(): Boolean = !loginCaptchaDue
+
+    /** A login failed: where the login form asks for a captcha, one is due before the next login goes in. */
+    fun loginFailed() {
+        loginCaptchaDue = CaptchaLocation.LOGIN_FORM in data.captchaLocations
+    }
 
     val constructorData: List<Pair<Long, Any>>
         get() = listOf(CAPTCHA_MODEL to CaptchaCC(data.captchaLocations))
@@ -51,6 +63,9 @@ class EntranceExtras(
                 val location = location(arguments)
                 val answer = connection.stringCodec.decode(arguments) as String
                 if (answer in data.captchaAnswers) {
+                    if (location == CaptchaLocation.LOGIN_FORM) {
+                        loginCaptchaDue = false
+                    }
                     connection.call(entranceId, CAPTCHA_CORRECT) { location(location) }
                 } else {
                     connection.call(entranceId, CAPTCHA_FAILED) {

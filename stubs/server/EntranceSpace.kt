@@ -59,9 +59,10 @@ class EntranceSpace(
                 val name = string(arguments)
                 val password = string(arguments)
                 val remember = connection.booleanCodec.decode(arguments) as Boolean
-                if (password == startData.passwordOf(name)) {
+                if (password == startData.passwordOf(name) && extras.loginAllowed()) {
                     enterLobby(name, remember)
                 } else {
+                    extras.loginFailed()
                     connection.call(ENTRANCE_OBJECT, WRONG_PASSWORD)
                 }
             }

@@ -67,16 +67,21 @@ class BattleOnHost(startData: Map<String, String> = emptyMap()) {
      * button pressed; until the lobby is shown.
      */
     fun logIn(name: String = "tester", password: String = "secret") {
+        toLoginForm()
+        host.type(R.id.entrance_login_user_nick, name)
+        host.type(R.id.entrance_login_user_password, password)
+        host.click(R.id.entrance_login_to_user_enter_to_game)
+        assertTrue("no lobby", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.startsWith("LobbyFragment") == true })
+    }
+
+    /** Starts the program and opens the entrance's login by password (the licence agreement accepted if shown). */
+    fun toLoginForm() {
         toEntrance()
         assertTrue("no way in by password", host.runUntil(TIMEOUT_MILLIS) { host.shownView(R.id.entrance_choose_login_by_password_button) != null })
         host.turnMainLooper()
         host.shownView(R.id.eula_accept)?.let { host.click(it) }
         host.click(R.id.entrance_choose_login_by_password_button)
         assertTrue("no login fields", host.runUntil(TIMEOUT_MILLIS) { host.shownView(R.id.entrance_login_user_nick) != null })
-        host.type(R.id.entrance_login_user_nick, name)
-        host.type(R.id.entrance_login_user_password, password)
-        host.click(R.id.entrance_login_to_user_enter_to_game)
-        assertTrue("no lobby", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.startsWith("LobbyFragment") == true })
     }
 
     fun enter() {
