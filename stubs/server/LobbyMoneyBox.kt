@@ -29,7 +29,8 @@ class LobbyMoneyBox(private val connection: GameConnection, private val data: Mo
 
     private var previous: MoneyBoxContent? = data.previous
 
-    private var endTime = System.currentTimeMillis() + data.periodMinutes * 60_000L
+    /** The current box's end (ms), from the first update on. */
+    private var endTime: Long? = null
 
     val models: List<Long> = if (offered) listOf(MONEY_BOX_MODEL, MONEY_BOX_LOADER_MODEL) else emptyList()
 
@@ -75,10 +76,13 @@ class LobbyMoneyBox(private val connection: GameConnection, private val data: Mo
 
     private fun update() {
         val now = System.currentTimeMillis()
-        if (now >= endTime) {
+        val end = endTime
+        if (end != null && now >= end) {
             previous = current
             current = MoneyBoxContent(0, 0)
-            endTime = now + data.periodMinutes * 60_000L
+        }
+        if (end == null || now >= end) {
+            endTime = now + data.periodSeconds * 1000L
         }
         val fullness = (current?.crystals ?: 0) * 100f / data.capacity
         connection.call(userId, UPDATED) {
@@ -86,7 +90,7 @@ class LobbyMoneyBox(private val connection: GameConnection, private val data: Mo
             val codec = connection.protocol.getCodec(MoneyBoxContent::class, true)
             codec.encode(this, current)
             codec.encode(this, previous)
-            ServerCodecs.codec(connection.protocol, Date::class).encode(this, Date(endTime))
+            ServerCodecs.codec(connection.protocol, Date::class).encode(this, Date(endTime!!))
             buffer.writeFloat(fullness)
         }
     }
@@ -113,7 +117,7 @@ class LobbyMoneyBox(private val connection: GameConnection, private val data: Mo
 /**
  * The money box of the start data (its block `moneyBox.`): the [accounts] that have one; the
  * crystals that fill a box ([capacity]); the current and previous boxes' content at the start
- * (coins and crystals; no previous box when unset); the minutes a box lasts; and the showcase
+ * (coins and crystals; no previous box when unset); the seconds a box lasts from the first update; and the showcase
  * items that open each kind of box, priced in [currency] cents in the showcase [category].
  */
 class MoneyBoxData(
@@ -121,7 +125,7 @@ class MoneyBoxData(
         val capacity: Int = 1,
         val current: MoneyBoxContent? = null,
         val previous: MoneyBoxContent? = null,
-        val periodMinutes: Int = 0,
+        val periodSeconds: Int = 0,
         val currency: String = "EUR",
         val category: Long = 0,
         val items: List<MoneyBoxItemData> = emptyList()
@@ -135,7 +139,7 @@ class MoneyBoxData(
                     capacity = properties.getProperty("moneyBox.capacity", "1").trim().toInt(),
                     current = content("moneyBox.current") ?: MoneyBoxContent(0, 0),
                     previous = content("moneyBox.previous"),
-                    periodMinutes = properties.getProperty("moneyBox.periodMinutes", "0").trim().toInt(),
+                    periodSeconds = properties.getProperty("moneyBox.periodSeconds", "0").trim().toInt(),
                     currency = properties.getProperty("moneyBox.currency", "EUR").trim(),
                     category = properties.getProperty("moneyBox.category", "0").trim().toLong(),
                     items = StartData.keyed(properties, "moneyBox.item.").map { (id, fields) ->

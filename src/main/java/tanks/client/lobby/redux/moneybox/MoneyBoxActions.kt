@@ -3,6 +3,7 @@ package tanks.client.lobby.redux.moneybox
 import alternativa.ServiceDelegate
 import alternativa.handler.HandlerTask
 import alternativa.handler.PlatformHandler
+import android.os.SystemClock
 import com.minofen.redux.Action
 import java.util.Date
 import projects.tanks.multiplatform.panel.model.moneybox.MoneyBoxContent
@@ -25,10 +26,12 @@ object MoneyBoxActions {
     data class Update(val current: MoneyBoxContent?, val previous: MoneyBoxContent? = null, val endTime: Date = Date(), val fullnessPercent: Float) : Thunk<Unit>({ store ->
         endTimeTask?.let { uiHandler.removeTask(it) }
         /**
-         * endTime is in epoch milliseconds. The default Date() is taken when the Update is
-         * constructed, so the request is scheduled for that moment.
+         * endTime is in epoch milliseconds and the handler's clock is uptime, so the request is
+         * scheduled for the time left until endTime. The default Date() is taken when the Update
+         * is constructed, so the request is scheduled for that moment.
          */
-        endTimeTask = HandlerTask({ store.dispatch(RequestUpdate) }).also { uiHandler.postAtTime(it, endTime.time) }
+        endTimeTask = HandlerTask({ store.dispatch(RequestUpdate) })
+                .also { uiHandler.postAtTime(it, SystemClock.uptimeMillis() + endTime.time - System.currentTimeMillis()) }
     })
 
     object RequestUpdate : Action
