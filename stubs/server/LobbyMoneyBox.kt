@@ -86,6 +86,7 @@ class LobbyMoneyBox(private val connection: GameConnection, private val data: Mo
         }
         val fullness = (current?.crystals ?: 0) * 100f / data.capacity
         connection.call(userId, UPDATED) {
+            // The generated codec registered first, then its optional form (either box may be none).
             ServerCodecs.codec(connection.protocol, MoneyBoxContent::class)
             val codec = connection.protocol.getCodec(MoneyBoxContent::class, true)
             codec.encode(this, current)
