@@ -96,6 +96,9 @@ class Lobby(
     /** The shop's cards and the account's shop cards (LobbyShopCard.kt). */
     private val card = LobbyShopCard(connection, startData.card, uid, data)
 
+    /** The money box on Home (LobbyMoneyBox.kt). */
+    private val moneyBox = LobbyMoneyBox(connection, startData.moneyBox, uid, userId)
+
     /** The garage's upgrades, protection modules, alterations, drones and skins. */
     private val garage = LobbyGarage(connection, startData.garage, { crystals }, ::changeCrystals, { it in owned }) { itemId, currency ->
         buy(itemId, 1, currency)
@@ -186,7 +189,7 @@ class Lobby(
             privateMessagesEnabled = true
             selfName = uid
         }
-        val lobby = ServerObject(userId, LOBBY_MODELS + home.models + shop.models + premium.models + offer.models + panel.models + homeParts.models + card.lobbyModels +
+        val lobby = ServerObject(userId, LOBBY_MODELS + home.models + shop.models + premium.models + offer.models + moneyBox.models + panel.models + homeParts.models + card.lobbyModels +
                 tankPreview.models, listOf(
                 USER_PROPERTIES_MODEL to user,
                 RANK_LOADER_MODEL to ranks,
@@ -195,7 +198,7 @@ class Lobby(
                 FRIENDS_MODEL to FriendsCC(FRIENDS_LIMIT, FRIENDS_LIMIT, false),
                 FRIENDS_ACCEPTED_MODEL to UserContainerCC(friends.toList()),
                 FRIENDS_INCOMING_MODEL to UserContainerCC(friendRequests.toList()),
-                CHAT_MODEL to chat) + home.constructorData + shop.constructorData + premium.constructorData + panel.constructorData + homeParts.constructorData + card.lobbyData +
+                CHAT_MODEL to chat) + home.constructorData + shop.constructorData + premium.constructorData + moneyBox.constructorData + panel.constructorData + homeParts.constructorData + card.lobbyData +
                 tankPreview.constructorData, panel.resources + homeParts.resources + tankPreview.resources + SpaceObjects.image(CRYSTALS_IMAGE))
         val lootBoxes = data.lootBoxes.mapIndexed { index, lootBox ->
             ServerObject(lootBox.id, LOOT_BOX_MODELS, listOf(
@@ -206,9 +209,10 @@ class Lobby(
                     lootBoxDelivery.constructorData),
                     listOf(SpaceObjects.image(lootBox.id)))
         }
-        objects.load(listOf(lobby) + lootBoxes + offer.objects)
+        objects.load(listOf(lobby) + lootBoxes + offer.objects + moneyBox.objects)
         tankPreview.enter(mounted.values)
         offer.loaded(userId)
+        moneyBox.loaded()
         connection.call(userId, END_LAYOUT_SWITCH) {
             enum(LayoutState.MATCHMAKING)
             enum(LayoutState.MATCHMAKING)
@@ -225,6 +229,7 @@ class Lobby(
             skins.answer(objectId, methodId, arguments) -> Unit
             devices.answer(objectId, methodId, arguments) -> Unit
             homeParts.answer(objectId, methodId, arguments) -> Unit
+            moneyBox.answer(objectId, methodId, arguments) -> Unit
             panel.answer(objectId, methodId, arguments) -> Unit
             objectId == userId -> answerLobby(methodId, arguments)
             else -> shop.answer(objectId, methodId, arguments)
@@ -390,6 +395,12 @@ class Lobby(
                     MOUNTED_RESISTANCES_MODEL to MountedResistancesCC(this@Lobby.garage.mountedResistances())) + this@Lobby.garage.garageData,
                     listOf(garageBox, skybox))
             objects.load(listOf(garage))
+        } else {
+            // The client builds its items anew from their objects' data at each opening: the items with upgrades or alterations
+            // are loaded again, so that it reads their level and inserted alteration as they are now.
+            val changing = data.items.filter { garage.itemModels(it.id).isNotEmpty() || devices.itemModels(it.id).isNotEmpty() }
+            objects.unload(changing.map { it.id })
+            objects.load(changing.map { itemObject(it) })
         }
         connection.call(GARAGE_OBJECT, INIT_MARKET) { ids(data.items.map { it.id }.filter { it !in owned }) }
         connection.call(GARAGE_OBJECT, INIT_DEPOT) { ids(owned.keys.toList()) }

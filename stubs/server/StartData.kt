@@ -32,7 +32,8 @@ class StartData(
         val offer: ShopOfferData = ShopOfferData(),
         val card: ShopCardData = ShopCardData(),
         val skins: GarageSkinsData = GarageSkinsData(),
-        val preview: GaragePreviewData = GaragePreviewData()
+        val preview: GaragePreviewData = GaragePreviewData(),
+        val moneyBox: MoneyBoxData = MoneyBoxData()
 ) {
 
     /** Name to password; registration adds to it while the server runs. */
@@ -117,7 +118,8 @@ class StartData(
                     ShopOfferData.read(properties),
                     ShopCardData.read(properties),
                     GarageSkinsData.read(properties),
-                    GaragePreviewData.read(properties))
+                    GaragePreviewData.read(properties),
+                    MoneyBoxData.read(properties))
         }
 
         /** The comma-separated values of [key], trimmed. */
