@@ -24,7 +24,8 @@ import org.robolectric.annotation.GraphicsMode
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.garage.buy"])
 class GarageBuyAndMountTest {
 
-    private val program = BattleOnHost()
+    // Rank 2, so that the Medium hull is on sale.
+    private val program = BattleOnHost(mapOf("rank" to "2"))
 
     @Before
     fun dropLeftovers() {
@@ -38,7 +39,8 @@ class GarageBuyAndMountTest {
 
     /**
      * Of 1 000 crystals: the Cannon turret (300) is bought and so mounted; the Desert paint (100)
-     * too, then the owned Green paint is mounted again; then 2 mines (10 each) and 3 repair kits (20 each) are paid.
+     * too, then the owned Green paint is mounted again; then 2 mines (10 each) and 3 repair kits (20 each) are paid;
+     * then the Medium hull (300) is bought and mounted.
      */
     @Test
     fun aTurretAndAPaintAreBoughtAndMountedAndSuppliesBoughtInTwoAmounts() {
@@ -66,6 +68,10 @@ class GarageBuyAndMountTest {
         assertTrue("3 repair kits not paid", host.runUntil(TIMEOUT_MILLIS) { "520" in host.shownTexts() })
         // The list counts what the user owns: no mine before, 5 repair kits.
         assertTrue("the supplies' counts", host.runUntil(TIMEOUT_MILLIS) { listOf("x2", "x8").all { it in host.shownTexts() } })
+
+        host.clickText(activity.getString(R.string.garage_category_button_hulls))
+        host.buy("Medium hull", R.id.purchase_button)
+        assertTrue("the hull is not mounted", host.runUntil(TIMEOUT_MILLIS) { "220" in host.shownTexts() && host.mountedItem() == "Medium hull" })
     }
 
     /** Selects [item] in the list, presses its [button] ([amount] typed first, for a supply) and confirms. */
