@@ -4,6 +4,7 @@ import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramHost
 import com.obraro.mobile.R
+import com.obraro.mobile.awaitTexts
 import com.obraro.mobile.dropLeftoverServices
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -40,7 +41,7 @@ class GarageBuyAndMountTest {
     /**
      * Of 1 000 crystals: the Cannon turret (300) is bought and so mounted; the Desert paint (100)
      * too, then the owned Green paint is mounted again; then 2 mines (10 each) and 3 repair kits (20 each) are paid;
-     * then the Medium hull (300) is bought and mounted.
+     * then the Medium hull (300) is bought and mounted, and its upgrades offered.
      */
     @Test
     fun aTurretAndAPaintAreBoughtAndMountedAndSuppliesBoughtInTwoAmounts() {
@@ -72,6 +73,8 @@ class GarageBuyAndMountTest {
         host.clickText(activity.getString(R.string.garage_category_button_hulls))
         host.buy("Medium hull", R.id.purchase_button)
         assertTrue("the hull is not mounted", host.runUntil(TIMEOUT_MILLIS) { "220" in host.shownTexts() && host.mountedItem() == "Medium hull" })
+        // The bought hull's one-time upgrade offer shows its power.
+        host.awaitTexts(activity.getString(R.string.GARAGE_POWER_PROPERTY))
     }
 
     /** Selects [item] in the list, presses its [button] ([amount] typed first, for a supply) and confirms. */
