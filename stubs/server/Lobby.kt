@@ -96,6 +96,9 @@ class Lobby(
     /** The shop's cards and the account's shop cards (LobbyShopCard.kt). */
     private val card = LobbyShopCard(connection, startData.card, uid, data)
 
+    /** The money box on Home (LobbyMoneyBox.kt). */
+    private val moneyBox = LobbyMoneyBox(connection, startData.moneyBox, uid, userId)
+
     /** The garage's upgrades, protection modules, alterations, drones and skins. */
     private val garage = LobbyGarage(connection, startData.garage, { crystals }, ::changeCrystals, { it in owned }) { itemId, currency ->
         buy(itemId, 1, currency)
@@ -107,6 +110,9 @@ class Lobby(
 
     /** The turrets' and hulls' skins (LobbyGarageSkins.kt). */
     private val skins = LobbyGarageSkins(startData.skins, data.items) { it in owned }
+
+    /** The tank preview on Home and in the garage (LobbyGaragePreview.kt). */
+    private val tankPreview = LobbyGaragePreview(objects, startData.preview, data.items)
 
     /** Home's later parts: the rank-up, the beginner quests, the rename, the app rating. */
     private val homeParts = LobbyHomeParts(connection, startData, uid, userId, ::loadGarageItems, ::changeCrystals)
@@ -183,7 +189,8 @@ class Lobby(
             privateMessagesEnabled = true
             selfName = uid
         }
-        val lobby = ServerObject(userId, LOBBY_MODELS + home.models + shop.models + premium.models + offer.models + panel.models + homeParts.models + card.lobbyModels, listOf(
+        val lobby = ServerObject(userId, LOBBY_MODELS + home.models + shop.models + premium.models + offer.models + moneyBox.models + panel.models + homeParts.models + card.lobbyModels +
+                tankPreview.models, listOf(
                 USER_PROPERTIES_MODEL to user,
                 RANK_LOADER_MODEL to ranks,
                 USER_ITEM_FAVORITE_MODEL to UserItemFavoriteCC(favourites.toList()),
@@ -191,8 +198,8 @@ class Lobby(
                 FRIENDS_MODEL to FriendsCC(FRIENDS_LIMIT, FRIENDS_LIMIT, false),
                 FRIENDS_ACCEPTED_MODEL to UserContainerCC(friends.toList()),
                 FRIENDS_INCOMING_MODEL to UserContainerCC(friendRequests.toList()),
-                CHAT_MODEL to chat) + home.constructorData + shop.constructorData + premium.constructorData + panel.constructorData + homeParts.constructorData + card.lobbyData,
-                panel.resources + homeParts.resources + SpaceObjects.image(CRYSTALS_IMAGE))
+                CHAT_MODEL to chat) + home.constructorData + shop.constructorData + premium.constructorData + moneyBox.constructorData + panel.constructorData + homeParts.constructorData + card.lobbyData +
+                tankPreview.constructorData, panel.resources + homeParts.resources + tankPreview.resources + SpaceObjects.image(CRYSTALS_IMAGE))
         val lootBoxes = data.lootBoxes.mapIndexed { index, lootBox ->
             ServerObject(lootBox.id, LOOT_BOX_MODELS, listOf(
                     DESCRIPTION_MODEL to DescriptionModelCC().apply { name = lootBox.name; description = "" },
@@ -202,8 +209,10 @@ class Lobby(
                     lootBoxDelivery.constructorData),
                     listOf(SpaceObjects.image(lootBox.id)))
         }
-        objects.load(listOf(lobby) + lootBoxes + offer.objects)
+        objects.load(listOf(lobby) + lootBoxes + offer.objects + moneyBox.objects)
+        tankPreview.enter(mounted.values)
         offer.loaded(userId)
+        moneyBox.loaded()
         connection.call(userId, END_LAYOUT_SWITCH) {
             enum(LayoutState.MATCHMAKING)
             enum(LayoutState.MATCHMAKING)
@@ -213,12 +222,14 @@ class Lobby(
     /** Answers a call of the client on one of the lobby's objects; others are left unanswered. */
     fun answer(objectId: Long, methodId: Long, arguments: ProtocolBuffer) {
         when {
+            tankPreview.answer(objectId, methodId) -> Unit
             objectId == GARAGE_OBJECT -> answerGarage(methodId, arguments)
             objectId == SHOP_OBJECT -> if (methodId == DETACH) unloadShop()
             objectId in lootBoxCounts -> if (methodId == OPEN_LOOT_BOX) openLootBox(objectId)
             skins.answer(objectId, methodId, arguments) -> Unit
             devices.answer(objectId, methodId, arguments) -> Unit
             homeParts.answer(objectId, methodId, arguments) -> Unit
+            moneyBox.answer(objectId, methodId, arguments) -> Unit
             panel.answer(objectId, methodId, arguments) -> Unit
             objectId == userId -> answerLobby(methodId, arguments)
             else -> shop.answer(objectId, methodId, arguments)
@@ -384,6 +395,12 @@ class Lobby(
                     MOUNTED_RESISTANCES_MODEL to MountedResistancesCC(this@Lobby.garage.mountedResistances())) + this@Lobby.garage.garageData,
                     listOf(garageBox, skybox))
             objects.load(listOf(garage))
+        } else {
+            // The client builds its items anew from their objects' data at each opening: the items with upgrades or alterations
+            // are loaded again, so that it reads their level and inserted alteration as they are now.
+            val changing = data.items.filter { garage.itemModels(it.id).isNotEmpty() || devices.itemModels(it.id).isNotEmpty() }
+            objects.unload(changing.map { it.id })
+            objects.load(changing.map { itemObject(it) })
         }
         connection.call(GARAGE_OBJECT, INIT_MARKET) { ids(data.items.map { it.id }.filter { it !in owned }) }
         connection.call(GARAGE_OBJECT, INIT_DEPOT) { ids(owned.keys.toList()) }
@@ -418,7 +435,7 @@ class Lobby(
                 (if (counted) listOf(COUNTABLE_ITEM_MODEL to CountableItemCC(owned[item.id] ?: 0, false)) else emptyList()) +
                 garage.itemData(item.id) + devices.itemData(item.id) + skins.itemData(item.id)
         return ServerObject(item.id, (if (counted) ITEM_MODELS + COUNTABLE_ITEM_MODEL else ITEM_MODELS) + garage.itemModels(item.id) +
-                devices.itemModels(item.id) + skins.itemModels(item.id),
+                devices.itemModels(item.id) + skins.itemModels(item.id) + tankPreview.itemModels(item.id),
                 constructorData, listOf(preview))
     }
 
@@ -430,6 +447,7 @@ class Lobby(
                 if (item != null && item.id in owned) {
                     mounted[item.category] = item.id
                     connection.call(GARAGE_OBJECT, UPDATE_MOUNTED_ITEMS) { ids(mounted.values.toList()) }
+                    tankPreview.mounted(item.id)
                 }
             }
             ITEM_UNMOUNTED -> {
@@ -476,6 +494,7 @@ class Lobby(
             owned[item.id] = 0
             // A protection module goes into the slot the client chose (LobbyGarage), a skin is mounted on its item (LobbyGarageSkins).
             if (item.category != ItemCategoryEnum.RESISTANCE_MODULE && item.category != ItemCategoryEnum.SKIN) mounted[item.category] = item.id
+            tankPreview.mounted(item.id)
         }
         connection.call(userId, GOODS_PURCHASED) {
             optionalLong(itemId)

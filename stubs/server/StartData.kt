@@ -31,7 +31,9 @@ class StartData(
         val garage: GarageData = GarageData(),
         val offer: ShopOfferData = ShopOfferData(),
         val card: ShopCardData = ShopCardData(),
-        val skins: GarageSkinsData = GarageSkinsData()
+        val skins: GarageSkinsData = GarageSkinsData(),
+        val preview: GaragePreviewData = GaragePreviewData(),
+        val moneyBox: MoneyBoxData = MoneyBoxData()
 ) {
 
     /** Name to password; registration adds to it while the server runs. */
@@ -115,7 +117,9 @@ class StartData(
                     GarageData.read(properties),
                     ShopOfferData.read(properties),
                     ShopCardData.read(properties),
-                    GarageSkinsData.read(properties))
+                    GarageSkinsData.read(properties),
+                    GaragePreviewData.read(properties),
+                    MoneyBoxData.read(properties))
         }
 
         /** The comma-separated values of [key], trimmed. */

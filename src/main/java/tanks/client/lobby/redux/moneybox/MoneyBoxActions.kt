@@ -3,6 +3,7 @@ package tanks.client.lobby.redux.moneybox
 import alternativa.ServiceDelegate
 import alternativa.handler.HandlerTask
 import alternativa.handler.PlatformHandler
+import android.os.SystemClock
 import com.minofen.redux.Action
 import java.util.Date
 import projects.tanks.multiplatform.panel.model.moneybox.MoneyBoxContent
@@ -25,10 +26,12 @@ object MoneyBoxActions {
     data class Update(val current: MoneyBoxContent?, val previous: MoneyBoxContent? = null, val endTime: Date = Date(), val fullnessPercent: Float) : Thunk<Unit>({ store ->
         endTimeTask?.let { uiHandler.removeTask(it) }
         /**
-         * endTime is in epoch milliseconds. The default Date() is taken when the Update is
-         * constructed, so the request is scheduled for that moment.
+         * endTime is in epoch milliseconds and the handler's clock is uptime, so the request is
+         * scheduled for the time left until endTime. The default Date() is taken when the Update
+         * is constructed, so the request is scheduled for that moment.
          */
-        endTimeTask = HandlerTask({ store.dispatch(RequestUpdate) }).also { uiHandler.postAtTime(it, endTime.time) }
+        endTimeTask = HandlerTask({ store.dispatch(RequestUpdate) })
+                .also { uiHandler.postAtTime(it, SystemClock.uptimeMillis() + endTime.time - System.currentTimeMillis()) }
     })
 
     object RequestUpdate : Action
@@ -44,20 +47,19 @@ object MoneyBoxActions {
      */
     fun reduce(action: Any, state: MoneyBoxState) = when (action) {
         is Update -> {
-            // While isInitialized is false, each Update overwrites beforeUpdateContent with the
-            // incoming content. Once it is true, the stored snapshot survives later updates.
-            // Update itself never changes isInitialized.
+            // The first Update initialises the box and takes its content as beforeUpdateContent;
+            // later ones keep that snapshot, so the button shows what changed since it was shown.
             state.copy(
                     isUpdated = true,
                     current = action.current,
                     previous = action.previous,
                     endTime = action.endTime,
                     fullnessPercent = action.fullnessPercent,
-                    isInitialized = state.isInitialized,
+                    isInitialized = true,
                     beforeUpdateContent = if (!state.isInitialized) action.current else state.beforeUpdateContent
             )
         }
-        is UpdateShown -> state.copy(isInitialized = false, beforeUpdateContent = state.current)
+        is UpdateShown -> state.copy(isUpdated = false, beforeUpdateContent = state.current)
         is SetNeedShowOpenPreviousMoneyBox -> state.copy(isNeedShowPrevious = action.isNeedShow)
         is AddShopItem -> state.copy(moneyBoxShopItem = state.moneyBoxShopItem + (action.type to action.id))
         is IncreaseShowCounter -> state.copy(showCounter = state.showCounter + 1)
