@@ -1,7 +1,6 @@
 package com.obraro.mobile
 
 import alternativa.tanks.battle.objects.tank.components.TankComponent
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,19 +16,12 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class])
-class QueueForBattleTest {
-
-    private val battle = BattleOnHost()
-
-    @After
-    fun stop() {
-        battle.stop()
-    }
+class QueueForBattleTest : ProgramTest() {
 
     @Test
     fun aPlayerWhoQueuesEntersTheBattleWithItsTankSpawned() {
         // Entrance, lobby, battle screen, the tank spawned and active, each in its turn.
-        battle.enter()
-        assertEquals(1, onSpaces { battle.localTank()!!.getComponent(TankComponent::class).incarnationId }.toInt())
+        program.enter()
+        assertEquals(1, onSpaces { program.localTank()!!.getComponent(TankComponent::class).incarnationId }.toInt())
     }
 }

@@ -1,10 +1,9 @@
 package com.obraro.mobile.battle
 
 import android.widget.TextView
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,31 +18,23 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A Config of its own gives this test a sandbox, and so a start of the program, of its own.
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
         instrumentedPackages = ["com.obraro.mobile.battle.assault"])
-class AssaultTest {
-
-    private val battle = BattleOnHost()
-
-    @After
-    fun stop() {
-        battle.stop()
-    }
+class AssaultTest : ProgramTest() {
 
     @Test
     fun theFlagDeliveredAtTheDefendersPointScoresForRed() {
-        battle.logIn()
-        val host = battle.host
+        program.logIn()
+        val host = program.host
         host.click(R.id.mm_battle_modes)
         assertTrue(host.runUntil(10_000) { host.shownView(R.id.bb_mode_as) != null })
         host.click(R.id.bb_mode_as)
         host.click(R.id.button_play)
-        battle.awaitLanded()
+        program.awaitLanded()
 
         // Taken: the HUD offers to drop it.
-        assertTrue("the flag was not taken", battle.drive(forward = true) { host.shownView(R.id.drop_button) != null })
-        assertTrue("the flag was not delivered", battle.drive(forward = false) { "The flag was delivered" in host.shownTexts() })
+        assertTrue("the flag was not taken", program.drive(forward = true) { host.shownView(R.id.drop_button) != null })
+        assertTrue("the flag was not delivered", program.drive(forward = false) { "The flag was delivered" in host.shownTexts() })
         assertTrue("red did not score", host.runUntil(5_000) {
             host.shownView(R.id.drop_button) == null && host.shownViews().any { it.id == R.id.score && (it as TextView).text == "1" }
         })

@@ -2,11 +2,10 @@ package com.obraro.mobile.battle
 
 import alternativa.tanks.battle.objects.tank.ClientTankState
 import alternativa.tanks.battle.objects.tank.components.TankComponent
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
 import com.obraro.mobile.onSpaces
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,22 +20,14 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A Config of its own gives this test a sandbox, and so a start of the program, of its own.
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
         instrumentedPackages = ["com.obraro.mobile.battle.garage"])
-class BattleGarageTest {
-
-    private val battle = BattleOnHost(mapOf("battle.scoreLimit" to "0"))
-
-    @After
-    fun stop() {
-        battle.stop()
-    }
+class BattleGarageTest : ProgramTest(mapOf("battle.scoreLimit" to "0")) {
 
     @Test
     fun aTurretMountedInTheGarageOverTheBattleIsOnTheTankAfterItsNextSpawn() {
-        battle.enter()
-        val host = battle.host
+        program.enter()
+        val host = program.host
         host.click(R.id.battle_menu_button)
         assertTrue("no menu", host.runUntil(10_000) { host.shownView(R.id.go_to_garage) != null })
         host.click(R.id.go_to_garage)
@@ -51,20 +42,20 @@ class BattleGarageTest {
         assertTrue("not mounted", host.runUntil(10_000) { host.shownTexts().let { it.getOrNull(it.indexOf(mounted) - 1) } == "Cannon turret" })
 
         host.click(R.id.background_left_panel)
-        val before = onSpaces { battle.localTank() }
+        val before = onSpaces { program.localTank() }
         host.click(R.id.battle_menu_button)
         val selfDestruct = host.activity.getString(R.string.hud_suicide_button)
         assertTrue("no self-destruct", host.runUntil(10_000) { host.shownViewReading(selfDestruct) != null })
         host.clickText(selfDestruct)
         assertTrue("the tank was not built anew", host.runUntil(30_000) {
-            onSpaces { battle.localTank()?.takeIf { it !== before }?.getComponent(TankComponent::class)?.state } == ClientTankState.ACTIVE
+            onSpaces { program.localTank()?.takeIf { it !== before }?.getComponent(TankComponent::class)?.state } == ClientTankState.ACTIVE
         })
         val kills = kills()
         assertTrue("the new turret does not fire", host.runUntil(30_000) { kills() > kills })
     }
 
     /** The player's kills, as the score board shows them. */
-    private fun kills() = battle.store.state.battleUsers.let { users ->
+    private fun kills() = program.store.state.battleUsers.let { users ->
         users.stats[users.uids.entries.first { it.value == "tester" }.key]?.kills?.toInt() ?: 0
     }
 }

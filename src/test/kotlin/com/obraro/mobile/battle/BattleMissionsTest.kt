@@ -1,9 +1,8 @@
 package com.obraro.mobile.battle
 
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,22 +17,14 @@ import tanks.client.html5.mobile.hud.battlequests.BattleQuestStar
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A Config of its own gives this test a sandbox, and so a start of the program, of its own.
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
         instrumentedPackages = ["com.obraro.mobile.battle.missions"])
-class BattleMissionsTest {
-
-    private val battle = BattleOnHost()
-
-    @After
-    fun stop() {
-        battle.stop()
-    }
+class BattleMissionsTest : ProgramTest() {
 
     @Test
     fun theKillMissionCountsDownWithTheKillsAndItsStarLights() {
-        battle.enter()
-        val host = battle.host
+        program.enter()
+        val host = program.host
         val star = host.shownView(R.id.star1) as BattleQuestStar
         assertTrue(host.shownTexts().containsAll(listOf("Destroy 2 tanks", "Deal 1500 damage", "Finish 1 battles")))
         assertTrue(!star.fired)

@@ -4,11 +4,10 @@ import alternativa.tanks.battle.objects.tank.ClientTankState
 import alternativa.tanks.battle.objects.tank.components.TankComponent
 import alternativa.tanks.battle.objects.tank.components.getUser
 import alternativa.tanks.models.tank.configuration.TankConfiguration
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
 import com.obraro.mobile.onSpaces
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,22 +22,14 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A Config of its own gives this test a sandbox, and so a start of the program, of its own.
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
         instrumentedPackages = ["com.obraro.mobile.battle.paint"])
-class BattlePaintTest {
-
-    private val battle = BattleOnHost(mapOf("battle.scoreLimit" to "0"))
-
-    @After
-    fun stop() {
-        battle.stop()
-    }
+class BattlePaintTest : ProgramTest(mapOf("battle.scoreLimit" to "0")) {
 
     @Test
     fun aPaintMountedInTheGarageOverTheBattleIsOnTheTankAfterItsNextSpawn() {
-        battle.enter()
-        val host = battle.host
+        program.enter()
+        val host = program.host
         host.click(R.id.battle_menu_button)
         assertTrue("no menu", host.runUntil(10_000) { host.shownView(R.id.go_to_garage) != null })
         host.click(R.id.go_to_garage)
@@ -56,15 +47,15 @@ class BattlePaintTest {
         assertTrue("not mounted", host.runUntil(10_000) { host.shownTexts().let { it.getOrNull(it.indexOf(mounted) - 1) } == "Desert paint" })
 
         host.click(R.id.background_left_panel)
-        val before = onSpaces { battle.localTank() }
+        val before = onSpaces { program.localTank() }
         host.click(R.id.battle_menu_button)
         val selfDestruct = host.activity.getString(R.string.hud_suicide_button)
         assertTrue("no self-destruct", host.runUntil(10_000) { host.shownViewReading(selfDestruct) != null })
         host.clickText(selfDestruct)
         assertTrue("the tank was not built anew", host.runUntil(30_000) {
-            onSpaces { battle.localTank()?.takeIf { it !== before }?.getComponent(TankComponent::class)?.state } == ClientTankState.ACTIVE
+            onSpaces { program.localTank()?.takeIf { it !== before }?.getComponent(TankComponent::class)?.state } == ClientTankState.ACTIVE
         })
-        val desert = battle.store.state.garage.items.items.first { it.name == "Desert paint" }.id
-        assertEquals("the tank's paint", desert, onSpaces { battle.localTank()!!.getUser().adapt(TankConfiguration::class).coloring.id })
+        val desert = program.store.state.garage.items.items.first { it.name == "Desert paint" }.id
+        assertEquals("the tank's paint", desert, onSpaces { program.localTank()!!.getUser().adapt(TankConfiguration::class).coloring.id })
     }
 }

@@ -1,8 +1,7 @@
 package com.obraro.mobile.battle
 
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
-import org.junit.After
+import com.obraro.mobile.ProgramTest
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,26 +15,18 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A Config of its own gives this test a sandbox, and so a start of the program, of its own.
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
         instrumentedPackages = ["com.obraro.mobile.battle.bonus"])
-class BonusBoxTest {
-
-    private val battle = BattleOnHost(mapOf("battle.bonus.periodSeconds" to "2", "battle.bonus.kinds" to "GOLD"))
-
-    @After
-    fun stop() {
-        battle.stop()
-    }
+class BonusBoxTest : ProgramTest(mapOf("battle.bonus.periodSeconds" to "2", "battle.bonus.kinds" to "GOLD")) {
 
     @Test
     fun drivingIntoTheGoldBoxTakesIt() {
-        battle.enter()
-        battle.awaitLanded()
-        val host = battle.host
+        program.enter()
+        program.awaitLanded()
+        val host = program.host
         // The box drops 2 s after the battle starts and falls for 2 s.
         host.runUntil(4_000) { false }
 
-        assertTrue("the box was not taken", battle.drive(forward = true) { "tester took the gold box" in host.shownTexts() })
+        assertTrue("the box was not taken", program.drive(forward = true) { "tester took the gold box" in host.shownTexts() })
     }
 }

@@ -2,11 +2,10 @@ package com.obraro.mobile.battle
 
 import alternativa.tanks.battle.objects.tank.components.TankBodyComponent
 import android.widget.TextView
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
 import com.obraro.mobile.onSpaces
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,30 +20,22 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A Config of its own gives this test a sandbox, and so a start of the program, of its own.
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
         instrumentedPackages = ["com.obraro.mobile.battle.cp"])
-class ControlPointsTest {
-
-    private val battle = BattleOnHost()
-
-    @After
-    fun stop() {
-        battle.stop()
-    }
+class ControlPointsTest : ProgramTest() {
 
     @Test
     fun pointAHeldByTheTankTurnsBlueAndScores() {
-        battle.logIn()
-        val host = battle.host
+        program.logIn()
+        val host = program.host
         host.click(R.id.mm_battle_modes)
         assertTrue(host.runUntil(10_000) { host.shownView(R.id.bb_mode_cp) != null })
         host.click(R.id.bb_mode_cp)
         host.click(R.id.button_play)
-        battle.awaitLanded()
+        program.awaitLanded()
 
         // The player lets go of the stick as the tank reaches the point's edge, and it rolls on into it.
-        assertTrue(battle.drive(forward = true) { onSpaces { battle.localTank()!!.getComponent(TankBodyComponent::class).body.state.position.y } > 250f })
+        assertTrue(program.drive(forward = true) { onSpaces { program.localTank()!!.getComponent(TankBodyComponent::class).body.state.position.y } > 250f })
         assertTrue("the point was not captured", host.runUntil(10_000) { "Blue team captured point A" in host.shownTexts() })
         // Blue's progress shows the point's badge, and the held point scores.
         assertTrue("blue did not score", host.runUntil(10_000) {

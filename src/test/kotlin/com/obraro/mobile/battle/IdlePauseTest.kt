@@ -2,9 +2,8 @@ package com.obraro.mobile.battle
 
 import android.view.MotionEvent
 import android.view.View
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
-import org.junit.After
+import com.obraro.mobile.ProgramTest
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,22 +19,14 @@ import projects.tanks.battlefield.hud.R
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A Config of its own gives this test a sandbox, and so a start of the program, of its own.
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
         instrumentedPackages = ["com.obraro.mobile.battle.pause"])
-class IdlePauseTest {
-
-    private val battle = BattleOnHost(mapOf("battle.idleKickSeconds" to "12"))
-
-    @After
-    fun stop() {
-        battle.stop()
-    }
+class IdlePauseTest : ProgramTest(mapOf("battle.idleKickSeconds" to "12")) {
 
     @Test
     fun anIdlePlayerIsPausedResumesOnTheStickAndIsKickedWhenIdleAgain() {
-        battle.enter()
-        val host = battle.host
+        program.enter()
+        val host = program.host
         val pause = host.activity.getString(R.string.hud_pause_message)
         assertTrue("no pause", host.runUntil(15_000) { pause in host.shownTexts() })
 

@@ -2,9 +2,8 @@ package com.obraro.mobile.battle
 
 import android.view.MotionEvent
 import android.view.View
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
-import org.junit.After
+import com.obraro.mobile.ProgramTest
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,25 +20,17 @@ import projects.tanks.multiplatform.battlefield.types.DamageType
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A Config of its own gives this test a sandbox, and so a start of the program, of its own.
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
         instrumentedPackages = ["com.obraro.mobile.battle.mine"])
-class MineTest {
-
-    private val battle = BattleOnHost(mapOf("owned" to "100001,100101,100201,100301:5,100302:10,100303:3",
-            "battle.opponent.200001" to "350,1200", "battle.opponentPath.200001" to "350,-1200",
-            "battle.damage" to "1", "battle.mine.radius" to "4"))
-
-    @After
-    fun stop() {
-        battle.stop()
-    }
+class MineTest : ProgramTest(mapOf("owned" to "100001,100101,100201,100301:5,100302:10,100303:3",
+        "battle.opponent.200001" to "350,1200", "battle.opponentPath.200001" to "350,-1200",
+        "battle.damage" to "1", "battle.mine.radius" to "4")) {
 
     @Test
     fun aMineLaidByThePlayerGoesOffUnderAliceAndDestroysHerTank() {
-        battle.enter()
-        val host = battle.host
-        assertTrue("no mines", host.runUntil(10_000) { battle.store.state.suppliesState.minesCount == 3 })
+        program.enter()
+        val host = program.host
+        assertTrue("no mines", host.runUntil(10_000) { program.store.state.suppliesState.minesCount == 3 })
 
         val button = host.activity.findViewById<View>(R.id.supply_mine)
         val location = IntArray(2).also { button.getLocationInWindow(it) }
@@ -48,10 +39,10 @@ class MineTest {
         host.touch(MotionEvent.ACTION_DOWN, x, y)
         host.runUntil(200) { false }
         host.touch(MotionEvent.ACTION_UP, x, y)
-        assertTrue("no mine laid", host.runUntil(10_000) { battle.store.state.suppliesState.minesCount == 2 })
+        assertTrue("no mine laid", host.runUntil(10_000) { program.store.state.suppliesState.minesCount == 2 })
 
         assertTrue("no mine went off", host.runUntil(30_000) {
-            battle.store.state.tankActionLogsState.logs.any { it.damageType == DamageType.MINE }
+            program.store.state.tankActionLogsState.logs.any { it.damageType == DamageType.MINE }
         })
     }
 }

@@ -3,10 +3,9 @@ package com.obraro.mobile.battle
 import alternativa.tanks.battle.objects.tank.components.TankBodyComponent
 import alternativa.tanks.battle.objects.tank.components.getUser
 import alternativa.tanks.models.tank.tankEntity
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.onSpaces
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,23 +21,15 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A Config of its own gives this test a sandbox, and so a start of the program, of its own.
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
         instrumentedPackages = ["com.obraro.mobile.battle.shooting"])
-class OpponentShootsTest {
-
-    private val battle = BattleOnHost(mapOf("battle.opponentPath.200001" to "800,1200", "battle.opponentShotSeconds" to "2",
-            "battle.damage" to "1000"))
-
-    @After
-    fun stop() {
-        battle.stop()
-    }
+class OpponentShootsTest : ProgramTest(mapOf("battle.opponentPath.200001" to "800,1200", "battle.opponentShotSeconds" to "2",
+        "battle.damage" to "1000")) {
 
     @Test
     fun aDrivingOpponentShootsThePlayersTankDown() {
-        battle.enter()
-        val host = battle.host
+        program.enter()
+        val host = program.host
         val before = alicePosition()
         assertTrue("alice does not drive", host.runUntil(5_000) { alicePosition().x - before.x > 100f })
         assertTrue(host.shownTexts().toString(), host.runUntil(30_000) { "alice  s  tester" in host.shownTexts() })
@@ -46,7 +37,7 @@ class OpponentShootsTest {
 
     /** Where alice's tank is on the player's screen. */
     private fun alicePosition() = onSpaces {
-        battle.localTank()!!.getUser().space.objects.first { it.id == 200001L }.tankEntity
+        program.localTank()!!.getUser().space.objects.first { it.id == 200001L }.tankEntity
                 .getComponent(TankBodyComponent::class).body.state.position.clone()
     }
 }

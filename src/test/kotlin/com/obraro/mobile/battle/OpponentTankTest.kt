@@ -1,11 +1,10 @@
 package com.obraro.mobile.battle
 
 import android.view.MotionEvent
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
 import java.util.Collections
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,23 +19,15 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A Config of its own gives this test a sandbox, and so a start of the program, of its own.
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
         instrumentedPackages = ["com.obraro.mobile.battle.opponent"])
-class OpponentTankTest {
-
-    private val battle = BattleOnHost()
-
-    @After
-    fun stop() {
-        battle.stop()
-    }
+class OpponentTankTest : ProgramTest() {
 
     @Test
     fun theOtherUsersTankIsDestroyedComesBackAndTheScoreBoardCountsIt() {
-        battle.enter()
+        program.enter()
         // Two lines in the kill feed: destroyed, back in the battle, destroyed again.
-        val host = battle.host
+        val host = program.host
         assertTrue(host.runUntil(30_000) { host.shownTexts().count { it == "tester  s  alice" } >= 2 })
 
         // The score board shows while the Score button is held.

@@ -2,11 +2,10 @@ package com.obraro.mobile.battle
 
 import alternativa.tanks.battle.objects.tank.ClientTankState
 import alternativa.tanks.battle.objects.tank.components.TankComponent
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
 import com.obraro.mobile.onSpaces
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,22 +19,14 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A Config of its own gives this test a sandbox, and so a start of the program, of its own.
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
         instrumentedPackages = ["com.obraro.mobile.battle.playagain"])
-class PlayAgainTest {
-
-    private val battle = BattleOnHost()
-
-    @After
-    fun stop() {
-        battle.stop()
-    }
+class PlayAgainTest : ProgramTest() {
 
     @Test
     fun theResultsPlayAgainOpensTheNextBattle() {
-        battle.enter()
-        val host = battle.host
+        program.enter()
+        val host = program.host
         assertTrue(host.runUntil(60_000) { host.screenName()?.startsWith("BattleResultFragment") == true })
 
         host.clickText(host.activity.getString(R.string.battleresult_continue))
@@ -44,7 +35,7 @@ class PlayAgainTest {
 
         assertTrue(host.runUntil(30_000) { host.screenName()?.startsWith("BattleFragment") == true })
         assertTrue("the tank was not spawned", host.runUntil(30_000) {
-            onSpaces { battle.localTank()?.getComponent(TankComponent::class)?.state } == ClientTankState.ACTIVE
+            onSpaces { program.localTank()?.getComponent(TankComponent::class)?.state } == ClientTankState.ACTIVE
         })
     }
 }

@@ -1,9 +1,8 @@
 package com.obraro.mobile.battle
 
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.ProgramTest
 import java.util.Collections
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,22 +17,14 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A Config of its own gives this test a sandbox, and so a start of the program, of its own.
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
         instrumentedPackages = ["com.obraro.mobile.battle.roundend"])
-class RoundEndTest {
-
-    private val battle = BattleOnHost()
-
-    @After
-    fun stop() {
-        battle.stop()
-    }
+class RoundEndTest : ProgramTest() {
 
     @Test
     fun theRoundEndsAtTheScoreLimitWithTheRewardAddedToTheCrystals() {
-        battle.enter()
-        val host = battle.host
+        program.enter()
+        val host = program.host
         assertTrue(host.runUntil(60_000) { host.screenName()?.startsWith("BattleResultFragment") == true })
         // Five kills (the limit), ten points each; the fund, 20 crystals a kill, all the player's.
         val result = host.shownTexts()
@@ -44,7 +35,7 @@ class RoundEndTest {
         host.clickText("Battle result garage")
         assertTrue(host.runUntil(10_000) { host.screenName()?.startsWith("LobbyFragment") == true })
         // The lobby's top bar, which shows crystals and score, is not placed yet: the user's record holds them.
-        assertEquals(1100, battle.store.state.user.crystals)
-        assertEquals(50, battle.store.state.user.score)
+        assertEquals(1100, program.store.state.user.crystals)
+        assertEquals(50, program.store.state.user.score)
     }
 }

@@ -2,11 +2,10 @@ package com.obraro.mobile.battle
 
 import alternativa.tanks.battle.objects.tank.ClientTankState
 import alternativa.tanks.battle.objects.tank.components.TankComponent
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
 import com.obraro.mobile.onSpaces
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,22 +19,14 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A Config of its own gives this test a sandbox, and so a start of the program, of its own.
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
         instrumentedPackages = ["com.obraro.mobile.battle.selfdestruct"])
-class SelfDestructTest {
-
-    private val battle = BattleOnHost()
-
-    @After
-    fun stop() {
-        battle.stop()
-    }
+class SelfDestructTest : ProgramTest() {
 
     @Test
     fun theMenusSelfDestructDestroysThePlayersTankWhichComesBack() {
-        battle.enter()
-        val host = battle.host
+        program.enter()
+        val host = program.host
         host.click(R.id.battle_menu_button)
         val selfDestruct = host.activity.getString(R.string.hud_suicide_button)
         assertTrue("no menu", host.runUntil(10_000) { host.shownViewReading(selfDestruct) != null })
@@ -43,7 +34,7 @@ class SelfDestructTest {
 
         assertTrue(host.runUntil(30_000) { "tester  s" in host.shownTexts() })
         assertTrue("the tank did not come back", host.runUntil(30_000) {
-            onSpaces { battle.localTank()?.getComponent(TankComponent::class)?.let { it.incarnationId.toInt() == 2 && it.state == ClientTankState.ACTIVE } } == true
+            onSpaces { program.localTank()?.getComponent(TankComponent::class)?.let { it.incarnationId.toInt() == 2 && it.state == ClientTankState.ACTIVE } } == true
         })
     }
 }

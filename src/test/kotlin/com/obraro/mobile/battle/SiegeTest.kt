@@ -2,11 +2,10 @@ package com.obraro.mobile.battle
 
 import alternativa.tanks.battle.objects.tank.components.TankBodyComponent
 import android.widget.TextView
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
 import com.obraro.mobile.onSpaces
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,30 +19,22 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A Config of its own gives this test a sandbox, and so a start of the program, of its own.
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
         instrumentedPackages = ["com.obraro.mobile.battle.sge"])
-class SiegeTest {
-
-    private val battle = BattleOnHost()
-
-    @After
-    fun stop() {
-        battle.stop()
-    }
+class SiegeTest : ProgramTest() {
 
     @Test
     fun capturingTheActivePointScoresAndMakesTheNextOneActive() {
-        battle.logIn()
-        val host = battle.host
+        program.logIn()
+        val host = program.host
         host.click(R.id.mm_battle_modes)
         assertTrue(host.runUntil(10_000) { host.shownView(R.id.bb_mode_sge) != null })
         host.click(R.id.bb_mode_sge)
         host.click(R.id.button_play)
-        battle.awaitLanded()
+        program.awaitLanded()
 
         // The player lets go of the stick as the tank reaches the point's edge, and it rolls on into it.
-        assertTrue(battle.drive(forward = true) { onSpaces { battle.localTank()!!.getComponent(TankBodyComponent::class).body.state.position.y } > 250f })
+        assertTrue(program.drive(forward = true) { onSpaces { program.localTank()!!.getComponent(TankBodyComponent::class).body.state.position.y } > 250f })
         assertTrue("B did not become the point to capture", host.runUntil(10_000) { "New point to capture: B" in host.shownTexts() })
         assertTrue("blue did not score", host.runUntil(5_000) { host.shownViews().any { it.id == R.id.score && (it as TextView).text == "1" } })
     }

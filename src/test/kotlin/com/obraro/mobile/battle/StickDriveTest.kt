@@ -4,10 +4,9 @@ import alternativa.tanks.battle.objects.tank.components.TankBodyComponent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.onSpaces
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,18 +22,9 @@ import projects.tanks.battlefield.hud.R
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// An instrumented package of its own gives this test a sandbox, and so a start of the program, of
-// its own.
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
         instrumentedPackages = ["com.obraro.mobile.battle"])
-class StickDriveTest {
-
-    private val battle = BattleOnHost()
-
-    @After
-    fun stop() {
-        battle.stop()
-    }
+class StickDriveTest : ProgramTest() {
 
     /**
      * The HUD counts the frames drawn; the player waits for the spawned tank to land, pushes the
@@ -43,8 +33,8 @@ class StickDriveTest {
      */
     @Test
     fun pushingTheStickForASecondDrivesTheTankASecondsWay() {
-        battle.enter()
-        val host = battle.host
+        program.enter()
+        val host = program.host
         assertTrue(host.runUntil(10_000) { host.shownTexts().any { it.startsWith("FPS: ") && it != "FPS: 0" } })
         assertTrue("the tank did not land", host.runUntil(10_000) { onSpaces { body().velocity.length() < 1f } })
 
@@ -67,5 +57,5 @@ class StickDriveTest {
         assertEquals("on the ground", start.z, end.z, 50f)
     }
 
-    private fun body() = battle.localTank()!!.getComponent(TankBodyComponent::class).body.state
+    private fun body() = program.localTank()!!.getComponent(TankBodyComponent::class).body.state
 }

@@ -1,8 +1,7 @@
 package com.obraro.mobile.battle
 
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
-import org.junit.After
+import com.obraro.mobile.ProgramTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,22 +17,14 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A Config of its own gives this test a sandbox, and so a start of the program, of its own.
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
         instrumentedPackages = ["com.obraro.mobile.battle.supplies"])
-class SuppliesTest {
-
-    private val battle = BattleOnHost()
-
-    @After
-    fun stop() {
-        battle.stop()
-    }
+class SuppliesTest : ProgramTest() {
 
     @Test
     fun theArmourBoostUsedOnSpawningIsCountedDown() {
-        battle.enter()
-        assertTrue(battle.host.runUntil(10_000) { battle.store.state.suppliesState.doubleArmor == 9 })
-        assertEquals(5, battle.store.state.suppliesState.firstAidCount)
+        program.enter()
+        assertTrue(program.host.runUntil(10_000) { program.store.state.suppliesState.doubleArmor == 9 })
+        assertEquals(5, program.store.state.suppliesState.firstAidCount)
     }
 }

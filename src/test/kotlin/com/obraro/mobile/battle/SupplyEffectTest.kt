@@ -2,10 +2,9 @@ package com.obraro.mobile.battle
 
 import alternativa.tanks.battle.objects.tank.hud.SuppliesHudComponent
 import alternativa.tanks.models.inventory.SupplyType
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.onSpaces
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,23 +20,15 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A Config of its own gives this test a sandbox, and so a start of the program, of its own.
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
         instrumentedPackages = ["com.obraro.mobile.battle.effects"])
-class SupplyEffectTest {
-
-    private val battle = BattleOnHost(mapOf("battle.supplyEffectMillis" to "8000"))
-
-    @After
-    fun stop() {
-        battle.stop()
-    }
+class SupplyEffectTest : ProgramTest(mapOf("battle.supplyEffectMillis" to "8000")) {
 
     @Test
     fun theArmourBoostUsedShowsItsEffectOnItsButtonUntilItEnds() {
-        battle.enter()
-        val host = battle.host
-        assertTrue("no armour boost used", host.runUntil(10_000) { battle.store.state.suppliesState.doubleArmor == 9 })
+        program.enter()
+        val host = program.host
+        assertTrue("no armour boost used", host.runUntil(10_000) { program.store.state.suppliesState.doubleArmor == 9 })
         // Past the cooldown's 5 s the effect still runs.
         host.runUntil(6_000) { false }
         assertTrue("no effect shown", effectShown())
@@ -46,7 +37,7 @@ class SupplyEffectTest {
 
     /** The armour boost's button shows an effect: neither usable nor counting a cooldown down. */
     private fun effectShown() = onSpaces {
-        val button = battle.localTank()!!.getComponent(SuppliesHudComponent::class).getItem(SupplyType.DOUBLE_ARMOR)
+        val button = program.localTank()!!.getComponent(SuppliesHudComponent::class).getItem(SupplyType.DOUBLE_ARMOR)
         !button.canBeActivated() && !button.isCooldownActive()
     }
 }

@@ -1,9 +1,8 @@
 package com.obraro.mobile.battle
 
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,22 +17,14 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A Config of its own gives this test a sandbox, and so a start of the program, of its own.
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
         instrumentedPackages = ["com.obraro.mobile.battle.tjr"])
-class TeamJuggernautTest {
-
-    private val battle = BattleOnHost()
-
-    @After
-    fun stop() {
-        battle.stop()
-    }
+class TeamJuggernautTest : ProgramTest() {
 
     @Test
     fun theRedJuggernautDestroyedIsRedsJuggernautAgainWhenBack() {
-        battle.logIn()
-        val host = battle.host
+        program.logIn()
+        val host = program.host
         host.click(R.id.mm_battle_modes)
         assertTrue(host.runUntil(10_000) { host.shownView(R.id.bb_mode_tjr) != null })
         host.click(R.id.bb_mode_tjr)

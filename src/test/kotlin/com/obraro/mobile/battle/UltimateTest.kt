@@ -3,10 +3,9 @@ package com.obraro.mobile.battle
 import alternativa.tanks.battle.objects.tank.components.LocalUltimateComponent
 import android.view.MotionEvent
 import android.view.View
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.onSpaces
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,22 +22,14 @@ import projects.tanks.battlefield.hud.R
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A Config of its own gives this test a sandbox, and so a start of the program, of its own.
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
         instrumentedPackages = ["com.obraro.mobile.battle.ultimate"])
-class UltimateTest {
-
-    private val battle = BattleOnHost(mapOf("battle.ultimate.chargePercentPerSecond" to "20"))
-
-    @After
-    fun stop() {
-        battle.stop()
-    }
+class UltimateTest : ProgramTest(mapOf("battle.ultimate.chargePercentPerSecond" to "20")) {
 
     @Test
     fun theChargedUltimateTappedGoesOffAndItsChargeStartsAgain() {
-        battle.enter()
-        val host = battle.host
+        program.enter()
+        val host = program.host
         assertTrue("not charged", host.runUntil(20_000) { charge() == 100 })
 
         val button = host.activity.findViewById<View>(R.id.btnUltimate)
@@ -53,5 +44,5 @@ class UltimateTest {
     }
 
     /** The ultimate's charge as the HUD's button shows it. */
-    private fun charge() = onSpaces { battle.localTank()?.getComponent(LocalUltimateComponent::class)?.roundedCharge }
+    private fun charge() = onSpaces { program.localTank()?.getComponent(LocalUltimateComponent::class)?.roundedCharge }
 }

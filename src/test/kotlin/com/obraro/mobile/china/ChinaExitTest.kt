@@ -1,13 +1,11 @@
 package com.obraro.mobile.china
 
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
-import com.obraro.mobile.dropLeftoverServices
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.exitStatusDuring
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,22 +17,13 @@ import tanks.client.lobby.redux.entrance.LoginByPasswordAction
 /** The China build's way out of the app: vivo's exit dialog in place of the close-app question. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// ChinaLauncher is the application, as the China build names it; an instrumented package of its own
-// gives this test a sandbox, and so a start of the program, of its own.
+// ChinaLauncher is the application, as the China build names it.
 @Config(application = ChinaLauncher::class, qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
         instrumentedPackages = ["com.obraro.mobile.china"])
-class ChinaExitTest {
-
-    private val program = BattleOnHost()
-
-    @Before
-    fun dropLeftovers() {
-        dropLeftoverServices()
-    }
+class ChinaExitTest : ProgramTest() {
 
     @After
-    fun stop() {
-        program.stop()
+    fun deactivateSdk() {
         ChinaSDKService.setActive(false)
     }
 

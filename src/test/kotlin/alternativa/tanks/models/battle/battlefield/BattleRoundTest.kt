@@ -6,10 +6,9 @@ import alternativa.tanks.battle.modes.getBaseGameMode
 import alternativa.tanks.battle.objects.tank.ClientTankState
 import alternativa.tanks.battle.objects.tank.components.TankComponent
 import alternativa.tanks.battle.objects.tank.components.getUser
-import com.obraro.mobile.BattleOnHost
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.onSpaces
 import com.obraro.mobile.HostGLES20
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -28,18 +27,9 @@ import tanks.client.lobby.redux.battle.hud.BattlePauseActions
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// An instrumented package of its own gives this test a sandbox, and so a start of the program, of
-// its own.
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
         instrumentedPackages = ["alternativa.tanks.models.battle.battlefield"])
-class BattleRoundTest {
-
-    private val battle = BattleOnHost()
-
-    @After
-    fun stop() {
-        battle.stop()
-    }
+class BattleRoundTest : ProgramTest() {
 
     /**
      * The round ends: the battle is no longer active and the player's tank is disabled. The round
@@ -48,27 +38,27 @@ class BattleRoundTest {
      */
     @Test
     fun theServerEndsTheRoundThenRestartsIt() {
-        battle.enter()
+        program.enter()
         val model = OSGi.getInstance().getService(ModelRegistry::class).getModel(BattlefieldModel::class)
         val tankId = onSpaces {
-            val battlefield = battle.battleObject(BattlefieldModel::class)
-            assertTrue(battle.battleService.isBattleActive)
-            battle.call(battlefield, model._battleFinishId)
-            assertFalse(battle.battleService.isBattleActive)
-            assertEquals(ClientTankState.DISABLED, battle.localTank()!!.getComponent(TankComponent::class).state)
-            battle.localTank()!!.getUser().id
+            val battlefield = program.battleObject(BattlefieldModel::class)
+            assertTrue(program.battleService.isBattleActive)
+            program.call(battlefield, model._battleFinishId)
+            assertFalse(program.battleService.isBattleActive)
+            assertEquals(ClientTankState.DISABLED, program.localTank()!!.getComponent(TankComponent::class).state)
+            program.localTank()!!.getUser().id
         }
 
         // As the tank's AutoPauseComponent puts the battle in pause once the player idles.
-        battle.store.dispatch(BattlePauseActions.PauseActivated(60_000))
-        assertTrue(battle.host.runUntil(10_000) { battle.store.state.battlePauseState.inAutoPauseMode })
+        program.store.dispatch(BattlePauseActions.PauseActivated(60_000))
+        assertTrue(program.host.runUntil(10_000) { program.store.state.battlePauseState.inAutoPauseMode })
         onSpaces {
-            val tanksOnField = battle.battleService.world.getBaseGameMode().tanksOnField
+            val tanksOnField = program.battleService.world.getBaseGameMode().tanksOnField
             assertNotNull(tanksOnField.getTank(tankId))
-            battle.call(battle.battleObject(BattlefieldModel::class), model._battleRestartId)
-            assertTrue(battle.battleService.isBattleActive)
+            program.call(program.battleObject(BattlefieldModel::class), model._battleRestartId)
+            assertTrue(program.battleService.isBattleActive)
             assertNull(tanksOnField.getTank(tankId))
         }
-        assertTrue(battle.host.runUntil(10_000) { !battle.store.state.battlePauseState.inAutoPauseMode })
+        assertTrue(program.host.runUntil(10_000) { !program.store.state.battlePauseState.inAutoPauseMode })
     }
 }

@@ -12,10 +12,9 @@ import alternativa.tanks.battle.objects.tank.components.getUser
 import alternativa.tanks.models.battle.GameModeWithBoss
 import alternativa.tanks.models.battle.battlefield.BattlefieldModel
 import alternativa.tanks.models.battle.battlefield.billboard.BillboardsModel
-import com.obraro.mobile.BattleOnHost
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.onSpaces
 import com.obraro.mobile.HostGLES20
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -42,18 +41,9 @@ import tanks.client.lobby.redux.battle.statistics.BattleUsersActions
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// An instrumented package of its own gives this test a sandbox, and so a start of the program, of
-// its own.
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
         instrumentedPackages = ["alternativa.tanks.models.battle.juggernaut"])
-class JuggernautBossTest {
-
-    private val battle = BattleOnHost()
-
-    @After
-    fun stop() {
-        battle.stop()
-    }
+class JuggernautBossTest : ProgramTest() {
 
     /**
      * The player's tank is named the boss: the battle says so, by the player's name, as good news,
@@ -61,19 +51,19 @@ class JuggernautBossTest {
      */
     @Test
     fun thePlayerNamedTheBossIsToldByName() {
-        battle.enter()
+        program.enter()
         val models = OSGi.getInstance().getService(ModelRegistry::class)
         val juggernaut = models.getModel(JuggernautModel::class)
         val newBoss = OSGi.getInstance().getService(IProtocol::class).getCodec(TypeCodecInfo(Long::class, true))
-        val tankId = onSpaces { battle.localTank()!!.getUser().id }
+        val tankId = onSpaces { program.localTank()!!.getUser().id }
         // The player's name, as the battle's statistics give it.
-        battle.store.dispatch(BattleUsersActions.AddUser(
+        program.store.dispatch(BattleUsersActions.AddUser(
             UserInfo(ChatModeratorLevel.NONE, null, false, 1, "tester").apply { user = tankId }, BattleTeam.NONE))
 
         val mode = onSpaces {
             // The stand-in's battle is a deathmatch: the mode's object is loaded into the battle's
             // space as the dispatcher loads one, with resources the battle has loaded.
-            val battlefield = battle.battleObject(BattlefieldModel::class)
+            val battlefield = program.battleObject(BattlefieldModel::class)
             val sounds = battlefield.getInitParam(BattlefieldModel::class).battlefieldSounds
             val constructor = JuggernautCC(battlefield.getInitParam(BillboardsModel::class).defaultBillboardImage,
                     sounds.killSound, sounds.killSound, null)
@@ -82,21 +72,21 @@ class JuggernautBossTest {
                 models.getModel(DispatcherModel::class).loadObjectsData(ObjectsData(
                         listOf(ModelData(MODE_OBJECT, 0), ModelData(constructor, juggernaut.id)), listOf(mode)))
             }
-            battle.call(mode, juggernaut.get_bossChangedId()) { newBoss.encode(this, tankId) }
+            program.call(mode, juggernaut.get_bossChangedId()) { newBoss.encode(this, tankId) }
             val boss = mode.adapt(GameModeWithBoss::class)
             assertTrue(boss.localUserIsBoss())
             // The boss belongs to no team.
-            assertSame(battle.localTank(), boss.getBoss(BattleTeam.NONE))
+            assertSame(program.localTank(), boss.getBoss(BattleTeam.NONE))
             assertNull(boss.getBoss(BattleTeam.RED))
             mode
         }
-        assertTrue(battle.host.runUntil(10_000) {
-            battle.store.state.battleMessage.message ==
+        assertTrue(program.host.runUntil(10_000) {
+            program.store.state.battleMessage.message ==
                     BattleMessage.LocalizedMessage(BattleMessageType.POSITIVE, BattleMessageContent.JGR_NEW_BOSS, listOf("tester"))
         })
 
         onSpaces {
-            battle.call(mode, juggernaut.get_bossChangedId()) { newBoss.encode(this, null) }
+            program.call(mode, juggernaut.get_bossChangedId()) { newBoss.encode(this, null) }
             assertFalse(mode.adapt(GameModeWithBoss::class).localUserIsBoss())
         }
     }

@@ -1,10 +1,9 @@
 package com.obraro.mobile.china.antiaddiction
 
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.china.ChinaLauncher
 import com.obraro.mobile.china.PartnerApiOnHost
-import com.obraro.mobile.dropLeftoverServices
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -24,23 +23,20 @@ import org.robolectric.shadows.ShadowToast
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = ChinaLauncher::class, qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
         instrumentedPackages = ["com.obraro.mobile.china.antiaddiction"])
-class AntiAddictionAlertTest {
-
-    // A counted minute of play lasts a second here.
-    private val program = BattleOnHost(mapOf("antiAddiction.minuteMillis" to "1000"))
+class AntiAddictionAlertTest : ProgramTest(
+        // A counted minute of play lasts a second here.
+        mapOf("antiAddiction.minuteMillis" to "1000")) {
 
     /** The partner's token of the start data's account li. */
     private val partnerApi = PartnerApiOnHost("partner-token-2")
 
     @Before
-    fun start() {
-        dropLeftoverServices()
+    fun startPartnerApi() {
         partnerApi.start()
     }
 
     @After
-    fun stop() {
-        program.stop()
+    fun stopPartnerApi() {
         partnerApi.stop()
     }
 

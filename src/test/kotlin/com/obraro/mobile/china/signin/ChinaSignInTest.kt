@@ -1,10 +1,9 @@
 package com.obraro.mobile.china.signin
 
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.china.ChinaLauncher
 import com.obraro.mobile.china.PartnerApiOnHost
-import com.obraro.mobile.dropLeftoverServices
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -21,24 +20,20 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// ChinaLauncher is the application, as the China build names it; a sandbox of its own.
+// ChinaLauncher is the application, as the China build names it.
 @Config(application = ChinaLauncher::class, qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
         instrumentedPackages = ["com.obraro.mobile.china.signin"])
-class ChinaSignInTest {
-
-    private val program = BattleOnHost()
+class ChinaSignInTest : ProgramTest() {
 
     private val partnerApi = PartnerApiOnHost("partner-token-1")
 
     @Before
-    fun start() {
-        dropLeftoverServices()
+    fun startPartnerApi() {
         partnerApi.start()
     }
 
     @After
-    fun stop() {
-        program.stop()
+    fun stopPartnerApi() {
         partnerApi.stop()
     }
 

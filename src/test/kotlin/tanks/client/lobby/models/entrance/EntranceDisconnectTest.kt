@@ -2,16 +2,13 @@ package tanks.client.lobby.models.entrance
 
 import android.app.AlarmManager
 import android.content.Context
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
-import com.obraro.mobile.dropLeftoverServices
 import com.obraro.mobile.exitStatusDuring
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,23 +19,9 @@ import org.robolectric.annotation.GraphicsMode
 /** The game server lost while the entrance shows. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// An instrumented package of its own gives this test a sandbox, and so a start of the program, of
-// its own.
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
         instrumentedPackages = ["tanks.client.lobby.models.entrance"])
-class EntranceDisconnectTest {
-
-    private val program = BattleOnHost()
-
-    @Before
-    fun dropLeftovers() {
-        dropLeftoverServices()
-    }
-
-    @After
-    fun stop() {
-        program.stop()
-    }
+class EntranceDisconnectTest : ProgramTest() {
 
     /**
      * The entrance unloads with its space and the connection is lost: the disconnect message

@@ -1,12 +1,9 @@
 package tanks.client.lobby.redux.metrics
 
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
-import com.obraro.mobile.dropLeftoverServices
+import com.obraro.mobile.ProgramTest
 import com.yandex.metrica.YandexMetrica
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,23 +13,9 @@ import org.robolectric.annotation.GraphicsMode
 /** The analytics the program sends as it is used, as their SDKs' stand-ins receive them. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// An instrumented package of its own gives this test a sandbox, and so a start of the program, of
-// its own.
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
         instrumentedPackages = ["tanks.client.lobby.redux.metrics"])
-class AnalyticsTest {
-
-    private val program = BattleOnHost()
-
-    @Before
-    fun dropLeftovers() {
-        dropLeftoverServices()
-    }
-
-    @After
-    fun stop() {
-        program.stop()
-    }
+class AnalyticsTest : ProgramTest() {
 
     /** A player's login by password reaches the analytics as a "login" event. */
     @Test

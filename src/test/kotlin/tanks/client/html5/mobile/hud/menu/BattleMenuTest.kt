@@ -1,14 +1,11 @@
 package tanks.client.html5.mobile.hud.menu
 
 import android.view.View
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
-import com.obraro.mobile.dropLeftoverServices
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,29 +15,15 @@ import org.robolectric.annotation.GraphicsMode
 /** The battle's menu, opened from the HUD, and what it leaves behind. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// An instrumented package of its own gives this test a sandbox, and so a start of the program, of
-// its own.
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
         instrumentedPackages = ["tanks.client.html5.mobile.hud.menu"])
-class BattleMenuTest {
-
-    private val battle = BattleOnHost()
-
-    @Before
-    fun dropLeftovers() {
-        dropLeftoverServices()
-    }
-
-    @After
-    fun stop() {
-        battle.stop()
-    }
+class BattleMenuTest : ProgramTest() {
 
     /** Menu > Exit returns to the lobby, and the next battle opens with its menu closed. */
     @Test
     fun theNextBattleOpensWithTheMenuClosed() {
-        battle.enter()
-        val host = battle.host
+        program.enter()
+        val host = program.host
         val exit = host.activity.getString(R.string.hud_exit_button)
         val menu = host.activity.findViewById<View>(R.id.battle_menu_button)!!
         assertTrue(menu.isShown && menu.performClick())
@@ -50,7 +33,7 @@ class BattleMenuTest {
         assertTrue("no lobby", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.let { it.startsWith("LobbyFragment") && "HomeFragment" in it } == true })
         // The queue takes no second request within 5 s of the first (MatchmakingQueueModel).
         host.runUntil(5_000) { false }
-        battle.queue()
+        program.queue()
         assertFalse("the menu shows", host.runUntil(3_000) { host.shownButton(exit) != null })
     }
 

@@ -1,12 +1,9 @@
 package tanks.client.lobby.models.entrance.invite
 
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
-import com.obraro.mobile.dropLeftoverServices
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,21 +17,8 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A sandbox of its own: the program starts once in each (see BattleOnHost).
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.lobby.models.entrance.invite"])
-class InviteEntranceTest {
-
-    private val program = BattleOnHost(mapOf("invite.enabled" to "true", "invite.codes" to "WELCOME-1,USED-2:alice"))
-
-    @Before
-    fun dropLeftovers() {
-        dropLeftoverServices()
-    }
-
-    @After
-    fun stop() {
-        program.stop()
-    }
+class InviteEntranceTest : ProgramTest(mapOf("invite.enabled" to "true", "invite.codes" to "WELCOME-1,USED-2:alice")) {
 
     /** An unknown code, then one alice used, then a free one, which lets the player on to the login. */
     @Test

@@ -1,12 +1,9 @@
 package tanks.client.html5.mobile.lobby.components.advertisement
 
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
-import com.obraro.mobile.dropLeftoverServices
-import org.junit.After
+import com.obraro.mobile.ProgramTest
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,20 +19,9 @@ import tanks.client.html5.mobile.lobby.components.R
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.advertisement"])
-class RewardedVideoNoAdTest {
+class RewardedVideoNoAdTest : ProgramTest(mapOf("battle.timeLimitSeconds" to "5", "videoAdsRewardPercent" to "100")) {
 
     /** The round ends soon after the battle starts, and a video may double its crystals. */
-    private val program = BattleOnHost(mapOf("battle.timeLimitSeconds" to "5", "videoAdsRewardPercent" to "100"))
-
-    @Before
-    fun dropLeftovers() {
-        dropLeftoverServices()
-    }
-
-    @After
-    fun stop() {
-        program.stop()
-    }
 
     @Test
     fun aVideoAskedForWithNoAdOffersItAgain() {

@@ -1,13 +1,10 @@
 package tanks.client.html5.mobile.lobby.components.dialog
 
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
-import com.obraro.mobile.dropLeftoverServices
-import org.junit.After
+import com.obraro.mobile.ProgramTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,24 +18,9 @@ import tanks.client.lobby.redux.dialog.DialogType
  * against the stand-in game server.
  */
 @RunWith(RobolectricTestRunner::class)
-// GameInitialization starts the program once per process, and the test run is one process to each
-// Robolectric sandbox: an instrumented package of its own gives this test a sandbox, and so a first
-// start, apart from the other tests that start the program.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.dialog"])
-class DialogFragmentTest {
-
-    private val program = BattleOnHost()
-
-    @Before
-    fun dropLeftovers() {
-        dropLeftoverServices()
-    }
-
-    @After
-    fun stop() {
-        program.stop()
-    }
+class DialogFragmentTest : ProgramTest() {
 
     /**
      * Back pressed twice on the lobby's home screen: the home screen asks through the store's

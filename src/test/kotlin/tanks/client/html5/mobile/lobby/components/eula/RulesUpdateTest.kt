@@ -1,12 +1,9 @@
 package tanks.client.html5.mobile.lobby.components.eula
 
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
-import com.obraro.mobile.dropLeftoverServices
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,21 +16,8 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A sandbox of its own: the program starts once in each (see BattleOnHost).
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.eula"])
-class RulesUpdateTest {
-
-    private val program = BattleOnHost(mapOf("rules.changed" to RULES))
-
-    @Before
-    fun dropLeftovers() {
-        dropLeftoverServices()
-    }
-
-    @After
-    fun stop() {
-        program.stop()
-    }
+class RulesUpdateTest : ProgramTest(mapOf("rules.changed" to RULES)) {
 
     @Test
     fun homeShowsTheChangedRulesUntilThePlayerAcceptsThem() {

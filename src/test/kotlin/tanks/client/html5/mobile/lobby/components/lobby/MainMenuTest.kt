@@ -1,11 +1,9 @@
 package tanks.client.html5.mobile.lobby.components.lobby
 
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
-import com.obraro.mobile.dropLeftoverServices
+import com.obraro.mobile.ProgramTest
 import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,23 +18,9 @@ import tanks.client.lobby.redux.shop.toFormattedString
  * The lobby's main menu and top bar as the program places them, against the stand-in game server.
  */
 @RunWith(RobolectricTestRunner::class)
-// An instrumented package of its own gives this test a Robolectric sandbox, and so a first start
-// of the program (see DialogFragmentTest).
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.lobby"])
-class MainMenuTest {
-
-    private val program = BattleOnHost()
-
-    @Before
-    fun dropLeftovers() {
-        dropLeftoverServices()
-    }
-
-    @After
-    fun stop() {
-        program.stop()
-    }
+class MainMenuTest : ProgramTest() {
 
     /**
      * After login the top bar reads the player's name and crystals; the menu's Battles item opens

@@ -2,12 +2,9 @@ package tanks.client.html5.mobile.lobby.components.matchmaking
 
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
-import com.obraro.mobile.dropLeftoverServices
-import org.junit.After
+import com.obraro.mobile.ProgramTest
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,23 +19,9 @@ import tanks.client.html5.mobile.lobby.components.R
  * start data's seconds before it finds a battle.
  */
 @RunWith(RobolectricTestRunner::class)
-// An instrumented package of its own gives this test a Robolectric sandbox, and so a first start
-// of the program (see DialogFragmentTest).
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.matchmaking"])
-class MatchmakingWaitDialogTest {
-
-    private val program = BattleOnHost()
-
-    @Before
-    fun dropLeftovers() {
-        dropLeftoverServices()
-    }
-
-    @After
-    fun stop() {
-        program.stop()
-    }
+class MatchmakingWaitDialogTest : ProgramTest() {
 
     /**
      * Play shows the wait dialog; while it waits the player marks a cell of tic-tac-toe; Cancel

@@ -2,15 +2,12 @@ package tanks.client.html5.mobile.lobby.components.banners.offer
 
 import com.minofen.redux.ChangeListener
 import com.minofen.redux.Store
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
-import com.obraro.mobile.dropLeftoverServices
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,21 +24,8 @@ import tanks.client.lobby.redux.shop.StartBillingProcessing
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A sandbox of its own: the program starts once in each (see BattleOnHost).
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.banners.offer"])
-class SpecialOfferBannerTest {
-
-    private val program = BattleOnHost()
-
-    @Before
-    fun dropLeftovers() {
-        dropLeftoverServices()
-    }
-
-    @After
-    fun stop() {
-        program.stop()
-    }
+class SpecialOfferBannerTest : ProgramTest() {
 
     /** The offer to buyer at 4.99 EUR, half its 9.98 EUR, shows on Home; its purchase goes to the billing, which ends unpaid. */
     @Test

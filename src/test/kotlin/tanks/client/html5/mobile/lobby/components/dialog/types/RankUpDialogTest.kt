@@ -1,16 +1,13 @@
 package tanks.client.html5.mobile.lobby.components.dialog.types
 
 import android.widget.TextView
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
 import com.obraro.mobile.awaitTexts
-import com.obraro.mobile.dropLeftoverServices
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,27 +21,14 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A sandbox of its own: the program starts once in each (see BattleOnHost).
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
         instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.dialog.types.rankup"])
-class RankUpDialogTest {
-
-    private val battle = BattleOnHost()
-
-    @Before
-    fun dropLeftovers() {
-        dropLeftoverServices()
-    }
-
-    @After
-    fun stop() {
-        battle.stop()
-    }
+class RankUpDialogTest : ProgramTest() {
 
     @Test
     fun aRoundsScoreGivesTheRankWithTheItemsItOpens() {
-        battle.enter()
-        val host = battle.host
+        program.enter()
+        val host = program.host
         val activity = host.activity
         assertTrue(host.runUntil(60_000) { host.screenName()?.startsWith("BattleResultFragment") == true })
         host.click(R.id.battle_result_garage_button)

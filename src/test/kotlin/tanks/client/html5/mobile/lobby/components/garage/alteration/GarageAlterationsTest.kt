@@ -3,16 +3,13 @@ package tanks.client.html5.mobile.lobby.components.garage.alteration
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramHost
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
 import com.obraro.mobile.awaitTexts
 import com.obraro.mobile.clickWhenShown
-import com.obraro.mobile.dropLeftoverServices
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,21 +24,8 @@ import tanks.client.android.ui.components.CornerButton
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A sandbox of its own: the program starts once in each (see BattleOnHost).
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.garage.alteration"])
-class GarageAlterationsTest {
-
-    private val program = BattleOnHost()
-
-    @Before
-    fun dropLeftovers() {
-        dropLeftoverServices()
-    }
-
-    @After
-    fun stop() {
-        program.stop()
-    }
+class GarageAlterationsTest : ProgramTest() {
 
     /**
      * The Cannon turret's alterations (start data): of 1 000 crystals the turret takes 300; Long

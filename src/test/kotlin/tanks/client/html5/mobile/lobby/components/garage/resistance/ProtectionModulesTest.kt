@@ -1,16 +1,13 @@
 package tanks.client.html5.mobile.lobby.components.garage.resistance
 
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramHost
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
 import com.obraro.mobile.awaitTexts
 import com.obraro.mobile.clickWhenShown
-import com.obraro.mobile.dropLeftoverServices
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,21 +22,8 @@ import tanks.client.android.ui.components.CornerIconButton
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A sandbox of its own: the program starts once in each (see BattleOnHost).
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.garage.resistance"])
-class ProtectionModulesTest {
-
-    private val program = BattleOnHost()
-
-    @Before
-    fun dropLeftovers() {
-        dropLeftoverServices()
-    }
-
-    @After
-    fun stop() {
-        program.stop()
-    }
+class ProtectionModulesTest : ProgramTest() {
 
     /** Of 1 000 crystals the Smoky module (50) is bought into slot 1; the owned Rail module is mounted into slot 2. */
     @Test

@@ -1,12 +1,9 @@
 package tanks.client.html5.mobile.lobby.components.quests.challenge
 
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.awaitTexts
 import com.obraro.mobile.clickWhenShown
-import com.obraro.mobile.dropLeftoverServices
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,19 +18,7 @@ import tanks.client.html5.mobile.lobby.components.R
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.quests.challenge"])
-class ChallengeTabTest {
-
-    private val program = BattleOnHost()
-
-    @Before
-    fun dropLeftovers() {
-        dropLeftoverServices()
-    }
-
-    @After
-    fun stop() {
-        program.stop()
-    }
+class ChallengeTabTest : ProgramTest() {
 
     /** 12 stars of tiers at 5, 10 and 20: the third tier, a fifth of the way; its prizes shown. */
     @Test

@@ -1,14 +1,11 @@
 package tanks.client.html5.mobile.lobby.components.settings.personalmessages
 
 import androidx.appcompat.widget.SwitchCompat
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
-import com.obraro.mobile.dropLeftoverServices
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,24 +18,11 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A sandbox of its own: the program starts once in each (see BattleOnHost).
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
         instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.settings.personalmessages"])
-class PersonalMessageModeTest {
-
-    private val program = BattleOnHost()
+class PersonalMessageModeTest : ProgramTest() {
 
     private val host get() = program.host
-
-    @Before
-    fun dropLeftovers() {
-        dropLeftoverServices()
-    }
-
-    @After
-    fun stop() {
-        program.stop()
-    }
 
     /**
      * The player turns on personal messages from friends only, leaves the settings for Home and

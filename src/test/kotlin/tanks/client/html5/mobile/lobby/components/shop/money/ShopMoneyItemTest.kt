@@ -3,16 +3,13 @@ package tanks.client.html5.mobile.lobby.components.shop.money
 import android.widget.TextView
 import com.minofen.redux.ChangeListener
 import com.minofen.redux.Store
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
 import com.obraro.mobile.awaitTexts
-import com.obraro.mobile.dropLeftoverServices
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,22 +28,9 @@ import tanks.client.lobby.redux.shop.StartPaymentProcessing
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A sandbox of its own: the program starts once in each (see BattleOnHost).
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
         instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.shop.money"])
-class ShopMoneyItemTest {
-
-    private val program = BattleOnHost()
-
-    @Before
-    fun dropLeftovers() {
-        dropLeftoverServices()
-    }
-
-    @After
-    fun stop() {
-        program.stop()
-    }
+class ShopMoneyItemTest : ProgramTest() {
 
     @Test
     fun aMoneyItemsPurchaseEndsUnpaid() {

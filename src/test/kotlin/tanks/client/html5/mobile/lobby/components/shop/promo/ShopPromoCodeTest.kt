@@ -1,13 +1,10 @@
 package tanks.client.html5.mobile.lobby.components.shop.promo
 
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
 import com.obraro.mobile.awaitTexts
-import com.obraro.mobile.dropLeftoverServices
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,22 +17,9 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A sandbox of its own: the program starts once in each (see BattleOnHost).
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
         instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.shop.promo"])
-class ShopPromoCodeTest {
-
-    private val program = BattleOnHost()
-
-    @Before
-    fun dropLeftovers() {
-        dropLeftoverServices()
-    }
-
-    @After
-    fun stop() {
-        program.stop()
-    }
+class ShopPromoCodeTest : ProgramTest() {
 
     @Test
     fun anUnknownCodeIsNotActivatedAndTheStartDatasCodeGivesItsCrystals() {

@@ -1,12 +1,9 @@
 package tanks.client.html5.mobile.lobby.components.dialog.types.apprating
 
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.awaitTexts
-import com.obraro.mobile.dropLeftoverServices
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,28 +18,16 @@ import tanks.client.html5.mobile.lobby.components.R
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A sandbox of its own: the program starts once in each (see BattleOnHost).
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
         instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.dialog.types.apprating"])
-class AppRatingTest {
-
-    // No rank-up in this round, whose dialog would come first.
-    private val battle = BattleOnHost(mapOf("appRating.afterBattles" to "1", "rankScores" to "0"))
-
-    @Before
-    fun dropLeftovers() {
-        dropLeftoverServices()
-    }
-
-    @After
-    fun stop() {
-        battle.stop()
-    }
+class AppRatingTest : ProgramTest(mapOf("appRating.afterBattles" to "1",
+        // No rank-up in this round, whose dialog would come first.
+        "rankScores" to "0")) {
 
     @Test
     fun fiveStarsAfterABattleLeadToTheGoodResult() {
-        battle.enter()
-        val host = battle.host
+        program.enter()
+        val host = program.host
         assertTrue(host.runUntil(60_000) { host.screenName()?.startsWith("BattleResultFragment") == true })
         host.click(R.id.battle_result_garage_button)
         assertTrue("no rating dialog", host.runUntil(30_000) { host.shownView(R.id.app_rating_star_button5) != null })
