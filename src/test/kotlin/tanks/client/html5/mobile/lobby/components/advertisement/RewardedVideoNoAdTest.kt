@@ -19,9 +19,9 @@ import tanks.client.html5.mobile.lobby.components.R
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.advertisement"])
-class RewardedVideoNoAdTest : ProgramTest(mapOf("battle.timeLimitSeconds" to "5", "videoAdsRewardPercent" to "100")) {
-
-    /** The round ends soon after the battle starts, and a video may double its crystals. */
+class RewardedVideoNoAdTest : ProgramTest(
+        // The round ends soon after the battle starts, and a video may double its crystals.
+        mapOf("battle.timeLimitSeconds" to "5", "videoAdsRewardPercent" to "100")) {
 
     @Test
     fun aVideoAskedForWithNoAdOffersItAgain() {

@@ -19,9 +19,9 @@ import tanks.client.html5.mobile.lobby.components.R
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.friends.group"])
-class GroupInviteTest : ProgramTest(mapOf("rank" to "2")) {
-
-    /** A group takes rank 2. */
+class GroupInviteTest : ProgramTest(
+        // A group takes rank 2.
+        mapOf("rank" to "2")) {
 
     @Test
     fun aFriendInvitedJoinsTheGroupWhichThePlayerLeaves() {
