@@ -14,6 +14,7 @@ import alternativa.tanks.battle.objects.tank.components.TankComponent
 import alternativa.tanks.battle.objects.tank.components.getUser
 import alternativa.tanks.entity.BattleEntity
 import android.view.MotionEvent
+import android.view.View
 import com.minofen.redux.Store
 import java.io.File
 import kotlin.reflect.KClass
@@ -94,6 +95,55 @@ class BattleOnHost(startData: Map<String, String> = emptyMap()) {
         })
     }
 
+    /** Chooses the battle mode of the lobby's battle-modes button [mode] and queues for it with Play. */
+    fun queueFor(mode: Int) {
+        host.click(R.id.mm_battle_modes)
+        assertTrue(host.runUntil(10_000) { host.shownView(mode) != null })
+        host.click(mode)
+        host.click(R.id.button_play)
+    }
+
+    /** Opens the lobby's garage with the home's turrets shortcut, then its [category] tab. */
+    fun openGarageCategory(category: String) {
+        host.clickWhenShown("the turrets shortcut") { it.id == R.id.turretsButton }
+        host.awaitTexts(category)
+        host.clickText(category)
+    }
+
+    /** Opens the garage over the battle with the battle menu's Garage. */
+    fun openGarageOverBattle() {
+        host.click(R.id.battle_menu_button)
+        assertTrue("no menu", host.runUntil(10_000) { host.shownView(R.id.go_to_garage) != null })
+        host.click(R.id.go_to_garage)
+    }
+
+    /** Buys the garage's shown [item] (its row tapped, its purchase confirmed), until its row reads Mounted. */
+    fun buyInGarage(item: String) {
+        host.clickText(item)
+        assertTrue("no purchase", host.runUntil(10_000) { host.shownView(R.id.purchase_button) != null })
+        host.click(R.id.purchase_button)
+        val yes = host.activity.getString(R.string.yes)
+        assertTrue("no confirmation", host.runUntil(10_000) { host.shownViewReading(yes) != null })
+        host.clickText(yes)
+        assertTrue("not mounted", host.runUntil(10_000) { host.mountedItem() == item })
+    }
+
+    /**
+     * Back from the garage over the battle (its left panel tapped), self-destructs the tank with the
+     * battle menu's button, until the tank is built anew and active.
+     */
+    fun selfDestructFromGarage() {
+        host.click(R.id.background_left_panel)
+        val before = onSpaces { localTank() }
+        host.click(R.id.battle_menu_button)
+        val selfDestruct = host.activity.getString(R.string.hud_suicide_button)
+        assertTrue("no self-destruct", host.runUntil(10_000) { host.shownViewReading(selfDestruct) != null })
+        host.clickText(selfDestruct)
+        assertTrue("the tank was not built anew", host.runUntil(30_000) {
+            onSpaces { localTank()?.takeIf { it !== before }?.getComponent(TankComponent::class)?.state } == ClientTankState.ACTIVE
+        })
+    }
+
     /** Waits until the user's tank is active and stands still on the ground after its spawn. */
     fun awaitLanded() {
         assertTrue("the tank did not land", host.runUntil(TIMEOUT_MILLIS) {
@@ -122,6 +172,17 @@ class BattleOnHost(startData: Map<String, String> = emptyMap()) {
         host.touch(MotionEvent.ACTION_UP, x, pushed)
         host.runUntil(STEP_MILLIS) { false }
         return held
+    }
+
+    /** Taps the battle's button [id] as a finger does: down at its middle, held a moment, then up. */
+    fun tap(id: Int) {
+        val button = host.activity.findViewById<View>(id)
+        val location = IntArray(2).also { button.getLocationInWindow(it) }
+        val x = location[0] + button.width / 2f
+        val y = location[1] + button.height / 2f
+        host.touch(MotionEvent.ACTION_DOWN, x, y)
+        host.runUntil(200) { false }
+        host.touch(MotionEvent.ACTION_UP, x, y)
     }
 
     /** The local tank in the battle's world, if there is one yet; on the spaces thread. */

@@ -13,3 +13,9 @@ fun ProgramHost.clickWhenShown(what: String, timeoutMillis: Long = 30_000, match
 fun ProgramHost.awaitTexts(vararg texts: String, timeoutMillis: Long = 30_000) {
     assertTrue("${texts.toList()} not among ${shownTexts()}", runUntil(timeoutMillis) { shownTexts().containsAll(texts.toList()) })
 }
+
+/** The item whose row in the garage's list reads Mounted (the row's name stands just before it). */
+fun ProgramHost.mountedItem(): String? {
+    val texts = shownTexts()
+    return texts.getOrNull(texts.indexOf(activity.getString(R.string.mounted)) - 1)
+}

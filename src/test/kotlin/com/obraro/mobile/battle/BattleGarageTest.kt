@@ -1,11 +1,8 @@
 package com.obraro.mobile.battle
 
-import alternativa.tanks.battle.objects.tank.ClientTankState
-import alternativa.tanks.battle.objects.tank.components.TankComponent
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
-import com.obraro.mobile.onSpaces
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,28 +25,11 @@ class BattleGarageTest : ProgramTest(mapOf("battle.scoreLimit" to "0")) {
     fun aTurretMountedInTheGarageOverTheBattleIsOnTheTankAfterItsNextSpawn() {
         program.enter()
         val host = program.host
-        host.click(R.id.battle_menu_button)
-        assertTrue("no menu", host.runUntil(10_000) { host.shownView(R.id.go_to_garage) != null })
-        host.click(R.id.go_to_garage)
+        program.openGarageOverBattle()
         assertTrue("no garage", host.runUntil(10_000) { host.shownViewReading("Cannon turret") != null })
-        host.clickText("Cannon turret")
-        assertTrue("no purchase", host.runUntil(10_000) { host.shownView(R.id.purchase_button) != null })
-        host.click(R.id.purchase_button)
-        val yes = host.activity.getString(R.string.yes)
-        assertTrue("no confirmation", host.runUntil(10_000) { host.shownViewReading(yes) != null })
-        host.clickText(yes)
-        val mounted = host.activity.getString(R.string.mounted)
-        assertTrue("not mounted", host.runUntil(10_000) { host.shownTexts().let { it.getOrNull(it.indexOf(mounted) - 1) } == "Cannon turret" })
+        program.buyInGarage("Cannon turret")
 
-        host.click(R.id.background_left_panel)
-        val before = onSpaces { program.localTank() }
-        host.click(R.id.battle_menu_button)
-        val selfDestruct = host.activity.getString(R.string.hud_suicide_button)
-        assertTrue("no self-destruct", host.runUntil(10_000) { host.shownViewReading(selfDestruct) != null })
-        host.clickText(selfDestruct)
-        assertTrue("the tank was not built anew", host.runUntil(30_000) {
-            onSpaces { program.localTank()?.takeIf { it !== before }?.getComponent(TankComponent::class)?.state } == ClientTankState.ACTIVE
-        })
+        program.selfDestructFromGarage()
         val kills = kills()
         assertTrue("the new turret does not fire", host.runUntil(30_000) { kills() > kills })
     }

@@ -26,10 +26,7 @@ class CaptureTheFlagTest : ProgramTest() {
     fun theRedFlagTakenAndDeliveredScoresForBlue() {
         program.logIn()
         val host = program.host
-        host.click(R.id.mm_battle_modes)
-        assertTrue(host.runUntil(10_000) { host.shownView(R.id.bb_mode_ctf) != null })
-        host.click(R.id.bb_mode_ctf)
-        host.click(R.id.button_play)
+        program.queueFor(R.id.bb_mode_ctf)
         program.awaitLanded()
 
         // Taken: the HUD offers to drop it.

@@ -24,10 +24,7 @@ class JuggernautTest : ProgramTest() {
     fun destroyingTheJuggernautMakesThePlayerTheNextOne() {
         program.logIn()
         val host = program.host
-        host.click(R.id.mm_battle_modes)
-        assertTrue(host.runUntil(10_000) { host.shownView(R.id.bb_mode_jgr) != null })
-        host.click(R.id.bb_mode_jgr)
-        host.click(R.id.button_play)
+        program.queueFor(R.id.bb_mode_jgr)
 
         assertTrue("alice was not the juggernaut", host.runUntil(30_000) { "alice is the new juggernaut" in host.shownTexts() })
         // Destroyed, alice's tank leaves the juggernaut to the player's.

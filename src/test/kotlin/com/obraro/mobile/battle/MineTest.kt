@@ -1,7 +1,5 @@
 package com.obraro.mobile.battle
 
-import android.view.MotionEvent
-import android.view.View
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramTest
 import org.junit.Assert.assertTrue
@@ -32,13 +30,7 @@ class MineTest : ProgramTest(mapOf("owned" to "100001,100101,100201,100301:5,100
         val host = program.host
         assertTrue("no mines", host.runUntil(10_000) { program.store.state.suppliesState.minesCount == 3 })
 
-        val button = host.activity.findViewById<View>(R.id.supply_mine)
-        val location = IntArray(2).also { button.getLocationInWindow(it) }
-        val x = location[0] + button.width / 2f
-        val y = location[1] + button.height / 2f
-        host.touch(MotionEvent.ACTION_DOWN, x, y)
-        host.runUntil(200) { false }
-        host.touch(MotionEvent.ACTION_UP, x, y)
+        program.tap(R.id.supply_mine)
         assertTrue("no mine laid", host.runUntil(10_000) { program.store.state.suppliesState.minesCount == 2 })
 
         assertTrue("no mine went off", host.runUntil(30_000) {

@@ -27,10 +27,7 @@ class SiegeTest : ProgramTest() {
     fun capturingTheActivePointScoresAndMakesTheNextOneActive() {
         program.logIn()
         val host = program.host
-        host.click(R.id.mm_battle_modes)
-        assertTrue(host.runUntil(10_000) { host.shownView(R.id.bb_mode_sge) != null })
-        host.click(R.id.bb_mode_sge)
-        host.click(R.id.button_play)
+        program.queueFor(R.id.bb_mode_sge)
         program.awaitLanded()
 
         // The player lets go of the stick as the tank reaches the point's edge, and it rolls on into it.

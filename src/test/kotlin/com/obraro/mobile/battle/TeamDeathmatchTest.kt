@@ -26,10 +26,7 @@ class TeamDeathmatchTest : ProgramTest() {
     fun aTeamDeathmatchQueuedForShowsBothTeamsOnTheScoreBoard() {
         program.logIn()
         val host = program.host
-        host.click(R.id.mm_battle_modes)
-        assertTrue(host.runUntil(10_000) { host.shownView(R.id.bb_mode_tdm) != null })
-        host.click(R.id.bb_mode_tdm)
-        host.click(R.id.button_play)
+        program.queueFor(R.id.bb_mode_tdm)
         assertTrue(host.runUntil(30_000) { host.screenName()?.startsWith("BattleFragment") == true })
         assertTrue(host.runUntil(30_000) { "tester  s  alice" in host.shownTexts() })
 

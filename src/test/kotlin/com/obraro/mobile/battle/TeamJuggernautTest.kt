@@ -25,10 +25,7 @@ class TeamJuggernautTest : ProgramTest() {
     fun theRedJuggernautDestroyedIsRedsJuggernautAgainWhenBack() {
         program.logIn()
         val host = program.host
-        host.click(R.id.mm_battle_modes)
-        assertTrue(host.runUntil(10_000) { host.shownView(R.id.bb_mode_tjr) != null })
-        host.click(R.id.bb_mode_tjr)
-        host.click(R.id.button_play)
+        program.queueFor(R.id.bb_mode_tjr)
 
         assertTrue("the player is not blue's juggernaut", host.runUntil(30_000) { "tester is the blue team's juggernaut" in host.shownTexts() })
         assertTrue("red's juggernaut was not destroyed", host.runUntil(30_000) { "The red juggernaut alice was destroyed" in host.shownTexts() })

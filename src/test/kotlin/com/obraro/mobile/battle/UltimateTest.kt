@@ -1,8 +1,6 @@
 package com.obraro.mobile.battle
 
 import alternativa.tanks.battle.objects.tank.components.LocalUltimateComponent
-import android.view.MotionEvent
-import android.view.View
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.onSpaces
@@ -32,13 +30,7 @@ class UltimateTest : ProgramTest(mapOf("battle.ultimate.chargePercentPerSecond" 
         val host = program.host
         assertTrue("not charged", host.runUntil(20_000) { charge() == 100 })
 
-        val button = host.activity.findViewById<View>(R.id.btnUltimate)
-        val location = IntArray(2).also { button.getLocationInWindow(it) }
-        val x = location[0] + button.width / 2f
-        val y = location[1] + button.height / 2f
-        host.touch(MotionEvent.ACTION_DOWN, x, y)
-        host.runUntil(200) { false }
-        host.touch(MotionEvent.ACTION_UP, x, y)
+        program.tap(R.id.btnUltimate)
 
         assertTrue("the charge stayed at ${charge()}", host.runUntil(10_000) { (charge() ?: 100) < 50 })
     }

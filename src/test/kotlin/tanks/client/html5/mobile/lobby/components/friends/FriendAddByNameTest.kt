@@ -2,6 +2,7 @@ package tanks.client.html5.mobile.lobby.components.friends
 
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramTest
+import com.obraro.mobile.clickWhenShown
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,8 +24,7 @@ class FriendAddByNameTest : ProgramTest() {
     fun aNameOfAUserIsFoundAndAskedAnUnknownOneIsNot() {
         program.logIn()
         val host = program.host
-        assertTrue("no friends button", host.runUntil(30_000) { host.shownView(R.id.friends_button) != null })
-        host.click(R.id.friends_button)
+        host.clickWhenShown("the friends button") { it.id == R.id.friends_button }
         assertTrue("no add by name", host.runUntil(30_000) { host.shownView(R.id.friend_add_button_bg) != null })
         host.click(R.id.friend_add_button_bg)
 

@@ -3,6 +3,7 @@ package tanks.client.html5.mobile.lobby.components.friends.clan
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.awaitTexts
+import com.obraro.mobile.clickWhenShown
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,8 +26,7 @@ class ClanMembersTest : ProgramTest() {
     fun theClanSectionListsTheMembersWithTheirPresence() {
         program.logIn()
         val host = program.host
-        assertTrue("no friends button", host.runUntil(30_000) { host.shownView(R.id.friends_button) != null })
-        host.click(R.id.friends_button)
+        host.clickWhenShown("the friends button") { it.id == R.id.friends_button }
         // The chosen friends tab opens its other sections.
         assertTrue("no friends tab", host.runUntil(30_000) { host.shownView(R.id.friends_menu_item1) != null })
         host.click(R.id.friends_menu_item1)

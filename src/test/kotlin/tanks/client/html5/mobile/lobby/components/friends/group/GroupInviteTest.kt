@@ -3,6 +3,7 @@ package tanks.client.html5.mobile.lobby.components.friends.group
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.awaitTexts
+import com.obraro.mobile.clickWhenShown
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,8 +28,7 @@ class GroupInviteTest : ProgramTest(
     fun aFriendInvitedJoinsTheGroupWhichThePlayerLeaves() {
         program.logIn()
         val host = program.host
-        assertTrue("no friends button", host.runUntil(30_000) { host.shownView(R.id.friends_button) != null })
-        host.click(R.id.friends_button)
+        host.clickWhenShown("the friends button") { it.id == R.id.friends_button }
         assertTrue("no group tab", host.runUntil(30_000) { host.shownView(R.id.friends_menu_item2) != null })
         host.click(R.id.friends_menu_item2)
         host.awaitTexts(ADD_TO_GROUP)

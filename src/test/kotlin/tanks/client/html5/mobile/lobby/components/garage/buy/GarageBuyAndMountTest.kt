@@ -4,6 +4,8 @@ import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramHost
 import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
+import com.obraro.mobile.clickWhenShown
+import com.obraro.mobile.mountedItem
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,8 +31,7 @@ class GarageBuyAndMountTest : ProgramTest() {
         program.logIn()
         val host = program.host
         val activity = host.activity
-        assertTrue("no turrets shortcut", host.runUntil(TIMEOUT_MILLIS) { host.shownView(R.id.turretsButton) != null })
-        host.click(R.id.turretsButton)
+        host.clickWhenShown("the turrets shortcut", TIMEOUT_MILLIS) { it.id == R.id.turretsButton }
 
         host.buy("Cannon turret", R.id.purchase_button)
         assertTrue("the turret is not mounted", host.runUntil(TIMEOUT_MILLIS) { "700" in host.shownTexts() && host.mountedItem() == "Cannon turret" })
@@ -62,12 +63,6 @@ class GarageBuyAndMountTest : ProgramTest() {
         val yes = activity.getString(R.string.yes)
         assertTrue("no confirmation", runUntil(TIMEOUT_MILLIS) { shownViewReading(yes) != null })
         clickText(yes)
-    }
-
-    /** The item whose row in the garage's list reads Mounted (the row's name stands just before it). */
-    private fun ProgramHost.mountedItem(): String? {
-        val texts = shownTexts()
-        return texts.getOrNull(texts.indexOf(activity.getString(R.string.mounted)) - 1)
     }
 
     private companion object {

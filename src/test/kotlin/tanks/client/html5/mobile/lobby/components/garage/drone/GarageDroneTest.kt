@@ -1,11 +1,11 @@
 package tanks.client.html5.mobile.lobby.components.garage.drone
 
 import com.obraro.mobile.HostGLES20
-import com.obraro.mobile.ProgramHost
 import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
 import com.obraro.mobile.awaitTexts
 import com.obraro.mobile.clickWhenShown
+import com.obraro.mobile.mountedItem
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,9 +28,7 @@ class GarageDroneTest : ProgramTest() {
         program.logIn()
         val host = program.host
         val activity = host.activity
-        host.clickWhenShown("the turrets shortcut") { it.id == R.id.turretsButton }
-        host.awaitTexts(activity.getString(R.string.garage_category_button_drons))
-        host.clickText(activity.getString(R.string.garage_category_button_drons))
+        program.openGarageCategory(activity.getString(R.string.garage_category_button_drons))
 
         host.awaitTexts("Helper drone", "Shield drone")
         host.clickText("Helper drone")
@@ -41,12 +39,6 @@ class GarageDroneTest : ProgramTest() {
         host.clickWhenShown("the buy button") { it.id == R.id.purchase_button }
         host.clickWhenShown("the confirmation") { it == host.shownViewReading(activity.getString(R.string.yes)) }
         assertTrue("the bought drone is not mounted", host.runUntil(TIMEOUT_MILLIS) { "800" in host.shownTexts() && host.mountedItem() == "Shield drone" })
-    }
-
-    /** The item whose row in the garage's list reads Mounted (the row's name stands just before it). */
-    private fun ProgramHost.mountedItem(): String? {
-        val texts = shownTexts()
-        return texts.getOrNull(texts.indexOf(activity.getString(R.string.mounted)) - 1)
     }
 
     private companion object {

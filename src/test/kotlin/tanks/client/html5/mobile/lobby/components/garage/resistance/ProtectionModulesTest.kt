@@ -31,9 +31,7 @@ class ProtectionModulesTest : ProgramTest() {
         program.logIn()
         val host = program.host
         val activity = host.activity
-        host.clickWhenShown("the turrets shortcut") { it.id == R.id.turretsButton }
-        host.awaitTexts(activity.getString(R.string.garage_category_button_resistance_module))
-        host.clickText(activity.getString(R.string.garage_category_button_resistance_module))
+        program.openGarageCategory(activity.getString(R.string.garage_category_button_resistance_module))
 
         host.awaitTexts("Smoky module", "Rail module")
         host.clickText("Smoky module")

@@ -3,6 +3,7 @@ package tanks.client.html5.mobile.lobby.components.shop.coin
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
+import com.obraro.mobile.clickWhenShown
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,8 +31,7 @@ class ShopCoinsTest : ProgramTest() {
         val host = program.host
         val activity = host.activity
         val lootBox = "1 " + activity.getString(R.string.gold_box_one)
-        assertTrue("no shop button", host.runUntil(TIMEOUT_MILLIS) { host.shownView(R.id.shopButton) != null })
-        host.click(R.id.shopButton)
+        host.clickWhenShown("the shop button", TIMEOUT_MILLIS) { it.id == R.id.shopButton }
         assertTrue("no showcase", host.runUntil(TIMEOUT_MILLIS) { lootBox in host.shownTexts() })
 
         host.clickText(lootBox)

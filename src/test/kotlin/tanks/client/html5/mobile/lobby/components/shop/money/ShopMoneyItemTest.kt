@@ -7,6 +7,7 @@ import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
 import com.obraro.mobile.awaitTexts
+import com.obraro.mobile.clickWhenShown
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -36,8 +37,7 @@ class ShopMoneyItemTest : ProgramTest() {
     fun aMoneyItemsPurchaseEndsUnpaid() {
         program.logIn()
         val host = program.host
-        assertTrue("no shop button", host.runUntil(TIMEOUT_MILLIS) { host.shownView(R.id.shopButton) != null })
-        host.click(R.id.shopButton)
+        host.clickWhenShown("the shop button", TIMEOUT_MILLIS) { it.id == R.id.shopButton }
         host.awaitTexts("Coins")
         host.clickText("Coins")
         host.awaitTexts("1.99 EUR")

@@ -4,6 +4,7 @@ import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
 import com.obraro.mobile.awaitTexts
+import com.obraro.mobile.clickWhenShown
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,8 +26,7 @@ class ShopPromoCodeTest : ProgramTest() {
     fun anUnknownCodeIsNotActivatedAndTheStartDatasCodeGivesItsCrystals() {
         program.logIn()
         val host = program.host
-        assertTrue("no shop button", host.runUntil(TIMEOUT_MILLIS) { host.shownView(R.id.shopButton) != null })
-        host.click(R.id.shopButton)
+        host.clickWhenShown("the shop button", TIMEOUT_MILLIS) { it.id == R.id.shopButton }
         assertTrue("no promo code field", host.runUntil(TIMEOUT_MILLIS) { host.shownView(R.id.shop_promo_code_input) != null })
 
         host.type(R.id.shop_promo_code_input, "NOT-A-CODE")
