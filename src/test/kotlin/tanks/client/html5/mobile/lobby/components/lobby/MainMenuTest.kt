@@ -2,7 +2,6 @@ package tanks.client.html5.mobile.lobby.components.lobby
 
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramTest
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
