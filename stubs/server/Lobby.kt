@@ -93,6 +93,9 @@ class Lobby(
 
     private val offer = LobbyShopOffer(connection, startData.offer, uid)
 
+    /** The shop's cards and the account's shop cards (LobbyShopCard.kt). */
+    private val card = LobbyShopCard(connection, startData.card, uid, data)
+
     /** The garage's upgrades, protection modules, alterations, drones and skins. */
     private val garage = LobbyGarage(connection, startData.garage, { crystals }, ::changeCrystals, { it in owned }) { itemId, currency ->
         buy(itemId, 1, currency)
@@ -101,6 +104,9 @@ class Lobby(
     /** The turrets' alterations (LobbyGarageDevices.kt). */
     private val devices = LobbyGarageDevices(connection, objects, startData.garage.devices, startData.rankNames.size, { crystals },
             ::changeCrystals) { it in owned }
+
+    /** The turrets' and hulls' skins (LobbyGarageSkins.kt). */
+    private val skins = LobbyGarageSkins(startData.skins, data.items) { it in owned }
 
     /** Home's later parts: the rank-up, the beginner quests, the rename, the app rating. */
     private val homeParts = LobbyHomeParts(connection, startData, uid, userId, ::loadGarageItems, ::changeCrystals)
@@ -177,7 +183,7 @@ class Lobby(
             privateMessagesEnabled = true
             selfName = uid
         }
-        val lobby = ServerObject(userId, LOBBY_MODELS + home.models + shop.models + premium.models + offer.models + panel.models + homeParts.models, listOf(
+        val lobby = ServerObject(userId, LOBBY_MODELS + home.models + shop.models + premium.models + offer.models + panel.models + homeParts.models + card.lobbyModels, listOf(
                 USER_PROPERTIES_MODEL to user,
                 RANK_LOADER_MODEL to ranks,
                 USER_ITEM_FAVORITE_MODEL to UserItemFavoriteCC(favourites.toList()),
@@ -185,7 +191,7 @@ class Lobby(
                 FRIENDS_MODEL to FriendsCC(FRIENDS_LIMIT, FRIENDS_LIMIT, false),
                 FRIENDS_ACCEPTED_MODEL to UserContainerCC(friends.toList()),
                 FRIENDS_INCOMING_MODEL to UserContainerCC(friendRequests.toList()),
-                CHAT_MODEL to chat) + home.constructorData + shop.constructorData + premium.constructorData + panel.constructorData + homeParts.constructorData,
+                CHAT_MODEL to chat) + home.constructorData + shop.constructorData + premium.constructorData + panel.constructorData + homeParts.constructorData + card.lobbyData,
                 panel.resources + homeParts.resources + SpaceObjects.image(CRYSTALS_IMAGE))
         val lootBoxes = data.lootBoxes.mapIndexed { index, lootBox ->
             ServerObject(lootBox.id, LOOT_BOX_MODELS, listOf(
@@ -210,6 +216,7 @@ class Lobby(
             objectId == GARAGE_OBJECT -> answerGarage(methodId, arguments)
             objectId == SHOP_OBJECT -> if (methodId == DETACH) unloadShop()
             objectId in lootBoxCounts -> if (methodId == OPEN_LOOT_BOX) openLootBox(objectId)
+            skins.answer(objectId, methodId, arguments) -> Unit
             devices.answer(objectId, methodId, arguments) -> Unit
             homeParts.answer(objectId, methodId, arguments) -> Unit
             panel.answer(objectId, methodId, arguments) -> Unit
@@ -392,7 +399,7 @@ class Lobby(
     private fun loadGarageItems() {
         if (!garageItemsLoaded) {
             garageItemsLoaded = true
-            objects.load(data.items.map { itemObject(it) })
+            objects.load(data.items.sortedBy { !skins.isSkin(it) }.map { itemObject(it) })
         }
     }
 
@@ -404,14 +411,14 @@ class Lobby(
                 ITEM_MODEL to ItemModelCC(startData.rankNames.size, item.minRank, data.items.indexOf(item), preview),
                 PREMIUM_ITEM_MODEL to PremiumItemCC(false),
                 ITEM_CATEGORY_MODEL to ItemCategoryCC(item.category),
-                ITEM_VIEW_CATEGORY_MODEL to ItemViewCategoryCC(VIEW_CATEGORIES.getValue(item.category)),
+                ITEM_VIEW_CATEGORY_MODEL to ItemViewCategoryCC(VIEW_CATEGORIES.getValue(skins.viewedAs(item).category)),
                 BUYABLE_MODEL to BuyableCC(true, GameCurrencyEnum.CRY, item.price),
                 TIME_PERIOD_MODEL to TimePeriodModelCC(true, true, 0, 0),
                 ITEM_RARITY_MODEL to ItemRarityCC(item.rarity)) +
                 (if (counted) listOf(COUNTABLE_ITEM_MODEL to CountableItemCC(owned[item.id] ?: 0, false)) else emptyList()) +
-                garage.itemData(item.id) + devices.itemData(item.id)
+                garage.itemData(item.id) + devices.itemData(item.id) + skins.itemData(item.id)
         return ServerObject(item.id, (if (counted) ITEM_MODELS + COUNTABLE_ITEM_MODEL else ITEM_MODELS) + garage.itemModels(item.id) +
-                devices.itemModels(item.id),
+                devices.itemModels(item.id) + skins.itemModels(item.id),
                 constructorData, listOf(preview))
     }
 
@@ -467,8 +474,8 @@ class Lobby(
             owned[item.id] = (owned[item.id] ?: 0) + amount
         } else {
             owned[item.id] = 0
-            // A protection module goes into the slot the client chose (LobbyGarage).
-            if (item.category != ItemCategoryEnum.RESISTANCE_MODULE) mounted[item.category] = item.id
+            // A protection module goes into the slot the client chose (LobbyGarage), a skin is mounted on its item (LobbyGarageSkins).
+            if (item.category != ItemCategoryEnum.RESISTANCE_MODULE && item.category != ItemCategoryEnum.SKIN) mounted[item.category] = item.id
         }
         connection.call(userId, GOODS_PURCHASED) {
             optionalLong(itemId)
@@ -483,7 +490,7 @@ class Lobby(
      * depot, as the goods are.
      */
     private fun buyShopItem(shopItem: ShopItemData, amount: Int, currency: GameCurrencyEnum) {
-        if (shop.currency(shopItem) != currency.name) {
+        if (shop.currency(shopItem) != currency.name || card.isSold(shopItem)) {
             connection.call(userId, PURCHASE_FAILED) { optionalLong(shopItem.id) }
             return
         }
@@ -501,6 +508,7 @@ class Lobby(
         }
         val count = shopItem.amount * amount
         premium.bought(userId, shopItem, count)
+        card.bought(shopItem)
         val lootBoxCount = lootBoxCounts[shopItem.goods]
         if (lootBoxCount != null) {
             lootBoxCounts[shopItem.goods] = lootBoxCount + count
@@ -537,10 +545,10 @@ class Lobby(
                     SHOP_CATEGORY_MODEL to ShopCategoryCC(index, category.type, false)))
         }
         val items = data.shopItems.map { item ->
-            ServerObject(item.id, SHOP_ITEM_MODELS + shop.itemModels(item), listOf(
+            ServerObject(item.id, SHOP_ITEM_MODELS + shop.itemModels(item) + card.models(item), listOf(
                     DESCRIPTION_MODEL to DescriptionModelCC().apply { name = item.name; description = item.name },
                     SHOP_ITEM_MODEL to shop.price(item),
-                    SHOP_ITEM_CATEGORY_MODEL to ShopItemCategoryCC(SpaceObjects.gameObject(item.category))) + shop.itemData(item))
+                    SHOP_ITEM_CATEGORY_MODEL to ShopItemCategoryCC(SpaceObjects.gameObject(item.category))) + shop.itemData(item) + card.data(item, shop.price(item).price))
         }
         objects.load(categories + items + ServerObject(SHOP_OBJECT, SHOP_MODELS, emptyList()))
     }
