@@ -1,12 +1,9 @@
 package tanks.client.lobby.redux.moneybox
 
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.awaitTexts
-import com.obraro.mobile.dropLeftoverServices
-import org.junit.After
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,22 +16,11 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A sandbox of its own (a package of no program classes, whose clock calls would be the sandbox's): the program starts once in each (see BattleOnHost).
+// The instrumented package has no program classes, whose clock calls would be the sandbox's.
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.lobby.redux.moneybox.period"])
-class MoneyBoxPeriodTest {
-
-    /** saver's box lasts 8 s from the lobby's first update. */
-    private val program = BattleOnHost(mapOf("moneyBox.periodSeconds" to "8"))
-
-    @Before
-    fun dropLeftovers() {
-        dropLeftoverServices()
-    }
-
-    @After
-    fun stop() {
-        program.stop()
-    }
+class MoneyBoxPeriodTest : ProgramTest(
+        // saver's box lasts 8 s from the lobby's first update.
+        mapOf("moneyBox.periodSeconds" to "8")) {
 
     /** The box of 450 crystals and 25 coins (45 %) is followed at its end by an empty one. */
     @Test

@@ -1,13 +1,10 @@
 package tanks.client.lobby.redux.moneybox
 
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
 import com.obraro.mobile.awaitTexts
-import com.obraro.mobile.dropLeftoverServices
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,22 +17,11 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A sandbox of its own (a package of no program classes, whose clock calls would be the sandbox's): the program starts once in each (see BattleOnHost).
+// The instrumented package has no program classes, whose clock calls would be the sandbox's.
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.lobby.redux.moneybox.previous"])
-class MoneyBoxPreviousTest {
-
-    /** saver's last box held 300 crystals and 10 coins. */
-    private val program = BattleOnHost(mapOf("moneyBox.previous" to "10,300"))
-
-    @Before
-    fun dropLeftovers() {
-        dropLeftoverServices()
-    }
-
-    @After
-    fun stop() {
-        program.stop()
-    }
+class MoneyBoxPreviousTest : ProgramTest(
+        // saver's last box held 300 crystals and 10 coins.
+        mapOf("moneyBox.previous" to "10,300")) {
 
     /** Home offers the last box (1.99 EUR) by itself; closed, it is gone and the current box's button shows. */
     @Test

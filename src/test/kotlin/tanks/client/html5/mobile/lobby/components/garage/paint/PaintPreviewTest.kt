@@ -1,14 +1,11 @@
 package tanks.client.html5.mobile.lobby.components.garage.paint
 
 import android.view.ViewGroup
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
-import com.obraro.mobile.dropLeftoverServices
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,32 +19,15 @@ import tanks.client.html5.mobile.lobby.components.lobby.garage.GarageView
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A sandbox of its own: the program starts once in each (see BattleOnHost).
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.garage.paint"])
-class PaintPreviewTest {
-
-    private val program = BattleOnHost()
-
-    @Before
-    fun dropLeftovers() {
-        dropLeftoverServices()
-    }
-
-    @After
-    fun stop() {
-        program.stop()
-    }
+class PaintPreviewTest : ProgramTest() {
 
     /** The Desert paint, not owned, chosen among the paints: its texture is on the previewed tank, the mounted Green paint kept. */
     @Test
     fun aPaintChosenInTheGarageIsFittedOnThePreviewsTank() {
         program.logIn()
         val host = program.host
-        assertTrue("no turrets shortcut", host.runUntil(TIMEOUT_MILLIS) { host.shownView(R.id.turretsButton) != null })
-        host.click(R.id.turretsButton)
-        val paints = host.activity.getString(R.string.garage_category_button_paints)
-        assertTrue("no paints", host.runUntil(TIMEOUT_MILLIS) { host.shownViewReading(paints) != null })
-        host.clickText(paints)
+        program.openGarageCategory(host.activity.getString(R.string.garage_category_button_paints))
         assertTrue("no Desert paint", host.runUntil(TIMEOUT_MILLIS) { host.shownViewReading("Desert paint") != null })
         host.clickText("Desert paint")
         assertTrue("the Desert paint is not on the preview's tank", host.runUntil(TIMEOUT_MILLIS) {

@@ -1,14 +1,11 @@
 package tanks.client.html5.mobile.lobby.components.home.preview
 
 import android.view.ViewGroup
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramHost
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
-import com.obraro.mobile.dropLeftoverServices
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,22 +19,10 @@ import tanks.client.html5.mobile.lobby.components.lobby.garage.GarageView
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A sandbox of its own: the program starts once in each (see BattleOnHost).
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.home.preview"])
-class TankPreviewTest {
-
-    // The user owns the Medium hull and the Helper drone too.
-    private val program = BattleOnHost(mapOf("owned" to "100001,100002,100101,100201,100501"))
-
-    @Before
-    fun dropLeftovers() {
-        dropLeftoverServices()
-    }
-
-    @After
-    fun stop() {
-        program.stop()
-    }
+class TankPreviewTest : ProgramTest(
+        // The user owns the Medium hull and the Helper drone too.
+        mapOf("owned" to "100001,100002,100101,100201,100501")) {
 
     /**
      * Home shows the preview's 3D view once its tank has the mounted Light hull (the Hornet model),
