@@ -1,12 +1,9 @@
 package tanks.client.html5.mobile.lobby.components.banners.specialoffers
 
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
 import com.obraro.mobile.awaitTexts
-import com.obraro.mobile.dropLeftoverServices
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,22 +16,10 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A sandbox of its own: the program starts once in each (see BattleOnHost); the package is none of
-// the program's, whose code an instrumented package would run on Robolectric's clock.
+// The instrumented package is none of the program's, whose code an instrumented package would run
+// on Robolectric's clock.
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.banners.specialoffers.starter"])
-class StarterPackOfferTest {
-
-    private val program = BattleOnHost(mapOf("offer.banner" to "BEGINNER_STARTER_PACK"))
-
-    @Before
-    fun dropLeftovers() {
-        dropLeftoverServices()
-    }
-
-    @After
-    fun stop() {
-        program.stop()
-    }
+class StarterPackOfferTest : ProgramTest(mapOf("offer.banner" to "BEGINNER_STARTER_PACK")) {
 
     /** buyer's offer at 4.99 EUR, half its 9.98 EUR, 48 hours left, as the starter pack: its banner, supply counts and time left show on Home. */
     @Test

@@ -1,13 +1,11 @@
 package tanks.client.html5.mobile.lobby.components.friends.clan
 
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.awaitTexts
-import com.obraro.mobile.dropLeftoverServices
-import org.junit.After
+import com.obraro.mobile.clickWhenShown
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,26 +20,13 @@ import tanks.client.html5.mobile.lobby.components.R
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.friends.clan"])
-class ClanMembersTest {
-
-    private val program = BattleOnHost()
-
-    @Before
-    fun dropLeftovers() {
-        dropLeftoverServices()
-    }
-
-    @After
-    fun stop() {
-        program.stop()
-    }
+class ClanMembersTest : ProgramTest() {
 
     @Test
     fun theClanSectionListsTheMembersWithTheirPresence() {
         program.logIn()
         val host = program.host
-        assertTrue("no friends button", host.runUntil(30_000) { host.shownView(R.id.friends_button) != null })
-        host.click(R.id.friends_button)
+        host.clickWhenShown("the friends button") { it.id == R.id.friends_button }
         // The chosen friends tab opens its other sections.
         assertTrue("no friends tab", host.runUntil(30_000) { host.shownView(R.id.friends_menu_item1) != null })
         host.click(R.id.friends_menu_item1)

@@ -1,12 +1,10 @@
 package tanks.client.html5.mobile.lobby.components.friends.group
 
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.awaitTexts
-import com.obraro.mobile.dropLeftoverServices
-import org.junit.After
+import com.obraro.mobile.clickWhenShown
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,27 +20,15 @@ import tanks.client.html5.mobile.lobby.components.R
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.friends.group"])
-class GroupInviteTest {
-
-    /** A group takes rank 2. */
-    private val program = BattleOnHost(mapOf("rank" to "2"))
-
-    @Before
-    fun dropLeftovers() {
-        dropLeftoverServices()
-    }
-
-    @After
-    fun stop() {
-        program.stop()
-    }
+class GroupInviteTest : ProgramTest(
+        // A group takes rank 2.
+        mapOf("rank" to "2")) {
 
     @Test
     fun aFriendInvitedJoinsTheGroupWhichThePlayerLeaves() {
         program.logIn()
         val host = program.host
-        assertTrue("no friends button", host.runUntil(30_000) { host.shownView(R.id.friends_button) != null })
-        host.click(R.id.friends_button)
+        host.clickWhenShown("the friends button") { it.id == R.id.friends_button }
         assertTrue("no group tab", host.runUntil(30_000) { host.shownView(R.id.friends_menu_item2) != null })
         host.click(R.id.friends_menu_item2)
         host.awaitTexts(ADD_TO_GROUP)

@@ -1,14 +1,13 @@
 package tanks.client.html5.mobile.lobby.components.garage.buy
 
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramHost
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
 import com.obraro.mobile.awaitTexts
-import com.obraro.mobile.dropLeftoverServices
-import org.junit.After
+import com.obraro.mobile.clickWhenShown
+import com.obraro.mobile.mountedItem
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,22 +20,10 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A sandbox of its own: the program starts once in each (see BattleOnHost).
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.garage.buy"])
-class GarageBuyAndMountTest {
-
-    // Rank 2, so that the Medium hull is on sale.
-    private val program = BattleOnHost(mapOf("rank" to "2"))
-
-    @Before
-    fun dropLeftovers() {
-        dropLeftoverServices()
-    }
-
-    @After
-    fun stop() {
-        program.stop()
-    }
+class GarageBuyAndMountTest : ProgramTest(
+        // Rank 2, so that the Medium hull is on sale.
+        mapOf("rank" to "2")) {
 
     /**
      * Of 1 000 crystals: the Cannon turret (300) is bought and so mounted; the Desert paint (100)
@@ -48,8 +35,7 @@ class GarageBuyAndMountTest {
         program.logIn()
         val host = program.host
         val activity = host.activity
-        assertTrue("no turrets shortcut", host.runUntil(TIMEOUT_MILLIS) { host.shownView(R.id.turretsButton) != null })
-        host.click(R.id.turretsButton)
+        host.clickWhenShown("the turrets shortcut", TIMEOUT_MILLIS) { it.id == R.id.turretsButton }
 
         host.buy("Cannon turret", R.id.purchase_button)
         assertTrue("the turret is not mounted", host.runUntil(TIMEOUT_MILLIS) { "700" in host.shownTexts() && host.mountedItem() == "Cannon turret" })
@@ -87,12 +73,6 @@ class GarageBuyAndMountTest {
         val yes = activity.getString(R.string.yes)
         assertTrue("no confirmation", runUntil(TIMEOUT_MILLIS) { shownViewReading(yes) != null })
         clickText(yes)
-    }
-
-    /** The item whose row in the garage's list reads Mounted (the row's name stands just before it). */
-    private fun ProgramHost.mountedItem(): String? {
-        val texts = shownTexts()
-        return texts.getOrNull(texts.indexOf(activity.getString(R.string.mounted)) - 1)
     }
 
     private companion object {

@@ -1,15 +1,12 @@
 package tanks.client.html5.mobile.lobby.components.garage.drone
 
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
-import com.obraro.mobile.ProgramHost
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
 import com.obraro.mobile.awaitTexts
 import com.obraro.mobile.clickWhenShown
-import com.obraro.mobile.dropLeftoverServices
-import org.junit.After
+import com.obraro.mobile.mountedItem
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,21 +19,8 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A sandbox of its own: the program starts once in each (see BattleOnHost).
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.garage.drone"])
-class GarageDroneTest {
-
-    private val program = BattleOnHost()
-
-    @Before
-    fun dropLeftovers() {
-        dropLeftoverServices()
-    }
-
-    @After
-    fun stop() {
-        program.stop()
-    }
+class GarageDroneTest : ProgramTest() {
 
     /** The owned Helper drone is mounted from its panel; of 1 000 crystals the Shield drone (200) is bought and so mounted. */
     @Test
@@ -44,9 +28,7 @@ class GarageDroneTest {
         program.logIn()
         val host = program.host
         val activity = host.activity
-        host.clickWhenShown("the turrets shortcut") { it.id == R.id.turretsButton }
-        host.awaitTexts(activity.getString(R.string.garage_category_button_drons))
-        host.clickText(activity.getString(R.string.garage_category_button_drons))
+        program.openGarageCategory(activity.getString(R.string.garage_category_button_drons))
 
         host.awaitTexts("Helper drone", "Shield drone")
         host.clickText("Helper drone")
@@ -57,12 +39,6 @@ class GarageDroneTest {
         host.clickWhenShown("the buy button") { it.id == R.id.purchase_button }
         host.clickWhenShown("the confirmation") { it == host.shownViewReading(activity.getString(R.string.yes)) }
         assertTrue("the bought drone is not mounted", host.runUntil(TIMEOUT_MILLIS) { "800" in host.shownTexts() && host.mountedItem() == "Shield drone" })
-    }
-
-    /** The item whose row in the garage's list reads Mounted (the row's name stands just before it). */
-    private fun ProgramHost.mountedItem(): String? {
-        val texts = shownTexts()
-        return texts.getOrNull(texts.indexOf(activity.getString(R.string.mounted)) - 1)
     }
 
     private companion object {

@@ -2,15 +2,12 @@ package tanks.client.html5.mobile.lobby.components.garage.shotskin
 
 import android.view.ViewGroup
 import android.widget.TextView
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
 import com.obraro.mobile.awaitTexts
 import com.obraro.mobile.clickWhenShown
-import com.obraro.mobile.dropLeftoverServices
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,25 +18,12 @@ import tanks.client.android.ui.components.CornerButton
 /** The Flame turret's shot skin, owned, is mounted from the turret's shot skins panel. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A sandbox of its own: the program starts once in each (see BattleOnHost).
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.garage.shotskin"])
-class GarageShotSkinsTest {
-
-    /** The start data with a shot skin of the Flame turret that the user owns. */
-    private val program = BattleOnHost(mapOf(
-            "item.100703" to "SKIN,Flame Plasma shots,0,1,RARE",
-            "shotSkin.100703" to "100101",
-            "owned" to "100001,100101,100201,100301:5,100302:10,100402,100501,100701,100703"))
-
-    @Before
-    fun dropLeftovers() {
-        dropLeftoverServices()
-    }
-
-    @After
-    fun stop() {
-        program.stop()
-    }
+class GarageShotSkinsTest : ProgramTest(
+        // The start data with a shot skin of the Flame turret that the user owns.
+        mapOf("item.100703" to "SKIN,Flame Plasma shots,0,1,RARE",
+                "shotSkin.100703" to "100101",
+                "owned" to "100001,100101,100201,100301:5,100302:10,100402,100501,100701,100703")) {
 
     @Test
     fun aShotSkinIsMounted() {

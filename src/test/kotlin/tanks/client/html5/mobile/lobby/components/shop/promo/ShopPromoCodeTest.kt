@@ -1,13 +1,11 @@
 package tanks.client.html5.mobile.lobby.components.shop.promo
 
-import com.obraro.mobile.BattleOnHost
 import com.obraro.mobile.HostGLES20
+import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
 import com.obraro.mobile.awaitTexts
-import com.obraro.mobile.dropLeftoverServices
-import org.junit.After
+import com.obraro.mobile.clickWhenShown
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,29 +18,15 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// A sandbox of its own: the program starts once in each (see BattleOnHost).
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
         instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.shop.promo"])
-class ShopPromoCodeTest {
-
-    private val program = BattleOnHost()
-
-    @Before
-    fun dropLeftovers() {
-        dropLeftoverServices()
-    }
-
-    @After
-    fun stop() {
-        program.stop()
-    }
+class ShopPromoCodeTest : ProgramTest() {
 
     @Test
     fun anUnknownCodeIsNotActivatedAndTheStartDatasCodeGivesItsCrystals() {
         program.logIn()
         val host = program.host
-        assertTrue("no shop button", host.runUntil(TIMEOUT_MILLIS) { host.shownView(R.id.shopButton) != null })
-        host.click(R.id.shopButton)
+        host.clickWhenShown("the shop button", TIMEOUT_MILLIS) { it.id == R.id.shopButton }
         assertTrue("no promo code field", host.runUntil(TIMEOUT_MILLIS) { host.shownView(R.id.shop_promo_code_input) != null })
 
         host.type(R.id.shop_promo_code_input, "NOT-A-CODE")
