@@ -3,6 +3,7 @@ package tanks.client.html5.mobile.lobby.components.shop.coin
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
+import com.obraro.mobile.awaitTexts
 import com.obraro.mobile.clickWhenShown
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,6 +33,9 @@ class ShopCoinsTest : ProgramTest() {
         val activity = host.activity
         val lootBox = "1 " + activity.getString(R.string.gold_box_one)
         host.clickWhenShown("the shop button", TIMEOUT_MILLIS) { it.id == R.id.shopButton }
+        // The showcase opens on the shop's cards: the player goes to the loot boxes by their tab.
+        host.awaitTexts(LOOT_BOXES, timeoutMillis = TIMEOUT_MILLIS)
+        host.clickText(LOOT_BOXES)
         assertTrue("no showcase", host.runUntil(TIMEOUT_MILLIS) { lootBox in host.shownTexts() })
 
         host.clickText(lootBox)
@@ -48,5 +52,8 @@ class ShopCoinsTest : ProgramTest() {
 
     private companion object {
         const val TIMEOUT_MILLIS = 10_000L
+
+        /** The start data's name of the shop's loot boxes category. */
+        const val LOOT_BOXES = "Loot boxes"
     }
 }
