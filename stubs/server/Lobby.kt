@@ -652,7 +652,8 @@ class Lobby(
         values.forEach { codec.encode(this, it) }
     }
 
-    private companion object {
+    /** Its ids, which the lobby's other parts (Lobby*.kt) share. */
+    internal companion object {
         const val GARAGE_OBJECT = 1_000_000_003L
         const val SHOP_OBJECT = 1_000_000_004L
         const val GARAGE_BOX = 1_000_000_101L

@@ -11,6 +11,7 @@ import projects.tanks.multiplatform.garage.models.item.upgradeable.UpgradeParams
 import projects.tanks.multiplatform.garage.models.item.upgradeable.types.GaragePropertyParams
 import projects.tanks.multiplatform.garage.models.item.upgradeable.types.PropertyData
 import projects.tanks.multiplatform.garage.models.item.upgradeable.types.UpgradeParamsData
+import server.Lobby.Companion.GARAGE_OBJECT
 
 /**
  * The garage's part of the lobby beside what [Lobby] loads: the items' upgrades and the protection
@@ -134,7 +135,6 @@ class LobbyGarage(
     }
 
     private companion object {
-        const val GARAGE_OBJECT = 1_000_000_003L
 
         const val RESISTANCE_SLOTS = 3
 

@@ -16,6 +16,13 @@ import projects.tanks.multiplatform.garage.models.item.modification.Modification
 import projects.tanks.multiplatform.garage.models.item.premium.PremiumItemCC
 import projects.tanks.multiplatform.garage.models.item.temporary.TemporaryItemCC
 import projects.tanks.multiplatform.garage.models.item.view.ItemViewCategoryCC
+import server.Lobby.Companion.DESCRIPTION_MODEL
+import server.Lobby.Companion.ITEM_MODEL
+import server.Lobby.Companion.PREMIUM_ITEM_MODEL
+import server.Lobby.Companion.ITEM_CATEGORY_MODEL
+import server.Lobby.Companion.ITEM_VIEW_CATEGORY_MODEL
+import server.Lobby.Companion.BUYABLE_MODEL
+import server.Lobby.Companion.TIME_PERIOD_MODEL
 
 /**
  * The garage's alterations (devices) of turrets. A turret the start data gives alterations has
@@ -120,13 +127,6 @@ class LobbyGarageDevices(
         const val AVAILABLE_DEVICES_MODEL = 448165915400495481L
         const val MODIFICATION_MODEL = 2494628067134376039L
         const val TEMPORARY_ITEM_MODEL = 3893855999545616334L
-        const val DESCRIPTION_MODEL = 3935107155251354407L
-        const val ITEM_MODEL = 3438505192580052999L
-        const val PREMIUM_ITEM_MODEL = 1139677084511624062L
-        const val ITEM_CATEGORY_MODEL = 2114179554921095892L
-        const val ITEM_VIEW_CATEGORY_MODEL = 6117306895090150422L
-        const val BUYABLE_MODEL = 2769268442698022653L
-        const val TIME_PERIOD_MODEL = 8032192927455575509L
         val DEVICE_MODELS = listOf(DESCRIPTION_MODEL, ITEM_MODEL, PREMIUM_ITEM_MODEL, ITEM_CATEGORY_MODEL, ITEM_VIEW_CATEGORY_MODEL,
                 BUYABLE_MODEL, TIME_PERIOD_MODEL, TEMPORARY_ITEM_MODEL)
 

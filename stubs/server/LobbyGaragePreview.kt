@@ -11,6 +11,9 @@ import projects.tanks.multiplatform.garage.models.garagepreview.GaragePreviewMod
 import projects.tanks.multiplatform.garage.models.item.category.ItemCategoryCC
 import projects.tanks.multiplatform.garage.models.item.item3d.Item3DCC
 import projects.tanks.multiplatform.garage.models.item.object3ds.Object3DSCC
+import server.Lobby.Companion.DETACH
+import server.Lobby.Companion.DETACH_MODEL
+import server.Lobby.Companion.ITEM_CATEGORY_MODEL
 
 /**
  * The tank preview on Home and in the garage (#24). The lobby object carries GaragePreviewModel,
@@ -97,21 +100,18 @@ class LobbyGaragePreview(private val objects: SpaceObjects, private val data: Ga
         const val FIRST_PART_OBJECT = 1_000_300_000L
 
         /** The garage's box: a grey room (stubs/server/resources). */
-        val GARAGE_BOX = SpaceObjects.resource(Tanks3DSResource::class, Tanks3DSResource.TYPE, 1_000_000_101L)
+        val GARAGE_BOX = SpaceObjects.resource(Tanks3DSResource::class, Tanks3DSResource.TYPE, Lobby.GARAGE_BOX)
 
         /** The garage's skybox: a plain sky blue (stubs/server/resources). */
-        val GARAGE_SKYBOX = SpaceObjects.resource(TextureResource::class, ResourceType.TEXTURE, 1_000_000_102L)
+        val GARAGE_SKYBOX = SpaceObjects.resource(TextureResource::class, ResourceType.TEXTURE, Lobby.GARAGE_SKYBOX)
 
         const val GARAGE_PREVIEW_MODEL = 3730185794267514852L
         const val ITEM_3D_MODEL = 7472019549033825785L
-        const val ITEM_CATEGORY_MODEL = 2114179554921095892L
         const val OBJECT_3DS_MODEL = 6430862429652735997L
         const val COLORING_MODEL = 4068618447512888231L
-        const val DETACH_MODEL = 7159027330910170009L
         const val ITEM_FITTING_MODEL = 3790673703028559688L
 
         // DetachModel and ItemFittingModel
-        const val DETACH = 2528403217084400809L
         const val FIT = 4428603232159847900L
     }
 }

@@ -11,6 +11,9 @@ import projects.tanks.multiplatform.panel.model.moneybox.shopitem.MoneyBoxItemCC
 import projects.tanks.multiplatform.panel.model.moneybox.shopitem.MoneyBoxTypeEnum
 import projects.tanks.multiplatform.panel.model.shop.price.ShopItemCC
 import projects.tanks.multiplatform.panel.model.shop.shopitemcategory.ShopItemCategoryCC
+import server.Lobby.Companion.DESCRIPTION_MODEL
+import server.Lobby.Companion.SHOP_ITEM_MODEL
+import server.Lobby.Companion.SHOP_ITEM_CATEGORY_MODEL
 
 /**
  * The money box of the accounts the start data names ([MoneyBoxData]): the lobby object carries
@@ -100,9 +103,6 @@ class LobbyMoneyBox(private val connection: GameConnection, private val data: Mo
         const val MONEY_BOX_MODEL = 1308698246859702404L
         const val MONEY_BOX_LOADER_MODEL = 7889735718468818711L
         const val MONEY_BOX_ITEM_MODEL = 6631806279300700792L
-        const val DESCRIPTION_MODEL = 3935107155251354407L
-        const val SHOP_ITEM_MODEL = 693025797100292228L
-        const val SHOP_ITEM_CATEGORY_MODEL = 4268132139764766386L
 
         // MoneyBoxModel
         const val REQUEST_UPDATE = 3025169133161171967L

@@ -7,6 +7,9 @@ import projects.tanks.multiplatform.panel.model.shop.androidspecialoffer.offers.
 import projects.tanks.multiplatform.panel.model.shop.price.ShopItemCC
 import projects.tanks.multiplatform.panel.model.shop.shopitemcategory.ShopItemCategoryCC
 import java.util.Properties
+import server.Lobby.Companion.DESCRIPTION_MODEL
+import server.Lobby.Companion.SHOP_ITEM_MODEL
+import server.Lobby.Companion.SHOP_ITEM_CATEGORY_MODEL
 
 /**
  * The shop's special offer, loaded with the lobby: an object of its own with the showcase item's
@@ -50,9 +53,6 @@ class LobbyShopOffer(private val connection: GameConnection, private val data: S
     }
 
     private companion object {
-        const val DESCRIPTION_MODEL = 3935107155251354407L
-        const val SHOP_ITEM_MODEL = 693025797100292228L
-        const val SHOP_ITEM_CATEGORY_MODEL = 4268132139764766386L
         const val SPECIAL_OFFER_MODEL = 8197765134463678459L
         const val BANNER_MODEL = 138302228481306525L
         const val PURCHASE_OF_UPGRADES_MODEL = 2811227871157229446L
