@@ -20,7 +20,8 @@ import tanks.client.lobby.redux.shop.StartBillingProcessing
 
 /**
  * The shop's special offer against the stand-in game server: its banner shows on Home with the
- * start data's price and sale, and a tap on it starts the store's billing, which ends unpaid.
+ * start data's price and sale, above the announcement previews, and a tap on it starts the store's
+ * billing, which ends unpaid.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +36,8 @@ class SpecialOfferBannerTest : ProgramTest() {
         val title = host.activity.getString(R.string.premium_pack_title)
         assertTrue("no banner", host.runUntil(TIMEOUT_MILLIS) { title in host.shownTexts() })
         assertTrue(host.shownTexts().containsAll(listOf("4.99 EUR", "9.98 EUR")))
+        // The banner leaves the announcement previews below it room on Home.
+        assertTrue("no room for the announcements", host.shownView(R.id.announcement_list)!!.height > 0)
 
         // The billing's course shows in no view: the store's actions tell it.
         val actions = Collections.synchronizedList(ArrayList<Any>())
