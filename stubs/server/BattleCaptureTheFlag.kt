@@ -64,7 +64,8 @@ class CaptureTheFlagData(
  * from the start data ([CaptureTheFlagData]), and BattleMinesModel, which the point based model
  * reads for the mine-free zone around each base.
  *
- * The client reports its tank's state when it touches a flag or a base ([moved]); from that
+ * The client reports its tank's state when it touches a flag or a base ([moved]), and another
+ * user's tank reports where it drives (BattleOpponentMoves); from that
  * position the stand-in decides as the rules go: a tank takes the other team's flag at its base or
  * where it lies (`flagTaken`), returns its own team's dropped flag (`returnFlagToBase`), and
  * delivers a flag it carries at its own base while its own flag is home (`flagDelivered`, and
@@ -164,7 +165,11 @@ class BattleCaptureTheFlag(
     fun moved(userId: Long, team: BattleTeam, arguments: ProtocolBuffer) {
         connection.intCodec.decode(arguments)
         arguments.buffer.readShort()
-        val position = (ServerCodecs.codec(connection.protocol, TankState::class).decode(arguments) as TankState).position
+        moved(userId, team, (ServerCodecs.codec(connection.protocol, TankState::class).decode(arguments) as TankState).position)
+    }
+
+    /** The tank of the user of [userId] is at [position] (the user's as its client reports it, another's as it drives): takes, returns or delivers a flag there. */
+    fun moved(userId: Long, team: BattleTeam, position: Vector3) {
         positions[userId] = position
         val carried = flags.firstOrNull { it.carrierId == userId }
         val own = flags.firstOrNull { it.team == team }

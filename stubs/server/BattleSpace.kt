@@ -209,7 +209,10 @@ class BattleSpace(
     private val opponentMoves = BattleOpponentMoves(connection, data.opponentMoves,
             players.values.filter { it.id != userId }.associate { it.id to it.position }, userId, TURRET_OBJECT, ::later,
             { running }, { players[it]?.alive == true }, { shooter -> hit(players.getValue(shooter), players.getValue(userId), DamageType.SMOKY) },
-            { id, position -> if (players[id]?.alive == true) mines.otherMoved(id, position) })
+            { id, position -> if (players[id]?.alive == true) {
+                mines.otherMoved(id, position)
+                ctf?.moved(id, players.getValue(id).team, position)
+            } })
 
     /** The crystals the battle's kills have gathered, shared out at the round's end. */
     private var fund = 0

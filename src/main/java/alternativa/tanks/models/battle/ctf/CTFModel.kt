@@ -168,7 +168,7 @@ class CTFModel : CaptureTheFlagModelBase(), BattleModel, TankEntityCreationListe
     }
 
     override fun notifyFlagReturned(flag: CommonFlag, tank: BattleEntity?) {
-        showFlagReturnMessage(flag.teamType, null)
+        showFlagReturnMessage(flag.teamType, tank)
         updateMarkerMaterial(flag.teamType, onMaterials)
         playSound(sounds.flagReturnSound)
     }
