@@ -4,13 +4,18 @@ import alternativa.math.Vector3
 import alternativa.protocol.ProtocolBuffer
 import alternativa.resources.types.Tanks3DSResource
 import java.util.Properties
+import kotlin.math.cos
+import kotlin.math.sin
 import projects.tanks.multiplatform.battlefield.models.battle.pointbased.ClientTeamPoint
 import projects.tanks.multiplatform.battlefield.models.battle.pointbased.PointBasedBattleCC
 import projects.tanks.multiplatform.battlefield.models.battle.pointbased.flag.ClientFlag
 import projects.tanks.multiplatform.battlefield.models.battle.pointbased.flag.ClientFlagFlyingData
+import projects.tanks.multiplatform.battlefield.models.battle.pointbased.flag.FlagFlyPoint
 import projects.tanks.multiplatform.battlefield.models.battle.pointbased.flag.FlagState
+import projects.tanks.multiplatform.battlefield.models.battle.pointbased.flag.FlyingMode
 import projects.tanks.multiplatform.battlefield.models.battle.pointbased.rugby.RugbyCC
 import projects.tanks.multiplatform.battlefield.models.battle.pointbased.rugby.RugbySoundFX
+import projects.tanks.multiplatform.battlefield.models.user.tank.commands.TurretStateCommand
 import projects.tanks.multiplatform.battlefield.types.TankState
 import projects.tanks.multiplatform.battleservice.model.battle.team.BattleTeam
 
@@ -32,7 +37,11 @@ class RugbyData(
         /** The score a goal gives its scorer. */
         val goalScore: Int = 50,
         /** How long after a goal the ball comes back to its spawn zone. */
-        val faceOffSeconds: Int = 3
+        val faceOffSeconds: Int = 3,
+        /** How far (across the ground) a thrown ball flies, the way the thrower's turret points. */
+        val throwDistance: Float = 1000f,
+        /** How long a thrown ball flies, in milliseconds. */
+        val throwMillis: Int = 1000
 ) {
     companion object {
         /** Reads the `battle.rugby.` keys of [properties]; a key left out keeps its default. */
@@ -48,7 +57,9 @@ class RugbyData(
                     radius = value("radius")?.toFloat() ?: defaults.radius,
                     scoreLimit = value("scoreLimit")?.toInt() ?: defaults.scoreLimit,
                     goalScore = value("goalScore")?.toInt() ?: defaults.goalScore,
-                    faceOffSeconds = value("faceOffSeconds")?.toInt() ?: defaults.faceOffSeconds)
+                    faceOffSeconds = value("faceOffSeconds")?.toInt() ?: defaults.faceOffSeconds,
+                    throwDistance = value("throwDistance")?.toFloat() ?: defaults.throwDistance,
+                    throwMillis = value("throwMillis")?.toInt() ?: defaults.throwMillis)
         }
     }
 }
@@ -63,7 +74,9 @@ class RugbyData(
  * the lying ball (`flagTaken`), and scores with it at the other team's goal (`flagDelivered`, and
  * [scored] counts it); the ball comes back to its spawn zone after the start data's time
  * (`dropFlag` of a ball the client holds exiled: its face-off). The client's `dropFlagCommand`
- * drops the ball where the tank is, as does the carrier's death ([dropCarried]).
+ * (the HUD's throw, sent after the tank's full state: its hull's heading and its turret's direction,
+ * [turned]) throws the ball the way the turret points (`throwFlyingFlag`, [throwCarried]); it lies
+ * where it lands once its flight is over. The carrier's death drops it where the tank is ([dropCarried]).
  * Model and method ids are those of the generated `*ModelBase` and `*ModelServer` classes.
  */
 class BattleRugby(
@@ -84,6 +97,12 @@ class BattleRugby(
 
     /** Each user's tank where the client last reported it. */
     private val positions = HashMap<Long, Vector3>()
+
+    /** Each user's hull heading (its turn about the vertical, radians) as the client last reported it. */
+    private val headings = HashMap<Long, Float>()
+
+    /** The user's turret direction on its hull (radians) as the client last reported it. */
+    private var turretDirection = 0f
 
     private val goals = listOf(ClientTeamPoint(data.blueGoal, BLUE_GOAL_ID, BattleTeam.BLUE),
             ClientTeamPoint(data.redGoal, RED_GOAL_ID, BattleTeam.RED))
@@ -130,8 +149,10 @@ class BattleRugby(
     fun moved(userId: Long, team: BattleTeam, arguments: ProtocolBuffer) {
         connection.intCodec.decode(arguments)
         arguments.buffer.readShort()
-        val position = (ServerCodecs.codec(connection.protocol, TankState::class).decode(arguments) as TankState).position
+        val state = ServerCodecs.codec(connection.protocol, TankState::class).decode(arguments) as TankState
+        val position = state.position
         positions[userId] = position
+        headings[userId] = state.orientation.z
         val lying = ballPosition
         if (lying != null && position.distanceXY(lying) <= data.radius) {
             ballPosition = null
@@ -159,8 +180,42 @@ class BattleRugby(
     /** The client's calls to the battlefield: the user drops the ball it carries. */
     fun answer(userId: Long, methodId: Long) {
         if (methodId == BattleCaptureTheFlag.DROP_FLAG_COMMAND) {
-            dropCarried(userId)
+            throwCarried(userId)
         }
+    }
+
+    /** The client's calls to the user's turret: RotatingTurretModel's `update` gives its direction. */
+    fun turned(methodId: Long, arguments: ProtocolBuffer) {
+        if (methodId == TURRET_UPDATE_COMMAND) {
+            connection.intCodec.decode(arguments)
+            arguments.buffer.readShort()
+            turretDirection = (ServerCodecs.codec(connection.protocol, TurretStateCommand::class).decode(arguments) as TurretStateCommand).direction
+        }
+    }
+
+    /**
+     * Throws the ball the user of [userId] carries (if it does) from where its tank was last
+     * reported, [RugbyData.throwDistance] the way its turret points (a turret straight ahead on a
+     * hull of heading 0 points along y), in an arc of [RugbyData.throwMillis]; it lies where it lands.
+     */
+    private fun throwCarried(userId: Long) {
+        if (carrierId != userId) {
+            return
+        }
+        carrierId = null
+        val from = positions[userId] ?: data.ballPlace
+        val angle = (headings[userId] ?: 0f) + turretDirection
+        val to = Vector3(from.x - sin(angle) * data.throwDistance, from.y + cos(angle) * data.throwDistance, from.z)
+        val top = Vector3((from.x + to.x) / 2, (from.y + to.y) / 2, from.z + data.throwDistance / 4)
+        val flight = ClientFlagFlyingData(0, true, listOf(FlagFlyPoint(FlyingMode.FLY, from, 1.0, 0.0, 0.0, 0.0, 0),
+                FlagFlyPoint(FlyingMode.FLY, top, 1.0, 0.0, 0.0, 0.0, data.throwMillis / 2),
+                FlagFlyPoint(FlyingMode.IMPACT, to, 1.0, 0.0, 0.0, 0.0, data.throwMillis)))
+        connection.call(battlefieldId, THROW_FLYING_FLAG) {
+            buffer.writeInt(BALL_ID)
+            ServerCodecs.codec(connection.protocol, ClientFlagFlyingData::class).encode(this, flight)
+        }
+        // No tank takes it in flight, so it lands where thrown.
+        later(data.throwMillis.toLong()) { if (carrierId == null && ballPosition == null) ballPosition = to }
     }
 
     /** Drops the ball the user of [userId] carries (if it does) where its tank was last reported. */
@@ -198,5 +253,11 @@ class BattleRugby(
 
         // Model of the battlefield
         const val RUGBY_MODEL = 2618111250571302204L
+
+        // PointBasedBattleModelBase (server to client): a thrown ball's flight
+        const val THROW_FLYING_FLAG = 2047288050054426969L
+
+        // RotatingTurretModelServer (client to server): the turret's state
+        const val TURRET_UPDATE_COMMAND = 584200547137598173L
     }
 }

@@ -94,7 +94,7 @@ import projects.tanks.multiplatform.users.services.chatmoderator.ChatModeratorLe
  * (`suicideCommand`) destroys its tank after the start data's delay. The start data's missions
  * ([BattleMissions]) advance with the user's damage, kills and finished rounds. The HUD's supplies
  * are the start data's, counted by the user's garage items; using one is answered ([useSupply]).
- * Movement and turret commands change nothing the stand-in holds.
+ * Movement and turret commands change nothing the stand-in holds beyond what a mode reads from them.
  *
  * Calls from the client and the battle's timers are answered one at a time (under [lock]). The
  * model and method ids are those of the generated `*ModelBase` and `*ModelServer` classes.
@@ -308,8 +308,9 @@ class BattleSpace(
         }
     }
 
-    /** The user's shots: one that hit a tank lowers its health. */
+    /** The user's shots: one that hit a tank lowers its health; in rugby, its turret's direction aims a throw. */
     private fun answerWeapon(methodId: Long, arguments: ProtocolBuffer) {
+        rugby?.turned(methodId, arguments)
         if (methodId == FIRE_TARGET_COMMAND && running) {
             connection.intCodec.decode(arguments)
             val target = players[connection.longCodec.decode(arguments) as Long] ?: return
