@@ -5,7 +5,7 @@ import org.junit.Assert.assertTrue
 
 /** Waits until a shown view that [match] picks (what a player's eye looks for) shows, then taps it ([ProgramHost.click]). */
 fun ProgramHost.clickWhenShown(what: String, timeoutMillis: Long = 30_000, match: (View) -> Boolean) {
-    assertTrue("$what is not shown", runUntil(timeoutMillis) { shownViews().any(match) })
+    assertTrue("$what is not shown on ${screenName()}: ${shownTexts()}", runUntil(timeoutMillis) { shownViews().any(match) })
     click(shownViews().first(match))
 }
 
