@@ -4,8 +4,10 @@ import platform.multiplatform.models.commons.description.DescriptionModelCC
 import projects.tanks.multiplatform.panel.model.shop.androidspecialoffer.banner.AndroidBannerModelCC
 import projects.tanks.multiplatform.panel.model.shop.androidspecialoffer.banner.AndroidBannerType
 import projects.tanks.multiplatform.panel.model.shop.androidspecialoffer.offers.AndroidSpecialOfferModelCC
+import projects.tanks.multiplatform.panel.model.shop.androidspecialoffer.offers.MediumTimeOfferCC
 import projects.tanks.multiplatform.panel.model.shop.price.ShopItemCC
 import projects.tanks.multiplatform.panel.model.shop.shopitemcategory.ShopItemCategoryCC
+import projects.tanks.multiplatform.panel.model.shop.specialkit.SpecialKitPackageCC
 import java.util.Properties
 import server.Lobby.Companion.DESCRIPTION_MODEL
 import server.Lobby.Companion.SHOP_ITEM_MODEL
@@ -14,8 +16,9 @@ import server.Lobby.Companion.SHOP_ITEM_CATEGORY_MODEL
 /**
  * The shop's special offer, loaded with the lobby: an object of its own with the showcase item's
  * models (its price in the start data's money, its category, its name), AndroidSpecialOfferModel
- * (the price before the sale, the sale, the time left) and AndroidBannerModel (the banner's kind,
- * order and cooldown), beside the purchase-of-upgrades item the client's offers wait for; then the
+ * (the price before the sale, the sale, the time left), AndroidBannerModel (the banner's kind,
+ * order and cooldown), SpecialKitPackageModel (the pack's contents, which its offer shows) and, for
+ * a medium time pack, MediumTimeOfferModel (its paint's preview picture), beside the purchase-of-upgrades item the client's offers wait for; then the
  * lobby object's ShopItemLoaderForAndroidModel tells the client the offers are there
  * (specialOfferLoaded), and Home shows the offer's banner. Sold for money, the offer is bought
  * through the store's billing only.
@@ -35,14 +38,20 @@ class LobbyShopOffer(private val connection: GameConnection, private val data: S
             }
             val price = data.priceCents / 100.0
             val oldPrice = price * 100 / (100 - data.saleInPercent)
+            val kit = SpecialKitPackageCC(data.crystals, data.supplies, 0, data.items, data.premiumDays, data.premiumDays > 0, emptyList(), false)
+            val paintPreview = SpaceObjects.image(data.paintPreview)
+            val mediumPack = if (data.banner == AndroidBannerType.MEDIUM_TIME_PACK) listOf(MEDIUM_TIME_OFFER_MODEL to MediumTimeOfferCC(paintPreview)) else emptyList()
+            val offerData = listOf(
+                    DESCRIPTION_MODEL to DescriptionModelCC().apply { name = data.name; description = data.name },
+                    SHOP_ITEM_MODEL to ShopItemCC(data.currency, data.currency, null, price, 2),
+                    SHOP_ITEM_CATEGORY_MODEL to ShopItemCategoryCC(SpaceObjects.gameObject(data.category)),
+                    SPECIAL_OFFER_MODEL to AndroidSpecialOfferModelCC(oldPrice, price, data.saleInPercent, data.hoursLeft * 3600, data.hoursLeft > 0),
+                    BANNER_MODEL to AndroidBannerModelCC(null, data.cooldownHours, data.order, data.banner),
+                    SPECIAL_KIT_PACKAGE_MODEL to kit) + mediumPack
             return listOf(
                     ServerObject(data.purchaseOfUpgradesItem, listOf(PURCHASE_OF_UPGRADES_MODEL), emptyList()),
-                    ServerObject(data.id, listOf(SHOP_ITEM_MODEL, SHOP_ITEM_CATEGORY_MODEL, DESCRIPTION_MODEL, SPECIAL_OFFER_MODEL, BANNER_MODEL), listOf(
-                            DESCRIPTION_MODEL to DescriptionModelCC().apply { name = data.name; description = data.name },
-                            SHOP_ITEM_MODEL to ShopItemCC(data.currency, data.currency, null, price, 2),
-                            SHOP_ITEM_CATEGORY_MODEL to ShopItemCategoryCC(SpaceObjects.gameObject(data.category)),
-                            SPECIAL_OFFER_MODEL to AndroidSpecialOfferModelCC(oldPrice, price, data.saleInPercent, data.hoursLeft * 3600, data.hoursLeft > 0),
-                            BANNER_MODEL to AndroidBannerModelCC(null, data.cooldownHours, data.order, data.banner))))
+                    ServerObject(data.id, offerData.map { it.first }, offerData,
+                            if (mediumPack.isEmpty()) emptyList() else listOf(paintPreview)))
         }
 
     /** Tells the client on the lobby object [userId] that the offers are loaded, once [objects] are. */
@@ -57,6 +66,8 @@ class LobbyShopOffer(private val connection: GameConnection, private val data: S
         const val BANNER_MODEL = 138302228481306525L
         const val PURCHASE_OF_UPGRADES_MODEL = 2811227871157229446L
         const val SHOP_ITEM_LOADER_MODEL = 8144960540559298261L
+        const val SPECIAL_KIT_PACKAGE_MODEL = 6192892501890483066L
+        const val MEDIUM_TIME_OFFER_MODEL = 1772869797558659219L
 
         // ShopItemLoaderForAndroidModel
         const val SPECIAL_OFFER_LOADED = 5416547104995388366L
@@ -66,8 +77,10 @@ class LobbyShopOffer(private val connection: GameConnection, private val data: S
 /**
  * The special offer of the start data (its block `offer.`): the showcase item's [id] (0: no offer),
  * [name], price in [currency] cents, showcase [category], [saleInPercent], [hoursLeft] (0: no time
- * limit), the banner's kind, [order] and cooldown, the purchase-of-upgrades item's id, and the
- * [accounts] it is offered to.
+ * limit), the banner's kind, [order] and cooldown, the purchase-of-upgrades item's id, the
+ * [accounts] it is offered to, and the pack's contents: its [crystals], each supply's amount
+ * ([supplies]), its loot boxes ([items]), its premium days and, for a medium time pack, the image
+ * resource of its paint's preview.
  */
 class ShopOfferData(
         val id: Long = 0,
@@ -81,7 +94,12 @@ class ShopOfferData(
         val order: Int = 0,
         val cooldownHours: Int = 0,
         val purchaseOfUpgradesItem: Long = 0,
-        val accounts: List<String> = emptyList()
+        val accounts: List<String> = emptyList(),
+        val crystals: Int = 0,
+        val supplies: Int = 0,
+        val items: Int = 0,
+        val premiumDays: Int = 0,
+        val paintPreview: Long = 0
 ) {
     companion object {
         fun read(properties: Properties): ShopOfferData {
@@ -98,7 +116,12 @@ class ShopOfferData(
                     order = value("offer.order", "0").toInt(),
                     cooldownHours = value("offer.cooldownHours", "0").toInt(),
                     purchaseOfUpgradesItem = value("offer.purchaseOfUpgradesItem", "0").toLong(),
-                    accounts = StartData.list(properties, "offer.accounts"))
+                    accounts = StartData.list(properties, "offer.accounts"),
+                    crystals = value("offer.crystals", "0").toInt(),
+                    supplies = value("offer.supplies", "0").toInt(),
+                    items = value("offer.items", "0").toInt(),
+                    premiumDays = value("offer.premiumDays", "0").toInt(),
+                    paintPreview = value("offer.paintPreview", "0").toLong())
         }
     }
 }
