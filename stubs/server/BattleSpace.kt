@@ -116,6 +116,8 @@ class BattleSpace(
         mountedTurret: () -> Long? = { null },
         /** The paint the user has mounted in the garage, a garage item id ([BattleGarage]). */
         mountedPaint: () -> Long? = { null },
+        /** The 3D model (a Tanks3DS resource id) of the skin mounted on the user's hull; null: the tutorial's hull's. */
+        private val userHullModel: () -> Long? = { null },
         private val roundFinished: (crystals: Int, score: Int) -> Unit = { _, _ -> }
 ) {
 
@@ -618,7 +620,7 @@ class BattleSpace(
 
     /** The tutorial's tracked hull ("Hornet"): the other users' ([HULL_OBJECT]), or the user's own, whose ultimate is the user's. */
     private fun hull(id: Long = HULL_OBJECT) = ServerObject(id, HULL_MODELS, listOf(
-            OBJECT_3DS_MODEL to Object3DSCC(HULL_3DS.id),
+            OBJECT_3DS_MODEL to Object3DSCC(hull3DS(id).id),
             HULL_COMMON_MODEL to HullCommonCC().apply {
                 deadColoring = DEAD_TANK_TEXTURE
                 deathSound = DEATH_SOUND
@@ -653,8 +655,12 @@ class BattleSpace(
                 smokeTextureId = SMOKE_TEXTURE
             },
             BattleUltimate.HORNET_MODEL to ultimate.hullData(DEAD_TANK_TEXTURE, DEATH_SOUND)),
-            listOf(HULL_3DS, DEAD_TANK_TEXTURE, DEATH_SOUND, ENGINE_IDLE_SOUND, ENGINE_MOVING_SOUND, ENGINE_START_MOVING_SOUND,
+            listOf(hull3DS(id), DEAD_TANK_TEXTURE, DEATH_SOUND, ENGINE_IDLE_SOUND, ENGINE_MOVING_SOUND, ENGINE_START_MOVING_SOUND,
                     EXPLOSION_TEXTURE, SHOCK_WAVE_TEXTURE, SMOKE_TEXTURE))
+
+    /** The 3D model of the hull [id]: the user's mounted skin's, if it has one, else the tutorial's hull's. */
+    private fun hull3DS(id: Long): Tanks3DSResource =
+            userHullModel().takeIf { id == USER_HULL_OBJECT }?.let { resource(Tanks3DSResource::class, Tanks3DSResource.TYPE, it) } ?: HULL_3DS
 
     /** The tutorial's turret ("Smoky"): one shell a shot. */
     private fun turret(id: Long = TURRET_OBJECT) = ServerObject(id, TURRET_MODELS, listOf(

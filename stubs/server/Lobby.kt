@@ -112,7 +112,7 @@ class Lobby(
     private val skins = LobbyGarageSkins(startData.skins, data.items) { it in owned }
 
     /** The tank preview on Home and in the garage (LobbyGaragePreview.kt). */
-    private val tankPreview = LobbyGaragePreview(objects, startData.preview, data.items)
+    private val tankPreview = LobbyGaragePreview(objects, startData.preview, data.items, skins::look)
 
     /** Home's later parts: the rank-up, the beginner quests, the rename, the app rating. */
     private val homeParts = LobbyHomeParts(connection, startData, uid, userId, ::loadGarageItems, ::changeCrystals)
@@ -226,7 +226,8 @@ class Lobby(
             objectId == GARAGE_OBJECT -> answerGarage(methodId, arguments)
             objectId == SHOP_OBJECT -> if (methodId == DETACH) unloadShop()
             objectId in lootBoxCounts -> if (methodId == OPEN_LOOT_BOX) openLootBox(objectId)
-            skins.answer(objectId, methodId, arguments) -> Unit
+            // A skin mounted on a mounted turret or hull changes the preview's tank.
+            skins.answer(objectId, methodId, arguments) -> if (objectId in mounted.values) tankPreview.mounted(objectId)
             devices.answer(objectId, methodId, arguments) -> Unit
             homeParts.answer(objectId, methodId, arguments) -> Unit
             moneyBox.answer(objectId, methodId, arguments) -> Unit
@@ -348,7 +349,8 @@ class Lobby(
         control.openSpace { space, spaceId ->
             val battle = BattleSpace(space, spaceId, resourceFiles, userId, battleId, UserData(userId, uid, startData.rank, true),
                     startData, mode, owned, idleKicked = ::exitBattle, mountedTurret = { mounted[ItemCategoryEnum.WEAPON] },
-                    mountedPaint = { mounted[ItemCategoryEnum.PAINT] }) { crystals, battleScore ->
+                    mountedPaint = { mounted[ItemCategoryEnum.PAINT] },
+                    userHullModel = { mounted[ItemCategoryEnum.ARMOR]?.let(tankPreview::skinModel) }) { crystals, battleScore ->
                 changeCrystals(crystals)
                 panel.roundFinished(crystals)
                 score += battleScore

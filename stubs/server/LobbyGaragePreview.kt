@@ -28,9 +28,11 @@ import server.Lobby.Companion.ITEM_CATEGORY_MODEL
  * paint gets ItemFittingModel on its garage item: as the garage shows the paint, the client asks to
  * fit it, and the stand-in sends the paint's object not mounted, which the garage's paint preview
  * puts on its tank. The 3D models and textures are the start data's ([GaragePreviewData]),
- * declared not lazy, so that the client has them before the objects load.
+ * declared not lazy, so that the client has them before the objects load. A hull or turret with a
+ * skin mounted ([look], the skin or the item itself) takes the skin's 3D model where it has one.
  */
-class LobbyGaragePreview(private val objects: SpaceObjects, private val data: GaragePreviewData, private val items: List<GarageItemData>) {
+class LobbyGaragePreview(private val objects: SpaceObjects, private val data: GaragePreviewData, private val items: List<GarageItemData>,
+                         private val look: (Long) -> Long = { it }) {
 
     /** The id of the next part's object. */
     private var nextObjectId = FIRST_PART_OBJECT
@@ -60,6 +62,9 @@ class LobbyGaragePreview(private val objects: SpaceObjects, private val data: Ga
     /** Sends the preview the part of the item [itemId] mounted now. */
     fun mounted(itemId: Long) = enter(listOf(itemId))
 
+    /** The 3D model of the skin mounted on the turret or hull [itemId]; null while none with a model is. */
+    fun skinModel(itemId: Long): Long? = look(itemId).takeIf { it != itemId }?.let { data.models[it] }
+
     /**
      * Answers a part's detach (the part is unloaded) and a paint's fitting (its part goes not
      * mounted); returns false for another call.
@@ -76,7 +81,7 @@ class LobbyGaragePreview(private val objects: SpaceObjects, private val data: Ga
     /** The part of the item [itemId] (null for an item without a 3D model or texture), as an object of its own. */
     private fun part(itemId: Long, mounted: Boolean): ServerObject? {
         val category = items.firstOrNull { it.id == itemId }?.category ?: return null
-        val model = data.models[itemId]
+        val model = skinModel(itemId) ?: data.models[itemId]
         val paint = data.paints[itemId]
         val (shape, resource) = when {
             category == ItemCategoryEnum.PAINT && paint != null -> {

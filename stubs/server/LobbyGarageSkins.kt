@@ -31,6 +31,9 @@ class LobbyGarageSkins(private val data: GarageSkinsData, private val items: Lis
     fun viewedAs(item: GarageItemData): GarageItemData =
             (data.skins[item.id] ?: data.shotSkins[item.id])?.let { parent -> items.firstOrNull { it.id == parent } } ?: item
 
+    /** What the turret or hull [itemId] looks like: the skin mounted on it, else the item itself. */
+    fun look(itemId: Long): Long = mounted[itemId] ?: itemId
+
     /** Whether [item] is a skin, loaded before the items that name it. */
     fun isSkin(item: GarageItemData): Boolean = item.id in data.skins || item.id in data.shotSkins
 

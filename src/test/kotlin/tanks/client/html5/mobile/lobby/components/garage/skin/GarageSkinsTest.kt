@@ -1,5 +1,7 @@
 package tanks.client.html5.mobile.lobby.components.garage.skin
 
+import alternativa.tanks.battle.objects.tank.components.getUser
+import alternativa.tanks.models.tank.configuration.TankConfiguration
 import android.view.ViewGroup
 import android.widget.TextView
 import com.obraro.mobile.HostGLES20
@@ -7,18 +9,22 @@ import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
 import com.obraro.mobile.awaitTexts
 import com.obraro.mobile.clickWhenShown
+import com.obraro.mobile.onSpaces
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import projects.tanks.resources.model.IObject3DS
 import tanks.client.android.ui.components.CornerButton
 
 /**
  * The Light hull's skins (start data): the owned XT skin is in its skins panel, the Lava skin,
  * listed beside the hulls, is bought for 200 of the user's 1 000 crystals and then mounted from
- * the hull's skins panel.
+ * the hull's skins panel; the tank preview's hull and then the tank's in a battle take the skin's 3D
+ * model.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,7 +32,7 @@ import tanks.client.android.ui.components.CornerButton
 class GarageSkinsTest : ProgramTest() {
 
     @Test
-    fun aSkinIsBoughtAndMounted() {
+    fun aSkinIsBoughtAndMountedAndOnTheTank() {
         program.logIn()
         val host = program.host
         val activity = host.activity
@@ -50,9 +56,18 @@ class GarageSkinsTest : ProgramTest() {
             (host.shownView(R.id.skin_name) as TextView?)?.text == "Light Lava skin" &&
                     (host.shownView(R.id.skin_mount_button) as CornerButton?)?.text == activity.getString(R.string.mounted)
         })
+        // The preview's tank takes the skin's model (the start data's lava-orange placeholder), not the Light hull's (Hornet).
+        assertTrue("the preview's hull is not the skin's", host.runUntil(TIMEOUT_MILLIS) {
+            program.store.state.garagePreview.armorResource3DS?.id == LAVA_MODEL
+        })
+        // So does the tank in a battle queued for from Home.
+        host.click(R.id.mm_home)
+        program.queue()
+        assertEquals(LAVA_MODEL, onSpaces { program.localTank()!!.getUser().adapt(TankConfiguration::class).hull.adapt(IObject3DS::class).resource3DS.id })
     }
 
     private companion object {
         const val TIMEOUT_MILLIS = 10_000L
+        const val LAVA_MODEL = 1000000141L
     }
 }
