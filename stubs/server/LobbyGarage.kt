@@ -161,9 +161,11 @@ class GarageData(val upgrades: Map<Long, UpgradeData> = emptyMap(), val devices:
                 upgrades = StartData.keyed(properties, "upgrade.").associate { (id, fields) ->
                     id to UpgradeData(fields[0].toInt(), fields[1].toInt(), fields[2].toInt(), fields[3].toInt(), fields[4].toDouble(),
                             fields[5].toDouble(), fields.drop(6).map { property ->
-                        val (garageProperty, itemProperty, initial, final) = property.split(':')
-                        GaragePropertyParams(0, listOf(PropertyData(final.toFloat(), initial.toFloat(), ItemProperty.valueOf(itemProperty))),
-                                ItemGarageProperty.valueOf(garageProperty), true)
+                        // A range (e.g. DAMAGE) has two item properties, each with its values.
+                        val fields = property.split(':')
+                        GaragePropertyParams(0, fields.drop(1).chunked(3).map { (itemProperty, initial, final) ->
+                            PropertyData(final.toFloat(), initial.toFloat(), ItemProperty.valueOf(itemProperty))
+                        }, ItemGarageProperty.valueOf(fields[0]), true)
                     })
                 },
                 devices = DeviceData.read(properties))

@@ -30,9 +30,9 @@ class BattleGarageTest : ProgramTest(mapOf("battle.scoreLimit" to "0")) {
         program.enter()
         val host = program.host
         program.openGarageOverBattle()
-        assertTrue("no garage", host.runUntil(10_000) { host.shownViewReading("Cannon turret") != null })
+        assertTrue("no garage", host.runUntil(10_000) { host.shownViewReading("Cannon turret Mk1") != null })
         assertTrue("the battle shows through the garage", covers(host.shownView(R.id.lobby_fragment_container)!!))
-        program.buyInGarage("Cannon turret")
+        program.buyInGarage("Cannon turret Mk1")
 
         program.selfDestructFromGarage()
         val kills = kills()

@@ -40,8 +40,8 @@ class GarageAlterationsTest : ProgramTest() {
         val mounted = activity.getString(R.string.mounted)
         val yes = activity.getString(R.string.yes)
         host.clickWhenShown("the turrets shortcut") { it.id == R.id.turretsButton }
-        host.awaitTexts("Cannon turret")
-        host.clickText("Cannon turret")
+        host.awaitTexts("Cannon turret Mk1")
+        host.clickText("Cannon turret Mk1")
         host.clickWhenShown("the turret's buy button") { it.id == R.id.purchase_button }
         host.clickWhenShown("the confirmation") { it == host.shownViewReading(yes) }
         host.awaitTexts("700", timeoutMillis = TIMEOUT_MILLIS)
@@ -69,9 +69,9 @@ class GarageAlterationsTest : ProgramTest() {
         // Home, then the garage again (the Cannon turret chosen anew): its alterations button shows the inserted one's picture, not the gear.
         host.clickText("Home")
         host.clickWhenShown("the turrets shortcut") { it.id == R.id.turretsButton }
-        host.awaitTexts("Flame turret", "Cannon turret")
+        host.awaitTexts("Flame turret", "Cannon turret Mk1")
         host.clickText("Flame turret")
-        host.clickText("Cannon turret")
+        host.clickText("Cannon turret Mk1")
         host.clickWhenShown("the alterations button with Heavy shells' picture") {
             it.id == R.id.garage_item_alterations_1 && (it as CornerIconButton).getIconBitmap() != null
         }

@@ -26,7 +26,7 @@ class GarageBuyAndMountTest : ProgramTest(
         mapOf("rank" to "2")) {
 
     /**
-     * Of 1 000 crystals: the Cannon turret (300) is bought and so mounted; the Desert paint (100)
+     * Of 1 000 crystals: the Cannon turret (300) is bought and so mounted, and its upgrades offered; the Desert paint (100)
      * too, then the owned Green paint is mounted again; then 2 mines (10 each) and 3 repair kits (20 each) are paid;
      * then the Medium hull (300) is bought and mounted, and its upgrades offered.
      */
@@ -37,8 +37,10 @@ class GarageBuyAndMountTest : ProgramTest(
         val activity = host.activity
         host.clickWhenShown("the turrets shortcut", TIMEOUT_MILLIS) { it.id == R.id.turretsButton }
 
-        host.buy("Cannon turret", R.id.purchase_button)
-        assertTrue("the turret is not mounted", host.runUntil(TIMEOUT_MILLIS) { "700" in host.shownTexts() && host.mountedItem() == "Cannon turret" })
+        host.buy("Cannon turret Mk1", R.id.purchase_button)
+        assertTrue("the turret is not mounted", host.runUntil(TIMEOUT_MILLIS) { "700" in host.shownTexts() && host.mountedItem() == "Cannon turret Mk1" })
+        // The bought turret's one-time upgrade offer shows its damage.
+        host.awaitTexts(activity.getString(R.string.GARAGE_DAMAGE_PROPERTY))
 
         host.clickText(activity.getString(R.string.garage_category_button_paints))
         host.buy("Desert paint", R.id.purchase_button)

@@ -28,7 +28,7 @@ class GarageListRowsTest : ProgramTest() {
         program.logIn()
         val host = program.host
         host.clickWhenShown("the turrets shortcut") { it.id == R.id.turretsButton }
-        host.awaitTexts("Flame turret", "Cannon turret", "Rail turret")
+        host.awaitTexts("Flame turret", "Cannon turret Mk1", "Rail turret")
         val list = host.shownView(R.id.items_container) as RecyclerView
         val density = host.activity.resources.displayMetrics.density
         val rows = (0 until list.childCount).map { list.getChildAt(it) }
@@ -38,6 +38,7 @@ class GarageListRowsTest : ProgramTest() {
     }
 
     private companion object {
-        const val MAX_ROW_DP = 80
+        /** A row of a name on two lines (as the title allows: "Cannon turret Mk1", the turret with upgrades and alterations). */
+        const val MAX_ROW_DP = 90
     }
 }
