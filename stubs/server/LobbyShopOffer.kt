@@ -18,8 +18,9 @@ import server.Lobby.Companion.SHOP_ITEM_CATEGORY_MODEL
  * models (its price in the start data's money, its category, its name), AndroidSpecialOfferModel
  * (the price before the sale, the sale, the time left), AndroidBannerModel (the banner's kind,
  * order and cooldown), SpecialKitPackageModel (the pack's contents, which its offer shows) and, for
- * a medium time pack, MediumTimeOfferModel (its paint's preview picture), beside the purchase-of-upgrades item the client's offers wait for; then the
- * lobby object's ShopItemLoaderForAndroidModel tells the client the offers are there
+ * a medium time pack, MediumTimeOfferModel (its paint's preview picture), beside the
+ * purchase-of-upgrades item the client's offers wait for; then the lobby object's
+ * ShopItemLoaderForAndroidModel tells the client the offers are there
  * (specialOfferLoaded), and Home shows the offer's banner. Sold for money, the offer is bought
  * through the store's billing only.
  */
