@@ -10,6 +10,8 @@ package server
  * again, under the paint's garage item id) is loaded once, and the tank is reloaded with it, since the
  * tank's configuration names its paint only as it loads: TankReloaderModel's `onReload` (the kill
  * feed's change of equipment), then the tank object unloaded and loaded anew, which asks to spawn again.
+ * A hull skin with a 3D model of its own mounted or taken off since then reloads the tank likewise, its
+ * hull object loaded anew with that model between.
  *
  * The battle calls it on its calls' thread, under its lock. The method ids are those of the generated
  * TankModelBase and TankReloaderModelBase.
@@ -31,6 +33,10 @@ class BattleGarage(
         private val mountedPaint: () -> Long?,
         /** A paint object with [id], as the battle makes its own. */
         private val paint: (id: Long) -> ServerObject,
+        /** The 3D model of the skin mounted on the user's hull now, if it has one. */
+        private val hullModel: () -> Long?,
+        /** The user's hull object as it loads now (with [hullModel]'s model). */
+        private val hull: () -> ServerObject,
         /** The user's tank object as it loads now (with [turretId] and [paintId]). */
         private val tank: () -> ServerObject
 ) {
@@ -55,12 +61,15 @@ class BattleGarage(
     var paintId = firstPaintId
         private set
 
+    /** The hull skin's model the user's hull object carries. */
+    private var loadedHullModel = hullModel()
+
     /** The turret objects loaded for garage items, whose calls are the user's. */
     val loadedTurrets: Set<Long> get() = loaded
 
     /**
      * The user's tank asks to spawn: the turret mounted now, if another, is put on it first; with
-     * another paint the tank is reloaded, and true returned: the reloaded tank asks to spawn anew.
+     * another paint or hull skin the tank is reloaded, and true returned: the reloaded tank asks to spawn anew.
      */
     fun spawning(): Boolean {
         val item = mountedTurret()
@@ -70,7 +79,8 @@ class BattleGarage(
         if (wanted != firstTurretId && loaded.add(wanted)) {
             objects.load(listOf(turret(wanted)))
         }
-        if (wantedPaint != paintId) {
+        val wantedHullModel = hullModel()
+        if (wantedPaint != paintId || wantedHullModel != loadedHullModel) {
             if (wantedPaint != firstPaintId && loadedPaints.add(wantedPaint)) {
                 objects.load(listOf(paint(wantedPaint)))
             }
@@ -78,6 +88,11 @@ class BattleGarage(
             paintId = wantedPaint
             connection.call(tankId, ON_RELOAD)
             objects.unload(listOf(tankId))
+            if (wantedHullModel != loadedHullModel) {
+                loadedHullModel = wantedHullModel
+                objects.unload(listOf(hullId))
+                objects.load(listOf(hull()))
+            }
             objects.load(listOf(tank()))
             return true
         }

@@ -202,7 +202,7 @@ class BattleSpace(
     private val pause = BattlePause(data.idleKickSeconds * 1000L, ::later) { if (running) idleKicked() }
 
     private val garage = BattleGarage(connection, objects, userId, USER_HULL_OBJECT, TURRET_OBJECT, mountedTurret, ::turret,
-            PAINT_OBJECT, mountedPaint, ::paint) { tank(players.getValue(userId)) }
+            PAINT_OBJECT, mountedPaint, ::paint, userHullModel, { hull(USER_HULL_OBJECT) }) { tank(players.getValue(userId)) }
 
     private val mines = BattleMines(connection, battlefieldObject, userId, data.mines, SPAWN_POSITION, ::later) { target, damage ->
         hit(players.getValue(userId), players.getValue(target), DamageType.MINE, damage)
