@@ -30,9 +30,9 @@ class RoundEndTest : ProgramTest() {
         val result = host.shownTexts()
         assertTrue(result.toString(), Collections.indexOfSubList(result, listOf("Kills", "5")) >= 0)
         assertTrue(result.toString(), Collections.indexOfSubList(result, listOf("Points", "50")) >= 0)
-        assertTrue(result.toString(), Collections.indexOfSubList(result, listOf("Battle rewards without prem", "0", "100")) >= 0)
+        assertTrue(result.toString(), Collections.indexOfSubList(result, listOf("Without premium", "0", "100")) >= 0)
 
-        host.clickText("Battle result garage")
+        host.clickText("Garage")
         assertTrue(host.runUntil(10_000) { host.screenName()?.startsWith("LobbyFragment") == true })
         // The lobby's top bar, which shows crystals and score, is not placed yet: the user's record holds them.
         assertEquals(1100, program.store.state.user.crystals)

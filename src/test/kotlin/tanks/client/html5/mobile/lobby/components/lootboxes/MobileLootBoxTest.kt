@@ -25,9 +25,9 @@ class MobileLootBoxTest : ProgramTest() {
         program.logIn()
         val host = program.host
         host.click(R.id.mm_containers)
-        host.awaitTexts("Mobile loot box", "Open container")
+        host.awaitTexts("Mobile loot box", "Open")
 
-        host.clickText("Open container")
+        host.clickText("Open")
         host.awaitTexts("Open 1 more", "1 025")
 
         host.clickText("Open 1 more")

@@ -35,11 +35,11 @@ class ClanMembersTest : ProgramTest() {
 
         host.awaitTexts("bob", "dave")
         val texts = host.shownTexts()
-        assertTrue("bob is not offline: $texts", texts[texts.indexOf("bob") + 1].startsWith("User offline"))
-        assertEquals("dave's presence", "User online", texts[texts.indexOf("dave") + 1])
+        assertTrue("bob is not offline: $texts", texts[texts.indexOf("bob") + 1].startsWith("Offline"))
+        assertEquals("dave's presence", "Online", texts[texts.indexOf("dave") + 1])
     }
 
     private companion object {
-        const val CLAN = "Friends menu item clan"
+        const val CLAN = "Clan"
     }
 }

@@ -57,7 +57,7 @@ class GroupInviteTest : ProgramTest(
         const val ADD_TO_GROUP = "+ Add to group"
 
         /** The tab of the clan's members to invite. */
-        const val ADD_CLAN = "Friends menu item add clan to group"
+        const val ADD_CLAN = "Add clan members"
 
         /** A ready member's line: the turret and hull the start data mounts. */
         const val ALICE_READY = "Flame turret Mk1 | Light hull Mk1"
