@@ -38,7 +38,7 @@ class EntranceDisconnectTest : ProgramTest() {
         // Less than the 29 s after which the message's button restarts by itself.
         assertTrue("no disconnect message", host.runUntil(20_000) { message in host.shownTexts() })
         assertFalse("the message went", host.runUntil(2_000) { message !in host.shownTexts() })
-        // The button reads "Restart application" and the seconds left before it restarts by itself.
+        // The button reads "Restart" and the seconds left before it restarts by itself.
         val restart = host.activity.getString(R.string.restart_application)
         val button = host.shownButton(host.shownTexts().first { it.startsWith(restart) })!!
 

@@ -36,12 +36,12 @@ class GroupInviteTest : ProgramTest(
 
         assertTrue("alice is not offered", host.runUntil(30_000) { host.shownView(R.id.add_to_group_button) != null })
         host.click(R.id.add_to_group_button)
-        host.awaitTexts("alice User accepted group invite")
+        host.awaitTexts("alice joined your group")
         // carol, of the clan, turns the invite down (as the start data says).
         host.clickText(ADD_CLAN)
         host.awaitTexts("carol")
         host.click(R.id.add_to_group_button)
-        host.awaitTexts("carol User reject group invite")
+        host.awaitTexts("carol declined your invite")
         host.click(R.id.back_button)
         assertTrue("alice is not in the group, ready with her turret and hull: ${host.shownTexts()}",
                 host.runUntil(30_000) { aliceInGroup() })
