@@ -19,9 +19,10 @@ data class MobileQuestInit(val countSteps: Int, val rewards: Map<Int, Reward>, v
     if (endTime > System.currentTimeMillis()) {
         val beginnerQuestBanner = Banner(AndroidBannerType.BEGINNER_QUEST, 4, 12);
         store.dispatch(BannersActions.AddBanner(beginnerQuestBanner))
-        // Scheduled at endTime so the banner goes away when the quest expires.
-        uiHandler.postAtTime(HandlerTask {
+        // Scheduled for the time left until endTime (epoch milliseconds), so the banner goes away
+        // when the quest expires.
+        uiHandler.postDelayed(HandlerTask {
             store.dispatch(BannersActions.RemoveBanner(beginnerQuestBanner))
-        }, endTime)
+        }, endTime - System.currentTimeMillis())
     }
 })
