@@ -55,7 +55,8 @@ class PanelData(
                 uidLength = properties.getProperty("uidLength", "0").toInt(),
                 news = StartData.keyed(properties, "news.").map { (id, fields) -> NewsData(id, fields[0], fields[1], fields[2].toInt()) },
                 announcements = StartData.keyed(properties, "announcement.").map { (id, fields) ->
-                    AnnouncementData(id, fields[0], fields[1], AnnouncementClientAction.valueOf(fields[2]), fields.getOrNull(3))
+                    AnnouncementData(id, fields[0], fields[1], AnnouncementClientAction.valueOf(fields[2]), fields.getOrNull(3),
+                            properties.getProperty("announcementEnd.$id")?.toInt())
                 },
                 videoAds = properties.getProperty("videoAds", "false").toBoolean(),
                 videoAdsRewardPercent = properties.getProperty("videoAdsRewardPercent", "0").toInt(),
@@ -78,8 +79,12 @@ class MainQuestData(val id: Long, val name: String, val description: String, val
 /** A news item: there at login when [delaySeconds] is 0, else sent that long after login. */
 class NewsData(val id: Long, val header: String, val description: String, val delaySeconds: Int)
 
-/** An announcement leading to [action]; [target] names the shop category or the battle mode it takes. */
-class AnnouncementData(val id: Long, val title: String, val description: String, val action: AnnouncementClientAction, val target: String?)
+/**
+ * An announcement leading to [action]; [target] names the shop category or the battle mode it takes;
+ * it ends [endSeconds] after login (null: it doesn't end).
+ */
+class AnnouncementData(val id: Long, val title: String, val description: String, val action: AnnouncementClientAction, val target: String?,
+                       val endSeconds: Int? = null)
 
 /** A challenge tier reached at [stars]: a free prize and a battle pass prize, both crystals. */
 class ChallengeTierData(val stars: Int, val freeCrystals: Int, val battlePassCrystals: Int)

@@ -6,6 +6,7 @@ import alternativa.resources.loader.impl.ResourceURL
 import alternativa.resources.resource.ResourceType
 import alternativa.resources.types.ScalableImageResource
 import java.io.IOException
+import java.util.Date
 import projects.tanks.multiplatform.battleservice.BattleMode
 import projects.tanks.multiplatform.chat.models.news.showing.NewsItemData
 import projects.tanks.multiplatform.chat.models.news.showing.NewsShowingCC
@@ -17,8 +18,8 @@ import projects.tanks.multiplatform.panel.model.announcement.AnnouncementItemInf
  * The news (NewsShowingModel) and the announcements (AnnouncementClientModel) on the lobby object:
  * the start data's news items due at login come with the lobby, each later one is sent
  * (`sendNewsItem`) when its time comes; each item's picture is the stand-in's placeholder image,
- * served over HTTP. `load` is answered with the start data's announcements, each with an icon (the
- * placeholder picture, a resource of the lobby object).
+ * served over HTTP. `load` is answered with the start data's announcements that have not ended,
+ * each with an icon (the placeholder picture, a resource of the lobby object) and its end.
  */
 class PanelNews(
         connection: GameConnection,
@@ -51,7 +52,8 @@ class PanelNews(
         }
         when (methodId) {
             LOAD_ANNOUNCEMENTS -> connection.call(userId, ANNOUNCEMENTS) {
-                list(startData.panel.announcements.map { announcement(it) }, AnnouncementItemInfo::class)
+                list(startData.panel.announcements.filter { end(it)?.let { it.time > System.currentTimeMillis() } ?: true }
+                        .map { announcement(it) }, AnnouncementItemInfo::class)
             }
             // The client tells which announcement the player opened or acted on; nothing follows.
             ANNOUNCEMENT_OPEN, ANNOUNCEMENT_BUTTON_CLICKED -> long(arguments)
@@ -86,6 +88,7 @@ class PanelNews(
         announceDescription = data.description
         announcementClientAction = data.action
         announceIcon = icons[data.id]
+        endDate = end(data)
         // For every rank, and with no shop item of its own.
         minRank = null
         maxRank = null
@@ -96,6 +99,9 @@ class PanelNews(
             else -> Unit
         }
     }
+
+    /** When [data] ends, if it does. */
+    private fun end(data: AnnouncementData): Date? = data.endSeconds?.let { Date((loginSeconds + it) * 1000L) }
 
     private companion object {
         const val NEWS_SHOWING_MODEL = 868364325972433765L

@@ -50,7 +50,7 @@ object AnnouncementActions {
         updateTask?.let { handler.removeTask(it) }
 
         val closestTime = announcementItems.mapNotNull { it.endDate?.time }
-            .filter { currentTimeMillis() - it > MAX_UPDATE_TIME }
+            .filter { currentTimeMillis() - it < MAX_UPDATE_TIME }
             .minOrNull()
         closestTime?.let { time ->
             val task = HandlerTask {
