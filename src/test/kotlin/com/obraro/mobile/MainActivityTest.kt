@@ -26,6 +26,10 @@ class MainActivityTest {
 
     private var server: StandInServer? = null
 
+    /** The game server's port the start tries, and the program once started. */
+    private var port = 0
+    private var host: ProgramHost? = null
+
     @Before
     fun dropLeftovers() {
         dropLeftoverServices()
@@ -33,6 +37,15 @@ class MainActivityTest {
 
     @After
     fun stop() {
+        host?.let { host ->
+            // Failed before its game server was up, the start would go on trying the cluster every
+            // 5 s through later tests: the server comes up on that port, so the tries end here.
+            if (server == null) {
+                server = StandInServer(StartData.read(File(StartData.DEFAULT_PATH)), port).start()
+                host.runUntil(60_000) { host.screenName()?.startsWith("EntranceFragment") == true }
+            }
+            host.stop()
+        }
         server?.stop()
         System.clearProperty(DataCenterInformation.SERVER_PROPERTY)
     }
@@ -44,12 +57,12 @@ class MainActivityTest {
      */
     @Test
     fun theStartSaysTheClusterCannotBeReachedUntilTheServerIsUpThenShowsTheEntrance() {
-        val freePort = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
-        System.setProperty(DataCenterInformation.SERVER_PROPERTY, "127.0.0.1:$freePort")
+        port = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
+        System.setProperty(DataCenterInformation.SERVER_PROPERTY, "127.0.0.1:$port")
         // A player who has played the offline tutorial: the start goes straight to the cluster.
         StorageServiceAndroid(RuntimeEnvironment.getApplication()).storage.putBoolean("battle_tutorial_complete", true)
 
-        val host = ProgramHost.launch()
+        val host = ProgramHost.launch().also { this.host = it }
 
         assertTrue(host.activity is MainActivity)
         assertTrue(host.runUntil(30_000) { host.screenName()?.startsWith("LoaderFragment") == true })
@@ -58,9 +71,8 @@ class MainActivityTest {
             host.screenName()?.startsWith("SystemMessageFragment") == true && message in host.shownTexts()
         })
 
-        server = StandInServer(StartData.read(File(StartData.DEFAULT_PATH)), freePort).start()
+        server = StandInServer(StartData.read(File(StartData.DEFAULT_PATH)), port).start()
 
         assertTrue(host.runUntil(30_000) { host.screenName()?.startsWith("EntranceFragment") == true })
-        host.stop()
     }
 }
