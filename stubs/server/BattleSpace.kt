@@ -761,7 +761,7 @@ class BattleSpace(
         }
     }
 
-    private companion object {
+    internal companion object {
         const val MAP_OBJECT = 1_000_000_201L
         const val PAINT_OBJECT = 1_000_000_203L
         const val HULL_OBJECT = 1_000_000_204L
@@ -859,7 +859,7 @@ class BattleSpace(
         const val TANK_RESISTANCES_MODEL = 7127632667958387441L
         const val SPEED_CHARACTERISTICS_MODEL = 7163171834328288344L
         /** The client's tank HUD shows the ultimate's charge: a tank without one can't be built. */
-        const val ULTIMATE_MODEL = 6455142242556985012L
+        const val ULTIMATE_MODEL = BattleUltimate.MODEL
         /** The battle menu shows the self-destruct button only for a tank with it (BattleMenuFragment). */
         const val SUICIDE_MODEL = 2271787261806799336L
         const val INVENTORY_MODEL = 6445399806655453890L

@@ -47,7 +47,7 @@ class LobbyBeginnerQuests(
      * part ([PanelQuests]) gives the prize.
      */
     override fun answer(objectId: Long, methodId: Long, arguments: ProtocolBuffer): Boolean {
-        if (account == null || objectId != userId || methodId != GIVE_DAILY_PRIZE || step >= data.beginnerSteps) {
+        if (account == null || objectId != userId || methodId != PanelQuests.GIVE_DAILY_PRIZE || step >= data.beginnerSteps) {
             return false
         }
         // Read in place: the quests' part reads the quest's id after this.
@@ -70,9 +70,6 @@ class LobbyBeginnerQuests(
 
         // MobileQuestProfileModel
         const val CHANGE_PROGRESS = 196457167036662046L
-
-        // DailyQuestShowingModel (the quests' part answers it)
-        const val GIVE_DAILY_PRIZE = 6477618410146422133L
     }
 }
 

@@ -11,6 +11,8 @@ import projects.tanks.multiplatform.garage.models.garagepreview.GaragePreviewMod
 import projects.tanks.multiplatform.garage.models.item.category.ItemCategoryCC
 import projects.tanks.multiplatform.garage.models.item.item3d.Item3DCC
 import projects.tanks.multiplatform.garage.models.item.object3ds.Object3DSCC
+import server.BattleSpace.Companion.COLORING_MODEL
+import server.BattleSpace.Companion.OBJECT_3DS_MODEL
 import server.Lobby.Companion.DETACH
 import server.Lobby.Companion.DETACH_MODEL
 import server.Lobby.Companion.ITEM_CATEGORY_MODEL
@@ -107,8 +109,6 @@ class LobbyGaragePreview(private val objects: SpaceObjects, private val data: Ga
 
         const val GARAGE_PREVIEW_MODEL = 3730185794267514852L
         const val ITEM_3D_MODEL = 7472019549033825785L
-        const val OBJECT_3DS_MODEL = 6430862429652735997L
-        const val COLORING_MODEL = 4068618447512888231L
         const val ITEM_FITTING_MODEL = 3790673703028559688L
 
         // DetachModel and ItemFittingModel

@@ -160,7 +160,7 @@ class PanelQuests(
         }
     }
 
-    private companion object {
+    internal companion object {
         const val CRYSTALS = "Crystals"
         const val DAY_SECONDS = 24 * 60 * 60
 
