@@ -268,7 +268,7 @@ class BattleCaptureTheFlag(
         const val CTF_MODEL = 2648029304025111838L
         const val ASSAULT_MODEL = 6169263949965533624L
         const val POINT_BASED_MODEL = 3031864034871022835L
-        const val MINES_MODEL = 2057320715890332864L
+        const val MINES_MODEL = BattleMines.MODEL
 
         // TankModelServer (client to server): the tank's state
         const val TANK_STATE_COMMAND = 4966223566960492015L
