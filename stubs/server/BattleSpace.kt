@@ -622,9 +622,9 @@ class BattleSpace(
     private fun supply(itemId: Long, type: SupplyType) = ServerObject(itemId, SUPPLY_MODELS, listOf(
             INVENTORY_ITEM_MODEL to InventoryItemCC(false, owned[itemId] ?: 0, type.ordinal)))
 
-    /** The tutorial's tracked hull ("Hornet"): the other users' ([HULL_OBJECT]), or the user's own, whose ultimate is the user's. */
-    private fun hull(id: Long = HULL_OBJECT) = ServerObject(id, HULL_MODELS, listOf(
-            OBJECT_3DS_MODEL to Object3DSCC(hull3DS(id).id),
+    /** The tutorial's tracked hull ("Hornet"): the other users' ([HULL_OBJECT]), or the user's own, whose ultimate is the user's; its 3D [model] read once for the object and its resources. */
+    private fun hull(id: Long = HULL_OBJECT, model: Tanks3DSResource = hull3DS(id)) = ServerObject(id, HULL_MODELS, listOf(
+            OBJECT_3DS_MODEL to Object3DSCC(model.id),
             HULL_COMMON_MODEL to HullCommonCC().apply {
                 deadColoring = DEAD_TANK_TEXTURE
                 deathSound = DEATH_SOUND
@@ -659,7 +659,7 @@ class BattleSpace(
                 smokeTextureId = SMOKE_TEXTURE
             },
             BattleUltimate.HORNET_MODEL to ultimate.hullData(DEAD_TANK_TEXTURE, DEATH_SOUND)),
-            listOf(hull3DS(id), DEAD_TANK_TEXTURE, DEATH_SOUND, ENGINE_IDLE_SOUND, ENGINE_MOVING_SOUND, ENGINE_START_MOVING_SOUND,
+            listOf(model, DEAD_TANK_TEXTURE, DEATH_SOUND, ENGINE_IDLE_SOUND, ENGINE_MOVING_SOUND, ENGINE_START_MOVING_SOUND,
                     EXPLOSION_TEXTURE, SHOCK_WAVE_TEXTURE, SMOKE_TEXTURE))
 
     /** The 3D model of the hull [id]: the user's mounted skin's, if it has one, else the tutorial's hull's. */
