@@ -13,6 +13,7 @@ import alternativa.tanks.battle.objects.tank.components.TankBodyComponent
 import alternativa.tanks.battle.objects.tank.components.TankComponent
 import alternativa.tanks.battle.objects.tank.components.getUser
 import alternativa.tanks.entity.BattleEntity
+import alternativa.tanks.models.tank.configuration.TankConfiguration
 import android.view.MotionEvent
 import android.view.View
 import com.minofen.redux.Store
@@ -20,6 +21,7 @@ import java.io.File
 import kotlin.reflect.KClass
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
+import projects.tanks.resources.model.IObject3DS
 import server.Balancer
 import server.StandInServer
 import server.StartData
@@ -193,6 +195,10 @@ class BattleOnHost(startData: Map<String, String> = emptyMap()) {
     /** The local tank in the battle's world, if there is one yet; on the spaces thread. */
     fun localTank(): BattleEntity? =
         OSGi.getInstance().getServiceUnsafe(BattleService::class)?.world?.findEntityByTag("LocalTank")
+
+    /** The id of the 3D model the local tank's hull is built of. */
+    fun localHullModel(): Long =
+        onSpaces { localTank()!!.getUser().adapt(TankConfiguration::class).hull.adapt(IObject3DS::class).resource3DS.id }
 
     /** The object of the battle's space that has a model of [modelClass]; on the spaces thread. */
     fun battleObject(modelClass: KClass<*>): IGameObject =

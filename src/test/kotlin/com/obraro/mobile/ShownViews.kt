@@ -1,6 +1,7 @@
 package com.obraro.mobile
 
 import android.view.View
+import android.view.ViewGroup
 import org.junit.Assert.assertTrue
 
 /** Waits until a shown view that [match] picks (what a player's eye looks for) shows, then taps it ([ProgramHost.click]). */
@@ -18,4 +19,16 @@ fun ProgramHost.awaitTexts(vararg texts: String, timeoutMillis: Long = 30_000) {
 fun ProgramHost.mountedItem(): String? {
     val texts = shownTexts()
     return texts.getOrNull(texts.indexOf(activity.getString(R.string.mounted)) - 1)
+}
+
+/**
+ * Opens the garage item's skins panel by its [skinsButton] (a hull's or turret's skins, a turret's
+ * shot skins), picks the skin at [index] of the panel's list (0: the standard look), waits for its
+ * [name] and mounts it.
+ */
+fun ProgramHost.mountSkin(skinsButton: Int, index: Int, name: String) {
+    clickWhenShown("the skins button") { it.id == skinsButton && it.isClickable }
+    clickWhenShown("the button of $name") { (shownView(R.id.garage_item_skins_container) as ViewGroup?)?.indexOfChild(it) == index }
+    awaitTexts(name)
+    clickWhenShown("the mount button") { it.id == R.id.skin_mount_button && it.isClickable }
 }

@@ -1,20 +1,16 @@
 package com.obraro.mobile.battle
 
-import alternativa.tanks.battle.objects.tank.components.getUser
-import alternativa.tanks.models.tank.configuration.TankConfiguration
-import android.view.ViewGroup
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
 import com.obraro.mobile.clickWhenShown
-import com.obraro.mobile.onSpaces
+import com.obraro.mobile.mountSkin
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import projects.tanks.resources.model.IObject3DS
 
 /**
  * A hull skin mounted in the garage over the battle: the player mounts the owned Light Lava skin
@@ -37,14 +33,11 @@ class BattleSkinTest : ProgramTest(mapOf("battle.scoreLimit" to "0",
         val hulls = host.activity.getString(R.string.garage_category_button_hulls)
         host.clickWhenShown("the hulls") { it == host.shownViewReading(hulls) }
         host.clickWhenShown("the Light hull") { it == host.shownViewReading("Light hull") }
-        host.clickWhenShown("the skins button") { it.id == R.id.garage_item_skin_1 && it.isClickable }
         // The standard look, then the owned skins: XT and Lava.
-        host.clickWhenShown("the Lava skin's button") { (host.shownView(R.id.garage_item_skins_container) as ViewGroup?)?.indexOfChild(it) == 2 }
-        host.clickWhenShown("the mount button") { it.id == R.id.skin_mount_button && it.isClickable }
+        host.mountSkin(R.id.garage_item_skin_1, 2, "Light Lava skin")
 
         program.selfDestructFromGarage()
-        assertEquals("the tank's hull", LAVA_MODEL,
-                onSpaces { program.localTank()!!.getUser().adapt(TankConfiguration::class).hull.adapt(IObject3DS::class).resource3DS.id })
+        assertEquals("the tank's hull", LAVA_MODEL, program.localHullModel())
     }
 
     private companion object {

@@ -1,12 +1,12 @@
 package tanks.client.html5.mobile.lobby.components.garage.shotskin
 
-import android.view.ViewGroup
 import android.widget.TextView
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
 import com.obraro.mobile.awaitTexts
 import com.obraro.mobile.clickWhenShown
+import com.obraro.mobile.mountSkin
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,10 +32,7 @@ class GarageShotSkinsTest : ProgramTest(
         host.clickWhenShown("the turrets shortcut") { it.id == R.id.turretsButton }
         host.awaitTexts("Flame turret")
         host.clickText("Flame turret")
-        host.clickWhenShown("the shot skins button") { it.id == R.id.garage_item_skin_2 && it.isClickable }
-        host.clickWhenShown("the shot skin's button") { (host.shownView(R.id.garage_item_skins_container) as ViewGroup?)?.indexOfChild(it) == 1 }
-        host.awaitTexts("Flame Plasma shots")
-        host.clickWhenShown("the mount button") { it.id == R.id.skin_mount_button && it.isClickable }
+        host.mountSkin(R.id.garage_item_skin_2, 1, "Flame Plasma shots")
         assertTrue("the shot skin is not mounted", host.runUntil(TIMEOUT_MILLIS) {
             (host.shownView(R.id.skin_name) as TextView?)?.text == "Flame Plasma shots" &&
                     (host.shownView(R.id.skin_mount_button) as CornerButton?)?.text == host.activity.getString(R.string.mounted)

@@ -1,15 +1,12 @@
 package tanks.client.html5.mobile.lobby.components.garage.skin
 
-import alternativa.tanks.battle.objects.tank.components.getUser
-import alternativa.tanks.models.tank.configuration.TankConfiguration
-import android.view.ViewGroup
 import android.widget.TextView
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
 import com.obraro.mobile.awaitTexts
 import com.obraro.mobile.clickWhenShown
-import com.obraro.mobile.onSpaces
+import com.obraro.mobile.mountSkin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import projects.tanks.resources.model.IObject3DS
 import tanks.client.android.ui.components.CornerButton
 
 /**
@@ -47,11 +43,8 @@ class GarageSkinsTest : ProgramTest() {
         host.clickWhenShown("the warning's close button") { it.id == R.id.close_button }
 
         host.clickText("Light hull")
-        host.clickWhenShown("the skins button") { it.id == R.id.garage_item_skin_1 && it.isClickable }
         // The standard look, then the owned skins: XT and the bought Lava.
-        host.clickWhenShown("the Lava skin's button") { (host.shownView(R.id.garage_item_skins_container) as ViewGroup?)?.indexOfChild(it) == 2 }
-        host.awaitTexts("Light Lava skin")
-        host.clickWhenShown("the mount button") { it.id == R.id.skin_mount_button && it.isClickable }
+        host.mountSkin(R.id.garage_item_skin_1, 2, "Light Lava skin")
         assertTrue("the Lava skin is not mounted", host.runUntil(TIMEOUT_MILLIS) {
             (host.shownView(R.id.skin_name) as TextView?)?.text == "Light Lava skin" &&
                     (host.shownView(R.id.skin_mount_button) as CornerButton?)?.text == activity.getString(R.string.mounted)
@@ -63,7 +56,7 @@ class GarageSkinsTest : ProgramTest() {
         // So does the tank in a battle queued for from Home.
         host.click(R.id.mm_home)
         program.queue()
-        assertEquals(LAVA_MODEL, onSpaces { program.localTank()!!.getUser().adapt(TankConfiguration::class).hull.adapt(IObject3DS::class).resource3DS.id })
+        assertEquals(LAVA_MODEL, program.localHullModel())
     }
 
     private companion object {
