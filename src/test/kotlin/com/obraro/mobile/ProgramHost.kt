@@ -93,11 +93,14 @@ class ProgramHost private constructor(private val controller: ActivityController
      * A finger's [action] (MotionEvent.ACTION_DOWN, ACTION_MOVE, ACTION_UP) at ([x], [y]) in the
      * window, dispatched through the window as the device hands it over.
      */
-    fun touch(action: Int, x: Float, y: Float) {
+    fun touch(action: Int, x: Float, y: Float) = touch(action, x, y, activity.window.decorView)
+
+    /** [touch] in the window whose root view is [root]: the activity's, or a dialog's. */
+    private fun touch(action: Int, x: Float, y: Float, root: View) {
         val time = SystemClock.uptimeMillis()
         if (action == MotionEvent.ACTION_DOWN) downTime = time
         val event = MotionEvent.obtain(downTime, time, action, x, y, 0)
-        activity.dispatchTouchEvent(event)
+        if (root === activity.window.decorView) activity.dispatchTouchEvent(event) else root.dispatchTouchEvent(event)
         event.recycle()
     }
 
@@ -119,17 +122,43 @@ class ProgramHost private constructor(private val controller: ActivityController
     }
 
     /**
-     * Taps [view] as a finger does: the tap goes to the view, or to the nearest view around it that
-     * takes clicks, and its click runs. Fails when the view is not shown or nothing takes the click.
-     * One turn of the main looper follows, for what the click posts.
+     * Taps [view] as a finger does: a touch down and up at its middle, through its window. The touch
+     * goes to the view, to a view inside it, or to the nearest view around it that takes touches, and
+     * the click follows as Android sends it. Fails when the view is not shown, has no size, lies off
+     * its window, or another view over it takes the touch. One turn of the main looper follows, for
+     * what the click posts.
      */
     fun click(view: View) {
         check(view.isShown) { "${describe(view)} is not shown" }
-        var target: View = view
-        while (!target.isClickable) target = target.parent as? View ?: error("nothing around ${describe(view)} takes a click")
-        check(target.performClick()) { "${describe(target)} has no click listener" }
+        val root = view.rootView
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        check(view.width > 0 && view.height > 0 && x < root.width && y < root.height && x >= 0 && y >= 0) {
+            "${describe(view)} can't be touched: ${view.width}x${view.height} at (${at[0]}, ${at[1]}) in a ${root.width}x${root.height} window"
+        }
+        touch(MotionEvent.ACTION_DOWN, x, y, root)
+        val target = touchTarget(root)
+        if (target == null || !(isWithin(target, view) || isWithin(view, target))) {
+            touch(MotionEvent.ACTION_CANCEL, x, y, root)
+            error("the touch at ${describe(view)}'s middle went to ${target?.let { describe(it) } ?: "no view"}")
+        }
+        touch(MotionEvent.ACTION_UP, x, y, root)
         turnMainLooper()
     }
+
+    /** The view that took the gesture under way: down from [root] along each group's touch target. */
+    private fun touchTarget(root: View): View? {
+        var view: View = root
+        while (view is ViewGroup) {
+            val first = FIRST_TOUCH_TARGET.get(view) ?: return view.takeIf { it.isClickable || it.isLongClickable }
+            view = TOUCH_TARGET_CHILD.get(first) as View
+        }
+        return view
+    }
+
+    private fun isWithin(view: View, outer: View): Boolean =
+        generateSequence(view) { it.parent as? View }.any { it === outer }
 
     /** Taps the shown view with [id] ([click]); fails when none is shown. */
     fun click(id: Int) = click(shownView(id) ?: error("no shown view ${idName(id)}"))
@@ -167,6 +196,11 @@ class ProgramHost private constructor(private val controller: ActivityController
 
     companion object {
         private const val FRAME_MILLIS = 16L
+
+        /** A group's first touch target and its view: Android keeps them private, so they are read as fields. */
+        private val FIRST_TOUCH_TARGET = ViewGroup::class.java.getDeclaredField("mFirstTouchTarget").apply { isAccessible = true }
+        private val TOUCH_TARGET_CHILD = Class.forName("android.view.ViewGroup\$TouchTarget")
+            .getDeclaredField("child").apply { isAccessible = true }
 
         /** Creates, starts, resumes and shows the manifest's launcher activity. */
         fun launch(): ProgramHost {
