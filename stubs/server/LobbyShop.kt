@@ -61,7 +61,7 @@ class LobbyShop(
         return when (lobby.shopCategories.firstOrNull { it.id == item.category }?.type) {
             ShopCategoryEnum.KITS -> {
                 val goods = lobby.items.firstOrNull { it.id == item.goods }
-                val infos = listOfNotNull(goods?.let { KitPackageItemInfo(item.amount, it.price * item.amount, it.name) })
+                val infos = listOfNotNull(goods?.let { KitPackageItemInfo(item.amount, it.price, it.name) })
                 listOf(KIT_PACKAGE_MODEL to KitPackageCC(infos, item.name, true))
             }
             ShopCategoryEnum.LOOT_BOXES -> listOf(LOOT_BOX_PACKAGE_MODEL to LootBoxPackageCC(item.amount, item.name))
