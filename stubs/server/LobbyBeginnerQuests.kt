@@ -7,10 +7,12 @@ import projects.tanks.multiplatform.panel.model.mobilequest.quest.MobileQuestCC
 import projects.tanks.multiplatform.panel.model.mobilequest.quest.MobileQuestReward
 
 /**
- * The beginner quests on the lobby object (MobileQuestModel: the steps and each step's reward;
- * MobileQuestProfileModel: the account's current step and the time left): an account that the
- * start data names takes part ([HomeJobsData.beginnerAccounts]). Each daily quest whose prize the
- * user takes is one step (`changeProgress`), and a step with a reward gives its crystals.
+ * The beginner quests on the lobby object (MobileQuestModel: the steps, each step's reward and the
+ * store item that skips a step; MobileQuestProfileModel: the account's current step and the time
+ * left): an account that the start data names takes part ([HomeJobsData.beginnerAccounts]). Each
+ * daily quest whose prize the user takes is one step (`changeProgress`), and so is the skip item
+ * paid in the store's billing (AndroidPayModel's `makePayment`, whose purchase is then consumed);
+ * a step with a reward gives its crystals.
  */
 class LobbyBeginnerQuests(
         connection: GameConnection,
@@ -30,7 +32,7 @@ class LobbyBeginnerQuests(
     /** The daily quests whose prize counted as a step. */
     private val countedQuests = HashSet<Long>()
 
-    override val models = listOf(MOBILE_QUEST_MODEL, MOBILE_QUEST_PROFILE_MODEL)
+    override val models = listOf(MOBILE_QUEST_MODEL, MOBILE_QUEST_PROFILE_MODEL, ANDROID_PAY_MODEL)
 
     override val constructorData: List<Pair<Long, Any>>
         get() = listOf(
@@ -47,6 +49,14 @@ class LobbyBeginnerQuests(
      * part ([PanelQuests]) gives the prize.
      */
     override fun answer(objectId: Long, methodId: Long, arguments: ProtocolBuffer): Boolean {
+        if (objectId == userId && methodId == MAKE_PAYMENT) {
+            val token = string(arguments)
+            if (long(arguments) == data.beginnerSkipItem && account != null && step < data.beginnerSteps) {
+                connection.call(userId, CONSUME) { string(token) }
+                nextStep()
+            }
+            return true
+        }
         if (account == null || objectId != userId || methodId != PanelQuests.GIVE_DAILY_PRIZE || step >= data.beginnerSteps) {
             return false
         }
@@ -54,11 +64,16 @@ class LobbyBeginnerQuests(
         val questId = arguments.buffer.source.let { it.getLong(it.position()) }
         val quest = (startData.lobby.quests + startData.panel.spareQuests).firstOrNull { it.id == questId }
         if (quest != null && quest.progress >= quest.goal && countedQuests.add(questId)) {
-            step++
-            connection.call(userId, CHANGE_PROGRESS) { buffer.writeInt(step) }
-            data.beginnerRewards.firstOrNull { it.step == step }?.let { changeCrystals(it.count) }
+            nextStep()
         }
         return false
+    }
+
+    /** The account goes on a step, with the step's reward if it has one. */
+    private fun nextStep() {
+        step++
+        connection.call(userId, CHANGE_PROGRESS) { buffer.writeInt(step) }
+        data.beginnerRewards.firstOrNull { it.step == step }?.let { changeCrystals(it.count) }
     }
 
     private companion object {
@@ -70,6 +85,12 @@ class LobbyBeginnerQuests(
 
         // MobileQuestProfileModel
         const val CHANGE_PROGRESS = 196457167036662046L
+
+        const val ANDROID_PAY_MODEL = 6820688895043695030L
+
+        // AndroidPayModel
+        const val MAKE_PAYMENT = 6493659889367601103L
+        const val CONSUME = 8483290038461952253L
     }
 }
 
