@@ -28,6 +28,7 @@ import projects.tanks.multiplatform.garage.models.garage.temperature.Temperature
 import projects.tanks.multiplatform.garage.models.item.buyable.BuyableCC
 import projects.tanks.multiplatform.garage.models.item.category.ItemCategoryCC
 import projects.tanks.multiplatform.garage.models.item.container.ContainerOpeningCC
+import projects.tanks.multiplatform.garage.models.item.container.type.ContainerTypeEnum
 import projects.tanks.multiplatform.garage.models.item.countable.CountableItemCC
 import projects.tanks.multiplatform.garage.models.item.delaymount.DelayMountCategoryCC
 import projects.tanks.multiplatform.garage.models.item.item.ItemModelCC
@@ -140,6 +141,8 @@ class Lobby(
 
     private val lootBoxCounts = HashMap(data.lootBoxes.associate { it.id to it.count })
 
+    private val containers = LobbyLootBoxes(connection, startData, lootBoxCounts, ::changeCrystals)
+
     private val lootBoxDelivery = PanelLootBoxDelivery(startData.panel.mobileLootBoxPeriodMinutes, startData.panel.mobileLootBoxRemainingSeconds)
 
     private var garageLoaded = false
@@ -201,7 +204,7 @@ class Lobby(
                 CHAT_MODEL to chat) + home.constructorData + shop.constructorData + premium.constructorData + moneyBox.constructorData + panel.constructorData + homeParts.constructorData + card.lobbyData +
                 tankPreview.constructorData, panel.resources + homeParts.resources + tankPreview.resources + SpaceObjects.image(CRYSTALS_IMAGE))
         val lootBoxes = data.lootBoxes.mapIndexed { index, lootBox ->
-            ServerObject(lootBox.id, LOOT_BOX_MODELS, listOf(
+            if (lootBox.type != ContainerTypeEnum.MOBILE) containers.lootBox(index, lootBox) else ServerObject(lootBox.id, LOOT_BOX_MODELS, listOf(
                     DESCRIPTION_MODEL to DescriptionModelCC().apply { name = lootBox.name; description = "" },
                     ITEM_MODEL to ItemModelCC(startData.rankNames.size, 1, index, SpaceObjects.image(lootBox.id)),
                     COUNTABLE_ITEM_MODEL to CountableItemCC(lootBox.count, false),
@@ -225,6 +228,7 @@ class Lobby(
             tankPreview.answer(objectId, methodId) -> Unit
             objectId == GARAGE_OBJECT -> answerGarage(methodId, arguments)
             objectId == SHOP_OBJECT -> if (methodId == DETACH) unloadShop()
+            containers.answer(objectId, methodId, arguments) -> Unit
             objectId in lootBoxCounts -> if (methodId == OPEN_LOOT_BOX) openLootBox(objectId)
             // A skin mounted on a mounted turret or hull changes the preview's tank.
             skins.answer(objectId, methodId, arguments) -> if (objectId in mounted.values) tankPreview.mounted(objectId)

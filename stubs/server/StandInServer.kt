@@ -140,14 +140,14 @@ class StandInServer(private val startData: StartData, port: Int) {
         val control = Control(hash, connection, codec)
         try {
             connection.send(codec, HashResponseCommand(wrapByteArray(hash), false))
-            control.openSpace { space, spaceId -> EntranceSpace(space, spaceId, startData, random, resourceFiles, control).run() }
+            control.openSpace(LOBBY_SPACE_ID) { space, spaceId -> EntranceSpace(space, spaceId, startData, random, resourceFiles, control).run() }
             while (connection.readPacketOrNull() != null) {
                 // The client sends nothing more on this channel; it stays open until the client closes it.
             }
         } finally {
+            // A later session may hold the lobby's space id by now: its space stays.
             control.spaceIds.forEach {
-                controls.remove(it)
-                spaceRunners.remove(it)
+                if (controls.remove(it, control)) spaceRunners.remove(it)
             }
             control.spaces.forEach { it.close() }
         }
@@ -179,11 +179,11 @@ class StandInServer(private val startData: StartData, port: Int) {
         val spaceIds: MutableSet<Long> = ConcurrentHashMap.newKeySet()
 
         /**
-         * Tells the client to open a new space; when it connects that space, [runner] runs on the
-         * connection with the space id. A space ends when either side closes its connection.
+         * Tells the client to open a new space ([spaceId], a new one unless given); when it connects
+         * that space, [runner] runs on the connection with the space id. A space ends when either
+         * side closes its connection.
          */
-        fun openSpace(runner: (GameConnection, Long) -> Unit) {
-            val spaceId = nextSpaceId.getAndIncrement()
+        fun openSpace(spaceId: Long = nextSpaceId.getAndIncrement(), runner: (GameConnection, Long) -> Unit) {
             spaceIds.add(spaceId)
             controls[spaceId] = this
             spaceRunners[spaceId] = runner
@@ -192,6 +192,12 @@ class StandInServer(private val startData: StartData, port: Int) {
     }
 
     companion object {
+        /**
+         * The id of the space of the entrance and then the lobby: the client's panel space, where its
+         * LootBoxModel reads the loot boxes.
+         */
+        const val LOBBY_SPACE_ID = 100072911L
+
         /** The only address the stand-in listens on. */
         const val HOST = "127.0.0.1"
 

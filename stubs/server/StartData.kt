@@ -6,6 +6,7 @@ import projects.tanks.multiplatform.battleselect.model.matchmaking.queue.Matchma
 import projects.tanks.multiplatform.chat.models.chat.users.personalmessagereceiver.PersonalMessageReceiveMode
 import projects.tanks.multiplatform.commons.types.ItemCategoryEnum
 import projects.tanks.multiplatform.commons.types.ShopCategoryEnum
+import projects.tanks.multiplatform.garage.models.item.container.type.ContainerTypeEnum
 import projects.tanks.multiplatform.garage.models.item.rarity.Rarity
 import projects.tanks.multiplatform.panel.model.quest.common.specification.QuestLevel
 
@@ -100,7 +101,9 @@ class StartData(
                             quests = keyed(properties, "quest.").map { (id, fields) ->
                                 QuestData(id, fields[0], fields[1].toInt(), fields[2].toInt(), fields[3].toInt(), QuestLevel.valueOf(fields[4]))
                             },
-                            lootBoxes = keyed(properties, "lootbox.").map { (id, fields) -> LootBoxData(id, fields[0], fields[1].toInt()) },
+                            lootBoxes = keyed(properties, "lootbox.").map { (id, fields) -> LootBoxData(id, fields[0], fields[1].toInt(),
+                                    fields.getOrNull(2)?.let { ContainerTypeEnum.valueOf(it) } ?: ContainerTypeEnum.MOBILE)
+                            },
                             lootBoxCrystals = properties.getProperty("lootBoxCrystals", "0").toInt(),
                             shopCategories = keyed(properties, "shop.category.").map { (id, fields) ->
                                 ShopCategoryData(id, ShopCategoryEnum.valueOf(fields[0]), fields[1])
@@ -167,7 +170,8 @@ class UserData(val id: Long, val uid: String, val rank: Int, val online: Boolean
 /** A daily or weekly quest of a [level]: done when [progress] reaches [goal]; its prize is crystals. */
 class QuestData(val id: Long, val description: String, val progress: Int, val goal: Int, val crystals: Int, val level: QuestLevel)
 
-class LootBoxData(val id: Long, val name: String, val count: Int)
+/** A loot box: the mobile one ([type] MOBILE), or another that opens one or all at once ([LobbyLootBoxes]). */
+class LootBoxData(val id: Long, val name: String, val count: Int, val type: ContainerTypeEnum = ContainerTypeEnum.MOBILE)
 
 class ShopCategoryData(val id: Long, val type: ShopCategoryEnum, val name: String)
 

@@ -3,6 +3,8 @@ package tanks.client.html5.mobile.lobby.components.lootboxes
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.awaitTexts
+import com.obraro.mobile.clickWhenShown
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -12,14 +14,18 @@ import tanks.client.html5.mobile.lobby.components.R
 
 /**
  * The mobile loot box against the stand-in game server: the containers screen shows the box under
- * the id the client holds, and each opening gives the start data's crystals.
+ * the id the client holds, and each opening gives the start data's crystals. Beside it, the start
+ * data's gold loot box opens all at once.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.lootboxes"])
 class MobileLootBoxTest : ProgramTest() {
 
-    /** Two boxes: the first opened offers to open one more (it offered 0), which opens the second. */
+    /**
+     * Two boxes: the first opened offers to open one more (it offered 0), which opens the second.
+     * The gold loot box's two open with "Open all", a reward of 25 crystals for each.
+     */
     @Test
     fun openingOneBoxOffersTheNext() {
         program.logIn()
@@ -32,5 +38,13 @@ class MobileLootBoxTest : ProgramTest() {
 
         host.clickText("Open 1 more")
         host.awaitTexts("1 050")
+
+        // The opened box tapped closes it; then Next shows the gold loot box.
+        host.clickWhenShown("the opened box") { it.id == R.id.floater && it.isClickable }
+        host.clickWhenShown("Next") { it.id == R.id.next_button && it.isClickable }
+        host.awaitTexts("Gold loot box", "× 2", "Open all")
+        host.clickText("Open all")
+        host.awaitTexts("Crystals", "x2", "1 100")
+        assertFalse("× 2" in host.shownTexts())
     }
 }
