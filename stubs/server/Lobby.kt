@@ -55,7 +55,6 @@ import projects.tanks.multiplatform.tanksservices.model.rankloader.RankInfo
 import projects.tanks.multiplatform.tanksservices.model.rankloader.RankLoaderCC
 import projects.tanks.multiplatform.users.model.friends.FriendsCC
 import projects.tanks.multiplatform.users.model.friends.container.UserContainerCC
-import projects.tanks.multiplatform.users.model.userbattlestatistics.rank.RankBounds
 import projects.tanks.multiplatform.users.services.chatmoderator.ChatModeratorLevel
 
 /**
@@ -173,7 +172,7 @@ class Lobby(
             crystals = this@Lobby.crystals
             id = userId
             rank = startData.rank
-            rankBounds = RankBounds(0, 0)
+            rankBounds = homeParts.rankBounds(startData.rank)
             score = startData.score
             uid = this@Lobby.uid
             userProfileUrl = ""

@@ -40,6 +40,9 @@ class LobbyHomeParts(
     fun answer(objectId: Long, methodId: Long, arguments: ProtocolBuffer): Boolean =
             parts.any { it.answer(objectId, methodId, arguments) }
 
+    /** The score bounds of [rank], which the top bar shows. */
+    fun rankBounds(rank: Int) = rankUp.bounds(rank)
+
     /** The user's score changed to [score] (a round ended). */
     fun scoreChanged(score: Int) = rankUp.scoreChanged(score)
 

@@ -34,6 +34,12 @@ class LobbyRankUp(
 
     override fun answer(objectId: Long, methodId: Long, arguments: ProtocolBuffer): Boolean = false
 
+    /** The score bounds of [rank]: its lowest score and the next rank's (its own at the top rank). */
+    fun bounds(rank: Int): RankBounds {
+        val low = scores.getOrElse(rank - 1) { scores.last() }
+        return RankBounds(low, scores.getOrElse(rank) { low })
+    }
+
     /** The items the ranks given in a battle open, told when the user leaves it. */
     private val openedItems = ArrayList<GarageItemData>()
 
@@ -49,7 +55,7 @@ class LobbyRankUp(
         connection.call(userId, UPDATE_RANK) {
             buffer.writeInt(reached)
             buffer.writeInt(score)
-            value(RankBounds(scores[reached - 1], scores.getOrElse(reached) { scores[reached - 1] }))
+            value(bounds(reached))
             connection.booleanCodec.encode(this, true)
             connection.booleanCodec.encode(this, false)
         }

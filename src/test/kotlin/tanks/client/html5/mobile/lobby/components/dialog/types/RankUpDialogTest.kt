@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The rank-up after a battle: the round's score passes the start data's bounds of two ranks, and
  * back on home the rank-up dialog congratulates on the new rank, then shows the garage items the
- * two ranks open, and its button closes it.
+ * two ranks open, and its button closes it. The top bar's score reads against the rank's bounds.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,9 +27,12 @@ class RankUpDialogTest : ProgramTest() {
 
     @Test
     fun aRoundsScoreGivesTheRankWithTheItemsItOpens() {
-        program.enter()
+        program.logIn()
         val host = program.host
         val activity = host.activity
+        // The Recruit's score against Private's lowest (20).
+        host.awaitTexts("0/20")
+        program.queue()
         assertTrue(host.runUntil(60_000) { host.screenName()?.startsWith("BattleResultFragment") == true })
         host.click(R.id.battle_result_garage_button)
 
@@ -45,5 +48,7 @@ class RankUpDialogTest : ProgramTest() {
         host.clickText(accept)
         assertTrue("the dialog stays", host.runUntil(10_000) { accept !in host.shownTexts() })
         assertFalse("Medium hull" in host.shownTexts())
+        // Corporal's bounds: 50 up to Sergeant's 120.
+        assertTrue(host.shownTexts().toString(), "50/120" in host.shownTexts())
     }
 }
