@@ -310,13 +310,16 @@ class BattleSpace(
         }
     }
 
-    /** The user's shots: one that hit a tank lowers its health; in rugby, its turret's direction aims a throw. */
+    /**
+     * The user's shots: one that hit a tank lowers its health (twice as much while the user's double
+     * damage is on); in rugby, its turret's direction aims a throw.
+     */
     private fun answerWeapon(methodId: Long, arguments: ProtocolBuffer) {
         rugby?.turned(methodId, arguments)
         if (methodId == FIRE_TARGET_COMMAND && running) {
             connection.intCodec.decode(arguments)
             val target = players[connection.longCodec.decode(arguments) as Long] ?: return
-            hit(players.getValue(userId), target, DamageType.SMOKY)
+            hit(players.getValue(userId), target, DamageType.SMOKY, if (effects.isOn(SupplyType.DOUBLE_DAMAGE)) data.damage * 2 else data.damage)
         }
     }
 
