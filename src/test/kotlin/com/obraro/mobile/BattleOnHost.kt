@@ -16,13 +16,17 @@ import alternativa.tanks.entity.BattleEntity
 import alternativa.tanks.models.tank.configuration.TankConfiguration
 import android.view.MotionEvent
 import android.view.View
+import com.VIVO
 import com.minofen.redux.Store
+import com.vivo.unionsdk.open.VivoUnionSDK
 import java.io.File
 import kotlin.reflect.KClass
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import projects.tanks.resources.model.IObject3DS
+import projects.tanks.android.sdk.impl.ChinaSDKService
 import server.Balancer
+import server.PartnerApi
 import server.StandInServer
 import server.StartData
 import tanks.client.lobby.redux.TOState
@@ -74,6 +78,26 @@ class BattleOnHost(startData: Map<String, String> = emptyMap()) {
         host.type(R.id.entrance_login_user_nick, name)
         host.type(R.id.entrance_login_user_password, password)
         host.click(R.id.entrance_login_to_user_enter_to_game)
+        assertTrue("no lobby", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.startsWith("LobbyFragment") == true })
+    }
+
+    /** The China build's partner API stand-in, started by [signInWithVivo] beside the game server. */
+    private var partnerApi: PartnerApi? = null
+
+    /**
+     * Starts the China build and signs in as its player does, with the entrance's vivo button:
+     * vivo's account [name] ([openId], [authToken], an account of the start data's partner API),
+     * through the partner API's stand-in; until the lobby is shown.
+     */
+    fun signInWithVivo(name: String, openId: String, authToken: String) {
+        val api = PartnerApi(File(StartData.DEFAULT_PATH), 0).start().also { partnerApi = it }
+        System.setProperty(VIVO.PARTNER_API_PROPERTY, "http://127.0.0.1:${api.port}")
+        VivoUnionSDK.setTestAccount(name, openId, authToken, true, 30)
+        toEntrance()
+        assertTrue("no vivo button", host.runUntil(TIMEOUT_MILLIS) { host.shownView(R.id.china_sdk_login_button) != null })
+        host.turnMainLooper()
+        host.shownView(R.id.eula_accept)?.let { host.click(it) }
+        host.click(R.id.china_sdk_login_button)
         assertTrue("no lobby", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.startsWith("LobbyFragment") == true })
     }
 
@@ -228,6 +252,14 @@ class BattleOnHost(startData: Map<String, String> = emptyMap()) {
         server.stop()
         System.clearProperty(DataCenterInformation.SERVER_PROPERTY)
         System.clearProperty(DataCenterInformation.BALANCER_PROPERTY)
+        partnerApi?.let {
+            // Clears what the vivo sign-in left: the vivo stand-in's account and the China SDK's state.
+            it.stop()
+            System.clearProperty(VIVO.PARTNER_API_PROPERTY)
+            VivoUnionSDK.setTestAccount(null, null, null, false, 0)
+            ChinaSDKService.resumeLoginForm()
+            ChinaSDKService.setActive(false)
+        }
     }
 
     private companion object {

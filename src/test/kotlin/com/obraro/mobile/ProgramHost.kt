@@ -2,6 +2,7 @@ package com.obraro.mobile
 
 import kotlin.reflect.full.allSupertypes
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -57,10 +58,11 @@ class ProgramHost private constructor(private val controller: ActivityController
     /**
      * The screen shown: the fragment that fills the full-screen container and, inside it, the
      * visible fragments, outer first ("LobbyFragment > HomeFragment"); null before the first one.
+     * An activity without fragments (the WebView build's) is its screen: its class's name.
      */
     fun screenName(): String? {
-        val root = (activity as? FragmentActivity)?.supportFragmentManager
-            ?.findFragmentById(R.id.full_screen_container) ?: return null
+        val root = (activity as? FragmentActivity ?: return activity.javaClass.simpleName).supportFragmentManager
+            .findFragmentById(R.id.full_screen_container) ?: return null
         return visibleFragments(root).joinToString(" > ") { it.javaClass.simpleName }
     }
 
@@ -188,6 +190,10 @@ class ProgramHost private constructor(private val controller: ActivityController
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
+    /** The activity of this app that the shown one started, launched as the device does ([launch]); null when none. */
+    fun startedActivity(): ProgramHost? =
+        shadowOf(activity).nextStartedActivity?.takeIf { it.component != null }?.let { launch(it) }
+
     fun stop() {
         controller.pause().stop().destroy()
         // The program's threads outlive it; a fault of theirs must not end the test run.
@@ -202,10 +208,10 @@ class ProgramHost private constructor(private val controller: ActivityController
         private val TOUCH_TARGET_CHILD = Class.forName("android.view.ViewGroup\$TouchTarget")
             .getDeclaredField("child").apply { isAccessible = true }
 
-        /** Creates, starts, resumes and shows the manifest's launcher activity. */
-        fun launch(): ProgramHost {
+        /** Creates, starts, resumes and shows the activity [launched] names, the manifest's launcher activity unless given. */
+        fun launch(launched: Intent? = null): ProgramHost {
             val application = RuntimeEnvironment.getApplication()
-            val intent = application.packageManager.getLaunchIntentForPackage(application.packageName)
+            val intent = launched ?: application.packageManager.getLaunchIntentForPackage(application.packageName)
                 ?: error("The manifest names no launcher activity")
             val activityClass = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
             HostDisplay.turnOn()

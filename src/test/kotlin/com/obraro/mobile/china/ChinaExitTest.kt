@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import projects.tanks.android.sdk.impl.ChinaSDKService
-import tanks.client.lobby.redux.entrance.LoginByPasswordAction
 
 /** The China build's way out of the app: vivo's exit dialog in place of the close-app question. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,12 +32,7 @@ class ChinaExitTest : ProgramTest() {
      */
     @Test
     fun confirmingVivosExitDialogEndsTheApp() {
-        // The China build offers only vivo's sign-in, whose partner API this test does not stand
-        // up: the start data's account logs in through the store, as the login button would.
-        program.toEntrance()
-        program.store.dispatch(LoginByPasswordAction.SetLogin("tester"))
-        program.store.dispatch(LoginByPasswordAction.SetPassword("secret"))
-        program.store.dispatch(LoginByPasswordAction.Login)
+        program.signInWithVivo("player", "open-id-1", "auth-1")
         val host = program.host
         assertTrue("no lobby home", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.let { it.startsWith("LobbyFragment") && "HomeFragment" in it } == true })
 

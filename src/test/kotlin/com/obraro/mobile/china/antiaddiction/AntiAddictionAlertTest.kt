@@ -3,10 +3,7 @@ package com.obraro.mobile.china.antiaddiction
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.china.ChinaLauncher
-import com.obraro.mobile.china.PartnerApiOnHost
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,22 +24,10 @@ class AntiAddictionAlertTest : ProgramTest(
         // A counted minute of play lasts a second here.
         mapOf("antiAddiction.minuteMillis" to "1000")) {
 
-    /** The partner's token of the start data's account li. */
-    private val partnerApi = PartnerApiOnHost("partner-token-2")
-
-    @Before
-    fun startPartnerApi() {
-        partnerApi.start()
-    }
-
-    @After
-    fun stopPartnerApi() {
-        partnerApi.stop()
-    }
-
     @Test
     fun anAccountThatReachesTwoHoursTodayIsAlerted() {
-        partnerApi.signIn(program, "li", "open-id-2", "auth-2", TIMEOUT_MILLIS)
+        // The partner API's account whose token the game server's start data gives li.
+        program.signInWithVivo("li", "open-id-2", "auth-2")
         val host = program.host
         assertTrue("no alert", host.runUntil(TIMEOUT_MILLIS) { ShadowToast.getTextOfLatestToast() == "您累计在线时间已满2小时。" })
     }

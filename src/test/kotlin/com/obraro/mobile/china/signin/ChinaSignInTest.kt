@@ -1,22 +1,31 @@
 package com.obraro.mobile.china.signin
 
+import android.widget.TextView
+import com.minofen.redux.ChangeListener
+import com.minofen.redux.Store
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramTest
+import com.obraro.mobile.R
+import com.obraro.mobile.awaitTexts
 import com.obraro.mobile.china.ChinaLauncher
-import com.obraro.mobile.china.PartnerApiOnHost
-import org.junit.After
-import org.junit.Before
+import com.obraro.mobile.clickWhenShown
+import java.util.Collections
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import tanks.client.lobby.redux.TOState
+import tanks.client.lobby.redux.shop.FinishBillingProcessing
+import tanks.client.lobby.redux.shop.MakePayment
 
 /**
- * The China build's sign-in against the stand-in game server: the entrance's vivo button signs in
- * through the vivo stand-in and the partner API (this test's, on this machine, which gives the
- * account's token), and the game server (ChinaSDKEntrance) enters the lobby of the account the
- * token names in its start data.
+ * The China build against the stand-in game server and partner API: the entrance's vivo button
+ * signs in through the vivo stand-in and the partner API (which gives the account's token), and
+ * the game server (ChinaSDKEntrance) enters the lobby of the account the token names in its start
+ * data.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,24 +34,35 @@ import org.robolectric.annotation.GraphicsMode
         instrumentedPackages = ["com.obraro.mobile.china.signin"])
 class ChinaSignInTest : ProgramTest() {
 
-    private val partnerApi = PartnerApiOnHost("partner-token-1")
-
-    @Before
-    fun startPartnerApi() {
-        partnerApi.start()
-    }
-
-    @After
-    fun stopPartnerApi() {
-        partnerApi.stop()
-    }
-
+    /**
+     * The shop's coin pack shows the partner's price (its product list, in place of the game
+     * server's EUR), and its purchase makes the partner's order and goes to vivo's billing, which
+     * ends unpaid: the coins stay as they were.
+     */
     @Test
-    fun theVivoButtonEntersTheLobbyOfThePartnersAccount() {
-        partnerApi.signIn(program, "player", "open-id-1", "auth-1", TIMEOUT_MILLIS)
+    fun theVivoButtonEntersTheLobbyAndACoinPackEndsUnpaidThroughVivo() {
+        program.signInWithVivo("player", "open-id-1", "auth-1")
+        val host = program.host
+        host.clickWhenShown("the shop button", TIMEOUT_MILLIS) { it.id == R.id.shopButton }
+        host.awaitTexts("Coins")
+        host.clickText("Coins")
+        host.awaitTexts(PRICE)
+        val actions = Collections.synchronizedList(ArrayList<Any>())
+        program.store.subscribe(object : ChangeListener<TOState> {
+            override fun onChange(store: Store<TOState>) {
+                actions.add(store.lastAction!!)
+            }
+        })
+        host.clickText(PRICE)
+        assertTrue("the billing did not end", host.runUntil(TIMEOUT_MILLIS) { actions.any { it is FinishBillingProcessing } })
+        assertTrue(actions.none { it is MakePayment })
+        assertEquals("50", (host.shownView(R.id.coinsValue) as TextView).text.toString())
     }
 
     private companion object {
         const val TIMEOUT_MILLIS = 30_000L
+
+        /** The partner's price of the coin pack (start data: CNY 12). */
+        const val PRICE = "12.00 元"
     }
 }
