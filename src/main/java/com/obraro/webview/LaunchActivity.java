@@ -41,6 +41,8 @@ import launch.LaunchWebViewClient;
 import launch.LicenseButtonListener;
 import launch.OfflineButtonListener;
 
+import projects.tanks.android.sdk.impl.ChinaSDKService;
+
 /**
  * Launch screen. It shows the license panel or the second panel and loads the bundled index.html
  * into a JavaScript-enabled WebView.
@@ -171,6 +173,11 @@ public final class LaunchActivity extends Activity {
         loginDialog.setMessage("\u767b\u5f55\u4e2d....");
         // With cancelable off, the back key cannot dismiss the dialog while it shows.
         loginDialog.setCancelable(false);
+        // Play signs in through vivo: its SDK set up as the China build's is, with the partner
+        // login's answer handed to this screen's callback.
+        vivo.initPartnerSDK(ChinaSDKService.INSTANCE, getApplication());
+        vivo.init(ChinaSDKService.INSTANCE, this);
+        ChinaSDKService.INSTANCE.setLoginHandler(callbackHolder.callback);
     }
 
     static {

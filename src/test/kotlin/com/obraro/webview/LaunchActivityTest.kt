@@ -1,15 +1,25 @@
 package com.obraro.webview
 
+import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import android.widget.Button
+import com.VIVO
+import com.obraro.mobile.ProgramHost
+import com.obraro.mobile.clickWhenShown
+import com.vivo.unionsdk.open.VivoUnionSDK
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import server.PartnerApi
+import server.StartData
 
 @RunWith(RobolectricTestRunner::class)
 class LaunchActivityTest {
@@ -64,5 +74,33 @@ class LaunchActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.relative_layout2).visibility)
         val next = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
         assertEquals(View.VISIBLE, next.findViewById<View>(R.id.relative_layout2).visibility)
+    }
+
+    /**
+     * The WebView build as the README starts it (StartWebViewOnHost: this activity, the partner
+     * API's stand-in beside it): the licence accepted, Play signs the vivo account in while the
+     * login dialog shows, and the partner's answer opens the web game at its page on this machine.
+     */
+    @Test
+    fun playSignsInAndOpensTheWebGameAtThePartnersAddress() {
+        val partnerApi = PartnerApi(File(StartData.DEFAULT_PATH), 0, webGame = true).start()
+        System.setProperty(VIVO.PARTNER_API_PROPERTY, "http://127.0.0.1:${partnerApi.port}")
+        VivoUnionSDK.setTestAccount("player", "open-id-1", "auth-1", true, 30)
+        try {
+            val host = ProgramHost.launch(Intent(RuntimeEnvironment.getApplication(), LaunchActivity::class.java))
+            host.click(R.id.btn_license)
+            host.clickWhenShown("Play", 10_000) { it.id == R.id.btn_offline }
+            var game: ProgramHost? = null
+            assertTrue("no web game", host.runUntil(10_000) { host.startedActivity()?.also { game = it } != null })
+            assertEquals("http://127.0.0.1:${partnerApi.port}/tank-vivo-mobile/game/?pwa&distribution=android_vivo_appstore&token=partner-token-1",
+                shadowOf(game!!.activity.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
+            // The login dialog showed while it signed in, and is gone.
+            val loginDialog = (host.activity as LaunchActivity).loginDialog
+            assertTrue(ShadowDialog.getLatestDialog() === loginDialog && !loginDialog.isShowing)
+        } finally {
+            partnerApi.stop()
+            System.clearProperty(VIVO.PARTNER_API_PROPERTY)
+            VivoUnionSDK.setTestAccount(null, null, null, false, 0)
+        }
     }
 }
