@@ -47,6 +47,9 @@ class BattleOnHost(startData: Map<String, String> = emptyMap()) {
     /** The stand-in game server, on the start data with [startData]'s values in place of the file's. */
     private val server = StandInServer(StartData.read(File(StartData.DEFAULT_PATH), startData), 0).start()
 
+    /** The China build's partner API stand-in, started by [signInWithVivo] beside the game server. */
+    private var partnerApi: PartnerApi? = null
+
     lateinit var host: ProgramHost
         private set
 
@@ -80,9 +83,6 @@ class BattleOnHost(startData: Map<String, String> = emptyMap()) {
         host.click(R.id.entrance_login_to_user_enter_to_game)
         assertTrue("no lobby", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.startsWith("LobbyFragment") == true })
     }
-
-    /** The China build's partner API stand-in, started by [signInWithVivo] beside the game server. */
-    private var partnerApi: PartnerApi? = null
 
     /**
      * Starts the China build and signs in as its player does, with the entrance's vivo button:
