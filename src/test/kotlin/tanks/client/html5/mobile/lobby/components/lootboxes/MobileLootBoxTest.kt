@@ -41,7 +41,7 @@ class MobileLootBoxTest : ProgramTest() {
 
         // The opened box tapped closes it; then Next shows the gold loot box.
         host.clickWhenShown("the opened box") { it.id == R.id.floater && it.isClickable }
-        host.clickWhenShown("Next") { it.id == R.id.next_button && it.isClickable }
+        host.clickWhenShown("Next") { it.id == R.id.next_button && it.isClickable && it.height > 0 }
         host.awaitTexts("Gold loot box", "× 2", "Open all")
         host.clickText("Open all")
         host.awaitTexts("Crystals", "x2", "1 100")
