@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.minofen.redux.RState
@@ -55,6 +56,7 @@ class SuccessfulPurchaseDialog : ConnectedFragment<SuccessfulPurchaseDialog.Stat
         val itemsRv: RecyclerView = view.findViewById(R.id.items_rv)
         // The goods list is read once here. Because onChange does nothing, later changes to the
         // purchase state do not update the list.
+        itemsRv.layoutManager = LinearLayoutManager(requireContext())
         itemsRv.adapter = Adapter(state.purchaseDialogState.goods)
         return view
     }
