@@ -19,7 +19,10 @@ import tanks.client.html5.mobile.lobby.components.R
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.lootboxes"])
 class MobileLootBoxTest : ProgramTest() {
 
-    /** Two boxes: the first opened offers to open one more (it offered 0), which opens the second. */
+    /**
+     * Two boxes: the first opened offers to open one more (it offered 0); a tap on the opened box
+     * closes it, the one box left counted again, and one more opens the second.
+     */
     @Test
     fun openingOneBoxOffersTheNext() {
         program.logIn()
@@ -29,6 +32,8 @@ class MobileLootBoxTest : ProgramTest() {
 
         host.clickText("Open")
         host.awaitTexts("Open 1 more", "1 025")
+        host.click(R.id.floater)
+        host.awaitTexts("× 1")
 
         host.clickText("Open 1 more")
         host.awaitTexts("1 050")

@@ -20,7 +20,7 @@ import tanks.client.html5.mobile.lobby.components.R
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.quests.challenge"])
 class ChallengeTabTest : ProgramTest() {
 
-    /** 12 stars of tiers at 5, 10 and 20: the third tier, a fifth of the way; its prizes shown. */
+    /** 12 stars of tiers at 5, 10 and 20: the third tier, a fifth of the way; its prizes shown, and its help. */
     @Test
     fun theChallengeTabShowsTheTierTheStarsReach() {
         program.logIn()
@@ -30,5 +30,8 @@ class ChallengeTabTest : ProgramTest() {
         host.awaitTexts("First steps")
         host.clickWhenShown("the challenge's tab") { it.tag == "CHALLENGE" }
         host.awaitTexts("Tier 3 [20%]", "×200", "×400")
+
+        host.click(R.id.help_button)
+        host.awaitTexts(host.activity.getString(R.string.quests_challenge_help))
     }
 }
