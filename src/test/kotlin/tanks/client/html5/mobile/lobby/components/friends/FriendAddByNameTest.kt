@@ -14,6 +14,7 @@ import tanks.client.html5.mobile.lobby.components.R
 /**
  * Adding a friend by name against the stand-in game server: the server's uid check says whether a
  * name typed is a user's; a found one can be asked, and the field closes when the request is sent.
+ * The add button is tapped at its middle, where its words lie over it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
