@@ -2,6 +2,7 @@ package tanks.client.lobby.redux.dialog
 
 import com.minofen.redux.Action
 import tanks.client.lobby.redux.Thunk
+import tanks.client.lobby.redux.matchmaking.MatchmakingActions
 
 object DialogActions {
     internal class SetCurrent(val type: DialogType) : Action
@@ -17,8 +18,13 @@ object DialogActions {
 
     object Reset : Action
 
+    /**
+     * Entering a battle closes the rank-up, which Home raises as the result's Play passes it on the
+     * way to the next battle; its flag stays set, so Home raises it again back in the lobby.
+     */
     fun reduce(action: Any, state: DialogState): DialogState =
             when (action) {
+                is MatchmakingActions.EnterToBattleApply -> if (state.current == DialogType.RANKUP) DialogState() else state
                 is SetCurrent -> state.copy(current = action.type)
                 is PushBackStack -> state.copy(backStack = state.backStack + action.type)
                 is PopBackStack -> state.copy(backStack = state.backStack.dropLast(1))
