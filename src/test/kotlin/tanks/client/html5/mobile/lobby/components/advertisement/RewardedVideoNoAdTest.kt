@@ -3,6 +3,7 @@ package tanks.client.html5.mobile.lobby.components.advertisement
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramTest
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +29,7 @@ class RewardedVideoNoAdTest : ProgramTest(
         program.enter()
         val host = program.host
         assertTrue("no video offered", host.runUntil(30_000) { host.shownView(R.id.advertisement_button) != null })
+        assertNull("the wait shows before a tap", host.shownView(R.id.video_adv_button_wait_icon))
         host.click(R.id.advertisement_button)
         assertTrue("no wait for the ad", host.shownView(R.id.video_adv_button_wait_icon) != null)
 

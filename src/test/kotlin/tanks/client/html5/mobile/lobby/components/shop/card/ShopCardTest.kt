@@ -38,7 +38,7 @@ class ShopCardTest : ProgramTest() {
         host.clickText("Repair card")
         host.awaitTexts(activity.getString(R.string.purchase_by_crystal_confirmation_title), "Repair kit x10")
         host.click(R.id.shop_item_showcase_buy_button)
-        host.awaitTexts(activity.getString(R.string.successful_purchase_title))
+        host.awaitTexts(activity.getString(R.string.successful_purchase_title), "Repair card", "10")
         host.clickText(activity.getString(R.string.ok))
         host.awaitTexts(activity.getString(R.string.SHOP_SOLD), "920")
     }
