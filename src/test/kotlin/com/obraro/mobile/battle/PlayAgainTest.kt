@@ -6,6 +6,7 @@ import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
 import com.obraro.mobile.onSpaces
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +16,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The battle result's way back into a battle: continue turns to the round's statistics (both
- * users' rows), and play queues again; the stand-in's next battle opens with the player's tank in it.
+ * users' rows), and play queues again; the stand-in's next battle opens with the player's tank in it,
+ * and without the rank-up that the round gave (it waits for the lobby).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,5 +39,6 @@ class PlayAgainTest : ProgramTest() {
         assertTrue("the tank was not spawned", host.runUntil(30_000) {
             onSpaces { program.localTank()?.getComponent(TankComponent::class)?.state } == ClientTankState.ACTIVE
         })
+        assertFalse("the rank-up stays over the battle", host.activity.getString(R.string.rankup_dialog_title) in host.shownTexts())
     }
 }
