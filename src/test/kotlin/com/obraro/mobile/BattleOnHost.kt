@@ -120,7 +120,8 @@ class BattleOnHost(startData: Map<String, String> = emptyMap()) {
     /** Opens the garage over the battle with the battle menu's Garage. */
     fun openGarageOverBattle() {
         host.click(R.id.battle_menu_button)
-        assertTrue("no menu", host.runUntil(10_000) { host.shownView(R.id.go_to_garage) != null })
+        // Shown first, then laid out: a finger finds the button once it has its size.
+        assertTrue("no menu", host.runUntil(10_000) { (host.shownView(R.id.go_to_garage)?.height ?: 0) > 0 })
         host.click(R.id.go_to_garage)
     }
 
@@ -141,10 +142,11 @@ class BattleOnHost(startData: Map<String, String> = emptyMap()) {
      */
     fun selfDestructFromGarage() {
         host.click(R.id.background_left_panel)
+        assertTrue("the garage stays", host.runUntil(10_000) { host.shownView(R.id.background_left_panel) == null })
         val before = onSpaces { localTank() }
         host.click(R.id.battle_menu_button)
         val selfDestruct = host.activity.getString(R.string.hud_suicide_button)
-        assertTrue("no self-destruct", host.runUntil(10_000) { host.shownViewReading(selfDestruct) != null })
+        assertTrue("no self-destruct", host.runUntil(10_000) { (host.shownViewReading(selfDestruct)?.height ?: 0) > 0 })
         host.clickText(selfDestruct)
         assertTrue("the tank was not built anew", host.runUntil(30_000) {
             onSpaces { localTank()?.takeIf { it !== before }?.getComponent(TankComponent::class)?.state } == ClientTankState.ACTIVE

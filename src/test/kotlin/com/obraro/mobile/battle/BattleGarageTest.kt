@@ -6,6 +6,7 @@ import android.view.View
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
+import com.obraro.mobile.clickWhenShown
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,7 +17,8 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The garage over the battle: the battle menu's Garage opens the garage (opaque: the battle's HUD
  * does not show through it), where the player buys the
- * Cannon turret (so it is mounted); back in the battle, the tank self-destructs and comes back
+ * Cannon turret (so it is mounted) and closes the one-time offer that the purchase brings (its Close,
+ * then the confirmation's); back in the battle, the tank self-destructs and comes back
  * built anew on that turret, which fires at alice (the score board counts one more kill).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -33,6 +35,8 @@ class BattleGarageTest : ProgramTest(mapOf("battle.scoreLimit" to "0")) {
         assertTrue("no garage", host.runUntil(10_000) { host.shownViewReading("Cannon turret Mk1") != null })
         assertTrue("the battle shows through the garage", covers(host.shownView(R.id.lobby_fragment_container)!!))
         program.buyInGarage("Cannon turret Mk1")
+        host.clickWhenShown("the offer's Close") { it.id == R.id.dialog_close_button && it.height > 0 }
+        host.clickWhenShown("the confirmation's Close") { it.id == R.id.close_button && it.height > 0 }
 
         program.selfDestructFromGarage()
         val kills = kills()
