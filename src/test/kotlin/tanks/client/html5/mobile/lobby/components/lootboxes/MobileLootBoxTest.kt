@@ -23,8 +23,9 @@ import tanks.client.html5.mobile.lobby.components.R
 class MobileLootBoxTest : ProgramTest() {
 
     /**
-     * Two boxes: the first opened offers to open one more (it offered 0), which opens the second.
-     * The gold loot box's two open with "Open all", a reward of 25 crystals for each.
+     * Two boxes: the first opened offers to open one more (it offered 0); a tap on the opened box
+     * closes it, the one box left counted again, and one more opens the second. The gold loot box's
+     * two open with "Open all", a reward of 25 crystals for each.
      */
     @Test
     fun openingOneBoxOffersTheNext() {
@@ -35,6 +36,8 @@ class MobileLootBoxTest : ProgramTest() {
 
         host.clickText("Open")
         host.awaitTexts("Open 1 more", "1 025")
+        host.click(R.id.floater)
+        host.awaitTexts("× 1")
 
         host.clickText("Open 1 more")
         host.awaitTexts("1 050")
