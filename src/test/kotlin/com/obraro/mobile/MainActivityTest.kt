@@ -30,6 +30,9 @@ class MainActivityTest {
     private var port = 0
     private var host: ProgramHost? = null
 
+    /** Listens on [port] and answers nothing: the start's config request waits there. */
+    private var silent: ServerSocket? = null
+
     @Before
     fun dropLeftovers() {
         dropLeftoverServices()
@@ -37,6 +40,7 @@ class MainActivityTest {
 
     @After
     fun stop() {
+        silent?.close()
         host?.let { host ->
             // Failed before its game server was up, the start would go on trying the cluster every
             // 5 s through later tests: the server comes up on that port, so the tries end here.
@@ -51,13 +55,16 @@ class MainActivityTest {
     }
 
     /**
-     * One program run: the start shows the loader; with nobody listening on the game server's port
-     * the cluster can't be reached, so the loader gives way to the maintenance message; once the
-     * game server is up on that port, the program's next try connects and the entrance is shown.
+     * One program run: the start shows the loader while the game server's port leaves its config
+     * request unanswered; with nobody listening there the cluster can't be reached, so the loader
+     * gives way to the maintenance message; once the game server is up on that port, the
+     * program's next try connects and the entrance is shown.
      */
     @Test
     fun theStartSaysTheClusterCannotBeReachedUntilTheServerIsUpThenShowsTheEntrance() {
-        port = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
+        // Refused at once, the request could bring the message before the loader is first seen
+        // (it did when an earlier test had loaded the start's classes in this sandbox).
+        silent = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).also { port = it.localPort }
         System.setProperty(DataCenterInformation.SERVER_PROPERTY, "127.0.0.1:$port")
         // A player who has played the offline tutorial: the start goes straight to the cluster.
         StorageServiceAndroid(RuntimeEnvironment.getApplication()).storage.putBoolean("battle_tutorial_complete", true)
@@ -66,6 +73,7 @@ class MainActivityTest {
 
         assertTrue(host.activity is MainActivity)
         assertTrue(host.runUntil(30_000) { host.screenName()?.startsWith("LoaderFragment") == true })
+        silent!!.close()
         val message = RuntimeEnvironment.getApplication().getString(R.string.system_maintenance_work)
         assertTrue(host.runUntil(30_000) {
             host.screenName()?.startsWith("SystemMessageFragment") == true && message in host.shownTexts()
