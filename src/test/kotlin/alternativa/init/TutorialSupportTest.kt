@@ -58,6 +58,10 @@ class TutorialSupportTest {
 
     private var server: StandInServer? = null
 
+    /** The game server's port the start tries after the tutorial, and the program once started. */
+    private var freePort = 0
+    private var host: ProgramHost? = null
+
     @Before
     fun dropLeftovers() {
         dropLeftoverServices()
@@ -65,6 +69,15 @@ class TutorialSupportTest {
 
     @After
     fun clearServerSetting() {
+        host?.let { host ->
+            // Failed before its game server was up, the start would go on trying the cluster every
+            // 5 s through later tests once the tutorial is over: the server comes up on that port.
+            if (server == null) {
+                server = StandInServer(StartData.read(File(StartData.DEFAULT_PATH)), freePort).start()
+                host.runUntil(60_000) { host.screenName()?.startsWith("EntranceFragment") == true }
+            }
+            host.stop()
+        }
         server?.stop()
         System.clearProperty(DataCenterInformation.SERVER_PROPERTY)
     }
@@ -79,14 +92,14 @@ class TutorialSupportTest {
     @Test
     fun aFirstStartPlaysTheTutorialBattleFromTheAssetsUntilItIsComplete() {
         // Nobody listens on this port: the start after the tutorial can't reach the cluster.
-        val freePort = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
+        freePort = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
         System.setProperty(DataCenterInformation.SERVER_PROPERTY, "127.0.0.1:$freePort")
         val storage = StorageServiceAndroid(RuntimeEnvironment.getApplication()).storage
         // This player has turned auto fire off in the settings: the tutorial's battle then ends only
         // when the player shoots, not on its own before the bots have driven.
         storage.putBoolean("ControlsSettings::autoFire", false)
 
-        val host = ProgramHost.launch()
+        val host = ProgramHost.launch().also { this.host = it }
 
         assertTrue(host.runUntil(60_000) {
             host.screenName()?.let { it.startsWith("BattleFragment") && "BattleTutorialFragment" in it } == true &&
@@ -139,7 +152,6 @@ class TutorialSupportTest {
         // up on that port, so its tries end with the test rather than go on through the run.
         server = StandInServer(StartData.read(File(StartData.DEFAULT_PATH)), freePort).start()
         assertTrue(host.runUntil(60_000) { host.screenName()?.startsWith("EntranceFragment") == true })
-        host.stop()
     }
 
     private fun message(): String? = gateway().store.state.battleTutorialState.message
