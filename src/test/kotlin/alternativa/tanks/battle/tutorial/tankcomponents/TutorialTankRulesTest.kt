@@ -91,6 +91,10 @@ class TutorialTankRulesTest {
         // The frames wait for the clock rather than move it, one due every 10 ms.
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(10))
+        // The ticker's start, posted, asks for its first frame before the clock moves: that frame
+        // is then due. Asked for after, the World would not tick, and its time would stay 0 though
+        // its clock counts from the sandbox's first use, an earlier test's clock.
+        shadowOf(Looper.getMainLooper()).idle()
         ShadowSystemClock.advanceBy(Duration.ofMillis(ms))
         shadowOf(Looper.getMainLooper()).idle()
     }
