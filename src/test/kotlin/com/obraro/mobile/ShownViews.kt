@@ -1,13 +1,43 @@
 package com.obraro.mobile
 
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
+import android.widget.ScrollView
 import org.junit.Assert.assertTrue
 
 /** Waits until a shown view that [match] picks (what a player's eye looks for) shows, then taps it ([ProgramHost.click]). */
 fun ProgramHost.clickWhenShown(what: String, timeoutMillis: Long = 30_000, match: (View) -> Boolean) {
     assertTrue("$what is not shown on ${screenName()}: ${shownTexts()}", runUntil(timeoutMillis) { shownViews().any(match) })
     click(shownViews().first(match))
+}
+
+/**
+ * Drags the scroll view that holds [view] with a finger, as a player brings a view below (or above)
+ * the shown part into sight: down, moved and held still before up (so it doesn't fling), until the
+ * view's middle lies in the scroll view. A view in no scroll view is left as it is.
+ */
+fun ProgramHost.scrollIntoSight(view: View) {
+    val scroll = generateSequence(view.parent as? View) { it.parent as? View }.firstOrNull { it is ScrollView } ?: return
+    val slop = ViewConfiguration.get(view.context).scaledTouchSlop
+    repeat(10) {
+        val at = IntArray(2).also { scroll.getLocationInWindow(it) }
+        val x = at[0] + scroll.width / 2f
+        val middle = at[1] + scroll.height / 2f
+        val offset = IntArray(2).also { view.getLocationInWindow(it) }[1] + view.height / 2f - middle
+        if (Math.abs(offset) < scroll.height / 2f) return
+        val by = Math.signum(offset) * minOf(Math.abs(offset) + slop, scroll.height - 2f)
+        touch(MotionEvent.ACTION_DOWN, x, middle + by / 2)
+        runUntil(50) { false }
+        touch(MotionEvent.ACTION_MOVE, x, middle - by / 2)
+        // Still for longer than the velocity tracker looks back (200 ms): no fling.
+        runUntil(250) { false }
+        touch(MotionEvent.ACTION_MOVE, x, middle - by / 2)
+        touch(MotionEvent.ACTION_UP, x, middle - by / 2)
+        runUntil(50) { false }
+    }
+    error("${view.javaClass.simpleName} did not come into sight")
 }
 
 /** Waits until every one of [texts] is shown; fails naming the screen's texts if they don't come. */

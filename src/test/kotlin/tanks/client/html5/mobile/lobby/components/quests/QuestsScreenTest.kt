@@ -4,6 +4,7 @@ import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.awaitTexts
 import com.obraro.mobile.clickWhenShown
+import com.obraro.mobile.scrollIntoSight
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,7 +23,8 @@ class QuestsScreenTest : ProgramTest() {
 
     /**
      * The screen opens once both the daily and the weekly quests have come (it waited on its
-     * loader for the weekly ones); the daily tab shows one quest of each level, three in all.
+     * loader for the weekly ones); the daily tab shows one quest of each level, three in all, and
+     * the done one's prize is taken.
      */
     @Test
     fun eachTabShowsItsQuests() {
@@ -33,6 +35,11 @@ class QuestsScreenTest : ProgramTest() {
         host.awaitTexts("First steps", "Hunter")
         host.clickWhenShown("the daily quests' tab") { it.tag == "DAILY" }
         host.awaitTexts("Win a battle 0/1", "Destroy tanks 4/10", "Take flags 2/2")
+        // The third quest, done, is the one with its prize to take (150 crystals), below the list's shown part.
+        val prize = host.shownView(R.id.take_rewards_button)!!
+        host.scrollIntoSight(prize)
+        host.click(prize)
+        host.awaitTexts("1 150")
         host.clickWhenShown("the weekly quests' tab") { it.tag == "WEEKLY" }
         host.awaitTexts("Win battles 7/7", "Destroy tanks 20/70", "Earn crystals 100/1000")
     }

@@ -7,6 +7,7 @@ import com.obraro.mobile.R
 import com.obraro.mobile.awaitTexts
 import com.obraro.mobile.clickWhenShown
 import com.obraro.mobile.mountedItem
+import com.obraro.mobile.scrollIntoSight
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -71,6 +72,7 @@ class GarageBuyAndMountTest : ProgramTest(
         clickText(item)
         assertTrue("no buy button for $item", runUntil(TIMEOUT_MILLIS) { shownView(button) != null && item in shownTexts().drop(shownTexts().indexOf(item) + 1) })
         amount?.let { type(R.id.amount_input, it) }
+        scrollIntoSight(shownView(button)!!)
         click(button)
         val yes = activity.getString(R.string.yes)
         assertTrue("no confirmation", runUntil(TIMEOUT_MILLIS) { shownViewReading(yes) != null })
