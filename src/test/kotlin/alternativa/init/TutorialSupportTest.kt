@@ -19,7 +19,6 @@ import com.minofen.redux.model.ReduxToModelGatewayImpl
 import kotlin.jvm.internal.CallableReference
 import kotlin.reflect.KClass
 import projects.tanks.battlefield.R
-import android.view.View
 import alternativa.engine3d.android.GLSurfaceViewRenderer
 import alternativa.engine3d.core.Object3D
 import alternativa.engine3d.core.Object3DContainer
@@ -130,9 +129,9 @@ class TutorialSupportTest {
         })
 
         // The player skips the rest: Skip, and yes in the dialog that asks.
-        assertTrue(host.activity.findViewById<View>(R.id.btnSkipTutorial).performClick())
+        host.click(R.id.btnSkipTutorial)
         assertTrue(host.runUntil(30_000) { host.shownButton(text(R.string.yes)) != null })
-        assertTrue(host.shownButton(text(R.string.yes))!!.performClick())
+        host.click(host.shownButton(text(R.string.yes))!!)
         assertTrue(host.runUntil(30_000) { host.screenName()?.startsWith("BattleFragment") == false })
         assertTrue(storage.getBoolean("battle_tutorial_complete", false))
         // The start tries the cluster again and again until it is reached: the game server comes

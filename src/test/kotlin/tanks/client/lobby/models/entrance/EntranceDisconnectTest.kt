@@ -42,7 +42,7 @@ class EntranceDisconnectTest : ProgramTest() {
         val restart = host.activity.getString(R.string.restart_application)
         val button = host.shownButton(host.shownTexts().first { it.startsWith(restart) })!!
 
-        assertEquals(0, exitStatusDuring { button.performClick() })
+        assertEquals(0, exitStatusDuring { host.click(button) })
         val alarms = shadowOf(host.activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
         assertEquals(host.activity.packageName, shadowOf(alarms.nextScheduledAlarm!!.operation).savedIntent.component!!.packageName)
     }

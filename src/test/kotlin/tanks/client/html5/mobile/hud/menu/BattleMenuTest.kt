@@ -1,6 +1,5 @@
 package tanks.client.html5.mobile.hud.menu
 
-import android.view.View
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
@@ -25,11 +24,10 @@ class BattleMenuTest : ProgramTest() {
         program.enter()
         val host = program.host
         val exit = host.activity.getString(R.string.hud_exit_button)
-        val menu = host.activity.findViewById<View>(R.id.battle_menu_button)!!
-        assertTrue(menu.isShown && menu.performClick())
+        host.click(R.id.battle_menu_button)
         assertTrue("no menu", host.runUntil(TIMEOUT_MILLIS) { host.shownButton(exit) != null })
 
-        assertTrue(host.shownButton(exit)!!.performClick())
+        host.click(host.shownButton(exit)!!)
         assertTrue("no lobby", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.let { it.startsWith("LobbyFragment") && "HomeFragment" in it } == true })
         // The queue takes no second request within 5 s of the first (MatchmakingQueueModel).
         host.runUntil(5_000) { false }

@@ -50,7 +50,6 @@ class ChatChannelsTest : ProgramTest() {
         assertTrue("no channel list", host.runUntil(30_000) { host.shownView(R.id.chat_channels_list) != null })
         val list = host.shownView(R.id.chat_channels_list) as ListView
         val position = (0 until list.count).first { list.getItemAtPosition(it) == channel }
-        list.performItemClick(list.getChildAt(position - list.firstVisiblePosition), position, list.getItemIdAtPosition(position))
-        host.turnMainLooper()
+        host.click(list.getChildAt(position - list.firstVisiblePosition))
     }
 }

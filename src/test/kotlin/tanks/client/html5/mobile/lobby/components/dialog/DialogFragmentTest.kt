@@ -41,8 +41,7 @@ class DialogFragmentTest : ProgramTest() {
         assertTrue("no dialog", host.runUntil(TIMEOUT_MILLIS) { question in host.shownTexts() })
         assertEquals(DialogType.CLOSE_APP, program.store.state.dialogState.current)
         assertTrue(program.store.state.applicationExit.isRequestApplicationExit)
-        val cancel = host.shownButton(host.activity.getString(R.string.cancel))!!
-        assertTrue(cancel.performClick())
+        host.click(host.shownButton(host.activity.getString(R.string.cancel))!!)
 
         assertTrue("the dialog stays", host.runUntil(TIMEOUT_MILLIS) { question !in host.shownTexts() })
         assertEquals(DialogType.NONE, program.store.state.dialogState.current)

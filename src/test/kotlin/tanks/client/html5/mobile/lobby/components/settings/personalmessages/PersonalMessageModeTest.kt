@@ -35,8 +35,7 @@ class PersonalMessageModeTest : ProgramTest() {
         host.click(R.id.mm_settings)
         val friendsOnly = friendsOnlySwitch()
         assertFalse("friends only at the start", friendsOnly.isChecked)
-        friendsOnly.performClick()
-        host.turnMainLooper()
+        host.click(friendsOnly)
 
         host.click(R.id.mm_home)
         assertTrue("the settings stay", host.runUntil(TIMEOUT_MILLIS) { host.shownView(R.id.settings_main_panel) == null })

@@ -38,8 +38,7 @@ class SettingsTabsTest : ProgramTest() {
         val rotate = host.shownView(R.id.switch_rotate_joystick) as SwitchCompat
         val rotated = rotate.isChecked
         // The switch turns on a tap (it listens for its checked state, not for clicks).
-        rotate.performClick()
-        host.turnMainLooper()
+        host.click(rotate)
         assertEquals(!rotated, rotate.isChecked)
 
         for ((tab, control) in listOf(R.string.settings_category_game to R.id.switch_free_camera,
