@@ -18,6 +18,7 @@ import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.TimeUnit
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -162,11 +163,27 @@ class ProgramHost private constructor(private val controller: ActivityController
     private fun isWithin(view: View, outer: View): Boolean =
         generateSequence(view) { it.parent as? View }.any { it === outer }
 
-    /** Taps the shown view with [id] ([click]); fails when none is shown. */
-    fun click(id: Int) = click(shownView(id) ?: error("no shown view ${idName(id)}"))
+    /** Taps the shown view with [id] ([click]) once the screen stands still ([awaitSettled]); fails when none is shown. */
+    fun click(id: Int) {
+        awaitSettled()
+        click(shownView(id) ?: error("no shown view ${idName(id)}"))
+    }
 
-    /** Taps the shown view that reads [text] ([click]); fails when none is shown. */
-    fun clickText(text: String) = click(shownViewReading(text) ?: error("nothing shown reads \"$text\"; shown: ${shownTexts()}"))
+    /** Taps the shown view that reads [text] ([click]) once the screen stands still ([awaitSettled]); fails when none is shown. */
+    fun clickText(text: String) {
+        awaitSettled()
+        click(shownViewReading(text) ?: error("nothing shown reads \"$text\"; shown: ${shownTexts()}"))
+    }
+
+    /**
+     * Turns the main looper until no shown view has a layout pending and no shown list an update or
+     * a row's move (for at most a second), as a player's eye waits for the screen to stand still
+     * before a tap: a view just shown has no size, and a row bound anew stands where another one was,
+     * until they are laid out.
+     */
+    fun awaitSettled() {
+        runUntil(1_000) { shownViews().none { it.isLayoutRequested || it is RecyclerView && (it.isAnimating || it.hasPendingAdapterUpdates()) } }
+    }
 
     /** Types [text] into the shown field with [id], as a keyboard replaces what it holds. */
     fun type(id: Int, text: String) {

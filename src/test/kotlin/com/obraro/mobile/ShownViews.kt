@@ -7,9 +7,10 @@ import android.view.ViewGroup
 import android.widget.ScrollView
 import org.junit.Assert.assertTrue
 
-/** Waits until a shown view that [match] picks (what a player's eye looks for) shows, then taps it ([ProgramHost.click]). */
+/** Waits until a shown view that [match] picks (what a player's eye looks for) shows, then taps it once the screen stands still ([ProgramHost.click]). */
 fun ProgramHost.clickWhenShown(what: String, timeoutMillis: Long = 30_000, match: (View) -> Boolean) {
     assertTrue("$what is not shown on ${screenName()}: ${shownTexts()}", runUntil(timeoutMillis) { shownViews().any(match) })
+    awaitSettled()
     click(shownViews().first(match))
 }
 

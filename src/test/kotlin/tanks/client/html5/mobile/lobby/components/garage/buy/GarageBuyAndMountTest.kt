@@ -7,7 +7,6 @@ import com.obraro.mobile.R
 import com.obraro.mobile.awaitTexts
 import com.obraro.mobile.clickWhenShown
 import com.obraro.mobile.mountedItem
-import com.obraro.mobile.scrollIntoSight
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,6 +41,9 @@ class GarageBuyAndMountTest : ProgramTest(
         assertTrue("the turret is not mounted", host.runUntil(TIMEOUT_MILLIS) { "700" in host.shownTexts() && host.mountedItem() == "Cannon turret Mk1" })
         // The bought turret's one-time upgrade offer shows its damage.
         host.awaitTexts(activity.getString(R.string.GARAGE_DAMAGE_PROPERTY))
+        // The offer, closed and its warning confirmed.
+        host.clickWhenShown("the offer's close button") { it.id == R.id.dialog_close_button }
+        host.clickWhenShown("the warning's close button") { it.id == R.id.close_button }
 
         host.clickText(activity.getString(R.string.garage_category_button_paints))
         host.buy("Desert paint", R.id.purchase_button)
@@ -72,7 +74,6 @@ class GarageBuyAndMountTest : ProgramTest(
         clickText(item)
         assertTrue("no buy button for $item", runUntil(TIMEOUT_MILLIS) { shownView(button) != null && item in shownTexts().drop(shownTexts().indexOf(item) + 1) })
         amount?.let { type(R.id.amount_input, it) }
-        scrollIntoSight(shownView(button)!!)
         click(button)
         val yes = activity.getString(R.string.yes)
         assertTrue("no confirmation", runUntil(TIMEOUT_MILLIS) { shownViewReading(yes) != null })

@@ -1,6 +1,5 @@
 package tanks.client.html5.mobile.lobby.components.garage.resistance
 
-import androidx.recyclerview.widget.RecyclerView
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramHost
 import com.obraro.mobile.ProgramTest
@@ -41,8 +40,6 @@ class ProtectionModulesTest : ProgramTest() {
         host.awaitTexts("950", timeoutMillis = TIMEOUT_MILLIS)
         assertEquals(listOf("Smoky module"), host.mountedItems())
 
-        // The rows move into their new order, the bought module first, before a finger picks one.
-        assertTrue(host.runUntil(TIMEOUT_MILLIS) { (host.shownView(R.id.items_container) as RecyclerView).isAnimating.not() })
         host.clickText("Rail module")
         host.clickWhenShown("the mount button") { it.id == R.id.mount_button }
         assertTrue("the owned module is not mounted", host.runUntil(TIMEOUT_MILLIS) { host.mountedItems() == listOf("Smoky module", "Rail module") })
