@@ -128,10 +128,11 @@ class ProgramHost private constructor(private val controller: ActivityController
      * Taps [view] as a finger does: a touch down and up at its middle, through its window. The touch
      * goes to the view, to a view inside it, or to the nearest view around it that takes touches, and
      * the click follows as Android sends it. Fails when the view is not shown, has no size, lies off
-     * its window, or another view over it takes the touch. One turn of the main looper follows, for
-     * what the click posts.
+     * its window, or another view over it takes the touch. It waits for the screen to stand still
+     * first ([awaitSettled]); one turn of the main looper follows, for what the click posts.
      */
     fun click(view: View) {
+        awaitSettled()
         check(view.isShown) { "${describe(view)} is not shown" }
         val root = view.rootView
         val at = IntArray(2).also { view.getLocationInWindow(it) }

@@ -58,6 +58,8 @@ fun ProgramHost.mountedItem(): String? {
  * [name] and mounts it.
  */
 fun ProgramHost.mountSkin(skinsButton: Int, index: Int, name: String) {
+    assertTrue("no skins button", runUntil(30_000) { shownView(skinsButton)?.isClickable == true })
+    scrollIntoSight(shownView(skinsButton)!!)
     clickWhenShown("the skins button") { it.id == skinsButton && it.isClickable }
     clickWhenShown("the button of $name") { (shownView(R.id.garage_item_skins_container) as ViewGroup?)?.indexOfChild(it) == index }
     awaitTexts(name)

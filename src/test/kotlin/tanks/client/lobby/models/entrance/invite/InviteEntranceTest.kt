@@ -27,6 +27,9 @@ class InviteEntranceTest : ProgramTest(mapOf("invite.enabled" to "true", "invite
         val host = program.host
         val activity = host.activity
         assertTrue("no invite field", host.runUntil(TIMEOUT_MILLIS) { host.shownView(R.id.invite) != null })
+        // The licence agreement, over the entrance, accepted first as BattleOnHost.toLoginForm does.
+        host.turnMainLooper()
+        host.shownView(R.id.eula_accept)?.let { host.click(it) }
 
         host.type(R.id.invite, "NOPE")
         host.click(R.id.apply_invite)

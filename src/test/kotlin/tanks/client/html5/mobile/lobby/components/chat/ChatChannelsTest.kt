@@ -48,6 +48,7 @@ class ChatChannelsTest : ProgramTest() {
         val host = program.host
         host.click(R.id.chatItem)
         assertTrue("no channel list", host.runUntil(30_000) { host.shownView(R.id.chat_channels_list) != null })
+        host.awaitSettled()
         val list = host.shownView(R.id.chat_channels_list) as ListView
         val position = (0 until list.count).first { list.getItemAtPosition(it) == channel }
         host.click(list.getChildAt(position - list.firstVisiblePosition))

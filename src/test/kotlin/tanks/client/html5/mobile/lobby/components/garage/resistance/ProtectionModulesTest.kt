@@ -38,7 +38,7 @@ class ProtectionModulesTest : ProgramTest() {
         host.clickWhenShown("the buy button") { it.id == R.id.purchase_button }
         host.clickWhenShown("the confirmation") { it == host.shownViewReading(activity.getString(R.string.yes)) }
         host.awaitTexts("950", timeoutMillis = TIMEOUT_MILLIS)
-        assertEquals(listOf("Smoky module"), host.mountedItems())
+        assertTrue("the bought module is not mounted", host.runUntil(TIMEOUT_MILLIS) { host.mountedItems() == listOf("Smoky module") })
 
         host.clickText("Rail module")
         host.clickWhenShown("the mount button") { it.id == R.id.mount_button }

@@ -6,6 +6,7 @@ import androidx.appcompat.widget.SwitchCompat
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
+import com.obraro.mobile.scrollIntoSight
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,7 +38,8 @@ class SettingsTabsTest : ProgramTest() {
         assertTrue("no control tab", host.runUntil(TIMEOUT_MILLIS) { host.shownView(R.id.switch_rotate_joystick) != null })
         val rotate = host.shownView(R.id.switch_rotate_joystick) as SwitchCompat
         val rotated = rotate.isChecked
-        // The switch turns on a tap (it listens for its checked state, not for clicks).
+        // The switch, below the panel's shown part, turns on a tap (it listens for its checked state, not for clicks).
+        host.scrollIntoSight(rotate)
         host.click(rotate)
         assertEquals(!rotated, rotate.isChecked)
 
