@@ -18,6 +18,7 @@ import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.TimeUnit
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -127,10 +128,11 @@ class ProgramHost private constructor(private val controller: ActivityController
      * Taps [view] as a finger does: a touch down and up at its middle, through its window. The touch
      * goes to the view, to a view inside it, or to the nearest view around it that takes touches, and
      * the click follows as Android sends it. Fails when the view is not shown, has no size, lies off
-     * its window, or another view over it takes the touch. One turn of the main looper follows, for
-     * what the click posts.
+     * its window, or another view over it takes the touch. It waits for the screen to stand still
+     * first ([awaitSettled]); one turn of the main looper follows, for what the click posts.
      */
     fun click(view: View) {
+        awaitSettled()
         check(view.isShown) { "${describe(view)} is not shown" }
         val root = view.rootView
         val at = IntArray(2).also { view.getLocationInWindow(it) }
@@ -162,11 +164,27 @@ class ProgramHost private constructor(private val controller: ActivityController
     private fun isWithin(view: View, outer: View): Boolean =
         generateSequence(view) { it.parent as? View }.any { it === outer }
 
-    /** Taps the shown view with [id] ([click]); fails when none is shown. */
-    fun click(id: Int) = click(shownView(id) ?: error("no shown view ${idName(id)}"))
+    /** Taps the shown view with [id] ([click]) once the screen stands still ([awaitSettled]); fails when none is shown. */
+    fun click(id: Int) {
+        awaitSettled()
+        click(shownView(id) ?: error("no shown view ${idName(id)}"))
+    }
 
-    /** Taps the shown view that reads [text] ([click]); fails when none is shown. */
-    fun clickText(text: String) = click(shownViewReading(text) ?: error("nothing shown reads \"$text\"; shown: ${shownTexts()}"))
+    /** Taps the shown view that reads [text] ([click]) once the screen stands still ([awaitSettled]); fails when none is shown. */
+    fun clickText(text: String) {
+        awaitSettled()
+        click(shownViewReading(text) ?: error("nothing shown reads \"$text\"; shown: ${shownTexts()}"))
+    }
+
+    /**
+     * Turns the main looper until no shown view has a layout pending and no shown list an update or
+     * a row's move (for at most a second), as a player's eye waits for the screen to stand still
+     * before a tap: a view just shown has no size, and a row bound anew stands where another one was,
+     * until they are laid out.
+     */
+    fun awaitSettled() {
+        runUntil(1_000) { shownViews().none { it.isLayoutRequested || it is RecyclerView && (it.isAnimating || it.hasPendingAdapterUpdates()) } }
+    }
 
     /** Types [text] into the shown field with [id], as a keyboard replaces what it holds. */
     fun type(id: Int, text: String) {
