@@ -4,7 +4,6 @@ import com.obraro.mobile.dropLeftoverServices
 import com.obraro.mobile.onSpaces
 import alternativa.math.Vector3
 import alternativa.tanks.World
-import alternativa.tanks.battle.modes.getGameModeEntity
 import alternativa.tanks.battle.objects.tank.components.TankBodyComponent
 import alternativa.tanks.battle.objects.tank.components.TankComponent
 import alternativa.tanks.battle.tutorial.BattleTutorial
@@ -13,13 +12,14 @@ import alternativa.tanks.battle.tutorial.bot.TargetPracticeBot
 import alternativa.tanks.battle.tutorial.bots.BotMovementController
 import alternativa.tanks.entity.EntityComponent
 import alternativa.tanks.battle.tutorial.tankcomponents.ApplyHit
-import alternativa.tanks.battle.tutorial.tankcomponents.TargetLocked
 import alternativa.tanks.entity.BattleEntity
 import com.minofen.redux.model.ReduxToModelGatewayImpl
 import kotlin.jvm.internal.CallableReference
 import kotlin.reflect.KClass
 import projects.tanks.battlefield.R
+import android.view.MotionEvent
 import android.view.View
+import alternativa.tanks.models.weapons.targeting.AbstractTargetHighlightComponent
 import alternativa.engine3d.android.GLSurfaceViewRenderer
 import alternativa.engine3d.core.Object3D
 import alternativa.engine3d.core.Object3DContainer
@@ -99,18 +99,17 @@ class TutorialSupportTest {
             now.any { (shown, position) -> before[shown]?.let { it != position } == true }
         })
 
-        // The player goes through the stages: drives to the point shown, hits the target bot until
-        // it is destroyed, and picks up the dropped repair kit; then the battle's bots drive.
+        // The player goes through the stages: drives to the point shown, turns the camera by swipes
+        // until the target bot is locked, hits it until it is destroyed, and picks up the dropped
+        // repair kit; then the battle's bots drive.
         val world = tutorialWorld()
         assertTrue(host.runUntil(30_000) { message() == text(R.string.tutorial_chassis_control) })
         onSpaces { teleport(world.findEntityByTag("LocalTank")!!, 271f, 1521f) }
         assertTrue(host.runUntil(30_000) { message() == text(R.string.tutorial_camera_control) })
         val target = onSpaces { tanks(world, TargetPracticeBot::class).single() }
         assertTrue(host.runUntil(30_000) { onSpaces { target.getComponent(TankComponent::class).isTankAlive() } })
-        onSpaces {
-            world.getGameModeEntity().send(TargetLocked)
-            target.send(ApplyHit(world.findEntityByTag("LocalTank")!!, BattleTutorial.BOT_MAX_HEALTH))
-        }
+        swipeUntilTheTargetIsLocked(host, world)
+        onSpaces { target.send(ApplyHit(world.findEntityByTag("LocalTank")!!, BattleTutorial.BOT_MAX_HEALTH)) }
         assertTrue(host.runUntil(30_000) { message() == text(R.string.tutorial_bonus_pickup) })
         onSpaces { teleport(world.findEntityByTag("LocalTank")!!, -243f, 2714f) }
         assertTrue(host.runUntil(30_000) { message() == text(R.string.tutorial_battle, 3) })
@@ -140,6 +139,31 @@ class TutorialSupportTest {
         server = StandInServer(StartData.read(File(StartData.DEFAULT_PATH)), freePort).start()
         assertTrue(host.runUntil(60_000) { host.screenName()?.startsWith("EntranceFragment") == true })
         host.stop()
+    }
+
+    /**
+     * Swipes the screen leftwards a little at a time, as a player turns the camera looking for the
+     * target, and holds still while the sight is on it, until the stage takes the target as locked.
+     */
+    private fun swipeUntilTheTargetIsLocked(host: ProgramHost, world: World) {
+        val shooting = text(R.string.tutorial_shooting)
+        val root = host.activity.window.decorView
+        val y = root.height * 0.35f
+        repeat(20) {
+            var x = root.width * 0.6f
+            host.touch(MotionEvent.ACTION_DOWN, x, y)
+            repeat(10) {
+                x -= 12f
+                host.touch(MotionEvent.ACTION_MOVE, x, y)
+                host.runUntil(150) { message() == shooting }
+                if (onSpaces { world.findEntityByTag("LocalTank")!!.getComponent(AbstractTargetHighlightComponent::class).hasTargets }) {
+                    host.runUntil(2_000) { message() == shooting }
+                }
+            }
+            host.touch(MotionEvent.ACTION_UP, x, y)
+            if (message() == shooting) return
+        }
+        assertTrue("the target was not locked by swipes", message() == shooting)
     }
 
     private fun message(): String? = gateway().store.state.battleTutorialState.message

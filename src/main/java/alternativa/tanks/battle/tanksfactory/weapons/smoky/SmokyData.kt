@@ -86,7 +86,7 @@ class SmokyData(weaponType: GameType,
         )
         // The HUD config is built from newly constructed settings objects with the fixed arguments
         // shown.
-        localHudConfig = GenericWeaponHudAndCameraConfig(battleHudService, GameSettings(), ControlsSettings(false, HUDSize.MEDIUM, false, false, 0, true), InternalControlSettingsWithConstImpl())
+        localHudConfig = GenericWeaponHudAndCameraConfig(battleHudService, GameSettings(), ControlsSettings(false, HUDSize.MEDIUM, false, false, 50, true), InternalControlSettingsWithConstImpl())
     }
 
     private fun getSmokyShootSFXCC(sfxEntity: SmokyShootSFXEntity,
