@@ -35,7 +35,7 @@ object BannersActions {
      * is dispatched when none is eligible.
      */
     class ShowNextBanner : Thunk<Unit>({ store: Store<TOState> ->
-        store.state.bannerOnMainScreenState.banners.asSequence().filter { canShowBanner(it) }.minBy { it.priority }?.apply {
+        store.state.bannerOnMainScreenState.banners.asSequence().filter { canShowBanner(it) }.minByOrNull { it.priority }?.apply {
             store.dispatch(ShowBanner(this))
         }
     })
@@ -65,7 +65,7 @@ object BannersActions {
     }
 
     private fun canShowBannerInTime(): Boolean {
-        val lastShowingBanner = getTimesShowingBanners().values.max() ?: 0L
+        val lastShowingBanner = getTimesShowingBanners().values.maxOrNull() ?: 0L
         val timeSinceBannerDisplay = System.currentTimeMillis() - lastShowingBanner
 
         return TimeUnit.MILLISECONDS.toMinutes(timeSinceBannerDisplay) < TIME_BETWEEN_BANNER_DISPLAYS_IN_MIN

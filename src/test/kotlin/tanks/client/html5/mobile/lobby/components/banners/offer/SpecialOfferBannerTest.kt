@@ -21,14 +21,14 @@ import tanks.client.lobby.redux.shop.StartBillingProcessing
 /**
  * The shop's special offer against the stand-in game server: its banner shows on Home with the
  * start data's price and sale, above the announcement previews, and a tap on it starts the store's
- * billing, which ends unpaid.
+ * billing, which ends unpaid, and Home shows again.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.banners.offer"])
 class SpecialOfferBannerTest : ProgramTest() {
 
-    /** The offer to buyer at 4.99 EUR, half its 9.98 EUR, shows on Home; its purchase goes to the billing, which ends unpaid. */
+    /** The offer to buyer at 4.99 EUR, half its 9.98 EUR, shows on Home; its purchase goes to the billing, which ends unpaid; Home shows again. */
     @Test
     fun theOffersBannerShowsOnHomeAndItsPurchaseEndsUnpaid() {
         program.logIn("buyer")
@@ -54,6 +54,8 @@ class SpecialOfferBannerTest : ProgramTest() {
         assertFalse(program.store.state.shop.isBillingProcessing)
         // Unpaid, the offer is still there to buy.
         assertNotNull(program.store.state.specialOffers.specialOffer)
+        // Home is back with its buttons.
+        assertTrue("Home is blank", host.runUntil(TIMEOUT_MILLIS) { (host.shownView(R.id.turretsButton)?.height ?: 0) > 0 })
     }
 
     private companion object {
