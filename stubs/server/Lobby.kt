@@ -426,7 +426,7 @@ class Lobby(
         val counted = item.category == ItemCategoryEnum.INVENTORY
         val preview = SpaceObjects.image(item.id)
         val constructorData = listOf(
-                DESCRIPTION_MODEL to DescriptionModelCC().apply { name = item.name; description = item.name },
+                DESCRIPTION_MODEL to DescriptionModelCC().apply { name = item.name; description = item.description },
                 ITEM_MODEL to ItemModelCC(startData.rankNames.size, item.minRank, data.items.indexOf(item), preview),
                 PREMIUM_ITEM_MODEL to PremiumItemCC(false),
                 ITEM_CATEGORY_MODEL to ItemCategoryCC(item.category),

@@ -85,7 +85,7 @@ class StartData(
                     LobbyData(
                             items = keyed(properties, "item.").map { (id, fields) ->
                                 GarageItemData(id, ItemCategoryEnum.valueOf(fields[0]), fields[1], fields[2].toInt(),
-                                        fields[3].toInt(), Rarity.valueOf(fields[4]))
+                                        fields[3].toInt(), Rarity.valueOf(fields[4]), fields.getOrNull(5) ?: fields[1])
                             },
                             owned = list(properties, "owned").associate { it.substringBefore(':').toLong() to (it.substringAfter(':', "0").toInt()) },
                             mounted = list(properties, "mounted").map { it.toLong() },
@@ -160,7 +160,9 @@ class LobbyData(
 )
 
 /** A garage item: a supply ([ItemCategoryEnum.INVENTORY]) is counted, the others are owned once. */
-class GarageItemData(val id: Long, val category: ItemCategoryEnum, val name: String, val price: Int, val minRank: Int, val rarity: Rarity)
+/** A garage item; its [description] is what its Info button shows (its name when the start data gives none). */
+class GarageItemData(val id: Long, val category: ItemCategoryEnum, val name: String, val price: Int, val minRank: Int, val rarity: Rarity,
+                     val description: String)
 
 class UserData(val id: Long, val uid: String, val rank: Int, val online: Boolean)
 

@@ -26,8 +26,8 @@ import tanks.client.lobby.redux.navigation.ScreenId
 /**
  * The garage: the menu of the displayed categories (DisplayedItemCategories) over the list of the
  * current category's items on the left, and on the right the screen of the selected item that the
- * garage's navigation names: the item's info for its category, its upgrades, its skins or its
- * alterations.
+ * garage's navigation names: the item's info for its category, its description, its upgrades, its
+ * skins or its alterations.
  */
 class GarageFragment : ConnectedFragment<GarageFragment.State>({ store: Store<TOState>, _ ->
     GarageFragment.State(
@@ -97,6 +97,7 @@ class GarageFragment : ConnectedFragment<GarageFragment.State>({ store: Store<TO
         is NavigationRoot.Garage.WeaponAlterations -> GarageWeaponAlterationsFragment()
         is NavigationRoot.Garage.CompositeItemUpgrades -> GarageItemUpgradesFragment()
         is NavigationRoot.Garage.ItemInfo -> createInfoFragment(state.currentCategory)
+        is NavigationRoot.Garage.ItemDescription -> GarageItemDescriptionFragment()
         is NavigationRoot.Garage -> if (screen::class == NavigationRoot.Garage::class) createInfoFragment(state.currentCategory) else null
         else -> null
     }

@@ -1,5 +1,6 @@
 package tanks.client.html5.mobile.lobby.components.garage.items
 
+import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.obraro.mobile.HostGLES20
@@ -16,7 +17,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The garage's item list at 780x360 dp, from Home's turrets shortcut: the rows are low enough
- * for the start data's three turrets to show at once, each name with a size on screen.
+ * for the start data's three turrets to show at once, each name with a size on screen; the selected
+ * turret's Info shows its description.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +37,19 @@ class GarageListRowsTest : ProgramTest() {
         assertTrue("rows ${rows.map { it.height / density }} dp high", rows.size == 3 && rows.all { it.height in 1..(MAX_ROW_DP * density).toInt() && it.bottom <= list.height })
         val titles = rows.map { it.findViewById<View>(R.id.item_title) }
         assertTrue("a name without a size", titles.all { it.width > 0 && it.height > 0 })
+
+        // The mounted turret's Info, below the pane's fold (the pane scrolled up by a swipe), shows
+        // its description, the start data's.
+        val info = host.shownView(R.id.info_button)!!
+        val x = IntArray(2).also { info.getLocationInWindow(it) }[0] + info.width / 2f
+        host.touch(MotionEvent.ACTION_DOWN, x, 600f)
+        for (y in 580 downTo 200 step 20) host.touch(MotionEvent.ACTION_MOVE, x, y.toFloat())
+        // Held still before the finger lifts: the pane stops where it is, with no fling.
+        host.runUntil(300) { false }
+        host.touch(MotionEvent.ACTION_MOVE, x, 200f)
+        host.touch(MotionEvent.ACTION_UP, x, 200f)
+        host.click(info)
+        host.awaitTexts("A short-range turret that sets its targets alight")
     }
 
     private companion object {
