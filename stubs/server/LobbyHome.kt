@@ -13,10 +13,10 @@ import projects.tanks.multiplatform.panel.model.usercountry.UserCountryCC
 /**
  * The home screen's models of the lobby object, beside those [Lobby] loads: the lobby tutorial
  * (AndroidLobbyTutorialModel: the step the account last passed, from [HomeShopData]; each step the
- * client passes is kept, and a step that adds crystals gives the start data's crystals) and the
- * user's payment country (UserCountryModel: the shop checks it before it loads) and the rules
- * update (RulesUpdateShowingModel: the start data's changed rules, shown until the account accepts
- * them while the server runs). [Lobby] adds
+ * client passes is kept, a step that adds crystals gives the start data's crystals, and a skip the
+ * start data's skip crystals) and the user's payment country (UserCountryModel: the shop checks it
+ * before it loads) and the rules update (RulesUpdateShowingModel: the start data's changed rules,
+ * shown until the account accepts them while the server runs). [Lobby] adds
  * [models] and [constructorData] to its object and hands [answer] the calls it doesn't answer.
  */
 class LobbyHome(
@@ -50,6 +50,10 @@ class LobbyHome(
                 tutorialStep = step
                 if (step.name.endsWith(ADD_CRYSTALS_SUFFIX)) {
                     changeCrystals(data.tutorialCrystals)
+                }
+                // A skip is compensated with the crystals its dialog promises.
+                if (step == AndroidLobbyTutorialStep.SKIPPED) {
+                    changeCrystals(data.tutorialSkipCrystals)
                 }
             }
             // The shop opens once the country is known; until then the client is asked for it.
@@ -105,6 +109,7 @@ class HomeShopData(
         val tutorialTurret: Long? = null,
         val tutorialHull: Long? = null,
         val tutorialCrystals: Int = 0,
+        val tutorialSkipCrystals: Int = 0,
         val locationCheck: Boolean = false,
         val countries: List<Pair<String, String>> = emptyList(),
         val coins: Int = 0,
@@ -137,6 +142,7 @@ class HomeShopData(
                     tutorialTurret = value("lobbyTutorial.turret")?.toLong(),
                     tutorialHull = value("lobbyTutorial.hull")?.toLong(),
                     tutorialCrystals = value("lobbyTutorial.crystals")?.toInt() ?: 0,
+                    tutorialSkipCrystals = value("lobbyTutorial.skipCrystals")?.toInt() ?: 0,
                     locationCheck = value("shop.locationCheck")?.toBoolean() ?: false,
                     countries = list("shop.countries").map { it.substringBefore(':') to it.substringAfter(':') },
                     coins = value("coins")?.toInt() ?: 0,
