@@ -38,7 +38,7 @@ class BattlePause(
         /** TankPauseModel, on the tank; it has no constructor data. */
         const val MODEL = 5998998533998178542L
 
-        /** TrackedChassisModelServer's controlCommand, on the user's tank: the player's movement control. */
+        /** TrackedChassisModelServer's controlCommand, on the user's hull (the chassis model's object): the player's movement control. */
         const val CONTROL_COMMAND = 7517284875465811967L
     }
 }

@@ -259,6 +259,7 @@ class BattleSpace(
                             rugby?.answer(userId, methodId)
                             if (bonuses != null) bonuses.answer(userId, methodId, call)
                         }
+                        USER_HULL_OBJECT -> if (methodId == BattlePause.CONTROL_COMMAND) pause.input()
                         TURRET_OBJECT -> answerWeapon(methodId, call)
                         in garage.loadedTurrets -> answerWeapon(methodId, call)
                         in data.supplies -> if (methodId == ACTIVATE_SUPPLY) useSupply(objectId, data.supplies.getValue(objectId))
@@ -300,7 +301,6 @@ class BattleSpace(
                 ultimate.spawned()
                 pause.input()
             }
-            BattlePause.CONTROL_COMMAND -> pause.input()
             SUICIDE_COMMAND -> {
                 val player = players.getValue(userId)
                 val incarnation = player.incarnation

@@ -2,8 +2,11 @@ package com.obraro.mobile.battle
 
 import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramTest
+import com.obraro.mobile.clickWhenShown
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,22 +16,24 @@ import org.robolectric.annotation.GraphicsMode
 import projects.tanks.battlefield.hud.R
 
 /**
- * The idle pause and kick, with the stand-in's idle kick at 12 s: a player who leaves the tank
- * unmoved sees the pause (after 6 s, the last half of the kick period); pushing the stick lifts it;
- * left alone again, the player is kicked back to the lobby.
+ * The idle pause, with the stand-in's idle kick at 20 s: a player who leaves the tank unmoved sees
+ * the pause (after 10 s, the last half of the kick period); a tap on it lifts it, and the stick
+ * pushed then drives the tank, so no kick follows.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
         instrumentedPackages = ["com.obraro.mobile.battle.pause"])
-class IdlePauseTest : ProgramTest(mapOf("battle.idleKickSeconds" to "12")) {
+class IdlePauseTest : ProgramTest(mapOf("battle.idleKickSeconds" to "20")) {
 
     @Test
-    fun anIdlePlayerIsPausedResumesOnTheStickAndIsKickedWhenIdleAgain() {
+    fun anIdlePlayerIsPausedAndATapAndTheStickLiftItWithNoKick() {
         program.enter()
         val host = program.host
         val pause = host.activity.getString(R.string.hud_pause_message)
-        assertTrue("no pause", host.runUntil(15_000) { pause in host.shownTexts() })
+        host.clickWhenShown("the pause") { it is TextView && it.text.toString() == pause && it.width > 0 }
+        assertTrue("the pause stayed", host.runUntil(5_000) { pause !in host.shownTexts() })
+        assertTrue(host.screenName()!!.startsWith("BattleFragment"))
 
         val stick = host.activity.findViewById<View>(R.id.chassis_stick_background)
         val location = IntArray(2).also { stick.getLocationInWindow(it) }
@@ -36,9 +41,11 @@ class IdlePauseTest : ProgramTest(mapOf("battle.idleKickSeconds" to "12")) {
         val y = location[1] + stick.height / 2f
         host.touch(MotionEvent.ACTION_DOWN, x, y)
         host.touch(MotionEvent.ACTION_MOVE, x, y - stick.height / 2f)
-        assertTrue("the pause stayed", host.runUntil(5_000) { pause !in host.shownTexts() })
+        host.runUntil(500) { false }
         host.touch(MotionEvent.ACTION_UP, x, y - stick.height / 2f)
 
-        assertTrue("not kicked", host.runUntil(20_000) { host.screenName()?.startsWith("LobbyFragment") == true })
+        // The stand-in kicks 20 s after the tank's last move (here its spawn, 10 s before the pause):
+        // the stick's move puts that off.
+        assertFalse("kicked", host.runUntil(12_000) { host.screenName()?.startsWith("LobbyFragment") == true })
     }
 }

@@ -24,6 +24,7 @@ import alternativa.tanks.battle.armor.components.ultimate.wasp.NuclearLightEffec
 import alternativa.tanks.battle.armor.components.ultimate.wasp.NuclearLightWaveEffect
 import alternativa.tanks.battle.battlemap.BattleMapParser
 import alternativa.tanks.battle.events.BattleRestartMessage
+import alternativa.tanks.battle.events.PauseDeactivationEvent
 import alternativa.tanks.battle.modes.GameMode
 import alternativa.tanks.battle.modes.getGameModeEntity
 import alternativa.tanks.battle.objects.tank.ClientTankState
@@ -328,6 +329,8 @@ class BattlefieldModel: BattlefieldModelBase(), ObjectLoadListener, ObjectUnload
                     add(BattlePauseActions.DeactivatePause::class) {
                         val localTankEntity = this@BattlefieldModel.world.findEntityByTag("LocalTank")
                         localTankEntity?.send(DeactivatePauseMessage)
+                        // The auto-pause (AutoPauseComponent) hears the player's lift on the game mode.
+                        this@BattlefieldModel.world.findEntityByTag(GameMode.TAG)?.send(PauseDeactivationEvent)
                     }
                     add(BattlePauseActions.ActivatePause::class) {
                         val localTankEntity = this@BattlefieldModel.world.findEntityByTag("LocalTank")

@@ -63,7 +63,9 @@ class AutoPauseComponent : EntityComponent(), TickFunction {
         pauseDeactivationBinding = null
     }
 
+    /** The player lifted the pause (the overlay's tap): the idle time starts again. */
     private fun onExternalPauseDeactivation(e: PauseDeactivationEvent) {
+        idleTimeMs = 0
         deactivatePause()
     }
     
