@@ -5,6 +5,7 @@ import com.minofen.redux.Store
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
+import com.obraro.mobile.awaitTexts
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -54,8 +55,12 @@ class SpecialOfferBannerTest : ProgramTest() {
         assertFalse(program.store.state.shop.isBillingProcessing)
         // Unpaid, the offer is still there to buy.
         assertNotNull(program.store.state.specialOffers.specialOffer)
-        // Home is back with its buttons.
+        // Home is back with its buttons, and again after the garage.
         assertTrue("Home is blank", host.runUntil(TIMEOUT_MILLIS) { (host.shownView(R.id.turretsButton)?.height ?: 0) > 0 })
+        host.click(R.id.turretsButton)
+        host.awaitTexts("Flame turret")
+        host.clickText("Home")
+        assertTrue("Home is blank after the garage", host.runUntil(TIMEOUT_MILLIS) { (host.shownView(R.id.turretsButton)?.height ?: 0) > 0 })
     }
 
     private companion object {
