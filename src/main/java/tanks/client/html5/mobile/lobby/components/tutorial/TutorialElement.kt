@@ -89,11 +89,13 @@ class TutorialElement @JvmOverloads constructor(
     }
 
     /**
-     * If a container and a non-empty tag are set, the target is looked up inside the tagged child.
-     * Otherwise it is looked up by id from the parent.
+     * If a container and a non-empty tag are set, the target is looked up inside the tagged child;
+     * a container and a target id without a tag: the first target inside the container (a list's
+     * first row's button), looked up again as the container lays out its rows. Otherwise it is
+     * looked up by id from the parent.
      */
     private fun updateTargetView() {
-        val v = if (containerViewId != null && !childTag.isNullOrEmpty())
+        val v = if (containerViewId != null && (!childTag.isNullOrEmpty() || targetViewId != null))
             findInContainer(containerViewId)
         else targetViewId?.let { findView<View>(it) }
         // The layout listener moves to the new target, so only the current target reports layout
@@ -122,7 +124,7 @@ class TutorialElement @JvmOverloads constructor(
             // added or replaced later.
             container.addOnLayoutChangeListener(parentLayoutChangeListener)
         }
-        val child = container.findViewWithTag<View>(childTag)
+        val child = if (childTag.isNullOrEmpty()) container else container.findViewWithTag<View>(childTag)
         val tv = targetViewId
         return if (child != null && tv != null) {
             // Here targetViewId is searched only inside the tagged child.

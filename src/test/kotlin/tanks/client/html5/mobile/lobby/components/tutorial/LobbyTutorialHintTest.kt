@@ -1,5 +1,6 @@
 package tanks.client.html5.mobile.lobby.components.tutorial
 
+import android.view.View
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
@@ -14,9 +15,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The lobby tutorial's hints for an account that starts it (the start data's newbie): Home's hint
- * rings the supplies, and each ring tapped goes on to the next step's hint, one hint at a time:
- * the supplies and their buy button; its skip pays the crystals it promises.
+ * The lobby tutorial's hints for an account that starts it (the start data's newbie), followed by
+ * their rings as far as it goes without a battle: the supplies, their buy button and the
+ * confirmation's Yes (its ring lies over the dialog), the quests, the main quest's prize and Home,
+ * where the ring stands on Play for the first battle; its skip pays the crystals it promises.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode
 class LobbyTutorialHintTest : ProgramTest() {
 
     @Test
-    fun theRingsLeadThroughTheSuppliesPurchaseAndTheSkipPaysItsCrystals() {
+    fun theRingsLeadToTheFirstBattleAndTheSkipPaysItsCrystals() {
         program.logIn("newbie")
         val host = program.host
         val ring = { what: String -> host.clickWhenShown("the ring of $what") { it.id == R.id.highlighter1 && it.width > 0 } }
@@ -33,20 +35,38 @@ class LobbyTutorialHintTest : ProgramTest() {
         host.awaitTexts("Repair kit", "x5")
         assertEquals(1, host.shownViews().count { it.id == R.id.skip_button })
         // The buy button's ring opens the purchase's confirmation; the supplies' pane gave the step's
-        // 100 crystals; 5 repair kits at 20 are paid.
+        // 100 crystals; the confirmation's ring buys 5 repair kits at 20.
         ring("the buy button")
-        val yes = host.activity.getString(R.string.yes)
-        host.awaitTexts(yes)
+        host.awaitTexts(host.activity.getString(R.string.yes))
         crystals(1100)
-        host.clickText(yes)
+        ring("the confirmation's Yes")
         crystals(1000)
+        // The quests' ring, then the main quest's prize (200 crystals), then Home's.
+        ring("the quests")
+        host.awaitTexts("First steps")
+        ring("the quest's prize")
+        crystals(1200)
+        ring("Home")
+        // The next ring stands on Play, for the tutorial's first battle.
+        val play = host.activity.findViewById<View>(R.id.playButton)
+        assertTrue("no ring on Play", host.runUntil(10_000) {
+            host.shownViews().any { it.id == R.id.highlighter1 && it.width > 0 && near(centre(it), centre(play)) }
+        })
 
         // The skip, confirmed, pays the 3 000 crystals its dialog promises.
         host.click(R.id.skip_button)
-        host.awaitTexts(yes)
-        host.clickText(yes)
-        crystals(4000)
+        host.awaitTexts(host.activity.getString(R.string.yes))
+        host.clickText(host.activity.getString(R.string.yes))
+        crystals(4200)
     }
+
+    /** The middle of [view] in the window. */
+    private fun centre(view: View): Pair<Int, Int> {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        return at[0] + view.width / 2 to at[1] + view.height / 2
+    }
+
+    private fun near(a: Pair<Int, Int>, b: Pair<Int, Int>) = Math.abs(a.first - b.first) <= 2 && Math.abs(a.second - b.second) <= 2
 
     /** Waits until the top bar shows [count] crystals (its digits grouped: "1 100"). */
     private fun crystals(count: Int) =
