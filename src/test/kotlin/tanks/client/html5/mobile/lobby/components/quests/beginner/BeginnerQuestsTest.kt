@@ -3,6 +3,7 @@ package tanks.client.html5.mobile.lobby.components.quests.beginner
 import android.view.View
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramTest
+import com.obraro.mobile.scrollIntoSight
 import com.obraro.mobile.R
 import com.obraro.mobile.awaitTexts
 import com.obraro.mobile.clickWhenShown
@@ -36,7 +37,12 @@ class BeginnerQuestsTest : ProgramTest() {
         host.click(R.id.missions_icon)
         host.awaitTexts("First steps")
         host.clickWhenShown("the daily quests' tab") { it.tag == "DAILY" }
-        host.clickWhenShown("the prize of 'Take flags'") { it.id == R.id.take_rewards_button && questOf(it) == "300003" }
+        // 'Take flags', done, with its prize below the list's shown part.
+        val isPrize = { it: View -> it.id == R.id.take_rewards_button && questOf(it) == "300003" }
+        host.runUntil(30_000) { host.shownViews().any(isPrize) }
+        val prize = host.shownViews().first(isPrize)
+        host.scrollIntoSight(prize)
+        host.click(prize)
 
         host.awaitTexts(activity.getString(R.string.beginner_quest_reward_dialog_text, 1), "×100")
         host.clickText(activity.getString(R.string.beginner_quest_reward_dialog_button_text))
