@@ -66,9 +66,11 @@ class FriendsFragment :
         }
 
         // The two lists share no section, so at most one line moves the pager; any other section
-        // leaves the page unchanged.
-        if (friendSections.contains(state.currentSection)) friendsViewPager.currentItem = FRIENDS_PAGE_INDEX
-        if (groupSections.contains(state.currentSection)) friendsViewPager.currentItem = GROUP_PAGE_INDEX
+        // leaves the page unchanged. The page is swapped at once, as the communicator's pager does:
+        // a smooth scroll moves only from the pager's draw (computeScroll), so in a window that
+        // doesn't draw it stays at the old page.
+        if (friendSections.contains(state.currentSection)) friendsViewPager.setCurrentItem(FRIENDS_PAGE_INDEX, false)
+        if (groupSections.contains(state.currentSection)) friendsViewPager.setCurrentItem(GROUP_PAGE_INDEX, false)
     }
 
     private fun openFriendsWindow() {
