@@ -34,7 +34,8 @@ class OpponentTankTest : ProgramTest() {
         val score = host.shownView(R.id.score_button)!!
         val location = IntArray(2).also { score.getLocationInWindow(it) }
         host.touch(MotionEvent.ACTION_DOWN, location[0] + score.width / 2f, location[1] + score.height / 2f)
-        host.turnMainLooper()
+        // The board comes in with the next state the HUD renders.
+        host.runUntil(5_000) { "alice" in host.shownTexts() }
         val board = host.shownTexts()
         host.touch(MotionEvent.ACTION_UP, location[0] + score.width / 2f, location[1] + score.height / 2f)
         // The rows read name, score, kills, deaths: alice has died once for each line of the feed.

@@ -48,9 +48,10 @@ class LobbyTutorialHintTest : ProgramTest() {
         crystals(1200)
         ring("Home")
         // The next ring stands on Play, for the tutorial's first battle.
-        val play = host.activity.findViewById<View>(R.id.playButton)
+        // Home may still be coming in: Play is looked up on each turn.
         assertTrue("no ring on Play", host.runUntil(10_000) {
-            host.shownViews().any { it.id == R.id.highlighter1 && it.width > 0 && near(centre(it), centre(play)) }
+            val play = host.activity.findViewById<View?>(R.id.playButton)
+            play != null && host.shownViews().any { it.id == R.id.highlighter1 && it.width > 0 && near(centre(it), centre(play)) }
         })
 
         // The skip, confirmed, pays the 3 000 crystals its dialog promises.
