@@ -85,7 +85,7 @@ class Lobby(
     /** The user's score, raised by the battles' rounds. */
     private var score = startData.score
 
-    private val home = LobbyHome(connection, startData.home, uid, userId, ::changeCrystals)
+    private val home = LobbyHome(connection, startData.home, uid, userId, ::changeCrystals) { shop.changeCoins(userId, it) }
 
     private val shop = LobbyShop(connection, startData.home, data, ::changeCrystals)
 
@@ -532,6 +532,7 @@ class Lobby(
         }
         val count = shopItem.amount * amount
         premium.bought(userId, shopItem, count)
+        shop.bought(shopItem, count)
         card.bought(shopItem)
         val lootBoxCount = lootBoxCounts[shopItem.goods]
         if (lootBoxCount != null) {

@@ -13,7 +13,7 @@ import projects.tanks.multiplatform.panel.model.usercountry.UserCountryCC
 /**
  * The home screen's models of the lobby object, beside those [Lobby] loads: the lobby tutorial
  * (AndroidLobbyTutorialModel: the step the account last passed, from [HomeShopData]; each step the
- * client passes is kept, a step that adds crystals gives the start data's crystals, and a skip the
+ * client passes is kept, a step that adds crystals or coins gives the start data's, and a skip the
  * start data's skip crystals) and the user's payment country (UserCountryModel: the shop checks it
  * before it loads) and the rules update (RulesUpdateShowingModel: the start data's changed rules,
  * shown until the account accepts them while the server runs). [Lobby] adds
@@ -24,7 +24,8 @@ class LobbyHome(
         private val data: HomeShopData,
         private val uid: String,
         private val userId: Long,
-        private val changeCrystals: (Int) -> Unit
+        private val changeCrystals: (Int) -> Unit,
+        private val changeCoins: (Int) -> Unit
 ) {
 
     /** The tutorial step the user passed last. */
@@ -50,6 +51,10 @@ class LobbyHome(
                 tutorialStep = step
                 if (step.name.endsWith(ADD_CRYSTALS_SUFFIX)) {
                     changeCrystals(data.tutorialCrystals)
+                }
+                // The crystals shop's step gives the coins for its crystals pack.
+                if (step == AndroidLobbyTutorialStep.CHOOSE_CRYSTALS_PACK_ADD_COINS) {
+                    changeCoins(data.tutorialCoins)
                 }
                 // A skip is compensated with the crystals its dialog promises.
                 if (step == AndroidLobbyTutorialStep.SKIPPED) {
@@ -95,7 +100,7 @@ class LobbyHome(
 /**
  * The start data of the entrance, home, garage and shop jobs (the keys of the block at the end of
  * start-data.properties): the lobby tutorial's step for every account and for some by name, the
- * turret and hull it offers and the crystals each of its crystal steps gives; whether the shop
+ * turret and hull it offers and the crystals (coins) each of its crystal (coin) steps gives; whether the shop
  * checks the payment country and the countries it offers; the user's coins, the currency of each
  * showcase item not sold for crystals, the promo code items and the codes with their crystals;
  * whether the entrance asks for an invite, and its codes with the account that used each; the
@@ -109,6 +114,7 @@ class HomeShopData(
         val tutorialTurret: Long? = null,
         val tutorialHull: Long? = null,
         val tutorialCrystals: Int = 0,
+        val tutorialCoins: Int = 0,
         val tutorialSkipCrystals: Int = 0,
         val locationCheck: Boolean = false,
         val countries: List<Pair<String, String>> = emptyList(),
@@ -142,6 +148,7 @@ class HomeShopData(
                     tutorialTurret = value("lobbyTutorial.turret")?.toLong(),
                     tutorialHull = value("lobbyTutorial.hull")?.toLong(),
                     tutorialCrystals = value("lobbyTutorial.crystals")?.toInt() ?: 0,
+                    tutorialCoins = value("lobbyTutorial.coins")?.toInt() ?: 0,
                     tutorialSkipCrystals = value("lobbyTutorial.skipCrystals")?.toInt() ?: 0,
                     locationCheck = value("shop.locationCheck")?.toBoolean() ?: false,
                     countries = list("shop.countries").map { it.substringBefore(':') to it.substringAfter(':') },

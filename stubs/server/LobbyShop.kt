@@ -7,6 +7,7 @@ import projects.tanks.multiplatform.commons.types.ShopCategoryEnum
 import projects.tanks.multiplatform.panel.model.coin.CoinInfoCC
 import projects.tanks.multiplatform.panel.model.donationalert.types.GoodsInfoData
 import projects.tanks.multiplatform.panel.model.shop.coin.coinpackage.CoinPackageCC
+import projects.tanks.multiplatform.panel.model.shop.crystalpackage.CrystalPackageCC
 import projects.tanks.multiplatform.panel.model.shop.kitpackage.KitPackageCC
 import projects.tanks.multiplatform.panel.model.shop.kitpackage.KitPackageItemInfo
 import projects.tanks.multiplatform.panel.model.shop.lootbox.LootBoxPackageCC
@@ -17,7 +18,8 @@ import projects.tanks.multiplatform.panel.model.shop.price.ShopItemCC
  * The shop's part of the lobby, beside what [Lobby] loads: the user's coins (CoinInfoModel on the
  * lobby object), each showcase item's price in its currency (crystals unless the start data names
  * coins or money) and the package model its category's view reads (a kit's items, a loot box
- * package's count, a coin package's amount, a premium package's days), and the promo code item
+ * package's count, a coin or crystal package's amount, a premium package's days; a crystal package
+ * bought gives its crystals), and the promo code item
  * (ShopPromoCodeModel), whose codes come from the start data.
  */
 class LobbyShop(
@@ -66,6 +68,7 @@ class LobbyShop(
             }
             ShopCategoryEnum.LOOT_BOXES -> listOf(LOOT_BOX_PACKAGE_MODEL to LootBoxPackageCC(item.amount, item.name))
             ShopCategoryEnum.COINS -> listOf(COIN_PACKAGE_MODEL to CoinPackageCC(item.amount))
+            ShopCategoryEnum.CRYSTALS -> listOf(CRYSTAL_PACKAGE_MODEL to CrystalPackageCC(item.amount))
             ShopCategoryEnum.PREMIUM -> listOf(PREMIUM_PACKAGE_MODEL to PremiumPackageCC(item.amount))
             else -> emptyList()
         }
@@ -76,9 +79,21 @@ class LobbyShop(
         if (price > coins) {
             return false
         }
-        coins -= price
-        connection.call(userId, CHANGE_COINS_BY) { buffer.writeInt(-price) }
+        changeCoins(userId, -price)
         return true
+    }
+
+    /** Changes the user's coins by [difference] and tells the client. */
+    fun changeCoins(userId: Long, difference: Int) {
+        coins += difference
+        connection.call(userId, CHANGE_COINS_BY) { buffer.writeInt(difference) }
+    }
+
+    /** Gives the crystals of [count] bought of [item], a crystal package (its amount each). */
+    fun bought(item: ShopItemData, count: Int) {
+        if (lobby.shopCategories.firstOrNull { it.id == item.category }?.type == ShopCategoryEnum.CRYSTALS) {
+            changeCrystals(count)
+        }
     }
 
     /** Answers a call on one of the shop's items; returns false for a call that isn't one of these models'. */
@@ -110,6 +125,7 @@ class LobbyShop(
         const val KIT_PACKAGE_MODEL = 2103303438297476110L
         const val LOOT_BOX_PACKAGE_MODEL = 8755539534673619516L
         const val COIN_PACKAGE_MODEL = 4186634155763928467L
+        const val CRYSTAL_PACKAGE_MODEL = 2789386002514731022L
         const val PREMIUM_PACKAGE_MODEL = 5138794050233567698L
         const val SHOP_PROMO_CODE_MODEL = 1895761040591908729L
 
