@@ -90,7 +90,7 @@ import projects.tanks.multiplatform.users.services.chatmoderator.ChatModeratorLe
  * user's tank comes back through its spawner, another user's after the start data's respawn time.
  * The statistics follow each change. The round finishes when a user reaches the start data's
  * score limit or its time runs out: the client is sent each user's reward (the fund shared out by
- * score), and [roundFinished] is told the user's reward and score. The user's self-destruct
+ * score), and [roundFinished] is told the user's reward and score and whether the user won (no other user, or team, scored more). The user's self-destruct
  * (`suicideCommand`) destroys its tank after the start data's delay. The start data's missions
  * ([BattleMissions]) advance with the user's damage, kills and finished rounds. The HUD's supplies
  * are the start data's, counted by the user's garage items; using one is answered ([useSupply]).
@@ -118,7 +118,7 @@ class BattleSpace(
         mountedPaint: () -> Long? = { null },
         /** The 3D model (a Tanks3DS resource id) of the skin mounted on the user's hull; null: the tutorial's hull's. */
         private val userHullModel: () -> Long? = { null },
-        private val roundFinished: (crystals: Int, score: Int) -> Unit = { _, _ -> }
+        private val roundFinished: (crystals: Int, score: Int, won: Boolean) -> Unit = { _, _, _ -> }
 ) {
 
     private val objects = SpaceObjects(connection, spaceId, resourceFiles)
@@ -513,7 +513,9 @@ class BattleSpace(
             rewards.forEach { ServerCodecs.codec(connection.protocol, UserReward::class).encode(this, it) }
             buffer.writeInt(0)
         }
-        roundFinished(rewards.first { it.userId == userId }.reward, players.getValue(userId).score)
+        val user = players.getValue(userId)
+        val won = if (teams) teamScores.values.all { it <= (teamScores[user.team] ?: 0) } else players.values.all { it.score <= user.score }
+        roundFinished(rewards.first { it.userId == userId }.reward, user.score, won)
     }
 
     /** Runs [task] under the battle's lock after [delayMillis]. */

@@ -44,6 +44,7 @@ import projects.tanks.multiplatform.panel.model.profile.userproperties.UserPrope
 import projects.tanks.multiplatform.panel.model.quest.common.specification.QuestLevel
 import projects.tanks.multiplatform.panel.model.quest.daily.DailyQuestInfo
 import projects.tanks.multiplatform.panel.model.quest.daily.DailyQuestShowingCC
+import projects.tanks.multiplatform.panel.model.quest.main.ConditionType
 import projects.tanks.multiplatform.panel.model.quest.showing.QuestPrizeInfo
 import projects.tanks.multiplatform.panel.model.shop.price.ShopItemCC
 import projects.tanks.multiplatform.panel.model.shop.shopcategory.ShopCategoryCC
@@ -342,7 +343,7 @@ class Lobby(
     /**
      * The queue finds a battle (at once, or after the start data's wait): the lobby switches its layout to the battle, and the
      * battle is loaded in a space of its own ([BattleSpace], a team deathmatch for TDM, else a deathmatch, whatever mode was
-     * queued for); the switch ends when the user's tank is there.
+     * queued for), which moves the quests of entering a battle on; the switch ends when the user's tank is there.
      */
     private fun enterBattle() {
         val mode = queuedMode
@@ -353,14 +354,16 @@ class Lobby(
             val battle = BattleSpace(space, spaceId, resourceFiles, userId, battleId, UserData(userId, uid, startData.rank, true),
                     startData, mode, owned, idleKicked = ::exitBattle, mountedTurret = { mounted[ItemCategoryEnum.WEAPON] },
                     mountedPaint = { mounted[ItemCategoryEnum.PAINT] },
-                    userHullModel = { mounted[ItemCategoryEnum.ARMOR]?.let(tankPreview::skinModel) }) { crystals, battleScore ->
+                    userHullModel = { mounted[ItemCategoryEnum.ARMOR]?.let(tankPreview::skinModel) }) { crystals, battleScore, won ->
                 changeCrystals(crystals)
                 panel.roundFinished(crystals)
+                if (won) panel.deed(ConditionType.WIN_BATTLE)
                 score += battleScore
                 connection.call(userId, UPDATE_SCORE) { buffer.writeInt(score) }
                 homeParts.scoreChanged(score)
             }
             this.battle = battle
+            panel.deed(ConditionType.ENTER_BATTLE)
             battle.run {
                 connection.call(userId, END_LAYOUT_SWITCH) {
                     enum(LayoutState.MATCHMAKING)
@@ -469,7 +472,7 @@ class Lobby(
     /**
      * Buys [amount] of an item for crystals: without enough crystals it answers `notEnoughCash`;
      * else it takes the price, puts the item in the depot (a supply's count grows), mounts a hull,
-     * turret or paint as the client does on its side, and reports the goods purchased.
+     * turret or paint as the client does on its side, moves the quests of buying a garage item on, and reports the goods purchased.
      */
     private fun buy(itemId: Long, amount: Int, currency: GameCurrencyEnum = GameCurrencyEnum.CRY) {
         val shopItem = data.shopItems.firstOrNull { it.id == itemId }
@@ -501,6 +504,7 @@ class Lobby(
             if (item.category != ItemCategoryEnum.RESISTANCE_MODULE && item.category != ItemCategoryEnum.SKIN) mounted[item.category] = item.id
             tankPreview.mounted(item.id)
         }
+        panel.deed(ConditionType.BUY_GARAGE_ITEM)
         connection.call(userId, GOODS_PURCHASED) {
             optionalLong(itemId)
             ServerCodecs.codec(connection.protocol, DonationData::class)

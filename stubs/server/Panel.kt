@@ -2,6 +2,7 @@ package server
 
 import alternativa.protocol.ProtocolBuffer
 import alternativa.resources.Resource
+import projects.tanks.multiplatform.panel.model.quest.main.ConditionType
 
 /**
  * The lobby's quests, social, news, loot boxes' delivery, settings and anti-addiction parts: the
@@ -21,8 +22,10 @@ class Panel(
 
     private val videoAds = PanelVideoAds(connection, startData, userId)
 
+    private val quests = PanelQuests(connection, startData, userId, crystals, changeCrystals)
+
     private val parts: List<PanelPart> = listOf(
-            PanelQuests(connection, startData, userId, crystals, changeCrystals),
+            quests,
             PanelFriends(connection, startData, userId),
             PanelNews(connection, startData, userId, resourceFiles),
             videoAds,
@@ -39,6 +42,9 @@ class Panel(
 
     /** A round of a battle ended, giving the user [crystals]. */
     fun roundFinished(crystals: Int) = videoAds.roundFinished(crystals)
+
+    /** The user did [condition] (entered a battle, won one, bought a garage item): the quests of it move on. */
+    fun deed(condition: ConditionType) = quests.deed(condition)
 
     /** Answers a call of the client on [objectId]; returns whether a part took it. */
     fun answer(objectId: Long, methodId: Long, arguments: ProtocolBuffer): Boolean =

@@ -3,10 +3,12 @@ package server
 import alternativa.protocol.ProtocolBuffer
 import alternativa.resources.Resource
 import java.util.ArrayDeque
+import java.util.concurrent.ConcurrentHashMap
 import projects.tanks.multiplatform.panel.model.donationalert.types.GoodsInfoData
 import projects.tanks.multiplatform.panel.model.quest.daily.DailyQuestInfo
 import projects.tanks.multiplatform.panel.model.quest.daily.DailyQuestShowingCC
 import projects.tanks.multiplatform.panel.model.quest.main.ConditionInfo
+import projects.tanks.multiplatform.panel.model.quest.main.ConditionType
 import projects.tanks.multiplatform.panel.model.quest.main.MainQuestInfo
 import projects.tanks.multiplatform.panel.model.quest.main.MainQuestUserModelCC
 import projects.tanks.multiplatform.panel.model.quest.showing.QuestInfoWithLevel
@@ -17,7 +19,9 @@ import projects.tanks.multiplatform.panel.model.quest.weekly.WeeklyQuestShowingC
 /**
  * The quests screen's models on the lobby object: the daily quests (one of each level, a skip
  * brings in the start data's next spare quest, the session's first skip free, later ones for
- * crystals), the weekly quests and the main quests; a done quest's prize is crystals.
+ * crystals), the weekly quests and the main quests; a done quest's prize is crystals. A main quest,
+ * and a daily quest of the start data that names a condition, moves on with each [deed] of its
+ * condition the user does in the session.
  */
 class PanelQuests(
         connection: GameConnection,
@@ -39,13 +43,16 @@ class PanelQuests(
 
     private val mainRewarded = HashSet<Long>()
 
+    /** How often the user did each condition in this session (from the lobby's and the battle's threads). */
+    private val deeds = ConcurrentHashMap<ConditionType, Int>()
+
     override val models = listOf(DAILY_QUEST_SHOWING_MODEL, WEEKLY_QUEST_SHOWING_MODEL, MAIN_QUEST_MODEL)
 
     override val constructorData: List<Pair<Long, Any>>
         get() = listOf(
                 DAILY_QUEST_SHOWING_MODEL to DailyQuestShowingCC(true, DAY_SECONDS),
                 WEEKLY_QUEST_SHOWING_MODEL to WeeklyQuestShowingCC(false, panel.weeklyQuestSeconds),
-                MAIN_QUEST_MODEL to MainQuestUserModelCC(panel.mainQuests.any { it.progress >= it.goal }))
+                MAIN_QUEST_MODEL to MainQuestUserModelCC(panel.mainQuests.any { progress(it.progress, it.goal, it.condition) >= it.goal }))
 
     override val resources: List<Resource>
         get() = (daily + spareQuests + weekly).map { SpaceObjects.image(it.id) }
@@ -61,7 +68,7 @@ class PanelQuests(
             GIVE_DAILY_PRIZE -> {
                 val questId = long(arguments)
                 val quest = daily.firstOrNull { it.id == questId }
-                if (quest != null && quest.progress >= quest.goal) {
+                if (quest != null && progress(quest.progress, quest.goal, quest.condition) >= quest.goal) {
                     daily.remove(quest)
                     connection.call(userId, DAILY_PRIZE_GIVEN) { buffer.writeLong(quest.id) }
                     changeCrystals(quest.crystals)
@@ -97,7 +104,7 @@ class PanelQuests(
             GET_MAIN_REWARD -> {
                 val questId = long(arguments)
                 val quest = panel.mainQuests.firstOrNull { it.id == questId }
-                if (quest != null && quest.progress >= quest.goal && mainRewarded.add(quest.id)) {
+                if (quest != null && progress(quest.progress, quest.goal, quest.condition) >= quest.goal && mainRewarded.add(quest.id)) {
                     changeCrystals(quest.crystals)
                     sendMainQuests()
                 }
@@ -106,6 +113,15 @@ class PanelQuests(
         }
         return true
     }
+
+    /** The user did [condition] once more: the quests of that condition move on. */
+    fun deed(condition: ConditionType) {
+        deeds.merge(condition, 1, Int::plus)
+    }
+
+    /** A quest's progress from [start] with the session's deeds of its [condition], up to its [goal]. */
+    private fun progress(start: Int, goal: Int, condition: ConditionType?): Int =
+            minOf(goal, start + (condition?.let { deeds[it] } ?: 0))
 
     /** Puts the next spare quest, at the skipped one's level, in place of [questId]; false if none. */
     private fun skip(questId: Long): Boolean {
@@ -133,7 +149,7 @@ class PanelQuests(
         info.image = SpaceObjects.image(quest.id)
         info.level = quest.level
         info.prizes = listOf(QuestPrizeInfo(quest.crystals, CRYSTALS, 0L))
-        info.progress = quest.progress
+        info.progress = progress(quest.progress, quest.goal, quest.condition)
         info.questId = quest.id
     }
 
@@ -141,14 +157,15 @@ class PanelQuests(
     private fun sendMainQuests() {
         connection.call(userId, MAIN_QUESTS) {
             list(panel.mainQuests.filter { it.id !in mainRewarded }.map { quest ->
+                val reached = progress(quest.progress, quest.goal, quest.condition)
                 MainQuestInfo().apply {
-                    completed = quest.progress >= quest.goal
+                    completed = reached >= quest.goal
                     conditions = listOf(ConditionInfo(null, quest.goal, false, quest.condition))
                     description = quest.description
                     id = quest.id
                     minRank = 1
                     name = quest.name
-                    progress = mapOf(quest.condition to quest.progress)
+                    progress = mapOf(quest.condition to reached)
                     // Neither a time-limited quest nor a reward that expires.
                     rewardExpireTime = null
                     startTime = null

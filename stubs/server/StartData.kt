@@ -9,6 +9,7 @@ import projects.tanks.multiplatform.commons.types.ShopCategoryEnum
 import projects.tanks.multiplatform.garage.models.item.container.type.ContainerTypeEnum
 import projects.tanks.multiplatform.garage.models.item.rarity.Rarity
 import projects.tanks.multiplatform.panel.model.quest.common.specification.QuestLevel
+import projects.tanks.multiplatform.panel.model.quest.main.ConditionType
 
 /**
  * The plain start data of the stand-in game server, read from a properties file
@@ -99,7 +100,8 @@ class StartData(
                             friendRequests = list(properties, "friendRequests").map { it.toLong() },
                             chatChannels = list(properties, "chat.channels"),
                             quests = keyed(properties, "quest.").map { (id, fields) ->
-                                QuestData(id, fields[0], fields[1].toInt(), fields[2].toInt(), fields[3].toInt(), QuestLevel.valueOf(fields[4]))
+                                QuestData(id, fields[0], fields[1].toInt(), fields[2].toInt(), fields[3].toInt(), QuestLevel.valueOf(fields[4]),
+                                        fields.getOrNull(5)?.let { ConditionType.valueOf(it) })
                             },
                             lootBoxes = keyed(properties, "lootbox.").map { (id, fields) -> LootBoxData(id, fields[0], fields[1].toInt(),
                                     fields.getOrNull(2)?.let { ContainerTypeEnum.valueOf(it) } ?: ContainerTypeEnum.MOBILE)
@@ -169,8 +171,12 @@ class GarageItemData(val id: Long, val category: ItemCategoryEnum, val name: Str
 
 class UserData(val id: Long, val uid: String, val rank: Int, val online: Boolean)
 
-/** A daily or weekly quest of a [level]: done when [progress] reaches [goal]; its prize is crystals. */
-class QuestData(val id: Long, val description: String, val progress: Int, val goal: Int, val crystals: Int, val level: QuestLevel)
+/**
+ * A daily or weekly quest of a [level]: done when [progress] reaches [goal]; its prize is crystals. A daily quest's
+ * [condition], if any, moves it on as the user does it (PanelQuests).
+ */
+class QuestData(val id: Long, val description: String, val progress: Int, val goal: Int, val crystals: Int, val level: QuestLevel,
+                val condition: ConditionType? = null)
 
 /** A loot box: the mobile one ([type] MOBILE), or another that opens one or all at once ([LobbyLootBoxes]). */
 class LootBoxData(val id: Long, val name: String, val count: Int, val type: ContainerTypeEnum = ContainerTypeEnum.MOBILE)
