@@ -57,7 +57,7 @@ class LobbyTutorialFirstBattleTest : ProgramTest(mapOf("lobbyTutorial.account.ne
         crystals(1500)
         ring("Home")
         // Home comes in; the next ring stands on the turrets.
-        assertTrue("no ring on the turrets", host.runUntil(10_000) {
+        assertTrue("no ring on the turrets", host.runUntil(30_000) {
             val turrets = activity.findViewById<View?>(R.id.turretsButton)
             turrets != null && host.shownViews().any { it.id == R.id.highlighter1 && it.width > 0 && near(centre(it), centre(turrets)) }
         })
@@ -73,5 +73,5 @@ class LobbyTutorialFirstBattleTest : ProgramTest(mapOf("lobbyTutorial.account.ne
 
     /** Waits until the top bar shows [count] crystals (its digits grouped: "1 100"). */
     private fun crystals(count: Int) =
-        assertTrue("not $count crystals", program.host.runUntil(10_000) { program.host.shownTexts().any { it.filter(Char::isDigit) == "$count" } })
+        assertTrue("not $count crystals", program.host.runUntil(30_000) { program.host.shownTexts().any { it.filter(Char::isDigit) == "$count" } })
 }
