@@ -219,6 +219,7 @@ class Lobby(
             enum(LayoutState.MATCHMAKING)
             enum(LayoutState.MATCHMAKING)
         }
+        objects.load(listOf(home.tutorialObject))
     }
 
     /** Answers a call of the client on one of the lobby's objects; others are left unanswered. */
@@ -236,6 +237,7 @@ class Lobby(
             moneyBox.answer(objectId, methodId, arguments) -> Unit
             panel.answer(objectId, methodId, arguments) -> Unit
             objectId == userId -> answerLobby(methodId, arguments)
+            objectId == LobbyHome.TUTORIAL_OBJECT -> home.answer(methodId, arguments)
             else -> shop.answer(objectId, methodId, arguments)
         }
     }

@@ -11,13 +11,13 @@ import projects.tanks.multiplatform.panel.model.usercountry.CountryInfo
 import projects.tanks.multiplatform.panel.model.usercountry.UserCountryCC
 
 /**
- * The home screen's models of the lobby object, beside those [Lobby] loads: the lobby tutorial
- * (AndroidLobbyTutorialModel: the step the account last passed, from [HomeShopData]; each step the
+ * The home screen's models, beside those [Lobby] loads: the lobby tutorial on an object of its own
+ * ([tutorialObject], AndroidLobbyTutorialModel: the step the account last passed, from [HomeShopData]; each step the
  * client passes is kept, a step that adds crystals gives the start data's crystals, and a skip the
  * start data's skip crystals) and the user's payment country (UserCountryModel: the shop checks it
  * before it loads) and the rules update (RulesUpdateShowingModel: the start data's changed rules,
  * shown until the account accepts them while the server runs). [Lobby] adds
- * [models] and [constructorData] to its object and hands [answer] the calls it doesn't answer.
+ * [models] and [constructorData] to its object and hands [answer] the calls it doesn't answer (the tutorial's too).
  */
 class LobbyHome(
         private val connection: GameConnection,
@@ -33,11 +33,18 @@ class LobbyHome(
     /** The payment country the client set, if any. */
     private var paymentCountry: String? = null
 
-    val models: List<Long> = listOf(ANDROID_LOBBY_TUTORIAL_MODEL, USER_COUNTRY_MODEL, RULES_UPDATE_SHOWING_MODEL)
+    val models: List<Long> = listOf(USER_COUNTRY_MODEL, RULES_UPDATE_SHOWING_MODEL)
+
+    /**
+     * The tutorial's object, which [Lobby] loads once the lobby has switched to its main screen: the
+     * client restores the step's screen (the garage, the quests) over Home as the tutorial loads.
+     */
+    val tutorialObject: ServerObject
+        get() = ServerObject(TUTORIAL_OBJECT, listOf(ANDROID_LOBBY_TUTORIAL_MODEL),
+                listOf(ANDROID_LOBBY_TUTORIAL_MODEL to AndroidLobbyTutorialModelCC(data.tutorialHull, tutorialStep, data.tutorialTurret)))
 
     val constructorData: List<Pair<Long, Any>>
         get() = listOf(
-                ANDROID_LOBBY_TUTORIAL_MODEL to AndroidLobbyTutorialModelCC(data.tutorialHull, tutorialStep, data.tutorialTurret),
                 USER_COUNTRY_MODEL to UserCountryCC(data.countries.map { (code, name) -> CountryInfo(code, name) },
                         data.countries.firstOrNull()?.first, data.locationCheck),
                 RULES_UPDATE_SHOWING_MODEL to RulesUpdateShowingCC(data.rulesText != null && uid !in data.rulesAccepted, data.rulesText))
@@ -71,8 +78,9 @@ class LobbyHome(
         return true
     }
 
-    private companion object {
-        const val ADD_CRYSTALS_SUFFIX = "_ADD_CRY"
+    companion object {
+        const val TUTORIAL_OBJECT = 1_000_000_005L
+        private const val ADD_CRYSTALS_SUFFIX = "_ADD_CRY"
 
         const val ANDROID_LOBBY_TUTORIAL_MODEL = 8779881513731519211L
         const val USER_COUNTRY_MODEL = 2080556892932195426L
