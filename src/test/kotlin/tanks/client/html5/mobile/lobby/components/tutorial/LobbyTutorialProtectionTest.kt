@@ -5,6 +5,7 @@ import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
 import com.obraro.mobile.awaitTexts
 import com.obraro.mobile.clickWhenShown
+import com.obraro.mobile.mountedItem
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,12 +52,12 @@ class LobbyTutorialProtectionTest : ProgramTest(mapOf(
         // The tutorial's protection module (60), mounted.
         ring("the protection")
         ring("the tutorial's module")
-        host.awaitTexts("Fire module")
+        host.awaitTexts("Firebird protection", "10%")
         ring("the buy button")
         host.awaitTexts(yes)
         ring("the confirmation's Yes")
         crystals(770)
-        host.awaitTexts(host.activity.getString(R.string.mounted))
+        assertTrue("the module is not mounted", host.runUntil(10_000) { host.mountedItem() == "Fire module" })
         // The main quest's prize (200), then Home.
         ring("the quests")
         host.awaitTexts("First steps")
