@@ -13,8 +13,8 @@ import projects.tanks.multiplatform.panel.model.usercountry.UserCountryCC
 /**
  * The home screen's models of the lobby object, beside those [Lobby] loads: the lobby tutorial
  * (AndroidLobbyTutorialModel: the step the account last passed, from [HomeShopData]; each step the
- * client passes is kept, a step that adds crystals gives the start data's crystals, and a skip the
- * start data's skip crystals) and the user's payment country (UserCountryModel: the shop checks it
+ * client passes is kept, a step that adds crystals gives the start data's crystals, and a skip or
+ * the end the start data's skip crystals) and the user's payment country (UserCountryModel: the shop checks it
  * before it loads) and the rules update (RulesUpdateShowingModel: the start data's changed rules,
  * shown until the account accepts them while the server runs). [Lobby] adds
  * [models] and [constructorData] to its object and hands [answer] the calls it doesn't answer.
@@ -51,8 +51,8 @@ class LobbyHome(
                 if (step.name.endsWith(ADD_CRYSTALS_SUFFIX)) {
                     changeCrystals(data.tutorialCrystals)
                 }
-                // A skip is compensated with the crystals its dialog promises.
-                if (step == AndroidLobbyTutorialStep.SKIPPED) {
+                // A skip, or the end, is paid with the crystals its dialog promises.
+                if (step == AndroidLobbyTutorialStep.SKIPPED || step == AndroidLobbyTutorialStep.COMPLETE) {
                     changeCrystals(data.tutorialSkipCrystals)
                 }
             }
