@@ -129,9 +129,10 @@ class TutorialHintsFragment : ReduxFragment<TutorialHintsFragment.State, TOState
 
         when {
             // This branch is checked before isBlocked, so the completion dialog is configured even
-            // when hints are blocked. The flag stops it from being configured again once the
-            // REWARD dialog it opens makes later states blocked.
-            state.currentStep == AndroidLobbyTutorialStep.COMPLETE && !isCompleteDialogShowed -> {
+            // when hints are blocked, once no dialog is open: the rename dialog passes the last step
+            // before it hides itself, which would hide this one. The flag stops it from being
+            // configured again once the REWARD dialog it opens makes later states blocked.
+            state.currentStep == AndroidLobbyTutorialStep.COMPLETE && !isCompleteDialogShowed && state.isSkipButtonVisible -> {
                 tutorialFrame.nonDisplay()
                 showCompleteDialog()
             }
