@@ -13,7 +13,6 @@ import android.widget.TextView
 
 import com.minofen.redux.RState
 
-import projects.tanks.multiplatform.commons.models.androidlobbytutorial.AndroidLobbyTutorialStep
 import projects.tanks.multiplatform.commons.models.cash.GameCurrencyEnum
 
 import tanks.client.android.ui.components.ProgressTimerController
@@ -62,28 +61,19 @@ class GarageItemUpgradesFragment : ConnectedFragment<GarageItemUpgradesFragment.
             val item = state.currentItem
             val params = item.upgradeableParams
             val price = params.getStartUpgradePrice()
-            confirm(item, price, AndroidLobbyTutorialStep.UPGRADE_TURRET, AndroidLobbyTutorialStep.UPGRADE_HULL) {
+            ConfirmBuyDialogBuilder.openBuyConfirmDialog(requireActivity().applicationContext,
+                localeService.getText(R.string.purchase_confirm), item.fullName, price, GameCurrencyEnum.CRY) {
                 store.dispatch(GarageUpgradeStartedAction(item, price, params.getTimeInSeconds().toLong()))
             }
         }
         speedUpButton.setOnClickListener {
             val item = state.currentItem
             val price = item.upgradeableParams.getSpeedUpPrice(remainingSeconds(item))
-            confirm(item, price, AndroidLobbyTutorialStep.SPEED_UP_TURRET_UPGRADE) {
+            ConfirmBuyDialogBuilder.openBuyConfirmDialog(requireActivity().applicationContext,
+                localeService.getText(R.string.purchase_confirm), item.fullName, price, GameCurrencyEnum.CRY) {
                 store.dispatch(GarageUpgradeSpeedAction(item, price))
             }
         }
-    }
-
-    /**
-     * Asks to confirm [purchase] of [item] for [price] crystals. The lobby tutorial's ring on the
-     * button passes its step ([tutorialSteps]) before it taps the button, and the tutorial has no
-     * step that confirms an upgrade or a speed-up: then, with the crystals there, it runs at once.
-     */
-    private fun confirm(item: GarageItem, price: Int, vararg tutorialSteps: AndroidLobbyTutorialStep, purchase: () -> Unit) {
-        if (store.state.lobbyTutorialState.lastPassedStep in tutorialSteps && store.state.user.crystals >= price) purchase()
-        else ConfirmBuyDialogBuilder.openBuyConfirmDialog(requireActivity().applicationContext,
-            localeService.getText(R.string.purchase_confirm), item.fullName, price, GameCurrencyEnum.CRY, purchase)
     }
 
     override fun onChange(state: State, oldState: State?) {

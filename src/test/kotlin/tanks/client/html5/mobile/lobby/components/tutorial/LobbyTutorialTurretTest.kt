@@ -45,9 +45,15 @@ class LobbyTutorialTurretTest : ProgramTest(mapOf("lobbyTutorial.account.newbie"
         ring("the upgrade button")
         host.awaitTexts("0/10")
         crystals(900)
+        // The upgrade and its speed-up each ask to confirm the purchase, with no ring of their own.
+        val yes = host.activity.getString(R.string.yes)
         ring("the upgrade")
+        host.awaitTexts(yes)
+        host.clickText(yes)
         crystals(750)
         ring("the speed-up")
+        host.awaitTexts(yes)
+        host.clickText(yes)
         host.awaitTexts("1/10")
         crystals(735)
         // The quests' ring, the main quest's prize (200 crystals), then Home's.
