@@ -1,11 +1,9 @@
 package tanks.client.html5.mobile.lobby.components.tutorial
 
-import android.view.View
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
 import com.obraro.mobile.awaitTexts
-import com.obraro.mobile.clickWhenShown
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,7 +28,7 @@ class LobbyTutorialFirstBattleTest : ProgramTest(mapOf("lobbyTutorial.account.ne
         program.logIn("newbie")
         val host = program.host
         val activity = host.activity
-        val ring = { what: String -> host.clickWhenShown("the ring of $what") { it.id == R.id.highlighter1 && it.width > 0 } }
+        val ring = host::tapRing
         ring("Play")
         // The round ends at the score limit; its result offers only the way back (the tutorial hides Continue).
         assertTrue("no round's result", host.runUntil(120_000) { host.screenName()?.startsWith("BattleResultFragment") == true })
@@ -41,37 +39,24 @@ class LobbyTutorialFirstBattleTest : ProgramTest(mapOf("lobbyTutorial.account.ne
         host.click(R.id.rank_name)
         host.awaitTexts(activity.getString(R.string.rankup_dialog_accepted))
         host.clickText(activity.getString(R.string.rankup_dialog_accepted))
-        crystals(1100)
+        host.awaitCrystals(1100, 30_000)
 
         ring("the quests")
         host.awaitTexts("First steps", "Victory")
         ring("the main quest's prize")
-        crystals(1300)
+        host.awaitCrystals(1300, 30_000)
         ring("the daily quests")
         host.awaitTexts("Win a battle 1/1")
         ring("the daily quest's prize")
-        crystals(1350)
+        host.awaitCrystals(1350, 30_000)
         ring("the main quests")
         host.awaitTexts("Victory")
         ring("the main quest's prize")
-        crystals(1500)
+        host.awaitCrystals(1500, 30_000)
         ring("Home")
         // Home comes in; the next ring stands on the turrets.
-        assertTrue("no ring on the turrets", host.runUntil(30_000) {
-            val turrets = activity.findViewById<View?>(R.id.turretsButton)
-            turrets != null && host.shownViews().any { it.id == R.id.highlighter1 && it.width > 0 && near(centre(it), centre(turrets)) }
-        })
+        assertTrue("no ring on the turrets", host.runUntil(30_000) { host.ringOn(R.id.turretsButton) })
     }
 
-    /** The middle of [view] in the window. */
-    private fun centre(view: View): Pair<Int, Int> {
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        return at[0] + view.width / 2 to at[1] + view.height / 2
-    }
 
-    private fun near(a: Pair<Int, Int>, b: Pair<Int, Int>) = Math.abs(a.first - b.first) <= 2 && Math.abs(a.second - b.second) <= 2
-
-    /** Waits until the top bar shows [count] crystals (its digits grouped: "1 100"). */
-    private fun crystals(count: Int) =
-        assertTrue("not $count crystals", program.host.runUntil(30_000) { program.host.shownTexts().any { it.filter(Char::isDigit) == "$count" } })
 }

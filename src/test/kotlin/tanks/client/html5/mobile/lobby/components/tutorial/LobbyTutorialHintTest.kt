@@ -1,11 +1,9 @@
 package tanks.client.html5.mobile.lobby.components.tutorial
 
-import android.view.View
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
 import com.obraro.mobile.awaitTexts
-import com.obraro.mobile.clickWhenShown
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,7 +28,7 @@ class LobbyTutorialHintTest : ProgramTest() {
     fun theRingsLeadToTheFirstBattleAndTheSkipPaysItsCrystals() {
         program.logIn("newbie")
         val host = program.host
-        val ring = { what: String -> host.clickWhenShown("the ring of $what") { it.id == R.id.highlighter1 && it.width > 0 } }
+        val ring = host::tapRing
         ring("the supplies")
         host.awaitTexts("Repair kit", "x5")
         assertEquals(1, host.shownViews().count { it.id == R.id.skip_button })
@@ -38,38 +36,25 @@ class LobbyTutorialHintTest : ProgramTest() {
         // 100 crystals; the confirmation's ring buys 5 repair kits at 20.
         ring("the buy button")
         host.awaitTexts(host.activity.getString(R.string.yes))
-        crystals(1100)
+        host.awaitCrystals(1100)
         ring("the confirmation's Yes")
-        crystals(1000)
+        host.awaitCrystals(1000)
         // The quests' ring, then the main quest's prize (200 crystals), then Home's.
         ring("the quests")
         host.awaitTexts("First steps")
         ring("the quest's prize")
-        crystals(1200)
+        host.awaitCrystals(1200)
         ring("Home")
         // The next ring stands on Play, for the tutorial's first battle.
         // Home may still be coming in: Play is looked up on each turn.
-        assertTrue("no ring on Play", host.runUntil(10_000) {
-            val play = host.activity.findViewById<View?>(R.id.playButton)
-            play != null && host.shownViews().any { it.id == R.id.highlighter1 && it.width > 0 && near(centre(it), centre(play)) }
-        })
+        assertTrue("no ring on Play", host.runUntil(10_000) { host.ringOn(R.id.playButton) })
 
         // The skip, confirmed, pays the 3 000 crystals its dialog promises.
         host.click(R.id.skip_button)
         host.awaitTexts(host.activity.getString(R.string.yes))
         host.clickText(host.activity.getString(R.string.yes))
-        crystals(4200)
+        host.awaitCrystals(4200)
     }
 
-    /** The middle of [view] in the window. */
-    private fun centre(view: View): Pair<Int, Int> {
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        return at[0] + view.width / 2 to at[1] + view.height / 2
-    }
 
-    private fun near(a: Pair<Int, Int>, b: Pair<Int, Int>) = Math.abs(a.first - b.first) <= 2 && Math.abs(a.second - b.second) <= 2
-
-    /** Waits until the top bar shows [count] crystals (its digits grouped: "1 100"). */
-    private fun crystals(count: Int) =
-        assertTrue("not $count crystals", program.host.runUntil(10_000) { program.host.shownTexts().any { it.filter(Char::isDigit) == "$count" } })
 }

@@ -5,7 +5,6 @@ import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
 import com.obraro.mobile.awaitTexts
-import com.obraro.mobile.clickWhenShown
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,7 +31,7 @@ class LobbyTutorialLastBattleTest : ProgramTest(mapOf("lobbyTutorial.account.new
         program.logIn("newbie")
         val host = program.host
         val text = { id: Int -> host.activity.getString(id) }
-        val ring = { what: String -> host.clickWhenShown("the ring of $what") { it.id == R.id.highlighter1 && it.width > 0 } }
+        val ring = host::tapRing
         host.awaitTexts(text(R.string.lobby_tutorial_start_battle_3))
         ring("Play")
         assertTrue("no battle", host.runUntil(60_000) { host.screenName()?.startsWith("BattleFragment") == true })

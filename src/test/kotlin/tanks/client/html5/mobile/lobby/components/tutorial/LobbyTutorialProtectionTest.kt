@@ -4,7 +4,6 @@ import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
 import com.obraro.mobile.awaitTexts
-import com.obraro.mobile.clickWhenShown
 import com.obraro.mobile.mountedItem
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,7 +31,7 @@ class LobbyTutorialProtectionTest : ProgramTest(mapOf(
         program.logIn("newbie")
         val host = program.host
         val yes = host.activity.getString(R.string.yes)
-        val ring = { what: String -> host.clickWhenShown("the ring of $what") { it.id == R.id.highlighter1 && it.width > 0 } }
+        val ring = host::tapRing
         // The hull's upgrade (150 crystals), confirmed by the player.
         host.awaitTexts("Medium hull")
         ring("the hull's upgrade")
@@ -40,14 +39,14 @@ class LobbyTutorialProtectionTest : ProgramTest(mapOf(
         ring("the upgrade's start")
         host.awaitTexts(yes)
         host.clickText(yes)
-        crystals(850)
+        host.awaitCrystals(850)
         // One repair kit (20).
         ring("the supplies")
         host.awaitTexts("Repair kit")
         ring("the buy button")
         host.awaitTexts(yes)
         ring("the confirmation's Yes")
-        crystals(830)
+        host.awaitCrystals(830)
         host.awaitTexts("x6")
         // The tutorial's protection module (60), mounted.
         ring("the protection")
@@ -56,18 +55,15 @@ class LobbyTutorialProtectionTest : ProgramTest(mapOf(
         ring("the buy button")
         host.awaitTexts(yes)
         ring("the confirmation's Yes")
-        crystals(770)
+        host.awaitCrystals(770)
         assertTrue("the module is not mounted", host.runUntil(10_000) { host.mountedItem() == "Fire module" })
         // The main quest's prize (200), then Home.
         ring("the quests")
         host.awaitTexts("First steps")
         ring("the quest's prize")
-        crystals(970)
+        host.awaitCrystals(970)
         ring("Home")
         assertTrue("no Home", host.runUntil(10_000) { host.screenName()?.contains("HomeFragment") == true })
     }
 
-    /** Waits until the top bar shows [count] crystals (its digits grouped: "1 100"). */
-    private fun crystals(count: Int) =
-        assertTrue("not $count crystals", program.host.runUntil(10_000) { program.host.shownTexts().any { it.filter(Char::isDigit) == "$count" } })
 }

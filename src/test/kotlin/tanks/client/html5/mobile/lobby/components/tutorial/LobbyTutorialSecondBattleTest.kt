@@ -1,6 +1,5 @@
 package tanks.client.html5.mobile.lobby.components.tutorial
 
-import android.view.View
 import android.widget.ImageView
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramTest
@@ -32,17 +31,17 @@ class LobbyTutorialSecondBattleTest : ProgramTest(mapOf("lobbyTutorial.account.n
     fun theRingsLeadThroughAControlPointsBattleToTheHulls() {
         program.logIn("newbie")
         val host = program.host
-        val ring = { what: String -> host.clickWhenShown("the ring of $what") { it.id == R.id.highlighter1 && it.width > 0 } }
+        val ring = host::tapRing
         ring("the supplies")
         host.awaitTexts("Repair kit", "x5")
         // The supplies' pane gave the step's 100 crystals; the buy button's ring asks for 2 repair
         // kits at 20, and the confirmation's ring buys them.
-        crystals(1100)
+        host.awaitCrystals(1100)
         ring("the buy button")
         host.awaitTexts(host.activity.getString(R.string.yes))
         assertTrue(host.shownTexts().any { "Repair kit x2 for" in it })
         ring("the confirmation's Yes")
-        crystals(1060)
+        host.awaitCrystals(1060)
         host.awaitTexts("x7")
 
         // The battle modes' ring, then control points' (its title shown), then Play's.
@@ -61,24 +60,11 @@ class LobbyTutorialSecondBattleTest : ProgramTest(mapOf("lobbyTutorial.account.n
         ring("the quests")
         host.awaitTexts("First steps")
         ring("the quest's prize")
-        crystals(1260)
+        host.awaitCrystals(1260)
         ring("Home")
         // Home may still be coming in: the hulls' button is looked up on each turn.
-        assertTrue("no ring on the hulls", host.runUntil(10_000) {
-            val hulls = host.activity.findViewById<View?>(R.id.hullsButton)
-            hulls != null && host.shownViews().any { it.id == R.id.highlighter1 && it.width > 0 && near(centre(it), centre(hulls)) }
-        })
+        assertTrue("no ring on the hulls", host.runUntil(10_000) { host.ringOn(R.id.hullsButton) })
     }
 
-    /** The middle of [view] in the window. */
-    private fun centre(view: View): Pair<Int, Int> {
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        return at[0] + view.width / 2 to at[1] + view.height / 2
-    }
 
-    private fun near(a: Pair<Int, Int>, b: Pair<Int, Int>) = Math.abs(a.first - b.first) <= 2 && Math.abs(a.second - b.second) <= 2
-
-    /** Waits until the top bar shows [count] crystals (its digits grouped: "1 100"). */
-    private fun crystals(count: Int) =
-        assertTrue("not $count crystals", program.host.runUntil(10_000) { program.host.shownTexts().any { it.filter(Char::isDigit) == "$count" } })
 }

@@ -4,7 +4,6 @@ import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
 import com.obraro.mobile.awaitTexts
-import com.obraro.mobile.clickWhenShown
 import com.obraro.mobile.mountedItem
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,43 +28,40 @@ class LobbyTutorialTurretTest : ProgramTest(mapOf("lobbyTutorial.account.newbie"
     fun theRingsLeadToABoughtAndUpgradedTurretAndTheQuestPrize() {
         program.logIn("newbie")
         val host = program.host
-        val ring = { what: String -> host.clickWhenShown("the ring of $what") { it.id == R.id.highlighter1 && it.width > 0 } }
+        val ring = host::tapRing
         // The turrets' pane gives the step's 100 crystals; the next ring stands on the Cannon's row.
         ring("the turrets")
-        crystals(1100)
+        host.awaitCrystals(1100)
         ring("the Cannon turret")
         host.awaitTexts("Cannon turret Mk1", "Purchase")
         ring("the buy button")
         host.awaitTexts(host.activity.getString(R.string.yes))
         ring("the confirmation's Yes")
-        crystals(800)
+        host.awaitCrystals(800)
         assertTrue("the Cannon is not mounted", host.runUntil(10_000) { host.mountedItem() == "Cannon turret Mk1" })
         // Its upgrades give the next step's 100 crystals; the upgrade takes 150 and 15 minutes,
         // the speed-up a crystal a minute left.
         ring("the upgrade button")
         host.awaitTexts("0/10")
-        crystals(900)
+        host.awaitCrystals(900)
         // The upgrade and its speed-up each ask to confirm the purchase, with no ring of their own.
         val yes = host.activity.getString(R.string.yes)
         ring("the upgrade")
         host.awaitTexts(yes)
         host.clickText(yes)
-        crystals(750)
+        host.awaitCrystals(750)
         ring("the speed-up")
         host.awaitTexts(yes)
         host.clickText(yes)
         host.awaitTexts("1/10")
-        crystals(735)
+        host.awaitCrystals(735)
         // The quests' ring, the main quest's prize (200 crystals), then Home's.
         ring("the quests")
         host.awaitTexts("First steps")
         ring("the quest's prize")
-        crystals(935)
+        host.awaitCrystals(935)
         ring("Home")
         assertTrue("no Home", host.runUntil(10_000) { host.shownView(R.id.turretsButton) != null })
     }
 
-    /** Waits until the top bar shows [count] crystals (its digits grouped: "1 100"). */
-    private fun crystals(count: Int) =
-        assertTrue("not $count crystals", program.host.runUntil(10_000) { program.host.shownTexts().any { it.filter(Char::isDigit) == "$count" } })
 }

@@ -1,0 +1,31 @@
+package tanks.client.html5.mobile.lobby.components.tutorial
+
+import android.view.View
+import com.obraro.mobile.ProgramHost
+import com.obraro.mobile.R
+import com.obraro.mobile.clickWhenShown
+import org.junit.Assert.assertTrue
+
+/** Taps the lobby tutorial's ring (its first highlighter) once it shows, over the view the hint of [what] names. */
+fun ProgramHost.tapRing(what: String) = clickWhenShown("the ring of $what") { it.id == R.id.highlighter1 && it.width > 0 }
+
+/**
+ * Whether the ring stands on the view with [id]; the view is looked up on each call, as its
+ * screen may still be coming in.
+ */
+fun ProgramHost.ringOn(id: Int): Boolean {
+    val target = activity.findViewById<View?>(id) ?: return false
+    return shownViews().any { it.id == R.id.highlighter1 && it.width > 0 && near(centre(it), centre(target)) }
+}
+
+/** Waits until the top bar shows [count] crystals (its digits grouped: "1 100"). */
+fun ProgramHost.awaitCrystals(count: Int, timeoutMillis: Long = 10_000) =
+    assertTrue("not $count crystals", runUntil(timeoutMillis) { shownTexts().any { it.filter(Char::isDigit) == "$count" } })
+
+/** The middle of [view] in the window. */
+private fun centre(view: View): Pair<Int, Int> {
+    val at = IntArray(2).also { view.getLocationInWindow(it) }
+    return at[0] + view.width / 2 to at[1] + view.height / 2
+}
+
+private fun near(a: Pair<Int, Int>, b: Pair<Int, Int>) = Math.abs(a.first - b.first) <= 2 && Math.abs(a.second - b.second) <= 2
