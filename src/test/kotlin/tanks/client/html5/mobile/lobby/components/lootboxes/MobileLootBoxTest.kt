@@ -25,7 +25,7 @@ class MobileLootBoxTest : ProgramTest() {
     /**
      * Two boxes: the first opened offers to open one more (it offered 0); a tap on the opened box
      * closes it, the one box left counted again, and one more opens the second. The gold loot box's
-     * two open with "Open all", a reward of 25 crystals for each.
+     * two open with "Open all", a reward of 25 crystals for each, and none is left.
      */
     @Test
     fun openingOneBoxOffersTheNext() {
@@ -48,6 +48,8 @@ class MobileLootBoxTest : ProgramTest() {
         host.awaitTexts("Gold loot box", "× 2", "Open all")
         host.clickText("Open all")
         host.awaitTexts("Crystals", "x2", "1 100")
-        assertFalse("× 2" in host.shownTexts())
+        // Tapped closed, the box shows its count again, unless none is left: two fewer, none.
+        host.clickWhenShown("the opened box") { it.id == R.id.floater && it.isClickable }
+        assertFalse(host.shownTexts().toString(), host.shownTexts().any { it.startsWith("× ") })
     }
 }
