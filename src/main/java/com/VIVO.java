@@ -65,6 +65,9 @@ public class VIVO {
     private int hasAdult;
     private String ChinaLoginDataStr;
 
+    /** Runs when a sign-in is cancelled or fails (the WebView build's launch screen sets it). */
+    public Runnable onLoginFailed = () -> { };
+
     public void init(SDK sdk, Activity activity){
         mContext = activity;
 
@@ -270,6 +273,7 @@ public class VIVO {
                                     params.put("reason:",e.getMessage());
                                     setFlurryData("login_failed", params);
                                     Log.d(VIVO_SDK_TAG, e.getMessage());
+                                    onLoginFailed.run();
                                 }
 
                                 @Override
@@ -293,6 +297,7 @@ public class VIVO {
                                         params.put("reason:",e.getMessage());
                                         setFlurryData("login_success_but_parse_failed", params);
                                         Log.d(VIVO_SDK_TAG, "parse error:" + e.getMessage());
+                                        onLoginFailed.run();
                                         e.printStackTrace();
                                     }
                                     Log.d(VIVO_SDK_TAG, "login result from server received");
@@ -303,6 +308,7 @@ public class VIVO {
 
                         @Override
                         public void onGetRealNameInfoFailed() {
+                            onLoginFailed.run();
                         }
                     });
                 }
@@ -316,7 +322,7 @@ public class VIVO {
                 @Override
                 public void onVivoAccountLoginCancel() {
                     //账号登录取消回调
-
+                    onLoginFailed.run();
                 }
             };
 

@@ -178,6 +178,12 @@ public final class LaunchActivity extends Activity {
         vivo.initPartnerSDK(ChinaSDKService.INSTANCE, getApplication());
         vivo.init(ChinaSDKService.INSTANCE, this);
         ChinaSDKService.INSTANCE.setLoginHandler(callbackHolder.callback);
+        // A cancelled or failed sign-in closes the dialog and brings Play back.
+        vivo.onLoginFailed = () -> runOnUiThread(() -> {
+            loginDialog.dismiss();
+            isLoading = false;
+            ((RelativeLayout) relativeLayout2.value).setVisibility(View.VISIBLE);
+        });
     }
 
     static {

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import server.PartnerApi
 import server.StartData
@@ -80,22 +81,27 @@ class LaunchActivityTest {
      * The WebView build as the README starts it (StartWebViewOnHost: this activity, the partner
      * API's stand-in beside it): the licence accepted, Play signs the vivo account in while the
      * login dialog shows, and the partner's answer opens the web game at its page on this machine.
+     * Without a vivo account the sign-in is cancelled: the dialog closes and Play comes back.
      */
     @Test
+    @Config(qualifiers = "w780dp-h360dp-land-xhdpi")
     fun playSignsInAndOpensTheWebGameAtThePartnersAddress() {
         val partnerApi = PartnerApi(File(StartData.DEFAULT_PATH), 0, webGame = true).start()
         System.setProperty(VIVO.PARTNER_API_PROPERTY, "http://127.0.0.1:${partnerApi.port}")
-        VivoUnionSDK.setTestAccount("player", "open-id-1", "auth-1", true, 30)
         try {
             val host = ProgramHost.launch(Intent(RuntimeEnvironment.getApplication(), LaunchActivity::class.java))
             host.click(R.id.btn_license)
             host.clickWhenShown("Play", 10_000) { it.id == R.id.btn_offline }
+            val loginDialog = (host.activity as LaunchActivity).loginDialog
+            assertTrue("no login dialog", host.runUntil(10_000) { ShadowDialog.getLatestDialog() === loginDialog })
+            assertTrue("no Play after the cancel", host.runUntil(10_000) { host.shownView(R.id.btn_offline) != null && !loginDialog.isShowing })
+            VivoUnionSDK.setTestAccount("player", "open-id-1", "auth-1", true, 30)
+            host.click(R.id.btn_offline)
             var game: ProgramHost? = null
             assertTrue("no web game", host.runUntil(10_000) { host.startedActivity()?.also { game = it } != null })
             assertEquals("http://127.0.0.1:${partnerApi.port}/tank-vivo-mobile/game/?pwa&distribution=android_vivo_appstore&token=partner-token-1",
                 shadowOf(game!!.activity.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
             // The login dialog showed while it signed in, and is gone.
-            val loginDialog = (host.activity as LaunchActivity).loginDialog
             assertTrue(ShadowDialog.getLatestDialog() === loginDialog && !loginDialog.isShowing)
         } finally {
             partnerApi.stop()
