@@ -37,7 +37,7 @@ class GroupInviteTest : ProgramTest(
         assertTrue("alice is not offered", host.runUntil(30_000) { host.shownView(R.id.add_to_group_button) != null })
         host.click(R.id.add_to_group_button)
         host.awaitTexts("alice joined your group")
-        // The notification lies over the clan list's Invite buttons: a tap on it closes it.
+        // A tap on the notification closes it.
         host.clickText("alice joined your group")
         assertTrue("the notification stays", host.runUntil(30_000) { "alice joined your group" !in host.shownTexts() })
         // carol, of the clan, turns the invite down (as the start data says).
