@@ -36,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import server.StandInServer
 import server.StartData
 import tanks.client.lobby.redux.TOState
@@ -52,7 +53,8 @@ import java.net.ServerSocket
 // GameInitialization starts the program once per process, and the test run is one process to each
 // Robolectric sandbox: an instrumented package of its own gives this test a sandbox, and so a first
 // start, apart from MainActivityTest's.
-@Config(shadows = [HostGLES20::class], instrumentedPackages = ["alternativa.init"])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["alternativa.init"])
 class TutorialSupportTest {
 
     private var server: StandInServer? = null
