@@ -31,11 +31,18 @@ class LobbyShopOffer(private val connection: GameConnection, private val data: S
 
     val models: List<Long> = if (offered) listOf(SHOP_ITEM_LOADER_MODEL) else emptyList()
 
-    /** The offer's and the purchase-of-upgrades item's objects; none when the account is offered none. */
+    /**
+     * The purchase-of-upgrades item's object, with its price in the offer's currency, which the
+     * one-time offer after a garage purchase shows and sells to every account; and the offer's, for
+     * an account offered it.
+     */
     val objects: List<ServerObject>
         get() {
+            val upgrades = ServerObject(data.purchaseOfUpgradesItem, listOf(PURCHASE_OF_UPGRADES_MODEL, SHOP_ITEM_MODEL, SHOP_ITEM_CATEGORY_MODEL), listOf(
+                    SHOP_ITEM_MODEL to ShopItemCC(data.currency, data.currency, null, data.purchaseOfUpgradesPrice / 100.0, 2),
+                    SHOP_ITEM_CATEGORY_MODEL to ShopItemCategoryCC(SpaceObjects.gameObject(data.purchaseOfUpgradesCategory))))
             if (!offered) {
-                return emptyList()
+                return if (data.purchaseOfUpgradesItem == 0L) emptyList() else listOf(upgrades)
             }
             val price = data.priceCents / 100.0
             val oldPrice = price * 100 / (100 - data.saleInPercent)
@@ -50,7 +57,7 @@ class LobbyShopOffer(private val connection: GameConnection, private val data: S
                     BANNER_MODEL to AndroidBannerModelCC(null, data.cooldownHours, data.order, data.banner),
                     SPECIAL_KIT_PACKAGE_MODEL to kit) + mediumPack
             return listOf(
-                    ServerObject(data.purchaseOfUpgradesItem, listOf(PURCHASE_OF_UPGRADES_MODEL), emptyList()),
+                    upgrades,
                     ServerObject(data.id, offerData.map { it.first }, offerData,
                             if (mediumPack.isEmpty()) emptyList() else listOf(paintPreview)))
         }
@@ -78,7 +85,8 @@ class LobbyShopOffer(private val connection: GameConnection, private val data: S
 /**
  * The special offer of the start data (its block `offer.`): the showcase item's [id] (0: no offer),
  * [name], price in [currency] cents, showcase [category], [saleInPercent], [hoursLeft] (0: no time
- * limit), the banner's kind, [order] and cooldown, the purchase-of-upgrades item's id, the
+ * limit), the banner's kind, [order] and cooldown, the purchase-of-upgrades item's id, price (in
+ * [currency] cents) and showcase category, the
  * [accounts] it is offered to, and the pack's contents: its [crystals], each supply's amount
  * ([supplies]), its loot boxes ([items]), its premium days and, for a medium time pack, the image
  * resource of its paint's preview.
@@ -95,6 +103,8 @@ class ShopOfferData(
         val order: Int = 0,
         val cooldownHours: Int = 0,
         val purchaseOfUpgradesItem: Long = 0,
+        val purchaseOfUpgradesPrice: Int = 0,
+        val purchaseOfUpgradesCategory: Long = 0,
         val accounts: List<String> = emptyList(),
         val crystals: Int = 0,
         val supplies: Int = 0,
@@ -117,6 +127,8 @@ class ShopOfferData(
                     order = value("offer.order", "0").toInt(),
                     cooldownHours = value("offer.cooldownHours", "0").toInt(),
                     purchaseOfUpgradesItem = value("offer.purchaseOfUpgradesItem", "0").toLong(),
+                    purchaseOfUpgradesPrice = value("offer.purchaseOfUpgradesPrice", "0").toInt(),
+                    purchaseOfUpgradesCategory = value("offer.purchaseOfUpgradesCategory", "0").toLong(),
                     accounts = StartData.list(properties, "offer.accounts"),
                     crystals = value("offer.crystals", "0").toInt(),
                     supplies = value("offer.supplies", "0").toInt(),

@@ -28,7 +28,8 @@ class GarageBuyAndMountTest : ProgramTest(
     /**
      * Of 1 000 crystals: the Cannon turret (300) is bought and so mounted, and its upgrades offered; the Desert paint (100)
      * too, then the owned Green paint is mounted again; then 2 mines (10 each) and 3 repair kits (20 each) are paid;
-     * then the Medium hull (300) is bought and mounted, and its upgrades offered.
+     * then the Medium hull (300) is bought and mounted, and its upgrades offered for money, a tap
+     * on the offer going to the store's billing, which ends unpaid.
      */
     @Test
     fun aTurretAndAPaintAreBoughtAndMountedAndSuppliesBoughtInTwoAmounts() {
@@ -64,8 +65,12 @@ class GarageBuyAndMountTest : ProgramTest(
         host.clickText(activity.getString(R.string.garage_category_button_hulls))
         host.buy("Medium hull", R.id.purchase_button)
         assertTrue("the hull is not mounted", host.runUntil(TIMEOUT_MILLIS) { "220" in host.shownTexts() && host.mountedItem() == "Medium hull" })
-        // The bought hull's one-time upgrade offer shows its power.
-        host.awaitTexts(activity.getString(R.string.GARAGE_POWER_PROPERTY))
+        // The bought hull's one-time upgrade offer shows its power and its price; a tap on the price buys
+        // through the store's billing, which ends unpaid and closes the offer, the crystals untouched.
+        host.awaitTexts(activity.getString(R.string.GARAGE_POWER_PROPERTY), "1.99 EUR")
+        host.clickText("1.99 EUR")
+        assertTrue("the offer stayed", host.runUntil(TIMEOUT_MILLIS) { activity.getString(R.string.one_time_offer_title) !in host.shownTexts() })
+        assertTrue("the crystals changed", "220" in host.shownTexts())
     }
 
     /** Selects [item] in the list, presses its [button] ([amount] typed first, for a supply) and confirms. */
