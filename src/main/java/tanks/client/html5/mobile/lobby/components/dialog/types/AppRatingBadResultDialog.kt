@@ -62,6 +62,12 @@ class AppRatingBadResultDialog : ConnectedFragment<AppRatingBadResultDialog.Stat
         return inflater.inflate(R.layout.app_rating_bad_result_dialog, container, false)
     }
 
+    // The header lies in the shared dialog root, so it goes with this dialog when another replaces it.
+    override fun onDestroyView() {
+        dialogRoot.removeView(dialogHeader)
+        super.onDestroyView()
+    }
+
     override fun onChange(state: State, oldState: State?) {
 
     }

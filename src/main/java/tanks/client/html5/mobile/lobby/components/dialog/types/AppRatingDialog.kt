@@ -41,7 +41,7 @@ class AppRatingDialog : ConnectedFragment<AppRatingDialog.State>({ _, _ -> AppRa
         dialogBlock.layoutParams.height = resources.getDimension(R.dimen.dp207).toInt()
         dialogBlock.layoutParams.width = resources.getDimension(R.dimen.dp480).toInt()
         // The header goes into the shared dialog root, not this fragment's view. So it must be
-        // removed by hand both on close and after rating.
+        // removed by hand: on close, after rating, and when another dialog replaces this one.
         dialogHeader = dialogRoot.inflate(R.layout.app_rating_dialog_header)
         store.dispatch(StandardDialogActions.Configure(
                 isCloseButtonShow = true,
@@ -51,6 +51,11 @@ class AppRatingDialog : ConnectedFragment<AppRatingDialog.State>({ _, _ -> AppRa
                 }))
         store.dispatch(DialogActions.ShowWithoutHistory(DialogType.APP_RATING))
         return inflater.inflate(R.layout.app_rating_dialog, container, false)
+    }
+
+    override fun onDestroyView() {
+        dialogRoot.removeView(dialogHeader)
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
