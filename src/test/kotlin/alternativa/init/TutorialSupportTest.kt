@@ -6,12 +6,10 @@ import alternativa.math.Vector3
 import alternativa.tanks.World
 import alternativa.tanks.battle.objects.tank.components.TankBodyComponent
 import alternativa.tanks.battle.objects.tank.components.TankComponent
-import alternativa.tanks.battle.tutorial.BattleTutorial
 import alternativa.tanks.battle.tutorial.TutorialGame
 import alternativa.tanks.battle.tutorial.bot.TargetPracticeBot
 import alternativa.tanks.battle.tutorial.bots.BotMovementController
 import alternativa.tanks.entity.EntityComponent
-import alternativa.tanks.battle.tutorial.tankcomponents.ApplyHit
 import alternativa.tanks.entity.BattleEntity
 import com.minofen.redux.model.ReduxToModelGatewayImpl
 import kotlin.jvm.internal.CallableReference
@@ -114,8 +112,8 @@ class TutorialSupportTest {
         })
 
         // The player goes through the stages: drives to the point shown, turns the camera by swipes
-        // until the target bot is locked, hits it until it is destroyed, and picks up the dropped
-        // repair kit; then the battle's bots drive.
+        // until the target bot is locked, fires at it with the shot button until it is destroyed,
+        // and picks up the dropped repair kit; then the battle's bots drive.
         val world = tutorialWorld()
         assertTrue(host.runUntil(30_000) { message() == text(R.string.tutorial_chassis_control) })
         onSpaces { teleport(world.findEntityByTag("LocalTank")!!, 271f, 1521f) }
@@ -123,8 +121,10 @@ class TutorialSupportTest {
         val target = onSpaces { tanks(world, TargetPracticeBot::class).single() }
         assertTrue(host.runUntil(30_000) { onSpaces { target.getComponent(TankComponent::class).isTankAlive() } })
         swipeUntilTheTargetIsLocked(host, world)
-        onSpaces { target.send(ApplyHit(world.findEntityByTag("LocalTank")!!, BattleTutorial.BOT_MAX_HEALTH)) }
+        // The shot button turns firing on with a tap and off with the next.
+        tapShotButton(host)
         assertTrue(host.runUntil(30_000) { message() == text(R.string.tutorial_bonus_pickup) })
+        tapShotButton(host)
         onSpaces { teleport(world.findEntityByTag("LocalTank")!!, -243f, 2714f) }
         assertTrue(host.runUntil(30_000) { message() == text(R.string.tutorial_battle, 3) })
         // Each bot's way driven: the sum of its small steps, leaving out respawns elsewhere.
@@ -166,6 +166,8 @@ class TutorialSupportTest {
             var x = root.width * 0.6f
             host.touch(MotionEvent.ACTION_DOWN, x, y)
             repeat(10) {
+                // Locked, the sight stays where it is for the shots.
+                if (message() == shooting) return@repeat
                 x -= 12f
                 host.touch(MotionEvent.ACTION_MOVE, x, y)
                 host.runUntil(150) { message() == shooting }
@@ -177,6 +179,15 @@ class TutorialSupportTest {
             if (message() == shooting) return
         }
         assertTrue("the target was not locked by swipes", message() == shooting)
+    }
+
+    /** Taps the middle of the box where the battle draws the shot button, held a moment. */
+    private fun tapShotButton(host: ProgramHost) {
+        val button = host.shownView(R.id.right_shot_button) ?: error("no shot button shown")
+        val at = IntArray(2).also { button.getLocationInWindow(it) }
+        host.touch(MotionEvent.ACTION_DOWN, at[0] + button.width / 2f, at[1] + button.height / 2f)
+        host.runUntil(200) { false }
+        host.touch(MotionEvent.ACTION_UP, at[0] + button.width / 2f, at[1] + button.height / 2f)
     }
 
     private fun message(): String? = gateway().store.state.battleTutorialState.message
