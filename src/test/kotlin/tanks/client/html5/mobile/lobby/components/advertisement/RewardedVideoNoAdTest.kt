@@ -21,14 +21,14 @@ import tanks.client.html5.mobile.lobby.components.R
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.advertisement"])
 class RewardedVideoNoAdTest : ProgramTest(
-        // The round ends soon after the battle starts, and a video may double its crystals.
-        mapOf("battle.timeLimitSeconds" to "5", "videoAdsRewardPercent" to "100")) {
+        // The round ends at the first kill (the tank's own shots), whose fund is the player's, and a video may double it.
+        mapOf("battle.scoreLimit" to "1", "videoAdsRewardPercent" to "100")) {
 
     @Test
     fun aVideoAskedForWithNoAdOffersItAgain() {
         program.enter()
         val host = program.host
-        assertTrue("no video offered", host.runUntil(30_000) { host.shownView(R.id.advertisement_button) != null })
+        assertTrue("no video offered", host.runUntil(60_000) { host.shownView(R.id.advertisement_button) != null })
         assertNull("the wait shows before a tap", host.shownView(R.id.video_adv_button_wait_icon))
         host.click(R.id.advertisement_button)
         assertTrue("no wait for the ad", host.shownView(R.id.video_adv_button_wait_icon) != null)

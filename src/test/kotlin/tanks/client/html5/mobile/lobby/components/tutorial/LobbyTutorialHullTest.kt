@@ -75,9 +75,8 @@ class LobbyTutorialHullTest : ProgramTest(mapOf(
         val shown = Rect()
         if (target == null || !target.getGlobalVisibleRect(shown)) return null
         return program.host.shownViews().firstOrNull {
-            val at = IntArray(2).also { at -> it.getLocationInWindow(at) }
-            it.id == R.id.highlighter1 && it.width > 0 &&
-                Math.abs(at[0] + it.width / 2 - shown.centerX()) <= 2 && Math.abs(at[1] + it.height / 2 - shown.centerY()) <= 2
+            val (x, y) = centre(it)
+            it.id == R.id.highlighter1 && it.width > 0 && Math.abs(x - shown.centerX()) <= 2 && Math.abs(y - shown.centerY()) <= 2
         }
     }
 

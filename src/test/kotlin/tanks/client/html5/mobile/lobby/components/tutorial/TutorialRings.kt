@@ -22,10 +22,13 @@ fun ProgramHost.ringOn(id: Int): Boolean {
 fun ProgramHost.awaitCrystals(count: Int, timeoutMillis: Long = 10_000) =
     assertTrue("not $count crystals", runUntil(timeoutMillis) { shownTexts().any { it.filter(Char::isDigit) == "$count" } })
 
-/** The middle of [view] in the window. */
-private fun centre(view: View): Pair<Int, Int> {
+/**
+ * The middle of [view] in the window, where a ring stays as it pulses: the ring grows about its
+ * middle, and the window places its scaled corner.
+ */
+internal fun centre(view: View): Pair<Int, Int> {
     val at = IntArray(2).also { view.getLocationInWindow(it) }
-    return at[0] + view.width / 2 to at[1] + view.height / 2
+    return at[0] + Math.round(view.width * view.scaleX / 2) to at[1] + Math.round(view.height * view.scaleY / 2)
 }
 
 private fun near(a: Pair<Int, Int>, b: Pair<Int, Int>) = Math.abs(a.first - b.first) <= 2 && Math.abs(a.second - b.second) <= 2
