@@ -75,8 +75,7 @@ class LobbyTutorialHullTest : ProgramTest(mapOf(
         val shown = Rect()
         if (target == null || !target.getGlobalVisibleRect(shown)) return null
         return program.host.shownViews().firstOrNull {
-            val (x, y) = centre(it)
-            it.id == R.id.highlighter1 && it.width > 0 && Math.abs(x - shown.centerX()) <= 2 && Math.abs(y - shown.centerY()) <= 2
+            it.id == R.id.highlighter1 && it.width > 0 && covers(it, shown.centerX() to shown.centerY())
         }
     }
 

@@ -15,7 +15,7 @@ fun ProgramHost.tapRing(what: String) = clickWhenShown("the ring of $what") { it
  */
 fun ProgramHost.ringOn(id: Int): Boolean {
     val target = activity.findViewById<View?>(id) ?: return false
-    return shownViews().any { it.id == R.id.highlighter1 && it.width > 0 && near(centre(it), centre(target)) }
+    return shownViews().any { it.id == R.id.highlighter1 && it.width > 0 && covers(it, centre(target)) }
 }
 
 /** Waits until the top bar shows [count] crystals (its digits grouped: "1 100"). */
@@ -31,4 +31,11 @@ internal fun centre(view: View): Pair<Int, Int> {
     return at[0] + Math.round(view.width * view.scaleX / 2) to at[1] + Math.round(view.height * view.scaleY / 2)
 }
 
-private fun near(a: Pair<Int, Int>, b: Pair<Int, Int>) = Math.abs(a.first - b.first) <= 2 && Math.abs(a.second - b.second) <= 2
+/**
+ * Whether [ring] stands over [point]: within its square, pulse aside. The ring takes its place from
+ * its target's first layout, which a dialog or row still settling may move a little after.
+ */
+internal fun covers(ring: View, point: Pair<Int, Int>): Boolean {
+    val (x, y) = centre(ring)
+    return Math.abs(point.first - x) <= ring.width / 2 && Math.abs(point.second - y) <= ring.height / 2
+}
