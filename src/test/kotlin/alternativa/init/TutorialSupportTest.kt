@@ -122,9 +122,9 @@ class TutorialSupportTest {
         assertTrue(host.runUntil(30_000) { onSpaces { target.getComponent(TankComponent::class).isTankAlive() } })
         swipeUntilTheTargetIsLocked(host, world)
         // The shot button turns firing on with a tap and off with the next.
-        tapShotButton(host)
+        host.tap(R.id.right_shot_button)
         assertTrue(host.runUntil(30_000) { message() == text(R.string.tutorial_bonus_pickup) })
-        tapShotButton(host)
+        host.tap(R.id.right_shot_button)
         onSpaces { teleport(world.findEntityByTag("LocalTank")!!, -243f, 2714f) }
         assertTrue(host.runUntil(30_000) { message() == text(R.string.tutorial_battle, 3) })
         // Each bot's way driven: the sum of its small steps, leaving out respawns elsewhere.
@@ -179,15 +179,6 @@ class TutorialSupportTest {
             if (message() == shooting) return
         }
         assertTrue("the target was not locked by swipes", message() == shooting)
-    }
-
-    /** Taps the middle of the box where the battle draws the shot button, held a moment. */
-    private fun tapShotButton(host: ProgramHost) {
-        val button = host.shownView(R.id.right_shot_button) ?: error("no shot button shown")
-        val at = IntArray(2).also { button.getLocationInWindow(it) }
-        host.touch(MotionEvent.ACTION_DOWN, at[0] + button.width / 2f, at[1] + button.height / 2f)
-        host.runUntil(200) { false }
-        host.touch(MotionEvent.ACTION_UP, at[0] + button.width / 2f, at[1] + button.height / 2f)
     }
 
     private fun message(): String? = gateway().store.state.battleTutorialState.message

@@ -15,7 +15,6 @@ import alternativa.tanks.battle.objects.tank.components.getUser
 import alternativa.tanks.entity.BattleEntity
 import alternativa.tanks.models.tank.configuration.TankConfiguration
 import android.view.MotionEvent
-import android.view.View
 import com.VIVO
 import com.minofen.redux.Store
 import com.vivo.unionsdk.open.VivoUnionSDK
@@ -205,17 +204,6 @@ class BattleOnHost(startData: Map<String, String> = emptyMap()) {
         host.touch(MotionEvent.ACTION_UP, x, pushed)
         host.runUntil(STEP_MILLIS) { false }
         return held
-    }
-
-    /** Taps the battle's button [id] as a finger does: down at its middle, held a moment, then up. */
-    fun tap(id: Int) {
-        val button = host.activity.findViewById<View>(id)
-        val location = IntArray(2).also { button.getLocationInWindow(it) }
-        val x = location[0] + button.width / 2f
-        val y = location[1] + button.height / 2f
-        host.touch(MotionEvent.ACTION_DOWN, x, y)
-        host.runUntil(200) { false }
-        host.touch(MotionEvent.ACTION_UP, x, y)
     }
 
     /** The local tank in the battle's world, if there is one yet; on the spaces thread. */

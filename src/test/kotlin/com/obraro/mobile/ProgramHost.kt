@@ -98,6 +98,20 @@ class ProgramHost private constructor(private val controller: ActivityController
      */
     fun touch(action: Int, x: Float, y: Float) = touch(action, x, y, activity.window.decorView)
 
+    /**
+     * Taps the shown button [id] of the battle, which reads the finger once a frame, as a finger
+     * does: down at its middle, held a moment, then up.
+     */
+    fun tap(id: Int) {
+        val button = shownView(id) ?: error("no shown view ${idName(id)}")
+        val at = IntArray(2).also { button.getLocationInWindow(it) }
+        val x = at[0] + button.width / 2f
+        val y = at[1] + button.height / 2f
+        touch(MotionEvent.ACTION_DOWN, x, y)
+        runUntil(200) { false }
+        touch(MotionEvent.ACTION_UP, x, y)
+    }
+
     /** [touch] in the window whose root view is [root]: the activity's, or a dialog's. */
     private fun touch(action: Int, x: Float, y: Float, root: View) {
         val time = SystemClock.uptimeMillis()

@@ -30,7 +30,7 @@ class MineTest : ProgramTest(mapOf("owned" to "100001,100101,100201,100301:5,100
         val host = program.host
         assertTrue("no mines", host.runUntil(10_000) { program.store.state.suppliesState.minesCount == 3 })
 
-        program.tap(R.id.supply_mine)
+        program.host.tap(R.id.supply_mine)
         assertTrue("no mine laid", host.runUntil(10_000) { program.store.state.suppliesState.minesCount == 2 })
 
         assertTrue("no mine went off", host.runUntil(30_000) {

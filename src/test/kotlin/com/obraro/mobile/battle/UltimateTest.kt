@@ -30,7 +30,7 @@ class UltimateTest : ProgramTest(mapOf("battle.ultimate.chargePercentPerSecond" 
         val host = program.host
         assertTrue("not charged", host.runUntil(20_000) { charge() == 100 })
 
-        program.tap(R.id.btnUltimate)
+        program.host.tap(R.id.btnUltimate)
 
         assertTrue("the charge stayed at ${charge()}", host.runUntil(10_000) { (charge() ?: 100) < 50 })
     }
