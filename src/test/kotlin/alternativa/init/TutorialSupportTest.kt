@@ -3,6 +3,7 @@ package alternativa.init
 import com.obraro.mobile.dropLeftoverServices
 import com.obraro.mobile.onSpaces
 import alternativa.math.Vector3
+import alternativa.tanks.battle.BattleUtils
 import alternativa.tanks.World
 import alternativa.tanks.battle.objects.tank.components.TankBodyComponent
 import alternativa.tanks.battle.objects.tank.components.TankComponent
@@ -42,6 +43,8 @@ import tanks.client.lobby.redux.battle.BattleTutorialActions
 import java.io.File
 import java.net.InetAddress
 import java.net.ServerSocket
+import kotlin.math.cos
+import kotlin.math.sin
 
 /**
  * The offline battle tutorial as GameInitialization plays it on a first start: from the app's
@@ -113,7 +116,7 @@ class TutorialSupportTest {
 
         // The player goes through the stages: drives to the point shown, turns the camera by swipes
         // until the target bot is locked, fires at it with the shot button until it is destroyed,
-        // and picks up the dropped repair kit; then the battle's bots drive.
+        // and drives by the stick over the dropped repair kit; then the battle's bots drive.
         val world = tutorialWorld()
         assertTrue(host.runUntil(30_000) { message() == text(R.string.tutorial_chassis_control) })
         onSpaces { teleport(world.findEntityByTag("LocalTank")!!, 271f, 1521f) }
@@ -125,7 +128,7 @@ class TutorialSupportTest {
         host.tap(R.id.right_shot_button)
         assertTrue(host.runUntil(30_000) { message() == text(R.string.tutorial_bonus_pickup) })
         host.tap(R.id.right_shot_button)
-        onSpaces { teleport(world.findEntityByTag("LocalTank")!!, -243f, 2714f) }
+        driveByTheStickOverTheBox(host, world)
         assertTrue(host.runUntil(30_000) { message() == text(R.string.tutorial_battle, 3) })
         // Each bot's way driven: the sum of its small steps, leaving out respawns elsewhere.
         val driven = HashMap<BattleEntity, Float>()
@@ -179,6 +182,32 @@ class TutorialSupportTest {
             if (message() == shooting) return
         }
         assertTrue("the target was not locked by swipes", message() == shooting)
+    }
+
+    /**
+     * Holds the stick pushed towards the dropped repair kit, as the player steers by the pointer
+     * shown over it: the hover hull moves relative to the camera, so the push is the kit's bearing
+     * from the camera's heading, set anew as the tank moves, until the tank has picked the kit up.
+     */
+    private fun driveByTheStickOverTheBox(host: ProgramHost, world: World) {
+        val pickup = text(R.string.tutorial_bonus_pickup)
+        val stick = host.shownView(projects.tanks.battlefield.hud.R.id.chassis_stick_background) ?: error("no stick shown")
+        val at = IntArray(2).also { stick.getLocationInWindow(it) }
+        val x = at[0] + stick.width / 2f
+        val y = at[1] + stick.height / 2f
+        host.touch(MotionEvent.ACTION_DOWN, x, y)
+        assertTrue("the kit was not picked up by the stick", host.runUntil(30_000) {
+            val bearing = onSpaces {
+                val tank = world.findEntityByTag("LocalTank")!!.getComponent(TankBodyComponent::class).body.state.position
+                // The kit lies where BonusPickupStage drops it when the tank is far from there.
+                BattleUtils.getDirectionAngle(Vector3(-243f - tank.x, 2714f - tank.y, 0f)) -
+                    BattleUtils.getDirectionAngle(world.camera.forwardAxis)
+            }
+            // Up on the stick is the camera's heading; an angle to the left of it is a push left.
+            host.touch(MotionEvent.ACTION_MOVE, x - sin(bearing) * stick.width / 2f, y - cos(bearing) * stick.height / 2f)
+            host.runUntil(200) { message() != pickup }
+        })
+        host.touch(MotionEvent.ACTION_UP, x, y)
     }
 
     private fun message(): String? = gateway().store.state.battleTutorialState.message

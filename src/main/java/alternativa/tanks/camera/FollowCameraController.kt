@@ -47,7 +47,7 @@ class FollowCameraController : EntityComponent() {
 
     private val pivotPosition = DampedSpring3D(10f)
 
-    private val yawDelta = DampedSpring(8f, 0f, DIRECTION_EPSILON)
+    private val yawDelta = DampedSpring(8f, 1f, DIRECTION_EPSILON)
 
     private val elevation = DampedSpring(8f)
 
