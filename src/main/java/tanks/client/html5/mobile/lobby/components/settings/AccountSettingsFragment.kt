@@ -40,10 +40,10 @@ class AccountSettingsFragment : AbstractSettingsFragment<AccountSettingsFragment
     }
     
     root.findViewById<View>(R.id.eula_politics_link).setOnClickListener {
-      EulaPrivacyViewer.view(store, requireActivity().applicationContext)
+      EulaPoliticsViewer.view(store, requireActivity().applicationContext)
     }
     root.findViewById<View>(R.id.eula_privacy_link).setOnClickListener {
-      EulaPoliticsViewer.view(store, requireActivity().applicationContext)
+      EulaPrivacyViewer.view(store, requireActivity().applicationContext)
     }
   
     return root
