@@ -5,6 +5,7 @@ import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.awaitTexts
 import com.obraro.mobile.clickWhenShown
 import com.obraro.mobile.scrollIntoSight
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,7 +25,7 @@ class QuestsScreenTest : ProgramTest() {
     /**
      * The screen opens once both the daily and the weekly quests have come (it waited on its
      * loader for the weekly ones); the daily tab shows one quest of each level, three in all, and
-     * the done one's prize is taken.
+     * the done one's prize is taken, and so is the done weekly one's.
      */
     @Test
     fun eachTabShowsItsQuests() {
@@ -42,5 +43,9 @@ class QuestsScreenTest : ProgramTest() {
         host.awaitTexts("1 150")
         host.clickWhenShown("the weekly quests' tab") { it.tag == "WEEKLY" }
         host.awaitTexts("Win battles 7/7", "Destroy tanks 20/70", "Earn crystals 100/1000")
+        // The done weekly quest's prize (500 crystals) is taken, and the quest leaves the list.
+        host.clickWhenShown("the done weekly quest's prize") { it.id == R.id.take_rewards_button && it.isClickable }
+        host.awaitTexts("1 650")
+        assertTrue(host.shownTexts().toString(), host.runUntil(10_000) { "Win battles 7/7" !in host.shownTexts() })
     }
 }
