@@ -178,7 +178,9 @@ class UserRenameDialog : ConnectedFragment<UserRenameDialog.State>(
         fun show() {
             val gateway: ReduxToModelGateway<TOState> by ServiceDelegate()
             val localizationService: LocalizationService by ServiceDelegate()
-            // The rename button starts disabled until validation first reports FREE.
+            // The rename button starts disabled until validation first reports FREE. The buttons
+            // don't hide the dialog: Cancel hides it, and a rename when the server reports it
+            // successful (onChange), so no later dialog (the tutorial's complete one) is hidden.
             val dialogConfig =
                 StandardDialogActions.Configure(
                     title = localizationService.getText(R.string.user_rename_title),
@@ -188,7 +190,8 @@ class UserRenameDialog : ConnectedFragment<UserRenameDialog.State>(
                     ),
                     disabledButtons = setOf(
                         StandardDialogButton.SECOND
-                    )
+                    ),
+                    hideDialogOnButtonClick = false
                 )
             // Configure is dispatched before Show so the title and buttons are already set when
             // the dialog appears.
