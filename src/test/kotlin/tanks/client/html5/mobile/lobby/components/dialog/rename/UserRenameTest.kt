@@ -15,7 +15,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The rename of an account the start data lets rename itself (rookie): from the top bar's rename
- * button, another user's name is reserved; a free name is taken, and the top bar shows it.
+ * button, another user's name is reserved (a tap on the greyed Confirm keeps the dialog); a free name
+ * is taken, and the top bar shows it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +35,10 @@ class UserRenameTest : ProgramTest() {
 
         host.type(R.id.user_name_input, "alice")
         host.awaitTexts(activity.getString(R.string.user_rename_input_reserved_state))
+        // A tap on the greyed Confirm falls to the dialog's box, which stays with the name typed.
+        host.tap(R.id.rightButton)
+        host.turnMainLooper()
+        assertEquals("alice", (host.shownView(R.id.user_name_input) as? TextView)?.text?.toString())
 
         host.type(R.id.user_name_input, "rookie2")
         host.awaitTexts(activity.getString(R.string.user_rename_input_free_state))
