@@ -1,13 +1,14 @@
 package tanks.client.lobby.redux.system
 
 import com.minofen.redux.Action
+import tanks.client.lobby.redux.dialog.DialogActions
 import tanks.client.lobby.redux.navigation.NavigationActions
 
 object ApplicationExitActions {
 	data class RequestExitApplication(val requestExit: Boolean) : Action
 
 	/**
-	 * Actions other than these two leave the state unchanged.
+	 * Actions other than these three leave the state unchanged.
 	 */
 	fun reduce(action: Any, state: ApplicationExit): ApplicationExit {
 		var newState = state
@@ -15,6 +16,11 @@ object ApplicationExitActions {
 			is RequestExitApplication -> {
 				// Passing false clears the request but keeps the remembered back-press time.
 				newState = newState.copy(isRequestApplicationExit = action.requestExit)
+			}
+			// The close dialog gone without leaving the game (its Cancel, the back key, the
+			// background) clears the request, so that a later double back asks again.
+			is DialogActions.Hide -> {
+				newState = newState.copy(isRequestApplicationExit = false)
 			}
 			is NavigationActions.GoBackOnHomeScreen -> {
 				newState = newState.checkAndSetExitApplicationOnDoubleBack()

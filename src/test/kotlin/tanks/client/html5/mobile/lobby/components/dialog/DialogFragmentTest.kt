@@ -25,7 +25,8 @@ class DialogFragmentTest : ProgramTest() {
     /**
      * Back pressed twice on the lobby's home screen: the home screen asks through the store's
      * dialog whether to close the app; the dialog shows over the lobby with its question and its
-     * buttons, and Cancel withdraws the request and closes the dialog, the lobby staying.
+     * buttons, and Cancel withdraws the request and closes the dialog, the lobby staying; so does
+     * the back key.
      */
     @Test
     fun theCloseAppQuestionShowsOverTheLobbyAndCancelClosesIt() {
@@ -47,6 +48,17 @@ class DialogFragmentTest : ProgramTest() {
         assertEquals(DialogType.NONE, program.store.state.dialogState.current)
         assertFalse(program.store.state.applicationExit.isRequestApplicationExit)
         assertTrue(host.screenName()!!.let { it.startsWith("LobbyFragment") && "HomeFragment" in it })
+
+        // Left by the back key, the question is asked again by a later double back (a single press
+        // asks within 2 s of the press that asked last).
+        repeat(2) {
+            host.activity.onBackPressed()
+            host.turnMainLooper()
+            if (program.store.state.dialogState.current != DialogType.CLOSE_APP) host.activity.onBackPressed()
+            assertTrue("not asked again", host.runUntil(TIMEOUT_MILLIS) { question in host.shownTexts() })
+            host.activity.onBackPressed()
+            assertTrue("the dialog stays", host.runUntil(TIMEOUT_MILLIS) { question !in host.shownTexts() })
+        }
     }
 
     private companion object {
