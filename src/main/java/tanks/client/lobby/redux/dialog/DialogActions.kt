@@ -19,12 +19,14 @@ object DialogActions {
     object Reset : Action
 
     /**
-     * Entering a battle closes the rank-up, which Home raises as the result's Play passes it on the
-     * way to the next battle; its flag stays set, so Home raises it again back in the lobby.
+     * Entering a battle closes the rank-up and the app rating, which Home raises as the result's Play
+     * passes it on the way to the next battle; their flags stay set, so Home raises them again back
+     * in the lobby.
      */
     fun reduce(action: Any, state: DialogState): DialogState =
             when (action) {
-                is MatchmakingActions.EnterToBattleApply -> if (state.current == DialogType.RANKUP) DialogState() else state
+                is MatchmakingActions.EnterToBattleApply ->
+                    if (state.current == DialogType.RANKUP || state.current == DialogType.APP_RATING) DialogState() else state
                 is SetCurrent -> state.copy(current = action.type)
                 is PushBackStack -> state.copy(backStack = state.backStack + action.type)
                 is PopBackStack -> state.copy(backStack = state.backStack.dropLast(1))
