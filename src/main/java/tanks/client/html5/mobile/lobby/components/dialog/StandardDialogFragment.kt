@@ -2,6 +2,7 @@ package tanks.client.html5.mobile.lobby.components.dialog
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -70,10 +71,13 @@ class StandardDialogFragment: ConnectedFragment<StandardDialogFragment.State>({ 
 
     // The listeners are set again on every change because they capture the current sState.
     if (sState.closeDialogByBackgroundClick) {
-      background.setOnTouchListener { _, _ ->
-        sState.onClickListener(StandardDialogButton.CLOSE, background)
-        if (sState.hideDialogOnCloseButtonClick)
-          store.dispatch(DialogActions.Hide)
+      // Once a touch: the rest of its gesture would close the dialog shown in this one's place.
+      background.setOnTouchListener { _, event ->
+        if (event.actionMasked == MotionEvent.ACTION_DOWN) {
+          sState.onClickListener(StandardDialogButton.CLOSE, background)
+          if (sState.hideDialogOnCloseButtonClick)
+            store.dispatch(DialogActions.Hide)
+        }
         true
       }
     } else {
