@@ -11,8 +11,10 @@ import org.junit.Before
  * own @After.
  *
  * GameInitialization starts the program once per process, and the test run is one process to each
- * Robolectric sandbox: each subclass keeps a Config of its own (an instrumented package of its own),
- * which gives it a sandbox, and so a first start of the program, of its own.
+ * Robolectric sandbox: each subclass keeps a Config of its own (an instrumented package of its own,
+ * one that holds no program class: in an instrumented class System.currentTimeMillis() reads
+ * Android's uptime clock, not the wall clock the rest of the program reads), which gives it a
+ * sandbox, and so a first start of the program, of its own.
  */
 abstract class ProgramTest(startData: Map<String, String> = emptyMap()) {
 

@@ -19,7 +19,7 @@ import tanks.client.html5.mobile.lobby.components.R
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.quests"])
+@Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.quests.screen"])
 class QuestsScreenTest : ProgramTest() {
 
     /**
@@ -43,9 +43,11 @@ class QuestsScreenTest : ProgramTest() {
         host.awaitTexts("1 150")
         host.clickWhenShown("the weekly quests' tab") { it.tag == "WEEKLY" }
         host.awaitTexts("Win battles 7/7", "Destroy tanks 20/70", "Earn crystals 100/1000")
-        // The done weekly quest's prize (500 crystals) is taken, and the quest leaves the list.
+        // The done weekly quest's prize (500 crystals) is taken, and the quest leaves the list; its
+        // place counts down to the next weekly quests, the stand-in's 3 days from the login.
         host.clickWhenShown("the done weekly quest's prize") { it.id == R.id.take_rewards_button && it.isClickable }
         host.awaitTexts("1 650")
         assertTrue(host.shownTexts().toString(), host.runUntil(10_000) { "Win battles 7/7" !in host.shownTexts() })
+        host.awaitTexts("2d 23h")
     }
 }
