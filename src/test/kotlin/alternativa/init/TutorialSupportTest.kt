@@ -55,7 +55,7 @@ import kotlin.math.sin
 // Robolectric sandbox: an instrumented package of its own gives this test a sandbox, and so a first
 // start, apart from MainActivityTest's.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["alternativa.init"])
+@Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["alternativa.init.tutorial"])
 class TutorialSupportTest {
 
     private var server: StandInServer? = null

@@ -18,7 +18,7 @@ import projects.tanks.android.sdk.impl.ChinaSDKService
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // ChinaLauncher is the application, as the China build names it.
 @Config(application = ChinaLauncher::class, qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
-        instrumentedPackages = ["com.obraro.mobile.china"])
+        instrumentedPackages = ["com.obraro.mobile.china.exit"])
 class ChinaExitTest : ProgramTest() {
 
     @After

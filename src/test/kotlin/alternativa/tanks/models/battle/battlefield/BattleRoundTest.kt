@@ -28,7 +28,7 @@ import tanks.client.lobby.redux.battle.hud.BattlePauseActions
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
-        instrumentedPackages = ["alternativa.tanks.models.battle.battlefield"])
+        instrumentedPackages = ["alternativa.tanks.models.battle.battlefield.round"])
 class BattleRoundTest : ProgramTest() {
 
     /**

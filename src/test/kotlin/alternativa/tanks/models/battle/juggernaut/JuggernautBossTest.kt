@@ -42,7 +42,7 @@ import tanks.client.lobby.redux.battle.statistics.BattleUsersActions
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
-        instrumentedPackages = ["alternativa.tanks.models.battle.juggernaut"])
+        instrumentedPackages = ["alternativa.tanks.models.battle.juggernaut.boss"])
 class JuggernautBossTest : ProgramTest() {
 
     /**

@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
-        instrumentedPackages = ["tanks.client.lobby.models.entrance"])
+        instrumentedPackages = ["tanks.client.lobby.models.entrance.disconnect"])
 class EntranceDisconnectTest : ProgramTest() {
 
     /**

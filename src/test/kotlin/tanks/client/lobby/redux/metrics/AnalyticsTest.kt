@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
-        instrumentedPackages = ["tanks.client.lobby.redux.metrics"])
+        instrumentedPackages = ["tanks.client.lobby.redux.metrics.analytics"])
 class AnalyticsTest : ProgramTest() {
 
     /** A player's login by password reaches the analytics as a "login" event. */

@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
-        instrumentedPackages = ["tanks.client.html5.mobile.hud.menu"])
+        instrumentedPackages = ["tanks.client.html5.mobile.hud.menu.battlemenu"])
 class BattleMenuTest : ProgramTest() {
 
     /** Menu > Exit returns to the lobby, and the next battle opens with its menu closed. */

@@ -19,7 +19,7 @@ import tanks.client.html5.mobile.lobby.components.R
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.advertisement"])
+@Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.advertisement.noad"])
 class RewardedVideoNoAdTest : ProgramTest(
         // The round ends at the first kill (the tank's own shots), whose fund is the player's, and a video may double it.
         mapOf("battle.scoreLimit" to "1", "videoAdsRewardPercent" to "100")) {

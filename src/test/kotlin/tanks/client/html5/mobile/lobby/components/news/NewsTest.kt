@@ -14,7 +14,7 @@ import tanks.client.html5.mobile.lobby.components.R
 /** The communicator's news against the stand-in game server: the start data's item due at login. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.news"])
+@Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.news.screen"])
 class NewsTest : ProgramTest() {
 
     @Test

@@ -17,7 +17,7 @@ import tanks.client.html5.mobile.lobby.components.R
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.quests.challenge"])
+@Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.quests.challenge.tab"])
 class ChallengeTabTest : ProgramTest() {
 
     /** 12 stars of tiers at 5, 10 and 20: the third tier, a fifth of the way; its prizes shown, and its help. */
