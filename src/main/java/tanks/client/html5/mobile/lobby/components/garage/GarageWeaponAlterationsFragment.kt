@@ -385,6 +385,8 @@ class GarageWeaponAlterationsFragment :
         scrollView.viewTreeObserver.addOnScrollChangedListener(object :
             ViewTreeObserver.OnScrollChangedListener {
             override fun onScrollChanged() {
+                // The window keeps this listener after the fragment's view is gone; its views are then not read.
+                if (view == null) return
                 // canScrollVertically(1) checks for content below and -1 checks for content above.
                 // Each arrow is shown only while there is more to scroll in its direction.
                 if (scrollView.canScrollVertically(1)) {
@@ -405,9 +407,9 @@ class GarageWeaponAlterationsFragment :
 
         })
 
-        scrollView.viewTreeObserver.addOnGlobalLayoutListener(object :
-            ViewTreeObserver.OnGlobalLayoutListener {
-            override fun onGlobalLayout() {
+        scrollView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+            override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int,
+                                        oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
 
                 if (scrollView.canScrollVertically(-1)) {
                     arrowUp.visibility = View.VISIBLE
@@ -420,9 +422,10 @@ class GarageWeaponAlterationsFragment :
                 } else {
                     arrowDown.visibility = View.INVISIBLE
                 }
-                // The listener is removed after the first layout pass, so arrows are set once from
-                // the initial content size. After that, the scroll listener keeps them current.
-                scrollView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                // The listener is the scroll view's own, so it goes with the fragment's view, and is removed
+                // after the scroll view's first layout pass: arrows are set once from the initial content
+                // size. After that, the scroll listener keeps them current.
+                scrollView.removeOnLayoutChangeListener(this)
             }
         })
     }

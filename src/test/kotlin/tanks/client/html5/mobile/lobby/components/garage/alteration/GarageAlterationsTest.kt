@@ -30,7 +30,8 @@ class GarageAlterationsTest : ProgramTest() {
 
     /**
      * The Cannon turret's alterations (start data): of 1 000 crystals the turret takes 300; Long
-     * barrel, owned, is inserted; Heavy shells (150) is bought and is in; the standard settings take it out.
+     * barrel, owned, is inserted; Heavy shells (150) is bought and is in; the standard settings take it out;
+     * the hulls' tab leaves the panel.
      */
     @Test
     fun anAlterationIsInsertedBoughtAndRemoved() {
@@ -80,6 +81,11 @@ class GarageAlterationsTest : ProgramTest() {
         assertTrue("the standard settings are not in", host.runUntil(TIMEOUT_MILLIS) {
             activity.getString(R.string.garage_alteration_standard_settings) in host.shownTexts() && mounted in host.shownTexts()
         })
+        // A category's tab leaves the panel; a tap elsewhere in the garage then works.
+        host.clickText(activity.getString(R.string.garage_category_button_hulls))
+        host.awaitTexts("Light hull")
+        host.clickText(activity.getString(R.string.garage_category_button_supplies))
+        host.awaitTexts("Repair kit")
     }
 
     /** The place of this view among the alterations' buttons (0 the standard settings), or -1. */
