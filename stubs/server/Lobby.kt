@@ -406,9 +406,11 @@ class Lobby(
                     listOf(garageBox, skybox))
             objects.load(listOf(garage))
         } else {
-            // The client builds its items anew from their objects' data at each opening: the items with upgrades or alterations
-            // are loaded again, so that it reads their level and inserted alteration as they are now.
-            val changing = data.items.filter { garage.itemModels(it.id).isNotEmpty() || devices.itemModels(it.id).isNotEmpty() }
+            // The client builds its items anew from their objects' data at each opening: the supplies and the items with upgrades
+            // or alterations are loaded again, so that it reads their count, level and inserted alteration as they are now.
+            val changing = data.items.filter {
+                it.category == ItemCategoryEnum.INVENTORY || garage.itemModels(it.id).isNotEmpty() || devices.itemModels(it.id).isNotEmpty()
+            }
             objects.unload(changing.map { it.id })
             objects.load(changing.map { itemObject(it) })
         }

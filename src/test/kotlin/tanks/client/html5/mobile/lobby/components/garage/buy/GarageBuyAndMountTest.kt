@@ -27,7 +27,7 @@ class GarageBuyAndMountTest : ProgramTest(
 
     /**
      * Of 1 000 crystals: the Cannon turret (300) is bought and so mounted, and its upgrades offered; the Desert paint (100)
-     * too, then the owned Green paint is mounted again; then 2 mines (10 each) and 3 repair kits (20 each) are paid;
+     * too, then the owned Green paint is mounted again; then 2 mines (10 each) and 3 repair kits (20 each) are paid, and counted again when the garage reopens;
      * then the Medium hull (300) is bought and mounted, and its upgrades offered for money, a tap
      * on the offer going to the store's billing, which ends unpaid.
      */
@@ -61,6 +61,12 @@ class GarageBuyAndMountTest : ProgramTest(
         assertTrue("3 repair kits not paid", host.runUntil(TIMEOUT_MILLIS) { "520" in host.shownTexts() })
         // The list counts what the user owns: no mine before, 5 repair kits.
         assertTrue("the supplies' counts", host.runUntil(TIMEOUT_MILLIS) { listOf("x2", "x8").all { it in host.shownTexts() } })
+        // The garage opened again from Home shows the same counts.
+        host.clickText("Home")
+        host.clickWhenShown("the turrets shortcut", TIMEOUT_MILLIS) { it.id == R.id.turretsButton }
+        host.awaitTexts(activity.getString(R.string.garage_category_button_supplies))
+        host.clickText(activity.getString(R.string.garage_category_button_supplies))
+        host.awaitTexts("x2", "x8")
 
         host.clickText(activity.getString(R.string.garage_category_button_hulls))
         host.buy("Medium hull", R.id.purchase_button)
