@@ -35,24 +35,41 @@ import tanks.client.lobby.redux.shop.MakePayment
 class ChinaSignInTest : ProgramTest() {
 
     /**
-     * The shop's coin pack shows the partner's price (its product list, in place of the game
-     * server's EUR), and its purchase makes the partner's order and goes to vivo's billing, which
-     * ends unpaid: the coins stay as they were.
+     * The shop's coin pack and, after a garage purchase, the one-time offer show the partner's
+     * prices (its product list, in place of the game server's EUR); the offer's purchase and then
+     * the coin pack's each make the partner's order and go to vivo's billing, which ends unpaid:
+     * the coins stay as they were.
      */
     @Test
-    fun theVivoButtonEntersTheLobbyAndACoinPackEndsUnpaidThroughVivo() {
+    fun theVivoButtonEntersTheLobbyAndTheOfferAndACoinPackEndUnpaidThroughVivo() {
         program.signInWithVivo("player", "open-id-1", "auth-1")
         val host = program.host
-        host.clickWhenShown("the shop button", TIMEOUT_MILLIS) { it.id == R.id.shopButton }
-        host.awaitTexts("Coins")
-        host.clickText("Coins")
-        host.awaitTexts(PRICE)
         val actions = Collections.synchronizedList(ArrayList<Any>())
         program.store.subscribe(object : ChangeListener<TOState> {
             override fun onChange(store: Store<TOState>) {
                 actions.add(store.lastAction!!)
             }
         })
+        // The shop's prices come from the partner's list as the shop opens.
+        host.clickWhenShown("the shop button", TIMEOUT_MILLIS) { it.id == R.id.shopButton }
+        host.awaitTexts("Coins")
+        host.clickText("Coins")
+        host.awaitTexts(PRICE)
+        host.clickText("Home")
+        host.clickWhenShown("the turrets shortcut", TIMEOUT_MILLIS) { it.id == R.id.turretsButton }
+        host.awaitTexts("Cannon turret Mk1")
+        host.clickText("Cannon turret Mk1")
+        host.clickWhenShown("the turret's buy button") { it.id == R.id.purchase_button }
+        host.clickWhenShown("the confirmation") { it == host.shownViewReading(host.activity.getString(R.string.yes)) }
+        host.awaitTexts(OFFER_PRICE)
+        host.clickText(OFFER_PRICE)
+        assertTrue("the offer's billing did not end", host.runUntil(TIMEOUT_MILLIS) { actions.any { it is FinishBillingProcessing } })
+        actions.clear()
+        host.clickText("Home")
+        host.clickWhenShown("the shop button", TIMEOUT_MILLIS) { it.id == R.id.shopButton }
+        host.awaitTexts("Coins")
+        host.clickText("Coins")
+        host.awaitTexts(PRICE)
         host.clickText(PRICE)
         assertTrue("the billing did not end", host.runUntil(TIMEOUT_MILLIS) { actions.any { it is FinishBillingProcessing } })
         assertTrue(actions.none { it is MakePayment })
@@ -64,5 +81,8 @@ class ChinaSignInTest : ProgramTest() {
 
         /** The partner's price of the coin pack (start data: CNY 12). */
         const val PRICE = "12.00 元"
+
+        /** The partner's price of the purchase-of-upgrades offer (start data: CNY 15). */
+        const val OFFER_PRICE = "15 元"
     }
 }
