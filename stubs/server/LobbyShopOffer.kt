@@ -29,7 +29,10 @@ class LobbyShopOffer(private val connection: GameConnection, private val data: S
     /** Whether the account [uid] is offered it. */
     private val offered = data.id != 0L && uid in data.accounts
 
-    val models: List<Long> = if (offered) listOf(SHOP_ITEM_LOADER_MODEL) else emptyList()
+    /** Whether the account is sent offers: the purchase-of-upgrades item goes to every account. */
+    private val loads = offered || data.purchaseOfUpgradesItem != 0L
+
+    val models: List<Long> = if (loads) listOf(SHOP_ITEM_LOADER_MODEL) else emptyList()
 
     /**
      * The purchase-of-upgrades item's object, with its price in the offer's currency, which the
@@ -64,7 +67,7 @@ class LobbyShopOffer(private val connection: GameConnection, private val data: S
 
     /** Tells the client on the lobby object [userId] that the offers are loaded, once [objects] are. */
     fun loaded(userId: Long) {
-        if (offered) {
+        if (loads) {
             connection.call(userId, SPECIAL_OFFER_LOADED)
         }
     }

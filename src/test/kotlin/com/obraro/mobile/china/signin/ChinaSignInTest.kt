@@ -50,12 +50,8 @@ class ChinaSignInTest : ProgramTest() {
                 actions.add(store.lastAction!!)
             }
         })
-        // The shop's prices come from the partner's list as the shop opens.
-        host.clickWhenShown("the shop button", TIMEOUT_MILLIS) { it.id == R.id.shopButton }
-        host.awaitTexts("Coins")
-        host.clickText("Coins")
-        host.awaitTexts(PRICE)
-        host.clickText("Home")
+        // The offer's price comes from the partner's list as the lobby's offers load, before any
+        // shop opens.
         host.clickWhenShown("the turrets shortcut", TIMEOUT_MILLIS) { it.id == R.id.turretsButton }
         host.awaitTexts("Cannon turret Mk1")
         host.clickText("Cannon turret Mk1")
