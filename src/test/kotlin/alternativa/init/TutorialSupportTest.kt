@@ -114,9 +114,10 @@ class TutorialSupportTest {
             now.any { (shown, position) -> before[shown]?.let { it != position } == true }
         })
 
-        // The player goes through the stages: drives to the point shown, turns the camera by swipes
-        // until the target bot is locked, fires at it with the shot button until it is destroyed,
-        // and drives by the stick over the dropped repair kit; then the battle's bots drive.
+        // The player goes through the stages: stands at the point shown (the test places the tank
+        // there), turns the camera by swipes until the target bot is locked, fires at it with the
+        // shot button until it is destroyed, and drives by the stick over the dropped repair kit;
+        // then the battle's bots drive.
         val world = tutorialWorld()
         assertTrue(host.runUntil(30_000) { message() == text(R.string.tutorial_chassis_control) })
         onSpaces { teleport(world.findEntityByTag("LocalTank")!!, 271f, 1521f) }
