@@ -14,29 +14,42 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The armour boost's effect: the player's auto supplies (on by default) use one as the tank spawns;
- * the stand-in starts its effect (10 s, longer than its 5 s cooldown), so the HUD's armour boost
+ * the stand-in starts its effect (12 s, longer than its 5 s cooldown), so the HUD's armour boost
  * button shows the effect running (neither usable nor counting its cooldown down) until the effect
  * ends, and then it is usable again. The auto supplies use a double damage beside it, under which
- * each shot at alice takes twice the start data's 500.
+ * each shot at alice takes twice the start data's 500 (the damage mission's goal raised to 5000 to
+ * count several).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class],
         instrumentedPackages = ["com.obraro.mobile.battle.effects"])
-class SupplyEffectTest : ProgramTest(mapOf("battle.supplyEffectMillis" to "8000",
+class SupplyEffectTest : ProgramTest(mapOf("battle.supplyEffectMillis" to "12000",
         "item.100304" to "INVENTORY,Double damage,10,1,COMMON", "battle.supply.100304" to "DOUBLE_DAMAGE",
+        "battle.mission.600002" to "DEAL_DAMAGE,5000",
         "owned" to "100001,100101,100201,100301:5,100302:10,100304:5,100402,100501,100701")) {
 
     @Test
     fun theArmourBoostUsedShowsItsEffectOnItsButtonUntilItEnds() {
         program.enter()
         val host = program.host
-        assertTrue("no armour boost used", host.runUntil(10_000) { program.store.state.suppliesState.doubleArmor == 9 })
-        // Past the cooldown's 5 s the effect still runs. Meanwhile the damage mission counts the
-        // shots at alice: her 1000 health go in one doubled shot, never half of it in one.
-        val missions = HashSet<String>()
-        host.runUntil(6_000) { missions.addAll(host.shownTexts().filter { it.startsWith("Deal ") }); false }
-        assertTrue(missions.toString(), "Deal 500 damage" in missions && "Deal 1000 damage" !in missions)
+        val supplies = { program.store.state.suppliesState }
+        assertTrue("no armour boost used", host.runUntil(10_000) { supplies().doubleArmor == 9 })
+        // The auto supplies use the double damage a moment after the armour boost; a shot at alice
+        // before it takes 500. Each shot the stand-in takes after it (its count, sent then, seen
+        // here) takes 1000 of her health: the damage mission's damage left goes down 1000 a shot
+        // at a whole alice. Meanwhile the armour boost's effect runs past its cooldown's 5 s.
+        assertTrue("no double damage used", host.runUntil(10_000) { supplies().doubleDamage == 4 })
+        val left = ArrayList<Int>()
+        host.runUntil(8_000) {
+            host.shownTexts().firstOrNull { it.startsWith("Deal ") }?.let { Regex("\\d+").find(it)!!.value.toInt() }
+                    ?.let { if (left.lastOrNull() != it) left.add(it) }
+            false
+        }
+        // Alice's health is 1000 less the damage dealt since her last death (a shot takes no more
+        // than she has), so she is whole when the damage left is a multiple of 1000.
+        assertTrue(left.toString(), left.drop(1).all { it % 1000 == 0 } &&
+                left.zipWithNext().any { (before, after) -> before % 1000 == 0 && before - after == 1000 })
         assertTrue("no effect shown", effectShown())
         assertTrue("the effect did not end", host.runUntil(10_000) { !effectShown() })
     }
