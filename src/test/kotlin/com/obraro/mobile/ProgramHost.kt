@@ -57,6 +57,26 @@ class ProgramHost private constructor(private val controller: ActivityController
     }
 
     /**
+     * As [runUntil], but checks [condition] after each task of the main looper: for what shows a
+     * moment only (a battle message that the next replaces), which a slow host can show and
+     * replace within one turn.
+     */
+    fun runUntilSeen(timeoutMillis: Long, condition: () -> Boolean): Boolean {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (System.currentTimeMillis() < end) {
+            HostDisplay.keepClock()
+            while (!looper.isIdle && System.currentTimeMillis() < end) {
+                looper.runOneTask()
+                if (condition()) return true
+            }
+            if (condition()) return true
+            Thread.sleep(FRAME_MILLIS)
+        }
+        return false
+    }
+
+    /**
      * The screen shown: the fragment that fills the full-screen container and, inside it, the
      * visible fragments, outer first ("LobbyFragment > HomeFragment"); null before the first one.
      * An activity without fragments (the WebView build's) is its screen: its class's name.

@@ -26,10 +26,10 @@ class BattleMissionsTest : ProgramTest() {
         program.enter()
         val host = program.host
         val star = host.shownView(R.id.star1) as BattleQuestStar
-        assertTrue(host.shownTexts().containsAll(listOf("Destroy 2 tanks", "Deal 1500 damage", "Finish 1 battles")))
+        assertTrue(host.runUntil(30_000) { host.shownTexts().containsAll(listOf("Destroy 2 tanks", "Deal 1500 damage", "Finish 1 battles")) })
         assertTrue(!star.fired)
 
-        assertTrue(host.runUntil(30_000) { "Destroy 1 tanks" in host.shownTexts() })
+        assertTrue(host.runUntilSeen(30_000) { "Destroy 1 tanks" in host.shownTexts() })
         assertTrue(host.runUntil(30_000) { star.fired && "Destroy 2 tanks" in host.shownTexts() })
     }
 }

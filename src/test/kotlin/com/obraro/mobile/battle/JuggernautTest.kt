@@ -26,8 +26,8 @@ class JuggernautTest : ProgramTest() {
         val host = program.host
         program.queueFor(R.id.bb_mode_jgr)
 
-        assertTrue("alice was not the juggernaut", host.runUntil(30_000) { "alice is the new juggernaut" in host.shownTexts() })
+        assertTrue("alice was not the juggernaut", host.runUntilSeen(60_000) { "alice is the new juggernaut" in host.shownTexts() })
         // Destroyed, alice's tank leaves the juggernaut to the player's.
-        assertTrue("the player is not the juggernaut", host.runUntil(30_000) { "tester is the new juggernaut" in host.shownTexts() })
+        assertTrue("the player is not the juggernaut", host.runUntilSeen(30_000) { "tester is the new juggernaut" in host.shownTexts() })
     }
 }

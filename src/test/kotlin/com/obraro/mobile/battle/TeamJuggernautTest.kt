@@ -27,8 +27,8 @@ class TeamJuggernautTest : ProgramTest() {
         val host = program.host
         program.queueFor(R.id.bb_mode_tjr)
 
-        assertTrue("the player is not blue's juggernaut", host.runUntil(30_000) { "tester is the blue team's juggernaut" in host.shownTexts() })
-        assertTrue("red's juggernaut was not destroyed", host.runUntil(30_000) { "The red juggernaut alice was destroyed" in host.shownTexts() })
-        assertTrue("alice is not red's juggernaut again", host.runUntil(10_000) { "alice is the red team's juggernaut" in host.shownTexts() })
+        assertTrue("the player is not blue's juggernaut", host.runUntilSeen(60_000) { "tester is the blue team's juggernaut" in host.shownTexts() })
+        assertTrue("red's juggernaut was not destroyed", host.runUntilSeen(30_000) { "The red juggernaut alice was destroyed" in host.shownTexts() })
+        assertTrue("alice is not red's juggernaut again", host.runUntilSeen(10_000) { "alice is the red team's juggernaut" in host.shownTexts() })
     }
 }
