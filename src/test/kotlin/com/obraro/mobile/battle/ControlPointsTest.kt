@@ -33,7 +33,7 @@ class ControlPointsTest : ProgramTest() {
 
         // The player lets go of the stick as the tank reaches the point's edge, and it rolls on into it.
         assertTrue(program.drive(forward = true) { onSpaces { program.localTank()!!.getComponent(TankBodyComponent::class).body.state.position.y } > 250f })
-        assertTrue("the point was not captured", host.runUntil(10_000) { "Blue team captured point A" in host.shownTexts() })
+        assertTrue("the point was not captured", host.runUntilSeen(10_000) { "Blue team captured point A" in host.shownTexts() })
         // Blue's progress shows the point's badge, and the held point scores.
         assertTrue("blue did not score", host.runUntil(10_000) {
             "A" in host.shownTexts() && host.shownViews().any { it.id == R.id.score && (it as TextView).text == "1" }

@@ -32,7 +32,7 @@ class SiegeTest : ProgramTest() {
 
         // The player lets go of the stick as the tank reaches the point's edge, and it rolls on into it.
         assertTrue(program.drive(forward = true) { onSpaces { program.localTank()!!.getComponent(TankBodyComponent::class).body.state.position.y } > 250f })
-        assertTrue("B did not become the point to capture", host.runUntil(10_000) { "New point to capture: B" in host.shownTexts() })
+        assertTrue("B did not become the point to capture", host.runUntilSeen(10_000) { "New point to capture: B" in host.shownTexts() })
         assertTrue("blue did not score", host.runUntil(5_000) { host.shownViews().any { it.id == R.id.score && (it as TextView).text == "1" } })
     }
 }

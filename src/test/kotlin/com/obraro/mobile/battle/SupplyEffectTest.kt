@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode
  * button shows the effect running (neither usable nor counting its cooldown down) until the effect
  * ends, and then it is usable again. The auto supplies use a double damage beside it, under which
  * each shot at alice takes twice the start data's 500 (the damage mission's goal raised to 5000 to
- * count several).
+ * count several, and no kill count ends the round, which on a slow host ended before the effect).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode
         instrumentedPackages = ["com.obraro.mobile.battle.effects"])
 class SupplyEffectTest : ProgramTest(mapOf("battle.supplyEffectMillis" to "12000",
         "item.100304" to "INVENTORY,Double damage,10,1,COMMON", "battle.supply.100304" to "DOUBLE_DAMAGE",
-        "battle.mission.600002" to "DEAL_DAMAGE,5000",
+        "battle.mission.600002" to "DEAL_DAMAGE,5000", "battle.scoreLimit" to "0",
         "owned" to "100001,100101,100201,100301:5,100302:10,100304:5,100402,100501,100701")) {
 
     @Test
