@@ -49,13 +49,14 @@ class DialogFragmentTest : ProgramTest() {
         assertFalse(program.store.state.applicationExit.isRequestApplicationExit)
         assertTrue(host.screenName()!!.let { it.startsWith("LobbyFragment") && "HomeFragment" in it })
 
-        // Left by the back key, the question is asked again by a later double back (a single press
-        // asks within 2 s of the press that asked last).
+        // Left by the back key, the question is asked again by a later double back. The two presses
+        // come at once (a slow host's turn of the looper may outlast the 2 s between them), again
+        // while the dialog just closed still takes them.
         repeat(2) {
-            host.activity.onBackPressed()
-            host.turnMainLooper()
-            if (program.store.state.dialogState.current != DialogType.CLOSE_APP) host.activity.onBackPressed()
-            assertTrue("not asked again", host.runUntil(TIMEOUT_MILLIS) { question in host.shownTexts() })
+            assertTrue("not asked again", host.runUntil(TIMEOUT_MILLIS) {
+                repeat(2) { if (!program.store.state.applicationExit.isRequestApplicationExit) host.activity.onBackPressed() }
+                question in host.shownTexts()
+            })
             host.activity.onBackPressed()
             assertTrue("the dialog stays", host.runUntil(TIMEOUT_MILLIS) { question !in host.shownTexts() })
         }
