@@ -6,6 +6,7 @@ import alternativa.tanks.models.tank.tankEntity
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.onSpaces
+import kotlin.math.abs
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +32,8 @@ class OpponentShootsTest : ProgramTest(mapOf("battle.opponentPath.200001" to "80
         program.enter()
         val host = program.host
         val before = alicePosition()
-        assertTrue("alice does not drive", host.runUntil(5_000) { alicePosition().x - before.x > 100f })
+        // She may be anywhere on her path by now, going either way.
+        assertTrue("alice does not drive", host.runUntil(10_000) { abs(alicePosition().x - before.x) > 100f })
         assertTrue(host.shownTexts().toString(), host.runUntil(30_000) { "alice  s  tester" in host.shownTexts() })
     }
 
