@@ -33,6 +33,8 @@ class MoneyBoxTest : ProgramTest() {
         host.awaitTexts("450", "25", "45%")
         host.click(R.id.crystals_count)
         host.awaitTexts(host.activity.getString(R.string.moneybox_contains_title), "\u00d7450", "\u00d725", "2.99 EUR", "23h 59m")
+        // Its panel takes a touch on its words, which Home's menu no longer lies under.
+        host.click(R.id.hint)
 
         host.click(R.id.close_button)
         assertTrue("the dialog stayed", host.runUntil(TIMEOUT_MILLIS) { host.shownView(R.id.rewards) == null })

@@ -51,7 +51,7 @@ class LobbyTutorialHintTest : ProgramTest() {
 
         // The skip, confirmed, pays the 3 000 crystals its dialog promises.
         host.click(R.id.skip_button)
-        host.awaitTexts(host.activity.getString(R.string.yes))
+        host.awaitTexts("Skip the training?", host.activity.getString(R.string.yes))
         host.clickText(host.activity.getString(R.string.yes))
         host.awaitCrystals(4200)
     }

@@ -27,9 +27,12 @@ import tanks.client.lobby.redux.shop.StartBillingProcessing
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w780dp-h360dp-land-xhdpi", shadows = [HostGLES20::class], instrumentedPackages = ["tanks.client.html5.mobile.lobby.components.banners.offer"])
-class SpecialOfferBannerTest : ProgramTest() {
+class SpecialOfferBannerTest : ProgramTest(mapOf("moneyBox.accounts" to "buyer")) {
 
-    /** The offer to buyer at 4.99 EUR, half its 9.98 EUR, shows on Home; its purchase goes to the billing, which ends unpaid; Home shows again. */
+    /**
+     * The offer to buyer at 4.99 EUR, half its 9.98 EUR, shows on Home whole beside the money box; its purchase goes to the
+     * billing, which ends unpaid; Home shows again.
+     */
     @Test
     fun theOffersBannerShowsOnHomeAndItsPurchaseEndsUnpaid() {
         program.logIn("buyer")
@@ -37,6 +40,8 @@ class SpecialOfferBannerTest : ProgramTest() {
         val title = host.activity.getString(R.string.premium_pack_title)
         assertTrue("no banner", host.runUntil(TIMEOUT_MILLIS) { title in host.shownTexts() })
         assertTrue(host.shownTexts().containsAll(listOf("4.99 EUR", "9.98 EUR")))
+        host.awaitTexts("45%")
+        assertTrue("the banner's price has no room", host.shownView(R.id.price)!!.height > 0)
         // The banner leaves the announcement previews below it room on Home.
         assertTrue("no room for the announcements", host.shownView(R.id.announcement_list)!!.height > 0)
 

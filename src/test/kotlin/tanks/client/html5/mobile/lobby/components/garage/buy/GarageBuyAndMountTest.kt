@@ -42,8 +42,9 @@ class GarageBuyAndMountTest : ProgramTest(
         assertTrue("the turret is not mounted", host.runUntil(TIMEOUT_MILLIS) { "700" in host.shownTexts() && host.mountedItem() == "Cannon turret Mk1" })
         // The bought turret's one-time upgrade offer shows its damage.
         host.awaitTexts(activity.getString(R.string.GARAGE_DAMAGE_PROPERTY))
-        // The offer, closed and its warning confirmed.
+        // The offer, closed and its warning confirmed; a touch on the warning's words stays in its box.
         host.clickWhenShown("the offer's close button") { it.id == R.id.dialog_close_button }
+        host.clickWhenShown("the warning's words") { it.id == R.id.close_warning_2 }
         host.clickWhenShown("the warning's close button") { it.id == R.id.close_button }
 
         host.clickText(activity.getString(R.string.garage_category_button_paints))

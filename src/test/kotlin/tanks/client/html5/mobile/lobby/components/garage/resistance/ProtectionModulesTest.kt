@@ -1,5 +1,6 @@
 package tanks.client.html5.mobile.lobby.components.garage.resistance
 
+import android.graphics.Rect
 import android.view.MotionEvent
 import android.view.View
 import com.obraro.mobile.HostGLES20
@@ -57,6 +58,8 @@ class ProtectionModulesTest : ProgramTest(
         host.buy("Twins module")
         host.awaitTexts("820", timeoutMillis = TIMEOUT_MILLIS)
         host.clickWhenShown("the mount button") { it.id == R.id.mount_button }
+        // The pane asks for a slot, its arrow in sight.
+        assertTrue("no arrow to the slots", host.runUntil(TIMEOUT_MILLIS) { host.shownView(R.id.select_arrow)?.getGlobalVisibleRect(Rect()) == true })
         host.clickWhenShown("slot 1") { it.id == R.id.garage_protection_slot_1 }
         assertTrue("the Twins module is not in slot 1", host.runUntil(TIMEOUT_MILLIS) {
             host.mountedItems().toSet() == setOf("Twins module", "Rail module", "Fire module")
