@@ -5,6 +5,7 @@ import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.R
 import com.obraro.mobile.awaitTexts
 import com.obraro.mobile.clickWhenShown
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,11 +31,16 @@ class MoneyBoxTest : ProgramTest() {
     fun homesMoneyBoxButtonOpensTheBoxWithItsContent() {
         program.logIn("saver")
         val host = program.host
-        host.awaitTexts("450", "25", "45%")
-        host.click(R.id.crystals_count)
+        host.awaitTexts("Money box", "450", "25", "45%")
+        assertTrue("the money box shows no image", host.shownView(R.id.money_box_bg)!!.height > 0)
+        host.clickText("Money box")
         host.awaitTexts(host.activity.getString(R.string.moneybox_contains_title), "\u00d7450", "\u00d725", "2.99 EUR", "23h 59m")
         // Its panel takes a touch on its words, which Home's menu no longer lies under.
         host.click(R.id.hint)
+        // The dim around it takes a touch: Home's Turrets under it opens no garage.
+        val home = host.screenName()
+        host.tap(R.id.turretsButton)
+        assertFalse("a touch on the dim reached Home", host.runUntil(2_000) { host.screenName() != home })
 
         host.click(R.id.close_button)
         assertTrue("the dialog stayed", host.runUntil(TIMEOUT_MILLIS) { host.shownView(R.id.rewards) == null })

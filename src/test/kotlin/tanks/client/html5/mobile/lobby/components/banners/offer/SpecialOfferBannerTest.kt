@@ -1,5 +1,6 @@
 package tanks.client.html5.mobile.lobby.components.banners.offer
 
+import android.view.ViewGroup
 import com.minofen.redux.ChangeListener
 import com.minofen.redux.Store
 import com.obraro.mobile.HostGLES20
@@ -30,7 +31,7 @@ import tanks.client.lobby.redux.shop.StartBillingProcessing
 class SpecialOfferBannerTest : ProgramTest(mapOf("moneyBox.accounts" to "buyer")) {
 
     /**
-     * The offer to buyer at 4.99 EUR, half its 9.98 EUR, shows on Home whole beside the money box; its purchase goes to the
+     * The offer to buyer at 4.99 EUR, half its 9.98 EUR, shows on Home whole with the money box shown; its purchase goes to the
      * billing, which ends unpaid; Home shows again.
      */
     @Test
@@ -42,8 +43,11 @@ class SpecialOfferBannerTest : ProgramTest(mapOf("moneyBox.accounts" to "buyer")
         assertTrue(host.shownTexts().containsAll(listOf("4.99 EUR", "9.98 EUR")))
         host.awaitTexts("45%")
         assertTrue("the banner's price has no room", host.shownView(R.id.price)!!.height > 0)
-        // The banner leaves the announcement previews below it room on Home.
-        assertTrue("no room for the announcements", host.shownView(R.id.announcement_list)!!.height > 0)
+        // The banner leaves the announcement previews below it room for a whole one (the list scrolls by itself).
+        val previews = host.shownView(R.id.announcement_list) as ViewGroup
+        assertTrue("no room for a whole announcement", host.runUntil(TIMEOUT_MILLIS) {
+            (0 until previews.childCount).any { previews.getChildAt(it).let { item -> item.top >= 0 && item.bottom <= previews.height } }
+        })
 
         // The billing's course shows in no view: the store's actions tell it.
         val actions = Collections.synchronizedList(ArrayList<Any>())
