@@ -128,6 +128,8 @@ class NotificationFragment : ConnectedFragment<NotificationFragment.State>({ sto
     }
 
     private fun showWithAnimation() {
+        // A hide under way (the last notification's) ends here, so it neither hides this one nor drops it.
+        hideAnimator?.apply { removeAllListeners(); cancel() }
         // Built once and reused, so the slide distance is the view height measured on the first
         // show.
         showAnimator = (showAnimator ?: ObjectAnimator.ofFloat(view, View.TRANSLATION_Y,

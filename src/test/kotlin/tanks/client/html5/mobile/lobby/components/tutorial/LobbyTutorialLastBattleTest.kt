@@ -48,7 +48,7 @@ class LobbyTutorialLastBattleTest : ProgramTest(mapOf("lobbyTutorial.account.new
         host.clickText(text(R.string.user_rename_button))
         // The complete dialog shows its rewards; the top bar the new name.
         host.awaitTexts(text(R.string.lobby_tutorial_complete_title), text(R.string.lobby_tutorial_complete_message), "\u00d73000", "\u00d7100")
-        assertTrue(host.runUntil(10_000) { (host.shownView(R.id.userName) as TextView).text.toString() == "newcomer" })
+        assertTrue(host.runUntil(10_000) { (host.shownView(R.id.userName) as TextView?)?.text?.toString() == "newcomer" })
         host.clickText(text(R.string.lobby_tutorial_complete_continue))
         assertTrue("not paid", host.runUntil(10_000) { crystals() == crystals + 3000 })
         assertTrue("the hints stay", host.runUntil(10_000) { host.shownView(R.id.skip_button) == null })

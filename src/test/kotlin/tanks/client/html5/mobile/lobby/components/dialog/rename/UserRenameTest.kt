@@ -44,7 +44,7 @@ class UserRenameTest : ProgramTest() {
         host.awaitTexts(activity.getString(R.string.user_rename_input_free_state))
         host.clickText(activity.getString(R.string.user_rename_button))
         assertTrue("the dialog stays", host.runUntil(TIMEOUT_MILLIS) { host.shownView(R.id.user_name_input) == null })
-        assertTrue(host.runUntil(TIMEOUT_MILLIS) { (host.shownView(R.id.userName) as TextView).text.toString() == "rookie2" })
+        assertTrue(host.runUntil(TIMEOUT_MILLIS) { (host.shownView(R.id.userName) as TextView?)?.text?.toString() == "rookie2" })
         assertEquals(null, host.shownView(R.id.userRenameButton))
     }
 

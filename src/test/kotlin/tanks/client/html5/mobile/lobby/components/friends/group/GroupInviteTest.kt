@@ -1,9 +1,12 @@
 package tanks.client.html5.mobile.lobby.components.friends.group
 
+import android.view.View
+import android.widget.TextView
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramTest
 import com.obraro.mobile.awaitTexts
 import com.obraro.mobile.clickWhenShown
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +48,14 @@ class GroupInviteTest : ProgramTest(
         host.awaitTexts("carol")
         host.click(R.id.add_to_group_button)
         host.awaitTexts("carol declined your invite")
+        // A notification that comes while the closed one slides away shows, and stays.
+        host.clickWhenShown("carol's notification, slid in") {
+            it == host.shownViewReading("carol declined your invite") && IntArray(2).also(it::getLocationInWindow)[1] >= 0
+        }
+        assertTrue("carol's notification stays", host.runUntil(30_000) { "carol declined your invite" !in host.shownTexts() })
+        host.click(host.shownViews().first { it.id == R.id.add_to_group_button && (it.parent as View).findViewById<TextView>(R.id.uid).text == "dave" })
+        host.awaitTexts(DAVE_IN_GROUP)
+        assertFalse("dave's notification went at once", host.runUntil(1_000) { DAVE_IN_GROUP !in host.shownTexts() })
         host.click(R.id.back_button)
         assertTrue("alice is not in the group, ready with her turret and hull: ${host.shownTexts()}",
                 host.runUntil(30_000) { aliceInGroup() })
@@ -61,6 +72,9 @@ class GroupInviteTest : ProgramTest(
 
         /** The tab of the clan's members to invite. */
         const val ADD_CLAN = "Add clan members"
+
+        /** dave's answer to an invite (the start data's IN_GROUP). */
+        const val DAVE_IN_GROUP = "dave is already in a group"
 
         /** A ready member's line: the turret and hull the start data mounts. */
         const val ALICE_READY = "Flame turret Mk1 | Light hull Mk1"

@@ -50,8 +50,8 @@ class GarageAlterationsTest : ProgramTest() {
         host.clickWhenShown("the offer's close button") { it.id == R.id.dialog_close_button }
         host.clickWhenShown("the warning's close button") { it.id == R.id.close_button }
         host.clickWhenShown("the alterations button") { it.id == R.id.garage_item_alterations_1 }
-        // The list's arrows have their images' size, shown or not.
-        assertTrue("no arrow image", host.runUntil(TIMEOUT_MILLIS) { host.activity.findViewById<View>(R.id.arrow_down).height > 0 })
+        // The list's arrows have their images' size, shown or not, once the panel has come.
+        assertTrue("no arrow image", host.runUntil(TIMEOUT_MILLIS) { (host.activity.findViewById<View?>(R.id.arrow_down)?.height ?: 0) > 0 })
 
         host.clickWhenShown("Long barrel's button") { it.alteration(host) == 1 }
         host.awaitTexts("Long barrel")

@@ -44,7 +44,7 @@ class GarageUpgradeTest : ProgramTest() {
             "900" in host.shownTexts() && host.shownView(R.id.speed_up_button) != null && host.shownView(R.id.upgrade_start_button) == null
         })
         assertTrue("no time left", host.runUntil(TIMEOUT_MILLIS) {
-            (host.shownView(R.id.upgrade_timer) as TextView).text.let { it.isNotEmpty() && it != upgradeTime }
+            (host.shownView(R.id.upgrade_timer) as TextView?)?.text?.let { it.isNotEmpty() && it != upgradeTime } == true
         })
 
         host.click(R.id.speed_up_button)
