@@ -117,13 +117,13 @@ class NotificationFragment : ConnectedFragment<NotificationFragment.State>({ sto
         removeItem { item.buttonCloseListener?.invoke() }
     }
 
-    // Order once hidden: drop the head from the store, run the caller's callback, then cancel the
-    // pending auto-removal.
+    // Order once hidden: cancel the pending auto-removal (the closed notification's own, before the
+    // next one schedules its own), drop the head from the store, then run the caller's callback.
     fun removeItem(callback: () -> Unit) {
         hideWithAnimation {
+            scheduledRemoveItem?.let { uiHandler.removeTask(it) }
             store.dispatch(NotificationActions.RemoveNotification)
             callback()
-            scheduledRemoveItem?.let { uiHandler.removeTask(it) }
         }
     }
 

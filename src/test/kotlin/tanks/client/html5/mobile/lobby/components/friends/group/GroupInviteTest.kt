@@ -40,14 +40,18 @@ class GroupInviteTest : ProgramTest(
         assertTrue("alice is not offered", host.runUntil(30_000) { host.shownView(R.id.add_to_group_button) != null })
         host.click(R.id.add_to_group_button)
         host.awaitTexts("alice joined your group")
-        // A tap on the notification closes it.
-        host.clickText("alice joined your group")
-        assertTrue("the notification stays", host.runUntil(30_000) { "alice joined your group" !in host.shownTexts() })
-        // carol, of the clan, turns the invite down (as the start data says).
+        val aliceShown = System.currentTimeMillis()
+        // carol, of the clan, turns the invite down (as the start data says); her answer waits behind alice's.
         host.clickText(ADD_CLAN)
         host.awaitTexts("carol")
         host.click(R.id.add_to_group_button)
+        host.runUntil(7_000 - (System.currentTimeMillis() - aliceShown)) { false }
+        // A tap on the notification closes it, late in its life; the next one stays its own lifetime.
+        host.clickText("alice joined your group")
         host.awaitTexts("carol declined your invite")
+        val carolShown = System.currentTimeMillis()
+        assertFalse("carol's notification went at alice's deadline",
+                host.runUntil(6_000 - (System.currentTimeMillis() - carolShown)) { "carol declined your invite" !in host.shownTexts() })
         // A notification that comes while the closed one slides away shows, and stays.
         host.clickWhenShown("carol's notification, slid in") {
             it == host.shownViewReading("carol declined your invite") && IntArray(2).also(it::getLocationInWindow)[1] >= 0
