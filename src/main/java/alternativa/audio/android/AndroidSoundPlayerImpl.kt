@@ -104,7 +104,7 @@ internal class AndroidSoundPlayerImpl(
     private fun getAudioTrack(sound: SoundInfo): AudioTrack? {
         // Replaying a sound reuses its track. Stop, then reloadStaticData, rewinds the static
         // buffer to its start.
-        val audioTrack = soundToTrack.get(sound)
+        val audioTrack = synchronized(soundToTrack) { soundToTrack.get(sound) }
         if (audioTrack != null) {
             audioTrack.stop()
             audioTrack.reloadStaticData()
@@ -169,6 +169,7 @@ internal class AndroidSoundPlayerImpl(
             synchronized(soundToTrack) {
                 audioTrackMaxCount = max(MIN_COUNT_AUDIO_TRACK, soundToTrack.size)
             }
+            audioTrack?.release()
             audioTrack = null
         }
         return audioTrack
