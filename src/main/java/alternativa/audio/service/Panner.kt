@@ -21,6 +21,7 @@ class Panner(private val refDistance: Float, val maxDistance: Float) {
 
 	@Synchronized
 	fun setListenerLocation(x: Float, y: Float, z: Float, orientationX: Float, orientationY: Float, orientationZ: Float) {
+		workListener = AudioListener()
 		workListener.position.x = x
 		workListener.position.y = y
 		workListener.position.z = z
