@@ -49,8 +49,12 @@ class UiSoundResources(private val cacheRoot: File, private val audioService: Au
 		} else {
 			val (pcmData, format) = decoded
 			val cacheStream = FileOutputStream(cacheFile)
-			cacheStream.write(pcmData.array(), 0, pcmData.remaining())
-			cacheStream.close()
+			try {
+				cacheStream.use { it.write(pcmData.array(), 0, pcmData.remaining()) }
+			} catch (e: Throwable) {
+				cacheFile.delete()
+				throw e
+			}
 			// The size is the PCM byte count; channel count and sample rate come from the
 			// decoder's format.
 			return CachedAudioDataBuilder.build(
