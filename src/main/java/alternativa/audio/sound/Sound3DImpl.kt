@@ -13,7 +13,7 @@ open class Sound3DImpl(
 	androidSoundPlayer: AndroidSoundPlayer, private val panner: Panner, volume: Float = 1f
 ) : SoundImpl(priority, audioData, audioEngine, androidSoundPlayer, volume), Sound3D {
 	/**
-	 * Written under the lock, then swapped with position, so the volatile field is only replaced
+	 * Written under the lock, then published as position and replaced by a new vector, so the volatile field is only replaced
 	 * by a fully written vector.
 	 */
 	private var writePosition = Vector3()
@@ -49,10 +49,9 @@ open class Sound3DImpl(
 			writePosition.x = x
 			writePosition.y = y
 			writePosition.z = z
-			// Swap buffers so readers always see a fully written vector
-			position = writePosition.also {
-				writePosition = position
-			}
+			// Publish and replace the buffer so readers always see a fully written vector
+			position = writePosition
+			writePosition = Vector3()
 		}
 	}
 
