@@ -37,11 +37,11 @@ class CachedByteBufferProvider(buffer: ByteBuffer): ByteBufferProvider {
     }
 
     private fun saveToFile(file: File, data: ByteBuffer) {
-        val stream = FileOutputStream(file)
-        // Offset 0 and remaining() cover the whole array, because the copy starts at position 0
-        // after the flip.
-        stream.write(data.array(), 0, data.remaining())
-        stream.close()
+        FileOutputStream(file).use { stream ->
+            // Offset 0 and remaining() cover the whole array, because the copy starts at position 0
+            // after the flip.
+            stream.write(data.array(), 0, data.remaining())
+        }
     }
 
     private fun cloneData(data: ByteBuffer): ByteBuffer {
