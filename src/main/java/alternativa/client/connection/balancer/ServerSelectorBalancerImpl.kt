@@ -29,12 +29,13 @@ class ServerSelectorBalancerImpl(
 
     override fun update() {
         try {
-            val balancerConfig = InputStreamReader(balancerConfigInputStreamBuilder()).readText()
+            val balancerConfig = InputStreamReader(balancerConfigInputStreamBuilder()).use { it.readText() }
             val root = JSONObject(balancerConfig)
             // Missing version keys default to 0 and Int.MAX_VALUE, so every client build is
             // accepted.
             minSupportedAndroidVersion = root.optInt("minSupportedAndroidVersion", 0)
             maxSupportedAndroidVersion = root.optInt("maxSupportedAndroidVersion", Int.MAX_VALUE)
+            servers.clear()
             root
                 .getJSONObject("nodes")
                 .keys()
