@@ -56,7 +56,7 @@ class ServerConnectorImpl(
             AlternativaLoggerConfigurator.serverConfigUrl = url.toString()
             println("configURL = $url")
             val inputStream = url.openStream();
-            val config = ServerConfigParser(inputStream).parse()
+            val config = inputStream.use { ServerConfigParser(it).parse() }
             val status = config.status
             when (status) {
                 // Only NORMAL leads to a connection attempt. A null host throws here and is caught
