@@ -46,6 +46,13 @@ class NioSocketConnection(private val host: String, private val port: Int, comma
             // Posted even when opening the socket fails, so every connection attempt ends with
             // onConnectionClose.
             spaceHandler.post(HandlerTask { commandHandler.onConnectionClose() })
+            if (::selector.isInitialized) {
+                try {
+                    selector.close()
+                } catch (e: Exception) {
+                    AlternativaLogger.error(this, e)
+                }
+            }
         }
     }
 
