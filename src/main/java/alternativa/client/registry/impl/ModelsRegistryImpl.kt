@@ -32,7 +32,9 @@ class ModelsRegistryImpl : ModelRegistry {
 
     override fun register(modelId: Long, methodId: Long) {
         // One model per method id; registering the same method id again changes its model.
-        modelByMethod[methodId] = modelId
+        synchronized(modelByMethod) {
+            modelByMethod[methodId] = modelId
+        }
     }
 
     override fun registerModelConstructorCodec(modelId: Long, codec: ICodec) {
@@ -56,8 +58,8 @@ class ModelsRegistryImpl : ModelRegistry {
 
     override fun invoke(clientObject: IGameObject, methodId: Long, protocolBuffer: ProtocolBuffer) {
         // Two steps: method id to model id, then model id to model.
-        val l = modelByMethod[methodId]
-        var model = l?.let { modelById[l] }
+        val l = synchronized(modelByMethod) { modelByMethod[methodId] }
+        var model = l?.let { synchronized(modelById) { modelById[l] } }
         if (model == null) {
             throw RuntimeException("Model not found for methodId = $methodId, modelId = $l")
         }
