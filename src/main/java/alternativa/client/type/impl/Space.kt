@@ -143,8 +143,8 @@ class Space(
      * The space is marked closed first, so createObject rejects new objects during teardown.
      */
     private fun removeAllObjectsAndMarkAsClosed() {
+        if (!closed.compareAndSet(false, true)) return
         try {
-            closed.set(true)
             spaceClosedListener(this)
             // reversed() iterates a copy, so removals are safe, and the root object, created
             // first, goes last.
