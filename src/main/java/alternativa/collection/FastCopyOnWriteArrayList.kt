@@ -48,16 +48,16 @@ class FastCopyOnWriteArrayList<T> {
     inline fun forEach(action: (T) -> Unit) {
         if (itemsModificationCount.get() != iterationItemsVersion.get()) {
             synchronized(items) {
-                iterationItems.clear()
-                items.forEach { iterationItems.add(it) }
+                iterationItems = ArrayList<T>(items)
                 // Writers hold the same lock, so the count cannot change between the copy and this
                 // set.
                 iterationItemsVersion.set(itemsModificationCount.get())
             }
         }
         // Changes made by an action appear only on the next forEach call.
-        for (i in 0 until iterationItems.size) {
-            action(iterationItems[i])
+        val snapshot = iterationItems
+        for (i in 0 until snapshot.size) {
+            action(snapshot[i])
         }
     }
 }
