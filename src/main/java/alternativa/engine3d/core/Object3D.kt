@@ -118,7 +118,7 @@ open class Object3D : Transform3D() {
                 if (concatenatedColorTransform == null || concatenatedColorTransform == colorTransform || concatenatedColorTransform == parent.concatenatedColorTransform) {
                     concatenatedColorTransform = ColorTransform()
                 }
-                // Only the RGB multipliers and offsets are copied from the parent before this
+                // The RGB and alpha multipliers and offsets are copied from the parent before this
                 // object's own transform is concatenated onto them.
                 concatenatedColorTransform!!.redMultiplier = parent.concatenatedColorTransform!!.redMultiplier
                 concatenatedColorTransform!!.greenMultiplier = parent.concatenatedColorTransform!!.greenMultiplier
@@ -126,6 +126,8 @@ open class Object3D : Transform3D() {
                 concatenatedColorTransform!!.redOffset = parent.concatenatedColorTransform!!.redOffset
                 concatenatedColorTransform!!.greenOffset = parent.concatenatedColorTransform!!.greenOffset
                 concatenatedColorTransform!!.blueOffset = parent.concatenatedColorTransform!!.blueOffset
+                concatenatedColorTransform!!.alphaMultiplier = parent.concatenatedColorTransform!!.alphaMultiplier
+                concatenatedColorTransform!!.alphaOffset = parent.concatenatedColorTransform!!.alphaOffset
                 concatenatedColorTransform!!.concat(colorTransform!!)
             } else {
                 // With no transform of its own, the object shares the parent's instance by
