@@ -289,6 +289,7 @@ class Renderer(
         for (i in 0..7) {
             A3D.glDisableVertexAttribArray(i)
         }
+        buffersEnabled = 0
         A3D.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0)
         A3D.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0)
         A3D.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0)
