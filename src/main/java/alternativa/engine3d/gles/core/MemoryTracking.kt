@@ -15,6 +15,7 @@ object MemoryTracking {
 
     private var task: Task? = null
 
+    @Synchronized
     fun track(obj: Any) {
         resources[obj] = true
         // The first track starts logging every 500 ms; the task is never cancelled.
@@ -27,6 +28,7 @@ object MemoryTracking {
         }
     }
 
+    @Synchronized
     private fun log() {
         println("Mem: objects ${resources.keys.count()}")
     }
