@@ -31,18 +31,27 @@ class GlslProgram(
         programName = A3D.glCreateProgram()
 
         val vertexShader = compileShader(vertexSource, GLES20.GL_VERTEX_SHADER)
-        val fragmentShader = compileShader(fragmentSource, GLES20.GL_FRAGMENT_SHADER)
+        val fragmentShader = try {
+            compileShader(fragmentSource, GLES20.GL_FRAGMENT_SHADER)
+        } catch (e: Exception) {
+            A3D.glDeleteShader(vertexShader)
+            throw e
+        }
 
         A3D.glAttachShader(programName, vertexShader)
         A3D.glAttachShader(programName, fragmentShader)
         A3D.glLinkProgram(programName)
         if (A3D.getProgramLinkStatus(programName) == 0) {
             val info = A3D.glGetProgramInfoLog(programName)
+            A3D.glDeleteShader(vertexShader)
+            A3D.glDeleteShader(fragmentShader)
             throw Exception("Program link error: $info")
         }
 
         A3D.glDetachShader(programName, vertexShader)
         A3D.glDetachShader(programName, fragmentShader)
+        A3D.glDeleteShader(vertexShader)
+        A3D.glDeleteShader(fragmentShader)
 
         // Locations are only queried after a successful link; a failed link throws before this
         // point.
