@@ -47,6 +47,8 @@ class Parser3DS(private val resetSmoothGroup: Boolean = false) {
 
         // Чистим
         objectDatas.clear()
+        materialDatas.clear()
+        animationDatas = null
         objects.clear()
         parents.clear()
 
