@@ -85,7 +85,7 @@ fun HudRect.alignBottom(bottomY: Float, offset: Float = 0f) {
 }
 
 fun HudRect.alignTopToBottom(other: HudRect, offset: Float = 0f) {
-    y = other.y + height + offset
+    y = other.y + other.height + offset
 }
 
 fun HudRect.alignTopToTop(other: HudRect, offset: Float = 0f) {
