@@ -96,7 +96,7 @@ class Geometry(
         // Calculate determinant for normalization
         val det: Float = deltaUV1.x * deltaUV2.y - deltaUV1.y * deltaUV2.x
         // det is zero when the three UVs are collinear.
-        val f: Float = 1.0f / det
+        val f: Float = if (det == 0f) 0f else 1.0f / det
 
         // Calculate tangent
         T.init(deltaPos1)
