@@ -4,6 +4,7 @@ import alternativa.engine3d.materials.Material
 import alternativa.engine3d.objects.mesh.Mesh
 import kotlin.math.cos
 import kotlin.math.sin
+import kotlin.math.sqrt
 
 class MeshBuilder(val source: Mesh) {
 
@@ -43,6 +44,9 @@ class MeshBuilder(val source: Mesh) {
         composeMatrix(m)
         val v = geometryBuilder.vertices
         val nv = v.countVertices()
+        val isx = 1f / (scaleX * scaleX)
+        val isy = 1f / (scaleY * scaleY)
+        val isz = 1f / (scaleZ * scaleZ)
 
         for (i in 0 until nv) {
             val si = i * 8
@@ -61,11 +65,16 @@ class MeshBuilder(val source: Mesh) {
             v[x] = vx * m[0] + vy * m[4] + vz * m[8] + m[12]
             v[y] = vx * m[1] + vy * m[5] + vz * m[9] + m[13]
             v[z] = vx * m[2] + vy * m[6] + vz * m[10] + m[14]
-            // Normals use only the 3x3 part, so translation does not change their direction. They
-            // are not renormalized afterwards.
-            v[xn] = nx * m[0] + ny * m[4] + nz * m[8]
-            v[yn] = nx * m[1] + ny * m[5] + nz * m[9]
-            v[zn] = nx * m[2] + ny * m[6] + nz * m[10]
+            // Normals use only the inverse transpose of the 3x3 part, so translation does not
+            // change their direction. They are renormalized afterwards.
+            val tnx = nx * m[0] * isx + ny * m[4] * isy + nz * m[8] * isz
+            val tny = nx * m[1] * isx + ny * m[5] * isy + nz * m[9] * isz
+            val tnz = nx * m[2] * isx + ny * m[6] * isy + nz * m[10] * isz
+            val len = sqrt(tnx * tnx + tny * tny + tnz * tnz)
+            val inv = if (len > 0f) 1f / len else 1f
+            v[xn] = tnx * inv
+            v[yn] = tny * inv
+            v[zn] = tnz * inv
         }
 
         // Without this reset, build() would apply the transform a second time on top of the baked
