@@ -78,7 +78,7 @@ open class Vertex(index: Short = 0, data: FloatArrayList) {
         nx: Float = 0.0f,
         ny: Float = 0.0f,
         nz: Float = 0.0f
-    ) : this(0, FloatArrayList()) {
+    ) : this(0, FloatArrayList.from(*FloatArray(8))) {
         this.x = x
         this.y = y
         this.z = z
