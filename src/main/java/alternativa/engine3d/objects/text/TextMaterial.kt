@@ -53,7 +53,7 @@ class TextMaterial : HudMaterial() {
         renderer.setVertexBuffer("uv", vbo, 2, 0)
         texture.attach(renderer, "texture")
         val maxChannel = 0xFF.toFloat()
-        renderer.uniform3f("color", (color shr 16) / maxChannel, ((color shr 8) and 0xFF) / maxChannel, (color and 0xFF) / maxChannel)
+        renderer.uniform3f("color", ((color shr 16) and 0xFF) / maxChannel, ((color shr 8) and 0xFF) / maxChannel, (color and 0xFF) / maxChannel)
         renderer.uniform1f("alpha", alpha)
 
         val totalWidth = text.sumByFloat { char ->
