@@ -57,9 +57,12 @@ suspend fun playTutorial() {
 
         // Asset data providers are enabled only for the duration of game.run().
         AndroidAssetDataProviderFactory.isEnabled = true
-        game.run()
-        isTutorialActive = false
-        AndroidAssetDataProviderFactory.isEnabled = false
+        try {
+            game.run()
+        } finally {
+            isTutorialActive = false
+            AndroidAssetDataProviderFactory.isEnabled = false
+        }
     }
 }
 
