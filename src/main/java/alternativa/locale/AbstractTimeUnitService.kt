@@ -23,7 +23,7 @@ abstract class AbstractTimeUnitService : TimeUnitService {
         if (minutes != 0) {
             result += " $minutes ${u.minuteName}"
         }
-        return result
+        return result.trimStart()
     }
 
     override fun getLocalizedDaysString(days: Int): String {
