@@ -144,7 +144,7 @@ class Matrix3 constructor(var m00: Float = 1f,
 		val yDotX = yAxis.x * Vector3.X_AXIS.x + yAxis.y * Vector3.X_AXIS.y + yAxis.z * Vector3.X_AXIS.z
 		// When Y lies near X_AXIS, the cross product with it nears zero, so Y_AXIS is crossed
 		// instead.
-		if (yDotX < 0.9) {
+		if (yDotX < 0.9 && yDotX > -0.9) {
 			zAxis.x = Vector3.X_AXIS.y * yAxis.z - Vector3.X_AXIS.z * yAxis.y
 			zAxis.y = Vector3.X_AXIS.z * yAxis.x - Vector3.X_AXIS.x * yAxis.z
 			zAxis.z = Vector3.X_AXIS.x * yAxis.y - Vector3.X_AXIS.y * yAxis.x
