@@ -360,9 +360,9 @@ class Quaternion(
                 // also keeps 1 - w*w away from zero.
                 w > -1 && w < 1 -> {
                     if (w == 0f) {
-                        x = this@Quaternion.x
-                        y = this@Quaternion.y
-                        z = this@Quaternion.z
+                        x = this@Quaternion.x * PI.toFloat()
+                        y = this@Quaternion.y * PI.toFloat()
+                        z = this@Quaternion.z * PI.toFloat()
                     } else {
                         val angle = 2f * acos(w.toDouble()).toFloat()
                         val l = 1f / sqrt((1f - w * w).toDouble()).toFloat()
