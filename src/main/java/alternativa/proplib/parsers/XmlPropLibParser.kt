@@ -23,13 +23,16 @@ class XmlPropLibParser(
         val propElements = groupElement.getElementsByTagName("prop")
         for (i in 0 until propElements.length) {
             val propElement = propElements.item(i) as Element
+            if (propElement.parentNode !== groupElement) continue
             val (propName, propObject) = parseProp(propElement)
             propGroup.addProp(propName, propObject)
         }
 
         val propGroupElements = groupElement.getElementsByTagName("prop-group")
         for (i in 0 until propGroupElements.length) {
-            val subGroup = parseGroup(propGroupElements.item(i) as Element)
+            val subGroupElement = propGroupElements.item(i) as Element
+            if (subGroupElement.parentNode !== groupElement) continue
+            val subGroup = parseGroup(subGroupElement)
             propGroup.addGroup(subGroup)
         }
 
