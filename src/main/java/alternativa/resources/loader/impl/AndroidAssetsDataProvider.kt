@@ -45,6 +45,7 @@ class AndroidAssetsDataProvider(
         while (true) {
             // Each chunk is appended after the bytes already read. read() returns -1 at end of
             // stream.
+            result.data.ensureCapacity(result.data.elementsCount + 1024)
             val read = stream.read(result.data.buffer, result.data.elementsCount, 1024)
             if (read < 0) {
                 break
