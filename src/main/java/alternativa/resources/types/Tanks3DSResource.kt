@@ -87,7 +87,7 @@ class Tanks3DSResource(resourceInfo: ResourceInfo, dataProvider: ResourceDataPro
 
             var texture: GLTexture? = null
             if (url != null && textures.containsKey(url)) {
-                texture = getTextureResource(url)
+                texture = getTextureResource(url, textures.getValue(url), false)
             }
             return texture
         }
