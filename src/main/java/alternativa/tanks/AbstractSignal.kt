@@ -144,7 +144,7 @@ abstract class AbstractSignal<T> {
 
         override fun detach() {
             if (!isDetached) {
-                isDetached = false
+                isDetached = true
                 signal.remove(this)
             }
         }
