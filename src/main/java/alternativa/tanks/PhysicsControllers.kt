@@ -36,7 +36,7 @@ abstract class PhysicsControllers<T> {
         if (!running) {
             removeWithoutCheck(controller)
         } else {
-            removed += controller
+            if (!added.removeAll { it.controller == controller }) removed += controller
         }
     }
 

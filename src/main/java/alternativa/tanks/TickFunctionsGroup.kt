@@ -23,7 +23,7 @@ class TickFunctionsGroup {
 
     fun remove(function: TickFunction) {
         if (ticking) {
-            deleted.add(function)
+            if (!added.remove(function)) deleted.add(function)
         } else {
             functions.remove(function)
         }
