@@ -83,7 +83,13 @@ class KeyFrameAnimation(
         if (loop || !isComplete()) {
             val prevTime = time
             time = prevTime + dt * speed
-            notifyListeners(prevTime, time)
+            if (loop && dt * speed > 0f && time < prevTime) {
+                // The time wrapped past the last key, so notify up to the end and then from the start.
+                notifyListeners(prevTime, endTime)
+                notifyListeners(startTime - 1f, time)
+            } else {
+                notifyListeners(prevTime, time)
+            }
         }
     }
 
