@@ -134,8 +134,8 @@ class EnergyEffect(
             energy2.scaleZ = s2
             energy2.alpha = p
         }
-        else if (time <= charging + FADE) {
-            val fadeProgress = 1f - (time - charging) / FADE
+        else if (timeOflot <= charging + FADE) {
+            val fadeProgress = 1f - (timeOflot - charging) / FADE
             energy1.alpha = fadeProgress
             energy2.alpha = fadeProgress
         }
