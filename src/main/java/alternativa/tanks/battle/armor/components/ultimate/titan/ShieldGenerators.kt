@@ -32,6 +32,7 @@ class ShieldGenerators : EntityComponent(), TickFunction {
   private lateinit var gameMode: GameMode
   override val tickGroup: TickGroup = TickGroup.EFFECTS
   private val shieldEffectsPool = ArrayList<ShieldEffect>()
+  private val fadingShieldEffects = ArrayList<ShieldEffect>()
   private lateinit var cc: TitanUltimateGeneratorCC
   private lateinit var shieldMaterial: Material
   private lateinit var redShieldMaterial: Material
@@ -141,7 +142,7 @@ class ShieldGenerators : EntityComponent(), TickFunction {
     if (data != null) {
       data.sphereEffect.kill()
       data.shieldEffect?.turnOff()
-      // Turned off first, then taken out of the world and returned to the pool at once.
+      // Turned off first; once faded, tick takes it out of the world and returns it to the pool.
       removeShieldEffect(data)
       data.sound.stop()
       playSound(cc.generatorDeactivationSound.audioData, data.spherePosition)
@@ -250,8 +251,7 @@ class ShieldGenerators : EntityComponent(), TickFunction {
 
   private fun removeShieldEffect(generator: GeneratorData) {
     generator.shieldEffect?.run {
-      removeFromWorld(world)
-      recycle(this)
+      fadingShieldEffects.add(this)
     }
   }
 
@@ -264,6 +264,17 @@ class ShieldGenerators : EntityComponent(), TickFunction {
       if (shieldEffect != null && shieldEffect.state != ShieldEffect.State.OFF) {
         // milliseconds to seconds
         shieldEffect.update(deltaMillis * 0.001f)
+      }
+    }
+    val fading = fadingShieldEffects.iterator()
+    while (fading.hasNext()) {
+      val effect = fading.next()
+      if (effect.state == ShieldEffect.State.OFF) {
+        effect.removeFromWorld(world)
+        recycle(effect)
+        fading.remove()
+      } else {
+        effect.update(deltaMillis * 0.001f)
       }
     }
   }
