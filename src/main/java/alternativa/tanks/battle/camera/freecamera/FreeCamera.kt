@@ -103,7 +103,7 @@ class FreeCamera : EntityComponent(), ViewTarget, TickFunction {
         // t is the vertical component; u shrinks the horizontal part as |t| grows, from 1 when
         // level to near 0 at the pitch limit.
         val t = sin(pitch)
-        val u = sqrt(1 - abs(t))
+        val u = cos(pitch)
         val forward = -sin(yaw) * u
         val right = cos(yaw) * u
 
