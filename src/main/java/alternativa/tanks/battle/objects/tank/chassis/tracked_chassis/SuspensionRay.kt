@@ -33,7 +33,6 @@ class SuspensionRay(private val body: Body, origin: Vector3, direction: Vector3,
         if (hasCollision) {
             calculateSpringForce(dt)
             calculateContactVelocity()
-            rayHit.clear()
         }
     }
 
