@@ -40,4 +40,12 @@ class CrisisDroneSoundComponent : EntityComponent() {
         damageModeSound = world.audio.createSound(soundData.damageModeSound.audioData)
         speedModeSound = world.audio.createSound(soundData.speedModeSound.audioData)
     }
+
+    override fun destroyComponent() {
+        if (this::protectionModeSound.isInitialized) {
+            protectionModeSound.stop()
+            damageModeSound.stop()
+            speedModeSound.stop()
+        }
+    }
 }
