@@ -63,6 +63,8 @@ class DroneComponent : EntityComponent(), TickFunction {
         entity.on(AddToBattleMessage::class) {
             // Restart the warmup each time the tank enters the battle.
             activationTime = 0
+            state = State.INVISIBLE
+            object3d.visible = false
             world.addTickFunction(this)
             world.addObject(object3d)
         }
