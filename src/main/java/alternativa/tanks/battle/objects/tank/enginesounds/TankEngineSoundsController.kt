@@ -51,12 +51,12 @@ class TankEngineSoundsController : EntityComponent(), TickFunction {
     private var active: Boolean by changeNotifier(false) { value ->
         if (value) {
             world.addTickFunction(this)
-            // Records the current state without calling setState, so sounds change only when a
-            // later tick picks a different state.
+            // Records the current state and applies it at once, so sounds play from activation.
             state = getEngineSoundState()
+            sounds.setState(state)
         } else {
             world.removeTickFunction(this)
-            sounds.stop()
+            sounds.setState(EngineSoundsState.SILENT)
         }
     }
 
