@@ -10,7 +10,7 @@ import alternativa.tanks.input.setPointerState
 import alternativa.tanks.services.hud.HudElementsParams
 import alternativa.tanks.services.hud.params.HudRectParams
 
-import kotlin.math.abs
+import kotlin.math.hypot
 
 import projects.tanks.clients.html5.libraries.tanksservices.service.controlsettings.shooting.ShootingControlSettings
 
@@ -37,6 +37,7 @@ class DoubleTapInput : EntityComponent(), HudElementsParams.LayoutListener {
 	private var pointerX: Float = 0F
 	private var pointerY: Float = 0F
 	private var lastTapX: Float = 0F
+	private var lastTapY: Float = 0F
 	/**
 	 * Starts at 0, so the first tap is measured against game time 0.
 	 */
@@ -95,8 +96,9 @@ class DoubleTapInput : EntityComponent(), HudElementsParams.LayoutListener {
 		val timeDifference = world.gameTime - lastTapTime
 		val minTime = shootingSettings.minTimeMs
 		val maxTime = shootingSettings.maxTimeMs
-		val tapsDistanceInMm = abs(tapX - lastTapX) / dpi
+		val tapsDistanceInMm = hypot(tapX - lastTapX, tapY - lastTapY) / dpi
 		lastTapX = tapX
+		lastTapY = tapY
 		lastTapTime = world.gameTime
 		// Checked after recording, so a tap during the toggle mode still updates the baseline but
 		// never fires.
