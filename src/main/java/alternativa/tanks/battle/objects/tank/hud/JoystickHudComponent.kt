@@ -77,6 +77,7 @@ class JoystickHudComponent(): EntityComponent(), TickFunction, HudElementsParams
         // visibility is applied here.
         joystickBackground.visible = visibilityLocks.isNotLocked
         joystickKnob.visible = visibilityLocks.isNotLocked
+        movementStick.visible = visibilityLocks.isNotLocked
 
         // The tick runs only while possessed and is removed again on unpossess.
         entity.on(PossessedMessage::class, dispatchOnce = false) {
