@@ -229,6 +229,7 @@ open class SupplyHudElement(
         iconIncreaseSizeTimer.interrupt()
         iconDecreaseSizeTimer.interrupt()
         lightningEffect.interrupt()
+        progressBar.visible = false
         updateIconAlpha()
     }
 
