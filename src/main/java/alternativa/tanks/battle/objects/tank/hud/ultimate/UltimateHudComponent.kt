@@ -97,5 +97,8 @@ class UltimateHudComponent : EntityComponent(), TickFunction {
         world.removeTickFunction(this)
         tankHud.remove(buttonVisual)
         layoutListener.unwatchParams()
+        if (enabled) {
+            world.pointerInput.remove(buttonDispatcher)
+        }
     }
 }
