@@ -66,7 +66,9 @@ class SuspensionRay(private val body: Body, origin: Vector3, direction: Vector3,
         }
         hasRealCollision = (body.scene as PhysicsScene).collisionDetector.raycast(globalOrigin, globalDirection, suspensionParams.maxRayLength, collisionGroup, rayHit, collisionFilter)
         hasCollision = hasRealCollision
-        rayHit.clear()
+        if (!hasRealCollision) {
+            rayHit.clear()
+        }
         if (hasCollision) {
             // Surfaces steeper than the slope limit give no support. hasRealCollision still
             // records the hit.
