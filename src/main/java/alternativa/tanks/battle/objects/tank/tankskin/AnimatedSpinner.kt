@@ -52,7 +52,7 @@ class AnimatedSpinner(
                 else moveValueTowards(turnSpeed, 0f, config.deceleration * deltaMillis / 1000f)
         )
 
-        quaternion.rotate(worldAxis, turnSpeed)
+        quaternion.rotate(worldAxis, turnSpeed * deltaMillis / 1000f)
         quaternion.getEulerAngles(rotation)
         mesh.setRotation(rotation)
 
