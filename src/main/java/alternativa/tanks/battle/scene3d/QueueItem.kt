@@ -23,6 +23,7 @@ class QueueItem(var data: Any?) {
             val top = poolTop ?: return QueueItem(data)
             poolTop = poolTop!!.next
             top.data = data
+            top.next = null
             return top
         }
     }
