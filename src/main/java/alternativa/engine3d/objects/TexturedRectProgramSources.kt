@@ -55,7 +55,9 @@ varying vec2 vUV;
 void main(void) {
 vec4 color ;
 color = texture2D(texture, vUV);
+if ((color.w > 0.0)) {
 color.xyz = (color.xyz / color.w);
+}
 color.w = (color.w * alpha);
 gl_FragColor = color;
 }""".trimIndent()
@@ -102,7 +104,9 @@ varying vec2 vUV;
 void main(void) {
 vec4 color ;
 color = texture2D(texture, vUV);
+if ((color.w > 0.0)) {
 color.xyz = (color.xyz / color.w);
+}
 color.w = (color.w * alpha);
 gl_FragColor = color;
 }""".trimIndent()
@@ -149,7 +153,9 @@ varying vec2 vUV;
 void main(void) {
 vec4 color ;
 color = texture2D(texture, vUV);
+if ((color.w > 0.0)) {
 color.xyz = (color.xyz / color.w);
+}
 color.w = (color.w * alpha);
 gl_FragColor = color;
 }""".trimIndent()
@@ -196,7 +202,9 @@ varying vec2 vUV;
 void main(void) {
 vec4 color ;
 color = texture2D(texture, vUV);
+if ((color.w > 0.0)) {
 color.xyz = (color.xyz / color.w);
+}
 color.w = (color.w * alpha);
 gl_FragColor = color;
 }""".trimIndent()

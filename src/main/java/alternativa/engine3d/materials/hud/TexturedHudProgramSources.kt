@@ -14,7 +14,7 @@ enum class TexturedHudProgramSources(
      */
     SOURCE0(
         "#ifndef GL_FRAGMENT_PRECISION_HIGH\nprecision mediump float;\nprecision mediump int;\n#else\nprecision highp float;\nprecision highp int;\n#endif\nuniform vec2 yOrientation;\nuniform vec2 size;\nuniform vec4 position;\nattribute vec2 uv;\nvarying vec2 vUV;\nvoid main(void) {\ngl_Position = position;\nvec2 shift  = vec2(0.0, size.y);\ngl_Position.xy = (gl_Position.xy + ((uv * size) - shift));\nvUV = uv;\nvUV.y = ((vUV.y * yOrientation.x) + yOrientation.y);\n}",
-        "#ifndef GL_FRAGMENT_PRECISION_HIGH\nprecision mediump float;\nprecision mediump int;\n#else\nprecision highp float;\nprecision highp int;\n#endif\nuniform sampler2D texture;\nuniform float alpha;\nvarying vec2 vUV;\nvoid main(void) {\nvec4 color ;\ncolor = texture2D(texture, vUV);\ncolor.xyz = (color.xyz / color.w);\ncolor.w = (color.w * alpha);\ngl_FragColor = color;\n}"
+        "#ifndef GL_FRAGMENT_PRECISION_HIGH\nprecision mediump float;\nprecision mediump int;\n#else\nprecision highp float;\nprecision highp int;\n#endif\nuniform sampler2D texture;\nuniform float alpha;\nvarying vec2 vUV;\nvoid main(void) {\nvec4 color ;\ncolor = texture2D(texture, vUV);\nif ((color.w > 0.0)) {\ncolor.xyz = (color.xyz / color.w);\n}\ncolor.w = (color.w * alpha);\ngl_FragColor = color;\n}"
     );
 
     companion object {

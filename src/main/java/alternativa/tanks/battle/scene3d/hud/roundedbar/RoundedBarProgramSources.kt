@@ -51,7 +51,9 @@ enum class RoundedBarProgramSources(
                     "if (((vUV.y >= from) && (vUV.y <= to))) {\n" +
                     "color = texture2D(texture, vUV);\n" +
                     "}\n" +
+                    "if ((color.w > 0.0)) {\n" +
                     "color.xyz = (color.xyz / color.w);\n" +
+                    "}\n" +
                     "color.w = (color.w * alpha);\n" +
                     "gl_FragColor = color;\n" +
                     "}"
