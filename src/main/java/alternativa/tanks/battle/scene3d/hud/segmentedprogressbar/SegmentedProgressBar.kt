@@ -338,7 +338,7 @@ class SegmentedProgressBar(
         fun draw(renderer: Renderer) {
             renderer.bindVAO(
                 SegmentedProgressBarProgramSources.get(),
-                vao
+                this@SegmentedProgressBar.vao
             )
             renderer.uniform2f(
                 "uScreenSize",
@@ -370,7 +370,7 @@ class SegmentedProgressBar(
                 color.b
             )
 
-            renderer.drawVAO(vao)
+            renderer.drawVAO(this@SegmentedProgressBar.vao)
         }
     }
 }
