@@ -12,7 +12,7 @@ class Triggers {
 
     fun add(trigger: Trigger) {
         val t = if (running) added else triggers
-        if (!t.contains(trigger)) {
+        if (!t.contains(trigger) && (!triggers.contains(trigger) || removed.contains(trigger))) {
             t.add(trigger)
         }
     }
