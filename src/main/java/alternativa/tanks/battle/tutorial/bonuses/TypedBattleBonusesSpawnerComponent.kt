@@ -109,10 +109,9 @@ class TypedBattleBonusesSpawnerComponent : EntityComponent(), TickFunction {
     private fun getGameObjectId(bonusType: BonusesType): Long = gameObjectIds.getValue(bonusType)
 
     override fun tick(time: Int, deltaMillis: Int) {
-        // Only the leading run of due tasks runs. The list is in scheduling order, so a task that
-        // is due waits behind an earlier one that is not. A task due exactly at gameTime runs on
-        // the next tick.
-        val ripened = tasks.takeWhile { it.time < world.gameTime }
+        // Every due task runs, whatever its place in the list, in scheduling order. A task due
+        // exactly at gameTime runs on the next tick.
+        val ripened = tasks.filter { it.time < world.gameTime }
         // Due tasks are removed before they run. Removal uses Task identity, which keeps tasks
         // with equal times distinct.
         tasks.removeAll(ripened)
