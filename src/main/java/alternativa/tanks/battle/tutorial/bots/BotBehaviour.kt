@@ -37,6 +37,7 @@ class BotBehaviour : EntityComponent(), TickFunction, TimeProvider {
         this.obstacleDetector = entity.getComponent(ObstacleDetector::class)
         this.botMovementController = entity.getComponent(BotMovementController::class)
         this.botWeaponController = entity.getComponent(BotWeaponController::class)
+        this.botTargeting = entity.getComponent(SmokyBotTargetingComponent::class)
         this.tree = buildBehaviourTree()
 
         // The tree only ticks while the tank is in battle; removal unregisters it so no commands
