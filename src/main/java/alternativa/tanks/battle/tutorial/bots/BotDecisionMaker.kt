@@ -94,10 +94,11 @@ class BotDecisionMaker : EntityComponent() {
     }
 
     private fun getRandomPosition(center: Vector3, range: Float, result: Vector3) {
-        val r = random(-range, range)
-        // The same offset r goes on x and y. For example, center (100, 200) with r = -300 gives
-        // (-200, -100, 0).
-        result.init(center.x + r, center.y + r, 0.0f)
+        val rx = random(-range, range)
+        val ry = random(-range, range)
+        // Independent offsets go on x and y, and z stays at the center's height. For example,
+        // center (100, 200, 50) with rx = -300 and ry = 100 gives (-200, 300, 50).
+        result.init(center.x + rx, center.y + ry, center.z)
     }
 
     /**
@@ -132,6 +133,10 @@ class BotDecisionMaker : EntityComponent() {
             botData.currentTarget = maxEntity
             if (maxEntity != null) {
                 lastKnownTargetPosition.init(positionQuery.send(maxEntity).position)
+                // A bonus being fetched keeps its path; this runs beside it every 2 s.
+                if (botData.selectedBonusId == -1L) {
+                    botPath.calculatePath(lastKnownTargetPosition)
+                }
             }
         }
     }
