@@ -29,9 +29,12 @@ class NavigationData : EntityComponent() {
     fun init(navigationData: String) {
         val json = JSONObject(navigationData)
         val convexes = getConvexes(json)
+        val pathPolygons = PathfindGraphFactory().build(convexes)
         pathfinder = Pathfinder(
-                PolygonProviderClusterizer(PathfindGraphFactory().build(convexes))
+                PolygonProviderClusterizer(pathPolygons)
         )
+        createNavMeshVisual(convexes)
+        createCrossLinksVisual(pathPolygons)
     }
 
     override fun initComponent() {
@@ -92,6 +95,7 @@ class NavigationData : EntityComponent() {
         }
         // The hex colour literal does not fit in an Int, hence toInt.
         navMeshVisual = WireframeMesh(lines, 0xFFFF0000.toInt(), 1f)
+        navMeshVisual.visible = false
         world.addObject(navMeshVisual)
     }
 
@@ -113,6 +117,7 @@ class NavigationData : EntityComponent() {
         }
         // Width 3 draws the links thicker than the width-1 navmesh outline.
         crossLinksVisual = WireframeMesh(lines, 0xFF000000.toInt(), 3f)
+        crossLinksVisual.visible = false
         world.addObject(crossLinksVisual)
     }
 
