@@ -36,10 +36,11 @@ class ObstacleDetector : EntityComponent() {
         localRay.transformLocalToWorld(tankPhysics.interpolatedMatrix, worldRay)
         val result =
                 world.collisionDetector.raycast(worldRay.origin, worldRay.direction, distance, 16, rayHit, collisionFilter)
-        rayHit.clear()
         // A hit counts only when the normal's z is below MAX_SLOPE_ANGLE_COS, so shallower slopes
         // are not obstacles.
-        return result && rayHit.normal.z < TankConst.MAX_SLOPE_ANGLE_COS
+        val isObstacle = result && rayHit.normal.z < TankConst.MAX_SLOPE_ANGLE_COS
+        rayHit.clear()
+        return isObstacle
     }
 
     private fun drawCollision(rayOrigin: Vector3, hitPosition: Vector3) {
