@@ -49,6 +49,10 @@ class TargetDirectionIndicator : EntityComponent(), TickFunction {
     private fun stopTracking() {
         trackedPointProvider = null
         world.removeTickFunction(this)
+        if (side != Side.NONE) {
+            side = Side.NONE
+            indicator.hide()
+        }
     }
 
     override fun tick(time: Int, deltaMillis: Int) {
