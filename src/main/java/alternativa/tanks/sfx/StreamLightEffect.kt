@@ -50,9 +50,9 @@ open class StreamLightEffect<T : Light3D>(pool: Pool, protected var light: T) : 
         } else {
             currentTime += timeDeltaMs
             if (currentTime > currentLoopTime) {
-                // `currentLoopTime` must stay above zero, or this integer remainder divides by
-                // zero.
-                currentTime %= currentLoopTime
+                // A zero-length loop (an empty loop animation) restarts at 0 instead of dividing
+                // by zero.
+                currentTime = if (currentLoopTime > 0) currentTime % currentLoopTime else 0
                 startLoop()
             }
             // The animation runs over the nominal `loopTime`, while the wrap point uses the

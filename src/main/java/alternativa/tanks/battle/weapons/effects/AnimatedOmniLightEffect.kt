@@ -73,7 +73,7 @@ class AnimatedOmniLightEffect(private val positionProvider: PositionProvider,
             if (currentTime > currentLoopTime) {
                 // Carries the overshoot into the next loop, which gets a freshly randomised
                 // length.
-                currentTime %= currentLoopTime
+                currentTime = if (currentLoopTime > 0) currentTime % currentLoopTime else 0
                 startLoop()
             }
 
