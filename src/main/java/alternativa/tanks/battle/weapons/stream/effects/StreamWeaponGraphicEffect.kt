@@ -286,7 +286,7 @@ class StreamWeaponGraphicEffect(pool: Pool) : PooledObject(pool), GraphicEffect 
 
 			// Частицы
 			// -------
-			if ((numParticles < ABSOLUTE_MAX_PARTICLES) && (time >= nextEmissionTime)) {
+			if ((numParticles < maxParticles) && (time >= nextEmissionTime)) {
 
 				// Активируем частицу, когда срок очередной наступает
 				nextEmissionTime += particleEmissionPeriod
