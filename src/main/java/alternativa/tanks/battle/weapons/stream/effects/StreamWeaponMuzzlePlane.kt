@@ -38,6 +38,7 @@ class StreamWeaponMuzzlePlane(width: Float = 1f, length: Float = 1f) : SimplePla
      * The fps argument overrides the stored rate for this call only.
      */
     fun update(dt: Float, fps: Float = this.fps) {
+        if (numFrames == 0) return
         currFrame += dt * fps
         // Wraps the frame counter. With 8 frames, 7.5 + 0.1 * 10 = 8.5 becomes 0.5, which shows
         // frame 0.
