@@ -58,6 +58,7 @@ class ArtilleryTrajectoryComponent : EntityComponent(), TickFunction {
     }
 
     override fun destroyComponent() {
+        if (started) world.removeObject(hitSprite)
         world.removeTickFunction(this)
     }
 
