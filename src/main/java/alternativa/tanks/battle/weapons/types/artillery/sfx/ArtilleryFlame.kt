@@ -77,6 +77,7 @@ class ArtilleryFlame(pool: Pool) : PooledObject(pool), GraphicEffect {
             stream.alpha = 0.5f
             stream.blendMode = BlendMode.ADD
         }
+        stream.setMaterialBySurfaceName("stream", streamMaterial)
     }
 
     private fun createSmoke(smokeMaterial: TextureAnimation) {
@@ -197,7 +198,6 @@ class ArtilleryFlame(pool: Pool) : PooledObject(pool), GraphicEffect {
             smoke1.visible = false
             smoke2.visible = false
         }
-        smoke2.update(t)
         return true
     }
 
