@@ -83,7 +83,7 @@ class GaussSfxData(
             }
 
             val electroTextureMaterial = createSpriteMaterial(gaussSfxCC.electroTexture)
-            val explosionElectroTextureAnimation = createTextureAnimation(gaussSfxCC.explosionTexture)
+            val explosionElectroTextureAnimation = createTextureAnimation(gaussSfxCC.explosionElectroTexture)
             val explosionTextureAnimation = createTextureAnimation(gaussSfxCC.explosionTexture)
             val fireTextureMaterial = createSpriteMaterial(gaussSfxCC.fireTexture)
             val flameTextureMaterial = createSpriteMaterial(gaussSfxCC.flameTexture)
