@@ -32,6 +32,6 @@ class NoEnergyState(private val ctx: IsisContext, private val energyRechargeSpee
     }
 
     override fun reconfigure() {
-        ctx.setEnergyChangeSpeed(ctx.dischargeIdleSpeed)
+        ctx.setEnergyChangeSpeed(energyRechargeSpeed)
     }
 }
