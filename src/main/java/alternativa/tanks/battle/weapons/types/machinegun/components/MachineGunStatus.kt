@@ -30,11 +30,11 @@ class MachineGunStatus : EntityComponent(), WeaponStatus {
         // example, 0.4, 1000 and 0.5 give 0.7 after 250 ms.
         if (startStoppingTime > startTime) {
             status = (statusOnStop + ((1 - statusOnStop) *
-                    (timer - startStoppingTime)) / (params.spinDownTime * spinStateOnStop)).coerceAtMost(1f)
+                    (timer - startStoppingTime)) / (spinDownTime * spinStateOnStop)).coerceAtMost(1f)
         } else {
             // While firing, status stays capped at 1 until spin-up ends. It then falls by 1 per
             // temperatureHittingTime and is not clamped below.
-            val diff = (startTime + params.spinUpTime + params.temperatureHittingTime - timer).toFloat() /
+            val diff = (startTime + spinUpTime + params.temperatureHittingTime - timer).toFloat() /
                     params.temperatureHittingTime
             status = diff.coerceAtMost(1f)
         }
@@ -55,7 +55,7 @@ class MachineGunStatus : EntityComponent(), WeaponStatus {
             // Must be read before startStoppingTime changes, since that selects the formula.
             statusOnStop = weaponStatus
             startStoppingTime = world.physicsTime
-            spinStateOnStop = ((startStoppingTime - startTime) / params.spinUpTime.toFloat()).coerceAtMost(1f)
+            spinStateOnStop = ((startStoppingTime - startTime) / spinUpTime.toFloat()).coerceAtMost(1f)
         }
         entity.on(MachineGunSpinnerConfigChangedMessage::class, 0, false) {
             spinUpTime = it.spinUpTime
