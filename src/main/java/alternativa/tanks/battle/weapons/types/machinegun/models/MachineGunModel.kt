@@ -157,7 +157,7 @@ class MachineGunModel : MachineGunModelBase(), WeaponConfigProvider, ObjectLoadL
     override fun onTankEntityCreated(tank: BattleEntity, isLocal: Boolean) {
         putData(BattleEntity::class, tank)
         // Same started check that adds RemoteStreamWeaponCommunication in collectWeaponConfig.
-        if (initParam.started) {
+        if (!isLocal && initParam.started) {
             tank.getComponent(RemoteStreamWeaponCommunication::class).onStart()
         }
     }
