@@ -66,5 +66,7 @@ class RailgunShootingModule : EntityComponent() {
         // result is cleared only after it is sent, so the next shot starts empty.
         entity.send(RailgunShotMessage.get(shotResult))
         shotResult.clear()
+        targets.clear()
+        targetsHitPoints.clear()
     }
 }
