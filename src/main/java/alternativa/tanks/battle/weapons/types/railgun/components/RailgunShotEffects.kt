@@ -195,7 +195,7 @@ class RailgunShotEffects : EntityComponent() {
             shotDirection.y *= invLength
             shotDirection.z *= invLength
         }
-        createTargetHitEffect(m.hitPosition, barrelParams.muzzlePosition, shotDirection)
+        createTargetHitEffect(m.hitPosition, shotDirection, shotDirection)
         createTargetHitLightEffect(m.hitPosition, Vector3.ZERO)
     }
 
@@ -218,7 +218,7 @@ class RailgunShotEffects : EntityComponent() {
                 it.init(
                     SPHERE_SIZE,
                     SPHERE_SIZE,
-                    sfxData.ringsAnimation,
+                    sfxData.sphereAnimation,
                     position,
                     0f,
                     0.5f,
