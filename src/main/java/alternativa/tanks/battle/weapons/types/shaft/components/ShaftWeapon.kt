@@ -272,7 +272,7 @@ class ShaftWeapon : EntityComponent(), WeaponStatus, TickFunction {
         val spentEnergy = energyBeforeSniperMode - energy
         // Spent energy is measured from the level saved when aiming began, but at least
         // minAimedShotEnergy is subtracted; the setter clamps any result below zero to 0.
-        energy -= spentEnergy.coerceAtLeast(shaftParams.minAimedShotEnergy)
+        energy = energyBeforeSniperMode - spentEnergy.coerceAtLeast(shaftParams.minAimedShotEnergy)
         // Shot strength is the share of maximum energy used while aiming, kept in 0..1; with
         // maxEnergy 1000 and 600 spent it is 0.6.
         val shotStrength = (spentEnergy / shaftParams.maxEnergy).coerceIn(0f, 1f)
