@@ -37,15 +37,12 @@ class ShotgunMuzzleEffect(private val texturesRegistry: TextureResourcesRegistry
         val animation = createTextureAnimation(texturesRegistry[sfx.shotAcrossTexture.data], sfx.shotAcrossTexture)
         fireAcross.init(animation, sfx.shotAcrossTexture.fps)
         fireAcross.blendMode = BlendMode.ADD
-        fireAcross.rotationX = Math.atan2(muzzleDirection.z.toDouble(), Math.sqrt((muzzleDirection.x * muzzleDirection.x + muzzleDirection.y * muzzleDirection.y).toDouble()).toFloat().toDouble()).toFloat() - (Math.PI / 2).toFloat()
-        fireAcross.rotationY = 0f
-        fireAcross.rotationZ = -Math.atan2(muzzleDirection.x.toDouble(), muzzleDirection.y.toDouble()).toFloat()
     }
 
     private fun initFireAlong() {
         val animation = createTextureAnimation(texturesRegistry[sfx.shotAlongTexture.data], sfx.shotAlongTexture)
         fireAlong.blendMode = BlendMode.ADD
-        fireAlong.init(animation, sfx.shotAcrossTexture.fps)
+        fireAlong.init(animation, sfx.shotAlongTexture.fps)
     }
 
     private fun initSmoke() {
@@ -74,6 +71,9 @@ class ShotgunMuzzleEffect(private val texturesRegistry: TextureResourcesRegistry
         val params = gunParamsCalculator.getBarrelParams()
         muzzlePosition.init(params.muzzlePosition)
         muzzleDirection.init(params.direction)
+        fireAcross.rotationX = Math.atan2(muzzleDirection.z.toDouble(), Math.sqrt((muzzleDirection.x * muzzleDirection.x + muzzleDirection.y * muzzleDirection.y).toDouble()).toFloat().toDouble()).toFloat() - (Math.PI / 2).toFloat()
+        fireAcross.rotationY = 0f
+        fireAcross.rotationZ = -Math.atan2(muzzleDirection.x.toDouble(), muzzleDirection.y.toDouble()).toFloat()
 
         time = 0f
     }
