@@ -208,9 +208,9 @@ class ShotgunShotEffect(
         val coefficient = (time - SHIFT_RICOCHET_TIME) / PELLET_LIFE_TIME
         for (i in pellets.indices) {
             val pellet = pellets[i]
-            pellet.visible = true
             if (!pellet.isRicochet)
-                return
+                continue
+            pellet.visible = true
             this.playPellet(pellet, coefficient, camera)
         }
     }
@@ -218,7 +218,7 @@ class ShotgunShotEffect(
     private fun playSparkle() {
         // Scale grows as 1 + 29c² and alpha falls as 1 − c²; c = 0.5 gives scale 8.25 and alpha
         // 0.75.
-        val coefficient = (time - SHIFT_RICOCHET_TIME) / SPARKLE_LIFE_TIME
+        val coefficient = time / SPARKLE_LIFE_TIME
         val baseCoefficient = coefficient * coefficient
         val scale = (SPARKLE_SCALE - 1f) * baseCoefficient + 1f
         for (i in sparkles.indices) {
