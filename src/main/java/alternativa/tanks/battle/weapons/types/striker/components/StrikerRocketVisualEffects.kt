@@ -73,7 +73,7 @@ class StrikerRocketVisualEffects : EntityComponent(), TickFunction {
 	}
 
 	override fun tick(time: Int, deltaMillis: Int) {
-		smokeTime += time
+		smokeTime += deltaMillis
 		// The counter resets to zero, dropping any surplus, and resets even when smoke is off.
 		if (smokeTime > SMOKE_INTERVAL) {
 			smokeTime = 0
