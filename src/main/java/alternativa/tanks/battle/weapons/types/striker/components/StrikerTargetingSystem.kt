@@ -32,6 +32,7 @@ class StrikerTargetingSystem : EntityComponent(), TargetingSystem {
     var preferredTarget: BattleEntity? = null
         set(value) {
             priorityCalculator.preferredTarget = value
+            field = value
         }
 
     /**
