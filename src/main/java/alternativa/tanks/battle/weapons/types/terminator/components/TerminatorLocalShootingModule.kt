@@ -70,5 +70,6 @@ class TerminatorLocalShootingModule : EntityComponent() {
         entity.send(message)
         // Reset so the next shot does not inherit this shot's targets.
         shotResult.clear()
+        targetsHitPoints.clear()
     }
 }
