@@ -82,6 +82,11 @@ class TerminatorPrimaryChargeEffects: EntityComponent(), TickFunction {
         override fun updateObjectPosition(obj: Object3D, camera: GameCamera, timeDeltaMs: Int) {
             obj.setPosition(gunParamsCalculator.getBarrelParams(barrelIndex.toByte()).muzzlePosition)
         }
+
+        // The charge light calls this when it ends and goes back to the pool, so it is dropped.
+        override fun destroy() {
+            light = null
+        }
     }
 
     // Places the charge sprite slightly ahead of the muzzle along the barrel direction
@@ -153,6 +158,7 @@ class TerminatorPrimaryChargeEffects: EntityComponent(), TickFunction {
 
     private fun stopEffects() {
         light?.kill()
+        light = null
         flash?.kill()
         sound?.let {
             it.stop()
