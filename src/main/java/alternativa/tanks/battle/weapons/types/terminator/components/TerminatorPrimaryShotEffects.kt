@@ -226,7 +226,7 @@ class TerminatorPrimaryShotEffects : EntityComponent() {
             shotDirection.y *= scale
             shotDirection.z *= scale
         }
-        createTargetHitEffect(m.hitPosition, params.muzzlePosition, shotDirection)
+        createTargetHitEffect(m.hitPosition, shotDirection, shotDirection)
         // The light uses Vector3.ZERO as its normal.
         createTargetHitLightEffect(m.hitPosition, Vector3.ZERO)
     }
@@ -244,7 +244,7 @@ class TerminatorPrimaryShotEffects : EntityComponent() {
         effect.init(
             SPHERE_SIZE,
             SPHERE_SIZE,
-            sfxData.ringsAnimation,
+            sfxData.sphereAnimation,
             sphereProvider,
             0f,
             0.5f,
