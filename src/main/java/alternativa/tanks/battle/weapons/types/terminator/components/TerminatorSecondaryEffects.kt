@@ -136,6 +136,7 @@ class TerminatorSecondaryEffects : EntityComponent(), TerminatorToggleCallback, 
         sound.play()
         sound.setPlaybackCompleteCallback(onSoundEndFun, handler)
         this.sound = sound
+        soundUpdatesEnabled = true
     }
 
     private fun playOpenedSound() {
@@ -145,6 +146,7 @@ class TerminatorSecondaryEffects : EntityComponent(), TerminatorToggleCallback, 
         sound.play()
         sound.setPlaybackCompleteCallback(onSoundEndFun, handler)
         this.sound = sound
+        soundUpdatesEnabled = true
     }
 
     private fun playClosedSound() {
@@ -154,6 +156,7 @@ class TerminatorSecondaryEffects : EntityComponent(), TerminatorToggleCallback, 
         sound.play()
         sound.setPlaybackCompleteCallback(onSoundEndFun, handler)
         this.sound = sound
+        soundUpdatesEnabled = true
     }
 
     /**
@@ -178,7 +181,7 @@ class TerminatorSecondaryEffects : EntityComponent(), TerminatorToggleCallback, 
 
     private fun stopSound() {
         sound?.let {
-            Sound3D.NULL.removePlaybackCompleteCallback()
+            it.removePlaybackCompleteCallback()
             it.stop()
             sound = null
         }
