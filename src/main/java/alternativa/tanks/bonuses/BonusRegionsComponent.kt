@@ -77,10 +77,13 @@ class BonusRegionsComponent : EntityComponent(), TickFunction {
             // A region first seen in a message gets its mesh here. It starts at alpha 0, so it
             // fades in.
             if (visual == null) {
+                if (!isRegionSupport(message.region)) return@on
                 visual = createRegionMesh(message.region)
                 regionVisuals[key] = visual
             }
-            // A region already fully visible gets no task.
+            // Any running fade of this region is dropped. A region already fully visible gets
+            // no task.
+            showHideTasks.removeAll { it.isFor(visual) }
             if (visual.alpha < 1f) {
                 showHideTasks += ShowTask(visual)
             }
@@ -137,6 +140,8 @@ class BonusRegionsComponent : EntityComponent(), TickFunction {
     }
 
     private abstract class ShowHideTask(private val visual: Object3D, private val targetAlpha: Float, private val changeSpeed: Float) {
+        fun isFor(target: Object3D?): Boolean = visual === target
+
         fun isComplete(): Boolean {
             // Exact float equality. The task ends only when update lands exactly on targetAlpha.
             return visual.alpha == targetAlpha
