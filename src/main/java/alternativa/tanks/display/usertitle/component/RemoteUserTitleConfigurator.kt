@@ -151,8 +151,8 @@ class RemoteUserTitleConfigurator : EntityComponent(), TickFunction {
     }
     
     private fun adjustEnemyTitleVisibility() {
-        // Allies and tanks with no known local team are left to configure().
-        if (localTankTeam == null || inLocalTankTeam) {
+        // Allies, tanks with no known local team and tanks without a positive rank are left to configure().
+        if (localTankTeam == null || userRank <= 0 || inLocalTankTeam) {
             return
         }
         val distance = turretSkin.root.position.distance(world.camera.position)
