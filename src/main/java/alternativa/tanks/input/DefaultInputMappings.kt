@@ -28,6 +28,8 @@ object DefaultInputMappings {
 
 		// Actions are keyed by GameAction, while devices report DeviceKey values.
 		input.mapAction(GameAction.CENTER_TURRET, DeviceKey.CENTER_TURRET)
+		input.mapAction(GameAction.ROTATE_TURRET_LEFT, DeviceKey.ROTATE_TURRET_LEFT)
+		input.mapAction(GameAction.ROTATE_TURRET_RIGHT, DeviceKey.ROTATE_TURRET_RIGHT)
 		// Game and device names differ for barrel elevation, so match on meaning rather than
 		// spelling.
 		input.mapAction(GameAction.BARREL_ELEVATION_UP, DeviceKey.ARTILLERY_UP)
