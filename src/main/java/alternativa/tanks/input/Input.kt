@@ -281,6 +281,11 @@ class Input {
 		gameAxes.clear()
 		gameActions.clear()
 		gamePointers.clear()
+		deviceKeys.values.forEach { deviceKey ->
+			if (deviceKey is DeviceKey) {
+				deviceKey.mappedGameActions.clear()
+			}
+		}
 	}
 
 	fun removeMappings(gameAxisId: GameAxisId) {
@@ -289,6 +294,11 @@ class Input {
 
 	fun removeMappings(gameActionId: GameActionId) {
 		gameActions.remove(gameActionId)
+		deviceKeys.values.forEach { deviceKey ->
+			if (deviceKey is DeviceKey) {
+				deviceKey.mappedGameActions.removeAll { it == gameActionId }
+			}
+		}
 	}
 
 	fun removeMappings(gamePointerId: GamePointerId) {
