@@ -97,6 +97,10 @@ class PointerInput(private val input: Input) {
         // Repeated calls return early, so bindings are removed only once.
         if (isClosed) return
         isClosed = true
+        pointerStates.forEachIndexed { pointerIndex, pointerState ->
+            pointerState.handler?.deactivate(pointerIndex, pointerState)
+            pointerState.handler = null
+        }
         entries.clear()
         input.removePointerBindings(pointerBindings)
     }
