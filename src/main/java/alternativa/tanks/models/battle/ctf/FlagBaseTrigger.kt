@@ -39,7 +39,7 @@ class FlagBaseTrigger(center: Vector3,
                 flagBaseTriggerListener.onLeaveFlagBaseZone(body)
             }
         } else {
-            if (distanceSquared <= radiusSquared) {
+            if (distanceSquared <= radiusSquared && isGroundPointInCapturingZone(pos)) {
                 inZone = true
                 flagBaseTriggerListener.onEnterFlagBaseZone(body)
             }
@@ -48,15 +48,17 @@ class FlagBaseTrigger(center: Vector3,
 
     private fun checkMineRestrictionZone(body: Body) {
         val tankPosition = body.state.position
-        // This test ignores height: only the horizontal distance is compared with the radius.
+        // Both the horizontal and the 3D distance are compared with the radius, as in checkTrigger.
         val squaredDistanceXY = tankPosition.squaredDistanceXY(center)
+        val dz = tankPosition.z - center.z
+        val withinSphere = squaredDistanceXY + dz * dz <= radiusSquared
         if (inZone) {
-            if (squaredDistanceXY > radiusSquared || !isGroundPointInCapturingZone(tankPosition)) {
+            if (squaredDistanceXY > radiusSquared || !withinSphere || !isGroundPointInCapturingZone(tankPosition)) {
                 inZone = false
                 flagBaseTriggerListener.onLeaveFlagBaseZone(body)
             }
         } else {
-            if (squaredDistanceXY <= radiusSquared && isGroundPointInCapturingZone(tankPosition)) {
+            if (squaredDistanceXY <= radiusSquared && withinSphere && isGroundPointInCapturingZone(tankPosition)) {
                 inZone = true
                 flagBaseTriggerListener.onEnterFlagBaseZone(body)
             }

@@ -61,4 +61,11 @@ class FlagBaseTriggerTest {
         driveTo(600f, 0f)
         assertEquals(listOf("enter", "leave"), events)
     }
+
+    /** A tank on a ledge above the base, inside its radius across but not in 3D, stays outside. */
+    @Test
+    fun aTankAboveTheBaseIsNotInTheZone() {
+        repeat(3) { driveTo(250f, 0f, 400f) }
+        assertEquals(emptyList<String>(), events)
+    }
 }
