@@ -102,7 +102,7 @@ class BattleFacilitiesComponent : EntityComponent() {
     private fun localTankMoved(tank: BattleEntity, prevPosition: Vector3, command: TankState) {
         // A correction is sent when the local tank crosses any zone, or when its own movement
         // would carry another tank across the local zone.
-        if (checkZones.checkZoneChanged(prevPosition, command.position) || localZoneDemandsCorrection(prevPosition, command.position)) {
+        if (checkZones.checkZoneChanged(prevPosition, command.position) || localZoneDemandsCorrection(command.position, prevPosition)) {
             tank.send(FullStateCorrectionMessage)
         }
     }
@@ -115,9 +115,9 @@ class BattleFacilitiesComponent : EntityComponent() {
     private val virtualPrevPos = Vector3()
 
     /**
-     * The first argument gets the local tank's previous position and the second its new one. The
-     * other tank is shifted by the reverse of that move. For example, a move from x=0 to x=10 with
-     * another tank at x=15 checks x=5 to x=15.
+     * The first argument gets the local tank's new position and the second its previous one. The
+     * other tank's previous position is shifted by that move. For example, a move from x=0 to x=10
+     * with another tank at x=15 checks x=25 to x=15.
      */
     private fun localZoneDemandsCorrection(currentPosition: Vector3, previousSentPosition: Vector3): Boolean {
         val localZoneData = localZoneData ?: return false
