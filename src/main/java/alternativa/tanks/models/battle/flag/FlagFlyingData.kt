@@ -115,7 +115,7 @@ class FlagFlyingData {
         startOrientation.init(currPoint.rotation_w, currPoint.rotation_x, currPoint.rotation_y, currPoint.rotation_z).normalize()
         endOrientation.init(prevPoint.rotation_w, prevPoint.rotation_x, prevPoint.rotation_y, prevPoint.rotation_z).normalize()
         currentOrientation.slerp(startOrientation, endOrientation, coeff).normalize()
-        instantSpeed = (prevPoint.position.distance(currPoint.position) / (duration * 1000f)).toFloat()
+        instantSpeed = (prevPoint.position.distance(currPoint.position) / (duration / 1000f)).toFloat()
     }
 
     fun cancelFall() {
