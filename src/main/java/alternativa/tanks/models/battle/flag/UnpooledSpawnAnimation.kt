@@ -51,6 +51,8 @@ class UnpooledSpawnAnimation(
         world.removeTickFunction(this)
         bonus?.onDestroy?.remove(::destroy)
         bonus = null
+        ball?.onDestroy?.remove(::destroy)
+        ball = null
     }
 
     companion object {
