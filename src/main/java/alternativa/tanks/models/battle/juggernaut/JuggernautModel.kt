@@ -123,8 +123,8 @@ class JuggernautModel : JuggernautModelBase(), GameModeConfigProvider, GameModeC
 
     override fun bossKilled() {
         // Must run before currentBossId is cleared, since getBoss resolves through that id.
-        val boss = getBoss() ?: return
-        boss.killedBoss()
+        val boss = getBoss()
+        boss?.killedBoss()
         currentBossId = null
     }
 
