@@ -239,7 +239,7 @@ class DeviceWanderingEffect(
         vec.add(nominalPosition)
         devicePosition.init(vec)
         device.rotationZ = f * PI.toFloat()
-        device.visible = true
+        device.visible = device.alpha >= ALPHA_THRESHOLD
     }
 
     fun land() {
