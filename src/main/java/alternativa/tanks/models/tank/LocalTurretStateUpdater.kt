@@ -14,8 +14,8 @@ import projects.tanks.multiplatform.battlefield.models.user.tank.commands.Turret
 import kotlin.math.abs
 
 /**
- * Sends turret state through Callback only when it drifts from the last sent snapshot. It ticks
- * before physics, and only while the tank is in battle.
+ * Sends turret state through Callback when it drifts from the last sent snapshot, and at least
+ * every MAX_INTERVAL_MS. It ticks before physics, and only while the tank is in battle.
  */
 class LocalTurretStateUpdater : EntityComponent(), TickFunction {
     interface Callback {
@@ -72,7 +72,7 @@ class LocalTurretStateUpdater : EntityComponent(), TickFunction {
     }
     
     override fun tick(time: Int, deltaMillis: Int) {
-        if (turretStateChanged()) {
+        if (turretStateChanged() || msSinceLastUpdate >= MAX_INTERVAL_MS) {
             sendUpdate()
         } else {
             msSinceLastUpdate += deltaMillis
