@@ -75,7 +75,7 @@ class TankStateCommandCodec : ICodec {
     private fun prepareValue(value: Float, offset: Int, factor: Float): Int {
         // toInt truncates toward zero. Values below -offset become 0, which decodes to -offset.
         val intValue = (value / factor).toInt()
-        return minOf(offset, (if (intValue < -offset) 0 else intValue - offset))
+        return if (intValue < -offset) 0 else minOf(intValue, offset - 1) - offset
     }
 
     private fun writeArray(writer: ByteBufferWrapper, data: IntArray, size: Int) {
