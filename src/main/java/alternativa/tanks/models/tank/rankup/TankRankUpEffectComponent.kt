@@ -59,8 +59,8 @@ class TankRankUpEffectComponent : EntityComponent() {
     }
 
     private fun onClientTankState(m: ClientTankStateMessage) {
-        // Any state other than DEAD releases a pending effect, not only ACTIVE.
-        if (m.state !== ClientTankState.DEAD && scheduleEffect) {
+        // Only the ACTIVE state releases a pending effect.
+        if (m.state === ClientTankState.ACTIVE && scheduleEffect) {
             scheduleEffect = false
             createEffect()
         }
