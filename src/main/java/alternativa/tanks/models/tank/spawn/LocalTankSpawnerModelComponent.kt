@@ -107,6 +107,7 @@ class LocalTankSpawnerModelComponent : EntityComponent(), TickFunction {
         // Disabled first so the tick function is removed and the request goes out once per
         // prepare.
         readyToPlaceTaskEnabled = false
+        isSpawnCommandScheduled = false
         Model.currentObject = gameObject
         try {
             server.setReadyToPlace()
