@@ -52,6 +52,7 @@ class BattleUltimateRadarModel : BattleUltimateRadarModelBase(), TankEntityCreat
         if (discoveredTanks.isEmpty()) {
             concealAllTanks()
         } else {
+            concealAllTanks()
             discoveredTanksIds.addAll(discoveredTanks)
             revealDiscoveredTanks()
         }
