@@ -76,8 +76,8 @@ class WaspUltimateBombModel : WaspUltimateBombModelBase(), ObjectLoadPostListene
         val world = battleService.world
         val audio = world.audio
         val closeCountdownTexture = getTexturesRegistry().get(cc.countdown.data)
-        val closeAnimation = createTextureAnimation(getTexturesRegistry().get(cc.farCountdown.data), cc.countdown)
-        val farAnimation = createTextureAnimation(closeCountdownTexture, cc.farCountdown)
+        val closeAnimation = createTextureAnimation(closeCountdownTexture, cc.countdown)
+        val farAnimation = createTextureAnimation(getTexturesRegistry().get(cc.farCountdown.data), cc.farCountdown)
         val beepSound = audio.createSound3D(cc.bombBeepSound.audioData)
         val isHarmless = isBombHarmlessForLocalTank()
         val zone = sphericalZone()
@@ -89,7 +89,7 @@ class WaspUltimateBombModel : WaspUltimateBombModelBase(), ObjectLoadPostListene
         bombPosition.z += COUNTDOWN_Z_OFFSET
         val effect = world.objectPool.getObject(WaspUltimateCountdownEffect::class)
         // time left is given in milliseconds, the effect expects seconds
-        effect.init(closeAnimation, farAnimation, localTankPositionProvider, zone.radius, bombPosition, cc.timeLeft * 0.001f, beepSound, isHarmless)
+        effect.init(farAnimation, closeAnimation, localTankPositionProvider, zone.radius, bombPosition, cc.timeLeft * 0.001f, beepSound, isHarmless)
         world.addGraphicEffect(effect)
         // Stored so that bang() and objectUnloaded can stop the countdown.
         putData(WaspUltimateCountdownEffect::class, effect)
