@@ -100,7 +100,7 @@ class WaspUltimateCountdownEffect(pool: Pool) : PooledObject(pool), GraphicEffec
         if (frameIndex <= 0) {
             dangerSprite.visible = false
             safeSprite.visible = false
-            return true
+            return alive
         }
 
         if (frameIndex >= animation.frames.size - 1) {
