@@ -17,7 +17,7 @@ class WeaponCommonModel : WeaponCommonModelBase(), IWeaponCommonModel, WeaponSou
      */
     override fun onTankEntityCreated(tank: BattleEntity, isLocal: Boolean) {
         putData(BattleEntity::class, tank)
-        tank.send(WeaponBuffedMessage(initParam.buffed))
+        tank.send(WeaponBuffedMessage(commonData.buffed))
     }
 
     override val commonData: WeaponCommonData get() {
