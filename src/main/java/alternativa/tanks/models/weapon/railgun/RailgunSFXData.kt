@@ -58,10 +58,11 @@ class RailgunSFXData(
         private val smoke = EmbeddedResources.getBitmapProvider(R.raw.railgun_smoke)
 
         fun build(registry: TextureResourcesRegistry, sfxCC: RailgunShootSFXCC): RailgunSFXData {
-            // The charging parts are used as given and are not looked up in the registry here.
-            val chargeTexture1 = sfxCC.chargingPart1.data
-            val chargeTexture2 = sfxCC.chargingPart2.data
-            val chargeTexture3 = sfxCC.chargingPart3.data
+            // The charging parts are taken from the registry with the flags the charge effects use,
+            // and are passed on as given.
+            val chargeTexture1 = sfxCC.chargingPart1.data.also { registry[it, false, false, true] }
+            val chargeTexture2 = sfxCC.chargingPart2.data.also { registry[it, false, false, true] }
+            val chargeTexture3 = sfxCC.chargingPart3.data.also { registry[it, false, false, true] }
             // repeat lets the trail texture tile along the segment.
             val trailGLTexture = registry.get(sfxCC.trailImage.data, repeat = true)
             // The embedded smoke bitmap is looked up through its provider.
