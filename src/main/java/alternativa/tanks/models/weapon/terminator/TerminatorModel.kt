@@ -217,7 +217,6 @@ class TerminatorModel : TerminatorModelBase(), WeaponConfigProvider, TargetShell
                             // Hit points arrive in the target's local space
                             targetBody.localToGlobal(targetHitPoint, targetHitPoint)
                             HitMessageHelper.sendTankHitMessage(entity, targetBody, targetHitPoint)
-                            HitMessageHelper.sendTankHitMessage(entity, tankBody, targetHitPoint)
                             remoteShotResult.targetsBodies.add(targetBody)
                             remoteShotResult.targetsHitPoints.add(targetHitPoint)
                         }
