@@ -5,7 +5,7 @@ data class DistanceWeakening(
         var minimumDamageRadius: Float,
         val minimumDamagePercent: Float
 ) {
-    private val falloffInterval = minimumDamageRadius - maximumDamageRadius
+    private val falloffInterval get() = minimumDamageRadius - maximumDamageRadius
 
     /**
      * Returns the damage multiplier for a distance, from 1 to minimumDamagePercent/100. With radii
