@@ -15,9 +15,9 @@ class TargetingSystemImpl(private val directionCalculator: TargetingDirectionCal
 		// The unmodified barrel direction is always a candidate, with zero angle, bonus and
 		// maxPriority.
 		targetingDirections.add(TargetingDirection(gunParams.direction, 0f, 0f, 0f))
-		// Directions are visited in ascending maxPriority. The loop stops at the first one whose
+		// Directions are visited in descending maxPriority. The loop stops at the first one whose
 		// maxPriority is below the best priority so far.
-		targetingDirections.sortBy { it.maxPriority }
+		targetingDirections.sortByDescending { it.maxPriority }
 
 		// Negative infinity makes the first processed direction set the result unless its priority
 		// is NaN or negative infinity.
