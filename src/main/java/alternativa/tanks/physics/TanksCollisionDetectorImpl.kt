@@ -603,21 +603,9 @@ class TanksCollisionDetectorImpl : TanksCollisionDetector {
                     }
                 }
             }
-            if (splitNode != CollisionKdNode.NULL && splitNode.shapes.isNotEmpty()) {
-                for (i in 0 until splitNode.shapes.size) {
-                    val shape = splitNode.shapes[i]
-                    if ((shape.collisionGroup and collisionGroup) == 0
-                            || filter != null && !filter.considerBody(shape.body)) {
-                        continue
-                    }
-                    result.visitedShapesCount++
-                    result.t = shape.raycast(origin, dir, 0.0001f, result.normal)
-                    if (result.t >= 0) {
-                        result.position.init(_o)
-                        result.shape = shape
-                        return true
-                    }
-                }
+            if (splitNode != CollisionKdNode.NULL && splitNode.shapes.isNotEmpty()
+                    && getRayNodeIntersection(origin, dir, collisionGroup, splitNode.shapes, filter, result)) {
+                return true
             }
         }
         return testRayAgainstNode(if (nextNode == node.rightNode) node.leftNode else node.rightNode, origin, _o, dir, collisionGroup, divider, t2, filter, result)
