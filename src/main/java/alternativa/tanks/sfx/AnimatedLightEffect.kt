@@ -66,6 +66,7 @@ class AnimatedLightEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
             position.y = light.y
             position.z = light.z
             val distance = alternativa.math.distance(position, camera.position)
+            light.visible = true
             if (distance > fadeDistance) {
                 // Меняем интенсивность
                 val d = distance - fadeDistance

@@ -63,6 +63,7 @@ class AnimatedLightEffect(private val animation: LightAnimation,
         }
 
         val distance = position.distance(camera.position)
+        light.visible = true
 
         if (distance > fadeDistance) {
             // The factor falls linearly from 1 at fadeDistance to 0 at maxDistance. For example,
