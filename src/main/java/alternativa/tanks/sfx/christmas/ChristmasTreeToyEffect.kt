@@ -98,6 +98,7 @@ class ChristmasTreeToyEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
         if (!alive) return false
 
         positionProvider!!.updateObjectPosition(sprite!!, camera, timeDeltaMs)
+        sprite!!.visible = true
 
         val dt = timeDeltaMs / 1000f
         time += dt
