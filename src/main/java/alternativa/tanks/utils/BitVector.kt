@@ -2,9 +2,9 @@ package alternativa.tanks.utils
 
 class BitVector(length : Int) {
     /**
-     * One Int holds 32 bits, so length shr 5 gives the word count.
+     * One Int holds 32 bits, so (length + 31) shr 5 gives the word count.
      */
-    private val elements = Array(length shr 5) {0}
+    private val elements = Array((length + 31) shr 5) {0}
 
     fun setBit(index : Int) {
         // Example: index 37 is word 1, bit 5.
