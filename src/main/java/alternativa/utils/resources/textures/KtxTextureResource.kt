@@ -64,7 +64,8 @@ class KtxTextureResource(
                 "Invalid KTX key/value data length: $bytesOfKeyValueData"
             }
             buffer.position(imageOffset)
-            for (level in 0 until numberOfMipmapLevels) {
+            // A level count of 0 still stores one level.
+            for (level in 0 until numberOfMipmapLevels.coerceAtLeast(1)) {
                 val imageSize = buffer.int
                 require(imageSize >= 0 && imageSize <= buffer.remaining()) {
                     "Invalid KTX image size $imageSize at level $level"
@@ -126,8 +127,9 @@ class KtxTextureResource(
             A3D.glTexParameteri(3553, 10242, 33071) // GL_TEXTURE_WRAP_S, GL_CLAMP_TO_EDGE
             A3D.glTexParameteri(3553, 10243, 33071) // GL_TEXTURE_WRAP_T, GL_CLAMP_TO_EDGE
         }
-        // Any stored level enables mipmap filtering. With 0 levels the upload loop stores nothing.
-        if (decoder.numberOfMipmapLevels > 0) {
+        // Mipmap filtering is enabled only when the stored levels form a full chain down to 1x1.
+        val fullChainLevels = 32 - Integer.numberOfLeadingZeros(maxOf(decoder.pixelWidth, decoder.pixelHeight, 1))
+        if (decoder.numberOfMipmapLevels >= fullChainLevels) {
             A3D.glTexParameteri(3553, 10241, 9987) // GL_TEXTURE_MIN_FILTER, GL_LINEAR_MIPMAP_LINEAR
         } else {
             A3D.glTexParameteri(3553, 10241, 9728) // GL_TEXTURE_MIN_FILTER, GL_NEAREST
