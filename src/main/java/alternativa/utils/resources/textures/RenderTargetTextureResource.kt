@@ -68,10 +68,13 @@ class RenderTargetTextureResource(
         if (this.width == width && this.height == height) return
         this.width = width
         this.height = height
-        // Если ресурс уже создан, то нужно изменить параметры его текстуры
+        // Если ресурс уже создан, то нужно изменить параметры его текстуры и буфера глубины
         if (isCreated) {
             A3D.glBindTexture(3553, texture)
             A3D.glTexImage2D(3553, 0, 6408, width, height, 0, 6408, 5121, null)
+            A3D.glBindRenderbuffer(36161, depthBuffer.buffer) // GL_RENDERBUFFER
+            A3D.glRenderbufferStorage(36161, if (glesVersion < 3) 33189 else 35056, width, height)
+            A3D.glBindRenderbuffer(36161, 0)
         }
     }
 
