@@ -46,12 +46,32 @@ abstract class ReduxFragment<RSTATE : RState, STORE_STATE>(
     abstract fun onChange(state: RSTATE, oldState: RSTATE?)
 
     protected fun <T : View> lazyView(viewId: Int): Lazy<T> {
-        // Resolved on first access; read only after the view exists, or the cast fails on null.
-        return lazy(LazyThreadSafetyMode.NONE) { view?.findViewById<View>(viewId) as T }
+        // Read only after the view exists, or the cast fails on null.
+        val nullable = lazyViewNullable<T>(viewId)
+        return object : Lazy<T> {
+            override val value: T
+                get() = nullable.value as T
+            override fun isInitialized(): Boolean = nullable.isInitialized()
+        }
     }
 
+    // Resolved on first access and again once the view is recreated; while there is no view, the
+    // last one's value stays.
     protected fun <T : View> lazyViewNullable(viewId: Int): Lazy<T?> {
-        return lazy(LazyThreadSafetyMode.NONE) { view?.findViewById<T>(viewId) }
+        return object : Lazy<T?> {
+            private var root: View? = null
+            private var cached: T? = null
+            override val value: T?
+                get() {
+                    val current = view
+                    if (cached == null || current != null && root !== current) {
+                        cached = current?.findViewById(viewId)
+                        root = current
+                    }
+                    return cached
+                }
+            override fun isInitialized(): Boolean = cached != null
+        }
     }
 
     companion object {
