@@ -273,6 +273,11 @@ abstract class ShaderBuilder : ShaderSourceProvider {
         for ((name, declaration) in component.declarations) {
             if (declaration.used && name !in declarations) declarations[name] = declaration
         }
+        // A component's "one" stays where it defines it, unless this builder already defines it.
+        if (component.oneDefined) {
+            if (oneDefined) component.instructions.removeAt(0) else oneDefined = true
+            component.oneDefined = false
+        }
         instructions.addAll(component.instructions)
         component.instructions.clear()
     }
