@@ -15,7 +15,9 @@ class HudFragmentShader : ShaderBuilder() {
 		var color by vec4()
 		color = texture2D(texture, vUV)
 		// un-premultiply, then apply the overall alpha
-		color.xyz = color.xyz / color.w
+		If(color.w gt 0f) {
+			color.xyz = color.xyz / color.w
+		}
 		// Output alpha is texel alpha times the uniform: w=0.8 with alpha=0.5 gives 0.4.
 		color.w = color.w * alpha
 		gl_FragColor = color

@@ -21,7 +21,9 @@ class RoundedBarFragmentShader : ShaderBuilder() {
         }
 
         // Undo premultiplied alpha
-        color.xyz = color.xyz / color.w
+        If(color.w gt 0f) {
+            color.xyz = color.xyz / color.w
+        }
         // Fade scales only opacity, applied after un-premultiplying.
         color.w *= alpha
 
