@@ -186,6 +186,13 @@ public final class LaunchActivity extends Activity {
         });
     }
 
+    @Override
+    public final void onDestroy() {
+        // The handler cannot be null: a no-op drops answers that come after this screen is gone.
+        ChinaSDKService.INSTANCE.setLoginHandler(data -> kotlin.Unit.INSTANCE);
+        super.onDestroy();
+    }
+
     static {
         int i = 0;
         // INITIAL_FLAG is always 0.
