@@ -204,7 +204,7 @@ public class XiaoMi {
                         call.enqueue(new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
-                                Log.d(XIAO_MI_LOG_TAG, e.getMessage());
+                                Log.d(XIAO_MI_LOG_TAG, "login request failed", e);
                             }
 
                             @Override
