@@ -47,7 +47,7 @@ class PathfindGraphFactory {
                 if(crossLinks.containsKey(it.key)){
                     node.crossLinks = crossLinks[it.key]!!.map { mapNode -> pathNodeMap.getOrPut(mapNode){ PathNode(mapNode.origin) }}.toSet()
                 }
-                node.links = links[it.key]!!.map{ mapNode -> pathNodeMap.getOrPut(mapNode){ PathNode(mapNode.origin) }}.toSet()
+                node.links = links[it.key].orEmpty().map{ mapNode -> pathNodeMap.getOrPut(mapNode){ PathNode(mapNode.origin) }}.toSet()
             }
         }
     }
