@@ -31,7 +31,8 @@ class Pathfinder(
         // Start nodes have no parent and length 1. Their weight is the distance from 'from' plus a
         // straight-line estimate to 'to'.
         startPolygon.pathNodes.forEach {
-            it.init(null, 1, it.position.distance(from), it.distance + it.position.distance(to))
+            val startDistance = it.position.distance(from)
+            it.init(null, 1, startDistance, startDistance + it.position.distance(to))
             openPathNodes.add(it.pathWeight, it)
         }
 
