@@ -47,7 +47,7 @@ import projects.tanks.android.sdk.UserInformationListener;
  * resume and pause, billing, and saving player info to Huawei.
  */
 public class Huawei {
-    private String ChinaLoginDataStr;
+    private volatile String ChinaLoginDataStr;
     private Context mConext;
     static String HUA_WEI_LOG_TAG = "huaweiSDK";
     private boolean isTryConnectToHW = false;
@@ -225,7 +225,11 @@ public class Huawei {
         } else {
             // This reuses ChinaLoginDataStr from the last parsed server response. The field is
             // null until a response has been parsed.
-            getAdultStatus(sdkInstance, new LoginIfCheckAdultIsSuccess(sdkInstance));
+            if (ChinaLoginDataStr == null) {
+                loginWithHuaWei(sdkInstance);
+            } else {
+                getAdultStatus(sdkInstance, new LoginIfCheckAdultIsSuccess(sdkInstance));
+            }
         }
     }
 
