@@ -29,6 +29,16 @@ class AimAssistSettingsFragment : PreferenceFragmentCompat(),
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        preferenceScreen.sharedPreferences?.registerOnSharedPreferenceChangeListener(this)
+    }
+
+    override fun onPause() {
+        preferenceScreen.sharedPreferences?.unregisterOnSharedPreferenceChangeListener(this)
+        super.onPause()
+    }
+
     /**
      * Only text preferences show their current value as the summary; other kinds are left as they
      * are.
