@@ -35,6 +35,7 @@ class BottomMenu<KEY>: ConstraintLayout {
     private val items = HashMap<Int, BottomMenuItem>()
     private val itemsListeners = HashMap<Int, (() -> Unit)?>()
     private val sizeItems = HashMap<Int, Int>()
+    private val itemsLayoutListeners = HashMap<Int, ViewTreeObserver.OnGlobalLayoutListener>()
     private val keyToPos = HashMap<KEY, Int>()
 
     private var selectItemPos = -1
@@ -129,12 +130,12 @@ class BottomMenu<KEY>: ConstraintLayout {
                 onClick()
             }
         }
-        // The position is the current item count, so items added in a row get 0, 1, 2, …
-        val pos = items.size
+        // The position follows the highest one in use, so items added in a row get 0, 1, 2, …
+        val pos = (items.keys.maxOrNull() ?: -1) + 1
         items[pos] = item
         itemsListeners[pos] = onClick
         keyToPos[key] = pos
-        item.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        val layoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // A missing entry counts as 0, so an item's first measured width always triggers a
                 // refill and re-centres the selection.
@@ -145,15 +146,19 @@ class BottomMenu<KEY>: ConstraintLayout {
                     selectItem(selectItemPos)
                 }
             }
-        })
+        }
+        itemsLayoutListeners[pos] = layoutListener
+        item.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
         container.addView(item)
     }
 
     fun removeItem(key: KEY) {
         val pos = keyToPos[key]
         val item = items[pos]
+        itemsLayoutListeners.remove(pos)?.let { item?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
         container.removeView(item)
         items.remove(pos)
+        sizeItems.remove(pos)
         itemsListeners.remove(pos)
         keyToPos.remove(key)
     }
