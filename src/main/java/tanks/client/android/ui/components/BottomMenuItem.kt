@@ -39,12 +39,12 @@ class BottomMenuItem @JvmOverloads constructor(
 
 
     init {
+        inflate(context, R.layout.bottom_menu_item, this)
         attrs?.let {
             val typedArray = context.obtainStyledAttributes(it, R.styleable.BottomMenuItem, defStyleAttr, defStyleRes)
-            setItemName(typedArray.getText(R.styleable.BottomMenuItem_itemName).toString())
+            setItemName(typedArray.getText(R.styleable.BottomMenuItem_itemName)?.toString().orEmpty())
             typedArray.recycle()
         }
-        inflate(context, R.layout.bottom_menu_item, this)
     }
 
     override fun onFinishInflate() {
