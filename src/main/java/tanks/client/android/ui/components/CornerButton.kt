@@ -4,7 +4,9 @@ import alternativa.ServiceDelegate
 import alternativa.audio.service.UiSoundResources
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.Color
+import android.graphics.ColorFilter
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -88,6 +90,8 @@ class CornerButton : ConstraintLayout {
         get() = findViewById(R.id.corner_button_sale)
 
     private val soundResources by ServiceDelegate(UiSoundResources::class, null)
+    private var defaultTextColors: ColorStateList? = null
+    private var defaultIconFilter: ColorFilter? = null
     var enable: Boolean = true
         set(value) {
             field = value
@@ -97,9 +101,17 @@ class CornerButton : ConstraintLayout {
         isClickable = enable
         disableBg?.visible(!enable)
         if (enable) {
+            if (color == 0 && defaultTextColors != null) {
+                buttonText?.setTextColor(defaultTextColors)
+                buttonIcon?.colorFilter = defaultIconFilter
+            }
             setTextColor()
             setIconColor()
         } else {
+            if (defaultTextColors == null) {
+                defaultTextColors = buttonText?.textColors
+                defaultIconFilter = buttonIcon?.colorFilter
+            }
             buttonText?.setTextColor(Color.GRAY)
             buttonIcon?.setColorFilter(Color.GRAY)
         }
@@ -264,5 +276,6 @@ class CornerButton : ConstraintLayout {
                 soundResources.getOrCreate(soundEffect).play()
             }
         }
+        isClickable = enable
     }
 }
