@@ -18,7 +18,7 @@ class GifView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
             // Cleared first, so a src of 0 leaves no movie and onDraw draws nothing.
             movie = null
             if (field != 0) {
-                movie = Movie.decodeStream(context.resources.openRawResource(field))
+                movie = context.resources.openRawResource(field).use { Movie.decodeStream(it) }
             }
         }
     private var movie: Movie? = null
