@@ -41,7 +41,7 @@ class GlowImage : ImageView {
     var show = false
         set(value) {
             // Repeating the same value is ignored, so the show or hide animation does not restart.
-            if (field == value) return
+            if (field == value && (visibility == View.VISIBLE) == value) return
             when(value) {
                 true -> {
                     if (showAnimation != 0) startAnimation(AnimationUtils.loadAnimation(context, showAnimation))
@@ -112,7 +112,7 @@ class GlowImage : ImageView {
         val returnedBitmap = Bitmap.createBitmap(src.width + (border*2), src.height + (border*2), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(returnedBitmap)
 
-        val blurPaint = Paint().apply { this.maskFilter = BlurMaskFilter(radius, BlurMaskFilter.Blur.OUTER) }
+        val blurPaint = Paint().apply { if (radius > 0f) this.maskFilter = BlurMaskFilter(radius, BlurMaskFilter.Blur.OUTER) }
         val offset = IntArray(2)
 
         // Returns the blurred alpha mask and writes into offset where the mask sits relative to
