@@ -65,7 +65,7 @@ object EmbeddedResources {
     }
 
     fun resourceToBitmap(resourceId: Int): Bitmap {
-        return BitmapFactory.decodeStream(context.resources.openRawResource(resourceId))
+        return context.resources.openRawResource(resourceId).use { BitmapFactory.decodeStream(it) }
     }
 
     fun getAssetBitmap(assetFilePath: String): Bitmap {
