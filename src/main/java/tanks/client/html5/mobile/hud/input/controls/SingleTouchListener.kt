@@ -32,7 +32,7 @@ abstract class SingleTouchListener : View.OnTouchListener
 			}
 			MotionEvent.ACTION_UP ->
 			{
-				if(curPointerId == pointerId)
+				if(curPointerId != NONE)
 				{
 					// Cleared before deactivate, so the listener is free again while deactivate
 					// runs.
