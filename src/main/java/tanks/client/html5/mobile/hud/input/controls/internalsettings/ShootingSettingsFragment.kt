@@ -52,14 +52,16 @@ class ShootingSettingsFragment: Fragment() {
 
     // Applies the edited values on the spaces handler thread.
     private fun onClickApplySettings(view: View) {
-        // Parsing happens inside the task, when it runs rather than when Apply is tapped. Fields
-        // are set in order, so if a later parse throws NumberFormatException on empty or
-        // non-numeric text, the earlier fields keep their new values.
+        // Parsing happens when Apply is tapped, before the task is posted. If any field holds
+        // empty or non-numeric text, nothing is applied.
+        val minTime = try { Integer.parseInt(minTimeEditor.text.toString()) } catch (e: NumberFormatException) { return }
+        val maxTime = try { Integer.parseInt(maxTimeEditor.text.toString()) } catch (e: NumberFormatException) { return }
+        val distance = try { java.lang.Float.parseFloat(distanceEditor.text.toString()) } catch (e: NumberFormatException) { return }
         spacesHandler.post(HandlerTask {
             val shooting = controlSettings.shooting
-            shooting.minTimeMs = Integer.parseInt(minTimeEditor.text.toString())
-            shooting.maxTimeMs = Integer.parseInt(maxTimeEditor.text.toString())
-            shooting.maxDistanceBetweenTouch = java.lang.Float.parseFloat(distanceEditor.text.toString())
+            shooting.minTimeMs = minTime
+            shooting.maxTimeMs = maxTime
+            shooting.maxDistanceBetweenTouch = distance
         })
     }
 

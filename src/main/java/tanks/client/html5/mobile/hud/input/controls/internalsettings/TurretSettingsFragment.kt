@@ -54,15 +54,14 @@ class TurretSettingsFragment : Fragment() {
     }
 
     private fun onClickApply(view: View) {
-        // Settings are written on the "spaces" handler. The text is parsed when the task runs, not
-        // when the button is clicked.
+        // Settings are written on the "spaces" handler. The text is parsed when the button is
+        // clicked; if either field is not a number, nothing is applied.
+        val offset = try { offsetLengthForCameraMove.text.toString().toFloat() } catch (e: NumberFormatException) { return }
+        val delay = try { delayForCameraMoveMs.text.toString().toLong() } catch (e: NumberFormatException) { return }
         spacesHandler.post(HandlerTask {
             val controlSettings1 = controlSettings.turret
-            // Text that is not a number makes toFloat throw inside the posted task.
-            controlSettings1.offsetLengthForCameraMove = dpToPx(offsetLengthForCameraMove.text.toString().toFloat())
-            // requireView throws IllegalStateException if the fragment view is gone by the time
-            // the task runs. toLong also throws on non-numeric text.
-            controlSettings1.delayForCameraMoveMs = requireView().findViewById<EditText>(R.id.delayForCameraMoveMsEdit).text.toString().toLong()
+            controlSettings1.offsetLengthForCameraMove = dpToPx(offset)
+            controlSettings1.delayForCameraMoveMs = delay
         })
     }
 
