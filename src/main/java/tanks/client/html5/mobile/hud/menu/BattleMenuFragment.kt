@@ -43,6 +43,7 @@ class BattleMenuFragment : ConnectedFragment<BattleMenuFragment.State>(
         inflater.inflate(R.layout.fragment_battle_menu, container, false).apply {
             findViewById<CornerButton>(R.id.continue_button).setOnClickListener {
                 store.dispatch(BattleStatisticsAction.HideBattleMenu)
+                store.dispatch(BattlePauseActions.DeactivatePause)
             }
             findViewById<CornerButton>(R.id.exit_button).setOnClickListener {
                 store.dispatch(BattleStatisticsAction.ExitFromBattle(false))
