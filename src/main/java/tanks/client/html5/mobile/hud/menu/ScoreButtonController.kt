@@ -25,6 +25,7 @@ class ScoreButtonController(buttonView: View) {
 
     private var touchDown: Boolean = false
     private var hideStatDelayed: HandlerTask? = null
+    private var pressCount: Int = 0
 
     init {
         // Statistics stay visible at least HIDE_STAT_DELAY after a press, or while the button is held
@@ -33,13 +34,17 @@ class ScoreButtonController(buttonView: View) {
                 when (event.action) {
                     MotionEvent.ACTION_DOWN -> {
                         gateway.dispatch(BattleStatisticsAction.ShowBattleStat)
+                        pressCount++
+                        val press = pressCount
                         hideStatDelayed = HandlerTask {
+                            if (press == pressCount) {
                             if(!touchDown) {
                                 gateway.dispatch(BattleStatisticsAction.HideBattleStat)
                             }
                             // Clearing the task tells ACTION_UP that the minimum display time has
                             // already passed.
                             hideStatDelayed = null
+                            }
                         }
                         handler.postDelayed(hideStatDelayed!!, HIDE_STAT_DELAY)
                         // Set after posting; the task runs later on the ui handler, so it reads
@@ -47,7 +52,7 @@ class ScoreButtonController(buttonView: View) {
                         touchDown = true
                         return true
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         // A pending task means the delay is still running. It hides the statistics
                         // itself, because touchDown is false by then.
                         if (hideStatDelayed == null) {
