@@ -25,8 +25,11 @@ class AnnouncementCardSpecialOfferHolder(private val view: View, val store: Stor
     private val remainingTimeView: TextView by view.lazyView(R.id.remaining_time)
     private var progressTimerController: ProgressTimerController? = null
     private var remainingTime = 0L
+    private var activeUntil = 0L
+    private var boundItemId: Long? = null
 
     override fun onBind(id: Long) {
+        boundItemId = id
         // Binds only when both the offer and its shop card exist; otherwise the views, timer and
         // click listener are left unchanged.
         store.state.cardSpecialOffer.items.find { it.itemId == id }?.let { cardSpecialOffer ->
@@ -35,13 +38,16 @@ class AnnouncementCardSpecialOfferHolder(private val view: View, val store: Stor
                 // an earlier icon.
                 iconView.hide()
                 cardSpecialOffer.icon?.loadImageFromUIThread {
-                    iconView.setImageBitmap(it.data)
-                    iconView.show()
+                    if (boundItemId == cardSpecialOffer.itemId) {
+                        iconView.setImageBitmap(it.data)
+                        iconView.show()
+                    }
                 }
                 remainingTimeView.hide()
 
-                // Measured at bind time, and onAttached counts down from this value. E.g.
+                // Measured again on each attach, and onAttached counts down from that value. E.g.
                 // activeUntil 60000 ms ahead is shown as formatTime(60).
+                activeUntil = it.activeUntil
                 remainingTime = it.activeUntil - currentTimeMillis()
                 progressTimerController = ProgressTimerController { remainingTime ->
                     remainingTimeView.text = timeUnitService.formatTime((remainingTime / 1000).toInt())
@@ -63,6 +69,7 @@ class AnnouncementCardSpecialOfferHolder(private val view: View, val store: Stor
         // The time view is shown only when a countdown exists.
         progressTimerController?.apply {
             remainingTimeView.show()
+            remainingTime = activeUntil - currentTimeMillis()
             startDown(remainingTime)
         }
     }

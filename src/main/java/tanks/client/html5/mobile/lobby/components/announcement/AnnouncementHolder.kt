@@ -22,15 +22,19 @@ class AnnouncementHolder(private val view: View, val store: Store<TOState>) : An
     private val timeUnitService: TimeUnitService by ServiceDelegate()
     private val iconView: ImageView by view.lazyView(R.id.icon)
     private val remainingTimeView: TextView by view.lazyView(R.id.remaining_time)
+    private var boundId = 0L
     private var progressTimerController: ProgressTimerController? = null
     private var remainingTime = 0L
 
     override fun onBind(id: Long) {
+        boundId = id
         store.state.announcement.items.find { it.id == id }?.let { announcement ->
             iconView.hide()
             announcement.announceIcon?.loadImageFromUIThread {
-                iconView.setImageBitmap(it.data)
-                iconView.show()
+                if (boundId == id) {
+                    iconView.setImageBitmap(it.data)
+                    iconView.show()
+                }
             }
             remainingTimeView.hide()
             // A recycled holder must not keep the timer of a previously bound announcement
