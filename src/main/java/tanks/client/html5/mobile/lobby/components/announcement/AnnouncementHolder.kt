@@ -25,6 +25,7 @@ class AnnouncementHolder(private val view: View, val store: Store<TOState>) : An
     private var boundId = 0L
     private var progressTimerController: ProgressTimerController? = null
     private var remainingTime = 0L
+    private var endTime = 0L
 
     override fun onBind(id: Long) {
         boundId = id
@@ -43,6 +44,7 @@ class AnnouncementHolder(private val view: View, val store: Store<TOState>) : An
             announcement.endDate?.let {
                 // Milliseconds left, taken at bind. The callback value is divided by 1000 into
                 // whole seconds, e.g. 90500 ms becomes 90.
+                endTime = it.time
                 remainingTime = it.time - currentTimeMillis()
                 progressTimerController = ProgressTimerController { remainingTime ->
                     remainingTimeView.text = timeUnitService.shortFormatTime((remainingTime / 1000).toInt(), true)
@@ -59,13 +61,13 @@ class AnnouncementHolder(private val view: View, val store: Store<TOState>) : An
     override fun onAttached() {
         progressTimerController?.apply {
             remainingTimeView.show()
-            startDown(remainingTime)
+            startDown(endTime - currentTimeMillis())
         }
     }
 
     override fun onDetached() {
         // Stops the countdown while the view is off screen; onAttached restarts it from the
-        // bind-time remaining time.
+        // time remaining until the end date.
         progressTimerController?.stop()
     }
 }
