@@ -114,6 +114,19 @@ class AnnouncementHomeFragment : ConnectedFragment<AnnouncementHomeFragment.Stat
         recyclerView.addOnScrollListener(onScrollListener)
     }
 
+    override fun onStart() {
+        super.onStart()
+        stopScroll()
+        if (!state.isDialogOpen) {
+            startScroll()
+        }
+    }
+
+    override fun onStop() {
+        stopScroll()
+        super.onStop()
+    }
+
     private fun startScroll() {
         // A fresh task each time so stopScroll removes exactly the one last posted.
         scrollTask = HandlerTask(::scroll)
