@@ -1,5 +1,6 @@
 package tanks.client.html5.mobile.lobby.components.banners.specialoffers
 
+import android.animation.Animator
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -22,6 +23,8 @@ import tanks.client.lobby.redux.navigation.NavigationRoot
  */
 class EventBoxesBanner : ConnectedFragment<NoState>({ _, _ -> NoState }) {
 
+  private var shinyAnimator: Animator? = null
+
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
     val view = inflater.inflate(R.layout.event_boxes_banner, container, false)
     view.findViewById<View>(R.id.dialog_close_button).setOnClickListener { close() }
@@ -36,13 +39,19 @@ class EventBoxesBanner : ConnectedFragment<NoState>({ _, _ -> NoState }) {
     val iconShiny = view.findViewById<View>(R.id.event_boxes_reward_shiny)
     // One full turn every 30000 ms (30 s), repeated without end, on the shiny layer of the reward
     // icon.
-    AnimatorHelper.createInfiniteRotationAnimator(iconShiny, 30000L).start()
+    shinyAnimator = AnimatorHelper.createInfiniteRotationAnimator(iconShiny, 30000L).also { it.start() }
 
     return view
   }
 
   private fun close() {
     store.dispatch(DialogActions.Hide)
+  }
+
+  override fun onDestroyView() {
+    shinyAnimator?.cancel()
+    shinyAnimator = null
+    super.onDestroyView()
   }
 
   override fun onChange(state: NoState, oldState: NoState?) {}

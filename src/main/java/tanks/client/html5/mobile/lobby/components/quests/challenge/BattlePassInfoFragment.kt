@@ -4,6 +4,7 @@ import alternativa.ServiceDelegate
 import alternativa.osgi.service.locale.LocalizationService
 import alternativa.resources.types.ScalableImageResource
 
+import android.animation.Animator
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -70,6 +71,7 @@ class BattlePassInfoFragment(private val isShownFromBanner: Boolean = false) : C
     private lateinit var coinIcon: ImageView
     private lateinit var seasonRewardIcon: ImageView
     private lateinit var battlepassSeasonRewardShiny: View
+    private var shinyAnimator: Animator? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = inflater.inflate(R.layout.battlepass_info, container, false)
@@ -85,7 +87,7 @@ class BattlePassInfoFragment(private val isShownFromBanner: Boolean = false) : C
         battlepassSeasonRewardShiny = root.findViewById(R.id.battlepass_reward_shiny)
 
         // One full turn of the shine takes 30 seconds.
-        AnimatorHelper.createInfiniteRotationAnimator(battlepassSeasonRewardShiny, 30 * 1000L).start()
+        shinyAnimator = AnimatorHelper.createInfiniteRotationAnimator(battlepassSeasonRewardShiny, 30 * 1000L).also { it.start() }
 
         root.findViewById<View>(R.id.battlepass_info_buy_button).setOnClickListener {
             val shopBattlePass = state.shopBattlePass
@@ -114,6 +116,12 @@ class BattlePassInfoFragment(private val isShownFromBanner: Boolean = false) : C
             close()
         }
         return root
+    }
+
+    override fun onDestroyView() {
+        shinyAnimator?.cancel()
+        shinyAnimator = null
+        super.onDestroyView()
     }
 
     // A screen opened from a banner is closed by hiding the banner, and any other is closed by
