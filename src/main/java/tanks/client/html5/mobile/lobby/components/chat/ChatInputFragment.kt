@@ -176,7 +176,7 @@ class ChatInputFragment : ConnectedFragment<ChatInputFragment.State>(
         store.dispatch(ChatActions.SendMessage(addressUid, addressMode, message))
         // Keeps the "uid; " prefix so the next message goes to the same recipient.
         setMessageInputText(generateMessageInputPrefix(address))
-        if (messageAndAddress != state.chatMessage) {
+        if (state.chatMessage != ChatMessageAndAddress(address = address)) {
             // Stores the address with empty text, which clears the saved draft.
             store.dispatch(ChatActions.SaveChatMessage(ChatMessageAndAddress(address = address)))
         }

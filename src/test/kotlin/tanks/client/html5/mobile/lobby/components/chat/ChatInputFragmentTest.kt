@@ -12,6 +12,8 @@ import projects.tanks.multiplatform.chat.models.chat.chat.ChatAddressMode
 import tanks.client.html5.mobile.lobby.components.LobbyScreenHost
 import tanks.client.html5.mobile.lobby.components.R
 import tanks.client.lobby.redux.communicator.chat.ChatActions
+import tanks.client.lobby.redux.communicator.chat.ChatAddress
+import tanks.client.lobby.redux.communicator.chat.ChatMessageAndAddress
 
 @RunWith(RobolectricTestRunner::class)
 class ChatInputFragmentTest {
@@ -37,6 +39,21 @@ class ChatInputFragmentTest {
         host.idle()
 
         assertEquals(listOf(ChatActions.SendMessage("Bob", ChatAddressMode.PRIVATE, "see you in battle")), sent)
+        assertEquals("Bob: ", input.text.toString())
+    }
+
+    /** A restored draft, once sent unchanged, does not come back into the input. */
+    @Test
+    fun aSentDraftIsNotRestored() {
+        host.store.dispatch(ChatActions.SaveChatMessage(ChatMessageAndAddress("hi", ChatAddress("Bob", ChatAddressMode.PRIVATE))))
+        val view = host.open(ChatInputFragment()).requireView()
+        val input = view.findViewById<EditText>(R.id.message)
+        assertEquals("Bob: hi", input.text.toString())
+
+        view.findViewById<View>(R.id.chat_enter_message_button).performClick()
+        host.store.dispatch(ChatActions.ShowKeyboard)
+        host.idle()
+
         assertEquals("Bob: ", input.text.toString())
     }
 }
