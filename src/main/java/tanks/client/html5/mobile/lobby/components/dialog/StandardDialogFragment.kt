@@ -54,7 +54,7 @@ class StandardDialogFragment: ConnectedFragment<StandardDialogFragment.State>({ 
   private val titleBg: ImageView by lazyView(R.id.title_bg)
   private val dialogCloseButton: ImageView by lazyView(R.id.dialog_close_button)
   private val leftFade: ImageView by lazyView(R.id.reward_vertical_fade_left)
-  private val rightFade: ImageView by lazyView(R.id.reward_vertical_fade_left)
+  private val rightFade: ImageView by lazyView(R.id.reward_vertical_fade_right)
   private lateinit var buttonsBlock: ViewGroup
   private lateinit var buttons: Map<StandardDialogButton, CornerButton>
 
