@@ -48,9 +48,9 @@ class RankUpDialogPart1Congratulation : ConnectedFragment<RankUpDialogPart1Congr
     private val rankBg: ImageView by lazyView(R.id.rankup_rank_bg)
     private val rankName: TextView by lazyView(R.id.rank_name)
 
-    private val rainbowEffectImage: ImageView by lazy { fullScreenContentFront.findViewById<ImageView>(R.id.rankup_rainbow_effect) }
-    private val circleEffectImage: ImageView by lazy { fullScreenContentFront.findViewById<ImageView>(R.id.rankup_circle_effect) }
-    private val rayEffectImage: ImageView by lazy { fullScreenContentBack.findViewById<ImageView>(R.id.rankup_ray_effect) }
+    private val rainbowEffectImage: ImageView get() = fullScreenContentFront.findViewById<ImageView>(R.id.rankup_rainbow_effect)
+    private val circleEffectImage: ImageView get() = fullScreenContentFront.findViewById<ImageView>(R.id.rankup_circle_effect)
+    private val rayEffectImage: ImageView get() = fullScreenContentBack.findViewById<ImageView>(R.id.rankup_ray_effect)
     private val particleEffectImage: ImageView by lazyView(R.id.rankup_particle_effect)
 
     private val animations = mutableListOf<Animator>()
@@ -69,6 +69,13 @@ class RankUpDialogPart1Congratulation : ConnectedFragment<RankUpDialogPart1Congr
     private fun cleanUpContentContainers() {
         fullScreenContentFront.removeAllViews()
         fullScreenContentBack.removeAllViews()
+    }
+
+    override fun onDestroyView() {
+        animations.forEach { it.removeAllListeners(); it.cancel() }
+        animations.clear()
+        cleanUpContentContainers()
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -156,12 +163,12 @@ class RankUpDialogPart1Congratulation : ConnectedFragment<RankUpDialogPart1Congr
             // rankAnimation ends 500 + 1300 = 1800 ms after start.
             rankAnimation.addListener(AnimatorEndListener {
                 // Only after first animation we can hide dialog.
-                view?.setOnClickListener { hideAnimation() }
+                view?.setOnClickListener { it.setOnClickListener(null); hideAnimation() }
             })
 
             start()
 
-            // Kept so onPause can cancel it. The ray rotation is infinite and never ends by
+            // Kept so onPause can pause it. The ray rotation is infinite and never ends by
             // itself.
             animations.add(this)
         }
@@ -201,11 +208,16 @@ class RankUpDialogPart1Congratulation : ConnectedFragment<RankUpDialogPart1Congr
                 ?.commit()
     }
 
-    // Cancels every set started here, including the endless ray rotation, so nothing keeps
+    // Pauses every set started here, including the endless ray rotation, so nothing keeps
     // animating views while paused.
     override fun onPause() {
         super.onPause()
-        animations.forEach { it.cancel() }
+        animations.forEach { it.pause() }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        animations.forEach { it.resume() }
     }
 
     data class State(val rank: Int, val rankName: String, val hasPremium: Boolean) : RState
