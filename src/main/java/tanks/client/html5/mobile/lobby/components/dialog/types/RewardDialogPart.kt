@@ -37,6 +37,7 @@ class RewardDialogPart : ConnectedFragment<RewardDialogPart.State>({ store, _ ->
         message.visibleOrGone(state.rewardState.message != null)
 
         // Each row gets its reward's index and is appended in list order.
+        rewardList.removeAllViews()
         state.rewardState.rewards.forEachIndexed { i, reward ->
             val item = RewardItem(requireContext(), i, reward)
             rewardList.addView(item)

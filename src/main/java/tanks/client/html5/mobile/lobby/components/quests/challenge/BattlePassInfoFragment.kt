@@ -147,6 +147,7 @@ class BattlePassInfoFragment(private val isShownFromBanner: Boolean = false) : C
         battlepassPrice.text = state.battlepassPrice
         coinIcon.visibility = if (state.isSellingForCoin == true) View.VISIBLE else View.GONE
 
+        rewards.removeAllViews()
         state.rewards.forEachIndexed { index, reward ->
             val itemView = RewardItem(requireContext(), index, Reward(0, reward.preview), R.dimen.dp84)
             rewards.addView(itemView)
