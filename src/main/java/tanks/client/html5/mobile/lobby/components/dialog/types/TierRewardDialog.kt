@@ -78,6 +78,7 @@ class TierRewardDialog : ConnectedFragment<TierRewardDialog.State>(
             simpleRewardContainer.nonDisplay()
             return
         }
+        simpleRewardContainer.visibleOrGone(true)
 
         // The icon is set only when the preview loads, so it can appear after the texts.
         rewardCard.preview.loadImageFromUIThread {
@@ -94,6 +95,7 @@ class TierRewardDialog : ConnectedFragment<TierRewardDialog.State>(
             battlePassRewardContainer.nonDisplay()
             return
         }
+        battlePassRewardContainer.visibleOrGone(true)
 
         rewardCard.preview.loadImageFromUIThread {
             battlePassRewardIcon.setImageBitmap(it.data)
