@@ -82,6 +82,12 @@ class LoginByPasswordFragment() : ConnectedFragment<LoginByPasswordFragment.Logi
     }
 
     private val timer = Timer()
+    private var pollTask: TimerTask? = null
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        pollTask?.cancel()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) : View {// Inflate the layout for this fragment
         val view = inflater.inflate(R.layout.entrance_login_by_password, container, false)
@@ -106,7 +112,8 @@ class LoginByPasswordFragment() : ConnectedFragment<LoginByPasswordFragment.Logi
         view.findViewById<CornerButton>(R.id.entrance_login_to_user_have_not_account).setOnClickListener { store.dispatch(NavigationActions.GoTo(NavigationRoot.Entrance.ChooseMethod)) }
 
         // Once a login attempt has a status, editing either field resets it
-        timer.scheduleAtFixedRate(object : TimerTask() {
+        pollTask?.cancel()
+        pollTask = object : TimerTask() {
             override fun run() {
                 // TimerTask runs on the Timer's own thread, so views are read on the UI thread;
                 // once the fragment has no activity, the tick does nothing.
@@ -127,7 +134,7 @@ class LoginByPasswordFragment() : ConnectedFragment<LoginByPasswordFragment.Logi
                     }
                 }
             }
-        }, 0, 500)
+        }.also { timer.scheduleAtFixedRate(it, 0, 500) }
         return view
     }
 }
