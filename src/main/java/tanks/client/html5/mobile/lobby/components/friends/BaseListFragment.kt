@@ -54,7 +54,7 @@ abstract class BaseListFragment<S : RState>(mapStore: (Store<TOState>, S?) -> S)
      * Booleans sort false first, so new users come first, then online, then those in a battle,
      * then by uid. A null uid (data still loading) sorts ahead of any name.
      */
-    protected val userComparator: Comparator<RemoteUserData> = compareBy ({ !isNew(it.userId) }, { !RemoteUserDataStorage.isOnline(it) }, { it.battle?.battleData?.battleId == null }, { it.uid })
+    protected val userComparator: Comparator<RemoteUserData> = compareBy ({ !isNew(it.userId) }, { !RemoteUserDataStorage.isOnline(it) }, { (it.battle?.battleData?.battleId ?: 0L) == 0L }, { it.uid })
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
