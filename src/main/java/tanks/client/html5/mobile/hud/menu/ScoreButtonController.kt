@@ -25,7 +25,6 @@ class ScoreButtonController(buttonView: View) {
 
     private var touchDown: Boolean = false
     private var hideStatDelayed: HandlerTask? = null
-    private var pressCount: Int = 0
 
     init {
         // Statistics stay visible at least HIDE_STAT_DELAY after a press, or while the button is held
@@ -34,17 +33,15 @@ class ScoreButtonController(buttonView: View) {
                 when (event.action) {
                     MotionEvent.ACTION_DOWN -> {
                         gateway.dispatch(BattleStatisticsAction.ShowBattleStat)
-                        pressCount++
-                        val press = pressCount
+                        // An earlier press's task is dropped, so the delay counts from this press.
+                        hideStatDelayed?.let { handler.removeTask(it) }
                         hideStatDelayed = HandlerTask {
-                            if (press == pressCount) {
                             if(!touchDown) {
                                 gateway.dispatch(BattleStatisticsAction.HideBattleStat)
                             }
                             // Clearing the task tells ACTION_UP that the minimum display time has
                             // already passed.
                             hideStatDelayed = null
-                            }
                         }
                         handler.postDelayed(hideStatDelayed!!, HIDE_STAT_DELAY)
                         // Set after posting; the task runs later on the ui handler, so it reads

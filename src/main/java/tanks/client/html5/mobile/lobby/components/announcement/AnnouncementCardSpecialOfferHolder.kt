@@ -24,7 +24,6 @@ class AnnouncementCardSpecialOfferHolder(private val view: View, val store: Stor
     private val iconView: ImageView by view.lazyView(R.id.icon)
     private val remainingTimeView: TextView by view.lazyView(R.id.remaining_time)
     private var progressTimerController: ProgressTimerController? = null
-    private var remainingTime = 0L
     private var activeUntil = 0L
     private var boundItemId: Long? = null
 
@@ -45,10 +44,9 @@ class AnnouncementCardSpecialOfferHolder(private val view: View, val store: Stor
                 }
                 remainingTimeView.hide()
 
-                // Measured again on each attach, and onAttached counts down from that value. E.g.
-                // activeUntil 60000 ms ahead is shown as formatTime(60).
+                // onAttached counts down from the time left until activeUntil, measured on each
+                // attach. E.g. activeUntil 60000 ms ahead is shown as formatTime(60).
                 activeUntil = it.activeUntil
-                remainingTime = it.activeUntil - currentTimeMillis()
                 progressTimerController = ProgressTimerController { remainingTime ->
                     remainingTimeView.text = timeUnitService.formatTime((remainingTime / 1000).toInt())
                 }
@@ -69,8 +67,7 @@ class AnnouncementCardSpecialOfferHolder(private val view: View, val store: Stor
         // The time view is shown only when a countdown exists.
         progressTimerController?.apply {
             remainingTimeView.show()
-            remainingTime = activeUntil - currentTimeMillis()
-            startDown(remainingTime)
+            startDown(activeUntil - currentTimeMillis())
         }
     }
 

@@ -24,7 +24,6 @@ class AnnouncementHolder(private val view: View, val store: Store<TOState>) : An
     private val remainingTimeView: TextView by view.lazyView(R.id.remaining_time)
     private var boundId = 0L
     private var progressTimerController: ProgressTimerController? = null
-    private var remainingTime = 0L
     private var endTime = 0L
 
     override fun onBind(id: Long) {
@@ -42,10 +41,9 @@ class AnnouncementHolder(private val view: View, val store: Store<TOState>) : An
             progressTimerController = null
             // Without an end date no timer is created, so onAttached leaves the time view hidden.
             announcement.endDate?.let {
-                // Milliseconds left, taken at bind. The callback value is divided by 1000 into
-                // whole seconds, e.g. 90500 ms becomes 90.
+                // onAttached counts down the milliseconds left until the end date. The callback
+                // value is divided by 1000 into whole seconds, e.g. 90500 ms becomes 90.
                 endTime = it.time
-                remainingTime = it.time - currentTimeMillis()
                 progressTimerController = ProgressTimerController { remainingTime ->
                     remainingTimeView.text = timeUnitService.shortFormatTime((remainingTime / 1000).toInt(), true)
                 }
