@@ -159,6 +159,15 @@ class BattleOnHost(startData: Map<String, String> = emptyMap()) {
         assertTrue("not mounted", host.runUntil(10_000) { host.mountedItem() == item })
     }
 
+    /** Self-destructs the tank with the battle menu's button, until the kill feed tells of it. */
+    fun selfDestruct() {
+        host.click(R.id.battle_menu_button)
+        val selfDestruct = host.activity.getString(R.string.hud_suicide_button)
+        assertTrue("no menu", host.runUntil(10_000) { host.shownViewReading(selfDestruct) != null })
+        host.clickText(selfDestruct)
+        assertTrue(host.runUntil(30_000) { "tester  s" in host.shownTexts() })
+    }
+
     /**
      * Back from the garage over the battle (its left panel tapped), self-destructs the tank with the
      * battle menu's button, until the tank is built anew and active.

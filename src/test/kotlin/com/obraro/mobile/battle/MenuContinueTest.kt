@@ -27,11 +27,7 @@ class MenuContinueTest : ProgramTest() {
     fun continueInTheMenuWhileDestroyedLetsTheTankComeBack() {
         program.enter()
         val host = program.host
-        host.click(R.id.battle_menu_button)
-        val selfDestruct = host.activity.getString(R.string.hud_suicide_button)
-        assertTrue("no menu", host.runUntil(10_000) { host.shownViewReading(selfDestruct) != null })
-        host.clickText(selfDestruct)
-        assertTrue(host.runUntil(30_000) { "tester  s" in host.shownTexts() })
+        program.selfDestruct()
 
         host.click(R.id.battle_menu_button)
         val resume = host.activity.getString(R.string.hud_continue_button)

@@ -4,7 +4,6 @@ import alternativa.tanks.battle.objects.tank.ClientTankState
 import alternativa.tanks.battle.objects.tank.components.TankComponent
 import com.obraro.mobile.HostGLES20
 import com.obraro.mobile.ProgramTest
-import com.obraro.mobile.R
 import com.obraro.mobile.onSpaces
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,12 +26,7 @@ class SelfDestructTest : ProgramTest() {
     fun theMenusSelfDestructDestroysThePlayersTankWhichComesBack() {
         program.enter()
         val host = program.host
-        host.click(R.id.battle_menu_button)
-        val selfDestruct = host.activity.getString(R.string.hud_suicide_button)
-        assertTrue("no menu", host.runUntil(10_000) { host.shownViewReading(selfDestruct) != null })
-        host.clickText(selfDestruct)
-
-        assertTrue(host.runUntil(30_000) { "tester  s" in host.shownTexts() })
+        program.selfDestruct()
         assertTrue("the tank did not come back", host.runUntil(30_000) {
             onSpaces { program.localTank()?.getComponent(TankComponent::class)?.let { it.incarnationId.toInt() == 2 && it.state == ClientTankState.ACTIVE } } == true
         })
