@@ -211,13 +211,18 @@ class ProgramHost private constructor(private val controller: ActivityController
     }
 
     /**
-     * Turns the main looper until no shown view has a layout pending and no shown list an update or
-     * a row's move (for at most a second), as a player's eye waits for the screen to stand still
-     * before a tap: a view just shown has no size, and a row bound anew stands where another one was,
-     * until they are laid out.
+     * Turns the main looper until no shown view has a layout pending and no shown list an update, a
+     * row's move or a scroll (for at most a second), as a player's eye waits for the screen to stand
+     * still before a tap: a view just shown has no size, a row bound anew stands where another one
+     * was, until they are laid out, and a moving list takes a touch to stop, not to tap a row.
      */
     fun awaitSettled() {
-        runUntil(1_000) { shownViews().none { it.isLayoutRequested || it is RecyclerView && (it.isAnimating || it.hasPendingAdapterUpdates()) } }
+        runUntil(1_000) {
+            shownViews().none {
+                it.isLayoutRequested || it is RecyclerView &&
+                    (it.isAnimating || it.hasPendingAdapterUpdates() || it.scrollState != RecyclerView.SCROLL_STATE_IDLE)
+            }
+        }
     }
 
     /** Types [text] into the shown field with [id], as a keyboard replaces what it holds. */

@@ -3,11 +3,22 @@ package tanks.client.html5.mobile.lobby.components.tutorial
 import android.view.View
 import com.obraro.mobile.ProgramHost
 import com.obraro.mobile.R
-import com.obraro.mobile.clickWhenShown
 import org.junit.Assert.assertTrue
 
-/** Taps the lobby tutorial's ring (its first highlighter) once it shows, over the view the hint of [what] names. */
-fun ProgramHost.tapRing(what: String) = clickWhenShown("the ring of $what") { it.id == R.id.highlighter1 && it.width > 0 }
+/**
+ * Taps the lobby tutorial's ring (its first highlighter) once it shows, over the view the hint of
+ * [what] names, then waits (at most 10 s) until the ring leaves that place, as the next step moves
+ * or hides it: a player's next tap goes to the next step's ring, not to this one again.
+ */
+fun ProgramHost.tapRing(what: String) {
+    val isRing = { view: View -> view.id == R.id.highlighter1 && view.width > 0 }
+    assertTrue("the ring of $what is not shown on ${screenName()}: ${shownTexts()}", runUntil(30_000) { shownViews().any(isRing) })
+    awaitSettled()
+    val ring = shownViews().first(isRing)
+    val (x, y) = centre(ring)
+    click(ring)
+    runUntil(10_000) { shownViews().none { isRing(it) && centre(it).let { (rx, ry) -> Math.abs(rx - x) <= 2 && Math.abs(ry - y) <= 2 } } }
+}
 
 /**
  * Whether the ring stands on the view with [id]; the view is looked up on each call, as its

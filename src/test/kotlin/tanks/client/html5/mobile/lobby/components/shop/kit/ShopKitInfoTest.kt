@@ -27,18 +27,14 @@ class ShopKitInfoTest : ProgramTest() {
     fun aKitsInfoIsWorthItsItems() {
         program.logIn()
         val host = program.host
-        host.clickWhenShown("the shop button", TIMEOUT_MILLIS) { it.id == R.id.shopButton }
-        host.awaitTexts("Supplies", timeoutMillis = TIMEOUT_MILLIS)
+        host.clickWhenShown("the shop button") { it.id == R.id.shopButton }
+        host.awaitTexts("Supplies")
         host.clickText("Supplies")
-        host.awaitTexts("Repair kits", timeoutMillis = TIMEOUT_MILLIS)
+        host.awaitTexts("Repair kits")
 
         host.clickText("Repair kits")
-        host.awaitTexts("Repair kit x5", timeoutMillis = TIMEOUT_MILLIS)
+        host.awaitTexts("Repair kit x5")
         assertEquals("100", (host.shownView(R.id.shop_item_kit_info_item_kit_amount) as TextView).text.toString())
         assertEquals("100", (host.shownView(R.id.shop_item_kit_info_total_price) as TextView).text.toString())
-    }
-
-    private companion object {
-        const val TIMEOUT_MILLIS = 10_000L
     }
 }
