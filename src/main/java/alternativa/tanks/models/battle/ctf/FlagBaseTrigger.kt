@@ -48,17 +48,15 @@ class FlagBaseTrigger(center: Vector3,
 
     private fun checkMineRestrictionZone(body: Body) {
         val tankPosition = body.state.position
-        // Both the horizontal and the 3D distance are compared with the radius, as in checkTrigger.
-        val squaredDistanceXY = tankPosition.squaredDistanceXY(center)
-        val dz = tankPosition.z - center.z
-        val withinSphere = squaredDistanceXY + dz * dz <= radiusSquared
+        // The 3D distance is compared with the radius, as in checkTrigger.
+        val withinSphere = tankPosition.squaredDistance(center) <= radiusSquared
         if (inZone) {
-            if (squaredDistanceXY > radiusSquared || !withinSphere || !isGroundPointInCapturingZone(tankPosition)) {
+            if (!withinSphere || !isGroundPointInCapturingZone(tankPosition)) {
                 inZone = false
                 flagBaseTriggerListener.onLeaveFlagBaseZone(body)
             }
         } else {
-            if (squaredDistanceXY <= radiusSquared && withinSphere && isGroundPointInCapturingZone(tankPosition)) {
+            if (withinSphere && isGroundPointInCapturingZone(tankPosition)) {
                 inZone = true
                 flagBaseTriggerListener.onEnterFlagBaseZone(body)
             }
