@@ -8,10 +8,14 @@ import android.widget.ScrollView
 import org.junit.Assert.assertTrue
 
 /** Waits until a shown view that [match] picks (what a player's eye looks for) shows, then taps it once the screen stands still ([ProgramHost.click]). */
-fun ProgramHost.clickWhenShown(what: String, timeoutMillis: Long = 30_000, match: (View) -> Boolean) {
+fun ProgramHost.clickWhenShown(what: String, timeoutMillis: Long = 30_000, match: (View) -> Boolean) =
+    click(awaitShown(what, timeoutMillis, match))
+
+/** Waits until a shown view that [match] picks shows and the screen stands still ([ProgramHost.awaitSettled]); returns that view. */
+fun ProgramHost.awaitShown(what: String, timeoutMillis: Long = 30_000, match: (View) -> Boolean): View {
     assertTrue("$what is not shown on ${screenName()}: ${shownTexts()}", runUntil(timeoutMillis) { shownViews().any(match) })
     awaitSettled()
-    click(shownViews().first(match))
+    return shownViews().first(match)
 }
 
 /**

@@ -3,6 +3,7 @@ package tanks.client.html5.mobile.lobby.components.tutorial
 import android.view.View
 import com.obraro.mobile.ProgramHost
 import com.obraro.mobile.R
+import com.obraro.mobile.awaitShown
 import org.junit.Assert.assertTrue
 
 /**
@@ -12,9 +13,7 @@ import org.junit.Assert.assertTrue
  */
 fun ProgramHost.tapRing(what: String) {
     val isRing = { view: View -> view.id == R.id.highlighter1 && view.width > 0 }
-    assertTrue("the ring of $what is not shown on ${screenName()}: ${shownTexts()}", runUntil(30_000) { shownViews().any(isRing) })
-    awaitSettled()
-    val ring = shownViews().first(isRing)
+    val ring = awaitShown("the ring of $what", match = isRing)
     val (x, y) = centre(ring)
     click(ring)
     runUntil(10_000) { shownViews().none { isRing(it) && centre(it).let { (rx, ry) -> Math.abs(rx - x) <= 2 && Math.abs(ry - y) <= 2 } } }
