@@ -114,13 +114,16 @@ class TutorialSupportTest {
             now.any { (shown, position) -> before[shown]?.let { it != position } == true }
         })
 
-        // The player goes through the stages: stands at the point shown (the test places the tank
-        // there), turns the camera by swipes until the target bot is locked, fires at it with the
-        // shot button until it is destroyed, and drives by the stick over the dropped repair kit;
-        // then the battle's bots drive.
+        // The player goes through the stages: drives by the stick to the point shown, turns the
+        // camera by swipes until the target bot is locked, fires at it with the shot button until it
+        // is destroyed, and drives by the stick over the dropped repair kit; then the battle's bots
+        // drive.
         val world = tutorialWorld()
         assertTrue(host.runUntil(30_000) { message() == text(R.string.tutorial_chassis_control) })
-        onSpaces { teleport(world.findEntityByTag("LocalTank")!!, 271f, 1521f) }
+        // The point lies where TankMovementStage shows it.
+        driveByTheStick(host, world, 271f, 1521f, "the point was not reached by the stick") {
+            message() != text(R.string.tutorial_chassis_control)
+        }
         assertTrue(host.runUntil(30_000) { message() == text(R.string.tutorial_camera_control) })
         val target = onSpaces { tanks(world, TargetPracticeBot::class).single() }
         assertTrue(host.runUntil(30_000) { onSpaces { target.getComponent(TankComponent::class).isTankAlive() } })
@@ -129,7 +132,10 @@ class TutorialSupportTest {
         host.tap(R.id.right_shot_button)
         assertTrue(host.runUntil(30_000) { message() == text(R.string.tutorial_bonus_pickup) })
         host.tap(R.id.right_shot_button)
-        driveByTheStickOverTheBox(host, world)
+        // The kit lies where BonusPickupStage drops it when the tank is far from there.
+        driveByTheStick(host, world, -243f, 2714f, "the kit was not picked up by the stick") {
+            message() != text(R.string.tutorial_bonus_pickup)
+        }
         assertTrue(host.runUntil(30_000) { message() == text(R.string.tutorial_battle, 3) })
         // Each bot's way driven: the sum of its small steps, leaving out respawns elsewhere.
         val driven = HashMap<BattleEntity, Float>()
@@ -186,27 +192,25 @@ class TutorialSupportTest {
     }
 
     /**
-     * Holds the stick pushed towards the dropped repair kit, as the player steers by the pointer
-     * shown over it: the hover hull moves relative to the camera, so the push is the kit's bearing
-     * from the camera's heading, set anew as the tank moves, until the tank has picked the kit up.
+     * Holds the stick pushed towards ([toX], [toY]), as the player steers by the pointer shown over
+     * it: the hover hull moves relative to the camera, so the push is the point's bearing from the
+     * camera's heading, set anew as the tank moves, until the stage is [done].
      */
-    private fun driveByTheStickOverTheBox(host: ProgramHost, world: World) {
-        val pickup = text(R.string.tutorial_bonus_pickup)
+    private fun driveByTheStick(host: ProgramHost, world: World, toX: Float, toY: Float, failure: String, done: () -> Boolean) {
         val stick = host.shownView(projects.tanks.battlefield.hud.R.id.chassis_stick_background) ?: error("no stick shown")
         val at = IntArray(2).also { stick.getLocationInWindow(it) }
         val x = at[0] + stick.width / 2f
         val y = at[1] + stick.height / 2f
         host.touch(MotionEvent.ACTION_DOWN, x, y)
-        assertTrue("the kit was not picked up by the stick", host.runUntil(30_000) {
+        assertTrue(failure, host.runUntil(30_000) {
             val bearing = onSpaces {
                 val tank = world.findEntityByTag("LocalTank")!!.getComponent(TankBodyComponent::class).body.state.position
-                // The kit lies where BonusPickupStage drops it when the tank is far from there.
-                BattleUtils.getDirectionAngle(Vector3(-243f - tank.x, 2714f - tank.y, 0f)) -
+                BattleUtils.getDirectionAngle(Vector3(toX - tank.x, toY - tank.y, 0f)) -
                     BattleUtils.getDirectionAngle(world.camera.forwardAxis)
             }
             // Up on the stick is the camera's heading; an angle to the left of it is a push left.
             host.touch(MotionEvent.ACTION_MOVE, x - sin(bearing) * stick.width / 2f, y - cos(bearing) * stick.height / 2f)
-            host.runUntil(200) { message() != pickup }
+            host.runUntil(200, done)
         })
         host.touch(MotionEvent.ACTION_UP, x, y)
     }
@@ -229,15 +233,6 @@ class TutorialSupportTest {
     private fun tanks(world: World, component: KClass<out EntityComponent>): List<BattleEntity> =
         (World::class.java.getDeclaredField("entities").apply { isAccessible = true }.get(world) as List<BattleEntity>)
             .filter { it.hasComponent(component) }
-
-    /** Puts the tank, at rest, just above the ground at ([x], [y]). */
-    private fun teleport(tank: BattleEntity, x: Float, y: Float) {
-        tank.getComponent(TankBodyComponent::class).body.state.apply {
-            position.init(x, y, 100f)
-            velocity.init(0f, 0f, 0f)
-            angularVelocity.init(0f, 0f, 0f)
-        }
-    }
 
     @Suppress("UNCHECKED_CAST")
     private fun gateway() = OSGi.instance.getService(ReduxToModelGateway::class) as ReduxToModelGateway<TOState>

@@ -125,12 +125,13 @@ class BattleOnHost(startData: Map<String, String> = emptyMap()) {
         })
     }
 
-    /** Chooses the battle mode of the lobby's battle-modes button [mode] and queues for it with Play. */
+    /** Chooses the battle mode of the lobby's battle-modes button [mode] and queues for it with Play, up to the battle screen. */
     fun queueFor(mode: Int) {
         host.click(R.id.mm_battle_modes)
         assertTrue(host.runUntil(10_000) { host.shownView(mode) != null })
         host.click(mode)
         host.click(R.id.button_play)
+        assertTrue("no battle screen", host.runUntil(TIMEOUT_MILLIS) { host.screenName()?.startsWith("BattleFragment") == true })
     }
 
     /** Opens the lobby's garage with the home's turrets shortcut, then its [category] tab. */

@@ -27,7 +27,6 @@ class TeamDeathmatchTest : ProgramTest() {
         program.logIn()
         val host = program.host
         program.queueFor(R.id.bb_mode_tdm)
-        assertTrue(host.runUntil(60_000) { host.screenName()?.startsWith("BattleFragment") == true })
         assertTrue(host.runUntil(30_000) { "tester  s  alice" in host.shownTexts() })
 
         val score = host.shownView(R.id.score_button)!!
