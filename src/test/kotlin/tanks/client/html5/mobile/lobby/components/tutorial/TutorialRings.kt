@@ -12,8 +12,7 @@ import org.junit.Assert.assertTrue
  * or hides it: a player's next tap goes to the next step's ring, not to this one again.
  */
 fun ProgramHost.tapRing(what: String) {
-    val isRing = { view: View -> view.id == R.id.highlighter1 && view.width > 0 }
-    val ring = awaitShown("the ring of $what", match = isRing)
+    val ring = awaitShown("the ring of $what", match = ::isRing)
     val (x, y) = centre(ring)
     click(ring)
     runUntil(10_000) { shownViews().none { isRing(it) && centre(it).let { (rx, ry) -> Math.abs(rx - x) <= 2 && Math.abs(ry - y) <= 2 } } }
@@ -25,8 +24,11 @@ fun ProgramHost.tapRing(what: String) {
  */
 fun ProgramHost.ringOn(id: Int): Boolean {
     val target = activity.findViewById<View?>(id) ?: return false
-    return shownViews().any { it.id == R.id.highlighter1 && it.width > 0 && covers(it, centre(target)) }
+    return shownViews().any { isRing(it) && covers(it, centre(target)) }
 }
+
+/** Whether [view] is the lobby tutorial's ring (its first highlighter), laid out. */
+private fun isRing(view: View): Boolean = view.id == R.id.highlighter1 && view.width > 0
 
 /** Waits until the top bar shows [count] crystals (its digits grouped: "1 100"). */
 fun ProgramHost.awaitCrystals(count: Int, timeoutMillis: Long = 10_000) =
