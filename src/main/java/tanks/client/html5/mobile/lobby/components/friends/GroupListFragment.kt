@@ -67,9 +67,9 @@ class GroupListFragment : BaseListFragment<GroupListFragment.State>({ store: Sto
     override fun onChange(state: State, oldState: State?) {
         // Leaving is enabled only while the group has members, and this is set on every change.
         leaveGroupButton.enable = state.groupMembers.isNotEmpty()
-        // The list is rebuilt only when members differ from the previous state; a change to the
-        // button flag alone does not rebuild it.
-        if (state.groupMembers != oldState?.groupMembers) {
+        // The list is rebuilt only when members or the button flag differ from the previous state.
+        if (state.groupMembers != oldState?.groupMembers ||
+            state.isShowCreateAndAddGroupButton != oldState?.isShowCreateAndAddGroupButton) {
             updateList()
         }
     }
