@@ -63,6 +63,7 @@ class GarageSkinsFragment(
     private val scrollView: ScrollView by lazyView(R.id.garage_item_skins_scrollview)
     private val arrowUp: ImageView by lazyView(R.id.arrow_up)
     private val arrowDown: ImageView by lazyView(R.id.arrow_down)
+    private var scrollChangedListener: ViewTreeObserver.OnScrollChangedListener? = null
 
     override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?,
@@ -147,7 +148,8 @@ class GarageSkinsFragment(
     }
 
     private fun updateScrollView() {
-        scrollView.viewTreeObserver.addOnScrollChangedListener {
+        scrollChangedListener?.let { scrollView.viewTreeObserver.removeOnScrollChangedListener(it) }
+        val listener = ViewTreeObserver.OnScrollChangedListener {
             if (scrollView.canScrollVertically(1)) {
                 if (arrowDown.visibility == View.INVISIBLE) {
                     arrowDown.visibility = View.VISIBLE
@@ -163,6 +165,8 @@ class GarageSkinsFragment(
                 arrowUp.visibility = View.INVISIBLE
             }
         }
+        scrollChangedListener = listener
+        scrollView.viewTreeObserver.addOnScrollChangedListener(listener)
 
         // Scroll events do not fire before the first scroll, so the arrows are set once after
         // layout, when the content height is known.
@@ -229,6 +233,8 @@ class GarageSkinsFragment(
     ) : RState
 
     override fun onDestroyView() {
+        // The view is off the window by now, so the listener is taken off the window's observer.
+        scrollChangedListener?.let { requireActivity().window.decorView.viewTreeObserver.removeOnScrollChangedListener(it) }
         super.onDestroyView()
         // Clearing the selection makes the next opening start from the mounted skin, through the
         // fallback in the state mapper.
