@@ -82,6 +82,8 @@ class GarageWeaponAlterationsFragment :
 
     private var selectedAlteration: GarageDevice? = null
 
+    private var scrollChangedListener: ViewTreeObserver.OnScrollChangedListener? = null
+
     internal val localeService by ServiceDelegate<LocalizationService>()
     internal val timeUnitService by ServiceDelegate<TimeUnitService>()
 
@@ -382,10 +384,11 @@ class GarageWeaponAlterationsFragment :
     }
 
     private fun updateScrollView() {
+        scrollChangedListener?.let { scrollView.viewTreeObserver.removeOnScrollChangedListener(it) }
         scrollView.viewTreeObserver.addOnScrollChangedListener(object :
             ViewTreeObserver.OnScrollChangedListener {
             override fun onScrollChanged() {
-                // The window keeps this listener after the fragment's view is gone; its views are then not read.
+                // Should this listener run after the fragment's view is gone, its views are not read.
                 if (view == null) return
                 // canScrollVertically(1) checks for content below and -1 checks for content above.
                 // Each arrow is shown only while there is more to scroll in its direction.
@@ -405,7 +408,7 @@ class GarageWeaponAlterationsFragment :
                 }
             }
 
-        })
+        }.also { scrollChangedListener = it })
 
         scrollView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
             override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int,
@@ -542,6 +545,9 @@ class GarageWeaponAlterationsFragment :
 
     // The timer is stopped so its callbacks stop touching views that are being destroyed.
     override fun onDestroyView() {
+        // The view is off the window by now, so the listener is taken off the window's observer.
+        scrollChangedListener?.let { requireActivity().window.decorView.viewTreeObserver.removeOnScrollChangedListener(it) }
+        scrollChangedListener = null
         super.onDestroyView()
         restrictedTimerController.stop()
         // The selection is cleared so the next opening falls back to preselecting the installed
