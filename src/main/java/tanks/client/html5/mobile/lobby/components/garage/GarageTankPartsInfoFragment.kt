@@ -281,9 +281,11 @@ abstract class GarageTankPartsInfoFragment : GarageItemInfoFragment<GarageTankPa
         // asynchronously and later overrides the gear icon and state set above.
         if (skin != null && skin.id != item.id) {
             skin.preview.loadImageFromUIThread {
-                skinButton.setIconBitmap(it.data)
-                skinButton.state = CornerIconButton.State.ACTIVE
-                skinButton.update()
+                if (state.currentItem.id == item.id) {
+                    skinButton.setIconBitmap(it.data)
+                    skinButton.state = CornerIconButton.State.ACTIVE
+                    skinButton.update()
+                }
             }
         }
     }

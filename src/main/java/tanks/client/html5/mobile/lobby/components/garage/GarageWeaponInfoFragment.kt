@@ -67,9 +67,11 @@ class GarageWeaponInfoFragment : GarageTankPartsInfoFragment() {
 
         val devicePreview = getDevicePreview(currentItem)
         devicePreview?.loadImageFromUIThread {
-            alterationButton.apply {
-                setIconBitmap(it.data)
-                update()
+            if (this@GarageWeaponInfoFragment.state.currentItem.id == currentItem.id) {
+                alterationButton.apply {
+                    setIconBitmap(it.data)
+                    update()
+                }
             }
         }
 
