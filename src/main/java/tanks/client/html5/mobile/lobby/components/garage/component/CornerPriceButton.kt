@@ -298,6 +298,7 @@ class CornerPriceButton : ConstraintLayout {
      */
     var showPrice: Boolean = true
         set(showPrice) {
+            field = showPrice
             itemPrice?.let { it.visible(showPrice) }
             enable = showPrice
         }
