@@ -52,6 +52,7 @@ class GarageItemViewDataHandler(private val view: View) {
     private val notification: TextView by lazy { view.findViewById<TextView>(R.id.notification) }
 
     fun update(state: GarageItem) {
+        onRemove()
         itemId = state.itemId
         // The tag holds the item id as text, so the view can be matched to its item.
         view.tag = itemId.toString()
@@ -86,6 +87,9 @@ class GarageItemViewDataHandler(private val view: View) {
                 updateTimer(state)
             }
             hidePrice()
+            if (!state.isNew) {
+                notification.hide()
+            }
             updateTimer(state)
         } else {
             hideUpgradeTimer()
@@ -140,7 +144,7 @@ class GarageItemViewDataHandler(private val view: View) {
     private fun hidePrice() {
         itemPrice.hide()
         // Keeps a "NEW" badge visible while the price, and with it any discount badge, is hidden.
-        if (notification.text != "NEW") {
+        if (notification.text != "NEW" && notification.text != "新") {
             notification.hide()
         }
     }
