@@ -353,6 +353,7 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(
             initUpgradeTimer(button, category, upgradeEndTime)
         } else {
             // A category with no upgrade end time shows no timer text.
+            upgradeTimerControllers.remove(button)?.stop()
             button.timerText = null
         }
     }
