@@ -23,7 +23,7 @@ class GarageView(context: Context) : GLSurfaceView(context), View.OnTouchListene
         when (event.action) {
             MotionEvent.ACTION_DOWN -> previewController.startManualControl(event.rawX, event.rawY)
             MotionEvent.ACTION_MOVE -> previewController.updateManualControl(event.rawX, event.rawY)
-            MotionEvent.ACTION_UP -> previewController.stopManualControl()
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> previewController.stopManualControl()
         }
         // Returning true consumes DOWN, so MOVE and UP keep arriving for this gesture.
         return true
