@@ -63,7 +63,7 @@ class CornerItemsToCenterItemDecorator : RecyclerView.ItemDecoration() {
             parent: View
     ): Int {
         if (view.measuredWidth == 0) {
-            view.measure(WRAP_CONTENT, WRAP_CONTENT)
+            view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         }
         // Before the parent is laid out, its width is 0, so the display width is used instead.
         val parentWidth = if (parent.width == 0) {
