@@ -82,6 +82,7 @@ class LootBoxButton(
             l?.onClick(this)
             soundResources.getOrCreate(R.raw.mouse_click).play()
         })
+        isClickable = state != State.DISABLED
     }
 
     enum class State {
