@@ -329,6 +329,8 @@ class LootBoxItemsFragment : ConnectedFragment<LootBoxItemsFragment.State>(choos
         header.nonDisplay()
         nextButtonIcon.nonDisplay()
         prevButtonIcon.nonDisplay()
+        nextButton.isClickable = false
+        prevButton.isClickable = false
     }
 
     // The header fades out over 100 ms, the text is swapped while it is invisible, and then it
