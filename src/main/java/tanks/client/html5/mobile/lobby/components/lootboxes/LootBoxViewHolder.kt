@@ -146,6 +146,7 @@ class LootBoxViewHolder(
 
     // Task that shows the next reward once the current preview has finished
     internal var runnable: HandlerTask? = null
+    private var previewTask: HandlerTask? = null
     internal val handler: PlatformHandler by ServiceDelegate("ui")
     private val activeAnimations = mutableListOf<Animator>()
 
@@ -256,10 +257,10 @@ class LootBoxViewHolder(
 
         // The box sinks for 1 s and shakes for 2 s. Rays then fade in over 100 ms, followed by the
         // shinies over 300 ms.
-        AnimatorSet().apply {
+        activeAnimations.add(AnimatorSet().apply {
             playSequentially(downAndShaking, rotates)
             start()
-        }
+        })
 
         countView.hide()
         onStartOpenBox()
@@ -276,12 +277,16 @@ class LootBoxViewHolder(
             // end.
             interpolator = AccelerateInterpolator(1.3f)
             addListener(object : Animator.AnimatorListener {
+                private var cancelled = false
                 override fun onAnimationStart(animation: Animator) = Unit
                 override fun onAnimationRepeat(animation: Animator) = Unit
-                override fun onAnimationCancel(animation: Animator) = Unit
+                override fun onAnimationCancel(animation: Animator) {
+                    cancelled = true
+                }
                 // The box swaps to its open image once the shake ends. The task stored here is
                 // reposted after each reward to show the next one.
                 override fun onAnimationEnd(animation: Animator) {
+                    if (cancelled) return
                     openedContainer.show()
                     closedContainer.hide()
                     runnable = HandlerTask {
@@ -357,6 +362,7 @@ class LootBoxViewHolder(
 
         // This drops a pending next-reward step so no further reward appears after closing.
         runnable?.let { handler.removeTask(it) }
+        previewTask?.let { handler.removeTask(it) }
         openedContainer.nonDisplay()
         closedContainer.show()
         boxesContainer.animate().translationY(0f).setDuration(200).start()
@@ -411,9 +417,12 @@ class LootBoxViewHolder(
             reward.image.loadImageFromUIThread {
                 rewardPreview.setImageBitmap(it.data)
 
-                handler.postDelayed(HandlerTask {
-                    showRewardPreview(reward)
-                }, delay)
+                if (!lootboxClosed) {
+                    previewTask = HandlerTask {
+                        showRewardPreview(reward)
+                    }
+                    previewTask?.let { task -> handler.postDelayed(task, delay) }
+                }
             }
 
             // The index advances at once, not when the image loads. The callback uses the captured
