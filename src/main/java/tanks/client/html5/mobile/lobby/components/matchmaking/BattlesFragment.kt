@@ -135,6 +135,7 @@ class BattlesFragment : ConnectedFragment<BattlesFragment.BattlesFragmentState>(
         // DM_ONLY is not allowed for group members, so a group member's selection moves to
         // TEAM_MODE.
         if (state.isGroupMember && state.selectedMatchmakingMode == MatchmakingMode.DM_ONLY) {
+            battleModeButtonDM.chosen = false
             store.dispatch(MatchmakingActions.SelectMatchmakingMode(MatchmakingMode.TEAM_MODE))
         }
     }
