@@ -67,13 +67,14 @@ class BattleModeButton : ConstraintLayout {
     }
 
     /**
-     * Re-applies text and icon now that the children exist and every colour attribute has been
-     * read. The chosen state is not re-applied here.
+     * Re-applies text, icon and chosen state now that the children exist and every colour
+     * attribute has been read.
      */
     override fun onFinishInflate() {
         super.onFinishInflate()
         setTextItem()
         setIconItem()
+        setChosenItem()
     }
 
     private fun initializeViews(
