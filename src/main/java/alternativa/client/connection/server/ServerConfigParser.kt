@@ -5,6 +5,7 @@ import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserFactory
 import java.io.InputStream
 import java.io.InputStreamReader
+import java.util.Locale
 
 /**
  * Reads the stream once; parse() reports failures through status rather than throwing.
@@ -41,7 +42,7 @@ class ServerConfigParser(private val serverConfig: InputStream) {
                             }
                             // Matched case-insensitively by uppercasing; an unknown value makes
                             // valueOf throw, giving ERROR_ON_LOAD_CONFIG.
-                            InTag.STATUS -> status = parser.text.toUpperCase().let { ServerStatus.valueOf(it) }
+                            InTag.STATUS -> status = parser.text.toUpperCase(Locale.ROOT).let { ServerStatus.valueOf(it) }
                             InTag.NONE -> {}
                         }
                     }

@@ -6,6 +6,7 @@ import alternativa.audio.service.UiSoundResources
 import android.view.View
 import com.minofen.redux.Store
 import com.pixplicity.htmlcompat.HtmlCompat.DefensiveURLSpan
+import java.util.Locale
 import projects.tanks.multiplatform.commons.types.ShopCategoryEnum
 import tanks.client.html5.mobile.lobby.components.R
 import tanks.client.lobby.redux.TOState
@@ -26,7 +27,7 @@ class NewsURLSpan(private val gateway: Store<TOState>,
             url.contains("event") -> {
                 val split = url.replace("event:shop/", "")
                 try {
-                    gateway.dispatch(NavigationActions.GoTo(NavigationRoot.Shop(ShopCategoryEnum.valueOf(split.toUpperCase().trim()))))
+                    gateway.dispatch(NavigationActions.GoTo(NavigationRoot.Shop(ShopCategoryEnum.valueOf(split.toUpperCase(Locale.ROOT).trim()))))
                     // The click sound plays only after the dispatch succeeds.
                     soundResources.getOrCreate(R.raw.mouse_click).play()
                 } catch (e: IllegalArgumentException) {
