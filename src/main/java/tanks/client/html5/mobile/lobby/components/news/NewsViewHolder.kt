@@ -68,12 +68,17 @@ class NewsViewHolder(val imageCache: ConcurrentHashMap<String, Bitmap>, val v: V
                 // again.
                 override fun onFailure(call: Call?, e: IOException) {
                     AlternativaLogger.warn(NewsViewHolder::class, "Cannot load news image $url, message = ${e.message}", e)
+                    uiHandler.post(HandlerTask {
+                        if (currentId == id) {
+                            animation.cancel()
+                        }
+                    })
                 }
 
                 override fun onResponse(call: Call?, response: Response) {
                     // decodeStream returns null for data it cannot decode. Such results are never
                     // cached.
-                    val bitmap = BitmapFactory.decodeStream(response.body()!!.byteStream())
+                    val bitmap = response.body()!!.use { BitmapFactory.decodeStream(it.byteStream()) }
                     if (bitmap != null) {
                         // The cache is filled even if the holder has been rebound, so the next
                         // bind of this URL hits the cache.
