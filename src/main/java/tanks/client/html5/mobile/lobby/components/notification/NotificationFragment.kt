@@ -157,6 +157,8 @@ class NotificationFragment : ConnectedFragment<NotificationFragment.State>({ sto
 
     // Stops any running slide before the fragment is destroyed.
     override fun onDestroy() {
+        scheduledRemoveItem?.let { uiHandler.removeTask(it) }
+        scheduledRemoveItem = null
         showAnimator?.cancel()
         hideAnimator?.cancel()
         super.onDestroy()
