@@ -62,7 +62,11 @@ class BeginnerQuestsFragment : ConnectedFragment<BeginnerQuestsFragment.State>(
     private val uiHandler by ServiceDelegate(PlatformHandler::class, "ui")
     private val timeUnitService by ServiceDelegate(TimeUnitService::class, null)
 
-    private val updateBeginnerQuestRemainingTimerRunnable = HandlerTask { updateBeginnerQuestRemainingTimer() }
+    private var isTimerScheduled = false
+    private val updateBeginnerQuestRemainingTimerRunnable = HandlerTask {
+        isTimerScheduled = false
+        updateBeginnerQuestRemainingTimer()
+    }
 
     private val progressContainer by lazyView<ConstraintLayout>(R.id.progress_container)
     private val progressBg by lazyView<View>(R.id.progress_bg)
@@ -84,6 +88,8 @@ class BeginnerQuestsFragment : ConnectedFragment<BeginnerQuestsFragment.State>(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        progressNodes.clear()
+        rewardsButtons.clear()
 
         // With zero steps no nodes are created, and addStepButton would then fail on
         // progressNodes[step - 1], so the screen is left instead.
@@ -300,11 +306,15 @@ class BeginnerQuestsFragment : ConnectedFragment<BeginnerQuestsFragment.State>(
     private fun updateBeginnerQuestRemainingTimer() {
         // Reschedules itself every second while time remains. Once expired it stops and the last
         // shown text stays.
+        if (view == null) return
         val remaining = state.endTime - System.currentTimeMillis()
         if (remaining > 0) {
             remainingTime.text = timeUnitService.formatTimeFromMillis(remaining)
             val updateTimerDelayTime = 1000L
-            uiHandler.postDelayed(updateBeginnerQuestRemainingTimerRunnable, updateTimerDelayTime)
+            if (!isTimerScheduled) {
+                isTimerScheduled = true
+                uiHandler.postDelayed(updateBeginnerQuestRemainingTimerRunnable, updateTimerDelayTime)
+            }
         }
     }
 
