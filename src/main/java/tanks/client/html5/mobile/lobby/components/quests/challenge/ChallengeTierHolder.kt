@@ -117,6 +117,7 @@ class ChallengeTierHolder(view: View, val gateway: ReduxToModelGateway<TOState>)
         rewardName.text = ""
         rewardCount.text = ""
         rewardIcon.hide()
+        rewardIcon.tag = reward?.preview
         rewardAvailableIcon.hide()
         rewardLockedIcon.hide()
 
@@ -124,8 +125,10 @@ class ChallengeTierHolder(view: View, val gateway: ReduxToModelGateway<TOState>)
             rewardName.text = reward.name
             // The icon stays hidden until the preview image arrives.
             reward.preview.loadImageFromUIThread {
-                rewardIcon.setImageBitmap(it.data)
-                rewardIcon.show()
+                if (rewardIcon.tag === reward.preview) {
+                    rewardIcon.setImageBitmap(it.data)
+                    rewardIcon.show()
+                }
             }
             rewardCount.text = "×${it.amount}"
             // Exactly one of the available and locked marks is shown, chosen by received.
