@@ -125,6 +125,7 @@ class DailyPeriodicQuestInfo : FrameLayout {
             }
         } else {
             setupQuestBlock(questInfo, userCrystal)
+            countDownTimerController?.stop()
             questTimerContainer.hide()
         }
     }
@@ -139,6 +140,7 @@ class DailyPeriodicQuestInfo : FrameLayout {
     private fun showTimerBlock(nextQuestTime: Long) {
         // The remaining time is recomputed from the wall clock on every tick, so the display stays
         // anchored to nextQuestTime and does not drift from tick delays.
+        countDownTimerController?.stop()
         countDownTimerController = ProgressTimerController(updater = {
             questTimer.text = timeUnitService.formatTimeFromMillis(nextQuestTime - currentTimeMillis())
         }).apply { startDown(nextQuestTime - currentTimeMillis()) }
@@ -174,6 +176,8 @@ class DailyPeriodicQuestInfo : FrameLayout {
         changeButton.visibility = View.INVISIBLE
         changeButton.isClickable = false
         changeButtonAdsIcon.visibility = View.GONE
+        changeButtonText.setOnClickListener(null)
+        changeButtonText.isClickable = false
         takeRewardsButton.visibility = View.INVISIBLE
         takeRewardsButton.isClickable = false
 
