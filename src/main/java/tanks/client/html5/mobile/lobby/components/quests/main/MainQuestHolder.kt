@@ -161,6 +161,9 @@ class MainQuestHolder(
 		description.movementMethod = LinkMovementMethod.getInstance()
 		if (!quest.completed) {
 			setTimeDescription()
+		} else {
+			timeDescription.nonDisplay()
+			questEndTimeController?.stop()
 		}
 	}
 
@@ -226,6 +229,7 @@ class MainQuestHolder(
 		actionLabel.isClickable = false
 		lockedByRankViewGroup.nonDisplay()
 		rewardExpiredView.nonDisplay()
+		rewardExpireTimeController?.stop()
 
 		// Order matters: a claimed reward wins over everything, and a completed quest shows the
 		// claim button even when rank, premium or battle pass would otherwise block it.
