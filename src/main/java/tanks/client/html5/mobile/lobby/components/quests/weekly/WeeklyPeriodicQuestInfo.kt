@@ -103,6 +103,7 @@ class WeeklyPeriodicQuestInfo : ConstraintLayout {
 			}
 		} else {
 			setupQuestBlock(questInfo)
+			countDownTimerController?.stop()
 		}
 	}
 
@@ -115,6 +116,7 @@ class WeeklyPeriodicQuestInfo : ConstraintLayout {
 	}
 
 	private fun showTimerBlock(nextQuestTime: Long) {
+		countDownTimerController?.stop()
 		countDownTimerController = ProgressTimerController {
 			// Each tick recomputes the label from nextQuestTime and the wall clock, not from
 			// elapsed ticks.
