@@ -24,9 +24,9 @@ class HudSettingsFragment : AbstractSettingsFragment<HudSettingsFragment.State>(
         val hudSize: HUDSize
     ) : RState
 
-    // The map is built through view!! on first access, so it must not be touched before the view
-    // exists. The buttons found then are kept for every later call.
-    private val hudSizeToRadioButton by lazy {
+    // The map is built through view!! on each access, so it must not be touched while no view
+    // exists. The buttons are looked up on the current view every time.
+    private val hudSizeToRadioButton get() = run {
         mapOf(
             HUDSize.LARGE to view!!.findViewById<RadioButton>(R.id.settings_hud_radio_button_big),
             HUDSize.MEDIUM to view!!.findViewById<RadioButton>(R.id.settings_hud_radio_button_medium),
