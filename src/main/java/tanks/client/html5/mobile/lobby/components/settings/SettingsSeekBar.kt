@@ -49,7 +49,7 @@ class SettingsSeekBar(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
             val titleMin = array.getString(R.styleable.SettingsSeekBar_titleMin)
             val titleMax = array.getString(R.styleable.SettingsSeekBar_titleMax)
             minValue = array.getInt(R.styleable.SettingsSeekBar_minValue, 0)
-            maxValue = array.getInt(R.styleable.SettingsSeekBar_maxValue, 0)
+            maxValue = array.getInt(R.styleable.SettingsSeekBar_maxValue, maxValue)
             findViewById<TextView>(R.id.title).text = title
             findViewById<TextView>(R.id.titleMin).text = titleMin
             findViewById<TextView>(R.id.titleMax).text = titleMax
