@@ -113,7 +113,6 @@ class ShopFragment : ConnectedFragment<ShopFragment.State>({ data, ownProps ->
                 state.needToShowFirstCoinPurchaseBonus -> showFirstCoinPurchaseBonus()
                 state.tierRewardInChallenge != null -> showRewardForTierDialog()
             }
-            showRewardForTierDialog()
         }
     }
 
