@@ -85,6 +85,7 @@ class ShopItemKitInfoFragment(val itemId: Long): ConnectedFragment<ShopItemKitIn
         // It stays 0 when there is no kit package or no items.
         var itemPrice = 0
         val gridLayout = rootView.findViewById<GridLayout>(R.id.shop_item_kit_info_table_items_kit)
+        (0 until gridLayout.childCount).map { gridLayout.getChildAt(it) }.filterIsInstance<ShopItemKitInfoTableRow>().forEach { gridLayout.removeView(it) }
 
         state.kitPackage?.itemsInfo?.forEach {
             val rowPrice = it.count * it.crystalPrice
@@ -126,6 +127,7 @@ class ShopItemKitInfoFragment(val itemId: Long): ConnectedFragment<ShopItemKitIn
         })
 
         val constraintLayout = rootView.findViewById<ConstraintLayout>(R.id.shop_item_kit_info_item_container)
+        (0 until constraintLayout.childCount).map { constraintLayout.getChildAt(it) }.filterIsInstance<ShopItemGarage>().forEach { constraintLayout.removeView(it) }
         constraintLayout.addView(shopItem)
 
         // Инициализация ConstraintSet
