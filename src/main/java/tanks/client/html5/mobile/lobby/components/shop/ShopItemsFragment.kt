@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
@@ -97,6 +98,10 @@ class ShopItemsFragment : ConnectedFragment<ShopItemsFragment.State>(
     private val onCardsContentChangedWatcher = DelayedOnChangeWatcher(::delayedOnCardsContentChanged, 500)
 
     private val largeCardViews = mutableListOf<ShowcaseItem>()
+
+    private val scrollChangedListener = ViewTreeObserver.OnScrollChangedListener {
+        selectCategoryForScrolling()
+    }
 
     private val fallbackCategoryDescription by lazy {
         ShopCategoryDescription("", "", 0L, requireContext())
@@ -325,11 +330,16 @@ class ShopItemsFragment : ConnectedFragment<ShopItemsFragment.State>(
         }
     }
 
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
-        super.onActivityCreated(savedInstanceState)
-        recyclerView.viewTreeObserver.addOnScrollChangedListener {
-            selectCategoryForScrolling()
-        }
+    override fun onStart() {
+        super.onStart()
+        recyclerView.viewTreeObserver.addOnScrollChangedListener(scrollChangedListener)
+    }
+
+    // The listener ends up in the window's observer, which the view has already left by
+    // onDestroyView, so it is taken out while the view is still attached.
+    override fun onStop() {
+        recyclerView.viewTreeObserver.removeOnScrollChangedListener(scrollChangedListener)
+        super.onStop()
     }
 
     // isDrawn becomes true only after the first posted scroll task runs, so earlier scroll events
@@ -343,7 +353,7 @@ class ShopItemsFragment : ConnectedFragment<ShopItemsFragment.State>(
             .mapNotNull { recyclerView.getChildAt(it) }
             .map { layoutManager.getPosition(it) }
             .groupBy { categoryByPosition(it) }
-            .maxByOrNull { it.value.sum() }
+            .maxByOrNull { it.value.size }
             ?.key
             ?.also {
                 // NO_CATEGORY is never put into viewCategories. The fallback has id 0, which
@@ -384,6 +394,7 @@ class ShopItemsFragment : ConnectedFragment<ShopItemsFragment.State>(
 
     private fun findPositionForCategory(category: ShopCategoryEnum): Int? = items
         .indexOfFirst { it is ShopCategoryAdapterData && state.categories.getValue(it.id).type == category }
+        .takeIf { it >= 0 }
 
     private fun fillItems() {
         // Every non-excluded category gets a viewCategories entry, even an empty one.
