@@ -44,9 +44,11 @@ class ShopMenuFragment : ConnectedFragment<ShopMenuFragment.State>({ store, _ ->
 }) {
     // Built on first access, with the categories of that moment. It needs the fragment's view to
     // exist, so it is only touched after the load and billing guard in onChange.
-    private val bottomMenu by lazy { createAndInitBottomMenu(state.categories) }
+    private val bottomMenu by lazy {
+        createAndInitBottomMenu(state.categories).also { categories = state.categories.map { it.type }.toSet() }
+    }
 
-    // Category types last applied to the menu. It starts empty, so the first pass removes nothing.
+    // Category types last applied to the menu. It is filled when the menu is built, so the first pass changes nothing.
     private var categories: Set<ShopCategoryEnum> = setOf()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -66,9 +68,15 @@ class ShopMenuFragment : ConnectedFragment<ShopMenuFragment.State>({ store, _ ->
             !state.loadShop || state.billingUnavailable -> return
         }
 
+        val menu = bottomMenu
         (categories - state.categories.map { it.type }.toSet()).forEach {
             // Drops entries whose category has no items left or is no longer listed.
-            bottomMenu.removeItem(it)
+            menu.removeItem(it)
+        }
+        state.categories.filter { it.type !in categories }.sortedBy { it.orderIndex }.forEach {
+            menu.addItem(it.type, it.name) {
+                selectCategory(it.type)
+            }
         }
         categories = state.categories.map { it.type }.toSet()
         bottomMenu.selectItem(state.selectedCategoryId)
