@@ -32,6 +32,11 @@ class ShopPaymentProcessingFragment : ConnectedFragment<NoState>({_, _ -> NoStat
         return rootView
     }
 
+    override fun onDestroyView() {
+        animation.cancel()
+        super.onDestroyView()
+    }
+
     override fun onChange(state: NoState, oldState: NoState?) { }
 
     data class State(
