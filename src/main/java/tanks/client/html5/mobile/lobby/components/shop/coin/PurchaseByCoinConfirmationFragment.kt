@@ -30,6 +30,7 @@ class PurchaseByCoinConfirmationFragment : ConnectedFragment<PurchaseByCoinConfi
     ) : RState
 
     private lateinit var contentLayout: ConstraintLayout
+    private var shopItemButtonView: View? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.purchase_by_coin_confirmation, container, false)
@@ -65,6 +66,8 @@ class PurchaseByCoinConfirmationFragment : ConnectedFragment<PurchaseByCoinConfi
         // ConstraintSet connects views by id, so the new button needs a unique id before
         // constraints are applied.
         shopItemButton.id = View.generateViewId()
+        shopItemButtonView?.let { contentLayout.removeView(it) }
+        shopItemButtonView = shopItemButton
         contentLayout.addView(shopItemButton)
         addContentConstrains(shopItemButton, contentLayout)
     }
