@@ -73,6 +73,11 @@ class MatchmakingWaitDialogFragment : ConnectedFragment<MatchmakingWaitDialogFra
         return view
     }
 
+    override fun onDestroyView() {
+        loaderAnimation.cancel()
+        super.onDestroyView()
+    }
+
     override fun onChange(state: State, oldState: State?) {
 
         // Show and hide run only when visibility flips. The first call has no old state, so even a

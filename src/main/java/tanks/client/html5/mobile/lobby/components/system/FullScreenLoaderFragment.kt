@@ -34,6 +34,11 @@ class FullScreenLoaderFragment : ConnectedFragment<NoState>({ _, _ -> NoState })
         return view
     }
 
+    override fun onDestroyView() {
+        animation.cancel()
+        super.onDestroyView()
+    }
+
 
     override fun onChange(state: NoState, oldState: NoState?) {
 
