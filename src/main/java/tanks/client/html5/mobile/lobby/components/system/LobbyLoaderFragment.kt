@@ -33,6 +33,11 @@ class LobbyLoaderFragment : ConnectedFragment<NoState>({ store, _ -> NoState }) 
         return view
     }
 
+    override fun onDestroyView() {
+        animation.cancel()
+        super.onDestroyView()
+    }
+
     override fun onChange(state: NoState, oldState: NoState?) {
 
     }
