@@ -39,6 +39,9 @@ class SystemMessageFragment : ConnectedFragment<SystemMessageFragment.State>(
 
     private val button: CornerButton by lazyView(R.id.button)
 
+    // Only the timer started by the latest configureButton call may update the button or restart.
+    private var timerGeneration = 0
+
     // Text and button are rebuilt from the mapped SystemState on every change.
     override fun onChange(state: State, oldState: State?) {
         val systemState = state.systemState
@@ -47,6 +50,7 @@ class SystemMessageFragment : ConnectedFragment<SystemMessageFragment.State>(
     }
 
     private fun configureButton(systemState: SystemState) {
+        val generation = ++timerGeneration
         // Restart wins when both restart and goToEntrance are set; with neither flag the button is
         // hidden.
         if(systemState.restart) {
@@ -59,9 +63,13 @@ class SystemMessageFragment : ConnectedFragment<SystemMessageFragment.State>(
             // each tick, and restarts the app when it reaches zero even without a tap.
             val time = 29000L
             ProgressTimerController({ remain ->
-                button.text = "${text} ${timeUnitService.formatMSfromMillis(remain)}"
+                if (generation == timerGeneration) {
+                    button.text = "${text} ${timeUnitService.formatMSfromMillis(remain)}"
+                }
             }, {
-                ApplicationRestartUtils.doRestart()
+                if (generation == timerGeneration) {
+                    ApplicationRestartUtils.doRestart()
+                }
             }).apply {
                 startDown(time)
             }
