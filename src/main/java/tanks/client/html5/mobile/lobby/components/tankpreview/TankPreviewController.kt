@@ -22,6 +22,9 @@ class TankPreviewController(
         set(value) {
             if (field != value) {
                 field = value
+                if (value) {
+                    lastTime = SystemClock.uptimeMillis()
+                }
                 // The flag stops a second callback being posted if updates are switched off and on
                 // again before the pending frame runs.
                 if (value && !callbackHasBeenPosted) {
