@@ -18,6 +18,7 @@ import com.pixplicity.htmlcompat.HtmlCompat
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -75,6 +76,7 @@ class TutorialHintsFragment : ReduxFragment<TutorialHintsFragment.State, TOState
     // Starts as true so the hideHint call in onViewCreated actually hides the highlighters and the
     // message box.
     private var isHintShown = true
+    private var showHighlightersJob: Job? = null
     // Resolved on first access, so the fragment's view must exist by then.
     private val highlighters by lazy {
         listOf(
@@ -226,10 +228,11 @@ class TutorialHintsFragment : ReduxFragment<TutorialHintsFragment.State, TOState
         val message = TutorialHintMessage.getMessage(state.currentStep)
 
         // Show immediately without message
-        if (message == null) {
-            // Without a message this runs on every showHint call, not only on the first display.
-            // The highlighters appear after 100 ms on the main thread.
-            GlobalScope.launch(Dispatchers.Main) {
+        if (message == null && !isHintShown) {
+            // Without a message this runs only when the hint is first displayed.
+            // The highlighters appear after 100 ms on the main thread unless the hint is hidden first.
+            showHighlightersJob?.cancel()
+            showHighlightersJob = GlobalScope.launch(Dispatchers.Main) {
                 delay(100)
                 showHighlighters()
             }
@@ -251,6 +254,8 @@ class TutorialHintsFragment : ReduxFragment<TutorialHintsFragment.State, TOState
     }
 
     private fun hideHint() {
+        showHighlightersJob?.cancel()
+        showHighlightersJob = null
         if (isHintShown) {
             isHintShown = false
             hideHighlighters()
