@@ -28,12 +28,14 @@ class TutorialManagerFragment : ConnectedFragment<TutorialManagerFragment.State>
 
     override fun onChange(state: State, oldState: State?) {
         TutorialHintService.isTutorialDisabled = state.isTutorialDisabled
-        // Every state change that reports the tutorial in progress adds a new
-        // TutorialHintsFragment to R.id.tutorial.
+        // A state change that reports the tutorial in progress adds a
+        // TutorialHintsFragment to R.id.tutorial when none is there yet.
         if (state.isTutorialInProgress) {
-            childFragmentManager.beginTransaction()
-                    .add(R.id.tutorial, TutorialHintsFragment())
-                    .commit()
+            if (childFragmentManager.findFragmentById(R.id.tutorial) == null) {
+                childFragmentManager.beginTransaction()
+                        .add(R.id.tutorial, TutorialHintsFragment())
+                        .commit()
+            }
         } else {
             // findFragmentById returns null when nothing is in R.id.tutorial, and then no
             // transaction is started.
