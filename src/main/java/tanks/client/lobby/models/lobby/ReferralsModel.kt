@@ -2,6 +2,7 @@ package tanks.client.lobby.models.lobby
 
 import alternativa.ServiceDelegate
 import alternativa.client.model.ObjectLoadListener
+import alternativa.client.model.ObjectUnloadListener
 import com.minofen.redux.model.ReduxToModelGateway
 import projects.tanks.multiplatform.panel.model.referrals.ReferralIncomeData
 import projects.tanks.multiplatform.panel.model.referrals.ReferralsModelBase
@@ -12,7 +13,7 @@ import tanks.client.lobby.redux.friends.InvitedUsersAction
  * Invited-user data is fetched only on request: a Load action asks the server, whose reply arrives
  * through updateData.
  */
-class ReferralsModel : ReferralsModelBase(), ObjectLoadListener {
+class ReferralsModel : ReferralsModelBase(), ObjectLoadListener, ObjectUnloadListener {
 
     private val gateway: ReduxToModelGateway<TOState> by ServiceDelegate()
 
@@ -21,6 +22,10 @@ class ReferralsModel : ReferralsModelBase(), ObjectLoadListener {
             add(InvitedUsersAction.Load::class) { server.updateReferralsData() }
         }
         gateway.dispatch(InvitedUsersAction.SetInviteLink(initParam.inviteLink))
+    }
+
+    override fun objectUnloaded() {
+        gateway.unsubscribe(this)
     }
 
     /**

@@ -1,6 +1,7 @@
 package tanks.client.lobby.models.lobby
 
 import alternativa.client.model.ObjectLoadPostListener
+import alternativa.client.model.ObjectUnloadListener
 import com.minofen.redux.model.ReduxToModelGateway
 import projects.tanks.multiplatform.chat.models.chat.users.personalmessagereceiver.PersonalMessageReceiveMode
 import projects.tanks.multiplatform.panel.model.profile.usersettings.ClientStoredSettings
@@ -10,7 +11,7 @@ import tanks.client.lobby.redux.settings.InitPersonalMessageReceiveMode
 import tanks.client.lobby.redux.settings.OpenSettings
 import tanks.client.lobby.redux.settings.SetPersonalMessageReceiveMode
 
-class SettingsModel(private val gateway: ReduxToModelGateway<TOState>) : SettingsModelBase(), ObjectLoadPostListener {
+class SettingsModel(private val gateway: ReduxToModelGateway<TOState>) : SettingsModelBase(), ObjectLoadPostListener, ObjectUnloadListener {
 
     /**
      * Runs after loading finishes. Each load uploads settings with damage display turned on,
@@ -28,6 +29,8 @@ class SettingsModel(private val gateway: ReduxToModelGateway<TOState>) : Setting
             add(OpenSettings::class) { server.showSettings() }
         }
     }
+
+    override fun objectUnloaded() = gateway.unsubscribe(this)
 
     /**
      * Only the mode reaches the store. The real name and id number are dropped.

@@ -1,6 +1,7 @@
 package tanks.client.lobby.models.user
 
 import alternativa.client.model.ObjectLoadListener
+import alternativa.client.model.ObjectUnloadListener
 import com.minofen.redux.model.ReduxToModelGateway
 import projects.tanks.multiplatform.panel.model.profile.rename.AndroidRenameModelBase
 import tanks.client.lobby.redux.TOState
@@ -8,7 +9,7 @@ import tanks.client.lobby.redux.user.UserRenameActions
 
 class AndroidRenameModel(
     val gateway: ReduxToModelGateway<TOState>
-): AndroidRenameModelBase(), ObjectLoadListener {
+): AndroidRenameModelBase(), ObjectLoadListener, ObjectUnloadListener {
 
     override fun objectLoaded() {
         // Enabling is only ever dispatched here. When renaming is off, the store keeps whatever it
@@ -24,6 +25,8 @@ class AndroidRenameModel(
             }
         }
     }
+
+    override fun objectUnloaded() = gateway.unsubscribe(this)
 
     override fun renameFail() {
         gateway.dispatch(UserRenameActions.SetRenameFail)

@@ -2,6 +2,7 @@ package tanks.client.html5.lobby.models.clan
 
 import alternativa.ServiceDelegate
 import alternativa.client.model.ObjectLoadListener
+import alternativa.client.model.ObjectUnloadListener
 
 import com.minofen.redux.model.ReduxToModelGateway
 
@@ -13,7 +14,7 @@ import tanks.client.lobby.redux.clan.ClanActions
  * Keeps the clan's new members (those the player has not looked at yet) in the store. When the
  * screen marks one as seen, the server is told to drop it from the list.
  */
-class ClanAcceptedNotificatorModel : ClanAcceptedNotificatorModelBase(), ObjectLoadListener {
+class ClanAcceptedNotificatorModel : ClanAcceptedNotificatorModelBase(), ObjectLoadListener, ObjectUnloadListener {
 
     private val gateway by ServiceDelegate<ReduxToModelGateway<*>>()
 
@@ -25,6 +26,8 @@ class ClanAcceptedNotificatorModel : ClanAcceptedNotificatorModelBase(), ObjectL
             }
         }
     }
+
+    override fun objectUnloaded() = gateway.unsubscribe(this)
 
     override fun onAdding(userId: Long) {
         gateway.dispatch(ClanActions.AddUsersToNewAccepted(listOf(userId)))
