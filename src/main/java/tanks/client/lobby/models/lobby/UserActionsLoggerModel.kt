@@ -277,13 +277,12 @@ fun ScreenId.toGameScreen(): GameScreen? {
 }
 
 /**
- * Gives the enum name of the category selected on three screens, using equality rather than a type
- * check; any other screen gives null.
+ * Gives the enum name of the category selected on three screens; any other screen gives null.
  */
 fun getSubScreen(screenId: ScreenId, state: TOState): String? {
     return when {
-        screenId == NavigationRoot.Lobby.Garage -> state.garage.currentCategory.name
-        screenId == NavigationRoot.Lobby.Shop -> state.shop.shopCategories.selectedCategoryType.name
+        screenId is NavigationRoot.Garage -> state.garage.currentCategory.name
+        screenId is NavigationRoot.Shop -> state.shop.shopCategories.selectedCategoryType.name
         screenId == NavigationRoot.Lobby.Settings -> state.settings.currentCategory.name
         else -> null
     }
