@@ -1,6 +1,7 @@
 package tanks.client.lobby.models.lobby.quest
 
 import alternativa.client.model.ObjectLoadListener
+import alternativa.client.model.ObjectUnloadListener
 import com.minofen.redux.model.ReduxToModelGateway
 import projects.tanks.multiplatform.panel.model.quest.notifier.QuestNotifierModelBase
 import tanks.client.lobby.redux.TOState
@@ -9,7 +10,7 @@ import tanks.client.lobby.redux.quests.MainQuestsAction
 import tanks.client.lobby.redux.quests.QuestsActions
 import tanks.client.lobby.redux.quests.WeeklyQuestAction
 
-class QuestNotifierModel(val gateway: ReduxToModelGateway<TOState>) : QuestNotifierModelBase(), ObjectLoadListener {
+class QuestNotifierModel(val gateway: ReduxToModelGateway<TOState>) : QuestNotifierModelBase(), ObjectLoadListener, ObjectUnloadListener {
 
     override fun objectLoaded() {
         // Each hide action in the store is sent to the server as the matching "viewed" call, so
@@ -32,6 +33,10 @@ class QuestNotifierModel(val gateway: ReduxToModelGateway<TOState>) : QuestNotif
             // This is always dispatched, so a false value also updates the store.
             gateway.dispatch(QuestsActions.SetNotCompletedQuests(hasNotCompletedQuests))
         }
+    }
+
+    override fun objectUnloaded() {
+        gateway.unsubscribe(this)
     }
 
     override fun newInDailyQuests() {
