@@ -24,9 +24,9 @@ class GoldBoxPackageModel : GoldBoxPackageModelBase(), ObjectLoadListener {
         // Only a count of exactly 1 takes the singular text; 0 and every other value take the
         // plural.
         val count = initParam.count
-        // For count 3 this builds "3", a space, then the localized plural text with its own
+        // For count 3 this builds "3", then the localized plural text with its own
         // leading space.
-        val goldBoxText = StringBuilder().append(count).append(' ')
+        val goldBoxText = StringBuilder().append(count)
                 .append(
                         if (count == 1) " ${localeService.getText(R.string.gold_box_one)}"
                         else " ${localeService.getText(R.string.gold_box_many)}"
