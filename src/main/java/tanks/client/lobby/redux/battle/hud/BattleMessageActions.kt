@@ -53,6 +53,8 @@ object BattleMessageActions {
          */
         if (lifeTimeMs > 0) {
             scheduleResetMessage(store, lifeTimeMs)
+        } else {
+            currentMessageId++
         }
     })
 
@@ -65,6 +67,8 @@ object BattleMessageActions {
         store.dispatch(DoAddTextMessage(type, text))
         if (lifeTimeMs > 0) {
             scheduleResetMessage(store, lifeTimeMs)
+        } else {
+            currentMessageId++
         }
     })
 
