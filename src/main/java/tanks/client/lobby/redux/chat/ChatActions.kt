@@ -100,6 +100,6 @@ object ChatActions {
 
     data class WritePrivateInChatFromAnySection(val uid: String) : Thunk<Unit>({ store ->
         store.dispatch(ChatActions.ChatToggleState)
-        store.dispatch(ChatActions.SaveChatMessage(ChatMessageAndAddress(chatAddress = ChatAddress(uid, ChatAddressMode.PRIVATE))))
+        store.dispatch(ChatActions.SaveChatMessage(ChatMessageAndAddress(address = ChatAddress(uid, ChatAddressMode.PRIVATE))))
     })
 }
