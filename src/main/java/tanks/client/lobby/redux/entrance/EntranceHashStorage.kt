@@ -51,6 +51,7 @@ object EntranceHashStorage {
       return
     }
     val ids = deserializeSocialNetworkAssociations(socialNetworkIds)
+    if (ids.none { it.uid.equals(uid, true) }) ids.add(SocialNetworkPair(uid, socialNetworkId))
     for (i in ids.indices) {
       if (ids[i].uid.equals(uid, true)) {
         ids[i] = SocialNetworkPair(ids[i].uid, socialNetworkId)
