@@ -430,9 +430,10 @@ data class GarageItemsState(
     }
 
     fun removeFromSale(items: List<GarageItem>): GarageItemsState {
-        val removedFromSale = itemsByBase
-                .filterKeys { it in items.map(GarageItem::id) }
-                .mapValues { it.value.update(it.key) { it.copy(buyable = false) } }
+        val removedFromSale = items.fold(itemsByBase) { acc, item ->
+            val composite = acc[item.baseId] ?: return@fold acc
+            acc + (item.baseId to composite.update(item.id) { it.copy(buyable = false) })
+        }
         return GarageItemsState(itemsByBase + removedFromSale)
     }
 
