@@ -13,10 +13,11 @@ data class Devices(
     ): Devices = copy(
         baseItemIdToDevices = baseItemIdToDevices
             .plus(getDevicesById(devicesId)
+                .distinctBy { it.baseItemId }
                 .flatMap {
                     val oldDevicesList = baseItemIdToDevices.getValue(it.baseItemId)
                     val updatedDevices = oldDevicesList.map { device ->
-                        if (device == it) {
+                        if (device.id in devicesId) {
                             cloner(device)
                         } else {
                             device
