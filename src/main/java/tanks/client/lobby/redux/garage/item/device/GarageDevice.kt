@@ -55,7 +55,7 @@ data class GarageDevice(
             return if (timeDiscountToStart > ct || timeDiscountEnd < ct) {
                 0
             } else {
-                (discount * 100).toInt()
+                (discount * 100 + 0.001).toInt()
             }
         }
 
