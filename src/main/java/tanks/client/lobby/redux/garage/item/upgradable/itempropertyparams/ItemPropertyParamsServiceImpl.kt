@@ -749,7 +749,7 @@ abstract class ItemPropertyParamsServiceImpl(private val temperatureAutoDecremen
             propertiesLocale[DRONE_DEPENDENT_INVENTORY_COOLDOWN],
             ItemProperty.DRONE_DEPENDENT_INVENTORY_COOLDOWN,
             0.001,
-            unitName = measureUnitsLocale(MeasureUnit.PERCENT)
+            unitName = measureUnitsLocale(MeasureUnit.SECONDS)
         )
 
     }
