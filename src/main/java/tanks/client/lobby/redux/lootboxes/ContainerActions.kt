@@ -104,14 +104,13 @@ object ContainerActions {
                 .map { it.type to true }
                 .toMap()
 
-        // If the stored types differ from those the server reports, the stored flags are dropped
-        // and every reported type counts as new. Otherwise, types with a stored false flag have
-        // already been shown and are left out.
-        if (newTypesCache.size != newTypesServer.size || !newTypesCache.keys.containsAll(newTypesServer.keys)) {
-            newTypesCache.forEach { storageService.storage.remove(it.key.name) }
-            store.dispatch(SetNewLootBoxes(newTypesServer.keys))
+        // Stored flags for types the server no longer reports are dropped. Reported types with a
+        // stored false flag have already been shown and are left out.
+        if (!newTypesServer.keys.containsAll(newTypesCache.keys)) {
+            newTypesCache.keys.filter { it !in newTypesServer }.forEach { storageService.storage.remove(it.name) }
+            store.dispatch(SetNewLootBoxes(newTypesServer.keys.filter { newTypesCache[it] != false }.toSet()))
         } else {
-            store.dispatch(SetNewLootBoxes(newTypesCache.filter { it.value }.keys))
+            store.dispatch(SetNewLootBoxes(newTypesServer.keys.filter { newTypesCache[it] != false }.toSet()))
         }
     })
 
