@@ -100,11 +100,6 @@ object MatchmakingGroupActions {
         return this.update(userData, updatedData)
     }
 
-    private fun destroyInviteToGroupNotifier() {
-        groupNotifier?.stop()
-        groupNotifier = null
-    }
-
     object UpdateAllowedGroupUsers : Action
 
     /**
@@ -112,6 +107,7 @@ object MatchmakingGroupActions {
      * watching for the group shrinking to just the local user.
      */
     data class InitMatchmakingGroup(val members: List<MatchmakingUserData>) : Thunk<Unit>({ store ->
+        emptyGroupRemover?.stop()
         emptyGroupRemover = EmptyGroupRemover(store)
         emptyGroupRemover?.watch()
     })
@@ -211,8 +207,9 @@ object MatchmakingGroupActions {
                         buttonCloseListener = { store.dispatch(MatchmakingGroupActions.RejectInvite(senderId)) }
                 )))
                 // Stops watching after the first notification, so one invitation never produces
-                // repeated prompts. It also clears the shared groupNotifier reference.
-                destroyInviteToGroupNotifier()
+                // repeated prompts. It also clears the shared groupNotifier reference if it still points here.
+                stop()
+                if (groupNotifier === this) groupNotifier = null
             }
         }
 
@@ -238,13 +235,18 @@ object MatchmakingGroupActions {
             reduxWatcher.watch()
         }
 
+        fun stop() {
+            store.unsubscribe(reduxWatcher)
+            reduxWatcher.stop()
+        }
+
         private fun onChange(state: State, old: State?) {
             // The local user leaves automatically once three things are true: the friends window
             // is closed, they are the only member, and no invitations are pending.
             if (!state.isFriendsWindowOpen && state.isGroupOfOneUser && state.isPendingInvitationsEmpty) {
                 store.dispatch(LeaveGroup)
                 // Stopping here ensures LeaveGroup is dispatched only once per remover.
-                reduxWatcher.stop()
+                stop()
             }
         }
 
