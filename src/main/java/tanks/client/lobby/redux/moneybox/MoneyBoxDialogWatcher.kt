@@ -47,7 +47,7 @@ object MoneyBoxDialogWatcher {
                 // branch instead of repeating this dialog. This branch ignores the show counter.
                 gateway.dispatch(MoneyBoxActions.SetNeedShowOpenPreviousMoneyBox(false))
                 gateway.dispatch(MoneyBoxActions.ShowMoneyBox(ShowMoneyBoxReason.PREVIOUS_BY_FIRST_HOME_ENTER))
-            } else if (state.showCounter <= MAX_SHOWS) {
+            } else if (state.showCounter < MAX_SHOWS) {
 
                 // Reads the live dialog state, so a money box dialog that is already open is not
                 // shown again or counted twice.
@@ -55,7 +55,7 @@ object MoneyBoxDialogWatcher {
                     return
                 }
 
-                // With the counter starting at 0, a show happens at counts 0 through 3 when
+                // With the counter starting at 0, a show happens at counts 0 through 2 when
                 // fullness is at least 80 percent. Each show increments the counter.
                 if (gateway.store.state.moneyBox.fullnessPercent >= MIN_FULLNESS_PERCENT) {
                     gateway.dispatch(DialogActions.Show(DialogType.SHOW_CURRENT_MONEYBOX))
