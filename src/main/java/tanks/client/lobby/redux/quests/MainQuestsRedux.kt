@@ -91,7 +91,7 @@ val MainQuestInfo.mainQuestPercentProgress: Int
                     .filterNot { it.skipForShowProgress }
                     .map(mainQuestInfo::getMainQuestProgress)
                     .sum()
-                    .div(mainQuestInfo.conditions.size)
+                    .div(mainQuestInfo.conditions.count { !it.skipForShowProgress })
                     .times(100)
                     .toInt()
         }
