@@ -98,7 +98,7 @@ object RemoteUserDataAction {
                         this.copy(userIdToData = userIdToData + mapOf(action.userId to old.copy(battle = old.battle?.let {
                             // Leaving the group also clears inGroup, so isInNotLocalGroup turns
                             // false.
-                            it.copy(battleData = it.battleData.copy(battleId = 0, inGroup = false))
+                            it.copy(battleData = it.battleData.copy(inGroup = false))
                         })))
                     } ?: this
                 }

@@ -9,7 +9,7 @@ data class RemoteUserDataStorage(
         }
 
         /**
-         * A missing battle and a battleId of 0, which the leave actions write, both count as not
+         * A missing battle and a battleId of 0, which leaving a battle writes, both count as not
          * in battle.
          */
         fun isInBattle(remoteUserData: RemoteUserData?): Boolean {
