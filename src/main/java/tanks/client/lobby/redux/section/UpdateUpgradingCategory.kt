@@ -8,9 +8,9 @@ data class UpdateUpgradingCategory(val category: ItemViewCategoryEnum) : Thunk<U
     val map: MutableMap<ItemViewCategoryEnum, Long> = store.state.home.upgradingCategories.toMutableMap()
     val currentTime = currentTimeMillis()
     /**
-     * Null only when upgradingItems has no entry for the category, which then drops out.
+     * Null when upgradingItems has no entry or no future end time for the category, which then drops out.
      */
-    val timeout = store.state.home.upgradingItems[category]?.first { currentTime < it }
+    val timeout = store.state.home.upgradingItems[category]?.firstOrNull { currentTime < it }
     if (timeout == null) {
         map.remove(category)
     } else {
