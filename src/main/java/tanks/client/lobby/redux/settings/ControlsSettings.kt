@@ -51,7 +51,7 @@ data class ControlsSettings(
                 getFromStorage(::mouseYInverse, mouseYInverse),
                 getFromStorage(::mouseYInverseShaftAim, mouseYInverseShaftAim),
                 getFromStorage(::cameraHorizontalSensitivity, cameraHorizontalSensitivity),
-                true,
+                getFromStorage(::advancedFireButtonCameraControl, advancedFireButtonCameraControl),
                 getFromStorage(::cameraTurnSpeed, cameraTurnSpeed),
                 getFromStorage(::rotateJoystick, rotateJoystick),
                 getFromStorage(::floatingJoystick, floatingJoystick),
