@@ -40,7 +40,7 @@ object SpecialOfferAction {
             is SetPurchaseOfUpgradesShopItemId -> offers.copy(purchaseOfUpgradesShopItemId = action.shopItemId)
             is OnSpecialOfferLoadedApply -> offers.copy(isSpecialOffersLoaded = true)
             is MakePayment -> if (action.itemId == offers.specialOffer?.itemId) offers.copy(specialOffer = null) else offers
-            is RemoveSpecialOffer -> offers.copy(specialOffer = null)
+            is RemoveSpecialOffer -> if (action.offerId == offers.specialOffer?.itemId) offers.copy(specialOffer = null) else offers
             is SetPaintPreview -> offers.copy(painPreview = action.paintPreview)
             else -> offers
         }
