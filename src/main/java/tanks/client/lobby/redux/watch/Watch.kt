@@ -23,7 +23,7 @@ data class Watch(
     } else {
         val uiHandler by ServiceDelegate<PlatformHandler>("ui")
         uiHandler.postDelayed(HandlerTask {
-            store.dispatch(Watch(isComplete, onComplete))
+            store.dispatch(Watch(isComplete, onComplete, watchIntervalMs))
         }, watchIntervalMs)
     }
 })
