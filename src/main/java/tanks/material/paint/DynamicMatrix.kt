@@ -93,7 +93,7 @@ open class DynamicMatrix(width: Int, height: Int) {
                     var value = 0f
                     var a = 0
                     var b = 0
-                    while (a < Math.max(m_height, secondHeight) && b < Math.max(m_width, secondWidth)) {
+                    while (a < secondHeight && b < m_width) {
                         value += inMatrix.GetValue(a, col) * m_matrix[row][b]
                         a++
                         b++
@@ -120,7 +120,7 @@ open class DynamicMatrix(width: Int, height: Int) {
                     var value = 0f
                     var a = 0
                     var b = 0
-                    while (a < Math.max(secondHeight, m_height) && b < Math.max(secondWidth, m_width)) {
+                    while (a < m_height && b < secondWidth) {
                         value += m_matrix[a][col] * inMatrix.GetValue(row, b)
                         a++
                         b++
