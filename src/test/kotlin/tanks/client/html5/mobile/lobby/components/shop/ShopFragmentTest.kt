@@ -1,6 +1,7 @@
 package tanks.client.html5.mobile.lobby.components.shop
 
 import alternativa.client.type.NullGameObject
+import alternativa.types.currentTimeMillis
 import android.view.View
 import android.widget.TextView
 import org.junit.After
@@ -10,11 +11,17 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import projects.tanks.multiplatform.commons.models.androidlobbytutorial.AndroidLobbyTutorialStep
 import projects.tanks.multiplatform.commons.types.ShopCategoryEnum
+import projects.tanks.multiplatform.panel.model.challenge.rewarding.Tier
 import tanks.client.html5.mobile.lobby.components.LobbyScreenHost
 import tanks.client.html5.mobile.lobby.components.R
+import tanks.client.lobby.redux.dialog.DialogType
+import tanks.client.lobby.redux.first_purchase_bonus.FirstPurchaseBonusActions
+import tanks.client.lobby.redux.lobbyTutorial.LobbyTutorialActions
 import tanks.client.lobby.redux.navigation.NavigationActions
 import tanks.client.lobby.redux.navigation.NavigationRoot
+import tanks.client.lobby.redux.quests.ChallengesActions
 import tanks.client.lobby.redux.shop.ApplyInitShop
 import tanks.client.lobby.redux.shop.Category
 import tanks.client.lobby.redux.shop.CreateGoogleBillingManager
@@ -52,5 +59,21 @@ class ShopFragmentTest {
         item.performClick()
         host.idle()
         assertTrue(host.store.state.shop.shopAnalytics.paymentWasInitiated)
+    }
+
+    /** A tier reward that is due waits while the first coin purchase banner shows. */
+    @Test
+    fun theFirstCoinPurchaseBannerIsNotCoveredByATierReward() {
+        host.store.dispatch(CreateGoogleBillingManager(host.launch()))
+        host.store.dispatch(LobbyTutorialActions.Initialize(AndroidLobbyTutorialStep.DISABLED, null, null))
+        host.store.dispatch(FirstPurchaseBonusActions.SetCoinBannerFirstShowedTime(currentTimeMillis()))
+        host.store.dispatch(ChallengesActions.DoSetTiers(listOf(Tier(null, null, false, 0))))
+        host.store.dispatch(ChallengesActions.PurchaseBattlePass)
+        host.store.dispatch(ApplyInitShop)
+        host.store.dispatch(NavigationActions.GoTo(NavigationRoot.Shop()))
+
+        host.open(ShopFragment())
+
+        assertEquals(DialogType.FIRST_COIN_PURCHASE, host.store.state.dialogState.current)
     }
 }
