@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -75,5 +76,24 @@ class ShopFragmentTest {
         host.open(ShopFragment())
 
         assertEquals(DialogType.FIRST_COIN_PURCHASE, host.store.state.dialogState.current)
+    }
+
+    /** A category whose first item comes after the shop has opened gets its entry in the menu. */
+    @Test
+    fun aCategoryThatGetsItsFirstItemJoinsTheMenu() {
+        host.store.dispatch(CreateGoogleBillingManager(host.launch()))
+        host.store.dispatch(InitCategory(Category(1, 0, false, "Paints", "Paints for your tank", ShopCategoryEnum.PAINTS)))
+        host.store.dispatch(InitCategory(Category(2, 1, false, "Kits", "Kits of items", ShopCategoryEnum.KITS)))
+        host.store.dispatch(InitShopItem(10, ShopItem(10, NullGameObject, 1, 0, 1.99, 1.99, "USD", 2, null, false, false)))
+        host.store.dispatch(InitShopItemName(10, ShopItemName("Emerald", null)))
+        host.store.dispatch(InitShopItemName(11, ShopItemName("Repair kits", null)))
+        host.store.dispatch(ApplyInitShop)
+        host.store.dispatch(NavigationActions.GoTo(NavigationRoot.Shop()))
+        host.open(ShopFragment())
+
+        host.store.dispatch(InitShopItem(11, ShopItem(11, NullGameObject, 2, 0, 4.99, 4.99, "USD", 2, null, false, false)))
+        host.idle()
+
+        assertNotNull(host.activity.findViewById<View>(R.id.shop_bottom_menu).findViewWithTag<View>("KITS"))
     }
 }
