@@ -3,6 +3,7 @@ package tanks.client.html5.mobile.lobby.components.shop
 import alternativa.client.type.NullGameObject
 import alternativa.types.currentTimeMillis
 import android.view.View
+import android.widget.GridLayout
 import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import projects.tanks.multiplatform.commons.models.androidlobbytutorial.AndroidLobbyTutorialStep
 import projects.tanks.multiplatform.commons.types.ShopCategoryEnum
 import projects.tanks.multiplatform.panel.model.challenge.rewarding.Tier
+import projects.tanks.multiplatform.panel.model.shop.kitpackage.KitPackageItemInfo
 import tanks.client.html5.mobile.lobby.components.LobbyScreenHost
 import tanks.client.html5.mobile.lobby.components.R
 import tanks.client.lobby.redux.dialog.DialogType
@@ -27,8 +29,10 @@ import tanks.client.lobby.redux.shop.ApplyInitShop
 import tanks.client.lobby.redux.shop.Category
 import tanks.client.lobby.redux.shop.CreateGoogleBillingManager
 import tanks.client.lobby.redux.shop.InitCategory
+import tanks.client.lobby.redux.shop.InitKitPackage
 import tanks.client.lobby.redux.shop.InitShopItem
 import tanks.client.lobby.redux.shop.InitShopItemName
+import tanks.client.lobby.redux.shop.KitPackage
 import tanks.client.lobby.redux.shop.ShopItem
 import tanks.client.lobby.redux.shop.ShopItemName
 
@@ -95,5 +99,22 @@ class ShopFragmentTest {
         host.idle()
 
         assertNotNull(host.activity.findViewById<View>(R.id.shop_bottom_menu).findViewWithTag<View>("KITS"))
+    }
+
+    /** A kit's info keeps one row for each of its items as the shop's state changes. */
+    @Test
+    fun aKitsInfoShowsEachItemOnce() {
+        host.store.dispatch(CreateGoogleBillingManager(host.launch()))
+        host.store.dispatch(InitShopItem(10, ShopItem(10, NullGameObject, 1, 0, 1.99, 1.99, "USD", 2, null, false, false)))
+        host.store.dispatch(InitKitPackage(10, KitPackage(true, listOf(KitPackageItemInfo(5, 20, "Repair kit")))))
+        host.store.dispatch(ApplyInitShop)
+        host.store.dispatch(NavigationActions.GoTo(NavigationRoot.Shop.ShopItemInfo(10)))
+        host.open(ShopFragment())
+
+        host.store.dispatch(InitShopItemName(10, ShopItemName("Repair kits", null)))
+        host.idle()
+
+        val table = host.activity.findViewById<GridLayout>(R.id.shop_item_kit_info_table_items_kit)
+        assertEquals(1, (0 until table.childCount).count { table.getChildAt(it) is ShopItemKitInfoTableRow })
     }
 }
