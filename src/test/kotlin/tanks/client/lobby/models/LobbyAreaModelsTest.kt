@@ -38,6 +38,7 @@ import tanks.client.lobby.redux.entrance.EntranceHashStorage
 import tanks.client.lobby.redux.entrance.LoginByPasswordAction
 import tanks.client.lobby.redux.lootboxes.ContainerActions
 import tanks.client.lobby.redux.navigation.NavigationRoot
+import tanks.client.lobby.redux.partners.SetSocialNetworkId
 import tanks.client.lobby.redux.quests.MainQuestsAction
 import tanks.client.lobby.redux.settings.OpenSettings
 
@@ -97,6 +98,13 @@ class LobbyAreaModelsTest {
         peer.send { writeLong(2100); writeLong(LOGIN_BY_HASH_FAILED) }
         lobby.await { it.screen.current == NavigationRoot.Entrance.ChooseMethod }
         assertFalse(peer.onLoadedObject(2100) { EntranceHashStorage.hasEntranceHash() })
+    }
+
+    @Test
+    fun aSecondAccountsSocialNetworkIdIsSavedBesideTheFirst() {
+        lobby.store.dispatch(SetSocialNetworkId("alice", "1"))
+        lobby.store.dispatch(SetSocialNetworkId("bob", "2"))
+        assertEquals("alice=1,bob=2", EntranceHashStorage.socialNetworkAssociations)
     }
 
     @Test
