@@ -24,6 +24,7 @@ import osgi.TanksGarageModelsBaseKtActivator
 import osgi.TanksPanelModelsBaseKtActivator
 import osgi.TanksUsersModelsBaseKtActivator
 import projects.tanks.multiplatform.battleselect.model.matchmaking.queue.MatchmakingMode
+import projects.tanks.multiplatform.garage.models.item.container.type.ContainerTypeEnum
 import tanks.client.lobby.models.chat.ChatModel
 import tanks.client.lobby.models.container.mobilelootbox.MobileLootBoxDeliveryModel
 import tanks.client.lobby.models.container.mobilelootbox.VideoAdsMobileLootBoxModel
@@ -37,6 +38,7 @@ import tanks.client.lobby.models.videoads.itemupgrade.VideoAdsItemUpgradeModel
 import tanks.client.lobby.redux.entrance.EntranceHashStorage
 import tanks.client.lobby.redux.entrance.LoginByPasswordAction
 import tanks.client.lobby.redux.lootboxes.ContainerActions
+import tanks.client.lobby.redux.lootboxes.LootBox
 import tanks.client.lobby.redux.navigation.NavigationRoot
 import tanks.client.lobby.redux.partners.SetSocialNetworkId
 import tanks.client.lobby.redux.quests.MainQuestsAction
@@ -213,6 +215,16 @@ class LobbyAreaModelsTest {
         assertEquals(2700L, showed.getLong())
         assertEquals(ADS_SHOWED, showed.getLong())
         lobby.await { !it.lootBoxes.adsAvailable }
+    }
+
+    @Test
+    fun aNewLootBoxTypeSeenOnceStaysSeenBesideAnotherNewType() {
+        lobby.store.dispatch(ContainerActions.LoadLootBoxes(mapOf(
+            1L to LootBox(1, ContainerTypeEnum.EVENT_BOX, 0, 1, false, emptyList(), "Event box", null),
+            2L to LootBox(2, ContainerTypeEnum.TANKCOIN_BOX, 1, 1, false, emptyList(), "Coin box", null))))
+        lobby.store.dispatch(ContainerActions.NewLootBoxShowed(ContainerTypeEnum.EVENT_BOX))
+        lobby.store.dispatch(ContainerActions.UpdateNewLootBoxes)
+        lobby.await { it.lootBoxes.newLootBoxes == setOf(ContainerTypeEnum.TANKCOIN_BOX) }
     }
 
     @Test
