@@ -13,17 +13,25 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import projects.tanks.multiplatform.commons.types.ItemViewCategoryEnum
+import projects.tanks.multiplatform.panel.model.garage.upgrading_notifications.UpgradingNotification
 import projects.tanks.multiplatform.panel.model.quest.daily.DailyQuestInfo
+import projects.tanks.multiplatform.panel.model.shop.androidspecialoffer.banner.AndroidBannerType
 import tanks.client.lobby.redux.battle.BattleViewActions
 import tanks.client.lobby.redux.battle.BattleViewElement
 import tanks.client.lobby.redux.garage.AddNewItem
 import tanks.client.lobby.redux.garage.RemoveNewItem
+import tanks.client.lobby.redux.matchmaking.MatchmakingGroupActions
 import tanks.client.lobby.redux.navigation.NavigationActions
 import tanks.client.lobby.redux.navigation.NavigationRoot
 import tanks.client.lobby.redux.quests.DailyQuestAction
+import tanks.client.lobby.redux.remoteuserdatastorage.RemoteUserDataAction
+import tanks.client.lobby.redux.section.UpdateUpgradingCategory
+import tanks.client.lobby.redux.section.UpdateUpgradingItems
 import tanks.client.lobby.redux.shop.FinishPaymentProcessing
 import tanks.client.lobby.redux.shop.InitiatePurchaseFlow
 import tanks.client.lobby.redux.shop.StartPaymentProcessing
+import tanks.client.lobby.redux.specialoffer.SpecialOffer
+import tanks.client.lobby.redux.specialoffer.SpecialOfferAction
 
 /**
  * The store as LobbyReduxAndroidActivator builds and publishes it (StoreBuilder.build with the
@@ -142,5 +150,34 @@ class StoreBuilderTest {
         store.dispatch(BattleViewActions.SetVisibility(true, BattleViewElement.Menu))
 
         assertTrue(store.state.battleViewState.invisibleElements.isEmpty())
+    }
+
+    @Test
+    fun anEndedUpgradeDropsItsCategory() {
+        store.dispatch(UpdateUpgradingItems(listOf(UpgradingNotification(ItemViewCategoryEnum.WEAPON, 0))))
+
+        store.dispatch(UpdateUpgradingCategory(ItemViewCategoryEnum.WEAPON))
+
+        assertTrue(store.state.home.upgradingCategories.isEmpty())
+    }
+
+    @Test
+    fun anEarlierOffersEndLeavesTheCurrentOffer() {
+        store.dispatch(SpecialOfferAction.SetSpecialOffer(SpecialOffer(AndroidBannerType.PREMIUM_SPECIAL_OFFER, 2, 0, 0, null, 9.98, 4.99, 50, null, null)))
+
+        store.dispatch(SpecialOfferAction.RemoveSpecialOffer(1))
+
+        assertEquals(2L, store.state.specialOffers.specialOffer?.itemId)
+    }
+
+    @Test
+    fun aSecondGroupInvitationShowsOnceItsSendersNameLoads() {
+        store.dispatch(MatchmakingGroupActions.InvitedToGroup(1))
+        store.dispatch(MatchmakingGroupActions.InvitedToGroup(2))
+
+        store.dispatch(RemoteUserDataAction.UpdateUids(mapOf(1L to "first")))
+        store.dispatch(RemoteUserDataAction.UpdateUids(mapOf(2L to "second")))
+
+        assertEquals(listOf("first", "second"), store.state.notifications.notifications.map { it.text.substringBefore(' ') })
     }
 }
