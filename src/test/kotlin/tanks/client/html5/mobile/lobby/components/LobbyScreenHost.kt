@@ -4,6 +4,8 @@ import alternativa.audio.AudioActivator
 import alternativa.audio.service.AudioService
 import alternativa.audio.service.UiSoundResources
 import alternativa.handler.PlatformHandler
+import alternativa.locale.TimeUnitService
+import alternativa.locale.createTimeUnitService
 import alternativa.osgi.OSGi
 import alternativa.osgi.service.locale.LocalizationService
 import alternativa.osgi.service.locale.LocalizationServiceAndroid
@@ -58,6 +60,7 @@ class LobbyScreenHost {
         osgi.registerService(Context::class, app)
         osgi.registerService(StorageService::class, StorageServiceAndroid(app))
         osgi.registerService(LocalizationService::class, LocalizationServiceAndroid(app))
+        osgi.registerService(TimeUnitService::class, createTimeUnitService())
         AudioActivator().start(osgi)
         LobbyReduxAndroidActivator().start(osgi)
         store = osgi.getService(Store::class) as Store<TOState>
@@ -73,6 +76,7 @@ class LobbyScreenHost {
         osgi.unregisterService(ReduxToModelGateway::class)
         osgi.unregisterService(StorageService::class)
         osgi.unregisterService(LocalizationService::class)
+        osgi.unregisterService(TimeUnitService::class)
         osgi.unregisterService(UiSoundResources::class)
         osgi.unregisterService<AudioService>("lobby")
         osgi.unregisterService(Context::class)
