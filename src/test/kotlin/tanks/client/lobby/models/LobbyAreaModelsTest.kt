@@ -29,6 +29,7 @@ import tanks.client.lobby.models.chat.ChatModel
 import tanks.client.lobby.models.container.mobilelootbox.MobileLootBoxDeliveryModel
 import tanks.client.lobby.models.container.mobilelootbox.VideoAdsMobileLootBoxModel
 import tanks.client.lobby.models.entrance.LoginByHashModel
+import tanks.client.lobby.models.lobby.ReferralsModel
 import tanks.client.lobby.models.lobby.SettingsModel
 import tanks.client.lobby.models.lobby.friends.FriendsAcceptedModel
 import tanks.client.lobby.models.lobby.quest.MainQuestModel
@@ -37,6 +38,7 @@ import tanks.client.lobby.models.matchmaking.MatchmakingNotifyModel
 import tanks.client.lobby.models.videoads.itemupgrade.VideoAdsItemUpgradeModel
 import tanks.client.lobby.redux.entrance.EntranceHashStorage
 import tanks.client.lobby.redux.entrance.LoginByPasswordAction
+import tanks.client.lobby.redux.friends.InvitedUsersAction
 import tanks.client.lobby.redux.lootboxes.ContainerActions
 import tanks.client.lobby.redux.lootboxes.LootBox
 import tanks.client.lobby.redux.navigation.NavigationRoot
@@ -161,6 +163,21 @@ class LobbyAreaModelsTest {
     }
 
     @Test
+    fun invitedUsersOfAReloadedReferralsObjectAreAskedThroughTheNewObject() {
+        peer.modelRegistry.add(ReferralsModel())
+        peer.loadClass(REFERRALS)
+        peer.loadObject(2410, modelsWithData = 1) { writeLong(REFERRALS); writeString("link") }
+        peer.onLoadedObject(2410) { it.space.destroyObject(2410) }
+        peer.loadObject(2411, modelsWithData = 1) { writeLong(REFERRALS); writeString("link") }
+        peer.onLoadedObject(2411) {}
+
+        lobby.store.dispatch(InvitedUsersAction.Load)
+        val load = peer.receive()
+        assertEquals(2411L, load.getLong())
+        assertEquals(UPDATE_REFERRALS_DATA, load.getLong())
+    }
+
+    @Test
     fun chatKeepsItsConfigurationAndPutsTheFirstMessagesInTheFirstChannelWithANotification() {
         peer.modelRegistry.add(ChatModel())
         peer.loadClass(CHAT)
@@ -267,6 +284,8 @@ class LobbyAreaModelsTest {
         const val FRIENDS_ACCEPTED = 7286757952195114814L
         const val FRIEND_ADDED = 6299129055881302643L
         const val FRIEND_REMOVED = 7641184063359995954L
+        const val REFERRALS = 8143937490587961620L
+        const val UPDATE_REFERRALS_DATA = 2231598023728710670L
         const val CHAT = 6071565290933648049L
         const val SHOW_MESSAGES = 4202027557179282961L
         const val MAIN_QUEST_USER = 7105110962241677955L
