@@ -106,12 +106,8 @@ object ContainerActions {
 
         // Stored flags for types the server no longer reports are dropped. Reported types with a
         // stored false flag have already been shown and are left out.
-        if (!newTypesServer.keys.containsAll(newTypesCache.keys)) {
-            newTypesCache.keys.filter { it !in newTypesServer }.forEach { storageService.storage.remove(it.name) }
-            store.dispatch(SetNewLootBoxes(newTypesServer.keys.filter { newTypesCache[it] != false }.toSet()))
-        } else {
-            store.dispatch(SetNewLootBoxes(newTypesServer.keys.filter { newTypesCache[it] != false }.toSet()))
-        }
+        newTypesCache.keys.filter { it !in newTypesServer }.forEach { storageService.storage.remove(it.name) }
+        store.dispatch(SetNewLootBoxes(newTypesServer.keys.filter { newTypesCache[it] != false }.toSet()))
     })
 
     data class SetNewLootBoxes(val lootBoxes: Set<ContainerTypeEnum>) : Action

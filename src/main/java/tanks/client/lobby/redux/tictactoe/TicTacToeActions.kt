@@ -8,7 +8,7 @@ import tanks.client.lobby.redux.Thunk
 object TicTacToeActions {
     // Human move on an empty cell, followed by the computer's answer unless the game ended
     data class HumanStep(val index: Int) : Thunk<Unit>({ store ->
-        if (store.state.ticTacToeState.table[index] == CELL_TYPE.NONE && isWin(store.state.ticTacToeState.table, PLAYER.HUMAN.cellTYPE) == null && isWin(store.state.ticTacToeState.table, PLAYER.COMPUTER.cellTYPE) == null) {
+        if (store.state.ticTacToeState.table[index] == CELL_TYPE.NONE && store.state.ticTacToeState.winner == null) {
             store.dispatch(DoStep(index, PLAYER.HUMAN.cellTYPE))
             // A win is checked before a draw, so filling the last cell with a winning line counts
             // as a win.

@@ -420,8 +420,7 @@ class LootBoxViewHolder(
                 if (!lootboxClosed) {
                     previewTask = HandlerTask {
                         showRewardPreview(reward)
-                    }
-                    previewTask?.let { task -> handler.postDelayed(task, delay) }
+                    }.also { handler.postDelayed(it, delay) }
                 }
             }
 

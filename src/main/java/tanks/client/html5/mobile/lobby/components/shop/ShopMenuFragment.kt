@@ -42,13 +42,11 @@ class ShopMenuFragment : ConnectedFragment<ShopMenuFragment.State>({ store, _ ->
     val screen = store.state.screen.current
      State(selectedCategoryId, categories, showSpecialOffers, loaded, billingUnavailable, screen)
 }) {
-    // Built on first access, with the categories of that moment. It needs the fragment's view to
-    // exist, so it is only touched after the load and billing guard in onChange.
-    private val bottomMenu by lazy {
-        createAndInitBottomMenu(state.categories).also { categories = state.categories.map { it.type }.toSet() }
-    }
+    // Found on first access. It needs the fragment's view to exist, so it is only touched after the
+    // load and billing guard in onChange.
+    private val bottomMenu by lazy { view!!.findViewById<BottomMenu<ShopCategoryEnum>>(R.id.shop_bottom_menu) }
 
-    // Category types last applied to the menu. It is filled when the menu is built, so the first pass changes nothing.
+    // Category types last applied to the menu. It starts empty, so the first pass adds every category.
     private var categories: Set<ShopCategoryEnum> = setOf()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -68,22 +66,17 @@ class ShopMenuFragment : ConnectedFragment<ShopMenuFragment.State>({ store, _ ->
             !state.loadShop || state.billingUnavailable -> return
         }
 
-        val menu = bottomMenu
         (categories - state.categories.map { it.type }.toSet()).forEach {
             // Drops entries whose category has no items left or is no longer listed.
-            menu.removeItem(it)
+            bottomMenu.removeItem(it)
         }
-        state.categories.filter { it.type !in categories }.sortedBy { it.orderIndex }.forEach {
-            menu.addItem(it.type, it.name) {
-                selectCategory(it.type)
-            }
-        }
+        addToBottomMenu(state.categories.filter { it.type !in categories })
         categories = state.categories.map { it.type }.toSet()
         bottomMenu.selectItem(state.selectedCategoryId)
     }
 
-    private fun createAndInitBottomMenu(categories: Collection<Category>): BottomMenu<ShopCategoryEnum> {
-        return view!!.findViewById<BottomMenu<ShopCategoryEnum>>(R.id.shop_bottom_menu).apply {
+    private fun addToBottomMenu(categories: Collection<Category>) {
+        bottomMenu.apply {
             // Menu order follows orderIndex, not map order.
             categories.sortedBy { it.orderIndex }.forEach {
                 addItem(it.type, getCategoryName(it.id)) {

@@ -39,8 +39,8 @@ class SystemMessageFragment : ConnectedFragment<SystemMessageFragment.State>(
 
     private val button: CornerButton by lazyView(R.id.button)
 
-    // Only the timer started by the latest configureButton call may update the button or restart.
-    private var timerGeneration = 0
+    // The restart countdown of the latest message; each new message stops it.
+    private var restartTimerController: ProgressTimerController? = null
 
     // Text and button are rebuilt from the mapped SystemState on every change.
     override fun onChange(state: State, oldState: State?) {
@@ -50,7 +50,7 @@ class SystemMessageFragment : ConnectedFragment<SystemMessageFragment.State>(
     }
 
     private fun configureButton(systemState: SystemState) {
-        val generation = ++timerGeneration
+        restartTimerController?.stop()
         // Restart wins when both restart and goToEntrance are set; with neither flag the button is
         // hidden.
         if(systemState.restart) {
@@ -62,14 +62,10 @@ class SystemMessageFragment : ConnectedFragment<SystemMessageFragment.State>(
             // The button counts down from 29000 ms, showing the remaining time after the label on
             // each tick, and restarts the app when it reaches zero even without a tap.
             val time = 29000L
-            ProgressTimerController({ remain ->
-                if (generation == timerGeneration) {
-                    button.text = "${text} ${timeUnitService.formatMSfromMillis(remain)}"
-                }
+            restartTimerController = ProgressTimerController({ remain ->
+                button.text = "${text} ${timeUnitService.formatMSfromMillis(remain)}"
             }, {
-                if (generation == timerGeneration) {
-                    ApplicationRestartUtils.doRestart()
-                }
+                ApplicationRestartUtils.doRestart()
             }).apply {
                 startDown(time)
             }

@@ -62,11 +62,7 @@ class BeginnerQuestsFragment : ConnectedFragment<BeginnerQuestsFragment.State>(
     private val uiHandler by ServiceDelegate(PlatformHandler::class, "ui")
     private val timeUnitService by ServiceDelegate(TimeUnitService::class, null)
 
-    private var isTimerScheduled = false
-    private val updateBeginnerQuestRemainingTimerRunnable = HandlerTask {
-        isTimerScheduled = false
-        updateBeginnerQuestRemainingTimer()
-    }
+    private val updateBeginnerQuestRemainingTimerRunnable = HandlerTask { updateBeginnerQuestRemainingTimer() }
 
     private val progressContainer by lazyView<ConstraintLayout>(R.id.progress_container)
     private val progressBg by lazyView<View>(R.id.progress_bg)
@@ -311,10 +307,9 @@ class BeginnerQuestsFragment : ConnectedFragment<BeginnerQuestsFragment.State>(
         if (remaining > 0) {
             remainingTime.text = timeUnitService.formatTimeFromMillis(remaining)
             val updateTimerDelayTime = 1000L
-            if (!isTimerScheduled) {
-                isTimerScheduled = true
-                uiHandler.postDelayed(updateBeginnerQuestRemainingTimerRunnable, updateTimerDelayTime)
-            }
+            // A tick already waiting is replaced, so one chain runs however often this is called.
+            uiHandler.removeTask(updateBeginnerQuestRemainingTimerRunnable)
+            uiHandler.postDelayed(updateBeginnerQuestRemainingTimerRunnable, updateTimerDelayTime)
         }
     }
 
