@@ -10,7 +10,7 @@ import com.vivo.unionsdk.open.VivoPayInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import N.BillingBridge;
+import com.obraro.webview.BillingBridge;
 
 /**
  * vivo billing for the WebView launcher: pays an order the page sends, as JSON with orderId,

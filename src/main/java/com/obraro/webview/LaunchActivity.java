@@ -1,8 +1,5 @@
 package com.obraro.webview;
 
-import A.DecorViewWrapper;
-import A.WindowController;
-
 import holder.CallbackHolder;
 
 import ref.ValueRef;
@@ -23,11 +20,6 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
-import h.Api23WindowController;
-import h.Api26WindowController;
-import h.Api30WindowController;
-import h.DefaultWindowController;
 
 import huawei.ActionClickListener;
 import huawei.GameData;

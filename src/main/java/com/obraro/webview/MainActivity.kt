@@ -1,9 +1,5 @@
 package com.obraro.webview
 
-import A.ActivityWebClient
-import A.DecorViewWrapper
-import A.WindowController
-import N.BillingBridge
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -17,17 +13,9 @@ import android.webkit.WebViewClient
 import android.widget.Button
 import com.google.gson.Gson
 import com.obraro.jsbridge.BridgeWebView
-import h.Api23WindowController
-import h.Api26WindowController
-import h.Api30WindowController
-import h.DefaultWindowController
 import huawei.VIVOBillingManagerImpl
 import kotlin.jvm.internal.Ref
-import o.BillingPost
-import o.BillingTask
-import o.OnLoginClick
 import org.json.JSONObject
-import p.JsBridgeInterface
 
 class MainActivity : Activity() {
 

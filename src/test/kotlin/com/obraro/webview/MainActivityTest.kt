@@ -11,7 +11,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import p.JsBridgeInterface
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {

@@ -1,12 +1,9 @@
-package h;
+package com.obraro.webview;
 
 import android.annotation.TargetApi;
 import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
-
-import A.DecorViewWrapper;
-import A.WindowController;
 
 /** API 30 on: the window's insets controller hides the bars; a swipe shows them for a while. */
 @TargetApi(30)

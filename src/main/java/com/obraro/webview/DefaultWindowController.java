@@ -1,11 +1,8 @@
-package h;
+package com.obraro.webview;
 
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-
-import A.DecorViewWrapper;
-import A.WindowController;
 
 /** Before API 23: a full-screen window and the immersive system UI flags. */
 @SuppressWarnings("deprecation")

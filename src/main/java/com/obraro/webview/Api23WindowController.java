@@ -1,10 +1,8 @@
-package h;
+package com.obraro.webview;
 
 import android.graphics.Color;
 import android.view.Window;
 import android.view.WindowManager;
-
-import A.DecorViewWrapper;
 
 /** API 23 to 25: as before, and the status bar drawn transparent over the content. */
 public class Api23WindowController extends DefaultWindowController {

@@ -1,4 +1,4 @@
-package N;
+package com.obraro.webview;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -8,7 +8,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import huawei.VIVOBillingManagerImpl;
-import p.JsBridgeInterface;
 
 /**
  * Carries vivo billing between the page and the billing manager, on the main thread: the page's

@@ -1,4 +1,4 @@
-package A;
+package com.obraro.webview;
 
 import android.view.View;
 

@@ -1,4 +1,4 @@
-package p;
+package com.obraro.webview;
 
 import android.app.Activity;
 import android.webkit.JavascriptInterface;
@@ -8,9 +8,6 @@ import com.obraro.jsbridge.BridgeWebView;
 import com.obraro.jsbridge.data.Message;
 
 import java.util.Map;
-
-import A.ActivityWebClient;
-import N.BillingBridge;
 
 /**
  * The object the page reaches as WebViewJavascriptBridge. The page sends a Message as JSON: a

@@ -1,4 +1,4 @@
-package o;
+package com.obraro.webview;
 
 import android.view.View;
 import android.webkit.WebView;

@@ -1,4 +1,4 @@
-package o;
+package com.obraro.webview;
 
 /** Runs a billing task when the bridge's handler gets to it. Kind 1: run it as it is. */
 public final class BillingPost implements Runnable {

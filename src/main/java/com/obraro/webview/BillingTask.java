@@ -1,6 +1,4 @@
-package o;
-
-import N.BillingBridge;
+package com.obraro.webview;
 
 /** A step of the billing bridge. Kind 1: tell the page billing is ready. */
 public final class BillingTask implements Runnable {

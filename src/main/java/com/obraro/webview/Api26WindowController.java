@@ -1,9 +1,7 @@
-package h;
+package com.obraro.webview;
 
 import android.graphics.Color;
 import android.view.Window;
-
-import A.DecorViewWrapper;
 
 /** API 26 to 29: as before, and the navigation bar transparent too. */
 public class Api26WindowController extends Api23WindowController {
