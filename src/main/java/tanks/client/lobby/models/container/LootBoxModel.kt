@@ -21,7 +21,7 @@ import projects.tanks.multiplatform.garage.models.item.countable.CountableItemCC
 import projects.tanks.multiplatform.garage.models.item.item.ItemModelCC
 import projects.tanks.multiplatform.garage.models.item.view.ItemViewCategoryCC
 
-import tanks.client.html5.lobby.models.g2.CountableItemModel
+import tanks.client.html5.lobby.models.garage.CountableItemModel
 import tanks.client.html5.lobby.models.garage.description.DescriptionModel
 import tanks.client.lobby.models.garage.ItemModel
 import tanks.client.lobby.models.garage.ItemViewCategoryModel

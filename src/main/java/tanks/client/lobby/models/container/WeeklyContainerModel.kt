@@ -11,7 +11,7 @@ import projects.tanks.multiplatform.garage.models.item.container.ContainerGivenI
 import projects.tanks.multiplatform.garage.models.item.container.weekly.WeeklyContainerModelBase
 import projects.tanks.multiplatform.garage.models.item.countable.CountableItemCC
 
-import tanks.client.html5.lobby.models.g2.CountableItemModel
+import tanks.client.html5.lobby.models.garage.CountableItemModel
 import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.lootboxes.ContainerActions
 

@@ -22,7 +22,7 @@ import projects.tanks.multiplatform.garage.models.item.premium.PremiumItemCC
 import projects.tanks.multiplatform.garage.models.item.temporary.TemporaryItemCC
 import projects.tanks.multiplatform.garage.models.item.view.ItemViewCategoryCC
 
-import tanks.client.html5.lobby.models.g2.TemporaryItemModel
+import tanks.client.html5.lobby.models.garage.TemporaryItemModel
 import tanks.client.html5.lobby.models.garage.BuyableModel
 import tanks.client.html5.lobby.models.garage.TimePeriodModel
 import tanks.client.html5.lobby.models.garage.description.DescriptionModel

@@ -17,7 +17,7 @@ import projects.tanks.multiplatform.garage.models.item.mobilelootbox.lootbox.Mob
 
 import platform.multiplatform.models.commons.description.DescriptionModelCC
 
-import tanks.client.html5.lobby.models.g2.CountableItemModel
+import tanks.client.html5.lobby.models.garage.CountableItemModel
 import tanks.client.html5.lobby.models.garage.description.DescriptionModel
 import tanks.client.lobby.models.container.ContainerOpeningTypeModel
 import tanks.client.lobby.models.garage.ItemModel

@@ -1,4 +1,4 @@
-package tanks.client.html5.lobby.models.g2
+package tanks.client.html5.lobby.models.garage
 
 import projects.tanks.multiplatform.garage.models.item.discount.proabonement.ProAbonementRankDiscountModelBase
 

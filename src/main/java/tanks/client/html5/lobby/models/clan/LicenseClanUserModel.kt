@@ -1,4 +1,4 @@
-package tanks.client.html5.lobby.models.g2
+package tanks.client.html5.lobby.models.clan
 
 import projects.tanks.multiplatform.clans.license.user.LicenseClanUserModelBase
 

@@ -1,4 +1,4 @@
-package tanks.client.lobby.models.g2
+package tanks.client.lobby.models.garage
 
 import alternativa.client.model.ObjectLoadListener
 import alternativa.client.model.ObjectUnloadListener
