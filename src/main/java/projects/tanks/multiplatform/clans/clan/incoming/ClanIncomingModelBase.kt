@@ -5,7 +5,6 @@ import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -40,7 +39,7 @@ abstract class ClanIncomingModelBase : Model<ClanIncmingCC>() {
         server = ClanIncomingModelServer(this)
         // Registers the constructor-data codec under modelId, so it must be called with modelId
         // already set.
-        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ClanIncmingCC::class, false) as ICodecInfo))
+        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ClanIncmingCC::class, false)))
         _onAdding_userDataCodec = protocol.getCodec(TypeCodecInfo(UserData::class, false))
     }
 

@@ -6,7 +6,6 @@ import alternativa.client.model.impl.Model
 import alternativa.client.network.command.SpaceCommand
 import alternativa.client.type.ISpace
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -40,6 +39,6 @@ class ClanIncomingNotificatorModelServer(model: IModel) {
     init {
         this.model = model
         this.protocolBuffer = Model.modelProtocolBuffer
-        this._remove_userIdCodec = protocol.getCodec(TypeCodecInfo(Long::class, false) as ICodecInfo)
+        this._remove_userIdCodec = protocol.getCodec(TypeCodecInfo(Long::class, false))
     }
 }

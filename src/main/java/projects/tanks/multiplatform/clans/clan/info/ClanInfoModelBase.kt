@@ -4,7 +4,6 @@ import alternativa.ServiceDelegate
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -39,7 +38,7 @@ public abstract class ClanInfoModelBase : Model<ClanInfoCC>(
     protected fun initCodecs() {
         // server exists only after this runs.
         server = ClanInfoModelServer(this)
-        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ClanInfoCC::class, false) as ICodecInfo) as ICodec)
+        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ClanInfoCC::class, false)) as ICodec)
     }
 
     override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

@@ -7,7 +7,6 @@ import alternativa.client.network.command.SpaceCommand
 import alternativa.client.type.IGameObject
 import alternativa.client.type.ISpace
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -19,7 +18,7 @@ class ClanUserIncomingNotificatorModelServer(private var model: IModel) {
     /**
      * Built once at construction, so IProtocol must be available when this server is created.
      */
-    private var _removeNotification_clanCodec: ICodec = protocol.getCodec(TypeCodecInfo(IGameObject::class, false) as ICodecInfo)
+    private var _removeNotification_clanCodec: ICodec = protocol.getCodec(TypeCodecInfo(IGameObject::class, false))
 
     /**
      * Writes into the shared buffer and flips it before sending. It then clears it so the next

@@ -4,7 +4,6 @@ import alternativa.ServiceDelegate
 import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -31,7 +30,7 @@ public abstract class SkinPreviewModelBase : Model<SkinPreviewCC>() {
   protected fun initCodecs() {
     server = SkinPreviewModelServer(this as IModel)
     modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(SkinPreviewCC::class,
-        false) as ICodecInfo))
+        false)))
   }
 
   /**

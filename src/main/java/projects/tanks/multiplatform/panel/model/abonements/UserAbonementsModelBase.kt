@@ -5,7 +5,6 @@ import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -37,10 +36,10 @@ public abstract class UserAbonementsModelBase : Model<UserAbonementsCC>() {
   protected fun initCodecs() {
     server = UserAbonementsModelServer(this as IModel)
     modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(UserAbonementsCC::class,
-        false) as ICodecInfo))
+        false)))
     // Resolved once here so that every updateAbonement call reuses the same ShopAbonementData
     // codec.
-    _updateAbonement_abonementCodec = protocol.getCodec(TypeCodecInfo(ShopAbonementData::class, false) as ICodecInfo)
+    _updateAbonement_abonementCodec = protocol.getCodec(TypeCodecInfo(ShopAbonementData::class, false))
   }
 
   public override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

@@ -5,7 +5,6 @@ import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -43,9 +42,9 @@ abstract class AntiAddictionAlertModelBase : Model<Unit>() {
 
     protected fun initCodecs() {
         server = AntiAddictionAlertModelServer((this as IModel))
-        _realNameAndIDNumberSetError_errorMessageCodec = protocol.getCodec(TypeCodecInfo(String::class, false) as ICodecInfo)
-        _realNameAndIDNumberSetSuccesfully_messageCodec = protocol.getCodec(TypeCodecInfo(String::class, false) as ICodecInfo)
-        _showAntiAddictionAlert_isCurrentIDNumberCorrectCodec = protocol.getCodec(TypeCodecInfo(Boolean::class, false) as ICodecInfo)
+        _realNameAndIDNumberSetError_errorMessageCodec = protocol.getCodec(TypeCodecInfo(String::class, false))
+        _realNameAndIDNumberSetSuccesfully_messageCodec = protocol.getCodec(TypeCodecInfo(String::class, false))
+        _showAntiAddictionAlert_isCurrentIDNumberCorrectCodec = protocol.getCodec(TypeCodecInfo(Boolean::class, false))
     }
 
     /**

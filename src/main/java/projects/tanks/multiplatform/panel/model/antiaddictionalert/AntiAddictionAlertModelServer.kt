@@ -5,7 +5,6 @@ import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.network.command.SpaceCommand
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -25,8 +24,8 @@ class AntiAddictionAlertModelServer (model: IModel) {
     private val _setRealNameAndIDNumber_idNumberCodec: ICodec
 
     init {
-        _setRealNameAndIDNumber_realNameCodec = protocol.getCodec(TypeCodecInfo(String::class, false) as ICodecInfo)
-        _setRealNameAndIDNumber_idNumberCodec = protocol.getCodec(TypeCodecInfo(String::class, false) as ICodecInfo)
+        _setRealNameAndIDNumber_realNameCodec = protocol.getCodec(TypeCodecInfo(String::class, false))
+        _setRealNameAndIDNumber_idNumberCodec = protocol.getCodec(TypeCodecInfo(String::class, false))
     }
 
     fun get_setRealNameAndIDNumberId(): Long {

@@ -5,7 +5,6 @@ import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.network.command.SpaceCommand
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.EnumCodecInfo
@@ -62,8 +61,8 @@ class MoneyBoxModelServer(private var model: IModel) {
 	 */
 	init {
 		this.protocolBuffer = Model.modelProtocolBuffer
-		this._requestUpdate_forceUpdateCodec = protocol.getCodec(TypeCodecInfo(Boolean::class, false) as ICodecInfo)
-		this._showMoneyBox_reasonCodec = protocol.getCodec(EnumCodecInfo(ShowMoneyBoxReason::class, false) as ICodecInfo)
+		this._requestUpdate_forceUpdateCodec = protocol.getCodec(TypeCodecInfo(Boolean::class, false))
+		this._showMoneyBox_reasonCodec = protocol.getCodec(EnumCodecInfo(ShowMoneyBoxReason::class, false))
 	}
 	
 }

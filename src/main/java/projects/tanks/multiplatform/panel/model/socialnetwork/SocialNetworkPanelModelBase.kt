@@ -5,7 +5,6 @@ import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -43,12 +42,12 @@ abstract class SocialNetworkPanelModelBase : Model<SocialNetworkPanelCC>() {
 
   protected fun initCodecs() {
     this.server = SocialNetworkPanelModelServer(this as IModel)
-    modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(SocialNetworkPanelCC::class, false) as ICodecInfo))
+    modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(SocialNetworkPanelCC::class, false)))
     // Each socialNetworkId argument gets a non-nullable String codec, fetched once here rather
     // than on every call.
-    _linkAlreadyExists_socialNetworkIdCodec = protocol.getCodec(TypeCodecInfo(String::class, false) as ICodecInfo)
-    _linkCreated_socialNetworkIdCodec = protocol.getCodec(TypeCodecInfo(String::class, false) as ICodecInfo)
-    _unlinkSuccess_socialNetworkIdCodec = protocol.getCodec(TypeCodecInfo(String::class, false) as ICodecInfo)
+    _linkAlreadyExists_socialNetworkIdCodec = protocol.getCodec(TypeCodecInfo(String::class, false))
+    _linkCreated_socialNetworkIdCodec = protocol.getCodec(TypeCodecInfo(String::class, false))
+    _unlinkSuccess_socialNetworkIdCodec = protocol.getCodec(TypeCodecInfo(String::class, false))
   }
 
   /**

@@ -5,7 +5,6 @@ import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.network.command.SpaceCommand
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -22,7 +21,7 @@ class SocialNetworkPanelModelServer(model: IModel) {
   private var protocolBuffer: ProtocolBuffer
 
   init {
-    _removeLink_socialNetworkIdCodec = protocol.getCodec(TypeCodecInfo(String::class, false) as ICodecInfo)
+    _removeLink_socialNetworkIdCodec = protocol.getCodec(TypeCodecInfo(String::class, false))
     this.model = model
     protocolBuffer = Model.modelProtocolBuffer
   }

@@ -4,7 +4,6 @@ import alternativa.ServiceDelegate
 import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -36,7 +35,7 @@ abstract class ProBattleNotifierModelBase : Model<ProAbonementNotifierCC>() {
 	protected fun initCodecs() {
 		this.server = ProBattleNotifierModelServer(this as IModel)
 		
-		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ProAbonementNotifierCC::class, false) as ICodecInfo)) 
+		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ProAbonementNotifierCC::class, false))) 
 	}
 	
 	abstract fun setRemainingAbonementTimeSec(remainingTime :Int)

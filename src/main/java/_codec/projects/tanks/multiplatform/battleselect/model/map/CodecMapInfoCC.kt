@@ -1,7 +1,6 @@
 package _codec.projects.tanks.multiplatform.battleselect.model.map
 
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.EnumCodecInfo
@@ -32,14 +31,14 @@ class CodecMapInfoCC : ICodec {
 	 * one fills its own slot in the layout.
 	 */
 	override fun init(protocol: IProtocol) {
-		codec_defaultTheme = protocol.getCodec(EnumCodecInfo(MapTheme::class, false) as ICodecInfo)
-		codec_enabled = protocol.getCodec(TypeCodecInfo(Boolean::class, false) as ICodecInfo)
-		codec_mapName = protocol.getCodec(TypeCodecInfo(String::class, false) as ICodecInfo)
-		codec_matchmakingMark = protocol.getCodec(TypeCodecInfo(Boolean::class, false) as ICodecInfo)
-		codec_preview = protocol.getCodec(TypeCodecInfo(ImageResource::class, false) as ICodecInfo)
-		codec_rankLimit = protocol.getCodec(TypeCodecInfo(Range::class, false) as ICodecInfo)
-		codec_supportedModes = protocol.getCodec(ListCodecInfo(EnumCodecInfo(BattleMode::class, false) as ICodecInfo, false) as ICodecInfo)
-		codec_theme = protocol.getCodec(EnumCodecInfo(MapTheme::class, false) as ICodecInfo)
+		codec_defaultTheme = protocol.getCodec(EnumCodecInfo(MapTheme::class, false))
+		codec_enabled = protocol.getCodec(TypeCodecInfo(Boolean::class, false))
+		codec_mapName = protocol.getCodec(TypeCodecInfo(String::class, false))
+		codec_matchmakingMark = protocol.getCodec(TypeCodecInfo(Boolean::class, false))
+		codec_preview = protocol.getCodec(TypeCodecInfo(ImageResource::class, false))
+		codec_rankLimit = protocol.getCodec(TypeCodecInfo(Range::class, false))
+		codec_supportedModes = protocol.getCodec(ListCodecInfo(EnumCodecInfo(BattleMode::class, false), false))
+		codec_theme = protocol.getCodec(EnumCodecInfo(MapTheme::class, false))
 	}
 	
 	override fun decode(protocolBuffer: ProtocolBuffer): Any {

@@ -1,7 +1,6 @@
 package _codec.projects.tanks.multiplatform.battleservice.model.performance
 
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -31,12 +30,12 @@ public class CodecPerformanceCC : ICodec {
      */
     override fun init(protocol: IProtocol) {
         // Each colour string gets a nullable String codec, matching the String? casts in decode.
-        codec_indicatorHighFPSColor = protocol.getCodec(TypeCodecInfo(String::class, true) as ICodecInfo)
-        codec_indicatorHighPingColor = protocol.getCodec(TypeCodecInfo(String::class, true) as ICodecInfo)
-        codec_indicatorLowFPSColor = protocol.getCodec(TypeCodecInfo(String::class, true) as ICodecInfo)
-        codec_indicatorLowPingColor = protocol.getCodec(TypeCodecInfo(String::class, true) as ICodecInfo)
-        codec_indicatorVeryHighPingColor = protocol.getCodec(TypeCodecInfo(String::class, true) as ICodecInfo)
-        codec_indicatorVeryLowFPSColor = protocol.getCodec(TypeCodecInfo(String::class, true) as ICodecInfo)
+        codec_indicatorHighFPSColor = protocol.getCodec(TypeCodecInfo(String::class, true))
+        codec_indicatorHighPingColor = protocol.getCodec(TypeCodecInfo(String::class, true))
+        codec_indicatorLowFPSColor = protocol.getCodec(TypeCodecInfo(String::class, true))
+        codec_indicatorLowPingColor = protocol.getCodec(TypeCodecInfo(String::class, true))
+        codec_indicatorVeryHighPingColor = protocol.getCodec(TypeCodecInfo(String::class, true))
+        codec_indicatorVeryLowFPSColor = protocol.getCodec(TypeCodecInfo(String::class, true))
     }
 
     /**

@@ -1,7 +1,6 @@
 package _codec.projects.tanks.multiplatform.battleservice.model.spectators
 
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -21,9 +20,9 @@ class CodecSpectatorInfo : ICodec {
 	 * Must run before decode or encode, or the first use of a lateinit codec throws.
 	 */
 	override fun init(protocol: IProtocol) {
-        codec_inPunishersGroup = protocol.getCodec(TypeCodecInfo(Boolean::class, false) as ICodecInfo)
-		codec_inSupportGroup = protocol.getCodec(TypeCodecInfo(Boolean::class, false) as ICodecInfo)
-		codec_uid = protocol.getCodec(TypeCodecInfo(String::class, false) as ICodecInfo)
+        codec_inPunishersGroup = protocol.getCodec(TypeCodecInfo(Boolean::class, false))
+		codec_inSupportGroup = protocol.getCodec(TypeCodecInfo(Boolean::class, false))
+		codec_uid = protocol.getCodec(TypeCodecInfo(String::class, false))
 
     }
 

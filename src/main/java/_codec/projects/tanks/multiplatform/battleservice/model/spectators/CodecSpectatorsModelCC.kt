@@ -1,7 +1,6 @@
 package _codec.projects.tanks.multiplatform.battleservice.model.spectators
 
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.ListCodecInfo
@@ -20,7 +19,7 @@ class CodecSpectatorsModelCC : ICodec {
 	override fun init(protocol: IProtocol) {
         // The false flags match the non-null List<SpectatorInfo> cast, so a null list or a null
         // element is not expected.
-        codec_spectators = protocol.getCodec(ListCodecInfo(TypeCodecInfo(projects.tanks.multiplatform.battleservice.model.spectators.SpectatorInfo::class, false) as ICodecInfo, false) as ICodecInfo)
+        codec_spectators = protocol.getCodec(ListCodecInfo(TypeCodecInfo(projects.tanks.multiplatform.battleservice.model.spectators.SpectatorInfo::class, false), false))
 
     }
 

@@ -1,7 +1,6 @@
 package _codec.projects.tanks.multiplatform.battleservice.model.statistics
 
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.EnumCodecInfo
@@ -17,7 +16,7 @@ class CodecExperiencePremiumBonusByAction : ICodec {
     private lateinit var codec_battleAction: ICodec
     
 	override fun init(protocol: IProtocol) {
-        codec_battleAction = protocol.getCodec(EnumCodecInfo(BattleAction::class, false) as ICodecInfo)
+        codec_battleAction = protocol.getCodec(EnumCodecInfo(BattleAction::class, false))
 
     }
 

@@ -1,7 +1,6 @@
 package _codec.projects.tanks.multiplatform.battleservice.model.statistics
 
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.ListCodecInfo
@@ -33,20 +32,20 @@ class CodecStatisticsModelCC : ICodec {
 	override fun init(protocol: IProtocol) {
         // Only battleName and equipmentConstraintsMode pass true, which matches their String?
         // casts in decode. Every other codec field is non-nullable.
-        codec_battleName = protocol.getCodec(TypeCodecInfo(String::class, true) as ICodecInfo)
-		codec_equipmentConstraintsMode = protocol.getCodec(TypeCodecInfo(String::class, true) as ICodecInfo)
-		codec_limits = protocol.getCodec(TypeCodecInfo(projects.tanks.multiplatform.battleservice.model.createparams.BattleLimits::class, false) as ICodecInfo)
-		codec_mapName = protocol.getCodec(TypeCodecInfo(String::class, false) as ICodecInfo)
-		codec_matchBattle = protocol.getCodec(TypeCodecInfo(Boolean::class, false) as ICodecInfo)
-		codec_modeName = protocol.getCodec(TypeCodecInfo(String::class, false) as ICodecInfo)
-		codec_parkourMode = protocol.getCodec(TypeCodecInfo(Boolean::class, false) as ICodecInfo)
-		codec_running = protocol.getCodec(TypeCodecInfo(Boolean::class, false) as ICodecInfo)
-		codec_spectator = protocol.getCodec(TypeCodecInfo(Boolean::class, false) as ICodecInfo)
+        codec_battleName = protocol.getCodec(TypeCodecInfo(String::class, true))
+		codec_equipmentConstraintsMode = protocol.getCodec(TypeCodecInfo(String::class, true))
+		codec_limits = protocol.getCodec(TypeCodecInfo(projects.tanks.multiplatform.battleservice.model.createparams.BattleLimits::class, false))
+		codec_mapName = protocol.getCodec(TypeCodecInfo(String::class, false))
+		codec_matchBattle = protocol.getCodec(TypeCodecInfo(Boolean::class, false))
+		codec_modeName = protocol.getCodec(TypeCodecInfo(String::class, false))
+		codec_parkourMode = protocol.getCodec(TypeCodecInfo(Boolean::class, false))
+		codec_running = protocol.getCodec(TypeCodecInfo(Boolean::class, false))
+		codec_spectator = protocol.getCodec(TypeCodecInfo(Boolean::class, false))
 		// Both id lists are built the same way, with false flags that match the non-null
 		// List<Long> casts.
-		codec_suspiciousByIpUserIds = protocol.getCodec(ListCodecInfo(TypeCodecInfo(Long::class, false) as ICodecInfo, false) as ICodecInfo)
-		codec_suspiciousUserIds = protocol.getCodec(ListCodecInfo(TypeCodecInfo(Long::class, false) as ICodecInfo, false) as ICodecInfo)
-		codec_valuableRound = protocol.getCodec(TypeCodecInfo(Boolean::class, false) as ICodecInfo)
+		codec_suspiciousByIpUserIds = protocol.getCodec(ListCodecInfo(TypeCodecInfo(Long::class, false), false))
+		codec_suspiciousUserIds = protocol.getCodec(ListCodecInfo(TypeCodecInfo(Long::class, false), false))
+		codec_valuableRound = protocol.getCodec(TypeCodecInfo(Boolean::class, false))
 
     }
 

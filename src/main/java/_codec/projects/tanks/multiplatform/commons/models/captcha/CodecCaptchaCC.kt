@@ -1,7 +1,6 @@
 package _codec.projects.tanks.multiplatform.commons.models.captcha
 
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.EnumCodecInfo
@@ -19,7 +18,7 @@ class CodecCaptchaCC : ICodec {
      * values.
      */
     override fun init(protocol: IProtocol) {
-        codecStateWithCaptcha = protocol.getCodec(ListCodecInfo(EnumCodecInfo(CaptchaLocation::class, false), false) as ICodecInfo)
+        codecStateWithCaptcha = protocol.getCodec(ListCodecInfo(EnumCodecInfo(CaptchaLocation::class, false), false))
     }
 
     override fun decode(protocolBuffer: ProtocolBuffer): Any? {

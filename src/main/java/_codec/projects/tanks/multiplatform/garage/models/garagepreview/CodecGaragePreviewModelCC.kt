@@ -1,7 +1,6 @@
 package _codec.projects.tanks.multiplatform.garage.models.garagepreview
 
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -27,11 +26,11 @@ public class CodecGaragePreviewModelCC() : ICodec {
    */
   public override fun init(protocol: IProtocol) {
     codec_garageBox =
-        protocol.getCodec(TypeCodecInfo(Tanks3DSResource::class, false) as ICodecInfo)
+        protocol.getCodec(TypeCodecInfo(Tanks3DSResource::class, false))
     codec_hasBatteries =
-        protocol.getCodec(TypeCodecInfo(kotlin.Boolean::class, false) as ICodecInfo)
+        protocol.getCodec(TypeCodecInfo(kotlin.Boolean::class, false))
     codec_skyboxFrontSide =
-        protocol.getCodec(TypeCodecInfo(TextureResource::class, false) as ICodecInfo)
+        protocol.getCodec(TypeCodecInfo(TextureResource::class, false))
   }
 
   public override fun decode(protocolBuffer: ProtocolBuffer): Any? {

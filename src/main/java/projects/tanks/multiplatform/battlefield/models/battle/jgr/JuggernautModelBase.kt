@@ -5,7 +5,6 @@ import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -45,11 +44,11 @@ abstract class JuggernautModelBase : Model<JuggernautCC>() {
 	 */
 	protected fun initCodecs() {
 		server = JuggernautModelServer(this as IModel)
-		protocol.getCodec(TypeCodecInfo(JuggernautCC::class,false) as ICodecInfo).let {
+		protocol.getCodec(TypeCodecInfo(JuggernautCC::class,false)).let {
 			modelRegistry.registerModelConstructorCodec(modelId, it)	 
 		}
 		// Decoded values are cast to Long?, so bossChanged may receive null.
-		_bossChanged_newBossCodec = protocol.getCodec(TypeCodecInfo(Long::class, true) as ICodecInfo)		
+		_bossChanged_newBossCodec = protocol.getCodec(TypeCodecInfo(Long::class, true))		
 	}
 		
 	/**

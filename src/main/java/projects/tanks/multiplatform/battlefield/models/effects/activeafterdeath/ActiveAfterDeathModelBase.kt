@@ -3,7 +3,6 @@ package projects.tanks.multiplatform.battlefield.models.effects.activeafterdeath
 import alternativa.ServiceDelegate
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -43,7 +42,7 @@ abstract class ActiveAfterDeathModelBase: Model<ActiveAfterDeathCC>() {
 		server = ActiveAfterDeathModelServer(this)
 		modelRegistry.registerModelConstructorCodec(
 			modelId,
-			this.protocol.getCodec(TypeCodecInfo(ActiveAfterDeathCC::class, false) as ICodecInfo)
+			this.protocol.getCodec(TypeCodecInfo(ActiveAfterDeathCC::class, false))
 		)
 	}
 }

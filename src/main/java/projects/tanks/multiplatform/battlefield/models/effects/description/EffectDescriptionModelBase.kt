@@ -3,7 +3,6 @@ package projects.tanks.multiplatform.battlefield.models.effects.description
 import alternativa.ServiceDelegate
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -53,7 +52,7 @@ abstract class EffectDescriptionModelBase: Model<EffectDescriptionCC>() {
 		server = EffectDescriptionModelServer(this)
 		modelRegistry.registerModelConstructorCodec(
 			modelId,
-			this.protocol.getCodec(TypeCodecInfo(EffectDescriptionCC::class, false) as ICodecInfo)
+			this.protocol.getCodec(TypeCodecInfo(EffectDescriptionCC::class, false))
 		)
 	}
 

@@ -4,7 +4,6 @@ import alternativa.ServiceDelegate
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.ListCodecInfo
@@ -50,9 +49,9 @@ abstract class ChatModelBase : Model<ChatCC>() {
     protected fun initCodecs() {
         this.server =  ChatModelServer(this)
         // Registers the ChatCC codec under this model's id so its constructor data can be decoded.
-        this.modelRegistry.registerModelConstructorCodec(modelId, this.protocol.getCodec(TypeCodecInfo(ChatCC::class, false) as ICodecInfo))
-        this._cleanUsersMessages_uidCodec = this.protocol.getCodec(TypeCodecInfo(String::class, false) as ICodecInfo)
-        this._showMessages_messagesCodec = this.protocol.getCodec(ListCodecInfo(TypeCodecInfo(ChatMessage::class, false) as ICodecInfo, false))
+        this.modelRegistry.registerModelConstructorCodec(modelId, this.protocol.getCodec(TypeCodecInfo(ChatCC::class, false)))
+        this._cleanUsersMessages_uidCodec = this.protocol.getCodec(TypeCodecInfo(String::class, false))
+        this._showMessages_messagesCodec = this.protocol.getCodec(ListCodecInfo(TypeCodecInfo(ChatMessage::class, false), false))
     }
 
 	override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

@@ -4,7 +4,6 @@ import alternativa.ServiceDelegate
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -29,9 +28,9 @@ abstract class NewsShowingModelBase : Model<NewsShowingCC>() {
 		server = NewsShowingModelServer(this)
 
 		// 取構造函數編碼
-		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(NewsShowingCC::class, false) as ICodecInfo));
+		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(NewsShowingCC::class, false)));
 
-		_sendNewsItem_newsItemDataCodec = protocol.getCodec(TypeCodecInfo(NewsItemData::class, false) as ICodecInfo);
+		_sendNewsItem_newsItemDataCodec = protocol.getCodec(TypeCodecInfo(NewsItemData::class, false));
 	};
 
 	/**

@@ -4,7 +4,6 @@ import alternativa.ServiceDelegate
 import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -41,7 +40,7 @@ abstract class ExternalEntranceModelBase: Model<ExternalEntranceCC>() {
         server = ExternalEntranceModelServer(this as IModel)
         // Registers how constructor data for this model id decodes into ExternalEntranceCC; the
         // false flag marks it non-nullable.
-        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ExternalEntranceCC::class, false) as ICodecInfo))
+        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ExternalEntranceCC::class, false)))
     }
 
     // Dispatches a server call to the handler matching its method id.

@@ -6,7 +6,6 @@ import alternativa.client.model.impl.Model
 import alternativa.client.network.command.SpaceCommand
 import alternativa.client.type.ISpace
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -28,21 +27,21 @@ class ExternalEntranceModelServer {
 
     val _setLoginDataId: Long = 3559444790692169462L
 
-    private val _createLinkForExistingUser_uidOrEmailCodec: ICodec = protocol.getCodec(TypeCodecInfo(String::class, false) as ICodecInfo) as ICodec 
+    private val _createLinkForExistingUser_uidOrEmailCodec: ICodec = protocol.getCodec(TypeCodecInfo(String::class, false)) as ICodec 
 
-    private val _createLinkForExistingUser_passwordCodec: ICodec = protocol.getCodec(TypeCodecInfo(String::class, false) as ICodecInfo) as ICodec 
+    private val _createLinkForExistingUser_passwordCodec: ICodec = protocol.getCodec(TypeCodecInfo(String::class, false)) as ICodec 
 
-    private val _registerNewUser_uidCodec: ICodec = protocol.getCodec(TypeCodecInfo(String::class, false) as ICodecInfo) as ICodec 
+    private val _registerNewUser_uidCodec: ICodec = protocol.getCodec(TypeCodecInfo(String::class, false)) as ICodec 
 
     /**
      * Only this codec is nullable, matching referralHash: String?; every other argument is encoded
      * as non-null.
      */
-    private val _registerNewUser_referralHashCodec: ICodec = protocol.getCodec(TypeCodecInfo(String::class, true) as ICodecInfo) as ICodec 
+    private val _registerNewUser_referralHashCodec: ICodec = protocol.getCodec(TypeCodecInfo(String::class, true)) as ICodec 
 
-    private val _setLoginData_rememberMeCodec: ICodec = protocol.getCodec(TypeCodecInfo(Boolean::class, false) as ICodecInfo) as ICodec 
+    private val _setLoginData_rememberMeCodec: ICodec = protocol.getCodec(TypeCodecInfo(Boolean::class, false)) as ICodec 
 
-    private val _setLoginData_domainCodec: ICodec = protocol.getCodec(TypeCodecInfo(String::class, false) as ICodecInfo) as ICodec 
+    private val _setLoginData_domainCodec: ICodec = protocol.getCodec(TypeCodecInfo(String::class, false)) as ICodec 
 
 
     constructor( model: IModel) {

@@ -5,7 +5,6 @@ import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.network.command.SpaceCommand
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.EnumCodecInfo
@@ -21,8 +20,8 @@ class NotificationTokenModelServer(private var model: IModel) {
     /**
      * Codecs are looked up once, when the stub is built. Every storeToken call reuses them.
      */
-    private var _storeToken_platformCodec: ICodec = protocol.getCodec(EnumCodecInfo(NotificationClientPlatform::class, false) as ICodecInfo)
-    private var _storeToken_tokenCodec: ICodec = protocol.getCodec(TypeCodecInfo(String::class, false) as ICodecInfo)
+    private var _storeToken_platformCodec: ICodec = protocol.getCodec(EnumCodecInfo(NotificationClientPlatform::class, false))
+    private var _storeToken_tokenCodec: ICodec = protocol.getCodec(TypeCodecInfo(String::class, false))
 
     /**
      * Arguments are encoded in parameter order, platform then token. The receiving side presumably

@@ -4,7 +4,6 @@ import alternativa.ServiceDelegate
 import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -32,7 +31,7 @@ abstract class ItemCategoryModelBase : Model<ItemCategoryCC>() {
         this.server = ItemCategoryModelServer(this as IModel)
         // Registers the ItemCategoryCC constructor codec under modelId, the same value this model
         // reports as id.
-        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ItemCategoryCC::class, false) as ICodecInfo))
+        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ItemCategoryCC::class, false)))
     }
 
     override operator fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

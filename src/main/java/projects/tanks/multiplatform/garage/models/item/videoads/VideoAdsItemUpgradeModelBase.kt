@@ -4,7 +4,6 @@ import alternativa.ServiceDelegate
 import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -35,7 +34,7 @@ abstract class VideoAdsItemUpgradeModelBase : Model<VideoAdsItemUpgradeCC>() {
     protected fun initCodecs() {
         // server is created during construction, so subclasses can use it without their own setup.
         server = VideoAdsItemUpgradeModelServer(this as IModel)
-        this.modelRegistry.registerModelConstructorCodec(this.modelId, this.protocol.getCodec(TypeCodecInfo(VideoAdsItemUpgradeCC::class, false) as ICodecInfo))
+        this.modelRegistry.registerModelConstructorCodec(this.modelId, this.protocol.getCodec(TypeCodecInfo(VideoAdsItemUpgradeCC::class, false)))
     }
     
     /**

@@ -7,7 +7,6 @@ import alternativa.client.network.command.SpaceCommand
 import alternativa.client.type.IGameObject
 import alternativa.client.type.ISpace
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -19,7 +18,7 @@ class VideoAdsItemUpgradeModelServer(private val model : IModel) {
     
     private val protocolBuffer : ProtocolBuffer = Model.modelProtocolBuffer
     
-    private val _showed_itemCodec : ICodec = this.protocol.getCodec(TypeCodecInfo(IGameObject::class, false) as ICodecInfo)
+    private val _showed_itemCodec : ICodec = this.protocol.getCodec(TypeCodecInfo(IGameObject::class, false))
     
     /**
      * Uses the buffer shared with other models, so each call must finish before another encode

@@ -4,7 +4,6 @@ import alternativa.ServiceDelegate
 import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -30,7 +29,7 @@ abstract class ItemViewCategoryModelBase : Model<ItemViewCategoryCC>() {
     
     protected fun initCodecs() {
         server = ItemViewCategoryModelServer(this as IModel)
-        this.modelRegistry.registerModelConstructorCodec(this.modelId, this.protocol.getCodec(TypeCodecInfo(ItemViewCategoryCC::class, false) as ICodecInfo))
+        this.modelRegistry.registerModelConstructorCodec(this.modelId, this.protocol.getCodec(TypeCodecInfo(ItemViewCategoryCC::class, false)))
     }
     
     /**

@@ -4,7 +4,6 @@ import alternativa.ServiceDelegate
 import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -29,7 +28,7 @@ abstract class MoneyBoxItemModelBase : Model<MoneyBoxItemCC>() {
 	protected fun initCodecs() {
 		this.server = MoneyBoxItemModelServer(this as IModel)
 	
-		val codec = protocol.getCodec(TypeCodecInfo(MoneyBoxItemCC::class, false) as ICodecInfo)
+		val codec = protocol.getCodec(TypeCodecInfo(MoneyBoxItemCC::class, false))
 		modelRegistry.registerModelConstructorCodec(this.modelId, codec)
 	}
 	

@@ -5,7 +5,6 @@ import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.network.command.SpaceCommand
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -28,7 +27,7 @@ open class MainQuestUserModelServer(model: IModel) {
         _getRewardId = 40034062580902517
         _loadQuestsId = 1240915720325711439
         protocolBuffer = Model.Companion.modelProtocolBuffer
-        _getReward_questIdCodec = protocol.getCodec(TypeCodecInfo(Long::class, false) as ICodecInfo)
+        _getReward_questIdCodec = protocol.getCodec(TypeCodecInfo(Long::class, false))
     }
 
     /**

@@ -4,7 +4,6 @@ import alternativa.ServiceDelegate
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.ListCodecInfo
@@ -43,8 +42,8 @@ abstract class WeeklyQuestShowingModelBase : Model<WeeklyQuestShowingCC>() {
     protected fun initCodecs() {
         server = WeeklyQuestShowingModelServer(this)
 
-        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(WeeklyQuestShowingCC::class, false) as ICodecInfo))
-                _openWeeklyQuest_infoCodec = protocol.getCodec(ListCodecInfo(TypeCodecInfo(WeeklyQuestInfo::class, false) as ICodecInfo, false) as ICodecInfo)
+        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(WeeklyQuestShowingCC::class, false)))
+                _openWeeklyQuest_infoCodec = protocol.getCodec(ListCodecInfo(TypeCodecInfo(WeeklyQuestInfo::class, false), false))
         
     }
     

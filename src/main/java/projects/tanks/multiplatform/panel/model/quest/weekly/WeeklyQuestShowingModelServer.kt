@@ -6,7 +6,6 @@ import alternativa.client.model.impl.Model
 import alternativa.client.network.command.SpaceCommand
 import alternativa.client.type.ISpace
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -28,7 +27,7 @@ open class WeeklyQuestShowingModelServer(private var model: IModel) {
     
     init {
         
-        _givePrize_questIdCodec = protocol.getCodec(TypeCodecInfo(Long::class, false) as ICodecInfo)
+        _givePrize_questIdCodec = protocol.getCodec(TypeCodecInfo(Long::class, false))
     }
     
     /**

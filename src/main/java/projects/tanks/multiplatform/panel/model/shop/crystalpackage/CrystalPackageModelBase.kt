@@ -3,7 +3,6 @@ package projects.tanks.multiplatform.panel.model.shop.crystalpackage
 import alternativa.ServiceDelegate
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -31,7 +30,7 @@ abstract class CrystalPackageModelBase : Model<CrystalPackageCC>() {
     protected fun initCodecs() {
         server = CrystalPackageModelServer(this)
         // Maps modelId to the CrystalPackageCC codec.
-        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(CrystalPackageCC::class, false) as ICodecInfo))
+        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(CrystalPackageCC::class, false)))
     }
 
     /**

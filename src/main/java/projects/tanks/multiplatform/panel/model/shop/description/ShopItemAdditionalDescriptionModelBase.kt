@@ -4,7 +4,6 @@ import alternativa.ServiceDelegate
 import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -38,7 +37,7 @@ abstract class ShopItemAdditionalDescriptionModelBase() : Model<ShopItemAddition
 
         modelRegistry.registerModelConstructorCodec(
             modelId,
-            protocol.getCodec(TypeCodecInfo(ShopItemAdditionalDescriptionCC::class, false) as ICodecInfo)
+            protocol.getCodec(TypeCodecInfo(ShopItemAdditionalDescriptionCC::class, false))
         )
     }
 

@@ -4,7 +4,6 @@ import alternativa.ServiceDelegate
 import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -36,7 +35,7 @@ abstract class FirstPurchaseBonusModelBase : Model<FirstPurchaseBonusCC>() {
 	}
 	protected fun initCodecs() {
 		server = FirstPurchaseBonusModelServer(this as IModel)
-		val codec0 = protocol.getCodec(TypeCodecInfo(FirstPurchaseBonusCC::class, false) as ICodecInfo)
+		val codec0 = protocol.getCodec(TypeCodecInfo(FirstPurchaseBonusCC::class, false))
 		modelRegistry.registerModelConstructorCodec(modelId, codec0)
 	}
 

@@ -4,7 +4,6 @@ import alternativa.ServiceDelegate
 import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -31,7 +30,7 @@ abstract class GoldBoxPackageModelBase : Model<GoldBoxPackageCC>() {
 	}
 	protected fun initCodecs() {
 		server = GoldBoxPackageModelServer(this as IModel)
-		val codec0 = protocol.getCodec(TypeCodecInfo(GoldBoxPackageCC::class, false) as ICodecInfo)
+		val codec0 = protocol.getCodec(TypeCodecInfo(GoldBoxPackageCC::class, false))
 		modelRegistry.registerModelConstructorCodec(modelId, codec0)
 	}
 

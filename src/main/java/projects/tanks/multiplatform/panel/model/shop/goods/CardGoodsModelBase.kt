@@ -4,7 +4,6 @@ import alternativa.ServiceDelegate
 import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -33,7 +32,7 @@ abstract class CardGoodsModelBase : Model<GoodsCC>() {
     protected fun initCodecs() {
         // Registers the GoodsCC constructor codec under this model's id.
         server = CardGoodsModelServer(this as IModel)
-        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(GoodsCC::class, false) as ICodecInfo))
+        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(GoodsCC::class, false)))
     }
 
     override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

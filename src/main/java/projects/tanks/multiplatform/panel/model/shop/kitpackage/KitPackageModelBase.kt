@@ -4,7 +4,6 @@ import alternativa.ServiceDelegate
 import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -33,7 +32,7 @@ abstract class KitPackageModelBase : Model<KitPackageCC>() {
     protected fun initCodecs() {
         // Registers the KitPackageCC constructor codec under this model's id.
         server = KitPackageModelServer(this as IModel)
-        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(KitPackageCC::class, false) as ICodecInfo))
+        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(KitPackageCC::class, false)))
     }
 
     override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

@@ -4,7 +4,6 @@ import alternativa.ServiceDelegate
 import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -28,7 +27,7 @@ abstract class PremiumPackageModelBase : Model<PremiumPackageCC>() {
     protected fun initCodecs() {
         server = PremiumPackageModelServer(this as IModel)
         // Registration is keyed by modelId, so the model can decode its PremiumPackageCC data.
-        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(PremiumPackageCC::class, false) as ICodecInfo))
+        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(PremiumPackageCC::class, false)))
     }
 
 

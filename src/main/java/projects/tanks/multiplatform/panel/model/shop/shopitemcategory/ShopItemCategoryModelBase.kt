@@ -3,7 +3,6 @@ package projects.tanks.multiplatform.panel.model.shop.shopitemcategory
 import alternativa.ServiceDelegate
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -25,7 +24,7 @@ abstract class ShopItemCategoryModelBase: Model<ShopItemCategoryCC>()
     {
         server = ShopItemCategoryModelServer(this)
         // Ties this modelId to a codec for ShopItemCategoryCC constructor data.
-        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ShopItemCategoryCC::class, false) as ICodecInfo))
+        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ShopItemCategoryCC::class, false)))
     }
 
 

@@ -3,7 +3,6 @@ package projects.tanks.multiplatform.panel.model.shop.specialkit
 import alternativa.ServiceDelegate
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -25,7 +24,7 @@ abstract class SpecialKitPackageModelBase: Model<SpecialKitPackageCC>()
     {
         server = SpecialKitPackageModelServer(this)
         // Registers how SpecialKitPackageCC constructor data is decoded for this modelId.
-        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(SpecialKitPackageCC::class, false) as ICodecInfo))
+        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(SpecialKitPackageCC::class, false)))
     }
 
 

@@ -5,7 +5,6 @@ import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.ListCodecInfo
@@ -43,9 +42,9 @@ abstract class UidNotifierModelBase : Model<UidNotifierData>() {
 		
 		// Ties the constructor payload type to this model's id so the registry can decode its
 		// initial data.
-		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(UidNotifierData::class, false) as ICodecInfo)) 
+		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(UidNotifierData::class, false))) 
 	
-		_setUid_usersCodec = protocol.getCodec(ListCodecInfo(TypeCodecInfo(UidNotifierData::class, false), false) as ICodecInfo) 
+		_setUid_usersCodec = protocol.getCodec(ListCodecInfo(TypeCodecInfo(UidNotifierData::class, false), false)) 
 	
 	
 	}

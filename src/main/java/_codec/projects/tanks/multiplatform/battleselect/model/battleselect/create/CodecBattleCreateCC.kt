@@ -1,7 +1,6 @@
 package _codec.projects.tanks.multiplatform.battleselect.model.battleselect.create
 
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.ListCodecInfo
@@ -26,11 +25,11 @@ class CodecBattleCreateCC : ICodec {
 	 * earlier.
 	 */
 	override fun init(protocol: IProtocol) {
-		codec_battleCreationDisabled = protocol.getCodec(TypeCodecInfo(Boolean::class, false) as ICodecInfo)
-		codec_battlesLimits = protocol.getCodec(ListCodecInfo(TypeCodecInfo(BattleLimits::class, false) as ICodecInfo, false) as ICodecInfo)
-		codec_defaultRange = protocol.getCodec(TypeCodecInfo(Range::class, false) as ICodecInfo)
-		codec_maxRange = protocol.getCodec(TypeCodecInfo(Range::class, false) as ICodecInfo)
-		codec_ultimatesEnabled = protocol.getCodec(TypeCodecInfo(Boolean::class, false) as ICodecInfo)
+		codec_battleCreationDisabled = protocol.getCodec(TypeCodecInfo(Boolean::class, false))
+		codec_battlesLimits = protocol.getCodec(ListCodecInfo(TypeCodecInfo(BattleLimits::class, false), false))
+		codec_defaultRange = protocol.getCodec(TypeCodecInfo(Range::class, false))
+		codec_maxRange = protocol.getCodec(TypeCodecInfo(Range::class, false))
+		codec_ultimatesEnabled = protocol.getCodec(TypeCodecInfo(Boolean::class, false))
 	}
 	
 	override fun decode(protocolBuffer: ProtocolBuffer): Any {

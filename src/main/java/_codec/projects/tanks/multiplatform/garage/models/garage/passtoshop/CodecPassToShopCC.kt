@@ -1,7 +1,6 @@
 package _codec.projects.tanks.multiplatform.garage.models.garage.passtoshop
 
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -17,7 +16,7 @@ public class CodecPassToShopCC() : ICodec {
 
   public override fun init(protocol: IProtocol) {
     codec_passToShopEnabled =
-        protocol.getCodec(TypeCodecInfo(kotlin.Boolean::class, false) as ICodecInfo)
+        protocol.getCodec(TypeCodecInfo(kotlin.Boolean::class, false))
   }
 
   public override fun decode(protocolBuffer: ProtocolBuffer): Any? {

@@ -1,7 +1,6 @@
 package _codec.projects.tanks.multiplatform.garage.models.item.buyable
 
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.EnumCodecInfo
@@ -20,11 +19,11 @@ public class CodecBuyableCC() : ICodec {
 
   public override fun init(protocol: IProtocol) {
     codec_buyable =
-        protocol.getCodec(TypeCodecInfo(kotlin.Boolean::class, false) as ICodecInfo)
+        protocol.getCodec(TypeCodecInfo(kotlin.Boolean::class, false))
     // Currency goes through the protocol's enum codec rather than a raw int, so its wire form is
     // whatever that codec writes.
     codec_currencyId =
-        protocol.getCodec(EnumCodecInfo(GameCurrencyEnum::class, false) as ICodecInfo)
+        protocol.getCodec(EnumCodecInfo(GameCurrencyEnum::class, false))
   }
 
   public override fun decode(protocolBuffer: ProtocolBuffer): Any? {

@@ -4,7 +4,6 @@ import alternativa.ServiceDelegate
 import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -35,7 +34,7 @@ abstract class KillStreakModelBase : Model<KillStreakCC>() {
 	 */
 	protected fun initCodecs() {
 		server = KillStreakModelServer(this as IModel)
-		protocol.getCodec(TypeCodecInfo(KillStreakCC::class,false) as ICodecInfo).let {
+		protocol.getCodec(TypeCodecInfo(KillStreakCC::class,false)).let {
 			modelRegistry.registerModelConstructorCodec(modelId, it)	 
 		}
 	}

@@ -4,7 +4,6 @@ import alternativa.ServiceDelegate
 import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -16,7 +15,7 @@ abstract class IsisSFXModelBase : Model<IsisSFXCC>() {
   private var modelId: Long = 5745114335268581493L
   protected fun initCodecs(): Unit {
     server = IsisSFXModelServer(this as IModel)
-    modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(IsisSFXCC::class, false) as ICodecInfo))
+    modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(IsisSFXCC::class, false)))
   }
 
   // This model has no client methods to dispatch.

@@ -7,7 +7,6 @@ import alternativa.client.registry.ModelRegistry
 import alternativa.client.type.IGameObject
 import alternativa.math.Vector3
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -33,10 +32,10 @@ abstract class GaussModelBase() : Model<GaussCC>() {
     protected fun initCodecs() {
         // Runs from init during base-class construction, before any subclass initializers.
         server = GaussModelServer(this as IModel)
-        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(GaussCC::class, false) as ICodecInfo))
-        _primaryShot_shotDirectionCodec = protocol.getCodec(TypeCodecInfo(Vector3::class, false) as ICodecInfo)
-        _secondaryHitTargetCommand_targetCodec = protocol.getCodec(TypeCodecInfo(IGameObject::class, false) as ICodecInfo)
-        _secondaryHitTargetCommand_relativeHitPointCodec = protocol.getCodec(TypeCodecInfo(Vector3::class, false) as ICodecInfo)
+        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(GaussCC::class, false)))
+        _primaryShot_shotDirectionCodec = protocol.getCodec(TypeCodecInfo(Vector3::class, false))
+        _secondaryHitTargetCommand_targetCodec = protocol.getCodec(TypeCodecInfo(IGameObject::class, false))
+        _secondaryHitTargetCommand_relativeHitPointCodec = protocol.getCodec(TypeCodecInfo(Vector3::class, false))
     }
 
 

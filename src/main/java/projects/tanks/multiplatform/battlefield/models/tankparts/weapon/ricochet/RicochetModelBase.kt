@@ -5,7 +5,6 @@ import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.client.type.IGameObject
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -31,9 +30,9 @@ abstract class RicochetModelBase : Model<RicochetCC>() {
 	protected fun initCodecs() {
 		server = RicochetModelServer(this)
 		// RicochetCC is decoded with the codec registered here under modelId.
-		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(RicochetCC::class, false) as ICodecInfo))
-		_fire_shooterCodec = protocol.getCodec(TypeCodecInfo(IGameObject::class, false) as ICodecInfo)
-		_fireDummy_shooterCodec = protocol.getCodec(TypeCodecInfo(IGameObject::class, false) as ICodecInfo)
+		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(RicochetCC::class, false)))
+		_fire_shooterCodec = protocol.getCodec(TypeCodecInfo(IGameObject::class, false))
+		_fireDummy_shooterCodec = protocol.getCodec(TypeCodecInfo(IGameObject::class, false))
 	}
 
 	/**

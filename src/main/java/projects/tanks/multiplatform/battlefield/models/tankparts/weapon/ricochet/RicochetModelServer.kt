@@ -8,7 +8,6 @@ import alternativa.client.type.IGameObject
 import alternativa.client.type.ISpace
 import alternativa.math.Vector3
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.ListCodecInfo
@@ -129,20 +128,20 @@ open class RicochetModelServer(private var model: IModel) {
 	 * Codecs are looked up once here, one per command field, so each command only encodes.
 	 */
 	init {
-		_fireCommand_clientTimeCodec = protocol.getCodec(TypeCodecInfo(Int::class, false) as ICodecInfo)
-		_fireCommand_shotIdCodec = protocol.getCodec(TypeCodecInfo(Int::class, false) as ICodecInfo)
-		_fireCommand_shotDirectionXCodec = protocol.getCodec(TypeCodecInfo(Short::class, false) as ICodecInfo)
-		_fireCommand_shotDirectionYCodec = protocol.getCodec(TypeCodecInfo(Short::class, false) as ICodecInfo)
-		_fireCommand_shotDirectionZCodec = protocol.getCodec(TypeCodecInfo(Short::class, false) as ICodecInfo)
-		_fireDummyCommand_clientTimeCodec = protocol.getCodec(TypeCodecInfo(Int::class, false) as ICodecInfo)
-		_hitStaticCommand_clientTimeCodec = protocol.getCodec(TypeCodecInfo(Int::class, false) as ICodecInfo)
-		_hitStaticCommand_shotIdCodec = protocol.getCodec(TypeCodecInfo(Int::class, false) as ICodecInfo)
-		_hitStaticCommand_impactPointsCodec = protocol.getCodec(ListCodecInfo(TypeCodecInfo(Vector3::class, false) as ICodecInfo, false) as ICodecInfo)
-		_hitTargetCommand_clientTimeCodec = protocol.getCodec(TypeCodecInfo(Int::class, false) as ICodecInfo)
-		_hitTargetCommand_targetCodec = protocol.getCodec(TypeCodecInfo(IGameObject::class, false) as ICodecInfo)
-		_hitTargetCommand_shotIdCodec = protocol.getCodec(TypeCodecInfo(Int::class, false) as ICodecInfo)
-		_hitTargetCommand_targetPositionCodec = protocol.getCodec(TypeCodecInfo(Vector3::class, false) as ICodecInfo)
-		_hitTargetCommand_impactPointsCodec = protocol.getCodec(ListCodecInfo(TypeCodecInfo(Vector3::class, false) as ICodecInfo, false) as ICodecInfo)
+		_fireCommand_clientTimeCodec = protocol.getCodec(TypeCodecInfo(Int::class, false))
+		_fireCommand_shotIdCodec = protocol.getCodec(TypeCodecInfo(Int::class, false))
+		_fireCommand_shotDirectionXCodec = protocol.getCodec(TypeCodecInfo(Short::class, false))
+		_fireCommand_shotDirectionYCodec = protocol.getCodec(TypeCodecInfo(Short::class, false))
+		_fireCommand_shotDirectionZCodec = protocol.getCodec(TypeCodecInfo(Short::class, false))
+		_fireDummyCommand_clientTimeCodec = protocol.getCodec(TypeCodecInfo(Int::class, false))
+		_hitStaticCommand_clientTimeCodec = protocol.getCodec(TypeCodecInfo(Int::class, false))
+		_hitStaticCommand_shotIdCodec = protocol.getCodec(TypeCodecInfo(Int::class, false))
+		_hitStaticCommand_impactPointsCodec = protocol.getCodec(ListCodecInfo(TypeCodecInfo(Vector3::class, false), false))
+		_hitTargetCommand_clientTimeCodec = protocol.getCodec(TypeCodecInfo(Int::class, false))
+		_hitTargetCommand_targetCodec = protocol.getCodec(TypeCodecInfo(IGameObject::class, false))
+		_hitTargetCommand_shotIdCodec = protocol.getCodec(TypeCodecInfo(Int::class, false))
+		_hitTargetCommand_targetPositionCodec = protocol.getCodec(TypeCodecInfo(Vector3::class, false))
+		_hitTargetCommand_impactPointsCodec = protocol.getCodec(ListCodecInfo(TypeCodecInfo(Vector3::class, false), false))
 	}
 
 }

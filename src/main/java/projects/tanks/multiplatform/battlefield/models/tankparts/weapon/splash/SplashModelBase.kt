@@ -4,7 +4,6 @@ import alternativa.ServiceDelegate
 import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -32,7 +31,7 @@ abstract class SplashModelBase: Model<SplashCC>() {
 
 	protected fun initCodecs() {
 		this.server = SplashModelServer(this as IModel);
-		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(SplashCC::class, false) as ICodecInfo));
+		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(SplashCC::class, false)));
 	}
 
 	/**

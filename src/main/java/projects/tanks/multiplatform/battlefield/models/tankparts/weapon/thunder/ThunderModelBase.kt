@@ -7,7 +7,6 @@ import alternativa.client.registry.ModelRegistry
 import alternativa.client.type.IGameObject
 import alternativa.math.Vector3
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -69,10 +68,10 @@ abstract class ThunderModelBase() : Model<ThunderCC>() {
      */
     protected fun initCodecs(){
         server = ThunderModelServer(this as IModel)
-        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ThunderCC::class, false) as ICodecInfo))
-        this._fire_shooterCodec = protocol.getCodec(TypeCodecInfo(IGameObject::class, false) as ICodecInfo)
-        this._fire_shotDirectionCodec = protocol.getCodec(TypeCodecInfo(Vector3::class, false) as ICodecInfo)
-        this._fireDummy_shooterCodec = protocol.getCodec(TypeCodecInfo(IGameObject::class, false) as ICodecInfo)
+        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ThunderCC::class, false)))
+        this._fire_shooterCodec = protocol.getCodec(TypeCodecInfo(IGameObject::class, false))
+        this._fire_shotDirectionCodec = protocol.getCodec(TypeCodecInfo(Vector3::class, false))
+        this._fireDummy_shooterCodec = protocol.getCodec(TypeCodecInfo(IGameObject::class, false))
 
     }
 

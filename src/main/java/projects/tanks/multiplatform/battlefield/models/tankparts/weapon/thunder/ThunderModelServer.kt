@@ -8,7 +8,6 @@ import alternativa.client.type.IGameObject
 import alternativa.client.type.ISpace
 import alternativa.math.Vector3
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -41,40 +40,40 @@ class ThunderModelServer(
      * These codecs are built during construction, in declaration order, through the protocol
      * delegate declared above.
      */
-    private var _fireCommand_clientTimeCodec: ICodec = this.protocol.getCodec(TypeCodecInfo(Int::class, false) as ICodecInfo)
+    private var _fireCommand_clientTimeCodec: ICodec = this.protocol.getCodec(TypeCodecInfo(Int::class, false))
 
     
-    private var _fireCommand_shotIdCodec: ICodec = this.protocol.getCodec(TypeCodecInfo(Int::class, false) as ICodecInfo)
+    private var _fireCommand_shotIdCodec: ICodec = this.protocol.getCodec(TypeCodecInfo(Int::class, false))
 
     
-    private var _fireCommand_shotDirectionCodec: ICodec = this.protocol.getCodec(TypeCodecInfo(Vector3::class, false) as ICodecInfo)
+    private var _fireCommand_shotDirectionCodec: ICodec = this.protocol.getCodec(TypeCodecInfo(Vector3::class, false))
 
     
-    private var _fireDummyCommand_clientTimeCodec: ICodec = this.protocol.getCodec(TypeCodecInfo(Int::class, false) as ICodecInfo)
+    private var _fireDummyCommand_clientTimeCodec: ICodec = this.protocol.getCodec(TypeCodecInfo(Int::class, false))
 
     
-    private var _hitStaticCommand_clientTimeCodec: ICodec = this.protocol.getCodec(TypeCodecInfo(Int::class, false) as ICodecInfo)
+    private var _hitStaticCommand_clientTimeCodec: ICodec = this.protocol.getCodec(TypeCodecInfo(Int::class, false))
 
     
-    private var _hitStaticCommand_shotIdCodec: ICodec = this.protocol.getCodec(TypeCodecInfo(Int::class, false) as ICodecInfo)
+    private var _hitStaticCommand_shotIdCodec: ICodec = this.protocol.getCodec(TypeCodecInfo(Int::class, false))
 
     
-    private var _hitStaticCommand_hitPointWorldCodec: ICodec = this.protocol.getCodec(TypeCodecInfo(Vector3::class, false) as ICodecInfo)
+    private var _hitStaticCommand_hitPointWorldCodec: ICodec = this.protocol.getCodec(TypeCodecInfo(Vector3::class, false))
 
     
-    private var _hitTargetCommand_clientTimeCodec: ICodec = this.protocol.getCodec(TypeCodecInfo(Int::class, false) as ICodecInfo)
+    private var _hitTargetCommand_clientTimeCodec: ICodec = this.protocol.getCodec(TypeCodecInfo(Int::class, false))
 
     
-    private var _hitTargetCommand_shotIdCodec: ICodec = this.protocol.getCodec(TypeCodecInfo(Int::class, false) as ICodecInfo)
+    private var _hitTargetCommand_shotIdCodec: ICodec = this.protocol.getCodec(TypeCodecInfo(Int::class, false))
 
     
-    private var _hitTargetCommand_targetCodec: ICodec = this.protocol.getCodec(TypeCodecInfo(IGameObject::class, false) as ICodecInfo)
+    private var _hitTargetCommand_targetCodec: ICodec = this.protocol.getCodec(TypeCodecInfo(IGameObject::class, false))
 
     
-    private var _hitTargetCommand_targetPositionCodec: ICodec = this.protocol.getCodec(TypeCodecInfo(Vector3::class, false) as ICodecInfo)
+    private var _hitTargetCommand_targetPositionCodec: ICodec = this.protocol.getCodec(TypeCodecInfo(Vector3::class, false))
 
     
-    private var _hitTargetCommand_hitPointWorldCodec: ICodec = this.protocol.getCodec(TypeCodecInfo(Vector3::class, false) as ICodecInfo)
+    private var _hitTargetCommand_hitPointWorldCodec: ICodec = this.protocol.getCodec(TypeCodecInfo(Vector3::class, false))
 
     /**
      * Arguments are encoded in this order: clientTime, then shotId, then shotDirection. The

@@ -5,7 +5,6 @@ import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.math.Vector3
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.ListCodecInfo
@@ -43,7 +42,7 @@ abstract class HunterUltimateModelBase: Model<HunterUltimateCC>() {
 		codec = protocol.getCodec(TypeCodecInfo(HunterUltimateCC::class, false)) as ICodec
 		modelRegistry.registerModelConstructorCodec(modelId, codec)
 		// Decodes the dispel payload as a list of non-nullable Vector3 values.
-		_dispel_lightingPointsCodec = protocol.getCodec(ListCodecInfo(TypeCodecInfo(Vector3::class, false), false) as ICodecInfo) as ICodec
+		_dispel_lightingPointsCodec = protocol.getCodec(ListCodecInfo(TypeCodecInfo(Vector3::class, false), false)) as ICodec
 	}
 	
 	

@@ -4,7 +4,6 @@ import alternativa.ServiceDelegate
 import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -28,7 +27,7 @@ abstract class BonusItemModelBase() : Model<BonusItemCC>() {
     protected fun initCodecs() {
         server = BonusItemModelServer(this as IModel)
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(
-                BonusItemCC::class, false) as ICodecInfo
+                BonusItemCC::class, false)
         )
         )
     }

@@ -4,7 +4,6 @@ import alternativa.ServiceDelegate
 import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -28,7 +27,7 @@ abstract class BonusItemsShowingModelBase() : Model<BonusItemsShowingCC>() {
     protected fun initCodecs() {
         server = BonusItemsShowingModelServer(this as IModel)
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(
-                BonusItemsShowingCC::class, false) as ICodecInfo
+                BonusItemsShowingCC::class, false)
         )
         )
     }

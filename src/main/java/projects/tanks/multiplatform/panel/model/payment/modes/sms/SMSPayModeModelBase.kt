@@ -4,7 +4,6 @@ import alternativa.ServiceDelegate
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.ListCodecInfo
@@ -47,9 +46,9 @@ abstract class SMSPayModeModelBase : Model<SMSPayModeCC>() {
 
     protected fun initCodecs():Unit {
         server = SMSPayModeModelServer(this)
-        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(SMSPayModeCC::class, false) as ICodecInfo))
-        `_setNumbers_smsNumbersCodec` = protocol.getCodec(ListCodecInfo(TypeCodecInfo(SMSNumber::class, false) as ICodecInfo, false))
-        `_setOperators_operatorsCodec` = protocol.getCodec(ListCodecInfo(TypeCodecInfo(SMSOperator::class, false) as ICodecInfo, false))
+        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(SMSPayModeCC::class, false)))
+        `_setNumbers_smsNumbersCodec` = protocol.getCodec(ListCodecInfo(TypeCodecInfo(SMSNumber::class, false), false))
+        `_setOperators_operatorsCodec` = protocol.getCodec(ListCodecInfo(TypeCodecInfo(SMSOperator::class, false), false))
     }
 
     /**

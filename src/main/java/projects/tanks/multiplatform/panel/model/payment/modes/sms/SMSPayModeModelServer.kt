@@ -6,7 +6,6 @@ import alternativa.client.model.impl.Model
 import alternativa.client.network.command.SpaceCommand
 import alternativa.client.type.ISpace
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -27,8 +26,8 @@ open class SMSPayModeModelServer {
 
     constructor(`model`: IModel) {
         this.`model` = `model`
-        `_getNumbers_operatorIdCodec` = protocol.getCodec(TypeCodecInfo(Int::class, false) as ICodecInfo)
-        `_getOperators_countryIdCodec` = protocol.getCodec(TypeCodecInfo(String::class, false) as ICodecInfo)
+        `_getNumbers_operatorIdCodec` = protocol.getCodec(TypeCodecInfo(Int::class, false))
+        `_getOperators_countryIdCodec` = protocol.getCodec(TypeCodecInfo(String::class, false))
     }
 
     fun get_getNumbersId(): Long {

@@ -3,7 +3,6 @@ package projects.tanks.multiplatform.panel.model.shop.coin.coinpackage
 import alternativa.ServiceDelegate
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -31,7 +30,7 @@ abstract class CoinPackageModelBase : Model<CoinPackageCC>() {
     protected fun initCodecs() {
         server = CoinPackageModelServer(this)
         // Maps modelId to the CoinPackageCC codec.
-        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(CoinPackageCC::class, false) as ICodecInfo))
+        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(CoinPackageCC::class, false)))
     }
 
     /**

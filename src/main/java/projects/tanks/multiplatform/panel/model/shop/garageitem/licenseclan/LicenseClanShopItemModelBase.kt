@@ -4,7 +4,6 @@ import alternativa.ServiceDelegate
 import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -34,7 +33,7 @@ abstract class LicenseClanShopItemModelBase : Model<DescriptionModelCC>() {
 	protected fun initCodecs() {
 		// Created before the codec lookup so server is set even if registration throws.
 		server = LicenseClanShopItemModelServer(this as IModel)
-		val codec0 = protocol.getCodec(TypeCodecInfo(DescriptionModelCC::class, false) as ICodecInfo)
+		val codec0 = protocol.getCodec(TypeCodecInfo(DescriptionModelCC::class, false))
 		modelRegistry.registerModelConstructorCodec(modelId, codec0)
 	}
 

@@ -1,7 +1,6 @@
 package _codec.projects.tanks.multiplatform.battlefield.models.battle.pointbased.ctf
 
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -35,17 +34,17 @@ class CodecCaptureTheFlagCC : ICodec {
     private lateinit var codec_sounds: ICodec
 
     override fun init(protocol: IProtocol) {
-        codec_blueFlagAndPedestalTexture = protocol.getCodec(TypeCodecInfo(TextureResource::class, true) as ICodecInfo)
-        codec_blueFlagSprite = protocol.getCodec(TypeCodecInfo(TextureResource::class, true) as ICodecInfo)
-        codec_bluePedestalModel = protocol.getCodec(TypeCodecInfo(Tanks3DSResource::class, true) as ICodecInfo)
-        codec_flagModel = protocol.getCodec(TypeCodecInfo(Tanks3DSResource::class, true) as ICodecInfo)
-        codec_newPedestalModel = protocol.getCodec(TypeCodecInfo(Tanks3DSResource::class, true) as ICodecInfo)
-        codec_redFlagAndPedestalTexture = protocol.getCodec(TypeCodecInfo(TextureResource::class, true) as ICodecInfo)
-        codec_redFlagSprite = protocol.getCodec(TypeCodecInfo(TextureResource::class, true) as ICodecInfo)
-        codec_redPedestalModel = protocol.getCodec(TypeCodecInfo(Tanks3DSResource::class, true) as ICodecInfo)
+        codec_blueFlagAndPedestalTexture = protocol.getCodec(TypeCodecInfo(TextureResource::class, true))
+        codec_blueFlagSprite = protocol.getCodec(TypeCodecInfo(TextureResource::class, true))
+        codec_bluePedestalModel = protocol.getCodec(TypeCodecInfo(Tanks3DSResource::class, true))
+        codec_flagModel = protocol.getCodec(TypeCodecInfo(Tanks3DSResource::class, true))
+        codec_newPedestalModel = protocol.getCodec(TypeCodecInfo(Tanks3DSResource::class, true))
+        codec_redFlagAndPedestalTexture = protocol.getCodec(TypeCodecInfo(TextureResource::class, true))
+        codec_redFlagSprite = protocol.getCodec(TypeCodecInfo(TextureResource::class, true))
+        codec_redPedestalModel = protocol.getCodec(TypeCodecInfo(Tanks3DSResource::class, true))
         // Only the sound set is requested with false. Its decode cast below is non-null, so a null
         // there throws instead of leaving the field empty.
-        codec_sounds = protocol.getCodec(TypeCodecInfo(CaptureTheFlagSoundFX::class, false) as ICodecInfo)
+        codec_sounds = protocol.getCodec(TypeCodecInfo(CaptureTheFlagSoundFX::class, false))
     }
 
     override fun decode(protocolBuffer: ProtocolBuffer): Any? {

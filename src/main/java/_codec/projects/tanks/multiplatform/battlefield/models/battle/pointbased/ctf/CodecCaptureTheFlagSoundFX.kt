@@ -1,7 +1,6 @@
 package _codec.projects.tanks.multiplatform.battlefield.models.battle.pointbased.ctf
 
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -32,14 +31,14 @@ class CodecCaptureTheFlagSoundFX : ICodec {
     private lateinit var codec_winSound: ICodec
 
     override fun init(protocol: IProtocol) {
-        codec_enemiesWinSound = protocol.getCodec(TypeCodecInfo(SoundResource::class, true) as ICodecInfo)
-        codec_flagDropSound = protocol.getCodec(TypeCodecInfo(SoundResource::class, false) as ICodecInfo)
-        codec_flagDroppedByEnemiesSound = protocol.getCodec(TypeCodecInfo(SoundResource::class, true) as ICodecInfo)
-        codec_flagReturnSound = protocol.getCodec(TypeCodecInfo(SoundResource::class, false) as ICodecInfo)
-        codec_flagReturnedByEnemiesSound = protocol.getCodec(TypeCodecInfo(SoundResource::class, true) as ICodecInfo)
-        codec_flagTakeSound = protocol.getCodec(TypeCodecInfo(SoundResource::class, false) as ICodecInfo)
-        codec_flagTakenByEnemiesSound = protocol.getCodec(TypeCodecInfo(SoundResource::class, true) as ICodecInfo)
-        codec_winSound = protocol.getCodec(TypeCodecInfo(SoundResource::class, false) as ICodecInfo)
+        codec_enemiesWinSound = protocol.getCodec(TypeCodecInfo(SoundResource::class, true))
+        codec_flagDropSound = protocol.getCodec(TypeCodecInfo(SoundResource::class, false))
+        codec_flagDroppedByEnemiesSound = protocol.getCodec(TypeCodecInfo(SoundResource::class, true))
+        codec_flagReturnSound = protocol.getCodec(TypeCodecInfo(SoundResource::class, false))
+        codec_flagReturnedByEnemiesSound = protocol.getCodec(TypeCodecInfo(SoundResource::class, true))
+        codec_flagTakeSound = protocol.getCodec(TypeCodecInfo(SoundResource::class, false))
+        codec_flagTakenByEnemiesSound = protocol.getCodec(TypeCodecInfo(SoundResource::class, true))
+        codec_winSound = protocol.getCodec(TypeCodecInfo(SoundResource::class, false))
     }
 
     override fun decode(protocolBuffer: ProtocolBuffer): Any? {

@@ -1,7 +1,6 @@
 package _codec.projects.tanks.multiplatform.battlefield.models.battle.pointbased.rugby
 
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -31,20 +30,20 @@ class CodecRugbyCC : ICodec {
 	 * touching one throws UninitializedPropertyAccessException.
 	 */
 	override fun init(protocol: IProtocol) {
-		codec_ballModel = protocol.getCodec(TypeCodecInfo(Tanks3DSResource::class, false) as ICodecInfo)
-		codec_ballSpawnZone = protocol.getCodec(TypeCodecInfo(TextureResource::class, false) as ICodecInfo)
-		codec_bigBlueBallMarker = protocol.getCodec(TypeCodecInfo(TextureResource::class, false) as ICodecInfo)
-		codec_bigGreenBallMarker = protocol.getCodec(TypeCodecInfo(TextureResource::class, false) as ICodecInfo)
-		codec_bigRedBallMarker = protocol.getCodec(TypeCodecInfo(TextureResource::class, false) as ICodecInfo)
-		codec_blueBallMarker = protocol.getCodec(TypeCodecInfo(TextureResource::class, false) as ICodecInfo)
-		codec_blueGoalModel = protocol.getCodec(TypeCodecInfo(Tanks3DSResource::class, false) as ICodecInfo)
-		codec_cordResource = protocol.getCodec(TypeCodecInfo(TextureResource::class, false) as ICodecInfo)
-		codec_greenBallMarker = protocol.getCodec(TypeCodecInfo(TextureResource::class, false) as ICodecInfo)
-		codec_parachuteInnerResource = protocol.getCodec(TypeCodecInfo(Tanks3DSResource::class, false) as ICodecInfo)
-		codec_parachuteResource = protocol.getCodec(TypeCodecInfo(Tanks3DSResource::class, false) as ICodecInfo)
-		codec_redBallMarker = protocol.getCodec(TypeCodecInfo(TextureResource::class, false) as ICodecInfo)
-		codec_redGoalModel = protocol.getCodec(TypeCodecInfo(Tanks3DSResource::class, false) as ICodecInfo)
-		codec_sounds = protocol.getCodec(TypeCodecInfo(RugbySoundFX::class, false) as ICodecInfo)
+		codec_ballModel = protocol.getCodec(TypeCodecInfo(Tanks3DSResource::class, false))
+		codec_ballSpawnZone = protocol.getCodec(TypeCodecInfo(TextureResource::class, false))
+		codec_bigBlueBallMarker = protocol.getCodec(TypeCodecInfo(TextureResource::class, false))
+		codec_bigGreenBallMarker = protocol.getCodec(TypeCodecInfo(TextureResource::class, false))
+		codec_bigRedBallMarker = protocol.getCodec(TypeCodecInfo(TextureResource::class, false))
+		codec_blueBallMarker = protocol.getCodec(TypeCodecInfo(TextureResource::class, false))
+		codec_blueGoalModel = protocol.getCodec(TypeCodecInfo(Tanks3DSResource::class, false))
+		codec_cordResource = protocol.getCodec(TypeCodecInfo(TextureResource::class, false))
+		codec_greenBallMarker = protocol.getCodec(TypeCodecInfo(TextureResource::class, false))
+		codec_parachuteInnerResource = protocol.getCodec(TypeCodecInfo(Tanks3DSResource::class, false))
+		codec_parachuteResource = protocol.getCodec(TypeCodecInfo(Tanks3DSResource::class, false))
+		codec_redBallMarker = protocol.getCodec(TypeCodecInfo(TextureResource::class, false))
+		codec_redGoalModel = protocol.getCodec(TypeCodecInfo(Tanks3DSResource::class, false))
+		codec_sounds = protocol.getCodec(TypeCodecInfo(RugbySoundFX::class, false))
 	}
 
 	/**

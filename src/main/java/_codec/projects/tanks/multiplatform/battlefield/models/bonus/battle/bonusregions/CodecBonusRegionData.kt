@@ -2,7 +2,6 @@ package _codec.projects.tanks.multiplatform.battlefield.models.bonus.battle.bonu
 
 import alternativa.math.Vector3
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.EnumCodecInfo
@@ -28,9 +27,9 @@ class CodecBonusRegionData : ICodec {
 	 * field as non-optional.
 	 */
 	override fun init(protocol : IProtocol) {
-		codec_position = protocol.getCodec(TypeCodecInfo(Vector3::class, false)  as ICodecInfo)
-		codec_regionType = protocol.getCodec(EnumCodecInfo(BonusesType::class, false)  as ICodecInfo)
-		codec_rotation = protocol.getCodec(TypeCodecInfo(Vector3::class, false)  as ICodecInfo)
+		codec_position = protocol.getCodec(TypeCodecInfo(Vector3::class, false))
+		codec_regionType = protocol.getCodec(EnumCodecInfo(BonusesType::class, false))
+		codec_rotation = protocol.getCodec(TypeCodecInfo(Vector3::class, false))
 	}
 
 	override fun decode(protocolBuffer : ProtocolBuffer) : Any {

@@ -1,7 +1,6 @@
 package _codec.projects.tanks.multiplatform.battlefield.models.bonus.battle.bonusregions
 
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.EnumCodecInfo
@@ -25,8 +24,8 @@ class CodecBonusRegionResource : ICodec {
 	 * the false flag, so neither field is optional.
 	 */
 	override fun init(protocol : IProtocol) {
-		codec_dropZoneResource = protocol.getCodec(TypeCodecInfo(TextureResource::class, false)  as ICodecInfo)
-		codec_regionType = protocol.getCodec(EnumCodecInfo(BonusesType::class, false)  as ICodecInfo)
+		codec_dropZoneResource = protocol.getCodec(TypeCodecInfo(TextureResource::class, false))
+		codec_regionType = protocol.getCodec(EnumCodecInfo(BonusesType::class, false))
 	}
 
 	override fun decode(protocolBuffer : ProtocolBuffer) : Any {

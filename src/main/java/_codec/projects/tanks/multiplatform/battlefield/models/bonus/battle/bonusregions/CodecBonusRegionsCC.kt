@@ -1,7 +1,6 @@
 package _codec.projects.tanks.multiplatform.battlefield.models.bonus.battle.bonusregions
 
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.ListCodecInfo
@@ -23,8 +22,8 @@ class CodecBonusRegionsCC : ICodec {
 
 	override fun init(protocol : IProtocol) {
 		// Both false flags mark the list and each of its elements as non-optional.
-		codec_bonusRegionResources = protocol.getCodec(ListCodecInfo(TypeCodecInfo(BonusRegionResource::class, false)  as ICodecInfo, false) as ICodecInfo)
-		codec_bonusRegions = protocol.getCodec(ListCodecInfo(TypeCodecInfo(BonusRegionData::class, false)  as ICodecInfo, false) as ICodecInfo)
+		codec_bonusRegionResources = protocol.getCodec(ListCodecInfo(TypeCodecInfo(BonusRegionResource::class, false), false))
+		codec_bonusRegions = protocol.getCodec(ListCodecInfo(TypeCodecInfo(BonusRegionData::class, false), false))
 	}
 
 	override fun decode(protocolBuffer : ProtocolBuffer) : Any {

@@ -1,7 +1,6 @@
 package _codec.projects.tanks.multiplatform.battlefield.models.tankparts.sfx.freeze
 
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -27,11 +26,11 @@ class CodecFreezeSFXCC : ICodec {
      * before assignment.
      */
     override fun init(protocol: IProtocol) {
-        codec_buffedShardsTextureResource = protocol.getCodec(TypeCodecInfo(TextureResource::class, false) as ICodecInfo)
-        codec_lightingSFXEntity = protocol.getCodec(TypeCodecInfo(LightingSFXEntity::class, false) as ICodecInfo)
-        codec_particleTextureResource = protocol.getCodec(TypeCodecInfo(MultiframeTextureResource::class, false) as ICodecInfo)
-        codec_planeTextureResource = protocol.getCodec(TypeCodecInfo(MultiframeTextureResource::class, false) as ICodecInfo)
-        codec_shotSoundResource = protocol.getCodec(TypeCodecInfo(SoundResource::class, false) as ICodecInfo)
+        codec_buffedShardsTextureResource = protocol.getCodec(TypeCodecInfo(TextureResource::class, false))
+        codec_lightingSFXEntity = protocol.getCodec(TypeCodecInfo(LightingSFXEntity::class, false))
+        codec_particleTextureResource = protocol.getCodec(TypeCodecInfo(MultiframeTextureResource::class, false))
+        codec_planeTextureResource = protocol.getCodec(TypeCodecInfo(MultiframeTextureResource::class, false))
+        codec_shotSoundResource = protocol.getCodec(TypeCodecInfo(SoundResource::class, false))
     }
 
     override fun decode(protocolBuffer: ProtocolBuffer): Any? {

@@ -1,7 +1,6 @@
 package _codec.projects.tanks.multiplatform.battlefield.models.tankparts.sfx.isis
 
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -31,14 +30,14 @@ class CodecIsisSFXCC : ICodec {
      * sound fields share resource types but each gets its own codec field.
      */
     override fun init(protocol: IProtocol) {
-        codec_damagingBall = protocol.getCodec(TypeCodecInfo(MultiframeTextureResource::class, false) as ICodecInfo)
-        codec_damagingRay = protocol.getCodec(TypeCodecInfo(TextureResource::class, false) as ICodecInfo)
-        codec_damagingSound = protocol.getCodec(TypeCodecInfo(SoundResource::class, false) as ICodecInfo)
-        codec_healingBall = protocol.getCodec(TypeCodecInfo(MultiframeTextureResource::class, false) as ICodecInfo)
-        codec_healingRay = protocol.getCodec(TypeCodecInfo(TextureResource::class, false) as ICodecInfo)
-        codec_healingSound = protocol.getCodec(TypeCodecInfo(SoundResource::class, false) as ICodecInfo)
-        codec_idleSound = protocol.getCodec(TypeCodecInfo(SoundResource::class, false) as ICodecInfo)
-        codec_lightingSFXEntity = protocol.getCodec(TypeCodecInfo(LightingSFXEntity::class, false) as ICodecInfo)
+        codec_damagingBall = protocol.getCodec(TypeCodecInfo(MultiframeTextureResource::class, false))
+        codec_damagingRay = protocol.getCodec(TypeCodecInfo(TextureResource::class, false))
+        codec_damagingSound = protocol.getCodec(TypeCodecInfo(SoundResource::class, false))
+        codec_healingBall = protocol.getCodec(TypeCodecInfo(MultiframeTextureResource::class, false))
+        codec_healingRay = protocol.getCodec(TypeCodecInfo(TextureResource::class, false))
+        codec_healingSound = protocol.getCodec(TypeCodecInfo(SoundResource::class, false))
+        codec_idleSound = protocol.getCodec(TypeCodecInfo(SoundResource::class, false))
+        codec_lightingSFXEntity = protocol.getCodec(TypeCodecInfo(LightingSFXEntity::class, false))
     }
 
     override fun decode(protocolBuffer: ProtocolBuffer): Any? {

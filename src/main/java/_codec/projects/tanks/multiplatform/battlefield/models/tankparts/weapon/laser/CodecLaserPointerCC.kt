@@ -1,7 +1,6 @@
 package _codec.projects.tanks.multiplatform.battlefield.models.tankparts.weapon.laser
 
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -19,9 +18,9 @@ class CodecLaserPointerCC : ICodec {
    * Both colour fields use the same String type, but each gets its own codec lookup.
    */
   override fun init(protocol: IProtocol) {
-        codec_laserPointerBlueColor = protocol.getCodec(TypeCodecInfo(String::class, false) as ICodecInfo)
-    	codec_laserPointerRedColor = protocol.getCodec(TypeCodecInfo(String::class, false) as ICodecInfo)
-    	codec_locallyVisible = protocol.getCodec(TypeCodecInfo(Boolean::class, false) as ICodecInfo)
+        codec_laserPointerBlueColor = protocol.getCodec(TypeCodecInfo(String::class, false))
+    	codec_laserPointerRedColor = protocol.getCodec(TypeCodecInfo(String::class, false))
+    	codec_locallyVisible = protocol.getCodec(TypeCodecInfo(Boolean::class, false))
   }
 
   override fun decode(protocolBuffer: ProtocolBuffer): Any? {

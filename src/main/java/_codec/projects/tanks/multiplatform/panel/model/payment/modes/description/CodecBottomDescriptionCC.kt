@@ -1,7 +1,6 @@
 package _codec.projects.tanks.multiplatform.panel.model.payment.modes.description
 
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.ListCodecInfo
@@ -20,8 +19,8 @@ public class CodecBottomDescriptionCC : ICodec {
     override fun init(protocol: IProtocol) {
         // Description is registered with the true flag, matching its nullable String? read in
         // decode; the image list and its items use false.
-        codec_description = protocol.getCodec(TypeCodecInfo(String::class, true) as ICodecInfo)
-        codec_images = protocol.getCodec(ListCodecInfo(TypeCodecInfo(ImageResource::class, false) as ICodecInfo, false) as ICodecInfo)
+        codec_description = protocol.getCodec(TypeCodecInfo(String::class, true))
+        codec_images = protocol.getCodec(ListCodecInfo(TypeCodecInfo(ImageResource::class, false), false))
     }
     
     override fun decode(protocolBuffer: ProtocolBuffer): Any? {

@@ -1,7 +1,6 @@
 package _codec.projects.tanks.multiplatform.panel.model.payment.modes.paygarden
 
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.EnumCodecInfo
@@ -18,7 +17,7 @@ public class CodecPayGardenPaymentCC : ICodec {
     override fun init(protocol: IProtocol) {
         // The true flag pairs with the PayGardenProductType? cast in decode, so productType may
         // decode as null.
-        codec_productType = protocol.getCodec(EnumCodecInfo(PayGardenProductType::class, true) as ICodecInfo)
+        codec_productType = protocol.getCodec(EnumCodecInfo(PayGardenProductType::class, true))
     }
     
     override fun decode(protocolBuffer: ProtocolBuffer): Any? {

@@ -1,7 +1,6 @@
 package _codec.projects.tanks.multiplatform.panel.model.payment.modes.pricerange
 
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -16,7 +15,7 @@ public class CodecPriceRangeCC : ICodec {
     
     override fun init(protocol: IProtocol) {
         // Registered with the non-nullable flag, so decode casts straight to Boolean.
-        codec_enabled = protocol.getCodec(TypeCodecInfo(Boolean::class, false) as ICodecInfo)
+        codec_enabled = protocol.getCodec(TypeCodecInfo(Boolean::class, false))
     }
     
     override fun decode(protocolBuffer: ProtocolBuffer): Any? {

@@ -1,7 +1,6 @@
 package _codec.projects.tanks.multiplatform.panel.model.payment.modes.qiwi
 
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -16,7 +15,7 @@ public class CodecCountryPhoneInfo : ICodec {
     
     override fun init(protocol: IProtocol) {
         // Name uses the non-nullable String codec, which matches the plain String cast in decode.
-        codec_name = protocol.getCodec(TypeCodecInfo(String::class, false) as ICodecInfo)
+        codec_name = protocol.getCodec(TypeCodecInfo(String::class, false))
     }
     
     override fun decode(protocolBuffer: ProtocolBuffer): Any? {

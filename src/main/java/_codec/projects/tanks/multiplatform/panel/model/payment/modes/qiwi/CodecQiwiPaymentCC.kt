@@ -1,7 +1,6 @@
 package _codec.projects.tanks.multiplatform.panel.model.payment.modes.qiwi
 
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.ListCodecInfo
@@ -19,7 +18,7 @@ public class CodecQiwiPaymentCC : ICodec {
     override fun init(protocol: IProtocol) {
         // Both the list and its elements are registered with false, matching the non-null
         // List<CountryPhoneInfo> cast in decode.
-        codec_countryPhoneCodes = protocol.getCodec(ListCodecInfo(TypeCodecInfo(CountryPhoneInfo::class, false) as ICodecInfo, false) as ICodecInfo)
+        codec_countryPhoneCodes = protocol.getCodec(ListCodecInfo(TypeCodecInfo(CountryPhoneInfo::class, false), false))
     }
     
     override fun decode(protocolBuffer: ProtocolBuffer): Any? {

@@ -4,7 +4,6 @@ import alternativa.ServiceDelegate
 import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -34,7 +33,7 @@ public abstract class SingleItemKitViewModelBase : Model<SingleItemKitViewCC>() 
     protected fun initCodecs() {
         this.server = SingleItemKitViewModelServer(this as IModel)
         // Registers the codec that decodes this model's constructor data
-        this.modelRegistry.registerModelConstructorCodec(this.modelId, this.protocol.getCodec(TypeCodecInfo(SingleItemKitViewCC::class, false) as ICodecInfo))
+        this.modelRegistry.registerModelConstructorCodec(this.modelId, this.protocol.getCodec(TypeCodecInfo(SingleItemKitViewCC::class, false)))
     }
 
     override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer): Unit {

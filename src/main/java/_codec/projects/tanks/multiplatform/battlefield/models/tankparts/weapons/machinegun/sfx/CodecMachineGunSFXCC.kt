@@ -1,7 +1,6 @@
 package _codec.projects.tanks.multiplatform.battlefield.models.tankparts.weapons.machinegun.sfx
 
 import alternativa.protocol.ICodec
-import alternativa.protocol.ICodecInfo
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -106,76 +105,76 @@ public class CodecMachineGunSFXCC : ICodec {
     // Each field gets its own codec lookup even when the type and flag repeat, so the init order
     // follows the field list. Only the decode and encode order affects the bytes.
     codec_chainStartSound =
-        protocol.getCodec(TypeCodecInfo(SoundResource::class, false) as ICodecInfo)
+        protocol.getCodec(TypeCodecInfo(SoundResource::class, false))
     // A true flag here goes with a nullable cast in decode: crumbsTexture, dustTexture,
     // particleSFXEntity, ricochetTexture, sparklesTexture, tankSparklesTexture and tracerTexture.
     // Changing a flag means changing the matching cast, and the flag must agree with the peer that
     // writes the stream.
     codec_crumbsTexture =
-        protocol.getCodec(TypeCodecInfo(TextureResource::class, true) as ICodecInfo)
+        protocol.getCodec(TypeCodecInfo(TextureResource::class, true))
     codec_dustTexture =
-        protocol.getCodec(TypeCodecInfo(MultiframeTextureResource::class, true) as ICodecInfo)
+        protocol.getCodec(TypeCodecInfo(MultiframeTextureResource::class, true))
     codec_fireAcrossTexture =
-        protocol.getCodec(TypeCodecInfo(MultiframeTextureResource::class, false) as ICodecInfo)
+        protocol.getCodec(TypeCodecInfo(MultiframeTextureResource::class, false))
     codec_fireAlongTexture =
-        protocol.getCodec(TypeCodecInfo(MultiframeTextureResource::class, false) as ICodecInfo)
+        protocol.getCodec(TypeCodecInfo(MultiframeTextureResource::class, false))
     codec_lightingSFXEntity =
-        protocol.getCodec(TypeCodecInfo(LightingSFXEntity::class, false) as ICodecInfo)
+        protocol.getCodec(TypeCodecInfo(LightingSFXEntity::class, false))
     codec_longFailSound =
-        protocol.getCodec(TypeCodecInfo(SoundResource::class, false) as ICodecInfo)
+        protocol.getCodec(TypeCodecInfo(SoundResource::class, false))
     codec_particleSFXEntity =
-        protocol.getCodec(TypeCodecInfo(ParticleEffectsEntity::class, true) as ICodecInfo)
+        protocol.getCodec(TypeCodecInfo(ParticleEffectsEntity::class, true))
     codec_ricochetSound1 =
-        protocol.getCodec(TypeCodecInfo(SoundResource::class, false) as ICodecInfo)
+        protocol.getCodec(TypeCodecInfo(SoundResource::class, false))
     codec_ricochetSound2 =
-        protocol.getCodec(TypeCodecInfo(SoundResource::class, false) as ICodecInfo)
+        protocol.getCodec(TypeCodecInfo(SoundResource::class, false))
     codec_ricochetSound3 =
-        protocol.getCodec(TypeCodecInfo(SoundResource::class, false) as ICodecInfo)
+        protocol.getCodec(TypeCodecInfo(SoundResource::class, false))
     codec_ricochetSound4 =
-        protocol.getCodec(TypeCodecInfo(SoundResource::class, false) as ICodecInfo)
+        protocol.getCodec(TypeCodecInfo(SoundResource::class, false))
     codec_ricochetSound5 =
-        protocol.getCodec(TypeCodecInfo(SoundResource::class, false) as ICodecInfo)
+        protocol.getCodec(TypeCodecInfo(SoundResource::class, false))
     codec_ricochetTexture =
-        protocol.getCodec(TypeCodecInfo(MultiframeTextureResource::class, true) as ICodecInfo)
+        protocol.getCodec(TypeCodecInfo(MultiframeTextureResource::class, true))
     codec_shellFlightSound1 =
-        protocol.getCodec(TypeCodecInfo(SoundResource::class, false) as ICodecInfo)
+        protocol.getCodec(TypeCodecInfo(SoundResource::class, false))
     codec_shellFlightSound2 =
-        protocol.getCodec(TypeCodecInfo(SoundResource::class, false) as ICodecInfo)
+        protocol.getCodec(TypeCodecInfo(SoundResource::class, false))
     codec_shellFlightSound3 =
-        protocol.getCodec(TypeCodecInfo(SoundResource::class, false) as ICodecInfo)
+        protocol.getCodec(TypeCodecInfo(SoundResource::class, false))
     codec_shellFlightSound4 =
-        protocol.getCodec(TypeCodecInfo(SoundResource::class, false) as ICodecInfo)
+        protocol.getCodec(TypeCodecInfo(SoundResource::class, false))
     codec_shellFlightSound5 =
-        protocol.getCodec(TypeCodecInfo(SoundResource::class, false) as ICodecInfo)
-    codec_shootEndSound = protocol.getCodec(TypeCodecInfo(SoundResource::class, false) as ICodecInfo)
-    codec_shootSound1 = protocol.getCodec(TypeCodecInfo(SoundResource::class, false) as ICodecInfo)
-    codec_shootSound2 = protocol.getCodec(TypeCodecInfo(SoundResource::class, false) as ICodecInfo)
-    codec_shootSound3 = protocol.getCodec(TypeCodecInfo(SoundResource::class, false) as ICodecInfo)
-    codec_shootSound4 = protocol.getCodec(TypeCodecInfo(SoundResource::class, false) as ICodecInfo)
-    codec_shootSound5 = protocol.getCodec(TypeCodecInfo(SoundResource::class, false) as ICodecInfo)
+        protocol.getCodec(TypeCodecInfo(SoundResource::class, false))
+    codec_shootEndSound = protocol.getCodec(TypeCodecInfo(SoundResource::class, false))
+    codec_shootSound1 = protocol.getCodec(TypeCodecInfo(SoundResource::class, false))
+    codec_shootSound2 = protocol.getCodec(TypeCodecInfo(SoundResource::class, false))
+    codec_shootSound3 = protocol.getCodec(TypeCodecInfo(SoundResource::class, false))
+    codec_shootSound4 = protocol.getCodec(TypeCodecInfo(SoundResource::class, false))
+    codec_shootSound5 = protocol.getCodec(TypeCodecInfo(SoundResource::class, false))
     codec_smokeTexture =
-        protocol.getCodec(TypeCodecInfo(MultiframeTextureResource::class, false) as ICodecInfo)
+        protocol.getCodec(TypeCodecInfo(MultiframeTextureResource::class, false))
     codec_sparklesTexture =
-        protocol.getCodec(TypeCodecInfo(MultiframeTextureResource::class, true) as ICodecInfo)
+        protocol.getCodec(TypeCodecInfo(MultiframeTextureResource::class, true))
     codec_staticHitSound1 =
-        protocol.getCodec(TypeCodecInfo(SoundResource::class, false) as ICodecInfo)
+        protocol.getCodec(TypeCodecInfo(SoundResource::class, false))
     codec_staticHitSound2 =
-        protocol.getCodec(TypeCodecInfo(SoundResource::class, false) as ICodecInfo)
+        protocol.getCodec(TypeCodecInfo(SoundResource::class, false))
     codec_staticHitSound3 =
-        protocol.getCodec(TypeCodecInfo(SoundResource::class, false) as ICodecInfo)
+        protocol.getCodec(TypeCodecInfo(SoundResource::class, false))
     codec_staticHitSound4 =
-        protocol.getCodec(TypeCodecInfo(SoundResource::class, false) as ICodecInfo)
+        protocol.getCodec(TypeCodecInfo(SoundResource::class, false))
     codec_staticHitSound5 =
-        protocol.getCodec(TypeCodecInfo(SoundResource::class, false) as ICodecInfo)
-    codec_tankHitSound1 = protocol.getCodec(TypeCodecInfo(SoundResource::class, false) as ICodecInfo)
-    codec_tankHitSound2 = protocol.getCodec(TypeCodecInfo(SoundResource::class, false) as ICodecInfo)
-    codec_tankHitSound3 = protocol.getCodec(TypeCodecInfo(SoundResource::class, false) as ICodecInfo)
-    codec_tankHitSound4 = protocol.getCodec(TypeCodecInfo(SoundResource::class, false) as ICodecInfo)
-    codec_tankHitSound5 = protocol.getCodec(TypeCodecInfo(SoundResource::class, false) as ICodecInfo)
+        protocol.getCodec(TypeCodecInfo(SoundResource::class, false))
+    codec_tankHitSound1 = protocol.getCodec(TypeCodecInfo(SoundResource::class, false))
+    codec_tankHitSound2 = protocol.getCodec(TypeCodecInfo(SoundResource::class, false))
+    codec_tankHitSound3 = protocol.getCodec(TypeCodecInfo(SoundResource::class, false))
+    codec_tankHitSound4 = protocol.getCodec(TypeCodecInfo(SoundResource::class, false))
+    codec_tankHitSound5 = protocol.getCodec(TypeCodecInfo(SoundResource::class, false))
     codec_tankSparklesTexture =
-        protocol.getCodec(TypeCodecInfo(MultiframeTextureResource::class, true) as ICodecInfo)
+        protocol.getCodec(TypeCodecInfo(MultiframeTextureResource::class, true))
     codec_tracerTexture =
-        protocol.getCodec(TypeCodecInfo(TextureResource::class, true) as ICodecInfo)
+        protocol.getCodec(TypeCodecInfo(TextureResource::class, true))
   }
 
   /**
