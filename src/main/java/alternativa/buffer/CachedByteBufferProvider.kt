@@ -59,8 +59,7 @@ class CachedByteBufferProvider(buffer: ByteBuffer): ByteBufferProvider {
 
     private fun readFile(): ByteBuffer {
         try {
-            val data = ByteBuffer.wrap(file!!.readBytes())
-            return data
+            return ByteBuffer.wrap(file!!.readBytes())
         }catch (e: Throwable) {
             AlternativaLogger.error(this, e)
             throw e

@@ -15,8 +15,7 @@ class Parachute(topMeshSource: MeshData, bottomMeshSource: MeshData) : BonusObje
 
     private fun createMesh(bonusMeshData: MeshData): Mesh {
         // Each parachute gets its own clone rather than the shared source mesh.
-        val mesh = bonusMeshData.mesh.clone() as Mesh
-        return mesh
+        return bonusMeshData.mesh.clone() as Mesh
     }
 
     fun recycle() {

@@ -102,8 +102,7 @@ class MapResources(
             val resourceMetadata = resourceMetadataRegistry.getResourceMetadata(resourceId)
             // Unlike getDependencies, a resource of the wrong type throws here instead of being
             // skipped.
-            val resource = resourceRegistry.getOrCreateResource(resourceMetadata.getResourceInfo()) as TextureResource
-            return resource
+            return resourceRegistry.getOrCreateResource(resourceMetadata.getResourceInfo()) as TextureResource
         }
 
         /**

@@ -44,8 +44,7 @@ class PrivateMapData(xmlString: String) {
         ).forEach { feature -> runCatching { factory.setFeature(feature, false) } }
         val builder = factory.newDocumentBuilder()
         // toByteArray encodes as UTF-8.
-        val document = builder.parse(ByteArrayInputStream(xmlString.toByteArray()))
-        return document
+        return builder.parse(ByteArrayInputStream(xmlString.toByteArray()))
     }
 
     init {
@@ -57,8 +56,7 @@ class PrivateMapData(xmlString: String) {
     private fun getSpawnPoints(doc: Document): List<SpawnPoint> {
         // Matches at any depth, in document order.
         val nodes = doc.getElementsByTagName("spawn-point")
-        val spawnPoints = nodes.map { getSpawnPoint(it) }
-        return spawnPoints
+        return nodes.map { getSpawnPoint(it) }
     }
 
     private fun getSpawnPoint(xml: Element): SpawnPoint {
@@ -70,20 +68,17 @@ class PrivateMapData(xmlString: String) {
 
     private fun Element.parseRotation(): Float {
         // A spawn point's rotation is a single float, while a bonus region's rotation is a vector.
-        val rotation: Float = element("rotation").textContent.toFloat()
-        return rotation
+        return element("rotation").textContent.toFloat()
     }
 
     private fun Element.parsePosition(): Vector3 {
         val position = element("position")
-        val vector3 = position.getVector3()
-        return vector3
+        return position.getVector3()
     }
 
     private fun getBonusRegions(doc: Document): List<BonusSpawnPoint> {
         val nodes = doc.getElementsByTagName("bonus-region")
-        val bonusRegions = nodes.map { createBonusRegion(it) }
-        return bonusRegions
+        return nodes.map { createBonusRegion(it) }
     }
 
     private fun createBonusRegion(xml: Element): BonusSpawnPoint {
@@ -91,15 +86,13 @@ class PrivateMapData(xmlString: String) {
         val coordinate = xml.element("position").getVector3()
         val rotation = xml.element("rotation").getVector3()
         val battles = xml.getGameModes()
-        val bonusRegion = BonusSpawnPoint(bonusType.getBonusType(), coordinate, rotation, battles)
-        return bonusRegion
+        return BonusSpawnPoint(bonusType.getBonusType(), coordinate, rotation, battles)
     }
 
     private fun Element.getGameModes(): List<BattleMode> {
         // Searches only inside this region. The list is empty when the region has no game-mode.
         val nodes = getElementsByTagName("game-mode")
-        val gameModes = nodes.map { it.textContent.getBattleMode() }
-        return gameModes
+        return nodes.map { it.textContent.getBattleMode() }
     }
 
     /**

@@ -108,8 +108,7 @@ class BitArea(
         // (7 xor position) and 7 equals 7 xor (position and 7), because both keep only the low
         // three bits.
         val shift = 7 xor position and 7
-        val z = 1 shl shift and get(index) != 0
-        return z
+        return 1 shl shift and get(index) != 0
     }
 
     fun setBit(position: Int, value: Boolean) {

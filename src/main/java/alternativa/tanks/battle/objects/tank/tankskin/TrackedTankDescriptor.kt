@@ -49,8 +49,7 @@ class TrackedTankDescriptor(details: GLTexture, lightmap: GLTexture, resource: T
     wheelsR.forEach { hullMesh.addChild(it.mesh) }
     spinners.forEach { hullMesh.addChild(it) }
 
-    val skin = TrackedTankSkin(hullMesh, inbuiltGun, spinners, trackL, trackR, wheelsL, wheelsR)
-    return skin
+    return TrackedTankSkin(hullMesh, inbuiltGun, spinners, trackL, trackR, wheelsL, wheelsR)
   }
 
   /**

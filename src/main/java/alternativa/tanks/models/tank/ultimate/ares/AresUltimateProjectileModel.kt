@@ -223,8 +223,7 @@ class AresUltimateProjectileModel : AresUltimateProjectileModelBase(),
             val owner = commonFacility.owner
             owner?.let {
                 val tankModel = it.adaptOrNull(ITankModel::class)
-                val tankEntityOrNull = tankModel?.tankEntityOrNull
-                return tankEntityOrNull
+                return tankModel?.tankEntityOrNull
             }
             return null
         }

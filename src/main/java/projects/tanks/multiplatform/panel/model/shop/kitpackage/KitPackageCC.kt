@@ -23,7 +23,6 @@ class KitPackageCC() {
     }
 
     override fun toString(): String {
-        var res = "KitPackageCC [" + "itemInfos = $itemInfos " + "name = $name " + "showDetails = $showDetails " + "]"
-        return res
+        return "KitPackageCC [" + "itemInfos = $itemInfos " + "name = $name " + "showDetails = $showDetails " + "]"
     }
 }

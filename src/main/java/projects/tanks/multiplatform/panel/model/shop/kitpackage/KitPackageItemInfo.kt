@@ -23,7 +23,6 @@ class KitPackageItemInfo() {
     }
 
     override fun toString(): String {
-        var res = "KitPackageItemInfo [" + "count = $count " + "crystalPrice = $crystalPrice " + "itemName = $itemName " + "]"
-        return res
+        return "KitPackageItemInfo [" + "count = $count " + "crystalPrice = $crystalPrice " + "itemName = $itemName " + "]"
     }
 }

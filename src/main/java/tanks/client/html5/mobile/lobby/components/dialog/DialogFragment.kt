@@ -48,8 +48,7 @@ class DialogFragment : ConnectedFragment<DialogFragment.State>(
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
-        val view = inflater.inflate(R.layout.custom_dialog_fragment, container, false)
-        return view
+        return inflater.inflate(R.layout.custom_dialog_fragment, container, false)
     }
 
     // NONE closes whatever dialog is open. Any other type swaps in a new child fragment, so at

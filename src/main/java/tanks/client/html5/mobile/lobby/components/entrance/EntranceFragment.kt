@@ -30,8 +30,7 @@ class EntranceFragment : ConnectedFragment<EntranceFragment.State>(
     data class State(val screen: ScreenId, val showInvite: Boolean) : RState
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.entrance_fragment, container, false)
-        return view
+        return inflater.inflate(R.layout.entrance_fragment, container, false)
     }
 
     // A pending invite takes precedence over the navigation screen.

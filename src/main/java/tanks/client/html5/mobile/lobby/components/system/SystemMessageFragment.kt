@@ -89,7 +89,6 @@ class SystemMessageFragment : ConnectedFragment<SystemMessageFragment.State>(
         store.dispatch(DialogActions.Reset)
         store.dispatch(NavigationActions.DisableBack)
         store.dispatch(BackgroundActions.SetBackground(R.drawable.system_dialog_background))
-        val root = inflater.inflate(R.layout.system_message, container, false)
-        return root
+        return inflater.inflate(R.layout.system_message, container, false)
     }
 }

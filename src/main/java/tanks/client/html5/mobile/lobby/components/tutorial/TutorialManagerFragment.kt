@@ -22,8 +22,7 @@ class TutorialManagerFragment : ConnectedFragment<TutorialManagerFragment.State>
 }) {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.tutorial_manager_layout, container, false)
-        return view
+        return inflater.inflate(R.layout.tutorial_manager_layout, container, false)
     }
 
     override fun onChange(state: State, oldState: State?) {

@@ -44,8 +44,7 @@ class AppRatingGoodResultDialog : ConnectedFragment<AppRatingGoodResultDialog.St
     ) : RState
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val v = inflater.inflate(R.layout.app_rating_good_result_dialog, container, false)
-        return v
+        return inflater.inflate(R.layout.app_rating_good_result_dialog, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

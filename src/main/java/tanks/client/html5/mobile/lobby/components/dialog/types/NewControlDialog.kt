@@ -70,7 +70,6 @@ class NewControlDialog : ConnectedFragment<NoState>(
         val dialogBlock = activity!!.findViewById<ViewGroup>(R.id.dialog_block)
         dialogBlock.layoutParams.height = resources.getDimension(R.dimen.dp336).toInt()
         dialogBlock.layoutParams.width = resources.getDimension(R.dimen.dp514).toInt()
-        val view = inflater.inflate(R.layout.new_control_dialog, container, false)
-        return view
+        return inflater.inflate(R.layout.new_control_dialog, container, false)
     }
 }

@@ -14,8 +14,7 @@ import tanks.client.lobby.redux.ConnectedFragment
 class NotEnoughCoinDialog : ConnectedFragment<NoState>({ _, _ -> NoState }) {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // attachToRoot is false because the fragment machinery attaches the returned view.
-        val layout = inflater.inflate(R.layout.not_enough_coin, container, false)
-        return layout
+        return inflater.inflate(R.layout.not_enough_coin, container, false)
     }
 
     override fun onChange(state: NoState, oldState: NoState?) {

@@ -19,7 +19,6 @@ class NotEnoughCrystalDialog :
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // attachToRoot is false because the fragment attaches the returned view itself.
-        val view = inflater.inflate(R.layout.not_enough_crystal, container, false)
-        return view
+        return inflater.inflate(R.layout.not_enough_crystal, container, false)
     }
 }
