@@ -39,9 +39,9 @@ class BonusPickupAnimation(
     fun playAnimation(millis: Int) {
         val dt = millis / 1000f
         // Rise speed falls from 330 to 30 units/s as time runs out; 1000 ms left gives 180.
-        bonusMesh!!.addZ(dt * (300 * animationTime / 2000f + 30))
+        bonusMesh!!.addZ(dt * (UP_SPEED * animationTime / PICKUP_ANIMATION_TIME + 30))
         // Spin falls from 2.2 to 0.2 rad/s; 1000 ms left gives 1.2.
-        bonusMesh!!.addRotationZ(dt * (2f * animationTime / 2000 + 0.2f))
+        bonusMesh!!.addRotationZ(dt * (ANGLE_SPEED * animationTime / PICKUP_ANIMATION_TIME + 0.2f))
         // During the first 300 ms the offset climbs 0.68 per ms, reaching the 204 cap at 300 ms;
         // per-tick truncation makes it slightly slower.
         if (animationTime > ALPHA_DURATION) {

@@ -72,7 +72,7 @@ class BattleStage : BaseTutorialStage() {
   override fun startTutorialStage() {
     gateway.dispatch(BattleTutorialActions.SetTutorialCompletionState(complete = true))
     gateway.dispatch(BattleTutorialActions.SetFragsCount(fragsCount = 0, maxFragsCount = MAX_FRAGS_COUNT))
-    showTutorialMessage(R.string.tutorial_battle, 3)
+    showTutorialMessage(R.string.tutorial_battle, MAX_FRAGS_COUNT)
 
     coroutineScope.launch {
       // The intro message stays 6 s, then the frag counter appears 0.5 s after it is cleared.

@@ -54,7 +54,7 @@ class DeviceWanderingEffect(
     }
 
     private fun createSpark(): AnimatedSprite3D {
-        val d = AnimatedSprite3D(120f, 120f)
+        val d = AnimatedSprite3D(SPARK_SIZE, SPARK_SIZE)
         // Centres the sprite on its position.
         d.originX = 0.5f
         d.originY = 0.5f

@@ -72,7 +72,7 @@ class ShieldEffect(private val mesh: Mesh) {
 		time += dt
 
 		// Pulses between 0.7 and 1.1, completing a cycle about every 1.57 s.
-		val alpha = (0.9 + 0.2 * sin(time * 4.0)).toFloat()
+		val alpha = (ALPHA + ALPHA_PULSATION_AMPLITUDE * sin(time * ALPHA_PULSATION_FREQ)).toFloat()
 
 		when (state) {
 			State.TURNING_ON -> {

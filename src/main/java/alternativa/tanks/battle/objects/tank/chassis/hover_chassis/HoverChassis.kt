@@ -106,7 +106,7 @@ class HoverChassis : EntityComponent(), PhysicsController {
     // The divisor is never below 3, so a single axis at 3 maps to 1, and combined input shares
     // that budget. For example, forward 3 with right 3 gives 0.5 on each axis, and forward 1 alone
     // gives about 0.33.
-    val max = max(abs(controlState.forwardSpeed) + Math.abs(controlState.rightSpeed), 3).toFloat()
+    val max = max(abs(controlState.forwardSpeed) + Math.abs(controlState.rightSpeed), MOVE_SPEED_NUMBER).toFloat()
     val forward = controlState.forwardSpeed / max
     val right = controlState.rightSpeed / max
 

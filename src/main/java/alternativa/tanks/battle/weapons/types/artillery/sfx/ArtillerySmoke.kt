@@ -41,8 +41,8 @@ class ArtillerySmoke(pool: Pool) : PooledObject(pool), GraphicEffect {
         sprite.visible = true
         // Starting from 1, alpha drops below 0.05 after 136 calls. It ends at 0.048, with scale
         // near 0.18.
-        sprite.scale = sprite.scale - 0.006f
-        sprite.alpha = sprite.alpha - 0.007f
+        sprite.scale = sprite.scale - SCALE_STEP
+        sprite.alpha = sprite.alpha - ALPHA_STEP
         return sprite.alpha > 0.05
     }
 

@@ -13,7 +13,7 @@ class ModeSelectionState(val weapon: GaussWeapon) : FsmState<GaussEvent>(), Aimi
     override fun enter(e: GaussEvent) {
         // The trigger must be held 200 ms before target search; releasing earlier, or being
         // buffed, fires a simple shot.
-        targetSearchStartTime = weapon.time + 200
+        targetSearchStartTime = weapon.time + TARGET_SEARCH_DELAY
         weapon.setStateLogic(this)
     }
 

@@ -216,7 +216,7 @@ class ChatFragment : ConnectedFragment<ChatFragment.State>({ store, _ ->
                 findViewById<TextView>(R.id.text).apply {
                     text = localeService.getText(item.textIdRes)
                     // Items whose condition fails are shown dimmed
-                    alpha = if (item.isEnableCondition(user)) 1f else 0.3f
+                    alpha = if (item.isEnableCondition(user)) 1f else DISABLED_CONTEXT_MENU_ITEM_ALPHA
                 }
             }
         }
