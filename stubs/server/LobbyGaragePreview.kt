@@ -18,7 +18,7 @@ import server.Lobby.Companion.DETACH_MODEL
 import server.Lobby.Companion.ITEM_CATEGORY_MODEL
 
 /**
- * The tank preview on Home and in the garage (#24). The lobby object carries GaragePreviewModel,
+ * The tank preview on Home and in the garage. The lobby object carries GaragePreviewModel,
  * whose constructor data names the garage's box (a 3DS) and its skybox's front texture, the ones
  * the garage object's GarageModel names ([Lobby]): the client loads both, then builds the preview.
  * The preview's tank is made of what the client is told of the mounted items: for each mounted
