@@ -211,7 +211,7 @@ class BattlefieldModelActivator : IBundleActivator {
     private fun registerModels() {
         // The cast fails with an exception if no ModelRegistry service is present. In that case no
         // model from this bundle gets registered.
-        val reqistry = osgi.getService(ModelRegistry::class) as ModelRegistry
+        val reqistry = osgi.getService(ModelRegistry::class)
         reqistry.add(BattlefieldModel())
         reqistry.add(BillboardImageModel())
         reqistry.add(BillboardsModel())
@@ -358,7 +358,7 @@ class BattlefieldModelActivator : IBundleActivator {
      * class, so it covers Vector3 exactly and nothing else.
      */
     private fun registerVector3Codec() {
-        (osgi.getService(IProtocol::class) as IProtocol).registerCodecForType(Vector3::class, Vector3Codec())
+        osgi.getService(IProtocol::class).registerCodecForType(Vector3::class, Vector3Codec())
     }
 
     /**
@@ -366,6 +366,6 @@ class BattlefieldModelActivator : IBundleActivator {
      * again here rather than reused from registerVector3Codec().
      */
     private fun registerTankStateCommandCodec() {
-        (osgi.getService(IProtocol::class) as IProtocol).registerCodecForType(TankState::class, TankStateCommandCodec())
+        osgi.getService(IProtocol::class).registerCodecForType(TankState::class, TankStateCommandCodec())
     }
 }

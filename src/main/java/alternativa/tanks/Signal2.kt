@@ -25,7 +25,7 @@ class Signal2<P1, P2> : AbstractSignal<Function2<P1, P2, Unit>>() {
             val p1 = p1
             val p2 = p2
             if (p1 != null && p2 != null) {
-                val listener = binding.listener as Function2<P1, P2, Unit>
+                val listener = binding.listener
                 listener(p1, p2)
             }
         }

@@ -103,7 +103,7 @@ class DispatcherModel : DispatcherModelBase() {
             i++
         }
         for (obj in objects) {
-            (obj.event(PacketLoadedListener::class) as PacketLoadedListener).onPacketLoaded()
+            obj.event(PacketLoadedListener::class).onPacketLoaded()
         }
     }
 
@@ -111,8 +111,8 @@ class DispatcherModel : DispatcherModelBase() {
         // Objects in a space that is not running skip the load events but still receive
         // onPacketLoaded.
         if (obj.space.isRunning()) {
-            (obj.event(ObjectLoadListener::class) as ObjectLoadListener).objectLoaded()
-            (obj.event(ObjectLoadPostListener::class) as ObjectLoadPostListener).objectLoadedPost()
+            obj.event(ObjectLoadListener::class).objectLoaded()
+            obj.event(ObjectLoadPostListener::class).objectLoadedPost()
         }
     }
 

@@ -33,7 +33,7 @@ class OmniLightMaterial : Material() {
 
         val vbo = sphere.geometry.vertices.vbo
         // Only the first surface's indices are drawn.
-        val indexBuffer = (sphere.geometry.surfaces[0] as Surface).indexBuffer
+        val indexBuffer = sphere.geometry.surfaces[0].indexBuffer
 
         renderer.setVertexBuffer("vertex", vbo, 3, 0)
         // Position and normal come from the same buffer, with the normal starting at offset 5.

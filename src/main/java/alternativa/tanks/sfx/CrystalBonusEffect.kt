@@ -55,7 +55,7 @@ class CrystalBonusEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
         this.startPosition = startPosition
         // The material must be a CameraViewAlignedMaterial, or this cast throws
         // ClassCastException.
-        sprite.material = material as CameraViewAlignedMaterial
+        sprite.material = material
         sprite.blendMode = blendMode
         sprite.alpha = 0f;
         this.time = 0

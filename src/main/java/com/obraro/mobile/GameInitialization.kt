@@ -212,7 +212,7 @@ internal fun connectToCluster(
             // random query parameter keeps the balancer config from being served from a cache
             URL("${balancer}?rnd=${Math.random()}").openStream()
         }
-    val reduxGateway = OSGi.getInstance().getService(ReduxToModelGateway::class) as ReduxToModelGateway<*>
+    val reduxGateway = OSGi.getInstance().getService(ReduxToModelGateway::class)
     val connector = ServerConnectorImpl(
         config,
         application.applicationContext,

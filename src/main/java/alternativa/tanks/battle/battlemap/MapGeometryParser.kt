@@ -77,7 +77,7 @@ private fun parseMeshes(propObjects: List<PropJsonPair>): List<ParsedProp<Mesh, 
     // Smoothing runs over all builders at once, after each is in global space and before build(),
     // so built meshes carry smoothed normals.
     MeshSmoothOperations.smoothNormals(geometryBuilders)
-    return parsedMeshes.map { (pair, meshBuilder) -> ParsedProp(meshBuilder.build() as Mesh, pair.prop as PropMesh, pair.json) }
+    return parsedMeshes.map { (pair, meshBuilder) -> ParsedProp(meshBuilder.build(), pair.prop as PropMesh, pair.json) }
 }
 
 private fun parseMesh(json: PropJson, propMesh: PropMesh): MeshBuilder {

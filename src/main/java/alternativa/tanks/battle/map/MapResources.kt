@@ -36,7 +36,7 @@ class MapResources(
             resourceMetadataRegistry: ResourceMetadataRegistry
         ): MapResources {
             // The cast throws if the game type's entity for this key is not a BattleMapEntity.
-            val mapEntity: BattleMapEntity = mapGameType.getEntity(BattleMapEntity::class) as BattleMapEntity
+            val mapEntity: BattleMapEntity = mapGameType.getEntity(BattleMapEntity::class)
             val mapMetadata = resourceMetadataRegistry.getMapResourceMetadata(mapEntity.resource)
             val mapResourceInfo = mapMetadata.getResourceInfo()
             // Throws ClassCastException if the registry already holds a non-map resource under

@@ -10,4 +10,4 @@ import alternativa.tanks.entity.BattleEntity
  */
 fun World.getGameModeEntity(): BattleEntity = findEntityByTag(GameMode.TAG) ?: error("No game mode found")
 
-fun World.getBaseGameMode(): GameMode = getGameModeEntity().getComponent(GameMode::class) as GameMode
+fun World.getBaseGameMode(): GameMode = getGameModeEntity().getComponent(GameMode::class)

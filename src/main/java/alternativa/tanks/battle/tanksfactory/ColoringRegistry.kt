@@ -19,7 +19,7 @@ class ColoringRegistry(
 	 */
 	suspend fun getColoring(gameType: GameType): IColoring {
 		// The cast throws if the game type does not return a ColoringEntity.
-		val entity = gameType.getEntity(ColoringEntity::class) as ColoringEntity
+		val entity = gameType.getEntity(ColoringEntity::class)
 		val resources = ColoringResources(resourceMetadataRegistry, resourceRegistry, entity)
 		resources.load()
 		// Resources are read once, when the coloring is created

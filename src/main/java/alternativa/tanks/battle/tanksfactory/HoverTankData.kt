@@ -48,12 +48,12 @@ class HoverTankData(gameType: GameType, resources: HullResources,
 			// The cast relies on the cache returning the HoverTankDescriptor its factory built for
 			// this model.
 			val tankDescriptor = tankPartsCache.getTankDescriptor(resources.hullResource3DS,
-					::HoverTankDescriptor) as HoverTankDescriptor
-			val entity = hullGameType.getEntity(ArmorCommonEntity::class) as ArmorCommonEntity
+					::HoverTankDescriptor)
+			val entity = hullGameType.getEntity(ArmorCommonEntity::class)
 			val hoverChassisEntity = hullGameType.getEntity(
-					HoverChassisEntity::class) as HoverChassisEntity
+					HoverChassisEntity::class)
 			val upgradeParamsEntity = hullGameType.getEntity(
-					UpgradeParamsEntity::class) as UpgradeParamsEntity
+					UpgradeParamsEntity::class)
 			// Mass is read at the default upgrade level 0.
 			val hullMass = upgradeParamsEntity.get(ItemProperty.HULL_MASS)
 			// deadColoring and deathSound are reused for every texture and sound slot of

@@ -38,11 +38,11 @@ class DroneIndicatorModel : DroneIndicatorModelBase(), TankConfigProvider, TankE
      * config is added, whether the tank is local or not.
      */
     override fun collectTankConfig(configCollector: EntityConfigCollector, isLocal: Boolean) {
-        val configuration = Model.currentObject.adapt(TankConfiguration::class) as TankConfiguration
+        val configuration = Model.currentObject.adapt(TankConfiguration::class)
         val initParam = initParam
         configuration.drone?.let {
-            val resource3DS = (it.adapt(IObject3DS::class) as IObject3DS).resource3DS
-            val palette = configuration.coloring.adapt(IColoring::class) as IColoring
+            val resource3DS = it.adapt(IObject3DS::class).resource3DS
+            val palette = configuration.coloring.adapt(IColoring::class)
             configCollector.addConfig(DroneConfig(initParam, resource3DS, palette, droneMaterialsFactory))
             if (isLocal) {
                 // Only the local tank gets DroneLocalConfig, the config that holds the redux
@@ -73,7 +73,7 @@ class DroneIndicatorModel : DroneIndicatorModelBase(), TankConfigProvider, TankE
      * Re-read from the configuration on each access rather than cached.
      */
     private val drone: IGameObject?
-        get() = (Model.currentObject.adapt(TankConfiguration::class) as TankConfiguration).drone
+        get() = Model.currentObject.adapt(TankConfiguration::class).drone
 
 
     override fun reload(durationMs: Int) {

@@ -31,7 +31,7 @@ class MovementTimeoutAndDistanceAnticheatTask : EntityComponent(), TickFunction 
     }
     
     override fun initComponent() {
-        body = (entity.getComponent(TankBodyComponent::class) as TankBodyComponent).body
+        body = entity.getComponent(TankBodyComponent::class).body
         entity.on(AddToBattleMessage::class) { onAddToBattle(it) }
         entity.on(RemoveFromBattleMessage::class) { onRemoveFromBattle(it) }
     }

@@ -17,7 +17,7 @@ class TeamLightModel : TeamLightModelBase(), ObjectLoadListener {
      * Every mode in the list is passed to the shared lighting service on load, in list order.
      */
     override fun objectLoaded() {
-        (initParam as TeamLightCC).lightModes.forEach { params ->
+        initParam.lightModes.forEach { params ->
             lightingEffectService.setLightForMode(params.battleMode, createTeamLight(params))
         }
     }

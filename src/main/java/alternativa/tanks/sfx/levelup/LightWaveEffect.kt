@@ -40,7 +40,7 @@ class LightWaveEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
         this.turret = turret
 
         // This cast throws if the material is not a CameraViewAlignedMaterial.
-        this.wave.material = material as CameraViewAlignedMaterial
+        this.wave.material = material
         this.wave.scaleX = 1f
         this.wave.scaleY = 1f
         this.wave.scaleZ = 1f

@@ -47,7 +47,7 @@ class SparkEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
         this.z = z
         this.obj = object3D
         // This cast throws if the material is not a CameraViewAlignedMaterial.
-        spark.material = material as CameraViewAlignedMaterial
+        spark.material = material
         spark.blendMode = blendMode
         spark.alpha = 0f
         time = 0

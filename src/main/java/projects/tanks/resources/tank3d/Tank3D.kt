@@ -212,7 +212,7 @@ class Tank3D : Object3DContainer() {
         val hullResource = hullResource ?: return
         val turret = turret ?: return
         // Assumes the hull has at least one object matching "mount". Index 0 is used.
-        val turretMount = hullResource.getObjectsByName(Regex("mount", RegexOption.IGNORE_CASE))[0] as Object3D
+        val turretMount = hullResource.getObjectsByName(Regex("mount", RegexOption.IGNORE_CASE))[0]
         turret.x = turretMount.x
         turret.y = turretMount.y
         turret.z = turretMount.z

@@ -167,7 +167,6 @@ class Meteor : EntityComponent(), TickFunction {
 			if (smokeTime > SMOKE_INTERVAL) {
 				smokeTime = 0F
 				val smoke = world.objectPool.getObject(MeteorSmoke::class)
-						as MeteorSmoke
 
 				smoke.init(position, flightDirection, smokeMaterial)
 

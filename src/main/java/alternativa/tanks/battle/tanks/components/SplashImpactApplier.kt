@@ -20,7 +20,7 @@ class SplashImpactApplier : EntityComponent() {
     override fun initComponent() {
         tankBody =
             (entity
-                .getComponent(TankBodyComponent::class) as TankBodyComponent)
+                .getComponent(TankBodyComponent::class))
                 .tankBody
         spashExplosionBinding =
             entity.on(SplashExplosionMessage::class, handler = this::applyForce)

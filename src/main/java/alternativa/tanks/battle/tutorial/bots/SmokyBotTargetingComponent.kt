@@ -19,7 +19,7 @@ class SmokyBotTargetingComponent : EntityComponent() {
         gunParamsCalculator = entity.getComponent(GunParamsCalculator::class)
     }
 
-    fun canShoot() = (IsShotAllowedMessage.get(world.gameTime).send(entity) as IsAllowedMessage).allowed
+    fun canShoot() = IsShotAllowedMessage.get(world.gameTime).send(entity).allowed
 
     /**
      * Checks permission first and returns false without running targeting when the shot is not

@@ -29,10 +29,10 @@ class TurretCollisionGeometryComponent : EntityComponent(), PostPhysicsControlle
     lateinit var turretShapes: Array<CollisionBox>
 
     override fun initComponent() {
-        tankBody = (entity.getComponent(TankBodyComponent::class) as TankBodyComponent).tankBody
-        hull = entity.getComponent(HullComponent::class) as HullComponent
-        weaponMount = entity.getComponent(WeaponMount::class) as WeaponMount
-        turretDescriptor = entity.getComponent(TurretDescriptorComponent::class) as TurretDescriptorComponent
+        tankBody = entity.getComponent(TankBodyComponent::class).tankBody
+        hull = entity.getComponent(HullComponent::class)
+        weaponMount = entity.getComponent(WeaponMount::class)
+        turretDescriptor = entity.getComponent(TurretDescriptorComponent::class)
         createCollisionBoxes()
         entity.on(ClientTankStateMessage::class) {
             // turret shapes collide only while the tank is active

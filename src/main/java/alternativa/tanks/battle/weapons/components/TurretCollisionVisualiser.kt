@@ -16,7 +16,7 @@ class TurretCollisionVisualiser : EntityComponent(), TickFunction {
     private lateinit var turretCollision: TurretCollisionGeometryComponent
 
     override fun initComponent() {
-        turretCollision = entity.getComponent(TurretCollisionGeometryComponent::class) as TurretCollisionGeometryComponent
+        turretCollision = entity.getComponent(TurretCollisionGeometryComponent::class)
         entity.on(AddToBattleMessage::class) {
             world.addTickFunction(this)
         }

@@ -16,7 +16,7 @@ class WeaponDirectionControllerLocker : EntityComponent() {
     private lateinit var weaponDirectionController: WeaponDirectionController
 
     override fun initComponent() {
-        weaponDirectionController = entity.getComponent(WeaponDirectionController::class) as WeaponDirectionController
+        weaponDirectionController = entity.getComponent(WeaponDirectionController::class)
         entity.on(ClientTankStateMessage::class) {
             onClientTankState(it)
         }

@@ -239,7 +239,7 @@ class RaycastShell : EntityComponent(), PhysicsController, PhysicsInterpolator {
         axes[0].weight = Math.abs(flightDirection.x)
         axes[1].weight = Math.abs(flightDirection.y)
         axes[2].weight = Math.abs(flightDirection.z)
-        val axis = (axes.minBy { it.weight } as WeightedValue<Vector3>).value
+        val axis = axes.minBy { it.weight }.value
 
         result.x = flightDirection.y * axis.z - flightDirection.z * axis.y
         result.y = flightDirection.z * axis.x - flightDirection.x * axis.z

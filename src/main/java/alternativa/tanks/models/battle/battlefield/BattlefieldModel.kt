@@ -169,7 +169,7 @@ class BattlefieldModel: BattlefieldModelBase(), ObjectLoadListener, ObjectUnload
      */
     override fun battleFinish() {
         battleActive = false
-        (currentObject.event(BattleFinishListener::class) as BattleFinishListener).onBattleFinish()
+        currentObject.event(BattleFinishListener::class).onBattleFinish()
 
         // Every tank body known to the collision detector is switched to DISABLED, local and
         // remote alike.
@@ -200,7 +200,7 @@ class BattlefieldModel: BattlefieldModelBase(), ObjectLoadListener, ObjectUnload
     override fun battleRestart() {
         gateway.dispatch(BattlePauseActions.Reset)
         battleActive = true
-        (currentObject.event(BattleRestartListener::class) as BattleRestartListener).onBattleRestart()
+        currentObject.event(BattleRestartListener::class).onBattleRestart()
         world.getGameModeEntity().send(BattleRestartMessage)
         fullTimeStatistics.reset()
     }
@@ -301,7 +301,7 @@ class BattlefieldModel: BattlefieldModelBase(), ObjectLoadListener, ObjectUnload
                 dispatch(BattleResultActions.Init)
                 dispatch(BattleUsersActions.Init)
                 dispatch(BattleViewActions.Init)
-                dispatch(BattleStatisticsAction.SetBattleMode((currentObject.adapt(BattleModel::class) as BattleModel).battleMode))
+                dispatch(BattleStatisticsAction.SetBattleMode(currentObject.adapt(BattleModel::class).battleMode))
                 dispatch(BattleViewActions.SetBattleView(view))
                 dispatch(MatchmakingActions.EnterToBattle(currentObject.id))
                 dispatch(BattlePauseActions.Reset)
@@ -380,15 +380,15 @@ class BattlefieldModel: BattlefieldModelBase(), ObjectLoadListener, ObjectUnload
      */
     private fun createGameModeEntity(world: World) {
         val entityConfigBuilder = EntityConfigCollectorImpl()
-        (currentObject.event(GameModeConfigProvider::class) as GameModeConfigProvider)
+        currentObject.event(GameModeConfigProvider::class)
                 .collectGameModeConfig(entityConfigBuilder)
         val map = initParam.map
-        (map.event(GameModeConfigProvider::class) as GameModeConfigProvider)
+        map.event(GameModeConfigProvider::class)
                 .collectGameModeConfig(entityConfigBuilder)
         val gameModeEntity = world.createEntity(entityConfigBuilder.config)
-        (currentObject.event(GameModeCreationListener::class) as GameModeCreationListener)
+        currentObject.event(GameModeCreationListener::class)
                 .onGameModeCreated(gameModeEntity)
-        (map.event(GameModeCreationListener::class) as GameModeCreationListener)
+        map.event(GameModeCreationListener::class)
                 .onGameModeCreated(gameModeEntity)
         gameModeEntity.getComponent(GameMode::class).respawnDurationMs = initParam.respawnDuration
     }

@@ -31,8 +31,8 @@ class CTFCommonTargetEvaluator : CommonTargetEvaluator, CTFTargetEvaluator {
    * Expects target to have TankComponent and HealthComponent; the casts fail otherwise.
    */
   override fun getTargetPriority(target: BattleEntity, distance: Float, angle: Float, fullDamageDistance: Float, maxAngle: Float): Float {
-    val team = (target.getComponent(TankComponent::class) as TankComponent).team
-    val health = (target.getComponent(HealthComponent::class) as HealthComponent).health
+    val team = target.getComponent(TankComponent::class).team
+    val health = target.getComponent(HealthComponent::class).health
     // Tanks with no health left and teammates always score 0.
     if (!(health > 0) || team.isSameTeam(localTeamType)) {
       return 0F

@@ -134,7 +134,7 @@ abstract class CommonFlag(
         // Returns true at the first body shape that touches the flag with a clear line of sight by
         // either ray.
         for (i in body.collisionShapes.indices) {
-            val shape = body.collisionShapes[i] as CollisionShape
+            val shape = body.collisionShapes[i]
             detector.getContacts(shape, collisionPrimitive, contacts)
             if (contacts.size > 0) {
                 // Ensure that there are no static objects between the shape and the flag

@@ -202,8 +202,8 @@ class PointBasedBattleModel : PointBasedBattleModelBase(), FlagBaseTriggerListen
     }
 
     override fun initNewStylePoint(pointData: ClientTeamPoint, pointResources: PointResources, modeLight: ModeLight) {
-        val pedestal = (pointResources.pedestal.objects[0] as Object3D).clone() as Mesh
-        val upperPart = (pointResources.upperDevice.objects[0] as Object3D).clone() as Mesh
+        val pedestal = pointResources.pedestal.objects[0].clone() as Mesh
+        val upperPart = pointResources.upperDevice.objects[0].clone() as Mesh
         val registry = battleService.world.effectsTexturesRegistry
         val flagTipAnimation = createTextureAnimation(
                 texture = battleService.world.effectsTexturesRegistry.get(pointResources.rayTip.data),
@@ -291,7 +291,7 @@ class PointBasedBattleModel : PointBasedBattleModelBase(), FlagBaseTriggerListen
         position.z += FLAG_ACCENDING
         val textureTexturesRegistry = battleService.world.effectsTexturesRegistry
         val texture = textureTexturesRegistry.get(flagTexture.data)
-        val flagMesh = (flagModel.objects[0] as Object3D).clone() as Mesh
+        val flagMesh = flagModel.objects[0].clone() as Mesh
         return Flag(id, team, light, battleService.world, position, textureTexturesRegistry, flagMesh, texture)
     }
 

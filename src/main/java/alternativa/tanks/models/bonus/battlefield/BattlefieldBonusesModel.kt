@@ -80,13 +80,13 @@ class BattlefieldBonusesModel : BattlefieldBonusesModelBase(), GameModeConfigPro
 
   private fun createExistingBonuses() {
     // Throws ClassCastException if initParam is not a BattlefieldBonusesCC.
-    val existingBonuses = (initParam as BattlefieldBonusesCC).bonuses
+    val existingBonuses = initParam.bonuses
     for (spawnData in existingBonuses) {
       spawnBonus(spawnData.battleBonusObject, spawnData.bonusId, spawnData.spawnPosition, spawnData.lifeTime, false)
     }
   }
 
   private val mode: BattleEntity?
-    get() = getData(BattleEntity::class) as BattleEntity?
+    get() = getData(BattleEntity::class)
 
 }

@@ -20,7 +20,7 @@ class BonusCommonModel : BonusCommonModelBase(), ObjectLoadListener, ObjectUnloa
     override fun objectLoaded() {
         // The bonus light comes from the IBonusLight adapter of the object being loaded, so that
         // model must be on the same object.
-        val bonusLight = (Model.currentObject.adapt(IBonusLight::class)  as IBonusLight).getBonusLight()
+        val bonusLight = Model.currentObject.adapt(IBonusLight::class).getBonusLight()
         val initParam = initParam
         val data = BattleBonusData.create(bonusTexturesRegistry, initParam.boxResource, initParam.parachuteResource,
                 initParam.parachuteInnerResource, initParam.cordResource, initParam.pickupSoundResource, bonusLight)
@@ -33,5 +33,5 @@ class BonusCommonModel : BonusCommonModelBase(), ObjectLoadListener, ObjectUnloa
 
     override val battleBonusData: BattleBonusData
         // Expects objectLoaded to have run first for this object.
-        get() = getMandatoryData(BattleBonusData::class) as BattleBonusData
+        get() = getMandatoryData(BattleBonusData::class)
 }

@@ -70,7 +70,7 @@ class BattleGoldBonusesModel : BattleGoldBonusesModelBase(), ObjectLoadListener,
     private fun showEffectTakingGold(turretMeshPosition: Vector3) {
         // The material is stored by objectLoaded, so this must not run before the object is
         // loaded.
-        val material = getMandatoryData(SpriteMaterial::class) as SpriteMaterial
+        val material = getMandatoryData(SpriteMaterial::class)
         BonusCrystalsEffectUtils.drawEffectForCatcherPosition(turretMeshPosition, DELAY, material)
     }
 

@@ -31,11 +31,11 @@ class GoldBonusesModel : GoldBonusesModelBase(), GameModeCreationListener {
     private val gateway by ServiceDelegate<ReduxToModelGateway<TOState>>()
 
     override fun notificationBonus(battleObject: IGameObject, bonusRegionData: BonusRegionData) {
-        notification(battleObject, bonusRegionData, (battleObject.adapt(BonusNotification::class) as BonusNotification).message)
+        notification(battleObject, bonusRegionData, battleObject.adapt(BonusNotification::class).message)
     }
 
     override fun notificationBonusContainsUid(battleObject: IGameObject, uid: String, bonusRegionData: BonusRegionData) {
-        notification(battleObject, bonusRegionData, (battleObject.adapt(BonusNotification::class) as BonusNotification)
+        notification(battleObject, bonusRegionData, battleObject.adapt(BonusNotification::class)
                 .messageContainsUid.replace(UID_PATTERN, uid))
     }
 
@@ -54,7 +54,7 @@ class GoldBonusesModel : GoldBonusesModelBase(), GameModeCreationListener {
     }
 
     private fun playNotificationSound(bonusObject: IGameObject) {
-        val notificationSound = (bonusObject.adapt(BonusNotification::class) as BonusNotification).notificationSound
+        val notificationSound = bonusObject.adapt(BonusNotification::class).notificationSound
         // A notification without a sound is allowed and stays silent.
         if (notificationSound != null) {
             val gameMode = getGameMode()
@@ -80,6 +80,6 @@ class GoldBonusesModel : GoldBonusesModelBase(), GameModeCreationListener {
     }
 
     private fun getGameMode(): BattleEntity? {
-        return getData(BattleEntity::class) as BattleEntity?
+        return getData(BattleEntity::class)
     }
 }

@@ -15,7 +15,7 @@ import projects.tanks.multiplatform.battlefield.models.bonus.battle.goldbonus.Go
 internal class BonusRegionsModel : BonusRegionsModelBase(), GameModeConfigProvider {
     override fun collectGameModeConfig(collector: EntityConfigCollector) {
         // Throws ClassCastException if initParam is not a BonusRegionsCC.
-        val bonusRegionResources = (initParam as BonusRegionsCC).bonusRegionResources
+        val bonusRegionResources = initParam.bonusRegionResources
         // The getter runs here, before addConfig, so the lambda captures this list instead of
         // re-reading Model.currentObject whenever it runs.
         val initialRegions = initialRegions
@@ -24,5 +24,5 @@ internal class BonusRegionsModel : BonusRegionsModelBase(), GameModeConfigProvid
 
     // Regions of this model followed by the gold bonus regions of the current object
     private val initialRegions: List<BonusRegionData>
-        get() = (initParam as BonusRegionsCC).bonusRegions + (Model.currentObject.getInitParam(GoldBonusesModel::class) as GoldBonusCC).regionsData
+        get() = initParam.bonusRegions + Model.currentObject.getInitParam(GoldBonusesModel::class).regionsData
 }

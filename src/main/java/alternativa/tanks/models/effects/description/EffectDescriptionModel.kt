@@ -42,7 +42,7 @@ class EffectDescriptionModel : EffectDescriptionModelBase(), ObjectUnloadListene
                             leftTimeInMs,
                             this.initParam.category === EffectCategory.INVENTORY,
                             this.activeAfterDeath,
-                            if (Model.currentObject.hasModel(IEffectLevel::class)) (Model.currentObject.adapt(IEffectLevel::class) as IEffectLevel).effectLevel else 0
+                            if (Model.currentObject.hasModel(IEffectLevel::class)) Model.currentObject.adapt(IEffectLevel::class).effectLevel else 0
                     )
             )
         }
@@ -53,7 +53,7 @@ class EffectDescriptionModel : EffectDescriptionModelBase(), ObjectUnloadListene
      * sent above falls back to 0 without IEffectLevel.
      */
     private val activeAfterDeath: Boolean
-        get() = Model.currentObject.hasModel(IActiveAfterDeath::class) && (Model.currentObject.adapt(IActiveAfterDeath::class) as IActiveAfterDeath).isEnabled
+        get() = Model.currentObject.hasModel(IActiveAfterDeath::class) && Model.currentObject.adapt(IActiveAfterDeath::class).isEnabled
 
     override fun deactivated() {
         val index = this.initParam.index

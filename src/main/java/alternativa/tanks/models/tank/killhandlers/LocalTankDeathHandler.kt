@@ -20,7 +20,7 @@ class LocalTankDeathHandler(
      */
     override fun handleTankDeath(respawnDelay: Int) {
         tank.send(FullStateCorrectionMessage)
-        (gameObject.adapt(ITankModel::class) as ITankModel).sendDeathConfirmationCommand()
+        gameObject.adapt(ITankModel::class).sendDeathConfirmationCommand()
         tank.send(SetHealthMessage[0])
         tank.send(ClientTankStateMessage[ClientTankState.DEAD])
         tank.send(ScheduleDespawnMessage(respawnDelay))

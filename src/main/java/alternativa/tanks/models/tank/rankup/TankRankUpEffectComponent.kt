@@ -104,7 +104,7 @@ class TankRankUpEffectComponent : EntityComponent() {
             a += step
 
             // Pooled object, so init must fully reset it before it is added.
-            val beam = w.objectPool.getObject(LightBeamEffect::class) as LightBeamEffect
+            val beam = w.objectPool.getObject(LightBeamEffect::class)
             beam.init(
                 500,
                 200f,
@@ -134,7 +134,7 @@ class TankRankUpEffectComponent : EntityComponent() {
         val material = SpriteMaterial(imageResource)
 
         val w = world
-        val spark = w.objectPool.getObject(SparkEffect::class) as SparkEffect
+        val spark = w.objectPool.getObject(SparkEffect::class)
         spark.init(
             500,
             270f,
@@ -169,7 +169,7 @@ class TankRankUpEffectComponent : EntityComponent() {
             val y = 100f * cos(a)
             val z = -50 - 110f * i
 
-            val spark = w.objectPool.getObject(SparkEffect::class) as SparkEffect
+            val spark = w.objectPool.getObject(SparkEffect::class)
             spark.init(
                 400,
                 150f,
@@ -191,7 +191,7 @@ class TankRankUpEffectComponent : EntityComponent() {
 
     private fun createWave() {
         val w = world
-        val wave = w.objectPool.getObject(LightWaveEffect::class) as LightWaveEffect
+        val wave = w.objectPool.getObject(LightWaveEffect::class)
         val imageResource = w.effectsTexturesRegistry
             .get(WaveTexture)
         val m = SpriteMaterial(imageResource)

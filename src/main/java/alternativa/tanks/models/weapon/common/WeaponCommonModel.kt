@@ -21,7 +21,7 @@ class WeaponCommonModel : WeaponCommonModelBase(), IWeaponCommonModel, WeaponSou
     }
 
     override val commonData: WeaponCommonData get() {
-        var data = getData(WeaponCommonData::class) as? WeaponCommonData
+        var data = getData(WeaponCommonData::class)
         if (data == null) {
             with(initParam) {
                 data = WeaponCommonData(
@@ -44,13 +44,13 @@ class WeaponCommonModel : WeaponCommonModelBase(), IWeaponCommonModel, WeaponSou
 
     override fun setBuffed(buffed: Boolean, kickback: Float) {
         // Relies on commonData having stored the data beforehand.
-        val data = getMandatoryData(WeaponCommonData::class) as WeaponCommonData
+        val data = getMandatoryData(WeaponCommonData::class)
         // Uses the same 5_000_000f scale as commonData; keep the two in step.
         val recoilForce = kickback * 5_000_000f
         data.recoilForce = recoilForce
         data.buffed = buffed
         // Before the tank entity exists, the data is updated but no messages are sent.
-        val entity = getData(BattleEntity::class) as BattleEntity?
+        val entity = getData(BattleEntity::class)
         entity?.let {
             it.send(WeaponRecoilChangedMessage(recoilForce))
             it.send(WeaponBuffedMessage(buffed))

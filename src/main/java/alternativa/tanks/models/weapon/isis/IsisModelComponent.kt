@@ -124,7 +124,7 @@ class IsisModelComponent : EntityComponent(), TickFunction {
         val target = currentTarget!!
         val incarnationId = target.getComponent<TankComponent>(TankComponent::class).incarnationId
         val position =
-            (target.getComponent<TankBodyComponent>(TankBodyComponent::class) as TankBodyComponent).tankBody.body.state.position
+            (target.getComponent<TankBodyComponent>(TankBodyComponent::class)).tankBody.body.state.position
         Model.currentObject = weaponObject
         try {
             server.tickCommand(world.physicsTime, incarnationId, position, localHitPoint)

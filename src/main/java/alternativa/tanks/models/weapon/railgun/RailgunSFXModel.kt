@@ -19,6 +19,6 @@ class RailgunSFXModel : RailgunShootSFXModelBase(), IRailgunSFXModel {
                 data = RailgunSFXData.build(registry, initParam)
                 putData(RailgunSFXData::class, data)
             }
-            return data as RailgunSFXData
+            return data
         }
 }

@@ -204,12 +204,12 @@ class RicochetModel : RicochetModelBase(), ObjectLoadListener, WeaponConfigProvi
      * This is a no-op if no entity has been stored yet.
      */
     override fun addEnergy(energyDelta: Int) {
-        (getData(BattleEntity::class) as BattleEntity?)?.send(AddEnergyMessage(energyDelta))
+        getData(BattleEntity::class)?.send(AddEnergyMessage(energyDelta))
     }
 
     override fun reconfigureWeapon(maxDistance: Float, energyPerShoot: Float) {
         // Unlike addEnergy, this requires the entity to have been stored already.
-        val battleEntity = getMandatoryData(BattleEntity::class) as BattleEntity
+        val battleEntity = getMandatoryData(BattleEntity::class)
         battleEntity.send(ReconfigureWeaponEnergySpendingMessage(energyPerShoot))
         battleEntity.send(ReconfigureWeaponDistanceMessage(maxDistance))
     }

@@ -17,5 +17,5 @@ open class WeaponRotationLimitModel : WeaponRotationLimitModelBase(), WeaponRota
         get() = -verticalAngles()!!.angleUp
 
     open fun verticalAngles(): VerticalAngles? =
-            Model.currentObject.adapt(VerticalAngles::class) as VerticalAngles?
+            Model.currentObject.adapt(VerticalAngles::class)
 }

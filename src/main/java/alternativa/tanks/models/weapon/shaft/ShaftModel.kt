@@ -101,7 +101,7 @@ class ShaftModel : ShaftModelBase(), ObjectLoadListener, WeaponConfigProvider {
         val verticalAutoAiming = currentObject.adapt<IVerticalAutoAiming>().verticalAutoAiming
         val initParam = this.initParam
         val sfxData = currentObject.adapt<IShaftSFXModel>().sfxData
-        val reloadMsec = (currentObject.getInitParam(DiscreteShotModel::class) as ShotCC).reloadMsec
+        val reloadMsec = currentObject.getInitParam(DiscreteShotModel::class).reloadMsec
         val config = LocalShaftConfig(gateway, commonData, distanceWeakening, verticalAutoAiming, initParam,sfxData,
                 reloadMsec,  0xFF0000, store.state.settings.controlsSettings.mouseYInverseShaftAim,
                 currentObject.adapt<AimAssist>().aimAssistSettings

@@ -16,7 +16,7 @@ class ShaftSFXModel :
         get() {
             val registry = battleService.world.effectsTexturesRegistry
             // Built once per object and cached in the model data
-            return getData(ShaftSFXData::class) as ShaftSFXData? ?:
+            return getData(ShaftSFXData::class) ?:
                     ShaftSFXData.build(registry, initParam).also {
                         // Storing the result makes later calls return this same instance, so its
                         // registry textures are fetched only once per object.

@@ -58,7 +58,7 @@ data class ThunderSFXData(
 		fun build(textureResourcesRegistry: TextureResourcesRegistry, cc: ThunderShootSFXCC): ThunderSFXData {
 			// Clones the first shell object and gives it the shell texture
 			val shellMesh = {
-				val mesh = (cc.shell.objects[0] as Object3D).clone() as Mesh
+				val mesh = cc.shell.objects[0].clone() as Mesh
 				mesh.material = SingleTextureMaterial(textureResourcesRegistry.get(cc.shellTexture.data))
 				mesh
 			}

@@ -17,7 +17,7 @@ class ThunderSFXModel : ThunderShootSFXModelBase(), ThunderSfx {
 				data = loadSfx()
 				putData(ThunderSFXData::class, data)
 			}
-			return data as ThunderSFXData
+			return data
 		}
 
 	private fun loadSfx(): ThunderSFXData {

@@ -74,20 +74,20 @@ class TwinsModel : TwinsModelBase(), ObjectLoadListener, WeaponConfigProvider {
 
   private fun getCommonTwinsConfig(isLocal: Boolean): (BattleEntity) -> Unit {
     val staticData = initParam
-    val sfxData = (Model.currentObject.adapt(ITwinsSFXModel::class) as ITwinsSFXModel).loadSFXData()
-    val commonData = (Model.currentObject.adapt(IWeaponCommonModel::class) as IWeaponCommonModel).commonData
-    val distanceWeakening = (Model.currentObject.adapt(IWeaponWeakeningModel::class) as IWeaponWeakeningModel).distanceWeakening
+    val sfxData = Model.currentObject.adapt(ITwinsSFXModel::class).loadSFXData()
+    val commonData = Model.currentObject.adapt(IWeaponCommonModel::class).commonData
+    val distanceWeakening = Model.currentObject.adapt(IWeaponWeakeningModel::class).distanceWeakening
     val additionalShellConfig = getAdditionalShellConfig(isLocal)
     return CommonTwinsConfig(staticData, sfxData, commonData, distanceWeakening, additionalShellConfig, isLocal)
   }
 
   private fun getAdditionalShellConfig(isLocal: Boolean): (BattleEntity) -> Unit {
     val result = mutableListOf<(BattleEntity) -> Unit>()
-    val splashParams = (Model.currentObject.adapt(Splash::class) as Splash).splashParams
+    val splashParams = Model.currentObject.adapt(Splash::class).splashParams
     // Without splash parameters no splash impact source is created, and shells hit with the direct
     // raycast only.
     if (splashParams != null) {
-      val distanceWeakening = (Model.currentObject.adapt(IWeaponWeakeningModel::class) as IWeaponWeakeningModel).distanceWeakening
+      val distanceWeakening = Model.currentObject.adapt(IWeaponWeakeningModel::class).distanceWeakening
       result.add {
         it.createComponent(RaycastShellSplashImpactSource::class) {
           init(splashParams, distanceWeakening)
@@ -111,11 +111,11 @@ class TwinsModel : TwinsModelBase(), ObjectLoadListener, WeaponConfigProvider {
 
   private fun getLocalTwinsConfig(): (BattleEntity) -> Unit {
     val gwtw = gateway
-    val commonData = (Model.currentObject.adapt(IWeaponCommonModel::class) as IWeaponCommonModel).commonData
-    val characteristics = (Model.currentObject.adapt(IShotModel::class) as IShotModel).characteristics
-    val verticalAutoAiming = (Model.currentObject.adapt(IVerticalAutoAiming::class) as IVerticalAutoAiming).verticalAutoAiming
-    val distanceWeakening = (Model.currentObject.adapt(IWeaponWeakeningModel::class) as IWeaponWeakeningModel).distanceWeakening
-    val aimAssistSettings = (Model.currentObject.adapt(AimAssist::class) as AimAssist).aimAssistSettings
+    val commonData = Model.currentObject.adapt(IWeaponCommonModel::class).commonData
+    val characteristics = Model.currentObject.adapt(IShotModel::class).characteristics
+    val verticalAutoAiming = Model.currentObject.adapt(IVerticalAutoAiming::class).verticalAutoAiming
+    val distanceWeakening = Model.currentObject.adapt(IWeaponWeakeningModel::class).distanceWeakening
+    val aimAssistSettings = Model.currentObject.adapt(AimAssist::class).aimAssistSettings
     val config = LocalTwinsConfig(gwtw, commonData, characteristics, verticalAutoAiming, distanceWeakening, aimAssistSettings) +
         GenericWeaponHudAndCameraConfig(battleHudService, gwtw.store.state.settings.gameSettings, gwtw.store.state.settings.controlsSettings, internalControlSettings)
     // Control settings are read once, when the config is collected; changing double-tap or

@@ -11,7 +11,7 @@ class RankLoaderModel(private val gateway: ReduxToModelGateway<TOState>) : RankL
     override fun objectLoaded() {
         // This throws ClassCastException if initParam is not RankLoaderCC. Only the rank names are
         // kept, in the order received.
-        val ranks = (initParam as RankLoaderCC).ranks.map { it.name }
+        val ranks = initParam.ranks.map { it.name }
         gateway.dispatch(UserActions.SetRankNames(ranks))
     }
 }

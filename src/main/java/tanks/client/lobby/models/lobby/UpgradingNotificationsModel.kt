@@ -17,7 +17,7 @@ class UpgradingNotificationsModel(
      * list and later updates use the same action.
      */
     override fun objectLoaded() {
-        gateway.dispatch(UpdateUpgradingItems((initParam as UpgradingNotificationsCC).upgradingNotifications))
+        gateway.dispatch(UpdateUpgradingItems(initParam.upgradingNotifications))
     }
 
     /**

@@ -16,7 +16,7 @@ class UserAbonementsModel(
      * Fails with ClassCastException if initParam is not a UserAbonementsCC.
      */
     override fun objectLoaded() {
-        gateway.dispatch(UserActions.UpdateAbonements((initParam as UserAbonementsCC).abonementDataList))
+        gateway.dispatch(UserActions.UpdateAbonements(initParam.abonementDataList))
     }
 
     /**

@@ -22,7 +22,7 @@ class PaymentModel(
             add(UnLoadShop::class) {
                 // Any UnLoadShop dispatched while this model is subscribed detaches the current
                 // object.
-                val detach = Model.currentObject.adapt(Detach::class) as Detach
+                val detach = Model.currentObject.adapt(Detach::class)
                 detach.detach()
             }
         }

@@ -17,7 +17,7 @@ class ActiveShopAbonementsModel : ActiveShopAbonementsModelBase(), ObjectLoadLis
 
     override fun objectLoaded() {
         // initParam must be a ShopAbonementsCC; any other type throws ClassCastException here.
-        val categoryAndEndDateBonuses = (initParam as ShopAbonementsCC).categoriesWithBonus
+        val categoryAndEndDateBonuses = initParam.categoriesWithBonus
         // Only the category ids go to the store; the end dates on each bonus are dropped. An empty
         // list still dispatches an empty init.
         val categoriesId = categoryAndEndDateBonuses.map { bonus -> bonus.id }

@@ -21,8 +21,8 @@ class ShopCategoryModel : ShopCategoryModelBase(), ObjectLoadListener {
         val withJumpButton = initParam.withJumpButton
         // Name and description come from the IDescription adapter rather than initParam; the cast
         // throws if adapt returns anything other than an IDescription.
-        val name = (currentObject.adapt(IDescription::class) as IDescription).name
-        val description = (currentObject.adapt(IDescription::class) as IDescription).description
+        val name = currentObject.adapt(IDescription::class).name
+        val description = currentObject.adapt(IDescription::class).description
         val type: ShopCategoryEnum = initParam.type
         // The arguments are id, order index, jump-button flag, name, description and type, in that
         // order.

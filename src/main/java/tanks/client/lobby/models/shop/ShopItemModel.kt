@@ -26,15 +26,15 @@ class ShopItemModel : ShopItemModelBase(), ObjectLoadListener {
         var discountedPrice = price
         // Without an enabled ShopDiscount, discountedPrice stays equal to price, so the item shows
         // no reduction.
-        if (currentObject.hasModel(ShopDiscount::class) && (currentObject.adapt(ShopDiscount::class) as ShopDiscount).isEnabled) {
-            discountedPrice = (currentObject.adapt(ShopDiscount::class) as ShopDiscount).applyDiscount(price)
+        if (currentObject.hasModel(ShopDiscount::class) && currentObject.adapt(ShopDiscount::class).isEnabled) {
+            discountedPrice = currentObject.adapt(ShopDiscount::class).applyDiscount(price)
         }
         val objectId = currentObject.id
         // objectId and itemId hold the same id; one keys the action, the other is stored in the
         // item.
         val itemId = currentObject.id
         val currentObject = currentObject
-        val categoryId = (currentObject.adapt(ShopItemCategory::class) as ShopItemCategory)
+        val categoryId = currentObject.adapt(ShopItemCategory::class)
                 .category.id
         // intPrice is price converted with toInt, while price and discountedPrice keep the
         // unconverted value.
@@ -50,8 +50,8 @@ class ShopItemModel : ShopItemModelBase(), ObjectLoadListener {
 
         // The discount entry is sent after the item, under the same enabled-discount check as
         // above.
-        if (currentObject.hasModel(ShopDiscount::class) && (currentObject.adapt(ShopDiscount::class) as ShopDiscount).isEnabled) {
-            val discount = currentObject.adapt(ShopDiscount::class) as ShopDiscount
+        if (currentObject.hasModel(ShopDiscount::class) && currentObject.adapt(ShopDiscount::class).isEnabled) {
+            val discount = currentObject.adapt(ShopDiscount::class)
             gateway.dispatch(InitDiscountItem(currentObject.id, DiscountItem(discount.applyDiscount(initParam.price), discount.getDiscount())))
         }
     }

@@ -56,7 +56,7 @@ object AnnouncementActions {
             val task = HandlerTask {
                 // The screen is checked when the task fires, not when it is posted, so the reload
                 // is skipped if the user has left the lobby home screen by then.
-                if ((store.state as TOState).screen.current is NavigationRoot.Lobby.Home) {
+                if (store.state.screen.current is NavigationRoot.Lobby.Home) {
                     store.dispatch(Load)
                 }
             }

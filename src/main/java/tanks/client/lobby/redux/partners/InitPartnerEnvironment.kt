@@ -10,7 +10,7 @@ internal class InitPartnerEnvironment : Thunk<Unit>({ store ->
             // The social network id is dispatched before the partner id.
             store.dispatch(SetSocialNetworkId(store.state.user.uid, partnerId!!))
             // A missing redirect URL gives null. A non-string value makes the cast throw.
-            store.dispatch(SetPartnerId(partnerId!!, launchParams["failed-redirect-url"] as String?))
+            store.dispatch(SetPartnerId(partnerId!!, launchParams["failed-redirect-url"]))
         }
     }
 })

@@ -15,7 +15,7 @@ class RemoteUltimateComponent : EntityComponent() {
 
     override fun startComponent() {
 
-        tankComponent = entity.getComponent(TankComponent::class) as TankComponent
+        tankComponent = entity.getComponent(TankComponent::class)
 
         // A charged ultimate shows the indicator and activation hides it. Nothing else in this
         // component changes the indicator.

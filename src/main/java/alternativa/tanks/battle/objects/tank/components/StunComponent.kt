@@ -26,7 +26,7 @@ class StunComponent : EntityComponent() {
     }
 
     override fun initComponent() {
-        hull = entity.getComponent(HullSkinComponent::class).skin.hull as Object3D
+        hull = entity.getComponent(HullSkinComponent::class).skin.hull
         // This registry texture is released in destroyComponent, so each get is paired with a
         // release.
         val texture = texturesRegistry.get(stunTexture)

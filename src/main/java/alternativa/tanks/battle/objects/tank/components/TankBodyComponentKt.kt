@@ -9,4 +9,4 @@ import alternativa.tanks.entity.BattleEntity
  * Unchecked cast, so call this only on entities that carry a TankBodyComponent.
  */
 val BattleEntity.tankBody: Body
-  get() = (getComponent(TankBodyComponent::class) as TankBodyComponent).body
+  get() = getComponent(TankBodyComponent::class).body

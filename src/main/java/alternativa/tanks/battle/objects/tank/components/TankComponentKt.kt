@@ -10,11 +10,11 @@ import projects.tanks.multiplatform.battleservice.model.battle.team.BattleTeam
  */
 @Deprecated("Use GetTeam", ReplaceWith("this.send(teamQuery)"))
 val BattleEntity.teamType: BattleTeam
-	get() = (getComponent(TankComponent::class) as TankComponent).team
+	get() = getComponent(TankComponent::class).team
 
 /**
  * Returns the id given to init, the same value GetPlayerId reports.
  */
 @Deprecated("Use GetPlayerId", ReplaceWith("this.send(playerIdQuery)"))
 val BattleEntity.tankId: Long
-	get() = (getComponent(TankComponent::class) as TankComponent).id
+	get() = getComponent(TankComponent::class).id

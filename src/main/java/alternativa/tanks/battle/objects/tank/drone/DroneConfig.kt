@@ -20,7 +20,7 @@ class DroneConfig(private val droneCC: DroneIndicatorCC,
     override fun invoke(entity: BattleEntity) {
         // The first resource object must be a Mesh. Cloning gives each tank its own instance with
         // its own paint material.
-        val drone = (resource3ds.objects[0] as Object3D).clone() as Mesh
+        val drone = resource3ds.objects[0].clone() as Mesh
         drone.material = materialsFactory.createTanksPaintMaterial(resource3ds, coloring)
 
         entity.createComponent(DroneComponent::class) {

@@ -47,12 +47,12 @@ class ExplosionEffectsComponent : EntityComponent() {
         // The sprite and the light share one position provider, so both use the same position.
         val stPos = GlobalPositionProvider(offsetToCamera)
         stPos.init(e.hitPosition)
-        val sprite = world.objectPool.getObject(AnimatedSpriteEffect::class) as AnimatedSpriteEffect
+        val sprite = world.objectPool.getObject(AnimatedSpriteEffect::class)
         // A square sprite explosionSize on each side, with a random rotation between -π and π so
         // repeated explosions vary.
         sprite.init(explosionSize, explosionSize, explosionTexture, stPos, random(-Math.PI.toFloat(), Math.PI.toFloat()))
         world.addGraphicEffect(sprite)
-        val light = world.objectPool.getObject(AnimatedLightEffect::class) as AnimatedLightEffect
+        val light = world.objectPool.getObject(AnimatedLightEffect::class)
         light.init(stPos, explosionLightAnimation)
         world.addGraphicEffect(light)
 

@@ -48,8 +48,8 @@ class StreamWeaponEffects : EntityComponent() {
     }
 
     override fun initComponent() {
-        this.tankBody = (entity.getComponent(TankBodyComponent::class) as TankBodyComponent).tankBody
-        this.gunParamsCalculator = entity.getComponent(GunParamsCalculator::class) as GunParamsCalculator
+        this.tankBody = entity.getComponent(TankBodyComponent::class).tankBody
+        this.gunParamsCalculator = entity.getComponent(GunParamsCalculator::class)
 
         // Leaving the battle tears the effects down the same way StopFireMessage does.
         entity.on(RemoveFromBattleMessage::class, 0, false) { stopFire() }
@@ -76,7 +76,7 @@ class StreamWeaponEffects : EntityComponent() {
         // second stream and its lights alive.
         stopFire()
 
-        val effect = world.objectPool.getObject(StreamWeaponGraphicEffect::class) as StreamWeaponGraphicEffect
+        val effect = world.objectPool.getObject(StreamWeaponGraphicEffect::class)
         effect.init(
             tankBody.body,
             range,
@@ -92,9 +92,9 @@ class StreamWeaponEffects : EntityComponent() {
 
         // Each light gets its own pooled position provider. The muzzle light uses the light
         // animations, and the stream light uses the fire animations.
-        val muzzleEffect = world.objectPool.getObject(OmniStreamLightEffect::class) as OmniStreamLightEffect
+        val muzzleEffect = world.objectPool.getObject(OmniStreamLightEffect::class)
         val positionProvider =
-                world.objectPool.getObject(LambdaPooledPositionProvider::class) as LambdaPooledPositionProvider
+                world.objectPool.getObject(LambdaPooledPositionProvider::class)
         positionProvider.init(::muzzlePositionProvider)
         muzzleEffect.init(
             positionProvider,
@@ -104,9 +104,9 @@ class StreamWeaponEffects : EntityComponent() {
         world.addGraphicEffect(muzzleEffect)
         this.muzzleLight = muzzleEffect
 
-        val streamLightEffect = world.objectPool.getObject(OmniStreamLightEffect::class) as OmniStreamLightEffect
+        val streamLightEffect = world.objectPool.getObject(OmniStreamLightEffect::class)
         val streamPositionProvider =
-                world.objectPool.getObject(LambdaPooledPositionProvider::class) as LambdaPooledPositionProvider
+                world.objectPool.getObject(LambdaPooledPositionProvider::class)
         streamPositionProvider.init(::streamLightPositionProvider)
         streamLightEffect.init(
             streamPositionProvider,

@@ -65,7 +65,7 @@ class RicochetHitEffects : EntityComponent() {
 
     private fun getGraphicEffect(size: Float, textureAnimation: TextureAnimation, position: Vector3): GraphicEffect {
         // Pooled instance; init sets the size, animation, position and rotation each time.
-        val graphicEffect = world.objectPool.getObject(AnimatedSpriteEffect::class) as AnimatedSpriteEffect
+        val graphicEffect = world.objectPool.getObject(AnimatedSpriteEffect::class)
         graphicEffect.init(
                 size, size,
                 textureAnimation,
@@ -75,14 +75,14 @@ class RicochetHitEffects : EntityComponent() {
     }
 
     private fun getLightEffect(position: Vector3, lightAnimation: LightAnimation): GraphicEffect {
-        val graphicEffect = world.objectPool.getObject(AnimatedLightEffect::class) as AnimatedLightEffect
+        val graphicEffect = world.objectPool.getObject(AnimatedLightEffect::class)
         graphicEffect.init(getPositionProvider(position), lightAnimation)
         return graphicEffect
     }
 
     private fun getPositionProvider(position: Vector3): Object3DPositionProvider {
         // The sprite and the light each get their own provider from the pool.
-        val positionProvider = world.objectPool.getObject(StaticObject3DPositionProvider::class) as StaticObject3DPositionProvider
+        val positionProvider = world.objectPool.getObject(StaticObject3DPositionProvider::class)
         positionProvider.init(position, OFFSET_TO_CAMERA)
         return positionProvider
     }

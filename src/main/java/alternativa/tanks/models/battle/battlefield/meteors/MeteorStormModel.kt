@@ -29,7 +29,7 @@ class MeteorStormModel: MeteorStormModelBase(), GameModeConfigProvider, GameMode
      * data.
      */
     override fun spawnMeteor(upperPoint: Vector3, spawnPosition: Vector3, timeToFlyMs: Int) {
-        (getMandatoryData(BattleEntity::class) as BattleEntity).send(LaunchMeteor(upperPoint, spawnPosition))
+        getMandatoryData(BattleEntity::class).send(LaunchMeteor(upperPoint, spawnPosition))
     }
 
     /**

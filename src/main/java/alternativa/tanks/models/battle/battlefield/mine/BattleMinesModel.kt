@@ -70,7 +70,7 @@ class BattleMinesModel : BattleMinesModelBase(), ObjectLoadPostListener, ObjectU
         putData(TanksOnFieldRegistry::class, battleService.world.getBaseGameMode().tanksOnField)
         // The cache, MineData and TanksOnFieldRegistry must be stored before this call, because
         // initMines creates mines through createMine and then reads them with getMandatoryData.
-        val battleMineCC = initParam as BattleMineCC
+        val battleMineCC = initParam
         initMines(battleMineCC.battleMines)
     }
 
@@ -116,7 +116,7 @@ class BattleMinesModel : BattleMinesModelBase(), ObjectLoadPostListener, ObjectU
                 init(mineData)
             }
             createComponent(MineVisibilityDistanceComponent::class) {
-                init(getMandatoryData(MineData::class) as MineData, ::getLocalTankPosition, ::isLocalTankAlive, ::isEnemyMine)
+                init(getMandatoryData(MineData::class), ::getLocalTankPosition, ::isLocalTankAlive, ::isEnemyMine)
             }
         }
     }
@@ -131,7 +131,7 @@ class BattleMinesModel : BattleMinesModelBase(), ObjectLoadPostListener, ObjectU
     }
 
     internal fun applyWeaponHit(targetId: Long, position: Vector3, groundNormal: Vector3) {
-        val tankToApplyForce = (getMandatoryData(TanksOnFieldRegistry::class) as TanksOnFieldRegistry).getTank(targetId) ?: return
+        val tankToApplyForce = getMandatoryData(TanksOnFieldRegistry::class).getTank(targetId) ?: return
         // The server value is scaled up, so impactForce 2 gives a force of 1e7. Targets that are
         // not on the field get no force.
         val force = impactForce * 5E6f
@@ -173,7 +173,7 @@ class BattleMinesModel : BattleMinesModelBase(), ObjectLoadPostListener, ObjectU
         // mine of this model.
         if (getData(MineSFXData::class) == null) {
             val battleMineCC = initParam
-            val battlefieldModel = Model.currentObject.getInitParam(BattlefieldModel::class) as BattlefieldCC
+            val battlefieldModel = Model.currentObject.getInitParam(BattlefieldModel::class)
             val explosionLightingParam = battlefieldModel.mineExplosionLighting
             // Frames are drawn at three times the texture's frame size. A 64 by 48 frame becomes
             // 192 by 144.
@@ -195,12 +195,12 @@ class BattleMinesModel : BattleMinesModelBase(), ObjectLoadPostListener, ObjectU
                     getTextureMaterial(battleMineCC.enemyMineTexture))
             putData(MineSFXData::class, mineSfxData)
         }
-        return getMandatoryData(MineSFXData::class) as MineSFXData
+        return getMandatoryData(MineSFXData::class)
     }
 
     override fun putMine(mineId: Long, x: Float, y: Float, z: Float, userId: Long) {
         // If the owner's tank is not on the field, the mine is not created at all.
-        val user = (getMandatoryData(TanksOnFieldRegistry::class) as TanksOnFieldRegistry).getTank(userId)
+        val user = getMandatoryData(TanksOnFieldRegistry::class).getTank(userId)
         if (user != null) {
             val mineEntity = initMine(Vector3(x, y, z), mineId, userId)
             installMine(user, mineEntity)
@@ -262,7 +262,7 @@ class BattleMinesModel : BattleMinesModelBase(), ObjectLoadPostListener, ObjectU
     }
 
     private fun addReadyMinesToField() {
-        val tanksOnField = getMandatoryData(TanksOnFieldRegistry::class) as TanksOnFieldRegistry
+        val tanksOnField = getMandatoryData(TanksOnFieldRegistry::class)
         for ((key, mines) in minesByUser) {
             // Owners not yet on the field are skipped. Their mines get installed when their own
             // tank is added.

@@ -49,14 +49,14 @@ class HoverChassisModel : HoverChassisModelBase(), HullConfigProvider, TankEntit
 	override fun collectHullConfig(configCollector: EntityConfigCollector, user: IGameObject, isLocal: Boolean) {
 		val params = initParam
 		val hullObject = Model.currentObject
-		val hullCommon = Model.currentObject.getInitParam(HullCommonModel::class) as HullCommonCC
+		val hullCommon = Model.currentObject.getInitParam(HullCommonModel::class)
 		
 		val objectResource3DS = Model.currentObject.adapt<IObject3DS>(IObject3DS::class).resource3DS
 		
-		val tankDescriptor = tankPartsCache.getTankDescriptor(objectResource3DS, ::HoverTankDescriptor) as HoverTankDescriptor
+		val tankDescriptor = tankPartsCache.getTankDescriptor(objectResource3DS, ::HoverTankDescriptor)
 		val explosionData = Model.currentObject.adapt<ITankExplosionModel>(ITankExplosionModel::class).explosionData
 		val explosionAnimation = LightAnimation(hullCommon.lightingSFXEntity["explosion"])
-		val engine = Model.currentObject.getInitParam(EngineModel::class) as EngineCC
+		val engine = Model.currentObject.getInitParam(EngineModel::class)
 		configCollector.addConfig(HoverTankConfig.create(tankDescriptor, hullCommon, getSpeedCharacteristics(), getChassisParams(), explosionData, explosionAnimation, engine, isLocal))
 		// This block runs for each created tank. Only the local tank gets a server sender and an
 		// ultimate HUD.
@@ -77,7 +77,7 @@ class HoverChassisModel : HoverChassisModelBase(), HullConfigProvider, TankEntit
 	}
 	
 	override fun control(forwardSpeed: Byte, rightSpeed: Byte, turnLeft: Byte) {
-		(getData(BattleEntity::class) as BattleEntity?)?.run {
+		getData(BattleEntity::class)?.run {
 			// toClient returns a shared state, so it must be used before the next control call
 			// overwrites it.
 			val tankState = serverCommand.init(forwardSpeed, rightSpeed, turnLeft).toClient()

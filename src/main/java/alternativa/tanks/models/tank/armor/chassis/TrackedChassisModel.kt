@@ -126,7 +126,7 @@ class TrackedChassisModel : TrackedChassisModelBase(), HullConfigProvider, TankE
     override fun control(control: Byte, turnSpeedNumber: Byte) {
         // Null until onTankEntityCreated has stored the entity; commands that arrive before that
         // are dropped.
-        val tank = getData(BattleEntity::class) as BattleEntity?
+        val tank = getData(BattleEntity::class)
         if (tank != null) {
             // Decodes the server's control byte and turn speed number into a client control state.
             val state = serverCommand.init(control, turnSpeedNumber).toClient()

@@ -52,9 +52,9 @@ class DictatorUltimateModel : DictatorUltimateModelBase(), HullConfigProvider, O
     override fun showUltimateUsed(tanksInspired: List<IGameObject>) {
         // Fails unless a config from collectHullConfig has already stored an entity on this
         // object.
-        val entity = getMandatoryData(BattleEntity::class) as BattleEntity
+        val entity = getMandatoryData(BattleEntity::class)
         // Each inspired tank must adapt to ITankModel. An empty list still sends the message.
-        val inspiredEntities = tanksInspired.map { tank -> (tank.adapt(ITankModel::class) as ITankModel).tankEntity }
+        val inspiredEntities = tanksInspired.map { tank -> tank.adapt(ITankModel::class).tankEntity }
         entity.send(DictatorUltimateActivatedMessage(inspiredEntities))
     }
 }

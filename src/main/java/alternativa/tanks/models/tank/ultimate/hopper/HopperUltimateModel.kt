@@ -44,7 +44,7 @@ class HopperUltimateModel : HopperUltimateModelBase(), HullConfigProvider, Objec
     override fun showUltimateUsed() {
         // Fails unless a config from collectHullConfig has already stored an entity on this
         // object.
-        val entity = getMandatoryData(BattleEntity::class) as BattleEntity
+        val entity = getMandatoryData(BattleEntity::class)
         entity.send(HopperUltimateActivatedMessage)
         entity.send(HopperJumpMessage)
     }

@@ -44,10 +44,10 @@ class JuggernautUltimateModel : JuggernautUltimateModelBase(), HullConfigProvide
      * An empty list still sends the activation message, just with no pushed tanks.
      */
     override fun showUltimateUsed(tanksPushed: List<IGameObject>) {
-        val battleEntity = getMandatoryData(BattleEntity::class) as BattleEntity
+        val battleEntity = getMandatoryData(BattleEntity::class)
         // Every pushed object must adapt to ITankModel, or the cast fails.
         val tankEntities = tanksPushed.map {
-            (it.adapt(ITankModel::class) as ITankModel).tankEntity
+            it.adapt(ITankModel::class).tankEntity
         }
         battleEntity.send(JuggernautUltimateActivatedMessage(tankEntities))
     }

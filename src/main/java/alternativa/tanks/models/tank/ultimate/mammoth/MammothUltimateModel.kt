@@ -66,13 +66,13 @@ class MammothUltimateModel : MammothUltimateModelBase(), HullConfigProvider, Obj
     }
 
     override fun activateField() {
-        val entity = getMandatoryData(BattleEntity::class) as BattleEntity
+        val entity = getMandatoryData(BattleEntity::class)
         entity.send(MammothUltimateActivatedMessage())
-        (Model.currentObject.space.rootObject.adapt(BattleFacilities::class) as BattleFacilities)
+        Model.currentObject.space.rootObject.adapt(BattleFacilities::class)
                 .addCheckZone(Model.currentObject, initParam.effectRadius, false
                 ) {
                     // Read on each call, so the zone centre tracks the hull's current position.
-                    val skinComponent = entity.getComponent(HullSkinComponent::class) as HullSkinComponent
+                    val skinComponent = entity.getComponent(HullSkinComponent::class)
                     skinComponent.skin.hull.position
                 }
     }
@@ -83,8 +83,8 @@ class MammothUltimateModel : MammothUltimateModelBase(), HullConfigProvider, Obj
     override fun damageByField(enemyId: Long) {
         val enemy = Model.currentObject.space.getObject(enemyId)
         if (enemy != null) {
-            val self = getMandatoryData(BattleEntity::class) as BattleEntity
-            val enemyEntity = (enemy.adapt(ITankModel::class) as ITankModel).tankEntity
+            val self = getMandatoryData(BattleEntity::class)
+            val enemyEntity = enemy.adapt(ITankModel::class).tankEntity
             self.send(MammothUltimateATFieldDamageMessage(enemyEntity))
         }
     }
@@ -93,8 +93,8 @@ class MammothUltimateModel : MammothUltimateModelBase(), HullConfigProvider, Obj
      * The zone is removed by the same current object it was added under in activateField.
      */
     override fun deactivateField() {
-        (getMandatoryData(BattleEntity::class) as BattleEntity).send(MammothUltimateDeactivatedMessage())
-        (Model.currentObject.space.rootObject.adapt(BattleFacilities::class) as BattleFacilities)
+        getMandatoryData(BattleEntity::class).send(MammothUltimateDeactivatedMessage())
+        Model.currentObject.space.rootObject.adapt(BattleFacilities::class)
                 .removeCheckZone(Model.currentObject)
     }
 

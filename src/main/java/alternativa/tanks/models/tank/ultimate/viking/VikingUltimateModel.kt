@@ -42,11 +42,11 @@ class VikingUltimateModel : VikingUltimateModelBase(), HullConfigProvider, Objec
      * that lambda having run.
      */
     override fun effectActivated() {
-        (getMandatoryData(BattleEntity::class) as BattleEntity).send(VikingUltimateActivatedMessage())
+        getMandatoryData(BattleEntity::class).send(VikingUltimateActivatedMessage())
     }
 
     override fun effectDeactivated() {
-        (getMandatoryData(BattleEntity::class) as BattleEntity).send(VikingUltimateDeactivatedMessage())
+        getMandatoryData(BattleEntity::class).send(VikingUltimateDeactivatedMessage())
     }
 
     /**

@@ -37,7 +37,7 @@ class DiscreteShotModel : DiscreteShotModelBase(), ObjectLoadListener, WeaponCon
             isRegular = !isRegular
             // The entity exists only after the collected config has been applied. Before that,
             // nothing is sent.
-            val entity = getData(BattleEntity::class) as BattleEntity?
+            val entity = getData(BattleEntity::class)
             entity?.send(WeaponReloadTimeChanged(previousReloadTime, reloadTime))
         }
     }
@@ -46,5 +46,5 @@ class DiscreteShotModel : DiscreteShotModelBase(), ObjectLoadListener, WeaponCon
      * Read from object data on each access, so objectLoaded must have run first.
      */
     override val characteristics: DiscreteShotCharacteristics
-        get() = getMandatoryData(DiscreteShotCharacteristics::class) as DiscreteShotCharacteristics
+        get() = getMandatoryData(DiscreteShotCharacteristics::class)
 }

@@ -13,7 +13,7 @@ class SmokySFXModel : SmokyShootSFXModelBase(), ISmokySFXModel {
      * Built on the first call and cached with putData, so later calls reuse it. If loading throws,
      * nothing is cached and the next call retries.
      */
-    override fun getSfxData(): SmokySFXData = (getData(SmokySFXData::class) as SmokySFXData?) ?: loadSfx().also {
+    override fun getSfxData(): SmokySFXData = getData(SmokySFXData::class) ?: loadSfx().also {
         putData(SmokySFXData::class, it) }
 
     private fun loadSfx(): SmokySFXData {

@@ -38,7 +38,7 @@ public abstract class ClanInfoModelBase : Model<ClanInfoCC>(
     protected fun initCodecs() {
         // server exists only after this runs.
         server = ClanInfoModelServer(this)
-        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ClanInfoCC::class, false)) as ICodec)
+        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ClanInfoCC::class, false)))
     }
 
     override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

@@ -35,13 +35,13 @@ public class ClanInfoModelServer(model: IModel) {
     /**
      * All four codecs are fetched once, at construction, for non-nullable values.
      */
-    private var _changeFlag_flagIdCodec: ICodec = protocol.getCodec(TypeCodecInfo(Long::class, false)) as ICodec
+    private var _changeFlag_flagIdCodec: ICodec = protocol.getCodec(TypeCodecInfo(Long::class, false))
     
-    private var _changeMinRankForAddClan_rankIndexCodec: ICodec = protocol.getCodec(TypeCodecInfo(Int::class, false)) as ICodec
+    private var _changeMinRankForAddClan_rankIndexCodec: ICodec = protocol.getCodec(TypeCodecInfo(Int::class, false))
     
-    private var _incomingRequestEnable_enabledCodec: ICodec = protocol.getCodec(TypeCodecInfo(Boolean::class, false)) as ICodec
+    private var _incomingRequestEnable_enabledCodec: ICodec = protocol.getCodec(TypeCodecInfo(Boolean::class, false))
     
-    private var _updateDescription_descriptionCodec: ICodec = protocol.getCodec(TypeCodecInfo(String::class, false)) as ICodec
+    private var _updateDescription_descriptionCodec: ICodec = protocol.getCodec(TypeCodecInfo(String::class, false))
     
     /**
      * Order matters: encode writes, flip readies the bytes for reading, send, then clear empties

@@ -39,7 +39,7 @@ public abstract class AnnouncementClientModelBase : Model<Unit>() {
         server = AnnouncementClientModelServer(this)
 
 
-        _announcements_announcementItemsCodec = protocol.getCodec(ListCodecInfo(TypeCodecInfo(AnnouncementItemInfo::class, false), false)) as ICodec
+        _announcements_announcementItemsCodec = protocol.getCodec(ListCodecInfo(TypeCodecInfo(AnnouncementItemInfo::class, false), false))
     }
 
     // Dispatches an incoming server call to the matching method by its id

@@ -67,7 +67,7 @@ public open class AnnouncementClientModelServer(private var model: IModel) {
     init {
         // Kotlin runs this after the property initializers above, so protocol is available here.
         // Both codecs are requested with the same Long codec info.
-        _announcementButtonClicked_announcementItemIdCodec = protocol.getCodec(TypeCodecInfo(Long::class, false)) as ICodec
-        _announcementOpen_announcementItemIdCodec = protocol.getCodec(TypeCodecInfo(Long::class, false)) as ICodec
+        _announcementButtonClicked_announcementItemIdCodec = protocol.getCodec(TypeCodecInfo(Long::class, false))
+        _announcementOpen_announcementItemIdCodec = protocol.getCodec(TypeCodecInfo(Long::class, false))
     }
 }

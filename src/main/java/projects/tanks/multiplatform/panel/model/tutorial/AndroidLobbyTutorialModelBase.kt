@@ -13,7 +13,7 @@ abstract class AndroidLobbyTutorialModelBase : Model<AndroidLobbyTutorialModelCC
 
     protected fun initCodecs() {
         server = AndroidLobbyTutorialModelServer(this as IModel)
-        val codecInfo = protocol.getCodec(TypeCodecInfo(AndroidLobbyTutorialModelCC::class ,false)) as ICodec
+        val codecInfo = protocol.getCodec(TypeCodecInfo(AndroidLobbyTutorialModelCC::class ,false))
         // Keyed by modelId rather than id, because id stays 0 until the init block assigns it
         // after initCodecs returns.
         modelRegistry.registerModelConstructorCodec(modelId, codecInfo)

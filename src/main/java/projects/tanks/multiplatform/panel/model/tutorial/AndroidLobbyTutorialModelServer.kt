@@ -33,6 +33,6 @@ class AndroidLobbyTutorialModelServer(private val model: IModel) {
      * Looked up when the server is constructed, so the protocol service must already be available
      * then.
      */
-    private val _passStep_stepOrdinalCodec = protocol.getCodec(TypeCodecInfo(Int::class, false)) as ICodec
+    private val _passStep_stepOrdinalCodec = protocol.getCodec(TypeCodecInfo(Int::class, false))
     
 }

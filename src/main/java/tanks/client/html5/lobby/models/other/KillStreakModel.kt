@@ -31,7 +31,7 @@ class KillStreakModel : KillStreakModelBase() {
      */
     override fun killStreakAchived(index: Int) {
         // index must fall within items; an out-of-range level throws.
-        val killStreakItem = (initParam as KillStreakCC).items[index]
+        val killStreakItem = initParam.items[index]
         val localTank = (Model.currentObject.adapt<GameModeWithBoss>(GameModeWithBoss::class)).getBoss()
 
         // A local-tank boss gets messageToBoss when it is set; otherwise messageToVictims is used.

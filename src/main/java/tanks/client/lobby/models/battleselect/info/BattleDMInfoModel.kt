@@ -19,7 +19,7 @@ class BattleDMInfoModel : BattleDMInfoModelBase(), ObjectLoadPostListener {
      * cast to BattleDMInfoCC, which throws for any other type.
      */
     override fun objectLoadedPost() {
-        gateway.dispatch(BattleSelectAction.AddUsers(Model.currentObject.id, (initParam as BattleDMInfoCC).users))
+        gateway.dispatch(BattleSelectAction.AddUsers(Model.currentObject.id, initParam.users))
     }
 
     override fun addUser(infoUser: BattleInfoUser) {

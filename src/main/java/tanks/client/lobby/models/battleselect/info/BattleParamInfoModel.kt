@@ -20,7 +20,7 @@ open class BattleParamInfoModel : BattleParamInfoModelBase(), ObjectLoadListener
         // state from BattleInfoModel. If that cast fails, nothing is dispatched.
         val params = initParam
         // Timing and suspicion data live in the BattleInfoModel init param of the same object
-        val battleInfo = Model.currentObject.getInitParam(BattleInfoModel::class) as BattleInfoCC
+        val battleInfo = Model.currentObject.getInitParam(BattleInfoModel::class)
         gateway.dispatch(BattleSelectAction.AddBattle(
                 Model.currentObject.id,
                 params.params,

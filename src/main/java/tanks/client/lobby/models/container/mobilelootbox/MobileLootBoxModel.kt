@@ -29,10 +29,10 @@ class MobileLootBoxModel(
     val gateway: ReduxToModelGateway<TOState>
 ) : MobileLootBoxModelBase(), ObjectLoadListener, ObjectUnloadListener {
     override fun objectLoaded() {
-        val count = (currentObject.getInitParam(CountableItemModel::class) as CountableItemCC).count
+        val count = currentObject.getInitParam(CountableItemModel::class).count
         // The description text is used as the icon URL.
-        val iconUrl = (currentObject.getInitParam(DescriptionModel::class) as DescriptionModelCC).description
-        val name = (currentObject.getInitParam(DescriptionModel::class) as DescriptionModelCC).name
+        val iconUrl = currentObject.getInitParam(DescriptionModel::class).description
+        val name = currentObject.getInitParam(DescriptionModel::class).name
         // A missing name becomes an empty title.
         val title = name ?: ""
         // Registers this one box, keyed by the object id, which later count updates and failures
@@ -43,10 +43,10 @@ class MobileLootBoxModel(
                     currentObject.id to LootBox(
                         id = currentObject.id,
                         type = ContainerTypeEnum.MOBILE,
-                        position = (currentObject.getInitParam(ItemModel::class) as ItemModelCC).position,
+                        position = currentObject.getInitParam(ItemModel::class).position,
                         amount = count,
-                        hasOpenAllButton = (currentObject.getInitParam(ContainerOpeningTypeModel::class) as ContainerOpeningCC).hasOpenAllButton,
-                        buttons = (currentObject.getInitParam(ContainerOpeningTypeModel::class) as ContainerOpeningCC).buttons,
+                        hasOpenAllButton = currentObject.getInitParam(ContainerOpeningTypeModel::class).hasOpenAllButton,
+                        buttons = currentObject.getInitParam(ContainerOpeningTypeModel::class).buttons,
                         name = title,
                         description = iconUrl
                     )

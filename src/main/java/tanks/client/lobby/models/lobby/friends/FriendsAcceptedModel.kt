@@ -16,7 +16,7 @@ class FriendsAcceptedModel(val gateway: ReduxToModelGateway<TOState>) : FriendsA
      * The cast throws if initParam is not a UserContainerCC. The whole initial list goes in one
      * action.
      */
-    override fun objectLoaded() = gateway.dispatch(FriendsActions.AddUsersToAccepted((initParam as UserContainerCC).users))
+    override fun objectLoaded() = gateway.dispatch(FriendsActions.AddUsersToAccepted(initParam.users))
 
     /**
      * Wraps one id in a list so the bulk add action can be reused.

@@ -25,7 +25,7 @@ class FriendsAcceptedNotificatorModel(val gateway: ReduxToModelGateway<TOState>)
                 server.remove(action.userId)
             }
         }
-        gateway.dispatch(FriendsActions.AddUsersToNewAccepted((initParam as UserContainerCC).users))
+        gateway.dispatch(FriendsActions.AddUsersToNewAccepted(initParam.users))
     }
 
     override fun onAdding(userId: Long) = gateway.dispatch(FriendsActions.AddUsersToNewAccepted(listOf(userId)))

@@ -12,7 +12,7 @@ import tanks.client.lobby.redux.friends.FriendsActions
 
 class FriendsIncomingModel(val gateway: ReduxToModelGateway<TOState>) : FriendsIncomingModelBase(), ObjectLoadListener {
 
-    override fun objectLoaded() = gateway.dispatch(FriendsActions.AddUsersToIncoming((initParam as UserContainerCC).users))
+    override fun objectLoaded() = gateway.dispatch(FriendsActions.AddUsersToIncoming(initParam.users))
 
     override fun onAdding(userId: Long) = gateway.dispatch(FriendsActions.AddUsersToIncoming(listOf(userId)))
 

@@ -24,7 +24,7 @@ class FriendsIncomingNotificatorModel(val gateway: ReduxToModelGateway<TOState>)
             }
         }
         // The cast throws if initParam is not a UserContainerCC.
-        gateway.dispatch(FriendsActions.AddUsersToNewIncoming((initParam as UserContainerCC).users))
+        gateway.dispatch(FriendsActions.AddUsersToNewIncoming(initParam.users))
     }
 
     override fun onAdding(userId: Long) = gateway.dispatch(FriendsActions.AddUsersToNewIncoming(listOf(userId)))

@@ -18,7 +18,7 @@ class NewsShowingModel : NewsShowingModelBase(), ObjectLoadListener {
 
     override fun objectLoaded() {
         // The cast throws ClassCastException if initParam is not a NewsShowingCC.
-        gateway.dispatch(NewsActions.SetItem((initParam as NewsShowingCC).newsItems))
+        gateway.dispatch(NewsActions.SetItem(initParam.newsItems))
         // UpdateUnreadNewsCount carries no data, so it must follow the item change it counts, here
         // and after AddItem below.
         gateway.dispatch(NewsActions.UpdateUnreadNewsCount)

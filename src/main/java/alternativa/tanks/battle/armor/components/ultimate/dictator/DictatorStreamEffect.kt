@@ -61,10 +61,10 @@ class DictatorStreamEffect(
         star4 = star1.clone() as Sprite3D
         // starMaterial must be a CameraViewAlignedMaterial, or this cast throws
         // ClassCastException.
-        star1.material = starMaterial as CameraViewAlignedMaterial
-        star2.material = starMaterial as CameraViewAlignedMaterial
-        star3.material = starMaterial as CameraViewAlignedMaterial
-        star4.material = starMaterial as CameraViewAlignedMaterial
+        star1.material = starMaterial
+        star2.material = starMaterial
+        star3.material = starMaterial
+        star4.material = starMaterial
 
         // Stars use the larger scale factor for both axes, so they keep their shape.
         val max = Math.max(scaleXY, scaleZ)

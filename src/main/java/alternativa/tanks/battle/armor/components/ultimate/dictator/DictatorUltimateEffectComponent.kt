@@ -44,7 +44,7 @@ class DictatorUltimateEffectComponent : EntityComponent() {
 		val secondaryBeamLength = secondaryBeamScale * value
 		// Each listed tank gets its own secondary stream, and the cast requires every one to have
 		// a HullSkinComponent. An empty list leaves only the activating tank's stream and wave.
-		message.tanks.map { (it.getComponent(HullSkinComponent::class) as HullSkinComponent).skin.hull }
+		message.tanks.map { it.getComponent(HullSkinComponent::class).skin.hull }
 				.forEach { world.addGraphicEffect(DictatorStreamEffect(beamMaterial, starMaterial, it, secondaryBeamLength, secondaryBeamLength)) }
 	}
 }

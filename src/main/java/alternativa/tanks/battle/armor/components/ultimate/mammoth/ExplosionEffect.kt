@@ -27,7 +27,7 @@ class ExplosionEffect(sparklesMaterial: SpriteMaterial, val target: Object3D, va
     init {
         sprite.originY = 0.7f
         sprite.blendMode = BlendMode.ADD
-        sprite.material = sparklesMaterial as CameraViewAlignedMaterial
+        sprite.material = sparklesMaterial
         sprite.scaleX = MIN
         sprite.scaleY = MIN
         sprite.scaleZ = MIN

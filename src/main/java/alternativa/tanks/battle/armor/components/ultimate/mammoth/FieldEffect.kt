@@ -40,9 +40,9 @@ class FieldEffect(
 
         heart.blendMode = BlendMode.ADD
 
-        shine1.material = shineMaterial as CameraViewAlignedMaterial
+        shine1.material = shineMaterial
         shine2.material = shineMaterial
-        heart.material = hearthMaterial as CameraViewAlignedMaterial
+        heart.material = hearthMaterial
 
         // Starts shine2 at 0.65, the alpha peak of the 0.3..1.0 cycle, so it runs out of phase
         // with shine1.

@@ -54,10 +54,10 @@ class BurningEffect : GraphicEffect {
 		this.sound = sound
 
 		// Setup materials
-		flame1.material = flameMaterial as CameraViewAlignedMaterial
+		flame1.material = flameMaterial
 		flame2.material = flameMaterial
 
-		smoke1.material = smokeMaterial as CameraViewAlignedMaterial
+		smoke1.material = smokeMaterial
 		smoke2.material = smokeMaterial
 
 		// Init time

@@ -47,11 +47,11 @@ class NuclearBangEffect(
         createRound(epicenter, world, COUNT12, RADIUS12, HEIGHT12, 0.6f, 0f, true)
         createRound(epicenter, world, COUNT13, RADIUS13, HEIGHT13, 0.7f, -0.2f, false)
 
-        val effect = objectPool.getObject(NuclearLightEffect::class) as NuclearLightEffect
+        val effect = objectPool.getObject(NuclearLightEffect::class)
         effect.init(epicenter, lightMaterial)
         world.addGraphicEffect(effect)
 
-        val waveEffect = objectPool.getObject(NuclearLightWaveEffect::class) as NuclearLightWaveEffect
+        val waveEffect = objectPool.getObject(NuclearLightWaveEffect::class)
         waveEffect.init(epicenter, waveMaterial)
         world.addGraphicEffect(waveEffect)
     }
@@ -72,7 +72,7 @@ class NuclearBangEffect(
             // Scale lies in [1 + ADD, 1 + ADD + RND). Ring 7 (0.6, -0.4) gives 0.6 to 1.2, which
             // is 330 to 660 units with SIZE 550.
             val size = 1 + RND * Math.random().toFloat() + ADD
-            val sprite = objectPool.getObject(NuclearBangSprite::class) as NuclearBangSprite
+            val sprite = objectPool.getObject(NuclearBangSprite::class)
             if (smoke) {
                 sprite.initSmoke(epicenter, vector, size, smokeMaterial)
             } else {

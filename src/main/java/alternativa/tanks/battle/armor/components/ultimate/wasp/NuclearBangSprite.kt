@@ -60,14 +60,14 @@ class NuclearBangSprite(pool: Pool) : PooledObject(pool), GraphicEffect {
     fun initSmoke(position: Vector3, direction: Vector3, scale: Float, smokeMaterial: SpriteMaterial) {
         initCommon(position, direction, scale)
         // Throws ClassCastException unless the material is a CameraViewAlignedMaterial.
-        sprite.material = smokeMaterial as CameraViewAlignedMaterial
+        sprite.material = smokeMaterial
         time = 0f
     }
 
     fun initFlame(position: Vector3, direction: Vector3, scale: Float, flameMaterial: SpriteMaterial) {
         initCommon(position, direction, scale)
         sprite.blendMode = BlendMode.ADD
-        sprite.material = flameMaterial as CameraViewAlignedMaterial
+        sprite.material = flameMaterial
         time = 0f
     }
 

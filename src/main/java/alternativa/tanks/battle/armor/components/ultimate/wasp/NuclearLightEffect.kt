@@ -29,7 +29,7 @@ class NuclearLightEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
 
     fun init(epicenter: Vector3, lightMaterial: SpriteMaterial) {
         this.epicenter.init(epicenter)
-        light.material = lightMaterial as CameraViewAlignedMaterial
+        light.material = lightMaterial
         light.blendMode = BlendMode.ADD
         time = 0f
     }

@@ -142,9 +142,9 @@ class TrackedChassisDust : EntityComponent(), TickFunction {
 
     private fun createDustParticle(position: Vector3, velocity: Vector3, intensityFactor: Float) {
         val pool = world.objectPool
-        val positionProvider = pool.getObject(ScalingObject3DPositionProvider::class) as ScalingObject3DPositionProvider
+        val positionProvider = pool.getObject(ScalingObject3DPositionProvider::class)
         positionProvider.init(position, velocity, 0.01f)
-        val dustEffect = pool.getObject(LimitedDistanceAnimatedSpriteEffect::class) as LimitedDistanceAnimatedSpriteEffect
+        val dustEffect = pool.getObject(LimitedDistanceAnimatedSpriteEffect::class)
         val size = dustSize * scale
         val particleSize = size * (1.0f + random(SCALE_JITTER))
         // 6.2831855 is 2π, a full turn, used as the random rotation argument.

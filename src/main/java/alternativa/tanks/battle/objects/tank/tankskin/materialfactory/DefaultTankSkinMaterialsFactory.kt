@@ -45,9 +45,6 @@ class DefaultTankSkinMaterialsFactory : TankSkinMaterialsFactory, PaintMaterials
         coloring: IColoring,
         deadColoring: TextureResource
     ): AllHullMaterials {
-        // Throws ClassCastException unless the descriptor is also a TankPartDescriptor.
-        tankDescriptor as TankPartDescriptor
-
         // Both materials look up the same lightmap entry, so its counter rises by two per call.
         return AllHullMaterials(
             HullSkinMaterials(
@@ -111,8 +108,6 @@ class DefaultTankSkinMaterialsFactory : TankSkinMaterialsFactory, PaintMaterials
     override fun createTurretMaterials(turretDescriptor: TurretDescriptor,
                                        coloring: IColoring,
                                        deadColoring: TextureResource): AllTurretMaterials {
-        turretDescriptor as TankPartDescriptor
-
         return AllTurretMaterials(
             normal = getNormalMaterial(coloring, turretDescriptor),
             dead = getDeadMaterial(deadColoring, turretDescriptor)

@@ -83,7 +83,7 @@ class ArtilleryModel : ArtilleryModelBase(), WeaponChargingListener, ShellWeapon
         configCollector.addConfig(commonVisualConfig(user))
         if (isLocal) {
             val sfxData = currentObject.adapt<ArtillerySfx>().sfxData
-            val shotCC = currentObject.getInitParam(DiscreteShotModel::class) as ShotCC
+            val shotCC = currentObject.getInitParam(DiscreteShotModel::class)
             val commonData = getWeaponCommonData(currentObject)
             // The reload sound's buffer length is passed along with the reload time.
             configCollector.addConfig(CommonLocalArtilleryConfig(shotCC.reloadMsec, sfxData.reloadSound.bufferSizeInMs, this.initParam, commonData, sfxData))

@@ -24,7 +24,7 @@ class ArtilleryModelComponent : EntityComponent() {
 
     override fun initComponent() {
         // Looked up once, but the barrel params are read again for every shell.
-        gunParamsCalculator = entity.getComponent(GunParamsCalculator::class) as GunParamsCalculator
+        gunParamsCalculator = entity.getComponent(GunParamsCalculator::class)
 
         entity.on(StartChargeMessage::class, 0, false) {
             weaponObject.adapt(WeaponChargingCommunication::class).startCharging(world.physicsTime)

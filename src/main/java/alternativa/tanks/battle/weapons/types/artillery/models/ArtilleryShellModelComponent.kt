@@ -27,7 +27,7 @@ class ArtilleryShellModelComponent : EntityComponent() {
     }
 
     override fun initComponent() {
-        raycastShell = entity.getComponent(RaycastShell::class) as RaycastShell
+        raycastShell = entity.getComponent(RaycastShell::class)
         // The shell's flight states are checked against this world's collision detector.
         shellStates = ShellStates(world.collisionDetector)
 

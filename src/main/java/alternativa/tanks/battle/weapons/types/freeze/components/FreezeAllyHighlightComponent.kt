@@ -17,7 +17,7 @@ class FreezeAllyHighlightComponent : EntityComponent() {
         entity.on(IsHighlightAllyAllowedMessage::class, 0, false) {
             // With no ally entity the handler returns early and does not deny; otherwise the
             // ally's temperature is read.
-            val temperature = (getTemperature.send(it.allyEntity ?: return@on) as GetTemperature).temperature
+            val temperature = getTemperature.send(it.allyEntity ?: return@on).temperature
             // Allies that are not heated up can't be highlighted
             it.denyIf(temperature <= 0)
         }

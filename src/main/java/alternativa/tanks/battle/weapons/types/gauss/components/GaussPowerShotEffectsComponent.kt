@@ -103,7 +103,7 @@ class GaussPowerShotEffectsComponent : EntityComponent() {
     }
 
     private fun createLightningEffect(positionFrom: Vector3, positionTo: Vector3) {
-        val lightning: GaussLightningEffect = world.objectPool.getObject(GaussLightningEffect::class) as GaussLightningEffect
+        val lightning: GaussLightningEffect = world.objectPool.getObject(GaussLightningEffect::class)
         lightning.init(positionFrom, positionTo, sfxData)
         world.addGraphicEffect(lightning)
     }
@@ -150,16 +150,16 @@ class GaussPowerShotEffectsComponent : EntityComponent() {
     }
 
     private fun createElectroEffect(point: Vector3, size: Float, delay: Float) {
-        val effect = world.objectPool.getObject(GaussElectroEffect::class) as GaussElectroEffect
+        val effect = world.objectPool.getObject(GaussElectroEffect::class)
         effect.init(point, size, sfxData.electroTextureMaterial as CameraViewAlignedMaterial, delay)
         world.addGraphicEffect(effect)
     }
 
     private fun createExplosionEffect(position: Vector3) {
-        val explosionPositionProvider = world.objectPool.getObject(StaticObject3DPositionProvider::class) as StaticObject3DPositionProvider
+        val explosionPositionProvider = world.objectPool.getObject(StaticObject3DPositionProvider::class)
         explosionPositionProvider.init(position, EXPLOSION_OFFSET_TO_CAMERA)
 
-        val animatedSprite: AnimatedSpriteEffect = world.objectPool.getObject(AnimatedSpriteEffect::class) as AnimatedSpriteEffect
+        val animatedSprite: AnimatedSpriteEffect = world.objectPool.getObject(AnimatedSpriteEffect::class)
         // Each explosion sprite gets a random rotation between -π/2 and π/2 radians.
         val rotation = random((-Math.PI / 2).toFloat(), (Math.PI / 2).toFloat())
         animatedSprite.init(EXPLOSION_SPRITE_SIZE, EXPLOSION_SPRITE_SIZE, sfxData.explosionElectroTextureAnimation, explosionPositionProvider, rotation)
@@ -173,9 +173,9 @@ class GaussPowerShotEffectsComponent : EntityComponent() {
     }
 
     private fun addLightAnimation(position: Vector3, animation: LightAnimation) {
-        val provider = world.objectPool.getObject(StaticObject3DPositionProvider::class) as StaticObject3DPositionProvider
+        val provider = world.objectPool.getObject(StaticObject3DPositionProvider::class)
         provider.init(position, EXPLOSION_OFFSET_TO_CAMERA)
-        val lightEffect: AnimatedLightEffect = world.objectPool.getObject(AnimatedLightEffect::class) as AnimatedLightEffect
+        val lightEffect: AnimatedLightEffect = world.objectPool.getObject(AnimatedLightEffect::class)
         lightEffect.init(provider, animation)
         world.addGraphicEffect(lightEffect)
     }

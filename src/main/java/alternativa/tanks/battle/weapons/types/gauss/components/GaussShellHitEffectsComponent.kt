@@ -52,11 +52,11 @@ class GaussShellHitEffectsComponent : EntityComponent() {
     }
 
     private fun addExplosion(point: Vector3) {
-        val staticObject3DPositionProvider = world.objectPool.getObject(StaticObject3DPositionProvider::class) as StaticObject3DPositionProvider
+        val staticObject3DPositionProvider = world.objectPool.getObject(StaticObject3DPositionProvider::class)
 
         staticObject3DPositionProvider.init(point, 2.0F * 100.0F)
 
-        val explosionAnimation = world.objectPool.getObject(AnimatedSpriteEffect::class) as AnimatedSpriteEffect
+        val explosionAnimation = world.objectPool.getObject(AnimatedSpriteEffect::class)
         // Random rotation in a full turn (2π radians), so repeated explosions vary.
         explosionAnimation.init(10.0F * 100.0F, 10.0F * 100.0F, sfxData.explosionTextureAnimation, staticObject3DPositionProvider, random(6.2831855F))
         world.addGraphicEffect(explosionAnimation)

@@ -39,7 +39,7 @@ class MachineGunBarrelRotationEffect : EntityComponent(), TickFunction {
     }
 
     override fun tick(time: Int, deltaMillis: Int) {
-        val barrel = turretSkin.meshes[1] as Mesh
+        val barrel = turretSkin.meshes[1]
         // Multiplication runs left to right, so the product is already Float before the division
         // and is not truncated to an integer. Example: a 100 ms reload, a 16 ms tick and spinState
         // 1 give 1.0472 * 16 / 100 ≈ 0.168 rad, so the barrel turns one step per reload period.

@@ -62,8 +62,8 @@ class MachineGunShellFactory : EntityComponent() {
     override fun initComponent() {
         // The tank entity must already hold TankPhysicsComponent and GunParamsCalculator; the
         // casts throw if either is missing.
-        tankBody = (this.entity.getComponent(TankPhysicsComponent::class) as TankPhysicsComponent).tankBody
-        gunParamsCalculator = this.entity.getComponent(GunParamsCalculator::class) as GunParamsCalculator
+        tankBody = this.entity.getComponent(TankPhysicsComponent::class).tankBody
+        gunParamsCalculator = this.entity.getComponent(GunParamsCalculator::class)
         this.entity.on(CreateShellMessage::class, 0, false, this::createShell)
     }
 

@@ -50,10 +50,10 @@ class MachineGunEffects : EntityComponent(), TickFunction {
     }
 
     override fun initComponent() {
-        gunParamsCalculator = entity.getComponent(GunParamsCalculator::class) as GunParamsCalculator
-        spinner = entity.getComponent(MachineGunSpinner::class) as MachineGunSpinner
-        turretDescriptor = entity.getComponent(TurretDescriptorComponent::class) as TurretDescriptorComponent
-        turretSkin = entity.getComponent(CommonTurretSkinComponent::class) as CommonTurretSkinComponent
+        gunParamsCalculator = entity.getComponent(GunParamsCalculator::class)
+        spinner = entity.getComponent(MachineGunSpinner::class)
+        turretDescriptor = entity.getComponent(TurretDescriptorComponent::class)
+        turretSkin = entity.getComponent(CommonTurretSkinComponent::class)
         val turretRoot = turretSkin.root
         // The light follows the first muzzle only. An empty muzzle list throws here.
         muzzlePositionProvider = LocalPositionProvider(turretRoot, turretDescriptor.descriptor.muzzles[0])

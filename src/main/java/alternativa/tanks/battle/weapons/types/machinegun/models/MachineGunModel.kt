@@ -112,8 +112,8 @@ class MachineGunModel : MachineGunModelBase(), WeaponConfigProvider, ObjectLoadL
         get() {
             val localHudAndCameraConfigOperation = GenericWeaponHudAndCameraConfig(
                     battleHudService,
-                    (gateway.store.state as TOState).settings.gameSettings,
-                    (gateway.store.state as TOState).settings.controlsSettings,
+                    gateway.store.state.settings.gameSettings,
+                    gateway.store.state.settings.controlsSettings,
                     internalControlSettings
             )
             var localMachineGunConfigOperation: (BattleEntity) -> Unit = LocalMachineGunConfig(
@@ -125,10 +125,10 @@ class MachineGunModel : MachineGunModelBase(), WeaponConfigProvider, ObjectLoadL
                     server,
                     currentObject
             ) + localHudAndCameraConfigOperation
-            if ((gateway.store.state as TOState).settings.controlsSettings.fireOnDoubleTap) {
+            if (gateway.store.state.settings.controlsSettings.fireOnDoubleTap) {
                 localMachineGunConfigOperation += DoubleTapWeaponConfig(
                         battleHudService,
-                        (gateway.store.state as TOState).settings.controlsSettings,
+                        gateway.store.state.settings.controlsSettings,
                         internalControlSettings
                 )
             }
@@ -138,7 +138,7 @@ class MachineGunModel : MachineGunModelBase(), WeaponConfigProvider, ObjectLoadL
         }
 
     private val fireConfig: (BattleEntity) -> Unit
-        get() = if ((gateway.store.state as TOState).settings.controlsSettings.autoFire) {
+        get() = if (gateway.store.state.settings.controlsSettings.autoFire) {
             ToggleFireWeaponConfig(battleHudService, false)
         } else {
             ManualFireWeaponConfig(battleHudService)

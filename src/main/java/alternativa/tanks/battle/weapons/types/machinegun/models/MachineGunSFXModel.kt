@@ -25,5 +25,5 @@ class MachineGunSFXModel : MachineGunSFXModelBase(), IMachineGunSFXModel, Object
      * Reads the data stored in objectLoadedPost, so it is not there before that has run.
      */
     override val sfxData: MachineGunSFXData
-        get() = getMandatoryData(MachineGunSFXData::class) as MachineGunSFXData
+        get() = getMandatoryData(MachineGunSFXData::class)
 }

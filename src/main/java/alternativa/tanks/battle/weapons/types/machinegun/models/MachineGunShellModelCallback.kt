@@ -44,7 +44,7 @@ class MachineGunShellModelCallback : EntityComponent() {
 
     override fun initComponent() {
         // The entity must already hold a RaycastShell, or this cast throws.
-        raycastShell = entity.getComponent(RaycastShell::class) as RaycastShell
+        raycastShell = entity.getComponent(RaycastShell::class)
 
         entity.on(AddToBattleMessage::class, 0, false) {
             hitPoints.clear()

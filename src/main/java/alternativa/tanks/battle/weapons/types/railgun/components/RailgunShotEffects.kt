@@ -79,7 +79,7 @@ class RailgunShotEffects : EntityComponent() {
         // Trail and smoke only when the end point lies in front of the gun
         if (shotDirection.x * gunDirection.x + shotDirection.y * gunDirection.y + shotDirection.z * gunDirection.z > 0) {
             world.addGraphicEffect(
-                (world.objectPool.getObject(RailgunShotTrailEffect::class) as RailgunShotTrailEffect).apply {
+                world.objectPool.getObject(RailgunShotTrailEffect::class).apply {
                     init(
                         startPoint,
                         endPoint,
@@ -91,7 +91,7 @@ class RailgunShotEffects : EntityComponent() {
                     )
                 })
             world.addGraphicEffect(
-                (world.objectPool.getObject(ShotSmokeEffect::class) as ShotSmokeEffect).apply {
+                world.objectPool.getObject(ShotSmokeEffect::class).apply {
                     init(
                         startPoint,
                         endPoint,
@@ -106,9 +106,9 @@ class RailgunShotEffects : EntityComponent() {
     }
 
     private fun createShotLightEffect(position: Vector3) {
-        val light = (world.objectPool.getObject(AnimatedLightEffect::class) as AnimatedLightEffect).also {
+        val light = world.objectPool.getObject(AnimatedLightEffect::class).also {
             val positionProvider =
-                (world.objectPool.getObject(StaticObject3DPositionProvider::class) as StaticObject3DPositionProvider).also {
+                world.objectPool.getObject(StaticObject3DPositionProvider::class).also {
                     it.init(position, 0f)
                 }
             it.init(positionProvider, sfxData.shotLightAnimation)
@@ -118,15 +118,15 @@ class RailgunShotEffects : EntityComponent() {
 
     private fun showStaticHit(m: StaticHitMessage) {
         val rings =
-            (world.objectPool.getObject(DistanceScaledAnimatedPlaneEffect::class) as DistanceScaledAnimatedPlaneEffect).also {
+            world.objectPool.getObject(DistanceScaledAnimatedPlaneEffect::class).also {
                 val rotation = getRotation(m.hitDirection).reverse()
                 it.init(RINGS_SIZE, m.hitPosition, rotation, sfxData.ringsAnimation, 1f)
             }
         world.addGraphicEffect(rings)
         val sprite =
-            (world.objectPool.getObject(AnimatedSpriteEffect::class) as AnimatedSpriteEffect).also {
+            world.objectPool.getObject(AnimatedSpriteEffect::class).also {
                 val position =
-                    (world.objectPool.getObject(StaticObject3DPositionProvider::class) as StaticObject3DPositionProvider).also {
+                    world.objectPool.getObject(StaticObject3DPositionProvider::class).also {
                         it.init(
                             m.hitPosition,
                             30f
@@ -163,7 +163,7 @@ class RailgunShotEffects : EntityComponent() {
             shotDirection.y *= invLength
             shotDirection.z *= invLength
         }
-        val pow = (world.objectPool.getObject(RailgunPowEffect::class) as RailgunPowEffect).also {
+        val pow = world.objectPool.getObject(RailgunPowEffect::class).also {
             it.init(
                 m.hitPosition,
                 shotDirection,
@@ -201,15 +201,15 @@ class RailgunShotEffects : EntityComponent() {
 
     private fun createTargetHitEffect(effectPosition: Vector3, effectNormal: Vector3, effectDirection: Vector3) {
         val rings =
-            (world.objectPool.getObject(DistanceScaledAnimatedPlaneEffect::class) as DistanceScaledAnimatedPlaneEffect).also {
+            world.objectPool.getObject(DistanceScaledAnimatedPlaneEffect::class).also {
                 val rotation = getRotation(effectNormal)
                 it.init(RINGS_SIZE, effectPosition, rotation, sfxData.ringsAnimation, 1f)
             }
         world.addGraphicEffect(rings)
         val sprite =
-            (world.objectPool.getObject(AnimatedSpriteEffect::class) as AnimatedSpriteEffect).also {
+            world.objectPool.getObject(AnimatedSpriteEffect::class).also {
                 val position =
-                    (world.objectPool.getObject(StaticObject3DPositionProvider::class) as StaticObject3DPositionProvider).also {
+                    world.objectPool.getObject(StaticObject3DPositionProvider::class).also {
                         it.init(
                             effectPosition,
                             30f
@@ -228,7 +228,7 @@ class RailgunShotEffects : EntityComponent() {
                 )
             }
         world.addGraphicEffect(sprite)
-        val pow = (world.objectPool.getObject(RailgunPowEffect::class) as RailgunPowEffect).also {
+        val pow = world.objectPool.getObject(RailgunPowEffect::class).also {
             it.init(
                 effectPosition,
                 effectDirection,
@@ -254,9 +254,9 @@ class RailgunShotEffects : EntityComponent() {
     }
 
     private fun createTargetHitLightEffect(position: Vector3, offsetDirection: Vector3) {
-        val light = (world.objectPool.getObject(AnimatedLightEffect::class) as AnimatedLightEffect).also {
+        val light = world.objectPool.getObject(AnimatedLightEffect::class).also {
             val positionProvider =
-                (world.objectPool.getObject(NormalObject3DPositionProvider::class) as NormalObject3DPositionProvider).also {
+                world.objectPool.getObject(NormalObject3DPositionProvider::class).also {
                     it.init(position, offsetDirection, 50f)
                 }
             it.init(positionProvider, sfxData.hitLightAnimation)

@@ -76,7 +76,7 @@ class ShotgunModel : ShotgunShotModelBase(), WeaponConfigProvider {
      * for remote ones, the message is silently dropped.
      */
     override fun setRemainingShots(shots: Int) {
-        (getData(BattleEntity::class) as BattleEntity?)?.send(SetRemainingShots(shots))
+        getData(BattleEntity::class)?.send(SetRemainingShots(shots))
     }
 
     /**
@@ -84,27 +84,27 @@ class ShotgunModel : ShotgunShotModelBase(), WeaponConfigProvider {
      * is applied to an entity.
      */
     private fun getCommonShotgunConfig(isLocal: Boolean): (BattleEntity) -> Unit {
-        val commonData = (Model.currentObject.adapt(IWeaponCommonModel::class) as IWeaponCommonModel).commonData
-        val distanceWeakening = (Model.currentObject.adapt(IWeaponWeakeningModel::class) as IWeaponWeakeningModel).distanceWeakening
-        val aimingCC = (Model.currentObject.getInitParam(ShotgunAimingModel::class)) as ShotGunAimingCC
+        val commonData = Model.currentObject.adapt(IWeaponCommonModel::class).commonData
+        val distanceWeakening = Model.currentObject.adapt(IWeaponWeakeningModel::class).distanceWeakening
+        val aimingCC = Model.currentObject.getInitParam(ShotgunAimingModel::class)
         val directionCalculator = PelletDirectionCalculator(aimingCC)
-        val sfxData = (Model.currentObject.getInitParam(ShotgunSFXModel::class)) as ShotgunSFXCC
+        val sfxData = Model.currentObject.getInitParam(ShotgunSFXModel::class)
         return CommonShotgunConfig(commonData, distanceWeakening, sfxData, directionCalculator, isLocal)
     }
 
     private fun getLocalShotgunConfig(): (BattleEntity) -> Unit {
-        val commonData = ((Model.currentObject.adapt(IWeaponCommonModel::class) as IWeaponCommonModel).commonData)
-        val distanceWeakening = ((Model.currentObject.adapt(IWeaponWeakeningModel::class) as IWeaponWeakeningModel).distanceWeakening)
-        val aimingCC = (Model.currentObject.getInitParam(ShotgunAimingModel::class)) as ShotGunAimingCC
+        val commonData = Model.currentObject.adapt(IWeaponCommonModel::class).commonData
+        val distanceWeakening = Model.currentObject.adapt(IWeaponWeakeningModel::class).distanceWeakening
+        val aimingCC = Model.currentObject.getInitParam(ShotgunAimingModel::class)
         val directionCalculator = PelletDirectionCalculator(aimingCC)
-        val sfxData = (Model.currentObject.getInitParam(ShotgunSFXModel::class)) as ShotgunSFXCC
+        val sfxData = Model.currentObject.getInitParam(ShotgunSFXModel::class)
         // The reload time comes from the discrete shot model's init params, not from the shotgun's
         // own.
-        val shotCC = (Model.currentObject.getInitParam(DiscreteShotModel::class)) as ShotCC
+        val shotCC = Model.currentObject.getInitParam(DiscreteShotModel::class)
         val reloadMsec = shotCC.reloadMsec
         val shotgunShotCC = initParam
-        val verticalAutoAiming = (Model.currentObject.adapt(IVerticalAutoAiming::class) as IVerticalAutoAiming).verticalAutoAiming
-        val aimAssistSettings = (Model.currentObject.adapt(AimAssist::class) as AimAssist).aimAssistSettings
+        val verticalAutoAiming = Model.currentObject.adapt(IVerticalAutoAiming::class).verticalAutoAiming
+        val aimAssistSettings = Model.currentObject.adapt(AimAssist::class).aimAssistSettings
 
         // The HUD and camera config is always added. Double-tap and manual-fire configs depend on
         // control settings.

@@ -10,11 +10,11 @@ class StrikerAutoFireRestrictionComponent : EntityComponent() {
         entity.on(IsAutoShotAllowedMessage::class) {
             // While any rocket is reported, automatic shots are denied, and so is toggling the
             // fire button.
-            it.denyIf((HasAnyRocketsMessage.send(entity) as HasAnyRocketsMessage).has)
+            it.denyIf(HasAnyRocketsMessage.send(entity).has)
         }
 
         entity.on(IsFireButtonToggleAllowedMessage::class) {
-            it.denyIf((HasAnyRocketsMessage.send(entity) as HasAnyRocketsMessage).has)
+            it.denyIf(HasAnyRocketsMessage.send(entity).has)
         }
     }
 }

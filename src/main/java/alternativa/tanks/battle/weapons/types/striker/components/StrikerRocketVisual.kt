@@ -22,7 +22,7 @@ class StrikerRocketVisual : EntityComponent(), TickFunction {
 	private lateinit var mesh: Mesh
 
 	override fun initComponent() {
-		raycastShell = entity.getComponent(RaycastShell::class) as RaycastShell
+		raycastShell = entity.getComponent(RaycastShell::class)
 		entity.on(AddToBattleMessage::class, 0, false, this::addToBattle)
 		entity.on(RemoveFromBattleMessage::class, 0, false) { removeFromBattle() }
 	}

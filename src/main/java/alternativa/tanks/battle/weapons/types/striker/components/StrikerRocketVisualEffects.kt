@@ -39,7 +39,7 @@ class StrikerRocketVisualEffects : EntityComponent(), TickFunction {
 	}
 
 	override fun initComponent() {
-		raycastShell = entity.getComponent(RaycastShell::class) as RaycastShell
+		raycastShell = entity.getComponent(RaycastShell::class)
 		entity.on(AddToBattleMessage::class, 0, false, this::addToBattle)
 		entity.on(RemoveFromBattleMessage::class, 0, false) { removeFromBattle() }
 		// Only toggles the smoke trail; flame and light keep running.
@@ -84,7 +84,7 @@ class StrikerRocketVisualEffects : EntityComponent(), TickFunction {
 	private fun addSmoke() {
 		// Puffs are separate pooled effects that removeFromBattle does not kill, so they outlive
 		// the rocket.
-		val rocketSmoke = world.objectPool.getObject(RocketSmoke::class) as RocketSmoke
+		val rocketSmoke = world.objectPool.getObject(RocketSmoke::class)
 		val interpolatedPosition = raycastShell.interpolatedPosition
 		val flightDirection = raycastShell.flightDirection
 		rocketSmoke.init(interpolatedPosition, flightDirection, sfxData.rocketSmoke)

@@ -12,7 +12,7 @@ class StrikerShotSoundEffects : EntityComponent() {
 	private var shotCounter = 0
 
 	override fun initComponent() {
-		gunParamsCalculator = entity.getComponent(GunParamsCalculator::class) as GunParamsCalculator
+		gunParamsCalculator = entity.getComponent(GunParamsCalculator::class)
 		entity.on(ShotMessage::class, 0, false) { playShotSound(it.barrelIndex) }
 	}
 

@@ -61,7 +61,7 @@ class TerminatorPrimaryChargeEffects: EntityComponent(), TickFunction {
     }
 
     override fun initComponent() {
-        gunParamsCalculator = entity.getComponent(GunParamsCalculator::class) as GunParamsCalculator
+        gunParamsCalculator = entity.getComponent(GunParamsCalculator::class)
 
         entity.on(RemoveFromBattleMessage::class, 0, false) {
             stopEffects()
@@ -121,7 +121,7 @@ class TerminatorPrimaryChargeEffects: EntityComponent(), TickFunction {
     }
 
     private fun showLight() {
-        val obj = world.objectPool.getObject(AnimatedLightEffect::class) as AnimatedLightEffect
+        val obj = world.objectPool.getObject(AnimatedLightEffect::class)
 
         // The light lasts exactly the charge time and follows the muzzle on every update.
         obj.initFromTime(muzzlePositionProvider, chargeTimeMs, sfxData.chargeLightAnimation)

@@ -63,8 +63,8 @@ class ThunderShellFactory : EntityComponent() {
     override fun initComponent() {
         // The entity must already hold TankPhysicsComponent and GunParamsCalculator, or the cast
         // throws.
-        tankBody = (entity.getComponent(TankPhysicsComponent::class) as TankPhysicsComponent).tankBody
-        gunParamsCalculator = entity.getComponent(GunParamsCalculator::class) as GunParamsCalculator
+        tankBody = entity.getComponent(TankPhysicsComponent::class).tankBody
+        gunParamsCalculator = entity.getComponent(GunParamsCalculator::class)
         entity.on(CreateShellMessage::class, 0, false, ::createShell)
     }
 

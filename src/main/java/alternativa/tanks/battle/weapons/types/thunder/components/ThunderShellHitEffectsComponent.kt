@@ -52,11 +52,11 @@ class ThunderShellHitEffectsComponent : EntityComponent() {
     }
 
     private fun addExplosion(position: Vector3) {
-        val positionProvider = world.objectPool.getObject(StaticObject3DPositionProvider::class) as StaticObject3DPositionProvider
+        val positionProvider = world.objectPool.getObject(StaticObject3DPositionProvider::class)
         positionProvider.init(position, 200f)
         // Both objects come from the world's pool and are handed to the world, so this method
         // holds no reference to them.
-        val effect = world.objectPool.getObject(AnimatedSpriteEffect::class) as AnimatedSpriteEffect
+        val effect = world.objectPool.getObject(AnimatedSpriteEffect::class)
         // Random rotation angle in [0, 2*PI)
         effect.init(sfxData.explosionSize, sfxData.explosionSize, sfxData.explosionAnimation, positionProvider, random(6.2831855f))
         world.addGraphicEffect(effect)

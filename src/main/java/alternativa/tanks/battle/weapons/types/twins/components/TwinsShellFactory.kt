@@ -59,8 +59,8 @@ class TwinsShellFactory : EntityComponent() {
      * casts fail.
      */
     override fun initComponent() {
-        tankBody = (entity.getComponent(TankBodyComponent::class) as TankBodyComponent).tankBody
-        gunParamsCalculator = entity.getComponent(GunParamsCalculator::class) as GunParamsCalculator
+        tankBody = entity.getComponent(TankBodyComponent::class).tankBody
+        gunParamsCalculator = entity.getComponent(GunParamsCalculator::class)
         entity.on(CreateShellMessage::class, 0, false) { createShell(it) }
     }
 

@@ -10,14 +10,14 @@ class VerticalAutoAimingModel : VerticalAutoAimingModelBase(), IVerticalAutoAimi
     override val verticalAutoAiming: VerticalAutoAiming
         get() {
             // Throws if there is no current object, since !! is used.
-            val angles = currentObject!!.adapt(VerticalAngles::class) as VerticalAngles
+            val angles = currentObject!!.adapt(VerticalAngles::class)
             val angleUp = angles.angleUp
             val angleDown = angles.angleDown
             // Weapons with distance weakening size the ray density to the full-damage distance;
             // others always use the maximum density.
             return if (currentObject!!.hasModel(IWeaponWeakeningModel::class)) {
                 val distanceWeakening = (currentObject!!.adapt(
-                        IWeaponWeakeningModel::class) as IWeaponWeakeningModel).distanceWeakening
+                        IWeaponWeakeningModel::class)).distanceWeakening
                 VerticalAutoAiming.create(angleUp, angleDown, distanceWeakening.fullDamageDistance)
             } else {
                 VerticalAutoAiming.create(angleUp, angleDown)

@@ -44,7 +44,7 @@ class TargetingSectorsCalculator(private val weaponOwner: BattleEntity, private 
             return null
         }
 
-        val tankBody = tankEntity.getComponent(TankBodyComponent::class) as TankBodyComponent
+        val tankBody = tankEntity.getComponent(TankBodyComponent::class)
         val tankBodyComponent = tankBody.tankBody
 
         val boundSphereRadius = tankBodyComponent.boundSphereRadius

@@ -34,7 +34,7 @@ open class UltimateModelServer constructor(private var model: IModel) {
         val command = SpaceCommand(Model.currentObject.id, _activateUltimateId, protocolBuffer)
         
         // This cast throws if the current object's space is not an ISpace.
-        val space = Model.currentObject.space as ISpace
+        val space = Model.currentObject.space
         protocolBuffer.flip()
         space.commandSender.sendCommand(command)
         protocolBuffer.clear()

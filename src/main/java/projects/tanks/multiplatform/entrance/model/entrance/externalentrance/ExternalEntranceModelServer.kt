@@ -19,7 +19,7 @@ class ExternalEntranceModelServer {
      * Obtained from Model.modelProtocolBuffer rather than created here; each send below clears it
      * afterwards so the next command starts empty.
      */
-    private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer as ProtocolBuffer 
+    private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer 
 
     val _createLinkForExistingUserId: Long = 2514902517359425284L
 
@@ -27,21 +27,21 @@ class ExternalEntranceModelServer {
 
     val _setLoginDataId: Long = 3559444790692169462L
 
-    private val _createLinkForExistingUser_uidOrEmailCodec: ICodec = protocol.getCodec(TypeCodecInfo(String::class, false)) as ICodec 
+    private val _createLinkForExistingUser_uidOrEmailCodec: ICodec = protocol.getCodec(TypeCodecInfo(String::class, false)) 
 
-    private val _createLinkForExistingUser_passwordCodec: ICodec = protocol.getCodec(TypeCodecInfo(String::class, false)) as ICodec 
+    private val _createLinkForExistingUser_passwordCodec: ICodec = protocol.getCodec(TypeCodecInfo(String::class, false)) 
 
-    private val _registerNewUser_uidCodec: ICodec = protocol.getCodec(TypeCodecInfo(String::class, false)) as ICodec 
+    private val _registerNewUser_uidCodec: ICodec = protocol.getCodec(TypeCodecInfo(String::class, false)) 
 
     /**
      * Only this codec is nullable, matching referralHash: String?; every other argument is encoded
      * as non-null.
      */
-    private val _registerNewUser_referralHashCodec: ICodec = protocol.getCodec(TypeCodecInfo(String::class, true)) as ICodec 
+    private val _registerNewUser_referralHashCodec: ICodec = protocol.getCodec(TypeCodecInfo(String::class, true)) 
 
-    private val _setLoginData_rememberMeCodec: ICodec = protocol.getCodec(TypeCodecInfo(Boolean::class, false)) as ICodec 
+    private val _setLoginData_rememberMeCodec: ICodec = protocol.getCodec(TypeCodecInfo(Boolean::class, false)) 
 
-    private val _setLoginData_domainCodec: ICodec = protocol.getCodec(TypeCodecInfo(String::class, false)) as ICodec 
+    private val _setLoginData_domainCodec: ICodec = protocol.getCodec(TypeCodecInfo(String::class, false)) 
 
 
     constructor( model: IModel) {
@@ -54,7 +54,7 @@ class ExternalEntranceModelServer {
         _createLinkForExistingUser_uidOrEmailCodec.encode(protocolBuffer, uidOrEmail)
         _createLinkForExistingUser_passwordCodec.encode(protocolBuffer, password)
         val command: SpaceCommand = SpaceCommand(Model.currentObject!!.id, _createLinkForExistingUserId, protocolBuffer)
-        val space: ISpace = Model.currentObject!!.space as ISpace 
+        val space: ISpace = Model.currentObject!!.space 
         // Flips after encoding and before sending, so the send reads the bytes just written.
         protocolBuffer.flip()
         space.commandSender.sendCommand(command)
@@ -67,7 +67,7 @@ class ExternalEntranceModelServer {
         // A null referralHash is accepted here; the order is uid, then referralHash.
         _registerNewUser_referralHashCodec.encode(protocolBuffer, referralHash)
         val command: SpaceCommand = SpaceCommand(Model.currentObject!!.id, _registerNewUserId, protocolBuffer)
-        val space: ISpace = Model.currentObject!!.space as ISpace 
+        val space: ISpace = Model.currentObject!!.space 
         protocolBuffer.flip()
         space.commandSender.sendCommand(command)
         protocolBuffer.clear()
@@ -78,7 +78,7 @@ class ExternalEntranceModelServer {
         _setLoginData_rememberMeCodec.encode(protocolBuffer, rememberMe)
         _setLoginData_domainCodec.encode(protocolBuffer, domain)
         val command: SpaceCommand = SpaceCommand(Model.currentObject!!.id, _setLoginDataId, protocolBuffer)
-        val space: ISpace = Model.currentObject!!.space as ISpace 
+        val space: ISpace = Model.currentObject!!.space 
         protocolBuffer.flip()
         space.commandSender.sendCommand(command)
         protocolBuffer.clear()

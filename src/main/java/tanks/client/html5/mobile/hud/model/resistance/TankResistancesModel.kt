@@ -9,5 +9,5 @@ class TankResistancesModel : TankResistancesModelBase(), TankResistances{
     /**
      * Throws ClassCastException if initParam is not a TankResistancesCC.
      */
-    override val resistances: List<TankResistance> get() = (initParam as TankResistancesCC).resistances
+    override val resistances: List<TankResistance> get() = initParam.resistances
 }

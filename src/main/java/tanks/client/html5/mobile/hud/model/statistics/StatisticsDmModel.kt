@@ -23,7 +23,7 @@ class StatisticsDmModel : StatisticsDMModelBase(), ObjectLoadPostListener, GameM
     override fun objectLoadedPost() {
         // Init is dispatched before AddUsers so the initial users go into a freshly reset list.
         gateway.dispatch(BattleUsersActions.Init)
-        gateway.dispatch(BattleUsersActions.AddUsers((initParam as StatisticsDMCC).usersInfo, BattleTeam.NONE))
+        gateway.dispatch(BattleUsersActions.AddUsers(initParam.usersInfo, BattleTeam.NONE))
     }
 
     override fun changeUserStat(userStat: UserStat) {
@@ -38,7 +38,7 @@ class StatisticsDmModel : StatisticsDMModelBase(), ObjectLoadPostListener, GameM
         // Stores the entity so userConnect can reach it later; a connect before this call fails in
         // getMandatoryData.
         putData(BattleEntity::class, entity)
-        (initParam as StatisticsDMCC).usersInfo.forEach {
+        initParam.usersInfo.forEach {
             entity.send(SetTankUserInfo(it))
         }
     }

@@ -41,7 +41,7 @@ class ChatMessageAdapter : RecyclerView.Adapter<ChatMessageBaseViewHolder>() {
     /**
      * Every entry in messages is cast to ChatMessage, so any other element type throws here.
      */
-    override fun getItemViewType(position: Int): Int = when ((state.messages[position] as ChatMessage).messageType) {
+    override fun getItemViewType(position: Int): Int = when (state.messages[position].messageType) {
         MessageType.USER -> 0
         MessageType.SYSTEM -> 1
         MessageType.WARNING -> 2
@@ -50,7 +50,7 @@ class ChatMessageAdapter : RecyclerView.Adapter<ChatMessageBaseViewHolder>() {
     override fun getItemCount(): Int = state.messages.size
 
     override fun onBindViewHolder(holder: ChatMessageBaseViewHolder, position: Int) {
-        holder.update(state.messages[position] as ChatMessage)
+        holder.update(state.messages[position])
     }
 
 }

@@ -39,7 +39,7 @@ import tanks.client.lobby.redux.dialog.DialogType
 class DialogFragment : ConnectedFragment<DialogFragment.State>(
         { store, _ ->
             State(
-                    (store.state as TOState).dialogState.current
+                    store.state.dialogState.current
             )
         }
 ) {

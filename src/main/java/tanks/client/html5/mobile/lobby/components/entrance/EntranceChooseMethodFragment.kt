@@ -88,7 +88,7 @@ class EntranceChooseMethodFragment : ConnectedFragment<EntranceChooseMethodFragm
 
         // With this flag set and a stored entrance hash, SDK login starts at once and the button
         // never gets a click listener.
-        if ((store.state as TOState).entranceState.disableFirstAutoEntrance && EntranceHashStorage.hasEntranceHash()) {
+        if (store.state.entranceState.disableFirstAutoEntrance && EntranceHashStorage.hasEntranceHash()) {
             ChinaSDKService.onLoginButtonClick()
         } else {
             chinaSDKLoginButton.setOnClickListener { ChinaSDKService.onLoginButtonClick() }

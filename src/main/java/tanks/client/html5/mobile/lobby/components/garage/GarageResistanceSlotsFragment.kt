@@ -89,7 +89,7 @@ class GarageResistanceSlotsFragment : ConnectedFragment<GarageResistanceSlotsFra
     private  fun setImageResistanceSlot(resistance: GarageItem, slotView: CornerIconButton) {
         // Slot icon comes from the first upgradeable property; throws if the list is empty, the
         // cast fails, or the icon map lacks that property.
-        val property = resistance.upgradeableParams.properties[0] as UpgradableItemPropertyValue
+        val property = resistance.upgradeableParams.properties[0]
         val iconRes = ProtectionIcons.garagePropertyToIconRes.getValue(property.getProperty())
         slotView.iconRes = iconRes
     }

@@ -85,7 +85,7 @@ class GarageWeaponInfoFragment : GarageTankPartsInfoFragment() {
     }
 
     private fun getDevicePreview(item: GarageItem) : ImageResource? {
-        val devices = (store.state as TOState).garage.items.getCompositeItemById(item.id).items
+        val devices = store.state.garage.items.getCompositeItemById(item.id).items
         // Takes the first device that has a preview; returns null when the list is empty or no
         // device has one.
         return devices.find { it.devicePreview != null }?.devicePreview

@@ -214,7 +214,7 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(
         // Dialogs are raised only while Home is the current screen and no dialog is open. Only the
         // first pending one in this order is shown per change: rules update, rank-up, app rating,
         // tier reward.
-        if ((store.state as TOState).screen.current == NavigationRoot.Lobby.Home && !state.isDialogShowed) {
+        if (store.state.screen.current == NavigationRoot.Lobby.Home && !state.isDialogShowed) {
             if (state.rulesUpdated.visible) {
                 showEulaDialog()
             } else if (state.showRankUpDialogAfterReturningToLobby) {

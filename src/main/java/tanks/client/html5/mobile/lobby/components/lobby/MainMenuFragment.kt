@@ -139,7 +139,7 @@ class MainMenuFragment : ConnectedFragment<MainMenuFragment.State>({ store, _ ->
         if (state.isCommunicatorOpened) {
             store.dispatch(CommunicatorActions.Close)
         } else {
-            val screenStack = (store.state as TOState).screen.screenStack
+            val screenStack = store.state.screen.screenStack
             // With an empty stack there is nothing to go back to, so go Home instead. The
             // communicator is reopened only on a real GoBack.
             if (screenStack.isEmpty()) store.dispatch(NavigationActions.GoTo(NavigationRoot.Lobby.Home)) else {

@@ -57,7 +57,7 @@ class AccountSettingsFragment : AbstractSettingsFragment<AccountSettingsFragment
   override fun onChange(state: State, oldState: State?) {
     // The row's visibility follows isRenameEnabled in the store and is re-evaluated on every state
     // change.
-    changeUidRow.visible((store.state as TOState).userRenameState.isRenameEnabled)
+    changeUidRow.visible(store.state.userRenameState.isRenameEnabled)
   }
   
   data class State(

@@ -142,7 +142,7 @@ class CommonTankPreview(
             camera.y = distanceToTank * sin(angle).toFloat()
             // The camera aims above the tank; with default values that is z = 120 + 150 = 270.
             camera.lookAt(tank.x, tank.y, tank.z + lookAtZOffset)
-            tank.update((gateway.store.state as TOState).garagePreview.hasBatteries)
+            tank.update(gateway.store.state.garagePreview.hasBatteries)
         }
         // The render request is made after the lock is released.
         renderer.requestRender()

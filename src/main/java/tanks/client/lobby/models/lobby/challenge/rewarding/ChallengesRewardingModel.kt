@@ -22,7 +22,7 @@ class ChallengesRewardingModel(val gateway: ReduxToModelGateway<TOState>) : Chal
     override fun objectLoaded() {
         // Seeds the store before subscribing. The cast throws if initParam is not a
         // ChallengeRewardsCC.
-        gateway.dispatch(SetTiers((initParam as ChallengeRewardsCC).tiers))
+        gateway.dispatch(SetTiers(initParam.tiers))
         gateway.subscribe(this) {
             // Every LoadDailyQuests dispatch sends a new server request while subscribed.
             add(DailyQuestAction.LoadDailyQuests::class) { server.requestTiersInfo() }

@@ -35,6 +35,6 @@ class CodecClanChatCC : ICodec {
     override fun encode(protocolBuffer: ProtocolBuffer, `object`: Any?) {
         if (`object` == null) throw Exception("Object is null. Use @ProtocolOptional annotation.")
         this.codec_inClan.encode(protocolBuffer, (`object` as ClanChatCC).inClan)
-        this.codec_selfName.encode(protocolBuffer, (`object` as ClanChatCC).selfName)
+        this.codec_selfName.encode(protocolBuffer, `object`.selfName)
     }
 }

@@ -43,10 +43,10 @@ class CodecNewsItemData : ICodec {
     override fun encode(protocolBuffer: ProtocolBuffer, `object`: Any?) {
         if (`object` == null) throw Exception("Object is null. Use @ProtocolOptional annotation.")
         protocolBuffer.buffer.writeInt((`object` as NewsItemData).dateInSeconds)
-        this.codec_description.encode(protocolBuffer, (`object` as NewsItemData).description)
-        protocolBuffer.buffer.writeInt((`object` as NewsItemData).endDate)
-        this.codec_header.encode(protocolBuffer, (`object` as NewsItemData).header)
-        protocolBuffer.buffer.writeLong((`object` as NewsItemData).id)
-        this.codec_imageUrl.encode(protocolBuffer, (`object` as NewsItemData).imageUrl)
+        this.codec_description.encode(protocolBuffer, `object`.description)
+        protocolBuffer.buffer.writeInt(`object`.endDate)
+        this.codec_header.encode(protocolBuffer, `object`.header)
+        protocolBuffer.buffer.writeLong(`object`.id)
+        this.codec_imageUrl.encode(protocolBuffer, `object`.imageUrl)
     }
 }

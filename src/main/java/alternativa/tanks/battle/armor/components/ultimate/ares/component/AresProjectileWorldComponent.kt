@@ -127,7 +127,7 @@ class AresProjectileWorldComponent: EntityComponent(), TickFunction {
     }
 
     override fun initComponent() {
-        gameMode = entity.getComponent(GameMode::class) as GameMode
+        gameMode = entity.getComponent(GameMode::class)
         world.addTickFunction(this)
         entity.on(AresUltimateShellCreateMessage::class, 0, false, ::createProjectile)
         entity.on(AresUltimateShellExplosionMessage::class, 0, false, ::explode)

@@ -26,7 +26,7 @@ class CrumbsParticle : Particle() {
         sprite.x = position.x
         sprite.y = position.y
         sprite.z = position.z
-        sprite.material = material as CameraViewAlignedMaterial
+        sprite.material = material
     }
 
 }

@@ -40,7 +40,7 @@ open class AresUltimateModelServer constructor(private var model: IModel) {
         
         // This relies on Model.currentObject being set to the object firing the shot. The cast
         // throws if its space is not an ISpace.
-        val space = Model.currentObject.space as ISpace
+        val space = Model.currentObject.space
         protocolBuffer.flip()
         space.commandSender.sendCommand(command)
         protocolBuffer.clear()

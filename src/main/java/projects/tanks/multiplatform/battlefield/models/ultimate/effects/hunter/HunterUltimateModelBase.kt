@@ -39,10 +39,10 @@ abstract class HunterUltimateModelBase: Model<HunterUltimateCC>() {
 	protected fun initCodecs() {
 		server = HunterUltimateModelServer(this)
 		var codec: ICodec
-		codec = protocol.getCodec(TypeCodecInfo(HunterUltimateCC::class, false)) as ICodec
+		codec = protocol.getCodec(TypeCodecInfo(HunterUltimateCC::class, false))
 		modelRegistry.registerModelConstructorCodec(modelId, codec)
 		// Decodes the dispel payload as a list of non-nullable Vector3 values.
-		_dispel_lightingPointsCodec = protocol.getCodec(ListCodecInfo(TypeCodecInfo(Vector3::class, false), false)) as ICodec
+		_dispel_lightingPointsCodec = protocol.getCodec(ListCodecInfo(TypeCodecInfo(Vector3::class, false), false))
 	}
 	
 	

@@ -30,7 +30,7 @@ abstract class TankStunModelBase: Model<TankStunCC>() {
 	protected fun initCodecs() {
 		server = TankStunModelServer(this)
 		var codec: ICodec
-		codec = protocol.getCodec(TypeCodecInfo(TankStunCC::class, false)) as ICodec
+		codec = protocol.getCodec(TypeCodecInfo(TankStunCC::class, false))
 		modelRegistry.registerModelConstructorCodec(modelId, codec)
 	}
 	

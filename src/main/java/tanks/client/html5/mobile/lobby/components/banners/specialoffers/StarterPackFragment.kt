@@ -10,7 +10,7 @@ class StarterPackFragment(isShownFromBanner: Boolean = false) : TimeLimitedSpeci
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val content = setContent(R.layout.time_limited_starter_pack)
         setTitle(R.string.starter_pack_fragment_header)
-        (store.state as TOState).specialOffers.specialOffer?.also {
+        store.state.specialOffers.specialOffer?.also {
 
             // A missing end time is passed as 0.
             setTimer(it.endTime ?: 0)

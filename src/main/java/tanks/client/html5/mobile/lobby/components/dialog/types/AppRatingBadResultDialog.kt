@@ -55,7 +55,7 @@ class AppRatingBadResultDialog : ConnectedFragment<AppRatingBadResultDialog.Stat
                     store.dispatch(AppRatingActions.AppRatingDialogShown)
                     dialogRoot.removeView(dialogHeader)
                 },
-                title = (store.state as TOState).standardDialogState.title))
+                title = store.state.standardDialogState.title))
 
         store.dispatch(DialogActions.ShowWithoutHistory(DialogType.APP_RATING))
 

@@ -57,7 +57,7 @@ class AppRatingGoodResultDialog : ConnectedFragment<AppRatingGoodResultDialog.St
         // Keeps the title already in the standard dialog state and replaces only the buttons. The
         // second button ("rate app") gets the gold style.
         store.dispatch(StandardDialogActions.Configure(
-                (store.state as TOState).standardDialogState.title,
+                store.state.standardDialogState.title,
                 true,
                 0,
                 mapOf(
@@ -94,7 +94,7 @@ class AppRatingGoodResultDialog : ConnectedFragment<AppRatingGoodResultDialog.St
         val container = view.findViewById<ViewGroup>(R.id.app_rating_container)
         // Reads the rating from the store rather than from State. Only 4 and 5 get a star
         // animation; any other value leaves the container empty.
-        when ((store.state as TOState).appRatingState.appRating) {
+        when (store.state.appRatingState.appRating) {
             5 -> showAnimation5star(container.inflate(R.layout.app_rating_5star))
             4 -> showAnimation4star(container.inflate(R.layout.app_rating_4star))
         }

@@ -79,7 +79,7 @@ class GarageListItemsFragment : ConnectedFragment<GarageListItemsFragment.State>
         if (selectFirstItemOnCategory == state.category) return
         selectFirstItemOnCategory = state.category
 
-        val toState = store.state as TOState
+        val toState = store.state
 
         val currentIndex = toState.garage.currentItemId?.let { id ->
             state.itemsInCategory.indexOfFirst { it.itemId == id }

@@ -94,7 +94,7 @@ class BattlePassInfoFragment(private val isShownFromBanner: Boolean = false) : C
             // Only coin-priced passes react to the tap. Other passes, or a missing shop item,
             // leave the screen open and do nothing.
             if (shopBattlePass != null && shopBattlePass.isSellingForCoin) {
-                val user = (store.state as TOState).user
+                val user = store.state.user
                 if (user.coins >= shopBattlePass.price) {
                     // The confirmation item is chosen before the coin purchase is dispatched, so
                     // the purchase step works on this pass.

@@ -31,9 +31,9 @@ class CodecBattleMine : ICodec {
                 res.expirationMine = codec_expirationMine.decode(protocolBuffer) as Boolean
                 // The three IDs are raw longs read straight from the buffer, not through a codec,
                 // so each readLong here must pair with a writeLong in encode.
-                res.expirationTaskId = protocolBuffer.buffer.readLong() as Long
-                res.mineId = protocolBuffer.buffer.readLong() as Long
-                res.ownerId = protocolBuffer.buffer.readLong() as Long
+                res.expirationTaskId = protocolBuffer.buffer.readLong()
+                res.mineId = protocolBuffer.buffer.readLong()
+                res.ownerId = protocolBuffer.buffer.readLong()
                 res.position = codec_position.decode(protocolBuffer) as Vector3
                 return res
                 }

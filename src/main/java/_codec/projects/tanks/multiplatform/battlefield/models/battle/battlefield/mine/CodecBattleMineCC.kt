@@ -63,7 +63,7 @@ class CodecBattleMineCC : ICodec {
                 // Primitives skip the codec table and are read in place, but they keep their
                 // alphabetical slot. For example, activateTimeMsec sits between activateSound and
                 // battleMines.
-                res.activateTimeMsec = protocolBuffer.buffer.readInt() as Int
+                res.activateTimeMsec = protocolBuffer.buffer.readInt()
                 res.battleMines = codec_battleMines.decode(protocolBuffer) as List<BattleMine>
                 res.blueMineTexture = codec_blueMineTexture.decode(protocolBuffer) as TextureResource
                 res.deactivateSound = codec_deactivateSound.decode(protocolBuffer) as SoundResource
@@ -73,17 +73,17 @@ class CodecBattleMineCC : ICodec {
                 // farVisibilityRadius, impactForce, minDistanceFromBase, nearVisibilityRadius,
                 // radius and triggerHeight are all raw floats read inline. None goes through a
                 // codec.
-                res.farVisibilityRadius = protocolBuffer.buffer.readFloat() as Float
+                res.farVisibilityRadius = protocolBuffer.buffer.readFloat()
                 res.friendlyMineTexture = codec_friendlyMineTexture.decode(protocolBuffer) as TextureResource
                 res.idleExplosionTexture = codec_idleExplosionTexture.decode(protocolBuffer) as MultiframeTextureResource
-                res.impactForce = protocolBuffer.buffer.readFloat() as Float
+                res.impactForce = protocolBuffer.buffer.readFloat()
                 res.mainExplosionTexture = codec_mainExplosionTexture.decode(protocolBuffer) as MultiframeTextureResource
-                res.minDistanceFromBase = protocolBuffer.buffer.readFloat() as Float
+                res.minDistanceFromBase = protocolBuffer.buffer.readFloat()
                 res.model3ds = codec_model3ds.decode(protocolBuffer) as Tanks3DSResource
-                res.nearVisibilityRadius = protocolBuffer.buffer.readFloat() as Float
-                res.radius = protocolBuffer.buffer.readFloat() as Float
+                res.nearVisibilityRadius = protocolBuffer.buffer.readFloat()
+                res.radius = protocolBuffer.buffer.readFloat()
                 res.redMineTexture = codec_redMineTexture.decode(protocolBuffer) as TextureResource
-                res.triggerHeight = protocolBuffer.buffer.readFloat() as Float
+                res.triggerHeight = protocolBuffer.buffer.readFloat()
                 return res
                 }
 

@@ -32,7 +32,7 @@ abstract class SmokyShootSFXModelBase : Model<SmokyShootSFXCC>() {
     }
 
     protected fun initCodecs() {
-        var iModel = (this as? IModel) as IModel
+        var iModel = this as IModel
         server = SmokyShootSFXModelServer(iModel)
 
         modelRegistry.registerModelConstructorCodec(

@@ -15,7 +15,7 @@ class ReloadState(private val ctx: TerminatorWeapon, private val salvoReloadDura
     override fun enter(e: StrikerEvent) {
         lastUpdateTime = ctx.time
         if (e is StrikerEvent.Reload) {
-            val reload = e as StrikerEvent.Reload
+            val reload = e
             reloadDuration = reload.reloadDurationMs.toFloat()
             reloadEndTime = ctx.time + reload.reloadDurationMs
             accumulatedReloadTime = 0
