@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.clans.user
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.client.type.IGameObject
@@ -60,7 +59,7 @@ abstract class ClanUserModelBase : Model<ClanUserCC>() {
      * constructor data is decoded for modelId.
      */
     protected fun initCodecs() {
-        server = ClanUserModelServer(this as IModel)
+        server = ClanUserModelServer(this)
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ClanUserCC::class, false)))
         _alreadyInAccepted_nameCodec = protocol.getCodec(TypeCodecInfo(String::class, false))
         _alreadyInClanOutgoing_nameCodec = protocol.getCodec(TypeCodecInfo(String::class, false))

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.garage.skins
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -31,7 +30,7 @@ abstract class AvailableSkinsItemModelBase() : Model<projects.tanks.multiplatfor
 	}
 
 	protected fun initCodecs() {
-		server = projects.tanks.multiplatform.garage.skins.AvailableSkinsItemModelServer(this as IModel)
+		server = projects.tanks.multiplatform.garage.skins.AvailableSkinsItemModelServer(this)
 
 		// Registers the AvailableSkinsCC codec in the model registry under modelId.
 		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(projects.tanks.multiplatform.garage.skins.AvailableSkinsCC::class, false)))

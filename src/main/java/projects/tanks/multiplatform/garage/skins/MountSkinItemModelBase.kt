@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.garage.skins
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -34,7 +33,7 @@ abstract class MountSkinItemModelBase() : Model<projects.tanks.multiplatform.gar
 	}
 
 	protected fun initCodecs() {
-		server = projects.tanks.multiplatform.garage.skins.MountSkinItemModelServer(this as IModel)
+		server = projects.tanks.multiplatform.garage.skins.MountSkinItemModelServer(this)
 
 		// Registers the MountedSkinCC codec in the model registry under modelId.
 		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(projects.tanks.multiplatform.garage.skins.MountedSkinCC::class, false)))

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.achievements.model.panel
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
@@ -35,7 +34,7 @@ public abstract class AchievementPanelModelBase : Model<AchievementCC>() {
     }
 
     protected fun initCodecs() {
-        server = AchievementPanelModelServer(this as IModel)
+        server = AchievementPanelModelServer(this)
         // Lets the registry decode AchievementCC for this model id.
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(AchievementCC::class, false)) )
         _activateAchievement_achievementCodec = protocol.getCodec(EnumCodecInfo(Achievement::class, false)) 

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.battlefield.models.status
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -38,7 +37,7 @@ abstract class StatusEffectUserModelBase : Model<StatusEffectCC>() {
   protected
   fun initCodecs() {
     // Created before codec registration so server is set by the time construction finishes.
-    server = StatusEffectUserModelServer(this as IModel)
+    server = StatusEffectUserModelServer(this)
 
     modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(StatusEffectCC::class, false)))
   }

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.battleservice.model.performance
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -20,7 +19,7 @@ abstract class PerformanceModelBase : Model<PerformanceCC>() {
     override var id: Long = 0
 
     protected fun initCodecs() {
-        server = PerformanceModelServer((this as IModel))
+        server = PerformanceModelServer(this)
         modelRegistry.registerModelConstructorCodec(
             modelId,
             protocol.getCodec(

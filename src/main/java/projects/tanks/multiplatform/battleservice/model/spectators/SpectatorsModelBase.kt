@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.battleservice.model.spectators
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
@@ -22,7 +21,7 @@ abstract class SpectatorsModelBase : Model<SpectatorsModelCC>() {
     val _spectatorJoinedId: Long = 8000208195328620000
 
     protected fun initCodecs() {
-        server = SpectatorsModelServer((this as IModel))
+        server = SpectatorsModelServer(this)
         modelRegistry.registerModelConstructorCodec(
             modelId,
             protocol.getCodec(

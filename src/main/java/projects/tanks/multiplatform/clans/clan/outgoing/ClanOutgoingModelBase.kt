@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.clans.clan.outgoing
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
@@ -39,7 +38,7 @@ public abstract class ClanOutgoingModelBase: Model<ClanOutgoingCC>() {
 
   protected fun initCodecs() {
     // The server is created first so that it exists before any codec lookup.
-    server = ClanOutgoingModelServer(this as IModel)
+    server = ClanOutgoingModelServer(this)
     modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ClanOutgoingCC::class, false)))
     // Looked up once at construction and reused for every onAdding call.
     _onAdding_userDataCodec = protocol.getCodec(TypeCodecInfo(UserData::class, false))

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.clans.clan.permissions
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
@@ -34,7 +33,7 @@ public abstract class ClanPermissionsModelBase: Model<ClanPermissionsCC>() {
   }
 
   protected fun initCodecs() {
-    server = ClanPermissionsModelServer(this as IModel)
+    server = ClanPermissionsModelServer(this)
     modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ClanPermissionsCC::class, false)))
     // A list codec wrapping an enum codec, so the whole list arrives in one decode.
     _updateActions_actionsCodec = protocol.getCodec(ListCodecInfo(EnumCodecInfo(ClanAction::class, false), false))

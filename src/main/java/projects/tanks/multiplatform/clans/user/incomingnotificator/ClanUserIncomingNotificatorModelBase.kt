@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.clans.user.incomingnotificator
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -25,7 +24,7 @@ abstract class ClanUserIncomingNotificatorModelBase() : Model<ContainerCC>() {
     }
 
     protected fun initCodecs() {
-        server = ClanUserIncomingNotificatorModelServer(this as IModel)
+        server = ClanUserIncomingNotificatorModelServer(this)
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ContainerCC::class, false)))
     }
 

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.commons.models.externalauth
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -27,7 +26,7 @@ abstract class ExternalAuthApiModelBase : Model<Unit>() {
 	}
 
 	protected fun initCodecs() {
-		server = ExternalAuthApiModelServer(this as IModel)
+		server = ExternalAuthApiModelServer(this)
 	}
 
 	/**

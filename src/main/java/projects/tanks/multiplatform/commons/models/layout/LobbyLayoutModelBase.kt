@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.commons.models.layout
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -23,7 +22,7 @@ abstract class LobbyLayoutModelBase : Model<Unit>() {
 		id = modelId}
 
 		protected fun initCodecs() {
-			server = LobbyLayoutModelServer(this as IModel)}
+			server = LobbyLayoutModelServer(this)}
 
 		override fun invoke(methodId:Long, protocolBuffer:ProtocolBuffer) {
 			}

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.commons.models.linkactivator
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -36,7 +35,7 @@ abstract class LinkActivatorModelBase : Model<Unit>() {
 
 
   protected fun initCodecs()   {
-    server = LinkActivatorModelServer(this as IModel)
+    server = LinkActivatorModelServer(this)
   }
 
   /**

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.commons.models.moveusertoclient
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -30,7 +29,7 @@ abstract class MoveUserToServerModelBase : Model<Unit>() {
 
 
   protected fun initCodecs()   {
-    server = MoveUserToServerModelServer(this as IModel)
+    server = MoveUserToServerModelServer(this)
   }
 
   /**

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.commons.models.runtime
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -25,7 +24,7 @@ abstract class DataOwnerModelBase : Model<DataOwnerCC>() {
 
 
   protected fun initCodecs()   {
-    server = DataOwnerModelServer(this as IModel)
+    server = DataOwnerModelServer(this)
     // Registers the DataOwnerCC codec under this model's id, so this model's constructor data
     // decodes as DataOwnerCC.
     modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(DataOwnerCC::class, false)))

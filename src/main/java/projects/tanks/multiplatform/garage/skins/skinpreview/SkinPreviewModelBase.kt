@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.garage.skins.skinpreview
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -28,7 +27,7 @@ public abstract class SkinPreviewModelBase : Model<SkinPreviewCC>() {
   }
 
   protected fun initCodecs() {
-    server = SkinPreviewModelServer(this as IModel)
+    server = SkinPreviewModelServer(this)
     modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(SkinPreviewCC::class,
         false)))
   }

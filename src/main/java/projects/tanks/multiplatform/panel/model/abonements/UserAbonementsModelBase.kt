@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.abonements
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
@@ -34,7 +33,7 @@ public abstract class UserAbonementsModelBase : Model<UserAbonementsCC>() {
   }
 
   protected fun initCodecs() {
-    server = UserAbonementsModelServer(this as IModel)
+    server = UserAbonementsModelServer(this)
     modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(UserAbonementsCC::class,
         false)))
     // Resolved once here so that every updateAbonement call reuses the same ShopAbonementData

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.antiaddictionalert
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
@@ -41,7 +40,7 @@ abstract class AntiAddictionAlertModelBase : Model<Unit>() {
     }
 
     protected fun initCodecs() {
-        server = AntiAddictionAlertModelServer((this as IModel))
+        server = AntiAddictionAlertModelServer(this)
         _realNameAndIDNumberSetError_errorMessageCodec = protocol.getCodec(TypeCodecInfo(String::class, false))
         _realNameAndIDNumberSetSuccesfully_messageCodec = protocol.getCodec(TypeCodecInfo(String::class, false))
         _showAntiAddictionAlert_isCurrentIDNumberCorrectCodec = protocol.getCodec(TypeCodecInfo(Boolean::class, false))

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.droppablegold
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -27,7 +26,7 @@ abstract class UserDroppableGoldSettingsModelBase constructor() : Model<UserDrop
     }
 
     protected fun initCodecs() {
-        server = UserDroppableGoldSettingsModelServer(this as IModel)
+        server = UserDroppableGoldSettingsModelServer(this)
         modelRegistry.registerModelConstructorCodec(
             modelId,
             protocol.getCodec(TypeCodecInfo(UserDroppableGoldSettingsCC::class, false))

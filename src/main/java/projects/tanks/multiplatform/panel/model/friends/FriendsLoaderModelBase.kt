@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.friends
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -32,7 +31,7 @@ abstract class FriendsLoaderModelBase constructor() : Model<Unit>() {
     }
 
     protected fun initCodecs() {
-        server = FriendsLoaderModelServer(this as IModel)
+        server = FriendsLoaderModelServer(this)
 
     }
 

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.moneybox
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
@@ -42,7 +41,7 @@ abstract class MoneyBoxLoaderModelBase(): Model<Unit>() {
     // call once from constructor
 
     protected fun initCodecs() {
-        server = MoneyBoxLoaderModelServer(this as IModel)
+        server = MoneyBoxLoaderModelServer(this)
         // The codec is built once for each instance and reused by every loaded call.
         _loaded_idCodec = protocol.getCodec(ListCodecInfo(TypeCodecInfo(Long::class,false),false))
     }

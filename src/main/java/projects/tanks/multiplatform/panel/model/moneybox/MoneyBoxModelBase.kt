@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.moneybox
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
@@ -48,7 +47,7 @@ abstract class MoneyBoxModelBase(): Model<MoneyBoxModelCC>() {
     // call once from constructor
 
     protected fun initCodecs() {
-        server = MoneyBoxModelServer(this as IModel)
+        server = MoneyBoxModelServer(this)
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(MoneyBoxModelCC::class,false)))
         // These codecs are nullable, so current and previous may arrive as null. The endTime codec
         // below is not nullable.

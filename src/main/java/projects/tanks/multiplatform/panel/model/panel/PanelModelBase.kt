@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.panel
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -23,7 +22,7 @@ abstract class PanelModelBase : Model<Unit>() {
 	}
 	
 	protected fun initCodecs() {
-		this.server = PanelModelServer(this as IModel)
+		this.server = PanelModelServer(this)
 	}
 	
 	override

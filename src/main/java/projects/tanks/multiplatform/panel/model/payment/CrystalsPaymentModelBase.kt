@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.payment
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -27,7 +26,7 @@ abstract class CrystalsPaymentModelBase: Model<CrystalsPaymentCC>() {
 	 * constructed.
 	 */
 	protected fun initCodecs() {
-		this.server = CrystalsPaymentModelServer(this as IModel)
+		this.server = CrystalsPaymentModelServer(this)
 		this.modelRegistry.registerModelConstructorCodec(this.modelId, this.protocol.getCodec(TypeCodecInfo(CrystalsPaymentCC::class,
 				false)))
 	}

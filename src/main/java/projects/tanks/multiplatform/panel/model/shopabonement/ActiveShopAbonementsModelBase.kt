@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.shopabonement
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -29,7 +28,7 @@ abstract class ActiveShopAbonementsModelBase : Model<ShopAbonementsCC>() {
   }
 
   protected fun initCodecs() {
-    this.server = ActiveShopAbonementsModelServer(this as IModel)
+    this.server = ActiveShopAbonementsModelServer(this)
     modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ShopAbonementsCC::class, false)))
   }
 

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.socialnetwork
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
@@ -41,7 +40,7 @@ abstract class SocialNetworkPanelModelBase : Model<SocialNetworkPanelCC>() {
   }
 
   protected fun initCodecs() {
-    this.server = SocialNetworkPanelModelServer(this as IModel)
+    this.server = SocialNetworkPanelModelServer(this)
     modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(SocialNetworkPanelCC::class, false)))
     // Each socialNetworkId argument gets a non-nullable String codec, fetched once here rather
     // than on every call.

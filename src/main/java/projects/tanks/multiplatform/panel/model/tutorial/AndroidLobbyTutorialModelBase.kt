@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.tutorial
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
@@ -12,7 +11,7 @@ import alternativa.protocol.info.TypeCodecInfo
 abstract class AndroidLobbyTutorialModelBase : Model<AndroidLobbyTutorialModelCC>() {
 
     protected fun initCodecs() {
-        server = AndroidLobbyTutorialModelServer(this as IModel)
+        server = AndroidLobbyTutorialModelServer(this)
         val codecInfo = protocol.getCodec(TypeCodecInfo(AndroidLobbyTutorialModelCC::class ,false))
         // Keyed by modelId rather than id, because id stays 0 until the init block assigns it
         // after initCodecs returns.

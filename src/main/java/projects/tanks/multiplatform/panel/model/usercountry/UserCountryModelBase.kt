@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.usercountry
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
@@ -34,7 +33,7 @@ abstract class UserCountryModelBase : Model<UserCountryCC> {
      * modelId; a later setId changes only id, not the registration.
      */
     protected fun initCodecs() {
-        server = UserCountryModelServer(this as IModel)
+        server = UserCountryModelServer(this)
         modelRegistry.registerModelConstructorCodec(
             modelId,
             protocol.getCodec(TypeCodecInfo(UserCountryCC::class, false))

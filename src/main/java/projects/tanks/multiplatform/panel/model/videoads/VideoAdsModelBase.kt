@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.videoads
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -17,7 +16,7 @@ import alternativa.protocol.info.TypeCodecInfo
 		protected set
 
 	protected fun initCodecs() {
-		server = VideoAdsModelServer(this as IModel)
+		server = VideoAdsModelServer(this)
 		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(VideoAdsModelCC::class, false)))
 	}
 

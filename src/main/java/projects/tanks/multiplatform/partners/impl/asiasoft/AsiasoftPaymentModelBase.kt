@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.partners.impl.asiasoft
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
@@ -35,7 +34,7 @@ abstract class AsiasoftPaymentModelBase: Model<Unit>() {
     
     
     protected fun initCodecs() {
-    server = AsiasoftPaymentModelServer(this as IModel)
+    server = AsiasoftPaymentModelServer(this)
 
 
         _showAccountBalance_enoughMoneyCodec = protocol.getCodec(

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.partners.impl.odnoklassniki
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -30,7 +29,7 @@ public abstract class OdnoklassnikiInternalLoginModelBase : Model<Unit>() {
     protected fun initCodecs() {
         // Only the server stub is created. This model decodes no arguments, so it fetches no
         // codecs.
-        server = OdnoklassnikiInternalLoginModelServer(this as IModel)
+        server = OdnoklassnikiInternalLoginModelServer(this)
     }
 
     /**

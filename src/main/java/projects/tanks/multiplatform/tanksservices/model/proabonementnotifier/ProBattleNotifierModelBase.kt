@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.tanksservices.model.proabonementnotifier
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -33,7 +32,7 @@ abstract class ProBattleNotifierModelBase : Model<ProAbonementNotifierCC>() {
 	
 	
 	protected fun initCodecs() {
-		this.server = ProBattleNotifierModelServer(this as IModel)
+		this.server = ProBattleNotifierModelServer(this)
 		
 		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ProAbonementNotifierCC::class, false))) 
 	}

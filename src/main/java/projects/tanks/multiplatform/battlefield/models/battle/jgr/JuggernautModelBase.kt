@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.battlefield.models.battle.jgr
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
@@ -43,7 +42,7 @@ abstract class JuggernautModelBase : Model<JuggernautCC>() {
 	 * move that registration.
 	 */
 	protected fun initCodecs() {
-		server = JuggernautModelServer(this as IModel)
+		server = JuggernautModelServer(this)
 		protocol.getCodec(TypeCodecInfo(JuggernautCC::class,false)).let {
 			modelRegistry.registerModelConstructorCodec(modelId, it)	 
 		}

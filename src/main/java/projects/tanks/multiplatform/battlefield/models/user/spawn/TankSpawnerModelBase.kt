@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.battlefield.models.user.spawn
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.math.Vector3
@@ -64,7 +63,7 @@ abstract class TankSpawnerModelBase: Model<TankSpawnerCC> {
 	}
 
 	protected fun initCodecs() {
-		server = TankSpawnerModelServer(this as IModel)
+		server = TankSpawnerModelServer(this)
 		// The constructor codec is registered under modelId, so a later setId does not change this
 		// registration.
 		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(TankSpawnerCC::class, false)))

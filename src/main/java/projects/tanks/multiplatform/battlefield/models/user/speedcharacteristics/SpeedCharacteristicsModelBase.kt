@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.battlefield.models.user.speedcharacteristics
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
@@ -50,7 +49,7 @@ abstract class SpeedCharacteristicsModelBase: Model<SpeedCharacteristicsCC> {
 	}
 
 	protected fun initCodecs() {
-		server = SpeedCharacteristicsModelServer(this as IModel)
+		server = SpeedCharacteristicsModelServer(this)
 		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(SpeedCharacteristicsCC::class, false)))
 		_setSpecification_immediatelyCodec= protocol.getCodec(TypeCodecInfo(Boolean::class, false))
 	}

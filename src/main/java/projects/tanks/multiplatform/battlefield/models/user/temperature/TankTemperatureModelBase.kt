@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.battlefield.models.user.temperature
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -29,7 +28,7 @@ abstract class TankTemperatureModelBase : Model<Unit>() {
 	}
 
 	protected fun initCodecs() {
-		server = TankTemperatureModelServer(this as IModel)
+		server = TankTemperatureModelServer(this)
 	}
 
 	override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

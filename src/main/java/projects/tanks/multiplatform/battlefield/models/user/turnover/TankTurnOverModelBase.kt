@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.battlefield.models.user.turnover
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -29,7 +28,7 @@ abstract class TankTurnOverModelBase : Model<TurnOverCC>() {
 	 * it.
 	 */
 	protected fun initCodecs() {
-		server = TankTurnOverModelServer(this as IModel)
+		server = TankTurnOverModelServer(this)
 		// Binds TurnOverCC decoding to this model's id in the registry.
 		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(TurnOverCC::class, false)))
 	}

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.battleservice.model.battle.jgr
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -26,7 +25,7 @@ abstract class BattleJGRModelBase() : Model<Unit>() {
 	}
 
 	protected fun initCodecs() {
-		server = BattleJGRModelServer(this as IModel)
+		server = BattleJGRModelServer(this)
 	}
 
 	/**

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.battleservice.model.statistics.dm
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
@@ -52,7 +51,7 @@ abstract class StatisticsDMModelBase : Model<StatisticsDMCC>() {
 	}
 	
 	protected fun initCodecs() {
-		server = StatisticsDMModelServer(this as IModel)
+		server = StatisticsDMModelServer(this)
 		
 		// Registers the codec for StatisticsDMCC under modelId so model constructor data can be
 		// decoded.

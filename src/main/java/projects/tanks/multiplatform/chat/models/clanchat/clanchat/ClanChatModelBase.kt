@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.chat.models.clanchat.clanchat
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
@@ -36,7 +35,7 @@ public abstract class ClanChatModelBase : Model<ClanChatCC>
 	protected fun initCodecs()
 	{
 		// The server is built here, so subclasses can use it once the constructor returns.
-		this.server = ClanChatModelServer(this as IModel)
+		this.server = ClanChatModelServer(this)
 		// Registers how ClanChatCC is decoded for objects that carry this model's modelId.
 		this.modelRegistry.registerModelConstructorCodec(this.modelId, this.protocol.getCodec(TypeCodecInfo(ClanChatCC::class, false)))
 		this._receiveMessage_messageCodec = this.protocol.getCodec(TypeCodecInfo(ChatMessage::class, false))

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.commons.models.layout.notify
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
@@ -41,7 +40,7 @@ abstract class LobbyLayoutNotifyModelBase : Model<Unit>() {
 		 * ready before invoke can run.
 		 */
 		protected fun initCodecs() {
-			server = LobbyLayoutNotifyModelServer(this as IModel)
+			server = LobbyLayoutNotifyModelServer(this)
 
 			_beginLayoutSwitch_stateCodec = protocol.getCodec(EnumCodecInfo(LayoutState::class, false))
 

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.entrance.model.entrance.externalentrance
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -37,7 +36,7 @@ abstract class ExternalEntranceModelBase: Model<ExternalEntranceCC>() {
     }
 
     protected fun initCodecs() {
-        server = ExternalEntranceModelServer(this as IModel)
+        server = ExternalEntranceModelServer(this)
         // Registers how constructor data for this model id decodes into ExternalEntranceCC; the
         // false flag marks it non-nullable.
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ExternalEntranceCC::class, false)))

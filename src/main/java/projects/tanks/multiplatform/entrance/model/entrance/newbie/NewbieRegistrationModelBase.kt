@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.entrance.model.entrance.newbie
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -28,7 +27,7 @@ abstract class NewbieRegistrationModelBase : Model<Unit>() {
     }
 
     protected fun initCodecs() {
-        server = NewbieRegistrationModelServer(this as IModel)
+        server = NewbieRegistrationModelServer(this)
     }
 
     override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.entrance.model.entrance.notificationtoken
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -28,7 +27,7 @@ abstract class NotificationTokenModelBase : Model<Unit>() {
      * subclasses never see an uninitialised server.
      */
     protected fun initCodecs() {
-        server = NotificationTokenModelServer(this as IModel)
+        server = NotificationTokenModelServer(this)
     }
 
     override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.entrance.model.entrance.objectdetach
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -25,7 +24,7 @@ abstract class EntranceObjectDetachModelBase : Model<Unit>() {
     }
 
     protected fun initCodecs() {
-        server = EntranceObjectDetachModelServer(this as IModel)
+        server = EntranceObjectDetachModelServer(this)
     }
 
     /**

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.entrance.model.entrance.telegram
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -24,7 +23,7 @@ public abstract class TelegramEntranceModelBase() : Model<TelegramEntranceModelC
   private var id_: Long = 0L
 
   protected fun initCodecs() {
-    server = TelegramEntranceModelServer(this as IModel)
+    server = TelegramEntranceModelServer(this)
     // Registers how this model's construction data (TelegramEntranceModelCC) is decoded, keyed by
     // modelId.
     modelRegistry.registerModelConstructorCodec(modelId,protocol.getCodec(TypeCodecInfo(TelegramEntranceModelCC::class,false)))

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.entrance.model.entrance.timezone
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -24,7 +23,7 @@ public abstract class TimeZoneOffsetModelBase() : Model<Unit>() {
 
   protected fun initCodecs() {
     // No constructor codec is registered, since Unit has nothing to decode.
-    server = TimeZoneOffsetModelServer(this as IModel)
+    server = TimeZoneOffsetModelServer(this)
   }
 
   public override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

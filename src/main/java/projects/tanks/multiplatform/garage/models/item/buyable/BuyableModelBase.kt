@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.garage.models.item.buyable
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -28,7 +27,7 @@ abstract class BuyableModelBase : Model<BuyableCC>() {
     }
 
     protected fun initCodecs() {
-        this.server = BuyableModelServer(this as IModel)
+        this.server = BuyableModelServer(this)
         // Registers the BuyableCC constructor codec under modelId, the same value this model
         // reports as id.
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(BuyableCC::class, false)))

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.garage.models.item.category
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -28,7 +27,7 @@ abstract class ItemCategoryModelBase : Model<ItemCategoryCC>() {
     }
 
     protected fun initCodecs() {
-        this.server = ItemCategoryModelServer(this as IModel)
+        this.server = ItemCategoryModelServer(this)
         // Registers the ItemCategoryCC constructor codec under modelId, the same value this model
         // reports as id.
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ItemCategoryCC::class, false)))

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.garage.models.item.countable
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -27,7 +26,7 @@ abstract class CountableItemModelBase : Model<CountableItemCC>() {
     }
 
     protected fun initCodecs() {
-        server = CountableItemModelServer(this as IModel)
+        server = CountableItemModelServer(this)
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(CountableItemCC::class, false)))
     }
 

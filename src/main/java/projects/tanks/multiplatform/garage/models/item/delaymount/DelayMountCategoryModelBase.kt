@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.garage.models.item.delaymount
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -27,7 +26,7 @@ abstract class DelayMountCategoryModelBase : Model<DelayMountCategoryCC>() {
     }
 
     protected fun initCodecs() {
-        server = DelayMountCategoryModelServer(this as IModel)
+        server = DelayMountCategoryModelServer(this)
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(DelayMountCategoryCC::class, false)))
     }
 

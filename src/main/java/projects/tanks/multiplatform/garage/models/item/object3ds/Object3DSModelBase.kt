@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.garage.models.item.object3ds
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -20,7 +19,7 @@ abstract class Object3DSModelBase : Model<Object3DSCC>() {
 	override var id: Long = 0
 
 	protected fun initCodecs() {
-		server = Object3DSModelServer(this as IModel)
+		server = Object3DSModelServer(this)
 		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(Object3DSCC::class, false)))
 
 	}

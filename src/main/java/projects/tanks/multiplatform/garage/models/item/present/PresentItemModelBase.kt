@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.garage.models.item.present
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -20,7 +19,7 @@ abstract class PresentItemModelBase : Model<PresentItemCC>() {
 	override var id: Long = 0
 
 	protected fun initCodecs() {
-		server = PresentItemModelServer(this as IModel)
+		server = PresentItemModelServer(this)
 		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(PresentItemCC::class, false)))
 
 	}

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.garage.models.item.properties
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -35,7 +34,7 @@ abstract class ItemPropertiesModelBase: Model<ItemPropertiesCC>() {
     protected fun initCodecs() {
         // The server is created before the codec is registered, so it exists even if registration
         // throws.
-        server = ItemPropertiesModelServer(this as IModel)
+        server = ItemPropertiesModelServer(this)
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ItemPropertiesCC::class, false)))
     }
 

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.garage.models.item.resistance
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -27,7 +26,7 @@ abstract class MountedResistancesModelBase : Model<MountedResistancesCC>() {
     }
 
     protected fun initCodecs() {
-        server = MountedResistancesModelServer(this as IModel)
+        server = MountedResistancesModelServer(this)
         // Registers the codec that decodes MountedResistancesCC constructor data under this
         // model's id.
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(MountedResistancesCC::class, false)))

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.garage.models.item.resistance
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -28,7 +27,7 @@ abstract class ResistanceModuleModelBase : Model<Unit>() {
      * Only builds the server stub, because Unit has no constructor data to decode.
      */
     protected fun initCodecs() {
-        server = ResistanceModuleModelServer(this as IModel)
+        server = ResistanceModuleModelServer(this)
     }
 
     /**

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.garage.models.item.videoads
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -33,7 +32,7 @@ abstract class VideoAdsItemUpgradeModelBase : Model<VideoAdsItemUpgradeCC>() {
     
     protected fun initCodecs() {
         // server is created during construction, so subclasses can use it without their own setup.
-        server = VideoAdsItemUpgradeModelServer(this as IModel)
+        server = VideoAdsItemUpgradeModelServer(this)
         this.modelRegistry.registerModelConstructorCodec(this.modelId, this.protocol.getCodec(TypeCodecInfo(VideoAdsItemUpgradeCC::class, false)))
     }
     

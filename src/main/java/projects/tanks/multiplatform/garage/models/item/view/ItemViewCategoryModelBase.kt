@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.garage.models.item.view
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -28,7 +27,7 @@ abstract class ItemViewCategoryModelBase : Model<ItemViewCategoryCC>() {
     }
     
     protected fun initCodecs() {
-        server = ItemViewCategoryModelServer(this as IModel)
+        server = ItemViewCategoryModelServer(this)
         this.modelRegistry.registerModelConstructorCodec(this.modelId, this.protocol.getCodec(TypeCodecInfo(ItemViewCategoryCC::class, false)))
     }
     

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.battlepass.purchasenotifier
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -31,7 +30,7 @@ abstract class BattlePassPurchaseNotifierModelBase: Model<BattlePassPurchaseNoti
 	override var id: Long = modelId
 	
 	protected fun initCodecs() {
-		server = BattlePassPurchaseNotifierModelServer(this as IModel)
+		server = BattlePassPurchaseNotifierModelServer(this)
 		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(BattlePassPurchaseNotifierCC::class, false)))
 	}
 

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.mobilequest.quest
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -36,7 +35,7 @@ abstract class MobileQuestModelBase(): Model<MobileQuestCC>() {
     // call once from constructor
 
     protected fun initCodecs() {
-        server = MobileQuestModelServer(this as IModel)
+        server = MobileQuestModelServer(this)
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(MobileQuestCC::class,false)))
     }
 

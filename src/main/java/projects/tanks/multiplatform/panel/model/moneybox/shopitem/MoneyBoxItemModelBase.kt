@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.moneybox.shopitem
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -26,7 +25,7 @@ abstract class MoneyBoxItemModelBase : Model<MoneyBoxItemCC>() {
 	}
 	
 	protected fun initCodecs() {
-		this.server = MoneyBoxItemModelServer(this as IModel)
+		this.server = MoneyBoxItemModelServer(this)
 	
 		val codec = protocol.getCodec(TypeCodecInfo(MoneyBoxItemCC::class, false))
 		modelRegistry.registerModelConstructorCodec(this.modelId, codec)

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.payment.loader
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -13,7 +12,7 @@ abstract class ShopItemLoaderForAndroidModelBase() : Model<Unit>() {
   protected lateinit var server: ShopItemLoaderForAndroidModelServer
 
   protected fun initCodecs() {
-    server = ShopItemLoaderForAndroidModelServer(this as IModel)
+    server = ShopItemLoaderForAndroidModelServer(this)
   }
 
   override var id: Long = 0L

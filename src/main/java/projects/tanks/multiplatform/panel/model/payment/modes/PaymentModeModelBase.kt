@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.payment.modes
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -21,7 +20,7 @@ abstract class PaymentModeModelBase() : Model<PayModeCC>() {
   protected lateinit var server: PaymentModeModelServer
 
   protected fun initCodecs() {
-    server = PaymentModeModelServer(this as IModel)
+    server = PaymentModeModelServer(this)
     // Ties the PayModeCC constructor codec to this model id. modelId is already set here because
     // its initializer comes before init.
     modelRegistry.registerModelConstructorCodec(modelId,

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.quest.main
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
@@ -30,7 +29,7 @@ abstract class MainQuestUserModelBase : Model<MainQuestUserModelCC?>() {
         this.id = modelId
     }
     protected fun initCodecs() {
-        server = MainQuestUserModelServer(this as IModel)
+        server = MainQuestUserModelServer(this)
         // Registers how MainQuestUserModelCC is decoded as this model's constructor data.
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(MainQuestUserModelCC::class, false)))
         _quests_questsCodec = protocol.getCodec(ListCodecInfo(TypeCodecInfo(MainQuestInfo::class, false), false))

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.quest.notifier
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -51,7 +50,7 @@ abstract class QuestNotifierModelBase : Model<QuestNotifierCC>() {
      * decoded as this model's constructor data.
      */
     protected fun initCodecs() {
-        server = QuestNotifierModelServer(this as IModel)
+        server = QuestNotifierModelServer(this)
         // Model constructor codec.
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(QuestNotifierCC::class, false)))
     }

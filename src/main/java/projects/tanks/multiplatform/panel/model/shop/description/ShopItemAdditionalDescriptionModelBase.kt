@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.shop.description
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -33,7 +32,7 @@ abstract class ShopItemAdditionalDescriptionModelBase() : Model<ShopItemAddition
 
     protected fun initCodecs() {
 
-        server = ShopItemAdditionalDescriptionModelServer(this as IModel)
+        server = ShopItemAdditionalDescriptionModelServer(this)
 
         modelRegistry.registerModelConstructorCodec(
             modelId,

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.shop.discount
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -33,7 +32,7 @@ abstract class ShopDiscountModelBase() : Model<ShopDiscountCC>() {
 
     protected fun initCodecs() {
 
-        server = ShopDiscountModelServer(this as IModel)
+        server = ShopDiscountModelServer(this)
 
         modelRegistry.registerModelConstructorCodec(
             modelId,

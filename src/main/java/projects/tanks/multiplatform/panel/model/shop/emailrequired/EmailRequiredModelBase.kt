@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.shop.emailrequired
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -33,7 +32,7 @@ abstract class EmailRequiredModelBase() : Model<EmailRequiredCC>() {
 
     protected fun initCodecs() {
 
-        server = EmailRequiredModelServer(this as IModel)
+        server = EmailRequiredModelServer(this)
 
         modelRegistry.registerModelConstructorCodec(
             modelId,

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.shop.first_purchase_bonus
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -34,7 +33,7 @@ abstract class FirstPurchaseBonusModelBase : Model<FirstPurchaseBonusCC>() {
 		id = modelId
 	}
 	protected fun initCodecs() {
-		server = FirstPurchaseBonusModelServer(this as IModel)
+		server = FirstPurchaseBonusModelServer(this)
 		val codec0 = protocol.getCodec(TypeCodecInfo(FirstPurchaseBonusCC::class, false))
 		modelRegistry.registerModelConstructorCodec(modelId, codec0)
 	}

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.shop.goldboxpackage
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -29,7 +28,7 @@ abstract class GoldBoxPackageModelBase : Model<GoldBoxPackageCC>() {
 		id = modelId
 	}
 	protected fun initCodecs() {
-		server = GoldBoxPackageModelServer(this as IModel)
+		server = GoldBoxPackageModelServer(this)
 		val codec0 = protocol.getCodec(TypeCodecInfo(GoldBoxPackageCC::class, false))
 		modelRegistry.registerModelConstructorCodec(modelId, codec0)
 	}

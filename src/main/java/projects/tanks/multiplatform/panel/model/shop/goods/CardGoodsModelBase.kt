@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.shop.goods
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -31,7 +30,7 @@ abstract class CardGoodsModelBase : Model<GoodsCC>() {
 
     protected fun initCodecs() {
         // Registers the GoodsCC constructor codec under this model's id.
-        server = CardGoodsModelServer(this as IModel)
+        server = CardGoodsModelServer(this)
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(GoodsCC::class, false)))
     }
 

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.shop.kitpackage
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -31,7 +30,7 @@ abstract class KitPackageModelBase : Model<KitPackageCC>() {
 
     protected fun initCodecs() {
         // Registers the KitPackageCC constructor codec under this model's id.
-        server = KitPackageModelServer(this as IModel)
+        server = KitPackageModelServer(this)
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(KitPackageCC::class, false)))
     }
 

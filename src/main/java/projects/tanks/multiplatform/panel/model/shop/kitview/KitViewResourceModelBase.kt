@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.shop.kitview
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -31,7 +30,7 @@ abstract class KitViewResourceModelBase : Model<KitViewResourceCC>() {
 
     protected fun initCodecs() {
 
-        server = KitViewResourceModelServer(this as IModel)
+        server = KitViewResourceModelServer(this)
 
 
         // Registers the KitViewResourceCC codec under modelId rather than id, so a later setId

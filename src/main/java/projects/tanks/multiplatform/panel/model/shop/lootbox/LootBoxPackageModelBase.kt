@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.shop.lootbox
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -28,7 +27,7 @@ abstract class LootBoxPackageModelBase : Model<LootBoxPackageCC>() {
     }
 
     protected fun initCodecs() {
-        server = LootBoxPackageModelServer((this) as IModel)
+        server = LootBoxPackageModelServer(this)
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(LootBoxPackageCC::class, false)))
     }
 

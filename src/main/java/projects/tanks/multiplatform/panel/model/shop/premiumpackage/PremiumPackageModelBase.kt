@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.shop.premiumpackage
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -25,7 +24,7 @@ abstract class PremiumPackageModelBase : Model<PremiumPackageCC>() {
     }
 
     protected fun initCodecs() {
-        server = PremiumPackageModelServer(this as IModel)
+        server = PremiumPackageModelServer(this)
         // Registration is keyed by modelId, so the model can decode its PremiumPackageCC data.
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(PremiumPackageCC::class, false)))
     }

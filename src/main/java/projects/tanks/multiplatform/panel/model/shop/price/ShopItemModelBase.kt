@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.shop.price
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -25,7 +24,7 @@ abstract class ShopItemModelBase : Model<ShopItemCC>() {
     }
 
     protected fun initCodecs() {
-        server = ShopItemModelServer(this as IModel)
+        server = ShopItemModelServer(this)
         // Registration uses modelId, not id, because id is not yet assigned here.
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ShopItemCC::class, false)))
     }

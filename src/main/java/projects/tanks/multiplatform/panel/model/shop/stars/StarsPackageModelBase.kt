@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.shop.stars
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -28,7 +27,7 @@ abstract class StarsPackageModelBase : Model<StarsPackageCC>() {
   }
 
   protected fun initCodecs() {
-    this.server = StarsPackageModelServer(this as IModel)
+    this.server = StarsPackageModelServer(this)
     modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(StarsPackageCC::class, false)))
   }
 

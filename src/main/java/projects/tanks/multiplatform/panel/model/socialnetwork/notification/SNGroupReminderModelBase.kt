@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.socialnetwork.notification
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
@@ -12,7 +11,7 @@ import alternativa.protocol.info.TypeCodecInfo
 abstract class SNGroupReminderModelBase : Model<Unit>() {
 
     protected fun initCodecs() {
-        server = SNGroupReminderModelServer(this as IModel)
+        server = SNGroupReminderModelServer(this)
         _checkIsInGroup_uidCodec = protocol.getCodec(TypeCodecInfo(String::class ,false))
         _checkIsInGroup_snIdCodec = protocol.getCodec(TypeCodecInfo(String::class ,false))
     }

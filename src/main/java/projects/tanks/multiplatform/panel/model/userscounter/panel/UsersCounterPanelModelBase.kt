@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.userscounter.panel
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -28,7 +27,7 @@ abstract class UsersCounterPanelModelBase : Model<Unit> {
     }
 
     protected fun initCodecs() {
-        server = UsersCounterPanelModelServer(this as IModel)
+        server = UsersCounterPanelModelServer(this)
     }
 
     /**

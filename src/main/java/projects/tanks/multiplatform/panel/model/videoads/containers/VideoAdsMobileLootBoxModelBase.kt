@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.videoads.containers
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -17,7 +16,7 @@ import alternativa.protocol.info.TypeCodecInfo
 		protected set
 
 	protected fun initCodecs() {
-		server = VideoAdsMobileLootBoxModelServer(this as IModel)
+		server = VideoAdsMobileLootBoxModelServer(this)
 		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(VideoAdsMobileLootBoxCC::class, false)))
 	}
 

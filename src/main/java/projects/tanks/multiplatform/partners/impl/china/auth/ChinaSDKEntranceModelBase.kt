@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.partners.impl.china.auth
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -27,7 +26,7 @@ abstract class ChinaSDKEntranceModelBase: Model<Unit>() {
      * Only the server proxy is needed, because neither incoming method has arguments to decode.
      */
     protected fun initCodecs() {
-    server = ChinaSDKEntranceModelServer(this as IModel)
+    server = ChinaSDKEntranceModelServer(this)
 
 
         

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.partners.impl.china.kuaiwan
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -30,7 +29,7 @@ abstract class KuaiwanModelBase : Model<Unit>() {
 	}
 
 	protected fun initCodecs() {
-		server = KuaiwanModelServer(this as IModel)
+		server = KuaiwanModelServer(this)
 	}
 
 	override operator fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

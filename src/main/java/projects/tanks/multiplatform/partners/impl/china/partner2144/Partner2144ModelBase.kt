@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.partners.impl.china.partner2144
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -30,7 +29,7 @@ abstract class Partner2144ModelBase : Model<Unit>() {
 	}
 
 	protected fun initCodecs() {
-		server = Partner2144ModelServer(this as IModel)
+		server = Partner2144ModelServer(this)
 	}
 
 	override operator fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

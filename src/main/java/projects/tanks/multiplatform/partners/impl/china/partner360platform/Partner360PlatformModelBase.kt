@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.partners.impl.china.partner360platform
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -31,7 +30,7 @@ abstract class Partner360PlatformModelBase : Model<Unit>() {
 	}
 
 	protected fun initCodecs() {
-		server = Partner360PlatformModelServer(this as IModel)
+		server = Partner360PlatformModelServer(this)
 	}
 
 	override operator fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.partners.impl.china.partner4399
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -26,7 +25,7 @@ abstract class Partner4399ModelBase : Model<Unit>() {
     }
 
     protected fun initCodecs() {
-        server = Partner4399ModelServer(this as IModel)
+        server = Partner4399ModelServer(this)
     }
 
     override operator fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

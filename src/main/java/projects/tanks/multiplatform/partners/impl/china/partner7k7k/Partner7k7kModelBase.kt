@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.partners.impl.china.partner7k7k
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -26,7 +25,7 @@ abstract class Partner7k7kModelBase : Model<Unit>() {
     }
 
     protected fun initCodecs() {
-        server = Partner7k7kModelServer(this as IModel)
+        server = Partner7k7kModelServer(this)
     }
 
     override operator fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

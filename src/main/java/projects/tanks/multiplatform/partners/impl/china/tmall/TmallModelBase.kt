@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.partners.impl.china.tmall
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -26,7 +25,7 @@ abstract class TmallModelBase : Model<Unit>() {
      * code.
      */
     protected fun initCodecs() {
-        server = TmallModelServer(this as IModel)
+        server = TmallModelServer(this)
     }
 
     override operator fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

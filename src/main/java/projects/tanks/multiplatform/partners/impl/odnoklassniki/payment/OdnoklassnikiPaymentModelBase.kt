@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.partners.impl.odnoklassniki.payment
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
@@ -30,7 +29,7 @@ abstract class OdnoklassnikiPaymentModelBase : Model<Unit>() {
     }
 
     protected fun initCodecs() {
-        server = OdnoklassnikiPaymentModelServer(this as IModel)
+        server = OdnoklassnikiPaymentModelServer(this)
         // All three arguments, price included, are read as Strings with the same codec lookup.
         `_receivePaymentTransaction_shopOrderIdCodec` = protocol.getCodec(TypeCodecInfo(String::class, false))
         `_receivePaymentTransaction_descriptionCodec` = protocol.getCodec(TypeCodecInfo(String::class, false))

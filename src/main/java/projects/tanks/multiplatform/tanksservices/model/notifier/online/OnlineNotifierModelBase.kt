@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.tanksservices.model.notifier.online
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
@@ -76,7 +75,7 @@ public abstract class OnlineNotifierModelBase : Model<Unit>() {
 
 	protected fun initCodecs() {
 		// Passes this instance before subclass construction has finished.
-		server = OnlineNotifierModelServer(this as IModel)
+		server = OnlineNotifierModelServer(this)
 
 		_setOnline_usersCodec = protocol.getCodec(ListCodecInfo(TypeCodecInfo(OnlineNotifierData::class,false),false))
 

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.tanksservices.model.notifier.uid
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
@@ -36,7 +35,7 @@ abstract class UidNotifierModelBase : Model<UidNotifierData>() {
 	
 	
 	protected fun initCodecs() {
-		this.server = UidNotifierModelServer(this as IModel)
+		this.server = UidNotifierModelServer(this)
 		
 		
 		

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.battlefield.models.battle.jgr.killstreak
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -33,7 +32,7 @@ abstract class KillStreakModelBase : Model<KillStreakCC>() {
 	 * setId leaves the registration keyed by the first value.
 	 */
 	protected fun initCodecs() {
-		server = KillStreakModelServer(this as IModel)
+		server = KillStreakModelServer(this)
 		protocol.getCodec(TypeCodecInfo(KillStreakCC::class,false)).let {
 			modelRegistry.registerModelConstructorCodec(modelId, it)	 
 		}

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.battlefield.models.battle.pointbased.assault
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -30,7 +29,7 @@ abstract class AssaultModelBase : Model<AssaultCC>() {
     protected fun initCodecs() {
         // Created while the base class is still constructing, so the server receives this model
         // before subclass properties are initialized.
-        server = AssaultModelServer(this as IModel)
+        server = AssaultModelServer(this)
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(AssaultCC::class, false)))
     }
     

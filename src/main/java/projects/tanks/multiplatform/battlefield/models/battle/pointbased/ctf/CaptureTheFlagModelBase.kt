@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.battlefield.models.battle.pointbased.ctf
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -30,7 +29,7 @@ abstract class CaptureTheFlagModelBase : Model<CaptureTheFlagCC>() {
 	}
 
 	protected fun initCodecs(){
-		server = CaptureTheFlagModelServer(this as IModel);
+		server = CaptureTheFlagModelServer(this);
 		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(CaptureTheFlagCC::class, false)));
 	}
 

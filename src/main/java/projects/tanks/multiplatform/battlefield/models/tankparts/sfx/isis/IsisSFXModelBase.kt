@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.battlefield.models.tankparts.sfx.isis
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -14,7 +13,7 @@ abstract class IsisSFXModelBase : Model<IsisSFXCC>() {
   private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
   private var modelId: Long = 5745114335268581493L
   protected fun initCodecs(): Unit {
-    server = IsisSFXModelServer(this as IModel)
+    server = IsisSFXModelServer(this)
     modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(IsisSFXCC::class, false)))
   }
 

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.battlefield.models.tankparts.weapon.common
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
@@ -46,7 +45,7 @@ abstract class WeaponCommonModelBase :Model<WeaponCommonCC>() {
     }
 
     protected fun initCodecs() {
-        server = WeaponCommonModelServer(this as IModel)
+        server = WeaponCommonModelServer(this)
 
         // Registers the WeaponCommonCC codec under modelId so constructor data sent for this model
         // can be decoded.

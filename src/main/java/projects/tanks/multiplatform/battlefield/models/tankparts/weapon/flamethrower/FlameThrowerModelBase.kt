@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.battlefield.models.tankparts.weapon.flamethrower
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.client.type.IGameObject
@@ -56,7 +55,7 @@ abstract class FlameThrowerModelBase :Model<FlameThrowerCC>() {
     }
 
     protected fun initCodecs() {
-        server = FlameThrowerModelServer(this as IModel)
+        server = FlameThrowerModelServer(this)
 
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(FlameThrowerCC::class, false)))
         // Both methods decode the same type, but each keeps its own codec instance.

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.battlefield.models.tankparts.weapon.gauss
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.client.type.IGameObject
@@ -31,7 +30,7 @@ abstract class GaussModelBase() : Model<GaussCC>() {
 
     protected fun initCodecs() {
         // Runs from init during base-class construction, before any subclass initializers.
-        server = GaussModelServer(this as IModel)
+        server = GaussModelServer(this)
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(GaussCC::class, false)))
         _primaryShot_shotDirectionCodec = protocol.getCodec(TypeCodecInfo(Vector3::class, false))
         _secondaryHitTargetCommand_targetCodec = protocol.getCodec(TypeCodecInfo(IGameObject::class, false))

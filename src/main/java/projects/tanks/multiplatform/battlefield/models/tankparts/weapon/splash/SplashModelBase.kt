@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.battlefield.models.tankparts.weapon.splash
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -30,7 +29,7 @@ abstract class SplashModelBase: Model<SplashCC>() {
 	}
 
 	protected fun initCodecs() {
-		this.server = SplashModelServer(this as IModel);
+		this.server = SplashModelServer(this);
 		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(SplashCC::class, false)));
 	}
 

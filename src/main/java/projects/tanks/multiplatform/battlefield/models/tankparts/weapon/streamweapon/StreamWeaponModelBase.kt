@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.battlefield.models.tankparts.weapon.streamweapon
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -29,7 +28,7 @@ abstract class StreamWeaponModelBase: Model<StreamWeaponCC>() {
 	}
 
 	protected fun initCodecs() {
-		this.server = StreamWeaponModelServer(this as IModel);
+		this.server = StreamWeaponModelServer(this);
 		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(StreamWeaponCC::class, false)));
 	}
 

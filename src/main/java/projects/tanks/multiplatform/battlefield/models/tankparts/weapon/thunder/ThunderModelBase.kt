@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.battlefield.models.tankparts.weapon.thunder
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.client.type.IGameObject
@@ -67,7 +66,7 @@ abstract class ThunderModelBase() : Model<ThunderCC>() {
      * All three codecs are lateinit. invoke must not run before this has executed.
      */
     protected fun initCodecs(){
-        server = ThunderModelServer(this as IModel)
+        server = ThunderModelServer(this)
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ThunderCC::class, false)))
         this._fire_shooterCodec = protocol.getCodec(TypeCodecInfo(IGameObject::class, false))
         this._fire_shotDirectionCodec = protocol.getCodec(TypeCodecInfo(Vector3::class, false))

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.battlefield.models.tankparts.weapons.artillery
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -25,7 +24,7 @@ public abstract class ArtilleryModelBase : Model<ArtilleryCC>() {
      */
     init {initCodecs()}
     protected fun initCodecs() {
-        server = ArtilleryModelServer(this as IModel)
+        server = ArtilleryModelServer(this)
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ArtilleryCC::class, false)))
     }
     /**

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.battlefield.models.tankparts.weapons.artillery
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -23,7 +22,7 @@ public abstract class WeaponRotationLimitModelBase : Model<Unit>() {
      */
     init {initCodecs()}
     protected fun initCodecs() {
-        server = WeaponRotationLimitModelServer(this as IModel)
+        server = WeaponRotationLimitModelServer(this)
     }
     /**
      * All incoming method calls are ignored.

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.battlefield.models.ultimate.effects.dictator
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.client.type.IGameObject
@@ -39,7 +38,7 @@ abstract class DictatorUltimateModelBase : Model<DictatorUltimateCC>() {
 
 
     protected fun initCodecs() {
-        server = DictatorUltimateModelServer(this as IModel)
+        server = DictatorUltimateModelServer(this)
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(DictatorUltimateCC::class, isOptional = false)))
         // The argument of showUltimateUsed is a non-optional list whose elements are non-optional
         // game objects.

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.battlefield.models.ultimate.effects.hopper
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -34,7 +33,7 @@ abstract class HopperUltimateModelBase : Model<HopperUltimateCC>() {
 
 
     protected fun initCodecs() {
-        server = HopperUltimateModelServer(this as IModel)
+        server = HopperUltimateModelServer(this)
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(HopperUltimateCC::class, isOptional = false)))
     }
 

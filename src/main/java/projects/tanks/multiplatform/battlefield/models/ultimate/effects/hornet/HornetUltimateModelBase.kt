@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.battlefield.models.ultimate.effects.hornet
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -39,7 +38,7 @@ abstract class HornetUltimateModelBase : Model<HornetUltimateCC>() {
 	protected fun initCodecs() {
 		// This runs from the base init block, so subclass properties are not yet initialized when
 		// the model is handed out here.
-		server = HornetUltimateModelServer(this as IModel)
+		server = HornetUltimateModelServer(this)
 		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(HornetUltimateCC::class, false)))
 	}
 

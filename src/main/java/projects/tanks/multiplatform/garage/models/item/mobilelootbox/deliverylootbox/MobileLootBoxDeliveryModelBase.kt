@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.garage.models.item.mobilelootbox.deliverylootbox
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -34,7 +33,7 @@ abstract class MobileLootBoxDeliveryModelBase: Model<MobileLootBoxDeliveryCC>()
 	{
 		// This runs from the base init block, so server is set before any subclass initializer or
 		// init block runs.
-		server = MobileLootBoxDeliveryModelServer(this as IModel)
+		server = MobileLootBoxDeliveryModelServer(this)
 		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(MobileLootBoxDeliveryCC::class, false)))
 	}
 

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.bonus.showing.image
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -29,7 +28,7 @@ abstract class BonusImageShowingModelBase: Model<BonusImageCC>() {
 	override var id: Long = modelId
 	
 	protected fun initCodecs() {
-		server = BonusImageShowingModelServer(this as IModel)
+		server = BonusImageShowingModelServer(this)
 		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(BonusImageCC::class, false)))
 	}
 

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.bonus.showing.info
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -29,7 +28,7 @@ abstract class BonusInfoModelBase: Model<BonusInfoCC>() {
 	override var id: Long = modelId
 	
 	protected fun initCodecs() {
-		server = BonusInfoModelServer(this as IModel)
+		server = BonusInfoModelServer(this)
 		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(BonusInfoCC::class, false)))
 	}
 

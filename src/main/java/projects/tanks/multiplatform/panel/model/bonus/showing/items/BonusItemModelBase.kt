@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.bonus.showing.items
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -25,7 +24,7 @@ abstract class BonusItemModelBase() : Model<BonusItemCC>() {
 
 
     protected fun initCodecs() {
-        server = BonusItemModelServer(this as IModel)
+        server = BonusItemModelServer(this)
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(
                 BonusItemCC::class, false)
         )

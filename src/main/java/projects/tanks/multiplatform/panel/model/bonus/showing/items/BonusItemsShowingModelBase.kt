@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.bonus.showing.items
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -25,7 +24,7 @@ abstract class BonusItemsShowingModelBase() : Model<BonusItemsShowingCC>() {
 
 
     protected fun initCodecs() {
-        server = BonusItemsShowingModelServer(this as IModel)
+        server = BonusItemsShowingModelServer(this)
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(
                 BonusItemsShowingCC::class, false)
         )

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.payment.modes.alipay
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
@@ -21,7 +20,7 @@ abstract class AlipayPaymentModelBase() : Model<Unit>() {
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
 
     protected fun initCodecs() {
-        server = AlipayPaymentModelServer(this as IModel)
+        server = AlipayPaymentModelServer(this)
         val __receiveUrlUrlCodecInfo: ICodecInfo = TypeCodecInfo(PaymentRequestUrl::class, false)
         this._receiveUrl_urlCodec = protocol.getCodec(__receiveUrlUrlCodecInfo)
     }

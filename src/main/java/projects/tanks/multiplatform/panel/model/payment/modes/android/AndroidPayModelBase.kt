@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.payment.modes.android
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
@@ -20,7 +19,7 @@ abstract class AndroidPayModelBase() : Model<Unit>() {
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
 
     protected fun initCodecs() {
-        server = AndroidPayModelServer(this as IModel)
+        server = AndroidPayModelServer(this)
         val __consumeTokenCodecInfo: ICodecInfo = TypeCodecInfo(String::class, false)
         this._consume_tokenCodec = protocol.getCodec(__consumeTokenCodecInfo)
     }

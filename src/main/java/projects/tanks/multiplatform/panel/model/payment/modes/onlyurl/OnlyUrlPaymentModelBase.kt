@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.payment.modes.onlyurl
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
@@ -30,7 +29,7 @@ abstract class OnlyUrlPaymentModelBase : Model<Unit>() {
     protected lateinit var server : OnlyUrlPaymentModelServer
 
     protected fun initCodecs() {
-        server = OnlyUrlPaymentModelServer(this as IModel)
+        server = OnlyUrlPaymentModelServer(this)
         _receiveUrl_urlCodec = protocol.getCodec(TypeCodecInfo(PaymentRequestUrl::class, false))
     }
 

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.payment.modes.qiwi
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
@@ -24,7 +23,7 @@ abstract class QiwiPaymentModelBase : Model<QiwiPaymentCC>() {
     private lateinit var _receiveUrl_urlCodec: ICodec
 
     protected fun initCodecs() {
-        server = QiwiPaymentModelServer(this as IModel)
+        server = QiwiPaymentModelServer(this)
 
         // The constructor data for this model id is decoded as QiwiPaymentCC.
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(QiwiPaymentCC::class, false)))

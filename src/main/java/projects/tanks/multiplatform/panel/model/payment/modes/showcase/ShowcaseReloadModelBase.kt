@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.payment.modes.showcase
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
@@ -28,7 +27,7 @@ abstract class ShowcaseReloadModelBase : Model<ShowcaseReloadCC>() {
     private lateinit var _cardsLoaded_cardsIdsCodec: ICodec
 
     protected fun initCodecs() {
-        server = ShowcaseReloadModelServer(this as IModel)
+        server = ShowcaseReloadModelServer(this)
 
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ShowcaseReloadCC::class, false)))
         

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.shop.garageitem.licenseclan
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -32,7 +31,7 @@ abstract class LicenseClanShopItemModelBase : Model<DescriptionModelCC>() {
 	}
 	protected fun initCodecs() {
 		// Created before the codec lookup so server is set even if registration throws.
-		server = LicenseClanShopItemModelServer(this as IModel)
+		server = LicenseClanShopItemModelServer(this)
 		val codec0 = protocol.getCodec(TypeCodecInfo(DescriptionModelCC::class, false))
 		modelRegistry.registerModelConstructorCodec(modelId, codec0)
 	}

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.shop.kitpackage.view
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -30,7 +29,7 @@ abstract class KitPackageViewModelBase : Model<Unit>() {
 
     protected fun initCodecs() {
 
-        server = KitPackageViewModelServer(this as IModel)
+        server = KitPackageViewModelServer(this)
 
     }
 

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.shop.kitview.localized
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -31,7 +30,7 @@ abstract class KitViewResourceLocalizedModelBase : Model<KitViewResourceLocalize
     }
 
     protected fun initCodecs() {
-        server = KitViewResourceLocalizedModelServer((this) as IModel)
+        server = KitViewResourceLocalizedModelServer(this)
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(KitViewResourceLocalizedCC::class, false)))
     }
 

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.shop.specialkit.view
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -26,7 +25,7 @@ public abstract class PayPalKitViewModelBase : Model<Unit>() {
     }
 
     protected fun initCodecs() {
-        this.server = PayPalKitViewModelServer(this as IModel)
+        this.server = PayPalKitViewModelServer(this)
     }
 
     /**

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.battlefield.models.battle.pointbased.rugby.explosion
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -28,7 +27,7 @@ abstract class BallExplosionModelBase : Model<BallExplosionCC>() {
     protected fun initCodecs() {
         // Receives this while a subclass constructor has not yet run, so subclass fields are still
         // uninitialised.
-        server = BallExplosionModelServer(this as IModel)
+        server = BallExplosionModelServer(this)
         modelRegistry.registerModelConstructorCodec(
             modelId,
             protocol.getCodec(TypeCodecInfo(BallExplosionCC::class, false))

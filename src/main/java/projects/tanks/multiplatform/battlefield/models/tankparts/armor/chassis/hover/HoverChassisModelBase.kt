@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.battlefield.models.tankparts.armor.chassis.hover
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
@@ -40,7 +39,7 @@ abstract class HoverChassisModelBase : Model<HoverChassisCC>() {
 
   protected
   fun initCodecs() {
-    server = HoverChassisModelServer(this as IModel)
+    server = HoverChassisModelServer(this)
 
     modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(HoverChassisCC::class, false)))
 

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.battlefield.models.tankparts.sfx.shoot.smoky
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -32,8 +31,7 @@ abstract class SmokyShootSFXModelBase : Model<SmokyShootSFXCC>() {
     }
 
     protected fun initCodecs() {
-        var iModel = this as IModel
-        server = SmokyShootSFXModelServer(iModel)
+        server = SmokyShootSFXModelServer(this)
 
         modelRegistry.registerModelConstructorCodec(
             modelId,

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.battlefield.models.tankparts.sfx.shoot.thunder
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -31,7 +30,7 @@ abstract class ThunderShootSFXModelBase : Model<ThunderShootSFXCC>() {
 	override var id: Long = modelId
 
 	protected fun initCodecs() {
-		server = ThunderShootSFXModelServer(this as IModel)
+		server = ThunderShootSFXModelServer(this)
 
 		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ThunderShootSFXCC::class, false)))
 	}

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.battlefield.models.tankparts.sfx.shoot.twins
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -32,7 +31,7 @@ abstract class TwinsShootSFXModelBase : Model<TwinsShootSFXCC>() {
     
     protected fun initCodecs() {
         // The base class sets server here, so it exists before any subclass initializer runs.
-        this.server = TwinsShootSFXModelServer(this as IModel)
+        this.server = TwinsShootSFXModelServer(this)
         
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(TwinsShootSFXCC::class, false)))
         

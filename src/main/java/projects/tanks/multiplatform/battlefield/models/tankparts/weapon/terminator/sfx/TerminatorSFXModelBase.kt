@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.battlefield.models.tankparts.weapon.terminator.sfx
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -32,7 +31,7 @@ abstract class TerminatorSFXModelBase() : Model<TerminatorSFXCC>() {
     }
 
     protected fun initCodecs(){
-        server = TerminatorSFXModelServer(this as IModel)
+        server = TerminatorSFXModelServer(this)
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(TerminatorSFXCC::class, false)))
 
     }

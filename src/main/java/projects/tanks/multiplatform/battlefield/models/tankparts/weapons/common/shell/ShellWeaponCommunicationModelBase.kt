@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.battlefield.models.tankparts.weapons.common.shell
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.math.Vector3
@@ -48,7 +47,7 @@ abstract class ShellWeaponCommunicationModelBase: Model<Unit>() {
     protected fun initCodecs() {
         // A new server sender is made on each call, so calling initCodecs again replaces the old
         // one.
-        server = ShellWeaponCommunicationModelServer(this as IModel)
+        server = ShellWeaponCommunicationModelServer(this)
         this._shoot_barrelIndexCodec = this.protocol.getCodec(TypeCodecInfo(Byte::class, false))
         this._shoot_directionCodec = this.protocol.getCodec(TypeCodecInfo(Vector3::class, false))
         this._shootDummy_barrelIndexCodec = this.protocol.getCodec(TypeCodecInfo(Byte::class, false))

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.battlefield.models.ultimate.effects.hornet.radar
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.ICodec
@@ -39,7 +38,7 @@ abstract class BattleUltimateRadarModelBase : Model<BattleUltimateRadarCC>() {
 	}
 
 	protected fun initCodecs() {
-		server = BattleUltimateRadarModelServer(this as IModel)
+		server = BattleUltimateRadarModelServer(this)
 		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(BattleUltimateRadarCC::class, false)))
 		// Built once per instance: a list of non-nullable Long values, matching the parameter of
 		// updateDiscoveredTanksList.

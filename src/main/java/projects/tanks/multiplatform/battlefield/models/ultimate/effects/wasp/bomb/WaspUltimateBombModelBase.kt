@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.battlefield.models.ultimate.effects.wasp.bomb
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -34,7 +33,7 @@ abstract class WaspUltimateBombModelBase: Model<WaspUltimateBombCC> {
     }
 
     protected fun initCodecs() {
-		server = WaspUltimateBombModelServer(this as IModel)
+		server = WaspUltimateBombModelServer(this)
 
         modelRegistry.registerModelConstructorCodec(modelId,  protocol.getCodec(TypeCodecInfo(WaspUltimateBombCC::class, false)))
     }

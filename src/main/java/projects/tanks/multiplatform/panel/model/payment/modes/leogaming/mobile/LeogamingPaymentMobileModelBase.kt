@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.payment.modes.leogaming.mobile
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -26,7 +25,7 @@ abstract class LeogamingPaymentMobileModelBase : Model<Unit>() {
     protected lateinit var server : LeogamingPaymentMobileModelServer
 
     protected fun initCodecs() {
-        server = LeogamingPaymentMobileModelServer(this as IModel)
+        server = LeogamingPaymentMobileModelServer(this)
     }
 
     val _errorId: Long = 2191976827314248489

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.quest.daily.type.map
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -28,7 +27,7 @@ abstract class ScoreCollectOnMapDailyQuestModelBase : Model<Unit?>() {
         this.id = modelId
     }
     protected fun initCodecs() {
-        server = ScoreCollectOnMapDailyQuestModelServer(this as IModel)
+        server = ScoreCollectOnMapDailyQuestModelServer(this)
     }
 
     override operator fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {}

@@ -1,7 +1,6 @@
 package projects.tanks.multiplatform.panel.model.shop.specialkit.view.singleitem
 
 import alternativa.ServiceDelegate
-import alternativa.client.model.IModel
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
 import alternativa.protocol.IProtocol
@@ -31,7 +30,7 @@ public abstract class SingleItemKitViewModelBase : Model<SingleItemKitViewCC>() 
      * is registered under.
      */
     protected fun initCodecs() {
-        this.server = SingleItemKitViewModelServer(this as IModel)
+        this.server = SingleItemKitViewModelServer(this)
         // Registers the codec that decodes this model's constructor data
         this.modelRegistry.registerModelConstructorCodec(this.modelId, this.protocol.getCodec(TypeCodecInfo(SingleItemKitViewCC::class, false)))
     }
