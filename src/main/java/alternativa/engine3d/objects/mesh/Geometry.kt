@@ -17,8 +17,10 @@ class Geometry(
      */
     fun populateWithTangents() {
         // Each triangle corner is written out as its own vertex, so the result holds 3 vertices
-        // per face rather than the original vertex count. The input must still use the 8-float
-        // layout read below, so this runs once per geometry.
+        // per face rather than the original vertex count, and each surface's indices are
+        // renumbered to those vertices. The input must still use the 8-float layout read below,
+        // so this runs once per geometry.
+        var nextIndex = 0
         for (surface in surfaces) {
             val numTriangles = surface.faceCount
             for (triangle in 0 until numTriangles) {
@@ -26,6 +28,7 @@ class Geometry(
                 val i0 = surface[0 + 3 * triangle]
                 val i1 = surface[1 + 3 * triangle]
                 val i2 = surface[2 + 3 * triangle]
+                for (corner in 0..2) surface.indices[corner + 3 * triangle] = (nextIndex++).toShort()
                 surface.getSmoothGroups(triangle)
 
                 val o0 = i0 * Mesh.VERTEX_SIZE
@@ -70,7 +73,9 @@ class Geometry(
             }
         }
 
-        vertices.vertices = verticesWithTangents
+        // Copied into the list that the vertex buffer wraps, so the buffer uploads the new data.
+        vertices.vertices.clear()
+        vertices.vertices.addAll(verticesWithTangents)
         // Must match the 11 floats appended per vertex above.
         vertices.vbo.floatsPerVertex = 11    // 8 vertex floats plus 3 tangent floats
     }

@@ -101,12 +101,12 @@ open class Mesh(
     }
 
     /**
-     * Cached on first access, so later changes to the vertices are not reflected. It walks an
-     * 8-float stride.
+     * Cached on first access, so later changes to the vertices are not reflected. It walks the
+     * vertex buffer's stride: 8 floats, or 11 once tangents are added.
      */
     val boundingBox: BoundingBox by lazy {
         BoundingBox().apply {
-            (0 until geometry.vertices.size step VERTEX_SIZE).forEach {
+            (0 until geometry.vertices.size step geometry.vertices.vbo.floatsPerVertex).forEach {
                 val x = geometry.vertices[it + V_OFFSET_X]
                 val y = geometry.vertices[it + V_OFFSET_Y]
                 val z = geometry.vertices[it + V_OFFSET_Z]
