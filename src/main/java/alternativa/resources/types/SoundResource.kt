@@ -47,12 +47,11 @@ class SoundResource(
         } catch (ex: Throwable) {
             AlternativaLogger.error(this, ex)
             AudioData.Invalid
-        } finally {
-            // Runs whether loading succeeded or failed, so callers waiting on completion are
-            // always released.
-            completeLoading()
         }
         audioData = data
+        // Runs whether loading succeeded or failed, after audioData is set, so callers waiting on
+        // completion are always released and can read it.
+        completeLoading()
     }
 
     private fun buildAndStoreAudioData(decodedAudio: Pair<ByteBuffer, MediaFormat>): AudioData {
