@@ -57,7 +57,7 @@ class MachineGunShell : EntityComponent() {
             return
         }
         hitDirection.reflect(normal)
-        raycastShell.direction.init(hitDirection)
+        raycastShell.setDirection(hitDirection)
         val prevPosition = raycastShell.prevPosition
         val currPosition = raycastShell.currPosition
         // Copies the current position into the previous one after the direction changes.

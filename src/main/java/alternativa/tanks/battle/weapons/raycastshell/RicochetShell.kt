@@ -21,7 +21,7 @@ class RicochetShell() : EntityComponent() {
             val hitDirection = m.hitDirection
             // Changes the message's own vector, which then becomes the shell's new direction.
             hitDirection.reflect(normal)
-            raycastShell.direction.init(hitDirection)
+            raycastShell.setDirection(hitDirection)
         }
     }
 }
