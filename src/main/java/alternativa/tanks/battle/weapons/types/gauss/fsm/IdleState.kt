@@ -14,17 +14,17 @@ class IdleState(val weapon: GaussWeapon) : FsmState<GaussEvent>(), AimingWeaponL
     override fun enter(e: GaussEvent) {
         // Status 1 is the full end of the 0..1 range that ReloadState fills.
         weapon.weaponStatus = 1f
+        // After a buff ends, activation waits afterBuffPause ms; e.g. entering at 1000 blocks
+        // activation until time passes 1200. It is set before the activation check below.
+        if (e is BuffExpired) {
+            afterBuffPauseUntil = weapon.time + afterBuffPause
+        }
         // The state logic and the immediate activation check are set up only when not entering
         // from a stun.
         if (e !is Stunned) {
             weapon.isTriggerPulled
             weapon.setStateLogic(this)
             update()
-        }
-        // After a buff ends, activation waits afterBuffPause ms; e.g. entering at 1000 blocks
-        // activation until time passes 1200.
-        if (e is BuffExpired) {
-            afterBuffPauseUntil = weapon.time + afterBuffPause
         }
     }
 
