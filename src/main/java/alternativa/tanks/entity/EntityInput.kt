@@ -28,7 +28,7 @@ interface EntityInput {
     /**
      * Unbind a pointer from specified [listener].
      */
-    fun removePointerBinding(gamePointerId: GamePointerId, listener: (GameActionEvent) -> Unit)
+    fun removePointerBinding(gamePointerId: GamePointerId, listener: (GamePointerEvent) -> Unit)
 
     /**
      * Gets value of specified game axis [gameAxisId] from input device.

@@ -35,7 +35,7 @@ class EntityInputImpl : EntityInput {
         input?.addPointerBinding(binding)
     }
 
-    override fun removePointerBinding(gamePointerId: GamePointerId, listener: (GameActionEvent) -> Unit) {
+    override fun removePointerBinding(gamePointerId: GamePointerId, listener: (GamePointerEvent) -> Unit) {
         val itemsToRemove = pointerBindings.filter { it.gamePointerId == gamePointerId && it.listener == listener }
         pointerBindings.removeAll(itemsToRemove)
         input?.removePointerBindings(itemsToRemove)
