@@ -9,7 +9,9 @@ object DefaultInputMappings {
 	fun apply(input: Input) {
 
 		input.mapAxis(GameAxis.MOVE_FORWARD, DeviceAxis.MOVE_FORWARD)
+		input.mapAxis(GameAxis.MOVE_RIGHT, DeviceAxis.MOVE_RIGHT)
 		input.mapAxis(GameAxis.TURN_RIGHT, DeviceAxis.TURN_RIGHT)
+		input.mapAxis(GameAxis.TURRET_RIGHT, DeviceAxis.TURRET_RIGHT)
 
 		// Touch pointer slots 0–9 map one-to-one by index.
 		input.mapPointer(GamePointer.POINTER_0, DevicePointer.POINTER_0)
