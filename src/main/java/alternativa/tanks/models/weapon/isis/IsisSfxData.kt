@@ -51,8 +51,8 @@ class IsisSfxData(
             val damageTextureWithMask = registry[isisSFXCC.damagingBall.data]
             val lightingSFXEntity = isisSFXCC.lightingSFXEntity
             // The arguments are positional and must follow the constructor order. The idle muzzle
-            // reuses the damaging ball animation built the same way as damageTarget. Only the
-            // muzzle animations pass true.
+            // reuses the damaging ball animation built the same way as damageTarget. The damage
+            // muzzle and the heal target pass true.
             return IsisSfxData(
                 isisSFXCC,
                 registry,
