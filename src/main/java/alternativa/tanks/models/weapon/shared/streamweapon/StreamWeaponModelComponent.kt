@@ -49,7 +49,7 @@ class StreamWeaponModelComponent : EntityComponent() {
         collectTargetsData(m.targetBodies, targets, targetIncarnations)
         Model.currentObject = weaponObject
         try {
-            server.hitCommand(world.physicsTime, targets, targetIncarnations, m.targetHitPositions, m.targetHitPositions)
+            server.hitCommand(world.physicsTime, targets, targetIncarnations, m.targetBodies.map { it.state.position }, m.targetHitPositions)
         } finally {
             Model.popObject()
         }
