@@ -38,6 +38,11 @@ object A3D {
         return single[0]
     }
 
+    fun deleteBuffer(buffer: Int) {
+        single[0] = buffer
+        GLES20.glDeleteBuffers(1, single, 0)
+    }
+
     fun genFramebuffer(): Int {
         GLES20.glGenFramebuffers(1, single, 0)
         return single[0]

@@ -24,7 +24,7 @@ class IndexBufferResource(
     }
 
     override fun dispose() {
-
+        A3D.deleteBuffer(buffer)
     }
 
     /**

@@ -25,7 +25,7 @@ class VertexBufferResource(
     }
 
     override fun dispose() {
-
+        A3D.deleteBuffer(buffer)
     }
 
     /**
