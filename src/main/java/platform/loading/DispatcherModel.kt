@@ -20,9 +20,11 @@ class DispatcherModel : DispatcherModelBase() {
 
     override fun loadDependencies(dependencies: ObjectsDependencies) {
         // Dependencies are stored only for a positive callbackId, and only stored dependencies are
-        // reported back to the server.
+        // reported back to the server. Each one waits for the shared batch, so none replaces another.
         if (dependencies.callbackId > 0) {
-            putData(ObjectsDependencies::class, dependencies)
+            (getData(PendingDependencies::class) ?: PendingDependencies().also {
+                putData(PendingDependencies::class, it)
+            }).add(dependencies)
         }
 
         if (dependencies.resources.isNotEmpty()) {
@@ -46,14 +48,13 @@ class DispatcherModel : DispatcherModelBase() {
     }
 
     private fun onBatchLoadingComplete() {
-        // The loader is cleared only when dependencies were stored. With callbackId 0 it stays
-        // stored and is reused.
-        val dependencies = clearData(ObjectsDependencies::class)
-        if (dependencies != null) {
-            server.dependeciesLoaded(dependencies.callbackId)
-            clearData(BatchResourceLoader::class)
-        }
+        // The finished loader is cleared whether or not dependencies were stored, so a later
+        // request without resources is not left waiting for it.
+        clearData(PendingDependencies::class)?.forEach { server.dependeciesLoaded(it.callbackId) }
+        clearData(BatchResourceLoader::class)
     }
+
+    private class PendingDependencies : ArrayList<ObjectsDependencies>()
 
     override fun loadObjectsData(objectsData: ObjectsData) {
         loadModelData(objectsData)
