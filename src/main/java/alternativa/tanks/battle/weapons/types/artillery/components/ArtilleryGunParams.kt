@@ -16,6 +16,11 @@ class ArtilleryGunParams : EntityComponent(), GunParamsCalculator {
     private lateinit var turretDescriptor: TurretDescriptorComponent
     private lateinit var artillerySkin: ArtillerySkinComponent
     private val gunParams = GlobalGunParams()
+    /**
+     * This instance's scratch matrix. interpolatedMatrix returns it, so it holds the jacket
+     * transform that this instance's latest getBarrelParams call wrote.
+     */
+    private val globalMatrix = Matrix4()
 
     override fun initComponent() {
         this.turretDescriptor = entity.getComponent(TurretDescriptorComponent::class)
@@ -67,12 +72,4 @@ class ArtilleryGunParams : EntityComponent(), GunParamsCalculator {
     override fun getLocalBarrelOrigin(barrelIndex: Byte, result: Vector3) {}
 
     override fun getLocalLaserPosition(result: Vector3) {}
-
-    companion object {
-        /**
-         * One scratch matrix is shared by every instance. interpolatedMatrix returns it, so it
-         * holds whichever jacket transform the latest getBarrelParams call of any instance wrote.
-         */
-        private val globalMatrix = Matrix4()
-    }
 }
