@@ -31,11 +31,16 @@ class GlowImage : ImageView {
     private var border = 0
     private var blurRadius = 0f
     var blurColor = Color.WHITE
+        set(value) {
+            field = value
+            // Glow bitmaps made with the old color are dropped.
+            cache.evictAll()
+        }
     private var showAnimation = 0
     private var hideAnimation = 0
     /**
-     * Cache key. It starts as the view id, and only setImageResource replaces it with the resource
-     * id.
+     * Cache key. It starts as the view id; setImageResource replaces it with the resource id, and
+     * setImageDrawable (which setImageBitmap calls) with a new id.
      */
     private var cacheId = id
     var show = false
@@ -74,6 +79,11 @@ class GlowImage : ImageView {
     override fun setImageResource(resId: Int) {
         super.setImageResource(resId)
         cacheId = resId
+    }
+
+    override fun setImageDrawable(drawable: Drawable?) {
+        super.setImageDrawable(drawable)
+        cacheId = View.generateViewId()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
