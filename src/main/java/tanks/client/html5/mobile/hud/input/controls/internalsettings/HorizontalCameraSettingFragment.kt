@@ -69,10 +69,10 @@ class HorizontalCameraSettingFragment : Fragment(), SeekBar.OnSeekBarChangeListe
     }
 
     private fun onClickApply(view: View) {
-        // Empty items are dropped, so trailing commas are tolerated; non-numeric text makes
-        // toFloat throw.
-        val deltas = segmentsEditor.text.toString().split(',').filter { it.isNotEmpty() }.map { it.toFloat() }
-        val coef = coefEditor.text.toString().split(',').filter { it.isNotEmpty() }.map { it.toFloat() }
+        // Empty items are dropped, so trailing commas are tolerated; if either list holds
+        // non-numeric text, nothing is applied.
+        val deltas = try { segmentsEditor.text.toString().split(',').filter { it.isNotEmpty() }.map { it.toFloat() } } catch (e: NumberFormatException) { return }
+        val coef = try { coefEditor.text.toString().split(',').filter { it.isNotEmpty() }.map { it.toFloat() } } catch (e: NumberFormatException) { return }
         // Each delta is paired with the coefficient at the same index, so the counts must match.
         if (deltas.size != coef.size) {
             coefEditor.setText("Количество параметров в полях не совпадает блэт!")
