@@ -59,4 +59,26 @@ class PrimitivesTest {
         // Two-sided: the back goes into a second surface.
         assertEquals(2, Plane(1f, 1f, 2, 2, true).geometry.surfaces.size)
     }
+
+    @Test
+    fun tangentsGiveEachCornerItsOwnVertexWhereItWas() {
+        // Two-sided, so two surfaces share the expanded vertex list.
+        val plane = Plane(30f, 100f, 1, 1, true)
+        val surfaces = plane.geometry.surfaces
+        val corners = surfaces.map { s -> (0 until s.faceCount * 3).map { position(plane, s[it].toInt()) } }
+        plane.geometry.populateWithTangents()
+
+        val vertices = plane.geometry.vertices
+        assertEquals(corners.sumOf { it.size }, vertices.vbo.vertexCount)
+        surfaces.forEachIndexed { i, s ->
+            corners[i].forEachIndexed { corner, p ->
+                val at = s[corner] * 11
+                assertEquals(0f, p.distance(Vector3(vertices[at], vertices[at + 1], vertices[at + 2])), 0f)
+            }
+        }
+        val box = plane.boundingBox
+        assertEquals(-15f, box.boundMinX, 0f); assertEquals(15f, box.boundMaxX, 0f)
+        assertEquals(-50f, box.boundMinY, 0f); assertEquals(50f, box.boundMaxY, 0f)
+        assertEquals(0f, box.boundMinZ, 0f); assertEquals(0f, box.boundMaxZ, 0f)
+    }
 }
