@@ -1,5 +1,6 @@
 package alternativa.tanks.input
 
+import alternativa.tanks.entity.EntityInputImpl
 import alternativa.tanks.input.mappings.BattleMappings
 import alternativa.tanks.input.mappings.HoverTankMappings
 import alternativa.tanks.input.mappings.TrackedTankMappings
@@ -70,5 +71,31 @@ class InputMappingsTest {
         input.setPointerState(DevicePointer.POINTER_1, 500f, 500f, false)
         input.processInput()
         assertEquals(listOf(true, false), events)
+    }
+
+    @Test
+    fun defaultLayoutBindsTheStrafeAndTurretAxes() {
+        DefaultInputMappings.apply(input)
+        input.setAxisValue(DeviceAxis.MOVE_RIGHT, 1f)
+        input.setAxisValue(DeviceAxis.TURRET_RIGHT, -1f)
+        input.processInput()
+        assertEquals(1f, input.getAxisValue(GameAxis.MOVE_RIGHT), 0f)
+        assertEquals(-1f, input.getAxisValue(GameAxis.TURRET_RIGHT), 0f)
+    }
+
+    @Test
+    fun anEntityHearsNoMoreOfAPointerOnceItRemovesItsBinding() {
+        DefaultInputMappings.apply(input)
+        val entityInput = EntityInputImpl().apply { enableInput(input) }
+        val events = mutableListOf<Boolean>()
+        val listener: (GamePointerEvent) -> Unit = { events += it.isActive }
+        entityInput.addPointerBinding(GamePointer.POINTER_0, listener)
+
+        input.setPointerState(DevicePointer.POINTER_0, 10f, 10f, true)
+        input.processInput()
+        entityInput.removePointerBinding(GamePointer.POINTER_0, listener)
+        input.setPointerState(DevicePointer.POINTER_0, 10f, 10f, false)
+        input.processInput()
+        assertEquals(listOf(true), events)
     }
 }
