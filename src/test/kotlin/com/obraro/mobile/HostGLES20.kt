@@ -1,6 +1,7 @@
 package com.obraro.mobile
 
 import android.opengl.GLES20
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -10,9 +11,10 @@ import org.robolectric.annotation.Implements
  * This answers as a plain OpenGL ES 2.0 driver (no extensions) that draws nothing: `glGetString`
  * names the driver, so the program takes the paths it takes on such a device; what the program
  * creates (textures, buffers, framebuffers, renderbuffers, shaders, programs) gets an id of its
- * own; shaders compile and programs link, with no active attributes or uniforms; framebuffers are
- * complete; `glGetIntegerv` gives the driver's limits, a common phone's ([LIMITS]). Every other
- * call does nothing. The host applies it with `@Config(shadows = [HostGLES20::class])`.
+ * own (buffers are tracked until deleted); shaders compile and programs link, with no active
+ * attributes or uniforms; framebuffers are complete; `glGetIntegerv` gives the driver's limits, a
+ * common phone's ([LIMITS]). Every other call does nothing. The host applies it with
+ * `@Config(shadows = [HostGLES20::class])`.
  */
 @Implements(GLES20::class)
 class HostGLES20 {
@@ -52,9 +54,21 @@ class HostGLES20 {
         @Implementation
         fun glGenTextures(n: Int, textures: IntArray, offset: Int) = generate(n, textures, offset)
 
+        /** Buffers given out and not yet deleted. */
+        val liveBuffers: MutableSet<Int> = ConcurrentHashMap.newKeySet()
+
         @JvmStatic
         @Implementation
-        fun glGenBuffers(n: Int, buffers: IntArray, offset: Int) = generate(n, buffers, offset)
+        fun glGenBuffers(n: Int, buffers: IntArray, offset: Int) {
+            generate(n, buffers, offset)
+            for (i in 0 until n) liveBuffers += buffers[offset + i]
+        }
+
+        @JvmStatic
+        @Implementation
+        fun glDeleteBuffers(n: Int, buffers: IntArray, offset: Int) {
+            for (i in 0 until n) liveBuffers -= buffers[offset + i]
+        }
 
         @JvmStatic
         @Implementation
