@@ -1,15 +1,18 @@
 package tanks.client.html5.mobile.hud
 
 import android.view.View
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 
+import alternativa.osgi.OSGi
 import alternativa.tanks.input.DefaultInputMappings
 import alternativa.tanks.input.GameAction
 import alternativa.tanks.input.Input
 
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 import projects.tanks.battlefield.hud.R
+import projects.tanks.clients.html5.libraries.tanksservices.service.controlsettings.InternalControlSettings
 import projects.tanks.multiplatform.battleservice.BattleMode
 import projects.tanks.multiplatform.battleservice.model.battle.team.BattleTeam
 
@@ -124,5 +128,19 @@ class BattleFragmentTest {
         host.dispatch(ControlSettingsActions.SuppliesButtonChanged(true))
 
         assertEquals(View.VISIBLE, selector.visibility)
+    }
+
+    @Test
+    fun applyingCameraSegmentsWithNonNumericTextKeepsTheSegments() {
+        val camera = OSGi.instance.getService(InternalControlSettings::class).camera
+        camera.isUiEnabled = true
+        val segments = camera.segments
+        val settings = openBattle(BattleMode.DM).childFragmentManager.findFragmentById(R.id.horizontalControlFragment)!!.requireView()
+
+        settings.findViewById<EditText>(R.id.segments).setText("1,a,2")
+        settings.findViewById<View>(R.id.applyHcsButton).performClick()
+        host.idle()
+
+        assertSame(segments, camera.segments)
     }
 }
