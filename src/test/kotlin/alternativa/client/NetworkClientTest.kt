@@ -22,8 +22,16 @@ import alternativa.protocol.OptionalMap
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.osgi.AlternativaProtocolActivator
 import alternativa.protocol.wrapByteArray
+import alternativa.resources.ResourcesAndroidActivator
+import alternativa.resources.registry.ResourceRegistry
+import alternativa.resources.registry.ResourceRegistryAndroid
+import alternativa.resources.resource.ResourceLoaderService
+import alternativa.resources.resource.ResourceType
+import alternativa.utils.TemporaryFileService
+import android.content.Context
 import android.os.Handler
 import android.os.HandlerThread
+import com.obraro.mobile.HostGLES20
 import java.io.ByteArrayOutputStream
 import java.io.DataInputStream
 import java.io.DataOutputStream
@@ -47,17 +55,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import osgi.PlatformSpacesModelsBaseKtActivator
 import platform.loading.errors.ModelNotFoundError
 import platform.loading.init.AlternativaSpacesModelsStart
 
 /**
  * The client's connection against a peer server socket on 127.0.0.1 that the test plays: the
- * client starts as the program starts it (the protocol, client and spaces activators, then the
- * cluster connection), and the test speaks the wire format written down in Protocol, ControlRootCodec and
- * SpaceCommand.
+ * client starts as the program starts it (the protocol, client, resources and spaces activators,
+ * then the cluster connection), and the test speaks the wire format written down in Protocol,
+ * ControlRootCodec and SpaceCommand.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [HostGLES20::class])
 class NetworkClientTest {
 
     private val osgi = OSGi.getInstance()
@@ -76,13 +86,17 @@ class NetworkClientTest {
         spacesThread.start()
         // The services live in one registry for the whole process: drop what an earlier test left.
         for (type in listOf(IProtocol::class, SpaceRegistry::class, ModelRegistry::class, GameTypeRegistry::class,
-                ConnectionFactory::class, LocalizationService::class)) {
+                ConnectionFactory::class, LocalizationService::class, Context::class, TemporaryFileService::class,
+                ResourceLoaderService::class, ResourceRegistry::class, ResourceRegistryAndroid::class)) {
             osgi.unregisterService(type)
         }
         osgi.registerService(PlatformHandler::class, PlatformHandler(Handler(spacesThread.looper)), "spaces")
         osgi.registerService(LocalizationService::class, LocalizationServiceAndroid(RuntimeEnvironment.getApplication()))
+        osgi.registerService(Context::class, RuntimeEnvironment.getApplication())
         AlternativaProtocolActivator().start(osgi)
         AlternativaClientActivator().start(osgi)
+        // No resource server answers, so a sound's data fails and it loads as invalid audio.
+        ResourcesAndroidActivator("http://127.0.0.1:1/resources").start(osgi)
         PlatformSpacesModelsBaseKtActivator().start()
         AlternativaSpacesModelsStart()
     }
@@ -200,6 +214,54 @@ class NetworkClientTest {
             val loaded = space!!.getLoadedObject(2000)
             assertEquals(GAME_CLASS_ID, loaded.gameClass.getId())
             assertTrue(loaded.hasModel(ProbeModel::class))
+        }
+    }
+
+    @Test
+    fun aRequestWithNothingToLoadIsAnsweredAfterABatchThatNoCallbackWaitedFor() {
+        val spaceSocket = openSpace()
+
+        send(spaceSocket) {
+            writeLong(SPACE_ID); writeLong(LOAD_DEPENDENCIES)
+            writeInt(0) // no callback
+            writeInt(0)
+            writeInt(1) // one sound, lazy
+            writeLong(SOUND_ID); writeShort(ResourceType.SOUND); writeLong(1); writeBoolean(true); writeByte(0)
+        }
+        send(spaceSocket) { writeLong(SPACE_ID); writeLong(LOAD_DEPENDENCIES); writeInt(8); writeInt(0); writeInt(0) }
+
+        val dependenciesLoaded = readPacket(spaceSocket)
+        assertEquals(SPACE_ID, dependenciesLoaded.getLong())
+        assertEquals(DEPENDENCIES_LOADED, dependenciesLoaded.getLong())
+        assertEquals(8, dependenciesLoaded.getInt())
+    }
+
+    @Test
+    fun everyRequestThatJoinedALoadingBatchIsAnsweredWhenItCompletes() {
+        val spaceSocket = openSpace()
+        val commands = listOf(
+            bytes {
+                writeLong(SPACE_ID); writeLong(LOAD_DEPENDENCIES)
+                writeInt(5)
+                writeInt(0)
+                writeInt(1) // one sound, not lazy
+                writeLong(SOUND_ID); writeShort(ResourceType.SOUND); writeLong(1); writeBoolean(false); writeByte(0)
+            },
+            bytes { writeLong(SPACE_ID); writeLong(LOAD_DEPENDENCIES); writeInt(6); writeInt(0); writeInt(0) })
+
+        // Both in one task of the spaces thread, where the sound's completion is posted: the
+        // second request comes while the sound is still loading.
+        onSpacesThread {
+            for (command in commands) {
+                (space as Space).executeCommand(ProtocolBuffer(wrapByteArray(command), OptionalMap()))
+            }
+        }
+
+        for (callbackId in listOf(5, 6)) {
+            val dependenciesLoaded = readPacket(spaceSocket)
+            assertEquals(SPACE_ID, dependenciesLoaded.getLong())
+            assertEquals(DEPENDENCIES_LOADED, dependenciesLoaded.getLong())
+            assertEquals(callbackId, dependenciesLoaded.getInt())
         }
     }
 
@@ -334,6 +396,7 @@ class NetworkClientTest {
         const val LOAD_DEPENDENCIES = 3216143066888387731L
         const val LOAD_OBJECTS_DATA = 7640916300855664666L
         const val DEPENDENCIES_LOADED = 1816792453857564692L
+        const val SOUND_ID = 7001L
         val HASH = byteArrayOf(0x11, 0x22, 0x33, 0x44, 0x55)
 
         fun bytes(data: DataOutputStream.() -> Unit): ByteArray {
