@@ -20,7 +20,8 @@ class DispatcherModel : DispatcherModelBase() {
 
     override fun loadDependencies(dependencies: ObjectsDependencies) {
         // Dependencies are stored only for a positive callbackId, and only stored dependencies are
-        // reported back to the server. Each one waits for the shared batch, so none replaces another.
+        // reported back to the server. Each one waits for the shared batch, so none replaces
+        // another.
         if (dependencies.callbackId > 0) {
             (getData(PendingDependencies::class) ?: PendingDependencies().also {
                 putData(PendingDependencies::class, it)
