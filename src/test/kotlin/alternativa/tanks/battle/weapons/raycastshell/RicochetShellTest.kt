@@ -1,25 +1,18 @@
 package alternativa.tanks.battle.weapons.raycastshell
 
 import alternativa.math.Vector3
-import alternativa.physics.Body
 import alternativa.physics.collision.primitives.CollisionBox
 import alternativa.resources.audio.AudioData
 import alternativa.tanks.WorldFrames
 import alternativa.tanks.battle.modes.GameModeDM
-import alternativa.tanks.battle.objects.tank.ClientTankState
-import alternativa.tanks.battle.objects.tank.components.TankBodyComponent
-import alternativa.tanks.battle.objects.tank.components.TankComponent
-import alternativa.tanks.battle.objects.tank.messages.ApplyForceMessage
 import alternativa.tanks.battle.weapons.messages.CreateShellMessage
 import alternativa.tanks.battle.weapons.types.ricochet.RicochetShellFactory
 import alternativa.tanks.battle.weapons.types.striker.GuidedRocketTest
-import alternativa.tanks.entity.BattleEntity
 import alternativa.tanks.engine3d.TextureAnimation
 import alternativa.tanks.engine3d.UVFrame
 import alternativa.tanks.hostWorld
 import alternativa.tanks.models.weapon.ricochet.RicochetSFXData
 import alternativa.tanks.models.weapon.weakening.DistanceWeakening
-import alternativa.tanks.physics.TankBody
 import alternativa.tanks.sfx.LightAnimation
 import alternativa.utils.resources.textures.BitmapTextureResource
 import android.graphics.Bitmap
@@ -60,27 +53,6 @@ class RicochetShellTest {
         light(), light(), light(), light()
     )
 
-    /** A tank of 200 by 200 by 100 units standing at [position]; it records every push. */
-    private inner class Tank(id: Long, position: Vector3, weapon: BattleEntity.() -> Unit = {}) {
-        val pushes = ArrayList<Float>()
-        val body = Body(1000f, Vector3(200f, 200f, 100f)).apply {
-            addCollisionShape(CollisionBox(Vector3(100f, 100f, 50f), 0xB or 0x40))
-            state.position.init(position)
-            calcDerivedData()
-        }
-        val tankBody = TankBody(body, Vector3(100f, 100f, 50f))
-        val entity: BattleEntity = world.createEntity {
-            createComponent<TankComponent> { init(id); state = ClientTankState.ACTIVE }
-            createComponent<TankBodyComponent> { tankBody = this@Tank.tankBody }
-            weapon()
-        }
-
-        init {
-            entity.on(ApplyForceMessage::class) { pushes.add(it.scale) }
-            world.addTankBody(tankBody)
-        }
-    }
-
     private val frames = WorldFrames(world)
 
     @Test
@@ -90,13 +62,13 @@ class RicochetShellTest {
             transform.setPosition(5000f, 600f, 150f)
         }))
         val cc = RicochetCC(maxRicochetCount = 5, shellRadius = 10f, shellSpeed = 3000f, shotDistance = 10000f)
-        val shooter = Tank(1, Vector3(0f, 0f, 50f)) {
+        val shooter = GuidedRocketTest.Tank(world, 1, Vector3(0f, 0f, 50f)) {
             createComponent<GuidedRocketTest.LauncherGun>()
             createComponent<RicochetShellFactory> { init(cc, sfx, 1000f, DistanceWeakening(10000f, 10000f, 100f)) }
         }
         // The shell leaves the muzzle at (150, 0, 150) and meets the wall at x = 2150; reflected,
         // it crosses y = -212 at x = 5000.
-        val target = Tank(2, Vector3(5000f, -212f, 150f))
+        val target = GuidedRocketTest.Tank(world, 2, Vector3(5000f, -212f, 150f))
 
         shooter.entity.send(CreateShellMessage(1, 0, Vector3(1f, 0.25f, 0f).normalize()))
         frames.run(2500)

@@ -67,7 +67,7 @@ class GuidedRocketTest {
     )
 
     /** A tank of 200 by 200 by 100 units standing at [position]; it records every push. */
-    private inner class Tank(id: Long, position: Vector3, weapon: BattleEntity.() -> Unit = {}) {
+    class Tank(world: World, id: Long, position: Vector3, weapon: BattleEntity.() -> Unit = {}) {
         val pushes = ArrayList<Float>()
         val body = Body(1000f, Vector3(200f, 200f, 100f)).apply {
             addCollisionShape(CollisionBox(Vector3(100f, 100f, 50f), 0xB or 0x40))
@@ -95,7 +95,7 @@ class GuidedRocketTest {
         shellRadius = 10f, shotRange = 10000f, timeBetweenShotsOfSalvo = 0
     )
 
-    private fun launcher() = Tank(1, Vector3(0f, 0f, 50f)) {
+    private fun launcher() = Tank(world, 1, Vector3(0f, 0f, 50f)) {
         createComponent<LauncherGun>()
         createComponent<StrikerRocketFactory> { init(1000f, cc, sfx, Box(10f, 10f, 40f)) }
     }
@@ -105,8 +105,8 @@ class GuidedRocketTest {
         val shooter = launcher()
         // Locked on a tank well off the launch line; the tank on the line would stop a rocket
         // flying straight.
-        val target = Tank(2, Vector3(3000f, 1500f, 50f))
-        val bystander = Tank(3, Vector3(3000f, 0f, 150f))
+        val target = Tank(world, 2, Vector3(3000f, 1500f, 50f))
+        val bystander = Tank(world, 3, Vector3(3000f, 0f, 150f))
 
         shooter.entity.send(CreateGuidedRocketMessage(1, 0, Vector3(1f, 0f, 0f), target.entity, Vector3()))
         frames.run(2500)
@@ -118,8 +118,8 @@ class GuidedRocketTest {
     @Test
     fun rocketLosesATargetThatIsNoLongerActive() {
         val shooter = launcher()
-        val target = Tank(2, Vector3(3000f, 1500f, 50f))
-        val bystander = Tank(3, Vector3(3000f, 0f, 150f))
+        val target = Tank(world, 2, Vector3(3000f, 1500f, 50f))
+        val bystander = Tank(world, 3, Vector3(3000f, 0f, 150f))
         target.entity.getComponent<TankComponent>().state = ClientTankState.DEAD
 
         shooter.entity.send(CreateGuidedRocketMessage(1, 0, Vector3(1f, 0f, 0f), target.entity, Vector3()))
