@@ -8,7 +8,7 @@ class UpdateNotification() : Thunk<Unit>({ store ->
     ItemViewCategoryEnum.values().forEach {
         // A category flagged as new gets only the NEW notification, and its upgrade entries are
         // not checked.
-        if (it in store.state.home.newItemsNotification) {
+        if (it in store.state.home.newItemNotifications) {
             store.dispatch(ShowGarageNotification(it, NotificationData(NotificationType.NEW, 0L)))
         } else {
             val availableUpgradeForCategory = store.state.home.availableUpgradeNotification.filter { notification ->
